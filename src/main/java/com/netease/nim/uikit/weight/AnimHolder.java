@@ -1,0 +1,12 @@
+package com.netease.nim.uikit.weight;
+
+/**
+ * 动画特效
+ */
+
+public interface AnimHolder {
+    /**
+     * 获取高亮信息数据
+     */
+    HighlightAnimHolder getHighlightAnimHolder();
+}

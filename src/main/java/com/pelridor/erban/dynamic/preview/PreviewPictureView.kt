@@ -1,0 +1,17 @@
+package com.pelridor.erban.dynamic.preview
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+
+/**
+ * 描述： 图片浏览view
+ */
+internal class PreviewPictureView<E> protected constructor() : ConstraintLayout(null) {
+
+    /**
+     * Looked up once on first access and then cached, so it must not be read before
+     * view_pager_content is in the hierarchy.
+     */
+    val viewPager: ViewPager2 by lazy(ViewPagerLookup(this))
+
+}

@@ -1,0 +1,4 @@
+package com.pelridor.erban.libcommon.net.rxnet.base;
+
+public class RxNetBase {
+}

@@ -1,0 +1,39 @@
+package com.pelridor.erban.libcommon.net.rxnet.interceptor;
+
+import android.content.Context;
+
+import com.pelridor.erban.libcommon.net.rxnet.util.NetworkUtil;
+import com.pelridor.erban.libcommon.net.rxnet.util.RxNetLog;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class CacheInterceptor implements Interceptor {
+
+    private Context context;
+
+    public CacheInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        // Network state is checked again after proceeding and may have changed in between.
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            request = request.newBuilder().c(okhttp3.d_2.c).build();
+            RxNetLog.logDebug("没有网络,强制获取缓存!");
+        }
+        Response response = chain.proceed(request);
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            String cacheControl = request.b().toString();
+            return response.G().k("Cache-Control", cacheControl).s("Pragma").c();
+        } else {
+            // max-stale=2419200 seconds is 28 days (2419200 / 86400).
+            return response.G().k("Cache-Control", "public, only-if-cached, max-stale=2419200").s("Pragma").c();
+        }
+    }
+}

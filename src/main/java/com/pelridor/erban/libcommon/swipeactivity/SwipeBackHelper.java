@@ -1,0 +1,4 @@
+package com.pelridor.erban.libcommon.swipeactivity;
+
+public class SwipeBackHelper {
+}

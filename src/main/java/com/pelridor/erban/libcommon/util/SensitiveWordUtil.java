@@ -1,0 +1,29 @@
+package com.pelridor.erban.libcommon.util;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.pelridor.xchat_framework.data.AppConfig;
+
+public class SensitiveWordUtil {
+
+    /**
+     * 最小匹配规则，如：敏感词库["中国","中国人"]，语句："我是中国人"，匹配结果：我是[中国]人
+     */
+    public static int MIN_MATCH_TYPE = 1;
+    /**
+     * 最大匹配规则，如：敏感词库["中国","中国人"]，语句："我是中国人"，匹配结果：我是[中国人]
+     */
+    public static int MAX_MATCH_TYPE = 2;
+
+    public static String filterSensitiveWords(String str, int dataType) {
+        Log.d("WordFilterUtil", "BaseConstant.isOpenWordFilter = " + AppConfig.enableCache);
+        // Filtering runs only when AppConfig.enableCache is set and str is non-empty, always with
+        // max match. Otherwise str is returned unchanged.
+        if (AppConfig.enableCache && !TextUtils.isEmpty(str)) {
+            return SensitiveWordFilter.getInstance().replaceSensitiveWords(str, SensitiveWordFilter.MAX_MATCH_TYPE, dataType);
+        }
+        return str;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pelridor.erban.ui.widget;
+
+public interface AnimHolder {
+    HighlightAnimHolder getHighlightAnimHolder();
+}

@@ -1,0 +1,10 @@
+package com.pelridor.erban.ui.widget;
+
+import android.view.View;
+
+/**
+ * Gives callers the concrete View behind an implementation of this interface.
+ */
+public interface HighlightView {
+    View thisView();
+}

@@ -1,0 +1,14 @@
+package com.pelridor.xchat_core.count;
+
+import com.pelridor.xchat_framework.coremanager.ICoreClient;
+
+/**
+ * Paired success and failure callbacks, each with its own name constant.
+ */
+public interface ICountCoreClient extends ICoreClient {
+    String METHOD_GET_ON_AVGCHATTIME = "onAvgChattime";
+    void onAvChattime();
+
+    String METHOD_GET_ON_AVGCHATTIME_FAIL = "onAvgChattimeFail";
+    void onAvChattimeFail();
+}

@@ -1,0 +1,11 @@
+package com.pelridor.xchat_core.result;
+
+import com.pelridor.xchat_core.bills.bean.ExpendListInfo;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+/**
+ * Data is ExpendListInfo, the same payload type as ExpendResult.
+ */
+public class ChargeResult extends ServiceResult<ExpendListInfo> {
+
+}

@@ -1,0 +1,11 @@
+package com.pelridor.xchat_core.result;
+
+import com.pelridor.xchat_core.auth.TicketInfo;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+/**
+ * Payload is a TicketInfo, the same payload type TicketResult uses.
+ */
+public class RegisterResult extends ServiceResult<TicketInfo> {
+
+}

@@ -1,0 +1,41 @@
+package com.pelridor.xchat_core.user.bean;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.l0;
+
+/**
+ * Wraps a single string so it can be stored as a Realm object.
+ */
+public class RealmString extends RealmObject implements l0 {
+
+    public String getValue() {
+        return realmGet$val();
+    }
+
+    public void setValue(String s) {
+        realmSet$val(s);
+    }
+
+    @Override
+    public String realmGet$val() {
+        return val;
+    }
+
+    public void realmSet$val(String val) {
+        this.val = val;
+    }
+    private String val;
+
+    /**
+     * The injection runs only when this instance is a Realm-generated proxy subclass. Plain
+     * instances skip it.
+     */
+    public RealmString() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
+        }
+    }
+
+
+}
