@@ -1,0 +1,49 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): what the app asks for at start, before and
+ * right after sign-in.
+ *   /client/init       -> InitInfo: the fields other areas put in {@code init}, plus ip (the caller's address)
+ *   /client/configure  -> the client configuration (VersionsCore's config data): the keys other areas put in
+ *                         {@code config}
+ *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
+ *                         appVersion parameter, else status 2 with updateVersion = latestVersion
+ */
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class ClientArea {
+
+    static final Map<String, Object> init = new LinkedHashMap<>();
+    static final Map<String, Object> config = new LinkedHashMap<>();
+    static String latestVersion;
+
+    private ClientArea() {
+    }
+
+    static void routes() {
+        StubServer.route("/client/init", ClientArea::init);
+        StubServer.route("/client/configure", call -> new LinkedHashMap<>(config));
+        StubServer.route("/version/get", ClientArea::version);
+    }
+
+    static void reset() {
+        init.clear();
+        config.clear();
+        latestVersion = null;
+    }
+
+    private static Object init(Call call) {
+        Map<String, Object> info = new LinkedHashMap<>(init);
+        info.put("ip", call.remoteAddress);
+        return info;
+    }
+
+    private static Object version(Call call) {
+        Map<String, Object> check = new LinkedHashMap<>();
+        boolean current = latestVersion == null || latestVersion.equals(call.param("appVersion", "version"));
+        check.put("status", current ? 1 : 2);
+        check.put("updateVersion", current ? null : latestVersion);
+        return check;
+    }
+}

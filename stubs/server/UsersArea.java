@@ -1,0 +1,222 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): accounts, sign-in and profiles.
+ *
+ * Sign-in is two steps, as the app's LoginResult (AccountInfo) and TicketResult (TicketInfo) read them:
+ *   /oauth/token, /oauth/token/v2  account (phone, e-mail or ID: parameter phone|username|account|erbanNo|email)
+ *                                  + password  -> {uid, access_token, refresh_token, token_type, expires_in, netEaseToken}
+ *   /acc/email/login               email + password -> the same
+ *   /oauth/ticket                  access_token (+ issue_type) -> {issue_type, tickets:[{ticket, expires_in}],
+ *                                  writeInformation: 1 while the profile has no nick yet, else 0}
+ * Later requests send uid + ticket (Call.user() checks them).
+ * Errors: 10005 account not registered, 10075 wrong password, 11220 e-mail already registered,
+ * 10076 wrong or unchecked verification code.
+ * E-mail registration and reset: /acc/email/code/send (email, type 1 register | 2 reset), /acc/email/code/check
+ * (email, code), then /acc/email/register (email, password|pwd; signs in, answers as /oauth/token) or
+ * /acc/email/reset (email, pwd).
+ * Profiles: /user/v3/get (queryUid, else uid) and /user/update, /user/v2/update, /user/update/gender
+ * (uid + ticket; any of nick, avatar, gender, birth (yyyy-MM-dd or ms), userDesc, country) -> the profile.
+ */
+package server;
+
+import java.text.ParseException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+final class UsersArea {
+
+    static final int NOT_REGISTERED = 10005;
+    static final int WRONG_PASSWORD = 10075;
+    static final int EMAIL_TAKEN = 11220;
+    static final int WRONG_CODE = 10076;
+    static final long TOKEN_SECONDS = 30L * 24 * 3600;
+
+    static final Map<Long, User> users = new LinkedHashMap<>();
+    static final Map<String, Long> accessTokens = new HashMap<>();
+    static final Map<String, Long> tickets = new HashMap<>();
+    /** Last verification code sent to each e-mail address, and the addresses whose code was checked. */
+    static final Map<String, String> codes = new HashMap<>();
+    static final Set<String> checkedEmails = new HashSet<>();
+    private static final Random random = new Random();
+    private static long nextUid;
+
+    private UsersArea() {
+    }
+
+    static void routes() {
+        StubServer.route("/oauth/token", UsersArea::login);
+        StubServer.route("/oauth/token/v2", UsersArea::login);
+        StubServer.route("/acc/email/login", UsersArea::login);
+        StubServer.route("/oauth/ticket", UsersArea::ticket);
+        StubServer.route("/acc/email/code/send", UsersArea::sendEmailCode);
+        StubServer.route("/acc/email/code/check", UsersArea::checkEmailCode);
+        StubServer.route("/acc/email/register", UsersArea::registerByEmail);
+        StubServer.route("/acc/email/reset", UsersArea::resetByEmail);
+        StubServer.route("/user/v3/get", UsersArea::get);
+        StubServer.route("/user/update", UsersArea::update);
+        StubServer.route("/user/v2/update", UsersArea::update);
+        StubServer.route("/user/update/gender", UsersArea::update);
+    }
+
+    static void reset() {
+        users.clear();
+        accessTokens.clear();
+        tickets.clear();
+        codes.clear();
+        checkedEmails.clear();
+        nextUid = 1001;
+    }
+
+    static User create(String phone, String email, String password) {
+        long uid = nextUid++;
+        User user = new User(uid, 100000 + uid);
+        user.phone = phone;
+        user.email = email;
+        user.password = password;
+        users.put(uid, user);
+        return user;
+    }
+
+    /** The user whose phone, e-mail, ID (erbanNo) or uid is the given account, or null. */
+    static User find(String account) {
+        for (User user : users.values()) {
+            if (account.equals(user.phone) || account.equalsIgnoreCase(user.email)
+                    || account.equals(String.valueOf(user.erbanNo)) || account.equals(String.valueOf(user.uid))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static User byTicket(String ticket) {
+        Long uid = ticket == null ? null : tickets.get(ticket);
+        return uid == null ? null : users.get(uid);
+    }
+
+    private static Object login(Call call) {
+        String account = call.required("phone", "username", "account", "erbanNo", "email").trim();
+        String password = call.required("password");
+        User user = find(account);
+        if (user == null) {
+            throw call.fail(NOT_REGISTERED, "This account is not registered");
+        }
+        if (!password.equals(user.password)) {
+            throw call.fail(WRONG_PASSWORD, "Wrong password");
+        }
+        return signIn(user);
+    }
+
+    private static Map<String, Object> signIn(User user) {
+        String accessToken = UUID.randomUUID().toString();
+        accessTokens.put(accessToken, user.uid);
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("uid", user.uid);
+        account.put("access_token", accessToken);
+        account.put("refresh_token", UUID.randomUUID().toString());
+        account.put("token_type", "bearer");
+        account.put("expires_in", TOKEN_SECONDS);
+        account.put("netEaseToken", user.netEaseToken);
+        return account;
+    }
+
+    private static Object ticket(Call call) {
+        Long uid = accessTokens.get(call.required("access_token"));
+        if (uid == null) {
+            throw call.fail(Call.NOT_LOGGED_IN, "Please log in again");
+        }
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, uid);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("ticket", ticket);
+        entry.put("expires_in", String.valueOf(TOKEN_SECONDS));
+        Map<String, Object> info = new LinkedHashMap<>();
+        String issueType = call.param("issue_type");
+        info.put("issue_type", issueType == null ? "multi" : issueType);
+        info.put("tickets", Collections.singletonList(entry));
+        String nick = users.get(uid).nick;
+        info.put("writeInformation", nick == null || nick.isEmpty() ? 1 : 0);
+        return info;
+    }
+
+    private static Object sendEmailCode(Call call) {
+        String email = call.required("email").trim();
+        boolean registered = find(email) != null;
+        if ("1".equals(call.param("type")) && registered) {
+            throw call.fail(EMAIL_TAKEN, "This e-mail is already registered");
+        }
+        if (!"1".equals(call.param("type")) && !registered) {
+            throw call.fail(NOT_REGISTERED, "This e-mail is not registered");
+        }
+        codes.put(email, String.valueOf(100000 + random.nextInt(900000)));
+        checkedEmails.remove(email);
+        return null;
+    }
+
+    private static Object checkEmailCode(Call call) {
+        String email = call.required("email").trim();
+        if (!call.required("code").trim().equals(codes.get(email))) {
+            throw call.fail(WRONG_CODE, "Wrong verification code");
+        }
+        codes.remove(email);
+        checkedEmails.add(email);
+        return null;
+    }
+
+    private static Object registerByEmail(Call call) {
+        String email = call.required("email").trim();
+        String password = call.required("password", "pwd");
+        if (find(email) != null) {
+            throw call.fail(EMAIL_TAKEN, "This e-mail is already registered");
+        }
+        if (!checkedEmails.remove(email)) {
+            throw call.fail(WRONG_CODE, "Please verify the e-mail first");
+        }
+        return signIn(create(null, email, password));
+    }
+
+    private static Object resetByEmail(Call call) {
+        String email = call.required("email").trim();
+        User user = find(email);
+        if (user == null) {
+            throw call.fail(NOT_REGISTERED, "This e-mail is not registered");
+        }
+        if (!checkedEmails.remove(email)) {
+            throw call.fail(WRONG_CODE, "Please verify the e-mail first");
+        }
+        user.password = call.required("pwd", "password");
+        return null;
+    }
+
+    private static Object get(Call call) {
+        User user = users.get(call.longParam("queryUid", call.longParam("uid", 0)));
+        if (user == null) {
+            throw call.fail(NOT_REGISTERED, "No such user");
+        }
+        return user.info();
+    }
+
+    private static Object update(Call call) {
+        User user = call.user();
+        String value;
+        if ((value = call.param("nick")) != null) user.nick = value;
+        if ((value = call.param("avatar")) != null) user.avatar = value;
+        if ((value = call.param("userDesc")) != null) user.userDesc = value;
+        if ((value = call.param("country")) != null) user.country = value;
+        if (call.param("gender") != null) user.gender = (int) call.longParam("gender", 0);
+        if ((value = call.param("birth", "birthStr")) != null) user.birth = parseBirth(call, value);
+        return user.info();
+    }
+
+    private static long parseBirth(Call call, String value) {
+        try {
+            return value.matches("-?\\d+") ? Long.parseLong(value) : User.birthFormat().parse(value).getTime();
+        } catch (ParseException e) {
+            throw call.fail(Call.MISSING_PARAMETER, "Birthday is not yyyy-MM-dd: " + value);
+        }
+    }
+}
