@@ -947,7 +947,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * array before views[0] is read.
      */
     @Override
-    public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Check for a valid view array
         if (views == null || views.length == 0) {
             return null;
@@ -982,6 +982,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Unmapped ids return null without any tag being read.
         return null
 ;    }
+
+    /**
+     * This module's layouts bind no variable by name, so no BR id has a name to report.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 
     /**
      * Reverse lookup from a root tag string to a layout resource id. Returns 0 for a null or

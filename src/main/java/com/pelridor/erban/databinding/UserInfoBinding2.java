@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
+import com.pelridor.erban.common.widget.CircleImageView;
 
 /**
  * Base for a user info row with no layout variable. Its CircleImageView is the NIM UIKit class,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
+import com.pelridor.erban.common.widget.CircleImageView;
 import com.pelridor.erban.R;
 
 /**
