@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM cloud itself: the in-process state behind NIMClient's services (this app is its one
-// client), and the public hooks through which a test or the stand-in server acts as another account.
+// Stand-in for the NetEase IM cloud itself: the in-process state behind NIMClient's services, with hooks for other accounts.
 package com.netease.nimlib.sdk;
 
 import android.net.Uri;
@@ -46,6 +45,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+/**
+ * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, broadcast, kickOut) are how a
+ * test, or the stand-in server, acts as another account or as the server.
+ */
 public final class ImCloud {
     public static final String ONLINE_STATUS = "onlineStatus";
     public static final String ROOM_MESSAGES = "roomMessages";
