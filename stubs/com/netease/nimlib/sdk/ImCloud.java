@@ -319,7 +319,7 @@ public final class ImCloud {
         if (entering) {
             deliverToRoom(room, notification(room, account, NotificationType.ChatRoomMemberIn, account));
         }
-        return ok(new EnterChatRoomResultData(roomId, new ChatRoomInfo(roomId, room.online.size())));
+        return ok(new EnterChatRoomResultData(roomId, new ChatRoomInfo(room.online.size())));
     }
 
     public static synchronized int enterErrorCode(String roomId) {
@@ -348,7 +348,7 @@ public final class ImCloud {
 
     public static synchronized InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
         Room room = joined(roomId);
-        return room == null ? ImCloud.<ChatRoomInfo>fail(ResponseCode.RES_ECHATROOM_STATE) : ok(new ChatRoomInfo(roomId, room.online.size()));
+        return room == null ? ImCloud.<ChatRoomInfo>fail(ResponseCode.RES_ECHATROOM_STATE) : ok(new ChatRoomInfo(room.online.size()));
     }
 
     public static synchronized InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId, final MemberQueryType type, long time, int limit) {
@@ -669,7 +669,7 @@ public final class ImCloud {
 
     private static void putOut(Room room, ChatRoomKickOutReason reason) {
         leave(room, account, null);
-        notify(ROOM_KICK_OUT, new ChatRoomKickOutEvent(room.id, reason));
+        notify(ROOM_KICK_OUT, new ChatRoomKickOutEvent(reason));
     }
 
     private static ChatRoomMessage notification(Room room, String from, NotificationType type, String target) {

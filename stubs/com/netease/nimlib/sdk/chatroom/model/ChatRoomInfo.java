@@ -1,19 +1,13 @@
-// Stand-in for the NetEase IM SDK's ChatRoomInfo: a chat room and how many members are in it.
+// Stand-in for the NetEase IM SDK's ChatRoomInfo: how many members are in a chat room.
 package com.netease.nimlib.sdk.chatroom.model;
 
 import java.io.Serializable;
 
 public class ChatRoomInfo implements Serializable {
-    private final String roomId;
     private final int onlineUserCount;
 
-    public ChatRoomInfo(String roomId, int onlineUserCount) {
-        this.roomId = roomId;
+    public ChatRoomInfo(int onlineUserCount) {
         this.onlineUserCount = onlineUserCount;
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 
     public int getOnlineUserCount() {

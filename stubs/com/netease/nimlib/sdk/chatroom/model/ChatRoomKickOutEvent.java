@@ -8,16 +8,10 @@ public class ChatRoomKickOutEvent implements Serializable {
         BE_BLACKLISTED, CHAT_ROOM_INVALID, KICK_OUT_BY_CONFLICT_LOGIN, KICK_OUT_BY_MANAGER
     }
 
-    private final String roomId;
     private final ChatRoomKickOutReason reason;
 
-    public ChatRoomKickOutEvent(String roomId, ChatRoomKickOutReason reason) {
-        this.roomId = roomId;
+    public ChatRoomKickOutEvent(ChatRoomKickOutReason reason) {
         this.reason = reason;
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 
     public ChatRoomKickOutReason getReason() {
