@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.jude.rollviewpager.c_2;
+import com.jude.rollviewpager.Util;
 
 /**
  * Indicator whose current dot uses focusColor and other dots use normalColor; both shapes are 8 by
- * 8 in c_2.a units.
+ * 8 in Util.dip2px units.
  */
 public class a extends b_2 {
 
@@ -26,8 +26,8 @@ public class a extends b_2 {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(f);
         // The corner radius is half the side length, so the shape is fully rounded.
-        drawable.setCornerRadius(c_2.a(getContext(), 4));
-        drawable.setSize(c_2.a(getContext(), 8), c_2.a(getContext(), 8));
+        drawable.setCornerRadius(Util.dip2px(getContext(), 4));
+        drawable.setSize(Util.dip2px(getContext(), 8), Util.dip2px(getContext(), 8));
         return drawable;
     }
 
@@ -35,8 +35,8 @@ public class a extends b_2 {
     public Drawable c() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(g);
-        drawable.setCornerRadius(c_2.a(getContext(), 4));
-        drawable.setSize(c_2.a(getContext(), 8), c_2.a(getContext(), 8));
+        drawable.setCornerRadius(Util.dip2px(getContext(), 4));
+        drawable.setSize(Util.dip2px(getContext(), 8), Util.dip2px(getContext(), 8));
         return drawable;
     }
 }

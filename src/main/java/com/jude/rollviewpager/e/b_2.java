@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public abstract class b_2 extends LinearLayout implements com.jude.rollviewpager.a {
+public abstract class b_2 extends LinearLayout implements com.jude.rollviewpager.HintView {
     /**
      * b holds the dot count and c the index of the highlighted dot.
      */
@@ -21,7 +21,7 @@ public abstract class b_2 extends LinearLayout implements com.jude.rollviewpager
     }
 
     @Override
-    public void a(int count, int gravity) {
+    public void initView(int count, int gravity) {
         // Rebuilding discards the old dots, so c is reset to 0 to stay a valid index into the new
         // array.
         this.removeAllViews();

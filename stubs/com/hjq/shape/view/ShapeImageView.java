@@ -1,0 +1,32 @@
+// Stand-in for ShapeView (com.hjq.shape): an ImageView whose background is a shape set by shape_* attributes or getShapeDrawableBuilder().
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.hjq.shape.R;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+public class ShapeImageView extends AppCompatImageView {
+
+    private final ShapeDrawableBuilder mShapeDrawableBuilder;
+
+    /** Made by the layout inflater. */
+    public ShapeImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
+        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
+        boolean shaped = array.getIndexCount() > 0;
+        array.recycle();
+        if (shaped) {
+            mShapeDrawableBuilder.intoBackground();
+        }
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return mShapeDrawableBuilder;
+    }
+}
