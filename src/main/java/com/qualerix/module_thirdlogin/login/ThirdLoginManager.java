@@ -12,6 +12,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.qualerix.module_thirdlogin.callback.LoginCallback;
+import com.qualerix.module_thirdlogin.google.GoogleLoginManager;
 
 import java.util.Collections;
 
@@ -38,10 +39,18 @@ public class ThirdLoginManager {
         LoginManager.getInstance().logOut();
     }
 
+    /**
+     * Ends the Google sign-in, which needs an Activity for its client; ThirdAuthManager ends the
+     * Facebook one.
+     */
+    public void signOut(Activity activity){
+        GoogleLoginManager.getInstance().signOut(activity);
+    }
+
     public void loginWithFacebook(Activity activity){
         // NATIVE_ONLY limits login to the installed Facebook app.
         LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_ONLY);
-        LoginManager.getInstance().l(activity, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
     }
 
     /**

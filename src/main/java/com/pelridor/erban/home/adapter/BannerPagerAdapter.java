@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.d.b_2;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Carousel pages, each an ImageView inflated fresh from banner_page_item.
  */
-public class BannerPagerAdapter extends b_2 {
+public class BannerPagerAdapter extends StaticPagerAdapter {
 
     private List<BannerInfo> bannerList;
     private LayoutInflater inflater;
@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends b_2 {
     }
 
     @Override
-    public View b(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         final BannerInfo banner = bannerList.get(position);
         ImageView imageView = (ImageView) inflater.inflate(R.layout.banner_page_item, container, false);
         ImageLoadUtils.loadWideCover(context, banner.getBannerPic(), imageView);
