@@ -2,13 +2,13 @@ package com.pelridor.erban.libcommon.net.statistic;
 
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import retrofit2.y.d_2;
-import retrofit2.y.e_2;
-import retrofit2.y.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 数据统计接口
@@ -16,8 +16,8 @@ import retrofit2.y.o;
 
 public interface StatisticService {
 
-    @e_2
-    @o("basicusers/record")
-    t<ServiceResult<Object>> sendStatsticToService(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("basicusers/record")
+    Single<ServiceResult<Object>> sendStatsticToService(@FieldMap Map<String, String> params);
 
 }

@@ -48,18 +48,18 @@ public final class RetrofitClient {
                 }
             });
             //log打印级别，决定了log显示的详细程度
-            logging.d(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             // Added first, so this logs each request before the header interceptors rewrite it.
-            clientBuilder.a(logging);
+            clientBuilder.addInterceptor(logging);
 
         }
         // Zero or negative values fall back to defaults. For example, readTimeout 0 becomes 60 s,
         // and writeTimeout -1 becomes 30 s.
-        clientBuilder.V(connectTimeout > 0 ? connectTimeout : 60, TimeUnit.SECONDS)
-                .s0(readTimeout > 0 ? readTimeout : 60, TimeUnit.SECONDS)
-                .g(writeTimeout > 0 ? writeTimeout : 30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headerConfig))
-                .a(new CustomHeaderInterceptor(headers));
+        clientBuilder.connectTimeout(connectTimeout > 0 ? connectTimeout : 60, TimeUnit.SECONDS)
+                .readTimeout(readTimeout > 0 ? readTimeout : 60, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout > 0 ? writeTimeout : 30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headerConfig))
+                .addInterceptor(new CustomHeaderInterceptor(headers));
         // Without sslParams, OkHttp uses the platform's default TLS setup and trust store.
         if (sslParams != null)
             clientBuilder.sslSocketFactory(sslParams.socketFactory, sslParams.trustManager);
@@ -71,13 +71,13 @@ public final class RetrofitClient {
         //----------Gson-------------
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
-                .e()
+                .serializeNulls()
                 .create();
         //----------Retrofit-------------
         retrofit = new Retrofit.Builder()
-                .g(okHttpClient)
-                .b(retrofit2.x.a.a.g(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .client(okHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }

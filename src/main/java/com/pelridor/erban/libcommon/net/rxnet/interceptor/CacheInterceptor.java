@@ -24,16 +24,16 @@ public class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         // Network state is checked again after proceeding and may have changed in between.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            request = request.newBuilder().c(okhttp3.d_2.c).build();
+            request = request.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build();
             RxNetLog.logDebug("没有网络,强制获取缓存!");
         }
         Response response = chain.proceed(request);
         if (NetworkUtil.isNetworkAvailable(context)) {
-            String cacheControl = request.b().toString();
-            return response.G().k("Cache-Control", cacheControl).s("Pragma").c();
+            String cacheControl = request.cacheControl().toString();
+            return response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
         } else {
             // max-stale=2419200 seconds is 28 days (2419200 / 86400).
-            return response.G().k("Cache-Control", "public, only-if-cached, max-stale=2419200").s("Pragma").c();
+            return response.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=2419200").removeHeader("Pragma").build();
         }
     }
 }

@@ -24,13 +24,13 @@ public class CustomHeaderInterceptor implements Interceptor {
             Request request = chain.request();
             // Null or empty headers leave the request as it was.
             if (headers != null && !headers.isEmpty()) {
-                HttpUrl.Builder builder = request.url().newBuilder().z(request.url().v()).o(request.url().i());
+                HttpUrl.Builder builder = request.url().newBuilder().scheme(request.url().scheme()).host(request.url().host());
                 // Each headerMap entry is passed to the URL builder, so the values travel in the
                 // rebuilt URL.
                 for (Map.Entry<String, String> entry : headers.headerMap.entrySet()) {
-                    builder.b(entry.getKey(), entry.getValue());
+                    builder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
-                request = request.newBuilder().m(request.h(), request.a()).url(builder.build()).build();
+                request = request.newBuilder().method(request.method(), request.body()).url(builder.build()).build();
             } else {
                 request = request.newBuilder().build();
             }

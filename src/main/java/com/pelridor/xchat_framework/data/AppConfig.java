@@ -1,0 +1,184 @@
+package com.pelridor.xchat_framework.data;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * App-wide settings and state shared between screens: image-size suffixes appended to picture
+ * urls, fixed limits and thresholds, uid lists with special rights, and flags the screens set as
+ * the user moves on.
+ */
+public class AppConfig {
+
+    /** Host of the production server, without scheme. */
+    public static String serverHost = "www.voice-app.example";
+    public static final String AGORA_APP_ID = "";
+
+    // image-processing suffixes appended to picture urls (resize to a square or a box of the size)
+    public static final String thumbSuffix48 = "?imageView2/1/w/48/h/48";
+    public static final String thumbSuffix60 = "?imageView2/1/w/60/h/60";
+    public static final String thumbSuffix100 = "?imageView2/1/w/100/h/100";
+    public static final String thumbSuffix126 = "?imageView2/1/w/126/h/126";
+    public static final String thumbSuffix160 = "?imageView2/1/w/160/h/160";
+    public static final String thumbSuffix320 = "?imageView2/1/w/320/h/320";
+    public static final String thumbSuffix340 = "?imageView2/1/w/340/h/340";
+    public static final String thumbSuffix600 = "?imageView2/1/w/600/h/600";
+    public static final String rowSuffix160 = thumbSuffix160;
+    public static final String cardSuffix60 = thumbSuffix60;
+    public static final String cardSuffix160 = thumbSuffix160;
+    public static final String bannerSuffix352x200 = "?imageView2/1/w/352/h/200";
+    public static final String coverSuffix690x392 = "?imageView2/1/w/690/h/392";
+    public static final String AVATAR_SUFFIX = thumbSuffix100;
+    public static final String AVATAR_THUMB_SUFFIX = thumbSuffix100;
+    public static final String AVATAR_LOAD_OPTION = thumbSuffix100;
+    public static final String DEFAULT_AVATAR = thumbSuffix100;
+
+    /** Longest password accepted (and the usual page size). */
+    public static final int defaultPageSize = 20;
+
+    // kick-out durations offered in a room, in hours
+    public static final int shortHours = 1;
+    public static final int dayHours = 24;
+    public static final int threeDayHours = 72;
+    public static final int weekHours = 168;
+
+    // rocket (lucky egg) levels: the water a room needs to reach levels 1 to 5, and the top
+    public static final int loginType = 1000;
+    public static final int roomType = 5000;
+    public static final int giftCount = 10000;
+    public static final int seatCount = 30000;
+    public static final int micCount = 60000;
+    public static final int retryLimit = 100000;
+
+    // turntable rule ratios and gift discount
+    public static final String scaleFactor = "0.05";
+    public static final String thresholdRatio = "0.1";
+    public static final int discountRate = 1;
+    /** Gold it costs to end a cp relation. */
+    public static final int deleteCpCost = 1000;
+    /** Prices offered for room membership. */
+    public static final List<String> memberPayOptions = new ArrayList<>(Arrays.asList("100", "500", "1000"));
+
+    /** Uids that may see invisible users and ranks. */
+    public static final List<String> allowedUidList = new ArrayList<>();
+    public static final List<String> whiteListUids = allowedUidList;
+    public static final List<String> overrideMap = allowedUidList;
+
+    /** Review mode: hides paid and promotional parts of the app. */
+    private static boolean reviewMode = false;
+
+    public static boolean enableCache = true;
+    public static final boolean hideMicMute = false;
+    public static boolean isFirstLaunch = false;
+
+    // state set by the screens
+    public static String region = "";
+    public static String countryCode = "";
+    public static String language = "en";
+    public static String systemLanguage = "en";
+    public static String lastSearch = "";
+    public static String lastNickname = "";
+    public static String lastAvatar = "";
+    public static String lastRoomId = "";
+    public static String bannerUrl = "";
+    public static String noticeText = "";
+    public static int startIndex;
+    public static int endIndex;
+    public static int roomMode;
+    public static int vipGrade;
+    public static int svipGrade;
+    public static boolean isVip;
+    public static boolean isPremium;
+    public static boolean isMaintenance;
+    public static boolean isBlocked;
+    public static boolean isMuted;
+    public static boolean isRecording;
+    public static boolean isNetworkOk;
+    public static boolean isNightMode;
+    public static boolean isSoundOn;
+    public static boolean isAnchor;
+    public static boolean isUnion;
+
+    /** Gift configs of the keepsake dialog, unset until the server sends them. */
+    public static GiftMinConfig giftMinConfig;
+    public static GiftMinConfig giftMinConfigAlt;
+
+    public static boolean isAllowedUser() {
+        return reviewMode;
+    }
+
+    public static boolean shouldHideBanners() {
+        return reviewMode;
+    }
+
+    public static boolean isRestrictedMode() {
+        return reviewMode;
+    }
+
+    public static boolean isLogUploadDisabled() {
+        return reviewMode;
+    }
+
+    public static boolean hasOverride(String uid) {
+        return allowedUidList.contains(uid);
+    }
+
+    public static String getOverrideString(String uid) {
+        return hasOverride(uid) ? uid : "";
+    }
+
+    public static boolean isInGuestRole(String uid) {
+        return allowedUidList.contains(uid);
+    }
+
+    public static boolean isInAdminRole(String uid) {
+        return allowedUidList.contains(uid);
+    }
+
+    public static void updateRoomFlag(boolean anchor, boolean union) {
+        isAnchor = anchor;
+        isUnion = union;
+    }
+
+    /** Contact id of the fans entry in the recent-contacts list. */
+    public static String getStatusFailed() {
+        return "90000001";
+    }
+
+    /** Contact id of the family entry in the recent-contacts list. */
+    public static String getStatusUnknown() {
+        return "90000002";
+    }
+
+    /** Account of the customer-service chat. */
+    public static String getAppId() {
+        return "90000000";
+    }
+
+    /** Url of a badge icon of a user's icon list. */
+    public static String getIconUrl(Object icon) {
+        return String.valueOf(icon);
+    }
+
+    public static String getLocalizedString(String icon) {
+        return getIconUrl(icon);
+    }
+
+    public static String toImageUrl(Object icon) {
+        return getIconUrl(icon);
+    }
+
+    public static class GiftMinConfig {
+        private String giftName;
+        private String giftNameA;
+
+        public String getGiftName() {
+            return giftName;
+        }
+
+        public String getGiftNameA() {
+            return giftNameA;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelridor.xchat_framework.data;
+
+public class AppConstants {
+    /** Size suffix used when loading an avatar. */
+    public static final String DEFAULT_AVATAR = AppConfig.DEFAULT_AVATAR;
+}
