@@ -165,7 +165,7 @@ import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
 import com.pelridor.xchat_framework.util.util.ConfigUtil;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.xchat_framework.util.util.StringUtils2;

@@ -2,7 +2,7 @@ package com.pelridor.xchat_core;
 
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.pelridor.xchat_framework.util.util.pref.PrefsHelper;
+import com.pelridor.xchat_framework.util.util.pref.CommonPref;
 
 public class Env {
 
@@ -23,7 +23,7 @@ public class Env {
     public UriSetting getUriSetting() {
         // The stored setting is only honoured in debuggable builds
         if (BasicConfig.INSTANCE.isDebuggable()) {
-            int idx = PrefsHelper.of(BasicConfig.INSTANCE.getAppContext()).getInt(PREF_URI_SETTING, -1);
+            int idx = CommonPref.instance(BasicConfig.INSTANCE.getAppContext()).getInt(PREF_URI_SETTING, -1);
             // The stored value is an enum ordinal; a missing value (-1) or an out-of-range index
             // falls back to Product.
             if (idx > -1 && idx < UriSetting.values().length) {

@@ -490,7 +490,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         super.onDestroy();
         APPLog.i(getClass().getName(), "onDestroy");
         if (BasicConfig.INSTANCE.isDebuggable()) {
-            XChatApplication.getRefWatcher(this).a(this);
+            XChatApplication.getRefWatcher(this).watch(this);
         }
     }
 

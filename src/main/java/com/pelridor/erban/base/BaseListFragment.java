@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import java.util.List;

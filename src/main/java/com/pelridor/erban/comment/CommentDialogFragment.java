@@ -36,7 +36,7 @@ import com.pelridor.xchat_core.user.bean.CountryRegionInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.request.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.TimeUtils;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 

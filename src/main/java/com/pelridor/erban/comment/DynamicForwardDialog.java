@@ -39,10 +39,10 @@ import com.pelridor.xchat_core.user.bean.CountryRegionInfo;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
 import com.pelridor.xchat_core.user.bean.ForwardBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.coremanager.IAuthCore;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http.params.CommonParams;
+import com.pelridor.xchat_framework.util.util.JsonWrapper;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.util.util.Json;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -224,8 +224,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
      */
     private void loadHomeRooms() {
         Map<String, String> param = CommonParams.getDefaultParams();
-        param.put("uid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
-        param.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
+        param.put("uid", "" + CoreManager.getCore(IAccountCore.class).getCurrentUid());
+        param.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         RxNetClient.getInstance().request(ApiUrls.getMyRoomUrl(), param, new RxNetClient.ResponseCallback<ServiceResult<RoomHistoryResultInfo>>() {
             @Override
             public void onError(Exception error) {
@@ -257,8 +257,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
      */
     public void forwardTrends(int trendsId, RxNetClient.ResponseCallback<ServiceResult<String>> callback){
         Map<String, String> param = CommonParams.getDefaultParams();
-        param.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
-        param.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
+        param.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
+        param.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         // The id is sent as a decimal string, e.g. 42 becomes "42".
         param.put("trendsId", ""+trendsId);
         RxNetClient.getInstance().submit(ApiUrls.getTrendsForwardUrl(), param, callback);
@@ -270,7 +270,7 @@ public class DynamicForwardDialog extends BaseDialogFragment {
      */
     protected IMMessage buildShareMessage(DynamicDetailsBean dynamicDetailsBean, long uid) {
         ShareDynamicAttachment attachment = new ShareDynamicAttachment(33, 33);
-        Json params = new Json();
+        JsonWrapper params = new JsonWrapper();
         // The "data" key depends on the dynamic type: 1 holds the picture, 2 the vote text, 3 the
         // vote picture. Any other type sends no "data" key.
         switch (dynamicDetailsBean.getType()) {
@@ -285,8 +285,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
                 break;
         }
         params.put("dynamicContent", dynamicDetailsBean.getContent());
-        params.putInt("type", dynamicDetailsBean.getType());
-        params.putInt("dynamicId", dynamicDetailsBean.getId());
+        params.put("type", dynamicDetailsBean.getType());
+        params.put("dynamicId", dynamicDetailsBean.getId());
 
         // The same serialized JSON string goes into both the attachment and the message content.
         attachment.setParams("" + params);
@@ -352,8 +352,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
      */
     private void loadFriends() {
         Map<String, String> param = CommonParams.getDefaultParams();
-        param.put("uid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
-        param.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
+        param.put("uid", "" + CoreManager.getCore(IAccountCore.class).getCurrentUid());
+        param.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         param.put("pageNum", "" + pageNum);
         param.put("pageSize", "20");
         RxNetClient.getInstance().request(ApiUrls.getFansFriendsUrl(), param, new RxNetClient.ResponseCallback<ServiceResult<List<ForwardBean>>>() {

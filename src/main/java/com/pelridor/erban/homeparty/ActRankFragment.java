@@ -19,7 +19,7 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.user.LevelView;
 import com.pelridor.erban.ui.user.UserGenderView;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

@@ -185,7 +185,7 @@ import com.pelridor.xchat_core.gift.GiftInfo;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.result.RoomOnlineMember;
 import com.pelridor.xchat_core.room.IBgClient;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import io.reactivex.functions.BiConsumer;
 import android.content.Intent;
@@ -212,7 +212,6 @@ import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.xchat_core.im.custom.bean.RoomSvipOnlineAttachment;
 import com.pelridor.xchat_core.room.bean.RoomTag;
 import com.pelridor.xchat_framework.http.request.RequestParams;
-import com.pelridor.xchat_framework.coremanager.IAuthCore;
 import java.util.Date;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.im.custom.bean.RoomFullScreenAttachment;
@@ -3745,7 +3744,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // passed as the target.
         AvRoomDataManager.get().mIsNeedOpenMic = false;
         AvRoomDataManager.get().gameNeedNext = false;
-        getMvpPresenter().upMicroPhone(toPosition, String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()), true);
+        getMvpPresenter().upMicroPhone(toPosition, String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()), true);
         ((BaseMvpActivity) getActivity()).getDialogManager().showOkDialog(getString(R.string.tip_tips), getString(R.string.embrace_on_mic), true, null);
     }
 
@@ -3755,8 +3754,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             return;
         }
         Map<String, String> params = RequestParams.getDefaultParams();
-        params.put("uid", CoreManager.getCore(IAuthCore.class).getCurrentUid() + "");
-        params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
+        params.put("uid", CoreManager.getCore(IAccountCore.class).getCurrentUid() + "");
+        params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         // The uid from the service room info is preferred. The current room info is used only when
         // the service room info is null.
         if (AvRoomDataManager.get().mServiceRoominfo != null) {

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.adapter.OnlineMemberAdapter;
 import com.pelridor.erban.base.BaseMvpFragment;
-import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
+import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.user.LevelView;
 import com.pelridor.erban.ui.user.RoomUserIconView;

@@ -13,7 +13,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseFragment;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.xchat_core.room.bean.RoomAdminInfo;
-import com.pelridor.xchat_framework.net.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 

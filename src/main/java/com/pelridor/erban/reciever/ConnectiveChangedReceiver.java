@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 
 import com.pelridor.xchat_framework.util.util.NetworkUtils;
-import com.pelridor.xchat_framework.util.util.collection.ListUtils;
+import com.pelridor.erban.libcommon.util.ListUtil;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
      * 根据新旧网络类型通知监听者
      */
     private void notifyNetworkStateChange(int oldWorkState, int newWorkState) {
-        if (ListUtils.isEmpty(listeners)) {
+        if (ListUtil.isEmpty(listeners)) {
             return;
         }
         // Type 1 selects the Wifi callbacks and types 2 and 3 the mobile ones; any other old type

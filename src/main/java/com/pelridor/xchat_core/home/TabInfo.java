@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.pelridor.xchat_core.R;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.List;

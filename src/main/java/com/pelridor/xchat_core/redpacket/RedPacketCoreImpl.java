@@ -16,7 +16,7 @@ import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.net.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 
 import java.util.List;
 import java.util.Map;

@@ -17,7 +17,7 @@ import com.facebook.e0;
 import com.facebook.share.a;
 import com.facebook.share.model.f;
 import com.facebook.share.widget.ShareDialog;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.b_2;

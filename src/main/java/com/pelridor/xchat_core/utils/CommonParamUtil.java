@@ -7,7 +7,6 @@ import com.pelridor.xchat_framework.http_image.http.BaseParams;
 import com.pelridor.xchat_framework.http_image.http.HttpParams;
 import com.pelridor.xchat_framework.http_image.http.ResponseData;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.pelridor.xchat_framework.util.util.ChannelHelper;
 import com.pelridor.xchat_framework.util.util.ChannelUtils;
 import com.pelridor.xchat_framework.util.util.DeviceHelper;
 import com.pelridor.xchat_framework.util.util.NetworkUtils;
@@ -59,7 +58,7 @@ public class CommonParamUtil {
             baseParams.put("timeZone", TimeZone.getDefault().getID()+"");//时区
             baseParams.put("language", AppConfig.language);//跟着应用内切换
             baseParams.put("sys_language", AppConfig.systemLanguage);//系统语言
-            baseParams.put("channel", ChannelHelper.getChannel(BasicConfig.INSTANCE.getAppContext()));
+            baseParams.put("channel", ChannelUtils.getChannel(BasicConfig.INSTANCE.getAppContext()));
             baseParams.put("imei", DeviceHelper.getImei(BasicConfig.INSTANCE.getAppContext()));
         } catch (Throwable e) {
             AppLogger.error("CommonParamUtil", "fillCommonParam", e);

@@ -9,10 +9,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
  * The app's tag flow layout (lines follow the layout direction).
  */
 public class RtlTagFlowLayout extends TagFlowLayout {
-    public RtlTagFlowLayout(Context context) {
-        super(context);
-    }
-
     public RtlTagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

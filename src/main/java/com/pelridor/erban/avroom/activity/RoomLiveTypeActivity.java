@@ -16,7 +16,7 @@ import com.pelridor.xchat_core.home.RoomLiveTypeBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.network.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

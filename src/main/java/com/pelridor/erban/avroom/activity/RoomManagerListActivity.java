@@ -13,7 +13,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.adapter.RoomMemberAdapter2;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;

@@ -16,7 +16,7 @@ import com.pelridor.erban.base.BaseActivity
 import com.pelridor.erban.common.widget.dialog.CommonDialog
 import com.pelridor.erban.libcommon.api.ApiUrls
 import com.pelridor.erban.libcommon.base.BaseView
-import com.pelridor.erban.libcommon.base.DataCallback
+import com.pelridor.erban.libcommon.callback.DataCallback
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient
 import com.pelridor.erban.libcommon.popup.PopupButton
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity
@@ -29,7 +29,7 @@ import com.pelridor.xchat_core.room.bean.RoomMemberResultInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.coremanager.IAccountCore
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
-import com.pelridor.xchat_framework.net.request.RequestParams
+import com.pelridor.xchat_framework.http.request.RequestParams
 import com.pelridor.xchat_framework.util.util.LogUtil
 import com.pelridor.xchat_framework.util.util.ToastUtils
 import io.reactivex.disposables.CompositeDisposable

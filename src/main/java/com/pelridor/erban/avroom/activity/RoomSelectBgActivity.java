@@ -14,7 +14,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.adapter.RoomSelectBgAdapter;
 import com.pelridor.erban.avroom.bean.IntPair;
 import com.pelridor.erban.base.BaseMvpActivity;
-import com.pelridor.erban.libcommon.base.factory.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.xchat_core.home.TabInfo;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.IBgClient;

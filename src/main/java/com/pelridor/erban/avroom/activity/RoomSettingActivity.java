@@ -27,7 +27,7 @@ import com.pelridor.erban.avroom.widget.RoomMemberPayDialog;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.libcommon.api.ApiUrls;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.popup.PopupButton;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;

@@ -30,7 +30,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.network.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import java.util.ArrayList;

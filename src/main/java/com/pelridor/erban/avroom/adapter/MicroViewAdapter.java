@@ -39,7 +39,7 @@ import com.pelridor.xchat_core.setting.SpecialEffectsSetting;
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
 import com.pelridor.xchat_framework.util.util.GradeColorUtils;
-import com.pelridor.xchat_framework.util.util.StringUtils;
+import com.pelridor.xchat_core.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -35,7 +35,7 @@ import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 import com.pelridor.xchat_framework.util.util.LogUtil;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 
 import java.util.Objects;

@@ -56,11 +56,11 @@ import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.setting.SpecialEffectsSetting;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.LogUtil;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
-import com.pelridor.xchat_framework.util.util.ScreenUtil;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

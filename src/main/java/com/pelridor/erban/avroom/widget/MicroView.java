@@ -38,7 +38,7 @@ import com.pelridor.xchat_core.room.face.SvgaFaceReceiveInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 
 import io.reactivex.disposables.Disposable;

@@ -19,7 +19,7 @@ import com.pelridor.erban.ui.widget.BoxOpenDialog;
 import com.pelridor.xchat_core.bean.BoxInfo;
 import com.pelridor.xchat_core.event.Op;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

@@ -19,7 +19,7 @@ import com.pelridor.erban.ui.widget.UserIdView;
 import com.pelridor.erban.utils.CountryUtils;
 import com.pelridor.xchat_core.user.bean.CountryRegionInfo;
 import com.pelridor.xchat_core.user.bean.ForwardBean;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

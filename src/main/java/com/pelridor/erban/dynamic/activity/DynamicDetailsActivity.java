@@ -63,7 +63,7 @@ import com.pelridor.xchat_core.praise.IPraiseCore;
 import com.pelridor.xchat_core.user.bean.CommentBean;
 import com.pelridor.xchat_core.user.bean.CountryRegionInfo;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;

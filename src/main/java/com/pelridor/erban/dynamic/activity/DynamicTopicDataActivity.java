@@ -44,7 +44,7 @@ import com.pelridor.xchat_core.user.bean.DynamicBean;
 import com.pelridor.xchat_core.user.bean.DynamicTopicBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.ConfigUtil;
 import com.pelridor.xchat_framework.util.util.TimeUtils;

@@ -48,7 +48,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.network.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.ConfigUtil;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 import com.pelridor.xchat_framework.util.util.TimeUtils;

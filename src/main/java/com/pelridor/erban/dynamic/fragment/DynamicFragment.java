@@ -33,7 +33,7 @@ import com.pelridor.xchat_core.user.bean.DynamicBean;
 import com.pelridor.xchat_core.user.bean.DynamicTopicBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.data.AppConfig;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.xchat_framework.util.util.TimeUtils;
 

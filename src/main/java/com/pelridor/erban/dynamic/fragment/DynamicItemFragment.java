@@ -23,7 +23,7 @@ import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.dynamic.activity.DynamicDetailsActivity;
 import com.pelridor.erban.dynamic.adapter.DynamicAdapter;
 import com.pelridor.erban.dynamic.adapter.DynamicStaggerAdapter;
-import com.pelridor.erban.libcommon.base.factory.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.libcommon.popup.PopupButton;
 import com.pelridor.xchat_core.event.Op;

@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.pelridor.erban.R
+import com.pelridor.erban.libcommon.util.StatusBarUtil
 
 /**
  * 描述： 图片预览activity

@@ -24,7 +24,7 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.widget.ActRankDialog;
 import com.pelridor.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.pelridor.xchat_core.home.ConductActDetailVo;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

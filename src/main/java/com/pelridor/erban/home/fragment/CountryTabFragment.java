@@ -28,7 +28,7 @@ import com.pelridor.erban.base.BaseMvpFragment;
 import com.pelridor.erban.bindadapter.BaseBindingViewHolder;
 import com.pelridor.erban.bindadapter.RVBindingAdapter;
 import com.pelridor.erban.home.adapter.BannerPagerAdapter;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.widget.Banner;
 import com.pelridor.erban.ui.widget.MScroller;
@@ -39,11 +39,11 @@ import com.pelridor.xchat_core.room.bean.RoomCountryTabListBean;
 import com.pelridor.xchat_core.room.presenter.HomeCountryPresenter;
 import com.pelridor.xchat_core.room.view.IHomeCountryView;
 import com.pelridor.xchat_framework.data.AppConfig;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.xchat_framework.widget.RtlTagFlowLayout;
-import com.pelridor.xchat_framework.widget.TagAdapter;
-import com.pelridor.xchat_framework.widget.TagViewHolder;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.FlowLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -325,7 +325,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
 
             popupHistoryAdapter = new TagAdapter<RoomCountryTabBean>(historyTabs) {
                 @Override
-                public View getView(TagViewHolder holder, int position, RoomCountryTabBean data) {
+                public View getView(FlowLayout holder, int position, RoomCountryTabBean data) {
                     TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_popup_layout, oldFlowLayout, false);
                     if (LocaleHelper.Companion.isArabic()) {
                         tv.setText(data.getNameA());
@@ -351,7 +351,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
         // Backed by tabList itself, so a popup position is also a pager position.
         popupTabAdapter = new TagAdapter<RoomCountryTabBean>(tabList) {
             @Override
-            public View getView(TagViewHolder holder, int position, RoomCountryTabBean data) {
+            public View getView(FlowLayout holder, int position, RoomCountryTabBean data) {
                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_popup_layout, tabFlowLayout, false);
                 if (LocaleHelper.Companion.isArabic()) {
                     tv.setText(data.getNameA());
@@ -400,7 +400,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
      * History tabs are in usage order, not pager order, so the pager index is found by matching
      * ids in tabList. With no match the page stays as it was and the popup still closes.
      */
-    private boolean onPopupTabClicked(List<RoomCountryTabBean> historyTabs, PopupWindow popupWindow, View view, int position, TagViewHolder parent) {
+    private boolean onPopupTabClicked(List<RoomCountryTabBean> historyTabs, PopupWindow popupWindow, View view, int position, FlowLayout parent) {
         //调整对应的viewpager
         for (int i = 0; i < tabList.size(); i ++) {
             if (tabList.get(i).getId() == historyTabs.get(position).getId()) {
@@ -415,7 +415,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
         return false;
     }
 
-    private boolean onTabClicked(PopupWindow popupWindow, View view, int position, TagViewHolder parent) {
+    private boolean onTabClicked(PopupWindow popupWindow, View view, int position, FlowLayout parent) {
         tabClicked = true;
         viewPager.setCurrentItem(position);
         recordTabSelection(position);

@@ -25,7 +25,7 @@ import com.pelridor.erban.comment.DoubleClickListener;
 import com.pelridor.erban.home.adapter.TabFragmentPagerAdapter;
 import com.pelridor.erban.home.adapter.TabNavigatorAdapter;
 import com.pelridor.erban.libcommon.api.ApiUrls;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.util.StatusBarUtil;
 import com.pelridor.erban.ui.search.SearchActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;

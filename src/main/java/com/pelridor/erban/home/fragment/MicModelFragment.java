@@ -30,7 +30,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 
 import java.util.ArrayList;

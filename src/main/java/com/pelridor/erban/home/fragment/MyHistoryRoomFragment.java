@@ -15,7 +15,7 @@ import com.pelridor.erban.base.BaseMvpFragment;
 import com.pelridor.erban.bindadapter.BaseAdapter;
 import com.pelridor.erban.bindadapter.BindingViewHolder;
 import com.pelridor.erban.databinding.RoomHistoryBinding;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.xchat_core.room.bean.RoomHistoryInfo;
 import com.pelridor.xchat_core.room.presenter.MyHistoryRoomPresenter;

@@ -15,7 +15,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.base.BaseMvpFragment;
 import com.pelridor.erban.bindadapter.BaseAdapter;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.pelridor.erban.utils.AnalyticsUtils;

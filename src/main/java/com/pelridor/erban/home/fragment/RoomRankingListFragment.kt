@@ -36,13 +36,13 @@ import com.pelridor.erban.ui.utils.ImageLoadUtils
 import com.qualerix.module_base.util.DrawableUtils
 import com.pelridor.xchat_core.find.BankingListInfo
 import com.pelridor.xchat_core.user.IUserCore
-import com.pelridor.xchat_framework.net.params.RequestParams
+import com.pelridor.xchat_framework.http.request.RequestParams
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.coremanager.IAccountCore
 import com.pelridor.xchat_framework.data.AppConfig
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.config.BasicConfig
-import com.pelridor.xchat_framework.util.util.LocaleHelper
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper
 import com.pelridor.xchat_framework.util.util.StringUtils2
 import com.pelridor.xchat_framework.util.util.TimeUtils
 

@@ -7,7 +7,7 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.xchat_core.invitation.BonusInfo;
 import com.pelridor.xchat_core.invitation.BonusResult;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

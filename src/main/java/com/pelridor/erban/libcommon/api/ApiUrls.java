@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.pelridor.xchat_framework.util.util.pref.PreferencesUtil;
+import com.pelridor.xchat_framework.util.util.pref.CommonPref;
 
 /**
  * Central list of server hosts and endpoint URLs. The five host fields are static and change at
@@ -62,7 +62,7 @@ public class ApiUrls {
         // The preference is read on every call, so a changed value takes effect the next time
         // switchEnvironment(true) runs. The key string must match exactly the one used by whatever
         // code writes this preference.
-        if (PreferencesUtil.getInstance(BasicConfig.INSTANCE.getAppContext()).getInt("enviroment") == 0) {
+        if (CommonPref.instance(BasicConfig.INSTANCE.getAppContext()).getInt("enviroment") == 0) {
             useProductionHosts();
             return;
         }

@@ -64,6 +64,14 @@ public class LogUtils {
         printLog(tag, msg.toString(), tr, 'd');
     }
 
+    public static void error(String tag, Object msg) {
+        printLog(tag, String.valueOf(msg), null, 'e');
+    }
+
+    public static void log(String tag, Object msg) {
+        printLog(tag, String.valueOf(msg), null, 'd');
+    }
+
     /**
      * Frames from Thread and from LogUtils.java are skipped, so the first other frame is reported
      * as "[thread(id): File.java:line]". Returns null when no such frame exists.

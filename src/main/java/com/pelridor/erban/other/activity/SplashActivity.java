@@ -39,7 +39,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.pelridor.erban.ui.pay.presenter.BasePayPresenter;
 import com.pelridor.xchat_core.pay.IPayCore;
 import com.pelridor.xchat_core.pay.bean.ExchangeAwardInfo;
 import com.pelridor.xchat_core.user.VersionsCore;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

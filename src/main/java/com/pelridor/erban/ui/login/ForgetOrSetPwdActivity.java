@@ -24,7 +24,7 @@ import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.xchat_core.auth.IAuthClient;
-import com.pelridor.xchat_framework.net.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.AccountInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;

@@ -17,7 +17,7 @@ import com.pelridor.erban.ui.login.adapter.StrggeredGridAdapter;
 import com.pelridor.erban.ui.login.presenter.NewRecommendPresenter;
 import com.pelridor.xchat_core.result.NewRecommend;
 import com.pelridor.xchat_core.room.view.INewRecommendView;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
-import com.pelridor.erban.libcommon.base.factory.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.presenter.AccountBindPhonePresenter;
 import com.pelridor.xchat_core.user.view.IAccountBindPhoneView;

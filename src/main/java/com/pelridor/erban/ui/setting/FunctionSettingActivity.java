@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
-import com.pelridor.erban.libcommon.base.factory.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.ui.widget.UserEntryEffectDialog;
 import com.pelridor.xchat_core.Constants;
 import com.pelridor.xchat_core.setting.SpecialEffectsSetting;

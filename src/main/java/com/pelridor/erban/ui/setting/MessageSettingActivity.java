@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_core.user.presenter.UserSettingPresenter;

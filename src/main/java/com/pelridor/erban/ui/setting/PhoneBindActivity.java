@@ -18,7 +18,7 @@ import com.facebook.accountkit.AccountKitLoginResult;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.ui.utils.AccountKitLauncher;
 import com.pelridor.xchat_core.user.bean.BindInfo;
 import com.pelridor.xchat_core.user.presenter.PhoneBindPresenter;

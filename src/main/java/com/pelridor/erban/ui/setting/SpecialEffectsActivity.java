@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;

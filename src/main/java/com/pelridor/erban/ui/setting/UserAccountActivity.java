@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.xchat_core.user.bean.BindInfo;
 import com.pelridor.xchat_core.user.presenter.UserAccountPresenter;
 import com.pelridor.xchat_core.user.view.IUserAccountView;

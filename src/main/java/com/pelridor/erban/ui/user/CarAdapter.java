@@ -24,7 +24,7 @@ import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 import com.pelridor.xchat_framework.util.util.LogUtil;
 import com.pelridor.xchat_framework.util.util.UrlUtil;
-import com.pelridor.xchat_framework.util.util.grade.GradeFormatter;
+import com.pelridor.xchat_framework.util.util.format.GradeFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.pelridor.xchat_core.user.bean.KeepsakeRight;
 import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 import com.pelridor.xchat_core.user.bean.RelationshipUser;
 import com.pelridor.xchat_core.user.bean.UserInfo;
-import com.pelridor.xchat_framework.net.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;

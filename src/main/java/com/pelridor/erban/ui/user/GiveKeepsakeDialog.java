@@ -26,7 +26,7 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.bean.CPAndKeepsakeUser;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.erban.ui.widget.BaseDialogFragment;
-import com.pelridor.xchat_framework.net.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;

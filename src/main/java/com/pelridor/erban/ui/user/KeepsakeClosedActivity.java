@@ -30,7 +30,7 @@ import com.pelridor.xchat_core.user.bean.KeepsakeHomeBean;
 import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 import com.pelridor.xchat_core.user.bean.RelationshipUser;
 import com.pelridor.xchat_core.user.bean.UserInfo;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

@@ -14,7 +14,7 @@ import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.erban.utils.CountryUtils;
 import com.pelridor.xchat_core.user.bean.CountryRegionInfo;
 import com.pelridor.xchat_core.user.bean.MateUserInfo;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 
 import java.util.List;
 

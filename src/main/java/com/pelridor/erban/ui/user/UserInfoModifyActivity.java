@@ -44,7 +44,7 @@ import com.pelridor.xchat_core.utils.StringUtils;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 import com.pelridor.xchat_framework.util.util.TimeUtils;
 import com.pelridor.xchat_framework.util.util.log.AppLogger;

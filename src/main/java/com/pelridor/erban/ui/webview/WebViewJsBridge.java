@@ -25,7 +25,7 @@ import com.pelridor.xchat_core.event.Op;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.user.IUserCore;
-import com.pelridor.xchat_framework.common.util.DeviceUtil;
+import com.pelridor.xchat_framework.util.device.DeviceUtil;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;

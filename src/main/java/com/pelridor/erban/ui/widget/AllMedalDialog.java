@@ -16,7 +16,7 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.xchat_core.user.bean.Medal;
 import com.pelridor.xchat_core.user.bean.MedalDetail;
-import com.pelridor.xchat_framework.common.util.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

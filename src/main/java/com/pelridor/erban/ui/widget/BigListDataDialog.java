@@ -31,7 +31,7 @@ import com.pelridor.erban.utils.AnalyticsUtils;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.queue.bean.RoomConsumeInfo;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.List;

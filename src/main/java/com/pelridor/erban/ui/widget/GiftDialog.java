@@ -72,11 +72,11 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.util.ConfigUtil;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
-import com.pelridor.xchat_framework.util.util.grade.GradeFormatter;
+import com.pelridor.xchat_framework.util.util.format.GradeFormatter;
 import com.zyyoona7.lib.EasyPopup;
 
 import org.greenrobot.eventbus.EventBus;

@@ -25,7 +25,7 @@ import com.pelridor.erban.ui.bean.RocketUserInfo;
 import com.pelridor.erban.ui.bean.RoomRocketReward;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;

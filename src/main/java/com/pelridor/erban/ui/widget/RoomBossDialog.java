@@ -18,7 +18,7 @@ import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.user.bean.RoomBossInfo;
-import com.pelridor.xchat_framework.net.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

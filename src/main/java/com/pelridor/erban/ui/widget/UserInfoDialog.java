@@ -79,7 +79,7 @@ import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
 import com.pelridor.xchat_framework.util.util.ClipboardUtil;
 import com.pelridor.xchat_framework.util.util.ConfigUtil;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 import com.pelridor.xchat_framework.util.util.UrlUtil;

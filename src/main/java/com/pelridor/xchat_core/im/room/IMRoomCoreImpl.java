@@ -31,7 +31,7 @@ import com.pelridor.xchat_core.R;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
 import com.pelridor.xchat_framework.util.util.log.AppLogger;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.StringUtils2;
 
 import io.reactivex.functions.BiConsumer;

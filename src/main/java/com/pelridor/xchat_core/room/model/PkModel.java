@@ -11,7 +11,7 @@ import com.pelridor.xchat_core.result.PkCreateInfo;
 import com.pelridor.xchat_core.result.PkDetails;
 import com.pelridor.xchat_core.result.PkListResult;
 import com.pelridor.xchat_core.result.RoomMemberResult;
-import com.pelridor.xchat_framework.network.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

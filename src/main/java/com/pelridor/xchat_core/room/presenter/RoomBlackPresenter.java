@@ -9,7 +9,7 @@ import com.pelridor.xchat_core.room.model.RoomBaseModel;
 import com.pelridor.xchat_core.room.view.IRoomBlackView;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.network.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

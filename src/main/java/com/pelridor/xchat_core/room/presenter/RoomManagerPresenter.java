@@ -10,7 +10,7 @@ import com.pelridor.xchat_core.room.model.RoomBaseModel;
 import com.pelridor.xchat_core.room.view.IRoomManagerView;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.ArrayList;

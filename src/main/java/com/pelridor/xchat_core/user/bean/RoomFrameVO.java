@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 
 import java.io.Serializable;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.base.BaseMvpFragment;
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.erban.ui.widget.RecyclerRefreshLayout;
 import com.pelridor.erban.utils.AnalyticsUtils;

@@ -13,7 +13,7 @@ import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.invitation.presenter.RechargeSharePresenter;
 import com.pelridor.erban.invitation.view.RechargeShareView;
 import com.pelridor.erban.libcommon.api.ApiUrls;
-import com.pelridor.erban.libcommon.base.factory.BindPresenter;
+import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.libcommon.util.StatusBarUtil;
 import com.pelridor.erban.ui.widget.InputDialog;
 import com.pelridor.erban.ui.widget.ShareDialog;
@@ -25,7 +25,7 @@ import com.pelridor.xchat_core.share.Platform;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.util.util.LocaleHelper;
+import com.pelridor.xchat_framework.util.util.ConfigUtil.LocaleHelper;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 
 @BindPresenter(RechargeSharePresenter.class)

@@ -100,7 +100,7 @@ import com.pelridor.xchat_core.user.bean.PrivatePhoto
 import com.pelridor.xchat_core.user.bean.RelationshipUserCurrent
 import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_core.user.bean.UserRankInfo
-import com.pelridor.xchat_framework.net.request.RequestParams
+import com.pelridor.xchat_framework.http.request.RequestParams
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.coremanager.IAccountCore
@@ -653,7 +653,7 @@ class NewUserInfoActivity : BaseActivity() {
             .post(
                 ApiUrls.getRoomV2Url(),
                 params,
-                object : RxNetClient.ResponseCallback<ServiceResult<RoomInfo>> {
+                object : RxNetClient.ResponseCallback<ServiceResult<RoomInfo>>() {
                     override fun onResponse(responseInfo: ServiceResult<RoomInfo>?) {
                         if (responseInfo != null && responseInfo.isSuccess) {
                             val roomInfo = responseInfo.data

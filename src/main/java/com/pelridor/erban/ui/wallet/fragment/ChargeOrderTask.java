@@ -6,7 +6,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
-import com.pelridor.xchat_framework.http.params.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.NetworkUtils;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.pelridor.xchat_core.msg.ServerEmojiListRespon;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.net.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 
 import java.util.List;
 import java.util.Map;

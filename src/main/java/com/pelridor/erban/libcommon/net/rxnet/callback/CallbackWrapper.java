@@ -1,6 +1,6 @@
 package com.pelridor.erban.libcommon.net.rxnet.callback;
 
-import com.pelridor.erban.libcommon.net.rxnet.client.ResponseCallback;
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;

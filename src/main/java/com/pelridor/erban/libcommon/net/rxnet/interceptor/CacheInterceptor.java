@@ -2,7 +2,7 @@ package com.pelridor.erban.libcommon.net.rxnet.interceptor;
 
 import android.content.Context;
 
-import com.pelridor.erban.libcommon.net.rxnet.util.NetworkUtil;
+import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.pelridor.erban.libcommon.net.rxnet.util.RxNetLog;
 
 import java.io.IOException;

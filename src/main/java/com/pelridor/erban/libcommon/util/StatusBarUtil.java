@@ -1,4 +1,4 @@
-package com.pelridor.erban.dynamic.preview;
+package com.pelridor.erban.libcommon.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -465,4 +465,54 @@ public final class StatusBarUtil {
       }
    }
 
+
+   /**
+    * Lets the content draw behind the status bar (the bar is drawn over it).
+    */
+   public static void setupStatusBar(Activity activity) {
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+   }
+
+   /**
+    * Colours the status bar; a light colour gets dark icons.
+    */
+   public static void setStatusBarColor(Activity activity, int color) {
+      setStatusBarColor2(activity, color, true);
+      applyLuminanceDarkMode(activity, color);
+   }
+
+   /**
+    * Colours the status bar; needOffsetView, when given, is moved down by the bar's height.
+    */
+   public static void setStatusBarColor(Activity activity, int color, View needOffsetView) {
+      setStatusBarColor(activity, color);
+      offset(needOffsetView);
+   }
+
+   /**
+    * A translucent black status bar of the given alpha over the content; needOffsetView, when
+    * given, is moved down by the bar's height.
+    */
+   public static void setTranslucent(Activity activity, int statusBarAlpha, View needOffsetView) {
+      setupStatusBar(activity);
+      activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+      applyTranslucentView(activity, statusBarAlpha);
+      offset(needOffsetView);
+   }
+
+   /**
+    * A fully transparent status bar over the content.
+    */
+   public static void setTransparent(Activity activity) {
+      setupStatusBar(activity);
+      activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+   }
+
+   private static void offset(View view) {
+      if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+         ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin += getStatusBarHeight(view.getContext());
+      }
+   }
 }
