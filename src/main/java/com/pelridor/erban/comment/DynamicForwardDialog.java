@@ -285,8 +285,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
                 break;
         }
         params.put("dynamicContent", dynamicDetailsBean.getContent());
-        params.put("type", dynamicDetailsBean.getType());
-        params.put("dynamicId", dynamicDetailsBean.getId());
+        params.putInt("type", dynamicDetailsBean.getType());
+        params.putInt("dynamicId", dynamicDetailsBean.getId());
 
         // The same serialized JSON string goes into both the attachment and the message content.
         attachment.setParams("" + params);

@@ -1681,4 +1681,329 @@ public class ApiUrls {
     public static String getDecorationShoppingListUrl() {
         return apiHost.concat("/user/page/decoration/shopping/list");
     }
+
+    // ---- other names the callers use for the endpoints above
+
+    public static String callTogetherDetailUrl() {
+        return getTogetherDetailUrl();
+    }
+
+    public static String startCallTogetherUrl() {
+        return getCallTogetherUrl();
+    }
+
+    public static String cancelTopDynamicUrl() {
+        return getCancelTopTrendsUrl();
+    }
+
+    public static String topDynamicUrl() {
+        return getTrendsTopUrl();
+    }
+
+    public static String deleteCommentUrl() {
+        return getDelCommentUrl();
+    }
+
+    public static String getDeleteCommentUrl() {
+        return getDelCommentUrl();
+    }
+
+    public static String commentDynamicUrl() {
+        return getTrendsCommentUrl();
+    }
+
+    public static String getPublishCommentUrl() {
+        return getTrendsCommentUrl();
+    }
+
+    public static String dynamicCommentListUrl() {
+        return getTrendsCommentsUrl();
+    }
+
+    public static String getCommentListUrl() {
+        return getTrendsCommentsUrl();
+    }
+
+    public static String dynamicDetailsUrl() {
+        return getTrendsDetailsUrl();
+    }
+
+    public static String likeDynamicUrl() {
+        return getTrendsLikeUrl();
+    }
+
+    public static String getLikeUrl() {
+        return getTrendsLikeUrl();
+    }
+
+    public static String voteDynamicUrl() {
+        return getTrendsVoteUrl();
+    }
+
+    public static String deleteDynamicUrl() {
+        return getDelTrendsUrl();
+    }
+
+    public static String blockUserDynamicUrl() {
+        return getBlockTrendsUrl();
+    }
+
+    public static String reportUrl() {
+        return getTrendsReportUrl();
+    }
+
+    public static String getReportUrl() {
+        return getTrendsReportUrl();
+    }
+
+    public static String getSubjectHomeUrl() {
+        return getTrendsSubjectHomeUrl();
+    }
+
+    public static String getSubjectListUrl() {
+        return getTrendsSubjectListUrl();
+    }
+
+    public static String getDelGayRelationUrl() {
+        return getDeleteGayRelationshipUrl();
+    }
+
+    public static String getSetGayRelationUrl() {
+        return getSetGayRelationshipUrl();
+    }
+
+    public static String cpDeleteUrl() {
+        return getDelRelationshipUrl();
+    }
+
+    public static String keepsakeHomeUrl() {
+        return getRelationHomepageUrl();
+    }
+
+    public static String keepsakeDetailUrl() {
+        return getRelationHomepageAdditionalUrl();
+    }
+
+    public static String keepsakeUseUrl() {
+        return getKeepsakeUseUrl();
+    }
+
+    public static String getAdminUpdateRoomUrl() {
+        return getUpdateByAdminUrl();
+    }
+
+    public static String updateRoomInfo() {
+        return getUpdateByAdminUrl();
+    }
+
+    public static String getUpdateRoomUrl() {
+        return getUpdateRoomInfoUrl();
+    }
+
+    public static String getRoomUpdateUrl() {
+        return getUpdateRoomInfoUrl();
+    }
+
+    public static String updateOwnerRoomInfo() {
+        return getUpdateRoomInfoUrl();
+    }
+
+    public static String getUserUpdateUrl() {
+        return getUpdateUserInfoUrl();
+    }
+
+    public static String getAgencyRegistrationPageUrl() {
+        return getRegisterPageUrl();
+    }
+
+    public static String getJoinAgentPageUrl() {
+        return getAuthenticationPageUrl();
+    }
+
+    public static String getArabLuckDrawPageUrl() {
+        return getLuckDrawArabPageUrl();
+    }
+
+    public static String getSvipPageUrl() {
+        return getSvipH5PageUrl();
+    }
+
+    public static String getVipH5PageAltUrl() {
+        return getVipPageUrl();
+    }
+
+    public static String getBuyMicSkinUrl() {
+        return getMicSkinPayUrl();
+    }
+
+    public static String buyRoomPattern() {
+        return getPatternPayUrl();
+    }
+
+    public static String getDutyReceiveSignInUrl() {
+        return getDutyReceiveUrl();
+    }
+
+    public static String getSignInListUrl() {
+        return getDutySignInListUrl();
+    }
+
+    public static String getEjectPkListUrl() {
+        return getPkEjectListUrl();
+    }
+
+    public static String getPkEstablishRoomUrl() {
+        return getPKEstablishUrl();
+    }
+
+    public static String getPkInitialInfoUrl() {
+        return getInitialInformationUrl();
+    }
+
+    public static String getPkKickUrl() {
+        return getKickAiUrl();
+    }
+
+    public static String getQaStopUrl() {
+        return getStopRoomQaUrl();
+    }
+
+    public static String getQaSwitchUrl() {
+        return getQaCreatorOrCloseUrl();
+    }
+
+    public static String getTurnJoinUrl() {
+        return getTurnAddUrl();
+    }
+
+    public static String getWardrumJoinUrl() {
+        return getWardrumAddUrl();
+    }
+
+    public static String getKickIllegalUrl() {
+        return getKickIllegalUserUrl();
+    }
+
+    public static String getMedalDetailUrl() {
+        return getMedalDetailsUrl();
+    }
+
+    public static String getNewFansUrl() {
+        return getFansUrl();
+    }
+
+    public static String getInvitationBonusListUrl() {
+        return getInvitationBonusUrl();
+    }
+
+    public static String getRocketContributionDataUrl() {
+        return getRoomRocketContributionData();
+    }
+
+    public static String getActRankUrl() {
+        return getActGoldRankUrl();
+    }
+
+    public static String getHomeInfoUrl() {
+        return getHomeHotUrl();
+    }
+
+    public static String getHomeTabUrl() {
+        return getHomeTagUrl();
+    }
+
+    public static String getFollowLiveActivityUrl() {
+        return getActFollowUrl();
+    }
+
+    public static String getFollowLiveUrl() {
+        return getActFollowUrl();
+    }
+
+    public static String getRoomLiveListUrl() {
+        return getActHomeUrl();
+    }
+
+    public static String getDeleteLiveUrl() {
+        return getDelActUrl();
+    }
+
+    public static String getLiveAdminUidsUrl() {
+        return getDelActUidListUrl();
+    }
+
+    public static String getRoomLiveTypesUrl() {
+        return getThemeDataUrl();
+    }
+
+    public static String getRoomBossInfoUrl() {
+        return getBossDataUrl();
+    }
+
+    public static String getRoomBossRuleUrl() {
+        return getBossRewardPageUrl();
+    }
+
+    public static String getUserGuildUrl() {
+        return getAnchorDataUrl();
+    }
+
+    public static String getLuckyGiftUrl() {
+        return getLuckyStarPageUrl();
+    }
+
+    public static String getShareH5Url() {
+        return getShareDownloadPageUrl();
+    }
+
+    public static String getRoomPatternList() {
+        return getRoomPatternUrl();
+    }
+
+
+    // ---- endpoints and pages with no other name
+
+    /** The room patterns on offer, with the room's current one. */
+
+    public static String getRoomPatternUrl() {
+        return apiHost.concat("/room/pattern/list");
+    }
+
+    /** Puts a cp relation first on the user's page. */
+
+    public static String cpSetTopUrl() {
+        return apiHost.concat("/user/relationship/top");
+    }
+
+    /** A user looked up by erban number. */
+
+    public static String getUserByErbanNoUrl() {
+        return apiHost.concat("/user/get/erbanNo");
+    }
+
+    /** Sends a gift from the room bag to a user. */
+
+    public static String getSendRoomBagGiftUrl() {
+        return apiHost.concat("/room/bag/gift/send");
+    }
+
+    public static String getRechargeUrl() {
+        return h5Host.concat("/front/recharge/index.html");
+    }
+
+    public static String getBusinessUrl() {
+        return h5Host.concat("/front/business/index.html");
+    }
+
+    public static String getCpUrl() {
+        return h5Host.concat("/front/cp/index.html");
+    }
+
+    public static String getEventUrl() {
+        return h5Host.concat("/front/event/index.html");
+    }
+
+    public static String getCampaignUrl() {
+        return h5Host.concat("/front/campaign/index.html");
+    }
 }

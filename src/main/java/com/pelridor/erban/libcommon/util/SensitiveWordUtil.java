@@ -16,6 +16,13 @@ public class SensitiveWordUtil {
      */
     public static int MAX_MATCH_TYPE = 2;
 
+    /** The word list applied to nicks. */
+    public static int DEFAULT_RULE = MIN_MATCH_TYPE;
+
+    public static String replaceSensitiveWords(String str, int dataType) {
+        return filterSensitiveWords(str, dataType);
+    }
+
     public static String filterSensitiveWords(String str, int dataType) {
         Log.d("WordFilterUtil", "BaseConstant.isOpenWordFilter = " + AppConfig.enableCache);
         // Filtering runs only when AppConfig.enableCache is set and str is non-empty, always with

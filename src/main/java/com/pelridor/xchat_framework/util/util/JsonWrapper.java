@@ -88,6 +88,10 @@ public class JsonWrapper {
         return keys.toArray(new String[0]);
     }
 
+    public String[] keys() {
+        return getKeys();
+    }
+
     public JsonWrapper put(String key, Object value) {
         try {
             json.put(key, value instanceof JsonWrapper ? ((JsonWrapper) value).json : value);
@@ -95,6 +99,18 @@ public class JsonWrapper {
             // a non-finite number: not stored
         }
         return this;
+    }
+
+    public JsonWrapper putString(String key, String value) {
+        return put(key, value);
+    }
+
+    public JsonWrapper putInt(String key, int value) {
+        return put(key, value);
+    }
+
+    public JsonWrapper putLong(String key, long value) {
+        return put(key, value);
     }
 
     public String getString(String key) {
@@ -111,6 +127,14 @@ public class JsonWrapper {
 
     public int getIntValue(String key) {
         return getInt(key);
+    }
+
+    public int getIntOrDefault(String key, int defaultValue) {
+        return json.optInt(key, defaultValue);
+    }
+
+    public int optInt(String key, int defaultValue) {
+        return getIntOrDefault(key, defaultValue);
     }
 
     public long getLong(String key) {
@@ -141,6 +165,10 @@ public class JsonWrapper {
         return getJsonObject(key);
     }
 
+    public JsonWrapper getJsonWrapper(String key) {
+        return getJsonObject(key);
+    }
+
     /** The objects of an array value; other elements are skipped. */
     public List<JsonWrapper> getJsonList(String key) {
         List<JsonWrapper> list = new ArrayList<>();
@@ -154,6 +182,10 @@ public class JsonWrapper {
             }
         }
         return list;
+    }
+
+    public List<JsonWrapper> getArray(String key) {
+        return getJsonList(key);
     }
 
     @Override

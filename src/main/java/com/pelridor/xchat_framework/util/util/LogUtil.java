@@ -29,7 +29,15 @@ public class LogUtil {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        d(TAG, msg);
+    }
+
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }

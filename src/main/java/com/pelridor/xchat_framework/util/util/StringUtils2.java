@@ -63,11 +63,19 @@ public class StringUtils2 {
         return join(parts == null ? null : Arrays.asList(parts), separator);
     }
 
-    /** A count for display: below 10000 as is, above as "1.2w"-style ten-thousands. */
-    public static String formatCount(long count) {
+    /** A count for display: below 10000 as a whole number, above as "1.2w"-style ten-thousands. */
+    public static String formatCount(double count) {
         if (count < 10000) {
-            return String.valueOf(count);
+            return String.valueOf((long) count);
         }
         return new java.text.DecimalFormat("0.#").format(count / 10000.0) + "w";
+    }
+
+    public static String formatCount(long count) {
+        return formatCount((double) count);
+    }
+
+    public static String formatCount(int count) {
+        return formatCount((double) count);
     }
 }

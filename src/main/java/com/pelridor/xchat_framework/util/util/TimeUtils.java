@@ -589,4 +589,14 @@ public class TimeUtils {
 
         return result;
     }
+
+    /** A post or comment time, as formatMessageTime shows it. */
+    public static String formatTime(long milliseconds) {
+        return formatMessageTime(milliseconds);
+    }
+
+    /** Time left, in milliseconds, as formatDuration shows it. */
+    public static String formatCountdown(long millisecond) {
+        return formatDuration(millisecond);
+    }
 }

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -248,16 +249,31 @@ public final class RxNetClient {
 
         public abstract void onError(Exception e);
 
+        /**
+         * The type argument given to ResponseCallback in the class hierarchy, with type variables
+         * of intermediate classes replaced by what their subclasses give; JsonWrapper when none.
+         */
         private static Type resolveType(Class<?> subclass) {
-            for (Class<?> c = subclass; c != null && c != Object.class; c = c.getSuperclass()) {
+            Map<TypeVariable<?>, Type> bindings = new HashMap<>();
+            for (Class<?> c = subclass; c != null && c != Object.class; ) {
                 Type superclass = c.getGenericSuperclass();
-                if (superclass instanceof ParameterizedType
-                        && ((ParameterizedType) superclass).getRawType() == ResponseCallback.class) {
-                    Type argument = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-                    if (argument instanceof Class || argument instanceof ParameterizedType) {
-                        return argument;
-                    }
+                if (!(superclass instanceof ParameterizedType)) {
+                    break;
                 }
+                ParameterizedType parameterized = (ParameterizedType) superclass;
+                Class<?> raw = (Class<?>) parameterized.getRawType();
+                Type[] arguments = parameterized.getActualTypeArguments();
+                Map<TypeVariable<?>, Type> next = new HashMap<>();
+                for (int i = 0; i < arguments.length; i++) {
+                    Type argument = arguments[i] instanceof TypeVariable ? bindings.get(arguments[i]) : arguments[i];
+                    next.put(raw.getTypeParameters()[i], argument);
+                }
+                if (raw == ResponseCallback.class) {
+                    Type type = next.get(raw.getTypeParameters()[0]);
+                    return type instanceof Class || type instanceof ParameterizedType ? type : JsonWrapper.class;
+                }
+                bindings = next;
+                c = raw;
             }
             return JsonWrapper.class;
         }
