@@ -118,28 +118,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     // ---- RefreshLayout ----
 
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return mState;
-    }
-
-    @Override
     public boolean isRefreshing() {
         return mState == RefreshState.Refreshing;
     }
 
-    @Override
     public boolean isLoading() {
         return mState == RefreshState.Loading;
     }
 
     /** Starts a refresh as if the user had pulled; the listener is called once the layout runs its queue. */
-    @Override
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
@@ -153,17 +140,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishRefresh(0, true);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
         return finishRefresh(delayed, true);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
         return finishRefresh(0, success);
     }
 
-    public SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
+    private SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
         Runnable finish = () -> {
             if (mState != RefreshState.Refreshing) {
                 return;
@@ -188,17 +173,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadmore(0, true);
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore(int delayed) {
         return finishLoadmore(delayed, true);
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore(boolean success) {
         return finishLoadmore(0, success);
     }
 
-    public SmartRefreshLayout finishLoadmore(int delayed, final boolean success) {
+    private SmartRefreshLayout finishLoadmore(int delayed, final boolean success) {
         Runnable finish = () -> {
             if (mState != RefreshState.Loading) {
                 return;
@@ -221,7 +204,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enable) {
         mEnableRefresh = enable;
         return this;
