@@ -3,6 +3,7 @@ package com.hjq.shape.builder;
 
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.hjq.shape.R;
@@ -21,12 +22,20 @@ public final class ShapeDrawableBuilder {
     private float mBottomLeftRadius;
     private float mBottomRightRadius;
 
-    /** Reads the shape_* attributes of R.styleable.ShapeDrawable from {@code array} (which may be null). */
-    public ShapeDrawableBuilder(View view, TypedArray array) {
-        mView = view;
-        if (array == null) {
-            return;
+    /** The builder of {@code view}, from its shape_* attributes; a view given any of them gets its shape at once. */
+    public static ShapeDrawableBuilder inflate(View view, AttributeSet attrs) {
+        TypedArray array = view.getContext().obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
+        ShapeDrawableBuilder builder = new ShapeDrawableBuilder(view, array);
+        boolean shaped = array.getIndexCount() > 0;
+        array.recycle();
+        if (shaped) {
+            builder.intoBackground();
         }
+        return builder;
+    }
+
+    private ShapeDrawableBuilder(View view, TypedArray array) {
+        mView = view;
         mType = array.getInt(R.styleable.ShapeDrawable_shape_type, mType);
         mSolidColor = array.getColor(R.styleable.ShapeDrawable_shape_solidColor, 0);
         float radius = array.getDimension(R.styleable.ShapeDrawable_shape_radius, 0);

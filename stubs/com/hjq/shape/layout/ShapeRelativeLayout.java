@@ -2,12 +2,10 @@
 package com.hjq.shape.layout;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import android.widget.RelativeLayout;
 
-import com.hjq.shape.R;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 public class ShapeRelativeLayout extends RelativeLayout {
@@ -17,13 +15,7 @@ public class ShapeRelativeLayout extends RelativeLayout {
     /** Made by the layout inflater. */
     public ShapeRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
-        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
-        boolean shaped = array.getIndexCount() > 0;
-        array.recycle();
-        if (shaped) {
-            mShapeDrawableBuilder.intoBackground();
-        }
+        mShapeDrawableBuilder = ShapeDrawableBuilder.inflate(this, attrs);
     }
 
     public ShapeDrawableBuilder getShapeDrawableBuilder() {

@@ -2,12 +2,10 @@
 package com.hjq.shape.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import android.view.View;
 
-import com.hjq.shape.R;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 public class ShapeView extends View {
@@ -17,13 +15,7 @@ public class ShapeView extends View {
     /** Made by the layout inflater. */
     public ShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
-        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
-        boolean shaped = array.getIndexCount() > 0;
-        array.recycle();
-        if (shaped) {
-            mShapeDrawableBuilder.intoBackground();
-        }
+        mShapeDrawableBuilder = ShapeDrawableBuilder.inflate(this, attrs);
     }
 
     public ShapeDrawableBuilder getShapeDrawableBuilder() {
