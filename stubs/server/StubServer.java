@@ -68,6 +68,7 @@ public final class StubServer {
                 WalletArea.reset();
                 ShopArea.reset();
                 SettingsArea.reset();
+                HomeArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
                 RoomsArea.routes();
@@ -77,6 +78,7 @@ public final class StubServer {
                 WalletArea.routes();
                 ShopArea.routes();
                 SettingsArea.routes();
+                HomeArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 } catch (IOException e) {
