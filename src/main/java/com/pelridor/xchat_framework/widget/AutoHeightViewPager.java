@@ -2,33 +2,18 @@ package com.pelridor.xchat_framework.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import com.pelridor.erban.ui.widget.SuperViewPager;
 
 /**
- * A ViewPager as tall as its tallest page, so it can sit in a scrolling layout.
+ * A ViewPager as tall as its tallest page (the app's SuperViewPager under this name).
  */
-public class AutoHeightViewPager extends ViewPager {
+public class AutoHeightViewPager extends SuperViewPager {
     public AutoHeightViewPager(Context context) {
         super(context);
     }
 
     public AutoHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            height = Math.max(height, child.getMeasuredHeight());
-        }
-        if (height > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
