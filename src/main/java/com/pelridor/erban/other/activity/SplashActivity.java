@@ -28,6 +28,7 @@ import com.pelridor.erban.ui.user.ShopActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.erban.ui.widget.PermissionDialog;
 import com.pelridor.erban.utils.AnalyticsUtils;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.pelridor.xchat_core.home.IHomeCore;
 import com.pelridor.xchat_core.home.IHomeCoreClient;
 import com.pelridor.xchat_core.home.TabInfo;
@@ -225,13 +226,13 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     }
 
     protected void initSettings() {
-        com.scwang.smartrefresh.layout.b.b_2.a_4 = getString(R.string.pull_up_get_more_data);
-        com.scwang.smartrefresh.layout.b.b_2.b = getString(R.string.release_and_load_immediately);
-        com.scwang.smartrefresh.layout.b.b_2.c = getString(R.string.loading_data);
-        com.scwang.smartrefresh.layout.b.b_2.d = getString(R.string.refreshing);
-        com.scwang.smartrefresh.layout.b.b_2.e = getString(R.string.loading_finish);
-        com.scwang.smartrefresh.layout.b.b_2.f = getString(R.string.load_failure);
-        com.scwang.smartrefresh.layout.b.b_2.g = getString(R.string.complete_loading);
+        ClassicsFooter.REFRESH_FOOTER_PULLUP = getString(R.string.pull_up_get_more_data);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.release_and_load_immediately);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.loading_data);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.refreshing);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.loading_finish);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.load_failure);
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = getString(R.string.complete_loading);
 
         loadSplashImage();//加载本地缓存的闪屏图
         checkPermission();//第一次安装进来，首先需要去检测权限
