@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.activity.bean;
+
+public class LotteryInfo {
+}

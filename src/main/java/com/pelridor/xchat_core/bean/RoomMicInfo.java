@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.bean;
+
+public class RoomMicInfo {
+}

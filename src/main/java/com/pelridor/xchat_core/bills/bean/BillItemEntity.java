@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.bills.bean;
+
+public class BillItemEntity {
+}

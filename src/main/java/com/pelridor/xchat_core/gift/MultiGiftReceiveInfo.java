@@ -1,0 +1,74 @@
+package com.pelridor.xchat_core.gift;
+
+public class MultiGiftReceiveInfo implements java.io.Serializable {
+    private long uid;
+    private String nick;
+    private String avatar;
+    private int giftId;
+    private int giftNum;
+    private long roomId;
+    private int comboCount;
+    private int comboFrequencyCount;
+    private long comboId;
+    private int continuitySvgaLevl;
+    private int svipGrade;
+    private boolean roomInvisible;
+    private java.util.List<Long> targetUids;
+    private java.util.List<GiftLuckBox> luckBoxs;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getGiftId() {
+        return giftId;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public int getComboCount() {
+        return comboCount;
+    }
+
+    public int getComboFrequencyCount() {
+        return comboFrequencyCount;
+    }
+
+    public long getComboId() {
+        return comboId;
+    }
+
+    public int getContinuitySvgaLevl() {
+        return continuitySvgaLevl;
+    }
+
+    public int getSvipGrade() {
+        return svipGrade;
+    }
+
+    public boolean isRoomInvisible() {
+        return roomInvisible;
+    }
+
+    public java.util.List<Long> getTargetUids() {
+        return targetUids;
+    }
+
+    public java.util.List<GiftLuckBox> getLuckBoxs() {
+        return luckBoxs;
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelridor.xchat_core.home;
+
+public class HomeInfo {
+    public java.util.List<BannerInfo> banners;
+    public java.util.List<com.pelridor.xchat_core.room.bean.RoomCountryTabBean> countryTabDataList;
+    public java.util.List<HomeRoom> listRoom;
+    public java.util.List<HomeRoom> oneHourRoom;
+    public RankingInfo rank;
+
+    public java.util.List<BannerInfo> getBanners() {
+        return banners;
+    }
+
+    public java.util.List<com.pelridor.xchat_core.room.bean.RoomCountryTabBean> getCountryTabDataList() {
+        return countryTabDataList;
+    }
+
+    public java.util.List<HomeRoom> getListRoom() {
+        return listRoom;
+    }
+
+    public java.util.List<HomeRoom> getOneHourRoom() {
+        return oneHourRoom;
+    }
+
+    public RankingInfo getRank() {
+        return rank;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.im.custom.bean;
+
+public class RoomMatchAttachment {
+}

@@ -1,0 +1,14 @@
+package com.pelridor.xchat_core.initial;
+
+public class FaceComponent {
+    private String zipUrl;
+    private int version;
+
+    public String getZipUrl() {
+        return zipUrl;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+}

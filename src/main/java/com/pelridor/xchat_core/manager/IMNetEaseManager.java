@@ -1,0 +1,672 @@
+package com.pelridor.xchat_core.manager;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.bean.CustomAttachment;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
+import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
+import com.netease.nimlib.sdk.util.Entry;
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+import com.pelridor.xchat_core.bean.RoomMicInfo;
+import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+import com.pelridor.xchat_framework.net.request.RequestParams;
+import com.pelridor.xchat_framework.util.util.JsonWrapper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * The room's link to the IM cloud: entering and leaving the chat room, its messages, and the seat
+ * queue, which it mirrors into AvRoomDataManager. Screens follow it through two streams: room
+ * events (RoomEvent, by numeric code) and batches of incoming chat room messages.
+ */
+public final class IMNetEaseManager {
+    private static volatile IMNetEaseManager sInstance;
+
+    /** Queue-invite message: the owner or an admin asks a user onto a seat. */
+    private static final int QUEUE_INVITE_FIRST = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE;
+    private static final int QUEUE_INVITE_SECOND = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE;
+    private static final int QUEUE_KICK_SECOND = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK;
+
+    /** The chat room's messages since entering, shown when the message view opens. */
+    public final List<ChatRoomMessage> messages = new ArrayList<>();
+
+    private final PublishSubject<RoomEvent> roomEventSubject = PublishSubject.create();
+    private final PublishProcessor<List<ChatRoomMessage>> msgProcessor = PublishProcessor.create();
+    private EnterChatRoomResultData enterResult;
+    private boolean connected;
+    private int faceMoveCount;
+
+    private final Observer<List<ChatRoomMessage>> incomingMessageObserver = new Observer<List<ChatRoomMessage>>() {
+        @Override
+        public void onEvent(List<ChatRoomMessage> chatRoomMessages) {
+            onReceiveMessages(chatRoomMessages);
+        }
+    };
+
+    private final Observer<ChatRoomKickOutEvent> kickOutObserver = new Observer<ChatRoomKickOutEvent>() {
+        @Override
+        public void onEvent(ChatRoomKickOutEvent event) {
+            noticeKickOutChatMember(event, String.valueOf(currentUid()));
+        }
+    };
+
+    public static IMNetEaseManager get() {
+        if (sInstance == null) {
+            synchronized (IMNetEaseManager.class) {
+                if (sInstance == null) {
+                    sInstance = new IMNetEaseManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private static long currentUid() {
+        return CoreManager.getCore(IAccountCore.class).getCurrentUid();
+    }
+
+    // ---- event streams ----
+
+    public PublishSubject<RoomEvent> getChatRoomEventObservable() {
+        return roomEventSubject;
+    }
+
+    /** Follows room events until the owner is destroyed. */
+    public Disposable subscribeChatRoomEventObservable(Consumer<RoomEvent> consumer, LifecycleOwner owner) {
+        return disposeOnDestroy(roomEventSubject.subscribe(consumer), owner);
+    }
+
+    /** Follows batches of incoming chat room messages until the owner is destroyed. */
+    public Disposable subscribeChatRoomMsgFlowable(Consumer<List<ChatRoomMessage>> consumer, LifecycleOwner owner) {
+        return disposeOnDestroy(msgProcessor.subscribe(consumer), owner);
+    }
+
+    private static Disposable disposeOnDestroy(final Disposable disposable, LifecycleOwner owner) {
+        if (owner != null) {
+            owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        disposable.dispose();
+                        source.getLifecycle().removeObserver(this);
+                    }
+                }
+            });
+        }
+        return disposable;
+    }
+
+    private void noticeRoomEvent(RoomEvent event) {
+        roomEventSubject.onNext(event);
+    }
+
+    // ---- entering and leaving ----
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /**
+     * Enters the room's chat room, then reads its seat queue into AvRoomDataManager and tells the
+     * screens (event 1).
+     */
+    public void enterRoom(final RoomInfo roomInfo, final DataCallback<EnterChatRoomResultData> callback) {
+        final String roomId = String.valueOf(roomInfo.getRoomId());
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingMessageObserver, true);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, true);
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId))
+                .setCallback(new RequestCallback<EnterChatRoomResultData>() {
+                    @Override
+                    public void onSuccess(EnterChatRoomResultData result) {
+                        enterResult = result;
+                        connected = true;
+                        messages.clear();
+                        AvRoomDataManager.get().mCurrentRoomInfo = roomInfo;
+                        fetchQueue(roomId, callback, result);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        if (callback != null) {
+                            callback.onFail(code, "enter chat room failed");
+                        }
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail(-1, throwable.getMessage());
+                        }
+                    }
+                });
+    }
+
+    private void fetchQueue(String roomId, final DataCallback<EnterChatRoomResultData> callback, final EnterChatRoomResultData result) {
+        NIMClient.getService(ChatRoomService.class).fetchQueue(roomId).setCallback(new RequestCallbackWrapper<List<Entry<String, String>>>() {
+            @Override
+            public void onResult(int code, List<Entry<String, String>> entries, Throwable exception) {
+                AvRoomDataManager manager = AvRoomDataManager.get();
+                manager.mMicQueueMemberMap.clear();
+                manager.mMicInListMap.clear();
+                for (int position = AvRoomDataManager.OWNER_MIC_POSITION; position < 8; position++) {
+                    manager.mMicQueueMemberMap.put(position, new RoomQueueInfo(new RoomMicInfo(position, 0, 0), null));
+                }
+                if (entries != null) {
+                    for (Entry<String, String> entry : entries) {
+                        applyQueueEntry(entry.key, entry.value);
+                    }
+                }
+                manager.roomQueueInfoInit = true;
+                noticeRoomEvent(new RoomEvent().setEvent(1));
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+        });
+    }
+
+    /** Leaves the chat room and forgets the room's state. */
+    public void exitRoom() {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo != null) {
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(String.valueOf(roomInfo.getRoomId()));
+        }
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingMessageObserver, false);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, false);
+        enterResult = null;
+        connected = false;
+        messages.clear();
+        AvRoomDataManager.get().release();
+    }
+
+    /** Called once the voice channel is joined: the owner takes the owner's seat. */
+    public void joinAvRoom() {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo != null && roomInfo.getUid() == currentUid()) {
+            RoomQueueInfo ownerSeat = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(AvRoomDataManager.OWNER_MIC_POSITION);
+            if (ownerSeat != null && ownerSeat.mChatRoomMember == null) {
+                noticeRoomEvent(new RoomEvent().setEvent(5).setMicPosition(AvRoomDataManager.OWNER_MIC_POSITION));
+            }
+        }
+    }
+
+    // ---- incoming messages ----
+
+    private void onReceiveMessages(List<ChatRoomMessage> chatRoomMessages) {
+        if (chatRoomMessages == null || chatRoomMessages.isEmpty()) {
+            return;
+        }
+        String roomId = enterResult == null ? null : enterResult.getRoomId();
+        List<ChatRoomMessage> roomMessages = new ArrayList<>();
+        for (ChatRoomMessage message : chatRoomMessages) {
+            if (roomId != null && !roomId.equals(message.getSessionId())) {
+                continue;
+            }
+            roomMessages.add(message);
+            if (message.getMsgType() == MsgTypeEnum.notification) {
+                onNotification(message);
+            } else if (message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() instanceof CustomAttachment) {
+                onCustomMessage((CustomAttachment) message.getAttachment());
+            }
+        }
+        if (!roomMessages.isEmpty()) {
+            messages.addAll(roomMessages);
+            msgProcessor.onNext(roomMessages);
+        }
+    }
+
+    private void onNotification(ChatRoomMessage message) {
+        NotificationAttachment attachment = (NotificationAttachment) message.getAttachment();
+        if (attachment == null) {
+            return;
+        }
+        NotificationType type = attachment.getType();
+        if (type == NotificationType.ChatRoomQueueChange) {
+            ChatRoomQueueChangeAttachment change = (ChatRoomQueueChangeAttachment) attachment;
+            onQueueChange(change.getKey(), change.getContent());
+        } else if (type == NotificationType.ChatRoomMemberIn) {
+            noticeRoomEvent(new RoomEvent().setEvent(11).setAccount(message.getFromAccount()));
+        } else if (type == NotificationType.ChatRoomMemberExit) {
+            noticeRoomEvent(new RoomEvent().setEvent(12).setAccount(message.getFromAccount()));
+        }
+    }
+
+    private void onCustomMessage(CustomAttachment attachment) {
+        if (attachment.getFirst() != QUEUE_INVITE_FIRST) {
+            return;
+        }
+        JSONObject data = JSON.parseObject(attachment.toJson(false)).getJSONObject("data");
+        if (data == null || data.getLongValue("uid") != currentUid()) {
+            return;
+        }
+        int micPosition = data.getIntValue("micPosition");
+        if (attachment.getSecond() == QUEUE_INVITE_SECOND) {
+            noticeRoomEvent(new RoomEvent().setEvent(5).setMicPosition(micPosition));
+        } else if (attachment.getSecond() == QUEUE_KICK_SECOND) {
+            noticeRoomEvent(new RoomEvent().setEvent(4).setMicPosition(micPosition));
+        }
+    }
+
+    /**
+     * A seat key ("-1" to "7") holds the JSON of the user on it; an empty content frees the seat.
+     * Longer keys are users waiting in the mic-in list.
+     */
+    private void onQueueChange(String key, String content) {
+        if (key == null) {
+            return;
+        }
+        if (key.length() > 2) {
+            if (TextUtils.isEmpty(content)) {
+                AvRoomDataManager.get().mMicInListMap.remove(Integer.parseInt(key));
+            } else {
+                AvRoomDataManager.get().addMicInListInfo(key, JsonWrapper.parse(content));
+            }
+            CoreManager.notifyClients(IAVRoomCoreClient.class, "onMicInListChange");
+            return;
+        }
+        int position = Integer.parseInt(key);
+        RoomQueueInfo before = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position);
+        String leftAccount = before == null || before.mChatRoomMember == null ? null : before.mChatRoomMember.getAccount();
+        RoomQueueInfo after = applyQueueEntry(key, content);
+        if (after != null && after.mChatRoomMember != null) {
+            noticeRoomEvent(new RoomEvent().setEvent(6).setMicPosition(position)
+                    .setAccount(after.mChatRoomMember.getAccount()).setUpMicType(after.upMicType));
+        } else if (leftAccount != null) {
+            AvRoomDataManager.get().removeUserUpMicState(Integer.parseInt(leftAccount));
+            noticeRoomEvent(new RoomEvent().setEvent(9).setMicPosition(position).setAccount(leftAccount));
+        }
+    }
+
+    /** Writes one queue entry into the seat it names; returns that seat, or null for other keys. */
+    private RoomQueueInfo applyQueueEntry(String key, String content) {
+        if (key == null) {
+            return null;
+        }
+        if (key.length() > 2) {
+            if (!TextUtils.isEmpty(content)) {
+                AvRoomDataManager.get().addMicInListInfo(key, JsonWrapper.parse(content));
+            }
+            return null;
+        }
+        int position = Integer.parseInt(key);
+        RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position);
+        if (info == null) {
+            info = new RoomQueueInfo(new RoomMicInfo(position, 0, 0), null);
+            AvRoomDataManager.get().mMicQueueMemberMap.put(position, info);
+        }
+        if (TextUtils.isEmpty(content)) {
+            info.mChatRoomMember = null;
+            return info;
+        }
+        JSONObject json = JSON.parseObject(content);
+        if (!json.containsKey("uid")) {
+            info.mChatRoomMember = null;
+            return info;
+        }
+        ChatRoomMember member = new ChatRoomMember();
+        member.setAccount(json.getString("uid"));
+        member.setNick(json.getString("nick"));
+        member.setAvatar(json.getString("avatar"));
+        info.mChatRoomMember = member;
+        info.gender = json.getIntValue("gender");
+        info.vipGrade = json.getIntValue("vipGrade");
+        info.svipGrade = json.getIntValue("svipGrade");
+        info.roomInvisible = json.getBooleanValue("roomInvisible");
+        info.upMicType = json.getIntValue("upMicType");
+        info.time = json.getLongValue("time");
+        return info;
+    }
+
+    // ---- seats ----
+
+    public void downMicroPhoneBySdk(int micPosition) {
+        downMicroPhoneBySdk(micPosition, null);
+    }
+
+    /** Frees the seat by removing its queue entry; the queue change then updates every client. */
+    public void downMicroPhoneBySdk(int micPosition, final DataCallback<String> callback) {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null || micPosition == Integer.MIN_VALUE) {
+            if (callback != null) {
+                callback.onFail(404, "not in a room");
+            }
+            return;
+        }
+        NIMClient.getService(ChatRoomService.class).pollQueue(String.valueOf(roomInfo.getRoomId()), String.valueOf(micPosition))
+                .setCallback(new RequestCallback<Entry<String, String>>() {
+                    @Override
+                    public void onSuccess(Entry<String, String> entry) {
+                        if (callback != null) {
+                            callback.onSuccess("down mic");
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        if (callback != null) {
+                            callback.onFail(code, "down mic failed");
+                        }
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail(-1, throwable.getMessage());
+                        }
+                    }
+                });
+    }
+
+    /** Asks a user onto a seat; the invited user's client seats itself (event 5). */
+    public Single<ChatRoomMessage> inviteMicroPhoneBySdk(long uid, int micPosition) {
+        return sendQueueMessage(QUEUE_INVITE_SECOND, uid, micPosition);
+    }
+
+    /** Takes a user off their seat and tells them (event 4 on their client). */
+    public Single<ChatRoomMessage> kickMicroPhoneBySdk(long uid, long roomId) {
+        int micPosition = AvRoomDataManager.get().getMicPosition(uid);
+        if (micPosition != Integer.MIN_VALUE) {
+            downMicroPhoneBySdk(micPosition, null);
+        }
+        return sendQueueMessage(QUEUE_KICK_SECOND, uid, micPosition);
+    }
+
+    private Single<ChatRoomMessage> sendQueueMessage(int second, final long uid, final int micPosition) {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null) {
+            return Single.error(new IllegalStateException("not in a room"));
+        }
+        CustomAttachment attachment = new CustomAttachment(QUEUE_INVITE_FIRST, second) {
+            @Override
+            protected JSONObject packData() {
+                JSONObject data = new JSONObject();
+                data.put("uid", uid);
+                data.put("micPosition", micPosition);
+                return data;
+            }
+        };
+        return sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment), false);
+    }
+
+    /** Takes a user out of the mic-in list. */
+    public void removeMicInList(String account, String roomId, final DataCallback<String> callback) {
+        NIMClient.getService(ChatRoomService.class).pollQueue(roomId, account).setCallback(new RequestCallbackWrapper<Entry<String, String>>() {
+            @Override
+            public void onResult(int code, Entry<String, String> entry, Throwable exception) {
+                if (callback == null) {
+                    return;
+                }
+                if (code == 200) {
+                    callback.onSuccess(account);
+                } else {
+                    callback.onFail(code, "remove failed");
+                }
+            }
+        });
+    }
+
+    // ---- members and roles ----
+
+    public void getAllRoomMembers(String roomId, MemberQueryType type, RequestCallbackWrapper<List<ChatRoomMember>> callback) {
+        NIMClient.getService(ChatRoomService.class).fetchRoomMembers(roomId, type, 0, 500).setCallback(callback);
+    }
+
+    /**
+     * Sets or removes a room admin through the app's server (type 1 makes an admin, 2 and 3 take
+     * the role away), then records the role.
+     */
+    public void setManagerByService(String roomId, final String account, final int type, final DataCallback<ChatRoomMember> callback) {
+        Map<String, String> params = RequestParams.newParams();
+        params.put("uid", String.valueOf(currentUid()));
+        params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
+        params.put("roomId", roomId);
+        params.put("targetUid", account);
+        params.put("type", String.valueOf(type));
+        RxNetClient.getInstance().post(ApiUrls.getSetupAdminUrl(), params, new RoleCallback(account, callback) {
+            @Override
+            void apply(long uid) {
+                if (type == 1) {
+                    AvRoomDataManager.get().addAdminMember(uid);
+                } else {
+                    AvRoomDataManager.get().removeAdminMember(uid);
+                    if (type == 2) {
+                        noticeRoomEvent(new RoomEvent().setEvent(8).setAccount(account));
+                    }
+                }
+            }
+        });
+    }
+
+    /** Makes a user a VIP guest of the room, or takes it away, through the app's server. */
+    public void setVipGuestByService(String roomId, final String account, final boolean isGuest, final DataCallback<ChatRoomMember> callback) {
+        Map<String, String> params = RequestParams.newParams();
+        params.put("uid", String.valueOf(currentUid()));
+        params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
+        params.put("roomId", roomId);
+        params.put("targetUid", account);
+        params.put("isAdd", String.valueOf(isGuest));
+        RxNetClient.getInstance().post(ApiUrls.getSetupRoomVipUrl(), params, new RoleCallback(account, callback) {
+            @Override
+            void apply(long uid) {
+                if (isGuest) {
+                    AvRoomDataManager.get().addVipGuestMember(uid);
+                } else {
+                    AvRoomDataManager.get().removeVipGuestMember(uid);
+                }
+            }
+        });
+    }
+
+    public void joinVipGuestByService(String roomId, String account, boolean join, DataCallback<ChatRoomMember> callback) {
+        setVipGuestByService(roomId, account, join, callback);
+    }
+
+    /** Answers a role change: on success the role is recorded and the member handed on. */
+    private abstract static class RoleCallback implements RxNetClient.ResponseCallback<ServiceResult<String>> {
+        private final String account;
+        private final DataCallback<ChatRoomMember> callback;
+
+        RoleCallback(String account, DataCallback<ChatRoomMember> callback) {
+            this.account = account;
+            this.callback = callback;
+        }
+
+        abstract void apply(long uid);
+
+        @Override
+        public void onResponse(ServiceResult<String> result) {
+            if (result != null && result.isSuccess()) {
+                apply(Long.parseLong(account));
+                ChatRoomMember member = new ChatRoomMember();
+                member.setAccount(account);
+                if (callback != null) {
+                    callback.onSuccess(member);
+                }
+            } else if (callback != null) {
+                callback.onFail(result == null ? -1 : result.getCode(), result == null ? null : result.getMessage());
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            if (callback != null) {
+                callback.onFail(-1, e.getMessage());
+            }
+        }
+    }
+
+    public void markBlackListBySdk(String roomId, String account, boolean mark, final DataCallback<ChatRoomMember> callback) {
+        NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(mark, new MemberOption(roomId, account))
+                .setCallback(new RequestCallback<ChatRoomMember>() {
+                    @Override
+                    public void onSuccess(ChatRoomMember member) {
+                        if (callback != null) {
+                            callback.onSuccess(member);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        if (callback != null) {
+                            callback.onFail(code, "black list failed");
+                        }
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail(-1, throwable.getMessage());
+                        }
+                    }
+                });
+    }
+
+    /** Puts a user out of the chat room. */
+    public Single<String> kickMemberFromRoomBySdk(final long roomId, final long account, final Map<String, Object> extension) {
+        return Single.create(emitter -> NIMClient.getService(ChatRoomService.class)
+                .kickMember(String.valueOf(roomId), String.valueOf(account), extension)
+                .setCallback(new RequestCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result) {
+                        emitter.onSuccess(String.valueOf(account));
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        emitter.onError(new Exception("kick failed: " + code));
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        emitter.onError(throwable);
+                    }
+                }));
+    }
+
+    /**
+     * A member left the room by force. When it is the current user, the room is left (event 2,
+     * with the reason); otherwise the others are told to drop the member (event 8 is for admins,
+     * so event 35 is used).
+     */
+    public void noticeKickOutChatMember(ChatRoomKickOutEvent event, String account) {
+        if (String.valueOf(currentUid()).equals(account)) {
+            noticeRoomEvent(new RoomEvent().setEvent(2).setAccount(account).setReason(event));
+            exitRoom();
+        } else {
+            noticeRoomEvent(new RoomEvent().setEvent(35).setAccount(account));
+        }
+    }
+
+    // ---- sending ----
+
+    public Single<ChatRoomMessage> sendChatRoomMessage(final ChatRoomMessage message, final boolean resend) {
+        return Single.create(emitter -> NIMClient.getService(ChatRoomService.class).sendMessage(message, resend)
+                .setCallback(new RequestCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result) {
+                        emitter.onSuccess(message);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        emitter.onError(new Exception("send failed: " + code));
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        emitter.onError(throwable);
+                    }
+                }));
+    }
+
+    public Single<ChatRoomMessage> sendTextMsg(long roomId, String text) {
+        return sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId), text), false);
+    }
+
+    public Single<ChatRoomMessage> sendImgMsg(long roomId, File file, String displayName) {
+        return sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomImageMessage(String.valueOf(roomId), file, displayName), false);
+    }
+
+    /** Puts a message the user sent into the room's list at once, without waiting for the echo. */
+    public void addMessagesImmediately(ChatRoomMessage message) {
+        List<ChatRoomMessage> list = new ArrayList<>();
+        list.add(message);
+        messages.add(message);
+        msgProcessor.onNext(list);
+    }
+
+    /** The room's topic and tag changed: the screens show them again (event 10). */
+    public void addTopicMessage() {
+        noticeRoomEvent(new RoomEvent().setEvent(10));
+    }
+
+    /** Drops the kept custom messages of the given first type. */
+    public void filterMsg(int first) {
+        Iterator<ChatRoomMessage> iterator = messages.iterator();
+        while (iterator.hasNext()) {
+            ChatRoomMessage message = iterator.next();
+            if (message.getAttachment() instanceof CustomAttachment && ((CustomAttachment) message.getAttachment()).getFirst() == first) {
+                iterator.remove();
+            }
+        }
+    }
+
+    public void clearMessages() {
+        messages.clear();
+        noticeRoomEvent(new RoomEvent().setEvent(20));
+    }
+
+    // ---- face rain ----
+
+    /** A face picked from a message waits in AvRoomDataManager.playFace to be played. */
+    public void addFaceMove() {
+        faceMoveCount++;
+    }
+
+    /** The face shown last is done: the next one, if any, comes to the head of the list. */
+    public void nextFaceMove() {
+        if (faceMoveCount > 0 && !AvRoomDataManager.get().playFace.isEmpty()) {
+            faceMoveCount--;
+            AvRoomDataManager.get().playFace.remove(0);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelridor.xchat_core.redpacket;
+
+import com.pelridor.xchat_framework.coremanager.ICoreClient;
+
+public interface IRedPacketCoreClient extends ICoreClient {
+}

@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.room.auction.bean;
+
+public class AuctionUser {
+}

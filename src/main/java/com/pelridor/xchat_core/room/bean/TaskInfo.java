@@ -1,0 +1,28 @@
+package com.pelridor.xchat_core.room.bean;
+
+public class TaskInfo {
+    private int dutyId;
+    private String dutyName;
+    private long goldAmount;
+    private int udStatus;
+
+    public int getDutyId() {
+        return dutyId;
+    }
+
+    public String getDutyName() {
+        return dutyName;
+    }
+
+    public long getGoldAmount() {
+        return goldAmount;
+    }
+
+    public int getUdStatus() {
+        return udStatus;
+    }
+
+    public void setUdStatus(int udStatus) {
+        this.udStatus = udStatus;
+    }
+}
