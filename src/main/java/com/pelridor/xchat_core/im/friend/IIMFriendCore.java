@@ -1,6 +1,14 @@
 package com.pelridor.xchat_core.im.friend;
 
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.xchat_framework.coremanager.ICoreManager;
 
+import java.util.List;
+
+/**
+ * The user's IM friends.
+ */
 public interface IIMFriendCore extends ICoreManager {
+
+    List<NimUserInfo> getMyFriends();
 }
