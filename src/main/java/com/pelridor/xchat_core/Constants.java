@@ -1,4 +1,18 @@
 package com.pelridor.xchat_core;
 
-public class Constants {
+import com.pelridor.xchat_core.setting.SpecialEffectsSetting;
+
+/**
+ * Values the server sends once and screens read later.
+ */
+public final class Constants {
+    /** Gold a room broadcast costs, as the server gave it. */
+    public static String SEND_BROADCASE_COST = "";
+    /** Whether the user may delete broadcasts. */
+    public static boolean DELETE_BROADCAST;
+    /** Which special effects the user turned off. */
+    public static SpecialEffectsSetting specialEffectsSetting;
+
+    private Constants() {
+    }
 }

@@ -71,4 +71,16 @@ public class MultiGiftReceiveInfo implements java.io.Serializable {
     public java.util.List<GiftLuckBox> getLuckBoxs() {
         return luckBoxs;
     }
+
+    /** The lucky box the given receiver got from this gift, or null. */
+    public GiftLuckBox getLuckBoxByUid(long uid) {
+        if (luckBoxs != null) {
+            for (GiftLuckBox box : luckBoxs) {
+                if (box.getTargetUid() == uid) {
+                    return box;
+                }
+            }
+        }
+        return null;
+    }
 }

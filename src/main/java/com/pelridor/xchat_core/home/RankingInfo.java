@@ -1,9 +1,25 @@
 package com.pelridor.xchat_core.home;
 
-public class RankingInfo {
-    private java.util.List<Ranking> rankings;
+import com.pelridor.xchat_core.user.bean.FameUser;
 
-    public java.util.List<Ranking> getRankings() {
+import java.util.List;
+
+/**
+ * The home page's ranking block: the rankings shown in turn and the user of the hall of fame.
+ */
+public class RankingInfo {
+    private List<Ranking> rankings;
+    private FameUser fameUser;
+
+    public List<Ranking> getRankings() {
         return rankings;
+    }
+
+    public FameUser getFameUser() {
+        return fameUser;
+    }
+
+    /** One entry of the ranking ticker. */
+    public static class Ranking {
     }
 }

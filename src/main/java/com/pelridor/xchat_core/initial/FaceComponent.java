@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.initial;
 
-public class FaceComponent {
+public class FaceComponent implements java.io.Serializable {
     private String zipUrl;
     private int version;
 

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.initial;
 
-public class IconVoListBean {
+public class IconVoListBean implements java.io.Serializable {
     private String iconUrl;
     private int position;
 

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.initial;
 
-public class SplashComponent {
+public class SplashComponent implements java.io.Serializable {
     private String link;
     private String pict;
     private int type;

@@ -1,10 +1,11 @@
 package com.pelridor.xchat_core.pay.bean;
 
-public class ExchangeAwardInfo {
+/**
+ * The wallet after an exchange, with the prize draw the exchange earned.
+ */
+public class ExchangeAwardInfo extends WalletInfo {
     private String drawMsg;
     private String drawUrl;
-    private double diamondNum;
-    private long goldNum;
 
     public String getDrawMsg() {
         return drawMsg;
@@ -12,13 +13,5 @@ public class ExchangeAwardInfo {
 
     public String getDrawUrl() {
         return drawUrl;
-    }
-
-    public double getDiamondNum() {
-        return diamondNum;
-    }
-
-    public long getGoldNum() {
-        return goldNum;
     }
 }

@@ -1,5 +1,13 @@
 package com.pelridor.xchat_core.room.face;
 
+import com.pelridor.xchat_framework.util.config.BasicConfig;
+
+import java.io.File;
+
+/**
+ * A face (animated emoji): its frames, unpacked from the face package under files/face/<pinyin>,
+ * and how they play.
+ */
 public class FaceInfo {
     private int id;
     private String name;
@@ -70,5 +78,11 @@ public class FaceInfo {
 
     public boolean isLuckFace() {
         return isLuckFace;
+    }
+
+    /** The image file of one frame of this face. */
+    public String getFacePath(int index) {
+        File dir = new File(BasicConfig.INSTANCE.getAppContext().getFilesDir(), "face/" + pinyin);
+        return new File(dir, pinyin + "_" + index + ".png").getPath();
     }
 }
