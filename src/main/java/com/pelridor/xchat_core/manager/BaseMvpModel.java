@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.manager;
 
-import com.netease.nimlib.sdk.RequestResult;
+import com.netease.nimlib.sdk.util.api.RequestResult;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.SingleEmitter;

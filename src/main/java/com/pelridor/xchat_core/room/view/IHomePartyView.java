@@ -1,5 +1,7 @@
 package com.pelridor.xchat_core.room.view;
 
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.pelridor.erban.libcommon.base.BaseView;
 import com.pelridor.xchat_core.bean.RoomConfig;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
@@ -14,6 +16,7 @@ import com.pelridor.xchat_core.result.TurntableCreateInfo;
 import com.pelridor.xchat_core.result.TurntableDetails;
 import com.pelridor.xchat_core.result.WarDrumCreateInfo;
 import com.pelridor.xchat_core.result.WarDrumDetails;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.bean.RoomPkData;
 
 import java.util.List;
@@ -45,6 +48,8 @@ public interface IHomePartyView extends BaseView {
     void dutyRocketBlastSuccess(List<SignGift> list);
 
     void getFingerGuessGiftSuccess(FingerGuess fingerGuess);
+
+    void getFingerGuessNoJoin(List<ChatRoomMessage> msgList);
 
     void getFingerGuessState(int errno);
 
@@ -93,6 +98,8 @@ public interface IHomePartyView extends BaseView {
     void sendImgComplate();
 
     void showErrorMsg(int code, String message);
+
+    void showUserDialog(int position, ChatRoomMember roomMember, RoomInfo roomInfo, RoomMicInfo mRoomMicInfo);
 
     void showOwnerClickDialog(RoomMicInfo roomMicInfo, int position, long uid, boolean isOnMic);
 
