@@ -37,6 +37,10 @@ public class ServiceResult<T> implements Serializable {
         return message;
     }
 
+    public String getError() {
+        return message;
+    }
+
     public T getData() {
         return data;
     }
