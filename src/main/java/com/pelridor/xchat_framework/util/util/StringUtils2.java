@@ -34,16 +34,16 @@ public class StringUtils2 {
         return text != null && !text.chars().allMatch(Character::isLetterOrDigit);
     }
 
-    /** The parts of text between separators; empty text gives no parts. */
-    public static String[] split(String text, String separator) {
+    /** The parts of text between separators, as a list the caller may change; empty text gives no parts. */
+    public static List<String> split(String text, String separator) {
         if (isEmpty(text)) {
-            return new String[0];
+            return new ArrayList<>();
         }
-        return text.split(Pattern.quote(separator));
+        return new ArrayList<>(Arrays.asList(text.split(Pattern.quote(separator))));
     }
 
     public static List<String> splitToList(String text, String separator) {
-        return new ArrayList<>(Arrays.asList(split(text, separator)));
+        return split(text, separator);
     }
 
     public static String join(Collection<?> parts, String separator) {
