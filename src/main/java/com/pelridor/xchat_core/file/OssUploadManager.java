@@ -1,10 +1,12 @@
 package com.pelridor.xchat_core.file;
 
-import com.alibaba.sdk.android.oss.a;
-import com.alibaba.sdk.android.oss.b_2;
-import com.alibaba.sdk.android.oss.c_2;
-import com.alibaba.sdk.android.oss.common.e.g;
-import com.alibaba.sdk.android.oss.model.f;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.netease.nim.uikit.common.util.log.APPLog;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
@@ -35,7 +37,7 @@ public class OssUploadManager {
      * Shared client, replaced by initOss on each successful token response, so the most recent
      * credentials win.
      */
-    private static b_2 oss;
+    private static OSS oss;
     public static final int DOWNLOAD_SUC = 1;
     public static final int DOWNLOAD_Fail = 2;
     public static final int UPLOAD_SUC = 3;
@@ -67,23 +69,23 @@ public class OssUploadManager {
      * comes from the response, not the endpoint constant.
      */
     private void initOss(String accessKeyId, String secretAccessKey, String securityToken, String endpointInput) {
-        g credentialProvider =
-                new g(accessKeyId, secretAccessKey, securityToken);
+        OSSStsTokenCredentialProvider credentialProvider =
+                new OSSStsTokenCredentialProvider(accessKeyId, secretAccessKey, securityToken);
         // 创建客户端配置
-        a conf = new a();
-        conf.p(15 * 1000);
-        conf.s(15 * 1000);
-        conf.q(5);
-        conf.r(2);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
 
-        oss = new c_2(BasicConfig.INSTANCE.getAppContext(), endpointInput, credentialProvider);
+        oss = new OSSClient(BasicConfig.INSTANCE.getAppContext(), endpointInput, credentialProvider);
     }
 
     /**
      * Every failure path calls onFailure with all three arguments null, so callbacks must not
      * dereference them.
      */
-    public void upload(final File file, String objectKey, final com.alibaba.sdk.android.oss.e.a completedCallback) {
+    public void upload(final File file, String objectKey, final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
         try {
             Map<String, String> params = RequestParams.getDefaultParams();
             params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -106,9 +108,9 @@ public class OssUploadManager {
                                 // Response keys are case-sensitive and must match what the token
                                 // service returns.
                                 initOss(result.getData().get("AccessKeyId"), result.getData().get("AccessKeySecret"), result.getData().get("SecurityToken"), result.getData().get("endpoint"));
-                                f put = new f(result.getData().get("bucketName"),
+                                PutObjectRequest put = new PutObjectRequest(result.getData().get("bucketName"),
                                         objectKey, file.getPath());
-                                oss.a(put, completedCallback);
+                                oss.asyncPutObject(put, completedCallback);
                             } catch (Exception e) {
                                 APPLog.e(TAG, e.getLocalizedMessage());
                                 completedCallback.onFailure(null, null, null);
@@ -129,7 +131,7 @@ public class OssUploadManager {
         }
     }
 
-    public void uploadList(final List<File> file, final List<String> objectKeys, final com.alibaba.sdk.android.oss.e.a completedCallback) {
+    public void uploadList(final List<File> file, final List<String> objectKeys, final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
         try {
             Map<String, String> params = RequestParams.getDefaultParams();
             params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -152,11 +154,11 @@ public class OssUploadManager {
                                 // onFailure also fires. An empty list issues nothing and never
                                 // calls back.
                                 for (int i = 0; i < file.size(); i++) {
-                                    f put = new f(result.getData().get("bucketName"),
+                                    PutObjectRequest put = new PutObjectRequest(result.getData().get("bucketName"),
                                             objectKeys.get(i), file.get(i).getPath());
                                     // The same callback serves every put, so it fires once per
                                     // file.
-                                    oss.a(put, completedCallback);
+                                    oss.asyncPutObject(put, completedCallback);
                                 }
                             } catch (Exception e) {
                                 APPLog.e(TAG, e.getLocalizedMessage());

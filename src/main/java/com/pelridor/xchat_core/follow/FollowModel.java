@@ -7,17 +7,19 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-import io.reactivex.android.b.a;
-import io.reactivex.t;
-import io.reactivex.u;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.z.h;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.y.c_2;
-import retrofit2.y.e_2;
-import retrofit2.y.f;
-import retrofit2.y.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class FollowModel {
     private Api api;
@@ -45,24 +47,24 @@ public class FollowModel {
      * The server gets type "1" to follow and "2" to unfollow. The current account's ticket and uid
      * and the target uid are sent as strings.
      */
-    public t<ServiceResult> follow(long uid, final boolean follow) {
+    public Single<ServiceResult> follow(long uid, final boolean follow) {
         String ticket = CoreManager.getCore(IAccountCore.class).getTicket();
         String myUid = String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid());
         String type = String.valueOf(follow ? 1 : 2);
         String targetUid = String.valueOf(uid);
         return api.follow(ticket, myUid, type, targetUid)
-                .q(io.reactivex.d0.a.b())
-                .k(a.a())
-                .h(new h<ServiceResult, x<? extends ServiceResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
                     @Override
-                    public x<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
+                    public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                         // The room event is 14 for follow and 15 for unfollow. It is posted before
                         // the result reaches the caller. Its success flag only means the response
                         // was not null.
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
-                        return t.b(new w<ServiceResult>() {
+                        return Single.create(new SingleOnSubscribe<ServiceResult>() {
                             @Override
-                            public void subscribe(u<ServiceResult> emitter) throws Exception {
+                            public void subscribe(SingleEmitter<ServiceResult> emitter) throws Exception {
                                 // A null response becomes an error with "follow fail" or "unfollow
                                 // fail", so callers never receive null as a result.
                                 if (serviceResult == null) {
@@ -71,16 +73,16 @@ public class FollowModel {
                                     emitter.onSuccess(serviceResult);
                                 }
                             }
-                        }).q(a.a())
-                                .k(a.a());
+                        }).subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }
 
-    public t<ServiceResult<Boolean>> isFollowed(long myUid, long targetUid) {
+    public Single<ServiceResult<Boolean>> isFollowed(long myUid, long targetUid) {
         return api.isFollowed(String.valueOf(myUid), String.valueOf(targetUid))
-                .q(io.reactivex.d0.a.b())
-                .k(a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -88,15 +90,15 @@ public class FollowModel {
      * isFollowed sends it as isLikeUid.
      */
     interface Api {
-        @e_2
-        @o("/fans/like")
-        t<ServiceResult> follow(@c_2("ticket") String ticket, @c_2("uid") String uid, @c_2("type") String type
-                , @c_2("likedUid") String likedUid);
+        @FormUrlEncoded
+        @POST("/fans/like")
+        Single<ServiceResult> follow(@Field("ticket") String ticket, @Field("uid") String uid, @Field("type") String type
+                , @Field("likedUid") String likedUid);
 
         /**
          * 是否已关注
          */
-        @f("/fans/islike")
-        t<ServiceResult<Boolean>> isFollowed(@retrofit2.y.t("uid") String myUid, @retrofit2.y.t("isLikeUid") String targetUid);
+        @GET("/fans/islike")
+        Single<ServiceResult<Boolean>> isFollowed(@Query("uid") String myUid, @Query("isLikeUid") String targetUid);
     }
 }

@@ -38,7 +38,7 @@ import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.net.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import java.io.File;
@@ -428,20 +428,8 @@ public final class IMNetEaseManager {
     }
 
     /** Takes a user out of the mic-in list. */
-    public void removeMicInList(String account, String roomId, final DataCallback<String> callback) {
-        NIMClient.getService(ChatRoomService.class).pollQueue(roomId, account).setCallback(new RequestCallbackWrapper<Entry<String, String>>() {
-            @Override
-            public void onResult(int code, Entry<String, String> entry, Throwable exception) {
-                if (callback == null) {
-                    return;
-                }
-                if (code == 200) {
-                    callback.onSuccess(account);
-                } else {
-                    callback.onFail(code, "remove failed");
-                }
-            }
-        });
+    public void removeMicInList(String account, String roomId, RequestCallback<Entry<String, String>> callback) {
+        NIMClient.getService(ChatRoomService.class).pollQueue(roomId, account).setCallback(callback);
     }
 
     // ---- members and roles ----
@@ -501,7 +489,7 @@ public final class IMNetEaseManager {
     }
 
     /** Answers a role change: on success the role is recorded and the member handed on. */
-    private abstract static class RoleCallback implements RxNetClient.ResponseCallback<ServiceResult<String>> {
+    private abstract static class RoleCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> {
         private final String account;
         private final DataCallback<ChatRoomMember> callback;
 

@@ -1,14 +1,21 @@
 package com.pelridor.xchat_core.msg;
 
-public class ServerEmojiListRespon {
-    private String entry;
-    private java.util.List<String> urlList;
+import com.netease.nim.uikit.session.emoji.Entry;
 
-    public String getEntry() {
+import java.util.List;
+
+/**
+ * One emoji list the server offers (normal or hot): its entries and the url they are served from.
+ */
+public class ServerEmojiListRespon {
+    private List<Entry> entry;
+    private String urlList;
+
+    public List<Entry> getEntry() {
         return entry;
     }
 
-    public java.util.List<String> getUrlList() {
+    public String getUrlList() {
         return urlList;
     }
 }

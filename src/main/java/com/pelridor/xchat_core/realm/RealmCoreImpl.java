@@ -14,10 +14,10 @@ public class RealmCoreImpl extends BaseCoreManager implements IRealmCore {
         // built or any Realm is opened.
         Realm.init(BasicConfig.INSTANCE.getAppContext());
         RealmConfiguration mRealmConfig = new RealmConfiguration.Builder()
-                .d("erban.realm")
-                .b()
+                .name("erban.realm")
+                .deleteRealmIfMigrationNeeded()
                 .build();
 
-        Realm.A0(mRealmConfig);
+        Realm.setDefaultConfiguration(mRealmConfig);
     }
 }

@@ -12,23 +12,22 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.FacebookException;
-import com.facebook.d0;
-import com.facebook.e0;
-import com.facebook.share.a;
-import com.facebook.share.model.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pelridor.erban.libcommon.util.LogUtils;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.b_2;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.i;
-import com.twitter.sdk.android.core.identity.h;
-import com.twitter.sdk.android.core.l;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.p;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
 import java.util.List;
@@ -60,9 +59,9 @@ public class Platform {
     public static String Line = "line";
 
 
-    private static d0 callBackManager;
+    private static CallbackManager callBackManager;
     private static ShareDialog shareDialog;
-    private static h twitterAuthClient;
+    private static TwitterAuthClient twitterAuthClient;
 
     private static PlatformActionListener mPlatformActionListener;
     private static Platform platform;
@@ -95,9 +94,9 @@ public class Platform {
      * the latest share.
      */
     public static void initFacebook(final Activity activity) {
-        callBackManager = d0.a.a();
+        callBackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(activity);
-        shareDialog.h(callBackManager, new e0<a>() {
+        shareDialog.registerCallback(callBackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
                 if (mPlatformActionListener != null) {
@@ -113,7 +112,7 @@ public class Platform {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(Sharer.Result result) {
                 if (mPlatformActionListener != null) {
                     // Success reports a Platform whose name is set to Facebook before the listener
                     // sees it.
@@ -130,10 +129,10 @@ public class Platform {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callBackManager != null) {
-            callBackManager.a(requestCode, resultCode, data);
+            callBackManager.onActivityResult(requestCode, resultCode, data);
         }
         if (twitterAuthClient != null) {
-            twitterAuthClient.g(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -206,10 +205,10 @@ public class Platform {
     public static void shareToFacebook(Activity activity, String content, String url) {
         initFacebook(activity);
         // 开启分享
-        if (ShareDialog.n(f.class)) {
-            f shareLinkContent = new f.a().p(content).h(Uri.parse(url)).n();
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().setQuote(content).setContentUrl(Uri.parse(url)).build();
             if (shareDialog != null) {
-                shareDialog.j(shareLinkContent);
+                shareDialog.show(shareLinkContent);
             }
         }
     }
@@ -217,36 +216,36 @@ public class Platform {
     public static void shareToFacebook(Fragment fragment, String content, String url) {
         initFacebook(fragment.getActivity());
         // 开启分享
-        if (ShareDialog.n(f.class)) {
-            f shareLinkContent = new f.a().p(content).h(Uri.parse(url)).n();
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().setQuote(content).setContentUrl(Uri.parse(url)).build();
             if (shareDialog != null) {
-                shareDialog.j(shareLinkContent);
+                shareDialog.show(shareLinkContent);
             }
         }
     }
 
 
     /**
-     * Setup runs only when s.g() returns null; a stored session goes straight to the composer,
+     * Setup runs only when TwitterCore.getInstance() returns null; a stored session goes straight to the composer,
      * otherwise login runs first.
      */
     public static void shareToTwitter(Activity activity, String content, String url) {
-        if (s.g() == null) {
+        if (TwitterCore.getInstance() == null) {
             //初始化推特SDK
-            p twitterConfig = new p.b_2(activity)
-                    .c(new c_2(Log.DEBUG))
-                    .d(new n(TWITTER_KEY, TWITTER_SECRET))
-                    .b(true)
-                    .a();
-            l.j(twitterConfig);
+            TwitterConfig twitterConfig = new TwitterConfig.Builder(activity)
+                    .logger(new DefaultLogger(Log.DEBUG))
+                    .twitterAuthConfig(new TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET))
+                    .debug(true)
+                    .build();
+            com.twitter.sdk.android.core.Twitter.initialize(twitterConfig);
         }
-        u session = (u) s.g().h().e();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session != null) {
             shareT(activity, session, content, url);
         } else {
-            twitterAuthClient = new h();
-            twitterAuthClient.d();
-            twitterAuthClient.a(activity, new b_2<u>() {
+            twitterAuthClient = new TwitterAuthClient();
+            twitterAuthClient.cancelAuthorize();
+            twitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
                 @Override
                 public void failure(TwitterException exception) {
                     // Login failure only shows a toast; the action listener is not told.
@@ -254,8 +253,8 @@ public class Platform {
                 }
 
                 @Override
-                public void success(i<u> result) {
-                    shareT(activity, result.a, content, url);
+                public void success(Result<TwitterSession> result) {
+                    shareT(activity, result.data, content, url);
                 }
             });
         }
@@ -265,23 +264,23 @@ public class Platform {
      * Unlike the Activity overload, this applies the configuration on every call.
      */
     public static void shareToTwitter(Fragment fragment, String content, String url) {
-        c_2 twitter1;
-        twitter1 = new c_2(Log.DEBUG);
-        n authConfig = new n(TWITTER_KEY, TWITTER_SECRET);
-        p twitterConfig = new p.b_2(fragment.getActivity())
-                .c(twitter1)
-                .d(authConfig)
-                .b(true)
-                .a();
+        DefaultLogger twitter1;
+        twitter1 = new DefaultLogger(Log.DEBUG);
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET);
+        TwitterConfig twitterConfig = new TwitterConfig.Builder(fragment.getActivity())
+                .logger(twitter1)
+                .twitterAuthConfig(authConfig)
+                .debug(true)
+                .build();
 
         //初始化推特SDK
-        l.j(twitterConfig);
-        u session = (u) s.g().h().e();
+        com.twitter.sdk.android.core.Twitter.initialize(twitterConfig);
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
 
         if (session == null) {
-            twitterAuthClient = new h();
-            twitterAuthClient.d();
-            twitterAuthClient.a(fragment.getActivity(), new b_2<u>() {
+            twitterAuthClient = new TwitterAuthClient();
+            twitterAuthClient.cancelAuthorize();
+            twitterAuthClient.authorize(fragment.getActivity(), new Callback<TwitterSession>() {
 
                 @Override
                 public void failure(TwitterException exception) {
@@ -289,10 +288,10 @@ public class Platform {
                 }
 
                 @Override
-                public void success(i<u> result) {
-                    // On login success the session is read again from s.g() rather than taken from
+                public void success(Result<TwitterSession> result) {
+                    // On login success the session is read again from TwitterCore rather than taken from
                     // the result.
-                    u session = (u) s.g().h().e();
+                    TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                     shareT(fragment.getActivity(), session, content, url);
                 }
             });
@@ -301,13 +300,13 @@ public class Platform {
         }
     }
 
-    private static void shareT(Context context, u session, String content, String url) {
+    private static void shareT(Context context, TwitterSession session, String content, String url) {
         LogUtils.debug("Overseas", " session = " + session);
-        Intent composerIntent = new ComposerActivity.a(context)
-                .c(session)
-                .d(content + " " + url)
-                .b("#twitter")
-                .a();
+        Intent composerIntent = new ComposerActivity.Builder(context)
+                .session(session)
+                .text(content + " " + url)
+                .hashtags("#twitter")
+                .createIntent();
         context.startActivity(composerIntent);
     }
 

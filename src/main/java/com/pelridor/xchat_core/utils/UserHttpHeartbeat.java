@@ -73,17 +73,17 @@ public class UserHttpHeartbeat extends Thread {
                             if (result.isSuccess()) {
                                 //1.集合开关
                                 if (1 == result.getData().getType() && result.getData().getRoomUid() > 0) {
-                                    EventBus.getDefault().k(new Op.RoomMuster(result.getData().getRoomUid()));
+                                    EventBus.getDefault().post(new Op.RoomMuster(result.getData().getRoomUid()));
                                 }
 
                                 //2.新消息推送
                                 if (result.getData().getMsgList() != null && result.getData().getMsgList().size() > 0) {
-                                    EventBus.getDefault().k(new Op.NewTaskNotice(result.getData().getMsgList()));
+                                    EventBus.getDefault().post(new Op.NewTaskNotice(result.getData().getMsgList()));
                                 }
 
                                 //3.动态消息推送
-                                EventBus.getDefault().k(new Op.DynamicNotice(result.getData()));
-                                EventBus.getDefault().k(new Op.DynamicChangeTime(true));
+                                EventBus.getDefault().post(new Op.DynamicNotice(result.getData()));
+                                EventBus.getDefault().post(new Op.DynamicChangeTime(true));
 
                                 LogUtil.info(TAG, "发送心跳成功= " + TimeUtil.getDateTimeString(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
                             } else {

@@ -233,7 +233,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
-        RxNetClient.getInstance().get(ApiUrls.getSignInListUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<NewSignGift>>>() {
+        RxNetClient.getInstance().get(ApiUrls.getDutySignInListUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<NewSignGift>>>() {
             @Override
             public void onError(Exception e) {
                 getMvpView().showMsg(e.getMessage());
@@ -409,7 +409,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
-        RxNetClient.getInstance().post(ApiUrls.getDutyReceiveSignInUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<SignGift>>>() {
+        RxNetClient.getInstance().post(ApiUrls.getDutyReceiveUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<SignGift>>>() {
             @Override
             public void onError(Exception e) {
                 getMvpView().showMsg(e.getMessage());
@@ -443,7 +443,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         }
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
-        RxNetClient.getInstance().post(ApiUrls.getKickIllegalUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<JsonWrapper>>() {
+        RxNetClient.getInstance().post(ApiUrls.getKickIllegalUserUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<JsonWrapper>>() {
             @Override
             public void onError(Exception e) {
 

@@ -153,6 +153,6 @@ public class DynamicModel {
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         params.put("subjectId", subjectId + "");
         params.put("subTabId", subTabId + "");
-        RxNetClient.getInstance().get(ApiUrls.getSubjectHomeUrl(), params, callback);
+        RxNetClient.getInstance().get(ApiUrls.getTrendsSubjectHomeUrl(), params, callback);
     }
 }

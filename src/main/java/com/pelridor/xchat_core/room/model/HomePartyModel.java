@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.room.model;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
@@ -199,6 +200,11 @@ public class HomePartyModel extends RoomBaseModel {
 
     public void getInRoomTime(RxNetClient.ResponseCallback<ServiceResult<JSONObject>> callback) {
         RxNetClient.getInstance().get(ApiUrls.getRoomScheduleUrl(), roomParams(), callback);
+    }
+
+    /** Likes the sender of a room message. */
+    public void likeUser(ChatRoomMessage message, RxNetClient.ResponseCallback<ServiceResult<CallTogetherDetail>> callback) {
+        RxNetClient.getInstance().post(ApiUrls.getExpandLikeUserUrl(), roomParams("likedUid", message.getFromAccount()), callback);
     }
 
     // ---- games ----

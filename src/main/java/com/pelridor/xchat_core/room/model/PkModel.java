@@ -35,7 +35,7 @@ public class PkModel {
         Map<String, String> params = RequestParams.defaultParams();
         params.put("uid", "" + CoreManager.getCore(IAccountCore.class).getCurrentUid());
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
-        RxNetClient.getInstance().getRequest(ApiUrls.getPkInitialInfoUrl(), params, responseCallback);
+        RxNetClient.getInstance().getRequest(ApiUrls.getInitialInfoUrl(), params, responseCallback);
     }
 
     /**
@@ -68,7 +68,7 @@ public class PkModel {
             // Concatenating a long with "" gives its plain decimal text. For example, a room uid
             // of 10086 is sent as "10086".
             params.put("roomUid", "" + AvRoomDataManager.get().mServiceRoominfo.getUid());
-            RxNetClient.getInstance().getRequest(ApiUrls.getEjectPkListUrl(), params, responseCallback);
+            RxNetClient.getInstance().getRequest(ApiUrls.getPkEjectListUrl(), params, responseCallback);
         }
     }
 
@@ -323,7 +323,7 @@ public class PkModel {
             params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
             params.put("roomUid", "" + AvRoomDataManager.get().mServiceRoominfo.getUid());
             params.put("roomId", "" + AvRoomDataManager.get().mServiceRoominfo.getRoomId());
-            RxNetClient.getInstance().postRequest(ApiUrls.getTurnJoinUrl(), params, responseCallback);
+            RxNetClient.getInstance().postRequest(ApiUrls.getTurnEstablishUrl(), params, responseCallback);
         }
     }
 
@@ -390,7 +390,7 @@ public class PkModel {
             params.put("direction", "" + index);
             params.put("roomUid", "" + AvRoomDataManager.get().mServiceRoominfo.getUid());
             params.put("roomId", "" + AvRoomDataManager.get().mServiceRoominfo.getRoomId());
-            RxNetClient.getInstance().postRequest(ApiUrls.getWardrumJoinUrl(), params, responseCallback);
+            RxNetClient.getInstance().postRequest(ApiUrls.getWardrumEstablishUrl(), params, responseCallback);
         }
     }
 
@@ -474,7 +474,7 @@ public class PkModel {
             params.put("type", "2");
             params.put("roomUid", "" + AvRoomDataManager.get().mServiceRoominfo.getUid());
             params.put("roomId", "" + AvRoomDataManager.get().mServiceRoominfo.getRoomId());
-            RxNetClient.getInstance().postRequest(ApiUrls.getQaSwitchUrl(), params, responseCallback);
+            RxNetClient.getInstance().postRequest(ApiUrls.getQaCreatorOrCloseUrl(), params, responseCallback);
         }
     }
 
@@ -504,7 +504,7 @@ public class PkModel {
             params.put("type", "1");
             params.put("roomUid", "" + AvRoomDataManager.get().mServiceRoominfo.getUid());
             params.put("roomId", "" + AvRoomDataManager.get().mServiceRoominfo.getRoomId());
-            RxNetClient.getInstance().postRequest(ApiUrls.getQaSwitchUrl(), params, responseCallback);
+            RxNetClient.getInstance().postRequest(ApiUrls.getQaCreatorOrCloseUrl(), params, responseCallback);
         }
     }
 
@@ -538,7 +538,7 @@ public class PkModel {
             params.put("type", "2");
             params.put("roomUid", "" + AvRoomDataManager.get().mServiceRoominfo.getUid());
             params.put("roomId", "" + AvRoomDataManager.get().mServiceRoominfo.getRoomId());
-            RxNetClient.getInstance().postRequest(ApiUrls.getQaStopUrl(), params, responseCallback);
+            RxNetClient.getInstance().postRequest(ApiUrls.getStopRoomQaUrl(), params, responseCallback);
         }
     }
 }

@@ -132,7 +132,7 @@ public class RoomBaseModel extends BaseMvpModel {
                     executeNIMClient(result, emitter);
                 }
             }
-        }).q(Schedulers.b()).r(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -300,7 +300,7 @@ public class RoomBaseModel extends BaseMvpModel {
                 RequestResult<ChatRoomMember> result = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(mark, new MemberOption(String.valueOf(roomInfo.getRoomId()), account)));
                 executeNIMClient(result, emitter);
             }
-        }).q(Schedulers.b()).r(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -362,7 +362,7 @@ public class RoomBaseModel extends BaseMvpModel {
                 RequestResult<List<Entry<String, String>>> requestResult = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).fetchQueue(roomId));
                 executeNIMClient(requestResult, e);
             }
-        }).K(Schedulers.b()).O(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
     /**
@@ -377,7 +377,7 @@ public class RoomBaseModel extends BaseMvpModel {
                 RequestResult<ChatRoomInfo> requestResult = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).fetchRoomInfo(String.valueOf(roomId)));
                 executeNIMClient(requestResult, e);
             }
-        }).K(Schedulers.b()).O(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
     public void upMicroPhone(final int micPosition, String uId, final String roomId, final boolean isInviteUpMic, final DataCallback<String> callBack) {

@@ -11,7 +11,7 @@ import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http.request.RequestParams;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class RoomSettingModel extends BaseMvpModel {
 
         @FormUrlEncoded
         @POST("room/update")
-        t<ServiceResult<RoomInfo>> updateRoomInfo(@Field("title") String title,
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(@Field("title") String title,
                                                   @Field("roomDesc") String roomDesc,
                                                   @Field("roomPwd") String roomPwd,
                                                   @Field("roomTag") String roomTag,
@@ -42,11 +42,11 @@ public class RoomSettingModel extends BaseMvpModel {
                                                   @Field("backPic") String backPic );
         @FormUrlEncoded
         @POST("room/tag/all")
-        t<ServiceResult<List<TabInfo>>> requestTagAll(@Field("ticket") String ticket);
+        Single<ServiceResult<List<TabInfo>>> requestTagAll(@Field("ticket") String ticket);
 
         @FormUrlEncoded
         @POST("room/updateByAdmin")
-        t<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long roomUid,
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long roomUid,
                                                  @Field("title") String title,
                                                  @Field("roomDesc") String roomDesc,
                                                  @Field("roomPwd") String roomPwd,
@@ -87,7 +87,7 @@ public class RoomSettingModel extends BaseMvpModel {
         params.put("parentPatternId", parentPatternId + "");
         // The boolean is sent as the text "true" or "false".
         params.put("pkAdminOpen", pkAdminOpen + "");
-        RxNetClient.getInstance().post(ApiUrls.getRoomUpdateUrl(), params, responseCallback);
+        RxNetClient.getInstance().post(ApiUrls.getUpdateRoomInfoUrl(), params, responseCallback);
     }
 
     /**
@@ -99,7 +99,7 @@ public class RoomSettingModel extends BaseMvpModel {
         params.put("memberCharge", memberCharge);
         params.put("uid", uid + "");
         params.put("ticket", ticket);
-        RxNetClient.getInstance().post(ApiUrls.getRoomUpdateUrl(), params, responseCallback);
+        RxNetClient.getInstance().post(ApiUrls.getUpdateRoomInfoUrl(), params, responseCallback);
     }
 
     public void requestTagAll(String ticket, RxNetClient.ResponseCallback responseCallback) {

@@ -256,7 +256,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                         }
 
                         APPLog.e(TAG, String.format("用户%1$s上麦失败：%2$s----", account, error));
-                        Logger.c("用户%1$s上麦失败：%2$s----", account, error);
+                        Logger.d("用户%1$s上麦失败：%2$s----", account, error);
                     }
 
                     @Override
@@ -265,7 +265,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                             getMvpView().seatSuccess(account);
                         }
                         APPLog.i(TAG, String.format("用户%1$s上麦成功：%2$s", account, data));
-                        Logger.c("用户%1$s上麦成功：%2$s", account, data);
+                        Logger.d("用户%1$s上麦成功：%2$s", account, data);
                     }
                 }, modify);
     }
@@ -290,12 +290,12 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         mHomePartyMode.downMicroPhone(micPosition, new DataCallback<String>() {
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", account, error);
+                Logger.d("用户%1$s下麦失败：%2$s----", account, error);
             }
 
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", account, data);
+                Logger.d("用户%1$s下麦成功：%2$s", account, data);
                 if (!isManagerKick) {
                     if (getMvpView() != null) {
                         getMvpView().kickDownMicroPhoneSuccess();
@@ -337,7 +337,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                         // while the request was in flight.
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo != null) {
-                            IMNetEaseManager.get().kickMicroPhoneBySdk(NumberUtils.parseLong(account), roomInfo.getRoomId()).l();
+                            IMNetEaseManager.get().kickMicroPhoneBySdk(NumberUtils.parseLong(account), roomInfo.getRoomId()).subscribe();
                         }
                     } else {
                         ToastUtils.showText(response.getError());
@@ -349,7 +349,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
             IMNetEaseManager.get().downMicroPhoneBySdk(micPosition, null);
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo != null) {
-                IMNetEaseManager.get().kickMicroPhoneBySdk(NumberUtils.parseLong(account), roomInfo.getRoomId()).l();
+                IMNetEaseManager.get().kickMicroPhoneBySdk(NumberUtils.parseLong(account), roomInfo.getRoomId()).subscribe();
             }
         }
     }
@@ -367,17 +367,17 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         RxNetClient.ResponseCallback<ServiceResult<String>> lockMicResultCallBack = new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onError(Exception e) {
-                Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(currentUid), e.getMessage());
+                Logger.d("用户%1$s锁坑失败: %2$s", String.valueOf(currentUid), e.getMessage());
                 mIsLockMicPosResultSuccess = true;
             }
 
             @Override
             public void onResponse(ServiceResult<String> result) {
                 if (result != null && result.isSuccess()) {
-                    Logger.c("用户%1$s锁坑成功: %2$s", String.valueOf(currentUid), result);
+                    Logger.d("用户%1$s锁坑成功: %2$s", String.valueOf(currentUid), result);
                     mIsLockMicPosResultSuccess = true;
                 } else {
-                    Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(currentUid), result.getError());
+                    Logger.d("用户%1$s锁坑失败: %2$s", String.valueOf(currentUid), result.getError());
                     mIsLockMicPosResultSuccess = true;
                 }
             }
@@ -437,15 +437,15 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         RxNetClient.ResponseCallback<ServiceResult<String>> lockMicResultCallBack = new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onError(Exception e) {
-                Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), e.getMessage());
+                Logger.d("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<String> result) {
                 if (result != null && result.isSuccess()) {
-                    Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), result);
+                    Logger.d("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), result);
                 } else {
-                    Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), result.getError());
+                    Logger.d("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), result.getError());
                 }
             }
         };
@@ -467,15 +467,15 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         RxNetClient.ResponseCallback<ServiceResult<String>> responseCallback = new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onError(Exception e) {
-                Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), e.getMessage());
+                Logger.d("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<String> result) {
                 if (result != null && result.isSuccess()) {
-                    Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), result);
+                    Logger.d("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), result);
                 } else {
-                    Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), result.getError());
+                    Logger.d("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), result.getError());
                 }
             }
         };
@@ -532,8 +532,8 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         }
         // 重新拉取麦位信息
         mHomePartyMode.queryRoomMicInfo(String.valueOf(roomInfo.getRoomId()))
-                .j(1, TimeUnit.SECONDS)
-                .y(AndroidSchedulers.mainThread())
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Entry<String, String>>>() {
                     @Override
                     public void accept(List<Entry<String, String>> result) throws Exception {
@@ -679,13 +679,13 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                                 kickMicroPhone(mRoomQueueInfo.mRoomMicInfo.getPosition(), reconnectUId);
                             }
                         }
-                        Logger.c("断网重连获取队列信息成功...." + result);
+                        Logger.d("断网重连获取队列信息成功...." + result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        Logger.c("断网重连获取队列信息失败....");
+                        Logger.d("断网重连获取队列信息失败....");
                     }
                 });
     }
@@ -710,13 +710,13 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
             return;
         }
 
-        mHomePartyMode.inviteMicroPhone(account, micPosition).m(new BiConsumer<ChatRoomMessage, Throwable>() {
+        mHomePartyMode.inviteMicroPhone(account, micPosition).subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
             @Override
             public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                 if (throwable != null) {
-                    Logger.c("邀请用户%d上麦失败!!!" + account);
+                    Logger.d("邀请用户%d上麦失败!!!" + account);
                 } else {
-                    Logger.c("邀请用户%d上麦成功!!!" + account);
+                    Logger.d("邀请用户%d上麦成功!!!" + account);
                 }
             }
         });
@@ -1843,7 +1843,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         }
         IMNetEaseManager.get()
                 .sendTextMsg(roomInfo.getRoomId(), msg)
-                .m(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage message, Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -1868,7 +1868,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         }
         IMNetEaseManager.get()
                 .sendImgMsg(roomInfo.getRoomId(), file, path)
-                .m(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage message, Throwable throwable) throws Exception {
                         // Completion is reported to the view whether or not the send succeeded.
@@ -2618,7 +2618,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
 
         JsonWrapper jsonWrapper = new JsonWrapper();
         jsonWrapper.put("nick", CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getNick());
-        jsonWrapper.putInt("type", 0);
+        jsonWrapper.put("type", 0);
         attachment.setParams(jsonWrapper.toString());
 
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
@@ -2753,7 +2753,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         params.put("type", liveType + "");
         params.put("id", liveId + "");
         RxNetClient.get()
-                .request(ApiUrls.getFollowLiveActivityUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
+                .request(ApiUrls.getActFollowUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
                     @Override
                     public void onError(Exception e) {
                         ToastUtils.showText(e.getMessage());

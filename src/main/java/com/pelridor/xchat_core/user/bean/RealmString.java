@@ -2,12 +2,12 @@ package com.pelridor.xchat_core.user.bean;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l0;
+import io.realm.com_pelridor_xchat_core_user_bean_RealmStringRealmProxyInterface;
 
 /**
  * Wraps a single string so it can be stored as a Realm object.
  */
-public class RealmString extends RealmObject implements l0 {
+public class RealmString extends RealmObject implements com_pelridor_xchat_core_user_bean_RealmStringRealmProxyInterface {
 
     public String getValue() {
         return realmGet$val();

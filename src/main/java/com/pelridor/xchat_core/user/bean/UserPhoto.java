@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n0;
+import io.realm.com_pelridor_xchat_core_user_bean_UserPhotoRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Realm-persisted photo that is also Parcelable. Fields are reached only through realmGet$ and
  * realmSet$ so that a managed proxy can redirect them.
  */
-public class UserPhoto extends RealmObject implements Serializable, Parcelable, n0 {
+public class UserPhoto extends RealmObject implements Serializable, Parcelable, com_pelridor_xchat_core_user_bean_UserPhotoRealmProxyInterface {
     private long pid;
     private String photoUrl;
 

@@ -2,7 +2,7 @@ package com.pelridor.xchat_core.user.bean;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.o0;
+import io.realm.com_pelridor_xchat_core_user_bean_UserRankInfoRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Realm-persisted rank record. Every public getter and setter goes through realmGet$ and
  * realmSet$, so a managed proxy subclass can override them and the public methods stay correct.
  */
-public class UserRankInfo extends RealmObject implements Serializable, o0 {
+public class UserRankInfo extends RealmObject implements Serializable, com_pelridor_xchat_core_user_bean_UserRankInfoRealmProxyInterface {
     private long charmRank;
     private String giftUrl;
     private long wealthRank;

@@ -41,7 +41,7 @@ public class UserSettingModel extends BaseMvpModel {
         params.put("messageRestriction", messageRestriction);
         params.put("uid", uid);
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
-        RxNetClient.getInstance().post(ApiUrls.getUserUpdateUrl(), params, callback);
+        RxNetClient.getInstance().post(ApiUrls.getUpdateUserInfoUrl(), params, callback);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelridor.xchat_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.pelridor.xchat_core.home.ConductActDetailVo;
 
@@ -18,20 +18,20 @@ public class RoomActAttachment extends CustomAttachment {
 
     protected JSONObject packData() {
         JSONObject object = new JSONObject();
-        e_2 gson = new e_2();
-        // The key is written only when the detail object is set, and its value comes from e_2
+        Gson gson = new Gson();
+        // The key is written only when the detail object is set, and its value comes from Gson
         // rather than from fastjson.
         if (this.conductActDetailVo != null) {
-            object.put("conductActDetailVo", gson.t(this.conductActDetailVo));
+            object.put("conductActDetailVo", gson.toJson(this.conductActDetailVo));
         }
         return object;
     }
 
     protected void parseData(JSONObject data) {
-        // Reads the key as a string and passes it to e_2. When the key is absent, the field keeps
+        // Reads the key as a string and passes it to Gson. When the key is absent, the field keeps
         // its current value.
         if (data.containsKey("conductActDetailVo")) {
-            this.conductActDetailVo = new e_2().k(data.getString("conductActDetailVo"), ConductActDetailVo.class);
+            this.conductActDetailVo = new Gson().fromJson(data.getString("conductActDetailVo"), ConductActDetailVo.class);
         }
     }
 

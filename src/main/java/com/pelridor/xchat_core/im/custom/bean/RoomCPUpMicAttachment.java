@@ -1,7 +1,7 @@
 package com.pelridor.xchat_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 
@@ -65,11 +65,11 @@ public class RoomCPUpMicAttachment extends CustomAttachment {
         object.put("taAvatar", taAvatar);
         // Always written, as 0 when never set.
         object.put("cpLevel", cpLevel);
-        e_2 gson = new e_2();
-        // Written through e_2 only when set. Otherwise the key is absent and parseData leaves
+        Gson gson = new Gson();
+        // Written through Gson only when set. Otherwise the key is absent and parseData leaves
         // keepsakeShow unchanged.
         if (keepsakeShow != null) {
-            object.put("keepsakeShow", gson.t(keepsakeShow));
+            object.put("keepsakeShow", gson.toJson(keepsakeShow));
         }
         return object;
     }
@@ -94,7 +94,7 @@ public class RoomCPUpMicAttachment extends CustomAttachment {
             cpLevel = data.getInteger("cpLevel");
         }
         if (data.containsKey("keepsakeShow")) {
-            keepsakeShow = (new e_2()).k(data.getString("keepsakeShow"), KeepsakeShow.class);
+            keepsakeShow = (new Gson()).fromJson(data.getString("keepsakeShow"), KeepsakeShow.class);
         }
     }
 
