@@ -1,0 +1,369 @@
+package com.pelridor.erban.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.common.widget.dialog.CommonDialog;
+import com.pelridor.erban.network.LoadingStatusFragment;
+import com.pelridor.erban.network.NetworkAwareFragment;
+import com.pelridor.erban.network.TextStatusFragment;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base of the app's fragments. The view comes from the first non-zero of getRootLayoutId,
+ * getLayoutId and getLayoutResId; then the subclass's hooks run in this order, each under the
+ * names the screens use: find views (onFindViews, findViews, bindViews), set them up (initView,
+ * initViews, setupViews, setupAdapter, setUpList), listeners (onSetListener, setListeners,
+ * setupListeners, initListeners, bindListeners), then data (initiate, initData, initFragments,
+ * initList, loadData, loadData2). The first time the fragment is shown to the user onFirstShow,
+ * onFirstVisible, onLazyLoad and onPageReady run; onFragmentResume / onFragmentPause and
+ * onInvisible follow its visibility after that.
+ * <p>
+ * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
+ */
+public abstract class BaseFragment extends Fragment implements FragmentInitializer {
+    private static final String STATUS_TAG = "STATUS_TAG";
+
+    protected Context mContext;
+    protected Context context;
+    protected Activity mActivity;
+    protected View mView;
+    protected View rootView;
+    protected View mRootView;
+    protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private CommonDialog dialogManager;
+    private boolean shown;
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        mContext = ctx;
+        context = ctx;
+        mActivity = getActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            readArguments(getArguments());
+        }
+        CoreManager.register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getRootLayoutId();
+        if (layoutId == 0) {
+            layoutId = getLayoutId();
+        }
+        if (layoutId == 0) {
+            layoutId = getLayoutResId();
+        }
+        mView = inflater.inflate(layoutId, container, false);
+        rootView = mView;
+        mRootView = mView;
+        onFindViews();
+        findViews();
+        bindViews();
+        initView();
+        initViews();
+        setupViews();
+        setupAdapter();
+        setUpList();
+        onSetListener();
+        setListeners();
+        setupListeners();
+        initListeners();
+        bindListeners();
+        return mView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initiate();
+        initData();
+        initFragments();
+        initList();
+        loadData();
+        loadData2();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        refreshOnStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isVisibleToUserNow()) {
+            if (!shown) {
+                shown = true;
+                onFirstShow();
+                onFirstVisible();
+                onLazyLoad();
+                onPageReady();
+            }
+            onFragmentResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (shown) {
+            onFragmentPause();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isResumed()) {
+            return;
+        }
+        if (isVisibleToUser) {
+            if (!shown) {
+                shown = true;
+                onFirstShow();
+                onFirstVisible();
+                onLazyLoad();
+                onPageReady();
+            }
+            onFragmentResume();
+        } else {
+            onInvisible();
+            onFragmentPause();
+        }
+    }
+
+    private boolean isVisibleToUserNow() {
+        return getUserVisibleHint() && !isHidden();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialogManager != null) {
+            dialogManager.dismissDialog();
+        }
+        mCompositeDisposable.clear();
+        CoreManager.unregister(this);
+        super.onDestroy();
+    }
+
+    // the layout, under the names the screens use
+
+    public int getRootLayoutId() {
+        return 0;
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    protected void readArguments(Bundle bundle) {
+    }
+
+    // views
+    public void onFindViews() {
+    }
+
+    @Override
+    public void findViews() {
+    }
+
+    public void bindViews() {
+    }
+
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void setupAdapter() {
+    }
+
+    public void setUpList() {
+    }
+
+    // listeners
+    public void onSetListener() {
+    }
+
+    public void setListeners() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void bindListeners() {
+    }
+
+    // data
+    public void initiate() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    public void initFragments() {
+    }
+
+    @Override
+    public void initList() {
+    }
+
+    public void loadData() {
+    }
+
+    public void loadData2() {
+    }
+
+    public void refreshOnStart() {
+    }
+
+    public void resetAndLoad() {
+    }
+
+    // visibility
+    public void onFirstShow() {
+    }
+
+    public void onFirstVisible() {
+    }
+
+    public void onLazyLoad() {
+    }
+
+    public void onPageReady() {
+    }
+
+    public void onFragmentResume() {
+    }
+
+    public void onFragmentPause() {
+    }
+
+    public void onInvisible() {
+    }
+
+    /** Handed the key first by BaseActivity; true consumes it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (disposable != null) {
+            mCompositeDisposable.add(disposable);
+        }
+    }
+
+    /** The fragment's dialogs; one per fragment, made on first use. */
+    public CommonDialog getDialogManager() {
+        if (dialogManager == null && getActivity() != null) {
+            dialogManager = new CommonDialog(getActivity());
+        }
+        return dialogManager;
+    }
+
+    public CommonDialog getLoadingDialog() {
+        return getDialogManager();
+    }
+
+    public void toast(String text) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void toast(int resId) {
+        if (getActivity() != null) {
+            toast(getString(resId));
+        }
+    }
+
+    public void showToast(String text) {
+        toast(text);
+    }
+
+    public void showToast(int resId) {
+        toast(resId);
+    }
+
+    /** A centred text for an empty list. */
+    public View createEmptyView(RecyclerView recyclerView, String text) {
+        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.layout_list_empty, recyclerView, false);
+        ((TextView) view.findViewById(R.id.tv_empty)).setText(text);
+        return view;
+    }
+
+    // status views over the content
+
+    private void showStatus(NetworkAwareFragment status) {
+        View statusLayout = mView == null ? null : mView.findViewById(R.id.status_layout);
+        if (statusLayout == null || !isAdded()) {
+            return;
+        }
+        getChildFragmentManager().beginTransaction().replace(R.id.status_layout, status, STATUS_TAG).commitAllowingStateLoss();
+    }
+
+    public void showLoading() {
+        showStatus(LoadingStatusFragment.newInstance(0, 0));
+    }
+
+    public void showNoData() {
+        showNoData("");
+    }
+
+    public void showNoData(CharSequence message) {
+        showStatus(TextStatusFragment.newInstance(0, message));
+    }
+
+    public void showNoData(int imgResId, CharSequence message) {
+        showStatus(TextStatusFragment.newInstance(imgResId, message));
+    }
+
+    public void hideStatus() {
+        if (!isAdded()) {
+            return;
+        }
+        FragmentManager fm = getChildFragmentManager();
+        Fragment status = fm.findFragmentByTag(STATUS_TAG);
+        if (status != null) {
+            fm.beginTransaction().remove(status).commitAllowingStateLoss();
+        }
+    }
+
+    public void hideLoading() {
+        hideStatus();
+    }
+}
