@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.huantansheng.easyphotos.g.n.b_2;
+import com.huantansheng.easyphotos.utils.system.SystemUtils;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.util.log.APPLog;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     protected boolean isStarted = false;
     private CommonDialog loadingDialog;
     private PermissionActivity.PermissionResultListener permissionCallback;
-    protected io.reactivex.disposables.a compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     protected TitleBar titleBar;
 
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
      * Returns the first visible fragment in manager order, or null when none is visible.
      */
     public Fragment getVisibleFragment() {
-        List<Fragment> fragments = getSupportFragmentManager().v0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isVisible()) {
@@ -233,12 +233,12 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     public void removeStatusFragment() {
         // All three status views use the tag "STATUS_TAG", so one removal clears whichever status
         // is shown.
-        Fragment fragment = getSupportFragmentManager().k0("STATUS_TAG");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("STATUS_TAG");
         if (fragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.n();
-            ft.q(fragment);
-            ft.j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
      * 30+ without all-files access, it returns false. Any exception also gives false.
      */
     boolean isDualAppEnvironment(String apkRootPath) {
-        if (androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())
                 return false;
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     public boolean isNoFragmentAdded() {
 
         if (checkBasicStatus()) {
-            List<Fragment> list = getSupportFragmentManager().v0();
+            List<Fragment> list = getSupportFragmentManager().getFragments();
             if (list == null || list.size() == 0) {
                 return true;
             }
@@ -361,13 +361,13 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
 
     protected void applyStatusBarMargin(View view) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        params.topMargin = b_2.c().d(this);
+        params.topMargin = SystemUtils.getInstance().getStatusBarHeight(this);
         view.setLayoutParams(params);
     }
 
     protected void applyStatusBarMarginFrame(View view) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.topMargin = b_2.c().d(this);
+        params.topMargin = SystemUtils.getInstance().getStatusBarHeight(this);
         view.setLayoutParams(params);
     }
 
@@ -395,9 +395,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         if (statusLayout != null && statusLayout.getId() > 0) {
             LoadingStatusFragment statusFragment = LoadingStatusFragment.newInstance(imgResId, msgResId);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.n();
-            ft.s(statusLayout.getId(), statusFragment, "STATUS_TAG");
-            ft.j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(statusLayout.getId(), statusFragment, "STATUS_TAG");
+            ft.commitAllowingStateLoss();
         } else {
             AppLogger.log(this, "dev_user, had not set layout id ");
         }
@@ -419,9 +419,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
             statusFragment.setClickListener(getBackClickListener());
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.n();
-            ft.s(statusLayout.getId(), statusFragment, "STATUS_TAG");
-            ft.j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(statusLayout.getId(), statusFragment, "STATUS_TAG");
+            ft.commitAllowingStateLoss();
         } else {
             AppLogger.log(this, "dev_user, had not set layout id ");
         }
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
             return;
         }
 
-        compositeDisposable = new io.reactivex.disposables.a();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         if (getBackgroundResId() > 0) {
             getWindow().setBackgroundDrawableResource(getBackgroundResId());
@@ -595,9 +595,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
             statusFragment.setClickListener(getBackClickListener());
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.n();
-            ft.s(statusLayout.getId(), statusFragment, "STATUS_TAG");
-            ft.j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(statusLayout.getId(), statusFragment, "STATUS_TAG");
+            ft.commitAllowingStateLoss();
         } else {
             AppLogger.log(this, "dev_user, had not set layout id ");
         }
