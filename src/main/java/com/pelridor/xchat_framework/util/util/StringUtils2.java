@@ -35,15 +35,15 @@ public class StringUtils2 {
     }
 
     /** The parts of text between separators; empty text gives no parts. */
-    public static String[] split(String text, String separator) {
+    public static List<String> split(String text, String separator) {
         if (isEmpty(text)) {
-            return new String[0];
+            return new ArrayList<>();
         }
-        return text.split(Pattern.quote(separator));
+        return new ArrayList<>(Arrays.asList(text.split(Pattern.quote(separator))));
     }
 
     public static List<String> splitToList(String text, String separator) {
-        return new ArrayList<>(Arrays.asList(split(text, separator)));
+        return split(text, separator);
     }
 
     public static String join(Collection<?> parts, String separator) {
