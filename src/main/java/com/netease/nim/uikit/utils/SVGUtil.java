@@ -51,7 +51,7 @@ public class SVGUtil {
                 // The absolute file path is passed as the parser's key for this decode.
                 parser.decodeFromInputStream(new BufferedInputStream(new FileInputStream(file)), file.getAbsolutePath(), parseCompletion, true, null, null);
             } else {
-                parser.y(new URL(url), parseCompletion);
+                parser.decodeFromURL(new URL(url), parseCompletion);
             }
         } catch (Exception e) {
             LogUtil.d(TAG, e.getMessage());
@@ -67,7 +67,7 @@ public class SVGUtil {
         if (file != null) {
             parser.decodeFromInputStream(new BufferedInputStream(new FileInputStream(file)), file.getAbsolutePath(), parseCompletion, true, null, null);
         } else {
-            parser.y(new URL(url), parseCompletion);
+            parser.decodeFromURL(new URL(url), parseCompletion);
         }
     }
 
@@ -136,7 +136,7 @@ public class SVGUtil {
                     }
                 }, true, null, null);
             } else {
-                parser.y(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);

@@ -2,9 +2,9 @@ package com.netease.nim.uikit.session.actions;
 
 import android.content.Intent;
 
-import com.huantansheng.easyphotos.b.d_2;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
@@ -54,7 +54,7 @@ public abstract class PickImageNewAction extends BaseAction {
 		alertDialog.addItem(getActivity().getString(R.string.take_pic_upload), new CustomAlertDialog.onSeparateItemClickListener() {
 			@Override
 			public void onClick() {
-				g.e(getActivity(),false, new d_2() {
+				PhotoPicker.takePhoto(getActivity(),false, new SelectCallback() {
 					@Override
 					public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
 						// Expects at least one path and uses only the first.
@@ -65,7 +65,7 @@ public abstract class PickImageNewAction extends BaseAction {
 			}
 		});
 		alertDialog.addItem(getActivity().getString(R.string.local_album),()->{
-			g.c(getActivity(),9, new d_2() {
+			PhotoPicker.selectPhotos(getActivity(),9, new SelectCallback() {
 						@Override
 						public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
 							// Each returned path is passed to onPicked separately, in list order.
