@@ -1,0 +1,11 @@
+package com.pelridor.xchat_core.user;
+
+import com.pelridor.xchat_framework.coremanager.ICoreManager;
+
+/**
+ * Who visited the user's page; results come to AttentionCoreClient listeners.
+ */
+public interface AttentionCore extends ICoreManager {
+
+    void getVisiList(long uid, int pageIndex, int pageSize);
+}
