@@ -19,9 +19,9 @@ import java.util.Map;
 public class RechargeSharePresenter extends MvpPresenter<RechargeShareView> {
 
     /**
-     * Sent as GET, while loadRechargeShare posts. Both send the account uid and ticket.
+     * Sent as GET, while getInvitationCode posts. Both send the account uid and ticket.
      */
-    public void submitShareCode(String shareCode) {
+    public void submitInvitationCode(String shareCode) {
         Map<String, String> params = RequestParams.newParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         params.put("code", shareCode);
@@ -59,7 +59,7 @@ public class RechargeSharePresenter extends MvpPresenter<RechargeShareView> {
     /**
      * Loads the current user's share info and passes it to the view only when data is present.
      */
-    public void loadRechargeShare() {
+    public void getInvitationCode() {
         Map<String, String> params = RequestParams.newParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());

@@ -29,7 +29,7 @@ import java.util.List;
  * Refresh, choosing a date, jumping to today and retry all set page back to 1, so the next result
  * replaces the list instead of appending to it.
  */
-public abstract class BillBaseActivity extends BaseActivity implements com.jzxiang.pickerview.e.a, View.OnClickListener {
+public abstract class BillBaseActivity extends BaseActivity implements com.jzxiang.pickerview.listener.OnDateSetListener, View.OnClickListener {
     /**
      * Records whether the go-today icon has been slid away. Each scroll direction then starts its
      * animation once instead of on every scroll event.
@@ -58,7 +58,7 @@ public abstract class BillBaseActivity extends BaseActivity implements com.jzxia
      * looked up by adapter position in it, so it must not be replaced, only cleared and filled.
      */
     protected List<BillItemEntity> billItems = new ArrayList<>();
-    protected com.jzxiang.pickerview.a.a_2 datePicker;
+    protected com.jzxiang.pickerview.TimePickerDialog.Builder datePicker;
 
     /**
      * Subclasses may return another layout, but it must still contain every id looked up in
@@ -131,7 +131,7 @@ public abstract class BillBaseActivity extends BaseActivity implements com.jzxia
     }
 
     @Override
-    public void i(com.jzxiang.pickerview.a pickerDialog, long millseconds) {
+    public void onDateSet(com.jzxiang.pickerview.TimePickerDialog pickerDialog, long millseconds) {
         // The chosen date becomes the request date, and the list reloads from its first page.
         currentTime = millseconds;
         updateDateText(currentTime);
@@ -145,13 +145,13 @@ public abstract class BillBaseActivity extends BaseActivity implements com.jzxia
 
         // The builder is handed hostActivity here. onDestroy hands it null and drops the
         // reference.
-        datePicker = new com.jzxiang.pickerview.a.a_2()
-                .i(Type.YEAR_MONTH_DAY)
-                .h(getString(R.string.date_choice))
-                .g(getResources().getColor(R.color.line_background))
-                .j(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .k(getResources().getColor(R.color.black))
-                .b(hostActivity);
+        datePicker = new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId(getString(R.string.date_choice))
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(hostActivity);
         PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder
                 .init(new PowerGroupListener() {
                     @Override
@@ -207,7 +207,7 @@ public abstract class BillBaseActivity extends BaseActivity implements com.jzxia
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_date:
-                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
             case R.id.iv_go_today:
                 // Jump to today: reset the request date and text to now, then reload from page 1.
@@ -226,7 +226,7 @@ public abstract class BillBaseActivity extends BaseActivity implements com.jzxia
     protected void onDestroy() {
         super.onDestroy();
         if (datePicker != null) {
-            datePicker.b(null);
+            datePicker.setCallBack(null);
             datePicker = null;
         }
     }

@@ -26,14 +26,14 @@ import java.util.List;
 /**
  * Withdraw bills in two tabs, each with its own chosen date kept in timeByTab.
  */
-public class WithdrawBillsActivity extends BaseActivity implements View.OnClickListener, com.jzxiang.pickerview.e.a,
+public class WithdrawBillsActivity extends BaseActivity implements View.OnClickListener, com.jzxiang.pickerview.listener.OnDateSetListener,
         TabNavigatorAdapter.OnTabClickListener {
 
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
     private ImageView todaySelect;
     private ImageView dateSelector;
-    private com.jzxiang.pickerview.a.a_2 datePicker;
+    private com.jzxiang.pickerview.TimePickerDialog.Builder datePicker;
 
     private long selectedTime = System.currentTimeMillis();
     private int currentPage;
@@ -68,13 +68,13 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
         timeByTab.put(1, selectedTime);
         refreshData();
 
-        datePicker = new com.jzxiang.pickerview.a.a_2()
-                .i(Type.YEAR_MONTH_DAY)
-                .h(getString(R.string.date_choice))
-                .g(getResources().getColor(R.color.line_background))
-                .j(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .k(getResources().getColor(R.color.black))
-                .b(this);
+        datePicker = new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId(getString(R.string.date_choice))
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
     }
 
     private void setupTabs() {
@@ -132,23 +132,23 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * {@link com.jzxiang.pickerview.e.a#i(com.jzxiang.pickerview.a, long)}
+     * {@link com.jzxiang.pickerview.listener.OnDateSetListener#onDateSet(com.jzxiang.pickerview.TimePickerDialog, long)}
      */
     @Override
-    public void i(com.jzxiang.pickerview.a timePickerDialog, long millSeconds) {
+    public void onDateSet(com.jzxiang.pickerview.TimePickerDialog timePickerDialog, long millSeconds) {
         // selectedTime is shared, but only the current tab's timeByTab entry changes, so the other
         // tab keeps its own date. The BillKey carries the same time and tab index.
         selectedTime = millSeconds;
         timeByTab.put(currentPage, millSeconds);
         refreshData();
-        EventBus.getDefault().k(new BillKey(millSeconds, currentPage));
+        EventBus.getDefault().post(new BillKey(millSeconds, currentPage));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_selector_date:
-                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
             case R.id.iv_today_select:
                 // Same flow as a picked date, with the current clock as the time, applied to the
@@ -156,7 +156,7 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
                 selectedTime = System.currentTimeMillis();
                 timeByTab.put(currentPage, selectedTime);
                 refreshData();
-                EventBus.getDefault().k(new BillKey(selectedTime, currentPage));
+                EventBus.getDefault().post(new BillKey(selectedTime, currentPage));
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Undoes the b(this) call made in initData by passing null, then drops the picker.
         if (datePicker != null) {
-            datePicker.b(null);
+            datePicker.setCallBack(null);
             datePicker = null;
         }
     }

@@ -18,9 +18,9 @@ public class ExchangeVerificationDialog_ViewBinding implements Unbinder {
     public ExchangeVerificationDialog_ViewBinding(ExchangeVerificationDialog target, View source) {
         this.target = target;
 
-        target.edtExchangeVerification = Utils.c(source, R.id.edt_exchange_verification, "field 'edtExchangeVerification'", EditText.class);
-        target.buExchangeVerificationGetSms = Utils.c(source, R.id.bu_exchange_verification_get_sms, "field 'buExchangeVerificationGetSms'", Button.class);
-        target.buExchangeVerificationSubmit = Utils.c(source, R.id.bu_exchange_verification_submit, "field 'buExchangeVerificationSubmit'", Button.class);
+        target.edtExchangeVerification = Utils.findRequiredViewAsType(source, R.id.edt_exchange_verification, "field 'edtExchangeVerification'", EditText.class);
+        target.buExchangeVerificationGetSms = Utils.findRequiredViewAsType(source, R.id.bu_exchange_verification_get_sms, "field 'buExchangeVerificationGetSms'", Button.class);
+        target.buExchangeVerificationSubmit = Utils.findRequiredViewAsType(source, R.id.bu_exchange_verification_submit, "field 'buExchangeVerificationSubmit'", Button.class);
     }
 
     @Override

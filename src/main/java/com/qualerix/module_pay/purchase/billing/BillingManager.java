@@ -191,7 +191,7 @@ public class BillingManager{
             if (result.getResponseCode() == 0 && list.size() > 0) {
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(list.get(0))
-                        .b(accountId)
+                        .setObfuscatedAccountId(accountId)
                         .build();
                 // The cast requires the manager to be built with an Activity context. The code is
                 // the result of launching the flow. Completed purchases also arrive through

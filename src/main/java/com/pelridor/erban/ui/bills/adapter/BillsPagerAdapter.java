@@ -2,7 +2,7 @@ package com.pelridor.erban.ui.bills.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelridor.erban.base.BaseFragment;
 import com.pelridor.erban.ui.bills.records.ExpendBillsFragment;
@@ -11,7 +11,7 @@ import com.pelridor.erban.ui.bills.records.IncomeBillsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillsPagerAdapter extends r {
+public class BillsPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> items;
 
     public BillsPagerAdapter(FragmentManager fm) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jzxiang.pickerview.data.Type;
-import com.jzxiang.pickerview.e.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.LazyFragment;
 import com.pelridor.erban.ui.widget.RecyclerViewNoBugLinearLayoutManager;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Base for the dated, paged bill lists. Each subclass supplies loadData and fills items from its
  * own response callback.
  */
-public abstract class BillListFragment extends LazyFragment implements a {
+public abstract class BillListFragment extends LazyFragment implements OnDateSetListener {
 
     private ImageView dateButton;
     /**
@@ -47,7 +47,7 @@ public abstract class BillListFragment extends LazyFragment implements a {
     /**
      * 日历选择器
      */
-    protected com.jzxiang.pickerview.a.a_2 datePicker;
+    protected com.jzxiang.pickerview.TimePickerDialog.Builder datePicker;
 
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout refreshLayout;
@@ -132,18 +132,18 @@ public abstract class BillListFragment extends LazyFragment implements a {
         // Shows today, to match the initial timestamp.
         showDate(System.currentTimeMillis());
 
-        datePicker = new com.jzxiang.pickerview.a.a_2()
-                .i(Type.YEAR_MONTH_DAY)
-                .h(getString(R.string.date_choice))
-                .c(getString(R.string.cancel))
-                .f(getString(R.string.ensure))
-                .l("")
-                .e("")
-                .d("")
-                .g(getResources().getColor(R.color.line_background))
-                .j(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .k(getResources().getColor(R.color.black))
-                .b(this);
+        datePicker = new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId(getString(R.string.date_choice))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.ensure))
+                .setYearText("")
+                .setMonthText("")
+                .setDayText("")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
         PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder.init(new PowerGroupListener() {
             @Override
             public String getGroupName(int position) {
@@ -193,7 +193,7 @@ public abstract class BillListFragment extends LazyFragment implements a {
      * Picker callback: stores the chosen date and queries it from page 1.
      */
     @Override
-    public void i(com.jzxiang.pickerview.a aWheelPicker, long miliseconds) {
+    public void onDateSet(com.jzxiang.pickerview.TimePickerDialog aWheelPicker, long miliseconds) {
         timestamp = miliseconds;
         showDate(timestamp);
         page = 1;
@@ -215,7 +215,7 @@ public abstract class BillListFragment extends LazyFragment implements a {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_date:
-                datePicker.a().show(getFragmentManager(), "year_month_day");
+                datePicker.build().show(getFragmentManager(), "year_month_day");
                 break;
             case R.id.iv_go_today:
                 // Returns to the current time and reloads from page 1.
@@ -238,7 +238,7 @@ public abstract class BillListFragment extends LazyFragment implements a {
         // The picker is only built in initViews, hence the null check. It is handed null before
         // the reference is dropped.
         if (datePicker != null) {
-            datePicker.b(null);
+            datePicker.setCallBack(null);
             this.datePicker = null;
         }
     }

@@ -1,7 +1,7 @@
 package com.pelridor.erban.ui.bills.records;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jzxiang.pickerview.e.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.bills.adapter.ChargeBillsAdapter;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * <p> 充值账单 </p>
  */
-public class ChargeBillsFragment extends BillListFragment implements a {
+public class ChargeBillsFragment extends BillListFragment implements OnDateSetListener {
 
     private ChargeBillsAdapter adapter;
 

@@ -1,6 +1,6 @@
 package com.pelridor.erban.ui.bills.records;
 
-import com.jzxiang.pickerview.e.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.bills.adapter.GiftExpendAdapter;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * <p> 礼物支出明细 </p>
  */
-public class GiftExpendBillsFragment extends BillListFragment implements a {
+public class GiftExpendBillsFragment extends BillListFragment implements OnDateSetListener {
 
     private GiftExpendAdapter adapter;
 

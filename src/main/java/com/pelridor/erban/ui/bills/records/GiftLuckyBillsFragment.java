@@ -1,6 +1,6 @@
 package com.pelridor.erban.ui.bills.records;
 
-import com.jzxiang.pickerview.e.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.bills.adapter.GiftLuckyAdapter;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * <p> 幸运礼物收益 </p>
  */
-public class GiftLuckyBillsFragment extends BillListFragment implements a {
+public class GiftLuckyBillsFragment extends BillListFragment implements OnDateSetListener {
 
     private GiftLuckyAdapter adapter;
 

@@ -1,6 +1,6 @@
 package com.pelridor.erban.ui.bills.records;
 
-import com.jzxiang.pickerview.e.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.bills.adapter.RechargeAdapter;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * <p> 充值账单 </p>
  */
-public class RechargeBillsFragment extends BillListFragment implements a {
+public class RechargeBillsFragment extends BillListFragment implements OnDateSetListener {
 
     private RechargeAdapter adapter;
 

@@ -1,6 +1,6 @@
 package com.pelridor.erban.ui.bills.records;
 
-import com.jzxiang.pickerview.e.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.erban.ui.bills.adapter.RedPackageRecordAdapter;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * <p> 红包收益 </p>
  */
-public class RedPacketBillsFragment extends BillListFragment implements a {
+public class RedPacketBillsFragment extends BillListFragment implements OnDateSetListener {
 
     private RedPackageRecordAdapter adapter;
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Bonus records for one month, paged, with a month picker.
  */
 @BindPresenter(BonusPresenter.class)
-public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> implements BonusView, View.OnClickListener, com.jzxiang.pickerview.e.a {
+public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> implements BonusView, View.OnClickListener, com.jzxiang.pickerview.listener.OnDateSetListener {
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -42,7 +42,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
     private TextView bonusNumView;
     private TextView bonusTotalView;
 
-    protected com.jzxiang.pickerview.a.a_2 datePicker;//时间选择器
+    protected com.jzxiang.pickerview.TimePickerDialog.Builder datePicker;//时间选择器
     /**
      * Starts empty until a month is picked, then holds "yyyy-MM-00".
      */
@@ -82,18 +82,18 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
             }
         });
         //时间选择器
-        datePicker = new com.jzxiang.pickerview.a.a_2()
-                .i(Type.YEAR_MONTH)
-                .h(getString(R.string.date_choice))
-                .c(getString(R.string.cancel))
-                .f(getString(R.string.ensure))
-                .l("")
-                .e("")
-                .d("")
-                .g(getResources().getColor(R.color.line_background))
-                .j(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .k(getResources().getColor(R.color.black))
-                .b(this);
+        datePicker = new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH)
+                .setTitleStringId(getString(R.string.date_choice))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.ensure))
+                .setYearText("")
+                .setMonthText("")
+                .setDayText("")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
     }
 
     public void loadData(){
@@ -157,12 +157,12 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.iv_time){
-            datePicker.a().show(getSupportFragmentManager(),"year_month_day");
+            datePicker.build().show(getSupportFragmentManager(),"year_month_day");
         }
     }
 
     @Override
-    public void i(com.jzxiang.pickerview.a timePickerView, long millseconds) {
+    public void onDateSet(com.jzxiang.pickerview.TimePickerDialog timePickerView, long millseconds) {
         selectedDate = TimeUtils.formatDate(millseconds, dateFormat);
         selectedDate += "-00";
 
@@ -186,7 +186,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
     protected void onDestroy() {
         super.onDestroy();
         if (datePicker != null) {
-            datePicker.b(null);
+            datePicker.setCallBack(null);
             datePicker = null;
         }
     }

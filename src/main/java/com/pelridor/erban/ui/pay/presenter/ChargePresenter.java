@@ -1,6 +1,6 @@
 package com.pelridor.erban.ui.pay.presenter;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.pay.model.PayModel;
@@ -28,13 +28,13 @@ public class ChargePresenter extends BasePayPresenter<PayView> {
         payModel = new PayModel();
     }
 
-    public void loadChargeOptions() {
+    public void loadChargeList() {
 
         Map<String, String> param = RequestParams.newParams();
         // This request carries only channelType, with no uid or ticket.
         param.put("channelType", "1");
         RxNetClient.getInstance().post(
-                ApiUrls.getExchangeDiamondsUrl(), param, new RxNetClient.ResponseCallback<ServiceResult<ChargeNewBean>>() {
+                ApiUrls.getChargeProdV2Url(), param, new RxNetClient.ResponseCallback<ServiceResult<ChargeNewBean>>() {
                     @Override
                     public void onError(Exception e) {
                         if (getMvpView() != null) {
@@ -53,13 +53,13 @@ public class ChargePresenter extends BasePayPresenter<PayView> {
                 });
     }
 
-    public void loadPayConfig() {
+    public void checkBeforeCharge() {
 
         Map<String, String> param = RequestParams.newParams();
         param.put("uid", CoreManager.getCore(IAccountCore.class).getCurrentUid() + "");
-        // Only uid is sent. The data comes back as the raw Gson type m and is handed to the view
+        // Only uid is sent. The data comes back as the raw Gson JsonObject and is handed to the view
         // unchanged.
-        RxNetClient.getInstance().post(ApiUrls.getGeneratePreOrderUrl(), param, new RxNetClient.ResponseCallback<ServiceResult<m>>() {
+        RxNetClient.getInstance().post(ApiUrls.getGeneratePreOrderUrl(), param, new RxNetClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
             public void onError(Exception e) {
                 if (getMvpView() != null) {
@@ -68,7 +68,7 @@ public class ChargePresenter extends BasePayPresenter<PayView> {
             }
 
             @Override
-            public void onResponse(ServiceResult<m> result) {
+            public void onResponse(ServiceResult<JsonObject> result) {
                 // the view may already be detached when the response arrives
                 if (getMvpView() == null) {
                     return;

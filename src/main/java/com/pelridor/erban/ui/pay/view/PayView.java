@@ -1,6 +1,6 @@
 package com.pelridor.erban.ui.pay.view;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.pelridor.xchat_core.pay.bean.ChargeNewBean;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 
@@ -11,7 +11,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 public interface PayView extends WalletView {
     void showMessage(String message);
 
-    void showPayResult(m jsonObject);
+    void showPayResult(JsonObject jsonObject);
 
     void showUserInfo(UserInfo userInfo);
 

@@ -19,7 +19,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.erban.pay.presenter.ExchangePresenter;
-import com.pelridor.erban.mvp.exchange.view.ExchangeGoldView;
+import com.pelridor.erban.module.pay.view.ExchangeGoldView;
 import com.pelridor.erban.ui.widget.ExchangeAwardsDialog;
 import com.pelridor.erban.ui.widget.ExchangeVerificationDialog;
 import com.pelridor.xchat_core.pay.bean.ExchangeAwardInfo;
@@ -37,19 +37,19 @@ import java.util.Locale;
 public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, ExchangePresenter> implements ExchangeGoldView, View.OnClickListener, TextWatcher {
 
 
-    @BindView
+    @BindView(R.id.et_exchange_gold_diamond_amount)
     EditText inputEditText;
-    @BindView
+    @BindView(R.id.tv_exchange_gold_diamond_balance)
     TextView diamondBalanceTextView;
 
-    @BindView
+    @BindView(R.id.tv_exchange_gold_result)
     TextView resultTextView;
-    @BindView
+    @BindView(R.id.btn_exchange_gold_confirm)
     Button confirmButton;
 
-    @BindString
+    @BindString(R.string.gift_income_gold)
     String titleContent;
-    @BindString
+    @BindString(R.string.exchange_gold_loading)
     String loading;
 
     private ExchangeVerificationDialog verificationDialog;
@@ -64,7 +64,7 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
         initTitleBar(titleContent);
 
         bindListeners();
-        // The button starts grey and only switches style once showExchangeResult reports a
+        // The button starts grey and only switches style once showDiamonds reports a
         // positive result.
         initConfirmButtonStyle();
     }
@@ -109,12 +109,12 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
     }
 
     @Override
-    public void showErrorToast(int errorResId) {
+    public void showError(int errorResId) {
         toast(errorResId);
     }
 
     @Override
-    public void showExchangeResult(String resultGold) {
+    public void showDiamonds(String resultGold) {
         this.resultTextView.setText(resultGold);
 
         // resultGold must be an integer string or parseInt throws. Above zero gives the blue
@@ -129,21 +129,21 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
     }
 
     @Override
-    public void onGetWalletInfoFail(String errorString) {
+    public void showError(String errorString) {
         toast(errorString);
         this.diamondBalanceTextView.setText("0");
     }
 
     @Override
-    public void onGetWalletInfoSuccess(WalletInfo walletInfo) {
+    public void showWalletInfo(WalletInfo walletInfo) {
         MyWalletNewActivity.sInForeground = true;
         // One decimal place in the device locale, e.g. 3 shows as "3.0".
         this.diamondBalanceTextView.setText(String.format(Locale.getDefault(), "%.1f", walletInfo.diamondNum));
     }
 
     @Override
-    public void onExchangeSuccess(WalletInfo walletInfo) {
-        // Closes the progress dialog opened by exchange or exchangeWithCode.
+    public void showExchangeSuccess(WalletInfo walletInfo) {
+        // Closes the progress dialog opened by showConfirmDialog or showSmsDialog.
         getDialogManager().dismissDialog();
 
         toast(R.string.exchange_gold_success);
@@ -158,7 +158,7 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
     }
 
     @Override
-    public void onExchangeFail(int code, String errorString) {
+    public void showExchangeError(int code, String errorString) {
         getDialogManager().dismissDialog();
         // Code 401 asks for a verification code. Any old dialog is closed, and a new one opens
         // only when the cached phone has exactly 11 characters.
@@ -189,19 +189,19 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
     }
 
     @Override
-    public void exchangeWithCode(int exchangeGoldAmount, String verificationCode) {
+    public void showSmsDialog(int exchangeGoldAmount, String verificationCode) {
         getDialogManager().showProgressDialog(this, this.loading);
         getMvpPresenter().confirmExchange(exchangeGoldAmount+"", verificationCode);
     }
 
     @Override
-    public void exchange(int exchangeGoldAmount) {
+    public void showConfirmDialog(int exchangeGoldAmount) {
         getDialogManager().showProgressDialog(this, this.loading);
         getMvpPresenter().requestExchange(exchangeGoldAmount+"");
     }
 
     @Override
-    public void showExchangeAwards(ExchangeAwardInfo awardInfo) {
+    public void showBalance(ExchangeAwardInfo awardInfo) {
         String drawMsg = awardInfo.getDrawMsg();
         String drawUrl = awardInfo.getDrawUrl();
 

@@ -110,13 +110,13 @@ public class MyWalletNewActivity
         }
     }
     /**
-     * Purchases are matched on the value of a(), so a purchase reported again by a later query is
+     * Purchases are matched on the value of getOrderId(), so a purchase reported again by a later query is
      * not queued twice.
      */
     private void addPurchaseIfAbsent(Purchase purchase) {
         boolean shouldAdd = true;
         for(PurchaseRecord existing : pendingPurchases) {
-            if (existing.getPurchase().a().equals(purchase.a())) {
+            if (existing.getPurchase().getOrderId().equals(purchase.getOrderId())) {
                 shouldAdd = false;
                 break;
             }
@@ -166,13 +166,13 @@ public class MyWalletNewActivity
         }
     }
     /**
-     * The server order number is looked up under "<uid>_<first entry of c()>", the key written in
+     * The server order number is looked up under "<uid>_<first entry of getSkus()>", the key written in
      * onPurchaseSuccess. If there is no entry it falls back to "", so a purchase not made in this
      * session is still sent for checking.
      */
     private void checkPurchaseOrder(PurchaseRecord record) {
         String currentUid = String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid());
-        String googleOrderNum = orderPrefs.getString(currentUid + "_" + record.getPurchase().c().get(0), "");
+        String googleOrderNum = orderPrefs.getString(currentUid + "_" + record.getPurchase().getSkus().get(0), "");
         verifyOrderWithServer(
                 currentUid,
                 googleOrderNum,
@@ -235,7 +235,7 @@ public class MyWalletNewActivity
      */
     private void startGoogleRecharge() {
         APPLog.e("MyWalletNewActivity", "开始调用谷歌充值");
-        int errCode = com.google.android.gms.common.d_2.p().i(this);
+        int errCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         switch (errCode) {
             case 0:
                 if (billingManager != null && selectedCharge != null) {
@@ -344,7 +344,7 @@ public class MyWalletNewActivity
     }
 
     @Override
-    public void showWalletBalance(WalletInfo walletInfo) {
+    public void showWalletInfo(WalletInfo walletInfo) {
         LogUtils.debug("MyWalletNewActivity", "setupUserWalletBalance: " + walletInfo.goldNum);
         goldText.setText("" + NumberUtils.format(walletInfo.goldNum));
     }
@@ -383,7 +383,7 @@ public class MyWalletNewActivity
         if (googleOrderNum == null) {
             googleOrderNum = "";
         }
-        APPLog.e("MyWalletNewActivity", "订单校验 orderNum = " + googleOrderNum + " googleOrderId = " + record2.getPurchase().a());
+        APPLog.e("MyWalletNewActivity", "订单校验 orderNum = " + googleOrderNum + " googleOrderId = " + record2.getPurchase().getOrderId());
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", currentUid);
         params.put("orderId", googleOrderNum);
@@ -392,7 +392,7 @@ public class MyWalletNewActivity
         params.put("signture", record2.getPurchase().getSignature());
         // Only a purchase tied to the order created from a "web" request is recorded here.
         if (googleOrderNum.equals(webOrderId)) {
-            pendingGoogleOrderId = record2.getPurchase().a();
+            pendingGoogleOrderId = record2.getPurchase().getOrderId();
         } else {
             pendingGoogleOrderId = null;
         }
@@ -436,7 +436,7 @@ public class MyWalletNewActivity
                     new CommonDialog.ConfirmListener() {
                         @Override
                         public void onOk() {
-                            AVRoomActivity.W1(MyWalletNewActivity.this, chargeInfo.getSkipUid());
+                            AVRoomActivity.start(MyWalletNewActivity.this, chargeInfo.getSkipUid());
                         }
 
                         @Override
@@ -450,7 +450,7 @@ public class MyWalletNewActivity
         lastChargeClickTime = System.currentTimeMillis();
     }
     @Override
-    public void showPayResult(com.google.gson.m response) {
+    public void showPayResult(com.google.gson.JsonObject response) {
         startGoogleRecharge();
     }
 
@@ -460,7 +460,7 @@ public class MyWalletNewActivity
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showError(String msg) {
         toast(msg);
     }
     @Override
@@ -480,7 +480,7 @@ public class MyWalletNewActivity
                 break;
             case R.id.tv_wallet_customer:
                 if (null != chargeInfo) {
-                    AVRoomActivity.W1(this, chargeInfo.getSkipUid());
+                    AVRoomActivity.start(this, chargeInfo.getSkipUid());
                 }
                 break;
             default:
@@ -571,10 +571,10 @@ public class MyWalletNewActivity
      */
     @Override
     public void onConsumed(String purchaseToken, int result, Purchase order) {
-        if (this.prefsEditor != null && !TextUtils.isEmpty(order.a())) {
-            prefsEditor.remove(order.a());
+        if (this.prefsEditor != null && !TextUtils.isEmpty(order.getOrderId())) {
+            prefsEditor.remove(order.getOrderId());
             String currentUid = String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid());
-            prefsEditor.remove(currentUid + "_" + order.c().get(0));
+            prefsEditor.remove(currentUid + "_" + order.getSkus().get(0));
             prefsEditor.apply();
         }
         processNextPurchase();
@@ -585,11 +585,11 @@ public class MyWalletNewActivity
             toast(getString(R.string.pay_success));
             // Consuming the order created for a "web" request notifies charge clients with the
             // request type and closes the screen. Any other purchase only refreshes the balance.
-            if (order.a().equals(webOrderId)) {
+            if (order.getOrderId().equals(webOrderId)) {
                 CoreManager.notifyClients(IChargeClient.class, "chargeAction", reqType);
                 finish();
             } else {
-                getMvpPresenter().refreshWalletInfo(true);
+                getMvpPresenter().fetchWalletInfo(true);
             }
         }
     }

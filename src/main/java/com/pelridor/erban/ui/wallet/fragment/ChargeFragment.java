@@ -19,8 +19,8 @@ import butterknife.BindView;
 
 import com.android.billingclient.api.Purchase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.common.d_2;
-import com.google.gson.m;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.gson.JsonObject;
 import com.qualerix.module_pay.purchase.PurchaseRecord;
 import com.qualerix.module_pay.purchase.billing.BillingManager;
 import com.qualerix.module_pay.purchase.billing.PurchaseFlowCallback;
@@ -103,8 +103,8 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
     private ChargeAdapter chargeAdapter;
     private ChargeBean selectedCharge;
     /**
-     * The "order_queue" prefs hold two keys per order. One is purchase.a(). The other is uid + "_"
-     * + the first element of purchase.c(). onConsumed removes both.
+     * The "order_queue" prefs hold two keys per order. One is purchase.getOrderId(). The other is uid + "_"
+     * + the first element of purchase.getSkus(). onConsumed removes both.
      */
     private SharedPreferences orderPrefs;
     BillingManager payHelper;
@@ -135,13 +135,13 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
     }
 
     /**
-     * Deduplicates by purchase.a(). A repeated query adds no second record and keeps the existing
+     * Deduplicates by purchase.getOrderId(). A repeated query adds no second record and keeps the existing
      * record's remaining attempts.
      */
     private void queuePurchase(Purchase purchase) {
         boolean added = true;
         for (PurchaseRecord record : pendingPurchases) {
-            if (record.getPurchase().a().equals(purchase.a())) {
+            if (record.getPurchase().getOrderId().equals(purchase.getOrderId())) {
                 // 如果已有相同的订单，则跳过
                 added = false;
                 break;
@@ -211,12 +211,12 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
     }
 
     private void verifyQueuedOrder(PurchaseRecord record) {
-        // Looks up the server order by purchase.a() first, then by the uid-prefixed key. If both
+        // Looks up the server order by purchase.getOrderId() first, then by the uid-prefixed key. If both
         // are missing, verifyOrder sends an empty orderId.
-        String orderId = orderPrefs.getString(record.getPurchase().a(), "");
+        String orderId = orderPrefs.getString(record.getPurchase().getOrderId(), "");
         if (TextUtils.isEmpty(orderId)) {
             String uid = String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid());
-            String orderNum2 = orderPrefs.getString(uid + "_" + record.getPurchase().c().get(0), "");
+            String orderNum2 = orderPrefs.getString(uid + "_" + record.getPurchase().getSkus().get(0), "");
             verifyOrder(uid, orderNum2, CoreManager.getCore(IAccountCore.class).getTicket(), record);
         } else {
             orderNum = orderId;
@@ -245,7 +245,7 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
     private void startGooglePay() {
         APPLog.e("ChargeFragment", "开始调用谷歌充值");
         // 0 and 9 are the only codes handled by name. Any other code shows the generic pay error.
-        int availability = d_2.p().i(getActivity());
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
         switch (availability) {
             case 0:
                 // Google Play Services is available.
@@ -296,16 +296,16 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
             // A null order number is sent as an empty string.
             orderNum2 = "";
         }
-        APPLog.e("ChargeFragment", "订单校验 orderNum = " + orderNum2 + " googleOrderId = " + record.getPurchase().a());
+        APPLog.e("ChargeFragment", "订单校验 orderNum = " + orderNum2 + " googleOrderId = " + record.getPurchase().getOrderId());
         Map<String, String> param = RequestParams.getDefaultParams();
         param.put("uid", userId);
         param.put("orderId", orderNum2);
         param.put("ticket", ticket);
-        param.put("signtureData", record.getPurchase().b());
-        param.put("signture", record.getPurchase().e());
+        param.put("signtureData", record.getPurchase().getOriginalJson());
+        param.put("signture", record.getPurchase().getSignature());
         // googleOrderId is kept only for the order created from a "web" request.
         if (orderNum2.equals(webOrderId)) {
-            googleOrderId = record.getPurchase().a();
+            googleOrderId = record.getPurchase().getOrderId();
         } else {
             googleOrderId = null;
         }
@@ -321,7 +321,7 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
             public void onResponse(ServiceResult result) {
                 if (null != result && result.isSuccess()) {
                     // On success the queue continues from onConsumed, not from here.
-                    payHelper.consume(record.getPurchase().d(), record.getPurchase());
+                    payHelper.consume(record.getPurchase().getPurchaseToken(), record.getPurchase());
                 } else {
                     if (null != result) {
                         ToastUtils.showText(result.getMessage());
@@ -446,7 +446,7 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
     }
 
     @Override
-    public void showPayResult(m rs) {
+    public void showPayResult(JsonObject rs) {
 
     }
 
@@ -539,11 +539,10 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
         //不可见的页面不去请求余额
         if (isVisibleToUser) {
             // Loads the balance only when the page becomes visible.
-            getMvpPresenter().loadWalletInfo(true);
+            getMvpPresenter().fetchWalletInfo(true);
         }
     }
 
-    @Override
     public void hideBillEntry() {
         if (AppConfig.isAllowedUser()) {
             tvBill.setVisibility(View.GONE);
@@ -553,12 +552,12 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
     @Override
     public void onConsumed(String id, int responseCode, Purchase purchase) {
         // 移除购买记录
-        if (null != orderEditor && !TextUtils.isEmpty(purchase.a())) {
+        if (null != orderEditor && !TextUtils.isEmpty(purchase.getOrderId())) {
             // Both keys are removed before the queue advances, so a consumed purchase is not
             // looked up again.
-            orderEditor.remove(purchase.a()); // 使用googleOrderId作为key
+            orderEditor.remove(purchase.getOrderId()); // 使用googleOrderId作为key
             String uid = String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid());
-            orderEditor.remove(uid + "_" + purchase.c().get(0));
+            orderEditor.remove(uid + "_" + purchase.getSkus().get(0));
             orderEditor.apply();
         }
         processNextOrder();
@@ -571,13 +570,13 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
         toast(getString(R.string.pay_success));
         // A web order notifies IChargeClient with requestType and closes the activity. Any other
         // order only refreshes the balance.
-        if (purchase.a().equals(webOrderId)) { //网页支付直接关闭页面
+        if (purchase.getOrderId().equals(webOrderId)) { //网页支付直接关闭页面
             CoreManager.notifyClients(IChargeClient.class, "chargeAction", requestType);
             if (getActivity() != null) {
                 getActivity().finish();
             }
         } else { //非网页支付更新余额
-            getMvpPresenter().loadWalletInfo(true);
+            getMvpPresenter().fetchWalletInfo(true);
         }
     }
 
