@@ -242,7 +242,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initList() {
     }
 
-    public void loadData() {
+    protected void loadData() {
     }
 
     public void loadData2() {
