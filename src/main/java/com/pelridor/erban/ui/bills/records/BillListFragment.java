@@ -30,7 +30,7 @@ import java.util.Locale;
  * Base for the dated, paged bill lists. Each subclass supplies loadData and fills items from its
  * own response callback.
  */
-public abstract class BillListFragment extends LazyFragment implements OnDateSetListener {
+public abstract class BillListFragment extends LazyFragment implements OnDateSetListener, View.OnClickListener {
 
     private ImageView dateButton;
     /**
@@ -77,7 +77,6 @@ public abstract class BillListFragment extends LazyFragment implements OnDateSet
         loadData();
     }
 
-    @Override
     public View.OnClickListener getReloadClickListener() {
         return new View.OnClickListener() {
             @Override
