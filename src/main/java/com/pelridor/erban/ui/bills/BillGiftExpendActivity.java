@@ -60,21 +60,21 @@ public class BillGiftExpendActivity extends BillBaseActivity {
      */
     @Override
     public void setupTitleBar(String title) {
-        mTitleBar = (TitleBar) findViewById(com.lions.mobile.R.id.title_bar);
-        if (mTitleBar != null) {
-            mTitleBar.setTitle(title);
-            mTitleBar.setImmersive(false);
-            mTitleBar.setTitleColor(getResources().getColor(R.color.back_font));
-            mTitleBar.setLeftImageResource(R.drawable.arrow_left);
-            mTitleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar = (TitleBar) findViewById(com.lions.mobile.R.id.title_bar);
+        if (titleBar != null) {
+            titleBar.setTitle(title);
+            titleBar.setImmersive(false);
+            titleBar.setTitleColor(getResources().getColor(R.color.back_font));
+            titleBar.setLeftImageResource(R.drawable.arrow_left);
+            titleBar.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
                 }
             });
         }
-        mTitleBar.setActionTextColor(getResources().getColor(R.color.text_tertiary));
-        mTitleBar.addAction(new TitleBar.TitleBarAction(getString(R.string.charge)) {
+        titleBar.setActionTextColor(getResources().getColor(R.color.text_tertiary));
+        titleBar.addAction(new TitleBar.TitleBarAction(getString(R.string.charge)) {
             @Override
             public void performAction(View view) {
                 PageNavigator.openChargePage(hostActivity.getBaseContext());

@@ -107,7 +107,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
         // An empty first page shows the no-data view. An empty later page ends load-more.
         if(ListUtil.isEmpty(list)){
             if (pageNum == 1){
-                showNoData(getString(R.string.invitation_no_data));
+                showStatusMessage(getString(R.string.invitation_no_data));
             }else{
                 adapter.loadMoreEnd(true);
             }
@@ -142,7 +142,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
         // rows and marks load-more failed.
         if(pageNum == 1){
             refreshLayout.setRefreshing(false);
-            showStatus();
+            showStatusWithAction();
         }else{
             adapter.loadMoreFail();
             showToast(error);
@@ -167,7 +167,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
         selectedDate += "-00";
 
         pageNum = 1;
-        showLoading();
+        showDefaultStatus();
         getPresenter().loadBonusPage(pageNum,selectedDate);
     }
 
@@ -177,7 +177,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
         // Views must exist before initViews looks them up, and initViews must run before loadData
         // uses refreshLayout.
         setContentView(R.layout.activity_bonus);
-        isDualAppEnvironment(getString(R.string.bonus_title));
+        initTitleBar(getString(R.string.bonus_title));
         initViews();
         loadData();
     }

@@ -100,7 +100,7 @@ public class InvitationActivity extends BaseMvpActivity<InvitationView, Invitati
         // An empty first page shows the no-data view. An empty later page ends load-more.
         if(ListUtil.isEmpty(result.getRecordList())){
             if (pageNum == 1){
-                showNoData(getString(R.string.invitation_no_data));
+                showStatusMessage(getString(R.string.invitation_no_data));
             }else{
                 adapter.loadMoreEnd(true);
             }
@@ -147,7 +147,7 @@ public class InvitationActivity extends BaseMvpActivity<InvitationView, Invitati
         // Read before the layout so inviteCode is ready when share is tapped.
         inviteCode = getIntent().getStringExtra("key");
         setContentView(R.layout.activity_invitation);
-        isDualAppEnvironment(getString(R.string.invitation_title));
+        initTitleBar(getString(R.string.invitation_title));
         initViews();
         loadData();
     }
@@ -200,7 +200,7 @@ public class InvitationActivity extends BaseMvpActivity<InvitationView, Invitati
         // shows the message.
         if(pageNum == 1){
             refreshLayout.setRefreshing(false);
-            showStatus();
+            showStatusWithAction();
         }else{
             adapter.loadMoreFail();
             showToast(error);
