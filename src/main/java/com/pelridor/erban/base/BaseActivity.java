@@ -678,6 +678,18 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), resId, showTime);
     }
 
+    public void toast(String text) {
+        showToastText(text);
+    }
+
+    public void toast(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showToast(String text) {
+        showToastText(text);
+    }
+
     @Override
     public void onSwitchedToWifi() {
 
