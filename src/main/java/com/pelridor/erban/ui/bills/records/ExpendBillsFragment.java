@@ -34,7 +34,10 @@ public class ExpendBillsFragment extends BillListFragment implements OnDateSetLi
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // the activity's day choice (BillKey) comes by EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -132,6 +135,8 @@ public class ExpendBillsFragment extends BillListFragment implements OnDateSetLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

@@ -37,7 +37,10 @@ public class IncomeBillsFragment extends BillListFragment implements OnDateSetLi
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // the activity's day choice (BillKey) comes by EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -142,6 +145,8 @@ public class IncomeBillsFragment extends BillListFragment implements OnDateSetLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
