@@ -1,19 +1,23 @@
 package com.pelridor.xchat_core.linked;
 
+/**
+ * Where an app link or invitation came from: the channel, and the user and room it names (uids as
+ * text, empty when the link names none).
+ */
 public class LinkedInfo {
     private String channel;
-    private long roomUid;
-    private long uid;
+    private String roomUid;
+    private String uid;
 
     public String getChannel() {
         return channel;
     }
 
-    public long getRoomUid() {
+    public String getRoomUid() {
         return roomUid;
     }
 
-    public long getUid() {
+    public String getUid() {
         return uid;
     }
 }

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.room;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 import com.pelridor.xchat_core.user.bean.MyShopProfileBean;
 import com.pelridor.xchat_core.user.bean.RoomQiPao;
 import com.pelridor.xchat_core.user.bean.UserTitle;
@@ -30,8 +31,9 @@ public interface IRoomCore extends ICoreManager {
 
     void closeOrOpenRoomScreen(String roomId, boolean open);
 
-    void cpUpMic(String roomId, long uid, String targetAccount, String nick, String targetNick, String avatar,
-                 String targetAvatar, int keepsakeShow, int level);
+    /** Tells the room that a CP pair is on the seats together. */
+    void cpUpMic(String roomId, String uid, String targetAccount, String nick, String targetNick, String avatar,
+                 String targetAvatar, KeepsakeShow keepsakeShow, int level);
 
     /** Puts a message into the room's message list at once. */
     void addMessages(ChatRoomMessage message);

@@ -43,13 +43,13 @@ public interface IUserCore extends ICoreManager {
 
     void requestMedalWear(long uid, int pit1, int pit2, int pit3, int pit4, int pit5, int pit6);
 
-    void getMatchingUser(String longitude, String latitude, long uid, int page);
+    void getMatchingUser(String longitude, String latitude, long uid, int pageSize);
 
     void getMatchingData(long uid);
 
     void requestMatchingConfig(long uid);
 
-    void saveMatchingConfig(long uid, String gender, String ageMin, String ageMax);
+    void saveMatchingConfig(long uid, String gender, String inMatch, String region);
 
     void requestMatchingLove(long uid, long targetUid, int type);
 

@@ -2,7 +2,7 @@ package com.pelridor.xchat_core.user.bean;
 
 public class CheckUpdataBean {
     private String downloadUrl;
-    private String status;
+    private int status;
     private String title;
     private int type;
     private String updateVersion;
@@ -12,7 +12,7 @@ public class CheckUpdataBean {
         return downloadUrl;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
