@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.constant.ChatRoomQueueChangeType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -262,7 +263,15 @@ public final class IMNetEaseManager {
         NotificationType type = attachment.getType();
         if (type == NotificationType.ChatRoomQueueChange) {
             ChatRoomQueueChangeAttachment change = (ChatRoomQueueChangeAttachment) attachment;
-            onQueueChange(change.getKey(), change.getContent());
+            if (change.getChatRoomQueueChangeType() == ChatRoomQueueChangeType.OFFER) {
+                onQueueChange(change.getKey(), change.getContent());
+            } else if (change.getChatRoomQueueChangeType() == ChatRoomQueueChangeType.POLL) {
+                onQueueChange(change.getKey(), null);
+            } else {
+                AvRoomDataManager.get().resetMicMembers();
+                AvRoomDataManager.get().mMicInListMap.clear();
+                noticeRoomEvent(new RoomEvent().setEvent(1));
+            }
         } else if (type == NotificationType.ChatRoomMemberIn) {
             noticeRoomEvent(new RoomEvent().setEvent(11).setAccount(message.getFromAccount()));
         } else if (type == NotificationType.ChatRoomMemberExit) {

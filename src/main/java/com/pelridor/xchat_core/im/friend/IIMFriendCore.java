@@ -6,9 +6,17 @@ import com.pelridor.xchat_framework.coremanager.ICoreManager;
 import java.util.List;
 
 /**
- * The user's IM friends.
+ * The user's IM friends and the accounts the user blocked.
  */
 public interface IIMFriendCore extends ICoreManager {
 
     List<NimUserInfo> getMyFriends();
+
+    boolean isMyFriend(String account);
+
+    boolean isUserInBlackList(String account);
+
+    void addToBlackList(String account);
+
+    void removeFromBlackList(String account);
 }

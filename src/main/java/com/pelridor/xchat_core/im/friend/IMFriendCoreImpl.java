@@ -1,0 +1,141 @@
+package com.pelridor.xchat_core.im.friend;
+
+import com.google.gson.reflect.TypeToken;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_core.auth.IAuthClient;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_core.utils.CoreRequest;
+import com.pelridor.xchat_framework.coremanager.AccountInfo;
+import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The user's friends (users who follow each other), fetched from the server at sign-in and
+ * offered as IM profiles; and the accounts the user blocked in chats.
+ */
+public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
+    private final List<NimUserInfo> friends = new ArrayList<>();
+    private final Set<String> blackList = new HashSet<>();
+
+    public IMFriendCoreImpl() {
+        CoreManager.addCore(this);
+    }
+
+    @CoreEvent(coreClientClass = IAuthClient.class)
+    public void onLogin(AccountInfo accountInfo) {
+        CoreRequest.get(ApiUrls.getFriendsUrl(), CoreRequest.params("pageNo", 1, "pageSize", 1000), new TypeToken<List<UserInfo>>() {},
+                users -> {
+                    friends.clear();
+                    for (UserInfo user : users == null ? Collections.<UserInfo>emptyList() : users) {
+                        friends.add(new FriendInfo(user));
+                    }
+                }, null);
+    }
+
+    @CoreEvent(coreClientClass = IAuthClient.class)
+    public void onLogout() {
+        friends.clear();
+        blackList.clear();
+    }
+
+    @Override
+    public List<NimUserInfo> getMyFriends() {
+        return new ArrayList<>(friends);
+    }
+
+    @Override
+    public boolean isMyFriend(String account) {
+        for (NimUserInfo friend : friends) {
+            if (friend.getAccount().equals(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isUserInBlackList(String account) {
+        return blackList.contains(account);
+    }
+
+    @Override
+    public void addToBlackList(String account) {
+        blackList.add(account);
+        notifyClients(IIMFriendCoreClient.class, "addBlackListSuccess");
+    }
+
+    @Override
+    public void removeFromBlackList(String account) {
+        blackList.remove(account);
+        notifyClients(IIMFriendCoreClient.class, "removeBlackListSuccess");
+    }
+
+    /** A friend's profile as the IM kit shows it. */
+    private static final class FriendInfo implements NimUserInfo {
+        private final UserInfo user;
+
+        FriendInfo(UserInfo user) {
+            this.user = user;
+        }
+
+        @Override
+        public String getAccount() {
+            return String.valueOf(user.getUid());
+        }
+
+        @Override
+        public String getName() {
+            return user.getNick();
+        }
+
+        @Override
+        public String getAvatar() {
+            return user.getAvatar();
+        }
+
+        @Override
+        public GenderEnum getGenderEnum() {
+            return user.getGender() == 2 ? GenderEnum.FEMALE : GenderEnum.MALE;
+        }
+
+        @Override
+        public String getSignature() {
+            return user.getUserDesc();
+        }
+
+        @Override
+        public String getEmail() {
+            return null;
+        }
+
+        @Override
+        public String getBirthday() {
+            return user.getBirthStr();
+        }
+
+        @Override
+        public String getMobile() {
+            return user.getPhone();
+        }
+
+        @Override
+        public Map<String, Object> getExtensionMap() {
+            return null;
+        }
+
+        @Override
+        public String getExtension() {
+            return null;
+        }
+    }
+}
