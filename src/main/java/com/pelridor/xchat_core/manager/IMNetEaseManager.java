@@ -498,7 +498,7 @@ public final class IMNetEaseManager {
     }
 
     /** Answers a role change: on success the role is recorded and the member handed on. */
-    private abstract static class RoleCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> {
+    private abstract static class RoleCallback extends RxNetClient.ResponseCallback<ServiceResult<Object>> {
         private final String account;
         private final DataCallback<ChatRoomMember> callback;
 
@@ -510,7 +510,7 @@ public final class IMNetEaseManager {
         abstract void apply(long uid);
 
         @Override
-        public void onResponse(ServiceResult<String> result) {
+        public void onResponse(ServiceResult<Object> result) {
             if (result != null && result.isSuccess()) {
                 apply(Long.parseLong(account));
                 ChatRoomMember member = new ChatRoomMember();
