@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): the wallet, recharge orders, diamond exchange,
- * bills and invitations. Gold is User.gold; diamonds are kept here. Every request below sends uid + ticket.
- *   /purse/query               -> WalletInfo {uid, goldNum, diamondNum} of the signed-in user
+ * bills and invitations. Gold is User.gold; diamonds (what received gifts earn: GiftsArea moves both and
+ * records the gift bills) are kept here. The requests below other than /purse/query send uid + ticket.
+ *   /purse/query               (queryUid, else uid) -> WalletInfo {uid, goldNum, diamondNum}
  *   /chargeprod/list/v2        -> ChargeNewBean {list: the products (chargeProdId, prodName, money, giftGoldNum),
  *                                 banner: [], skipUid: the customer-service account (0: none)}
  *   /generate/order/pre        -> the check before a recharge: {uid, orders: the user's unpaid orders}
@@ -16,9 +17,10 @@
  *                              gold grows by num x DIAMONDS_PROPORTION (also sent to the app as the
  *                              diamondsProportion configuration) -> ExchangeAwardInfo (the new WalletInfo)
  *   /chargeprod/getGoldCoinRatio -> the recharge hint text ("" when there is none)
- *   /billrecord/get            type (the Bill* constants), pageNo|pageNum, pageSize, date|time (ms) -> the
+ *   /billrecord/get            type (the constants below), pageNo|pageNum, pageSize, date|time (ms) -> the
  *                              user's bills of that type up to the end of that day, newest first, a page at a time,
  *                              each page grouped by day: {billList: [{"<day start ms>": [entry, ...]}, ...]}
+ *   /packetrecord/get          the same for the red bag bills
  *   /invitation/check/code     code -> binds the caller as invited by the code's owner (once; not one's own code)
  *   /invitation/my/list        -> RechargeShare {code, number, numberTotal, bonus, bonusTotal} (number, bonus: today)
  *   /invitation/invitation/list pageNum, pageSize -> {invitationNew, invitationTotal, recordList: the invited users}
@@ -45,16 +47,17 @@ import java.util.Set;
 
 public final class WalletArea {
 
-    public static final int BILL_GIFT_INCOME = 1;
-    public static final int BILL_GIFT_EXPEND = 2;
-    public static final int BILL_WITHDRAW = 3;
-    public static final int BILL_CHARGE = 4;
-    public static final int BILL_CHAT = 5;
-    public static final int BILL_RED_BAG = 6;
-    public static final int BILL_LUCKY_GIFT = 7;
-    public static final int BILL_RECHARGE_BONUS = 8;
-    public static final int BILL_RED_PACKAGE = 9;
-    public static final int BILL_WITHDRAW_RED = 10;
+    /** Bill types (the "type" of /billrecord/get), as BillsCoreImpl and the withdraw tabs ask for them. */
+    public static final int GIFT_INCOME = 1;
+    public static final int GIFT_EXPEND = 2;
+    public static final int CHARGE = 3;
+    public static final int RECHARGE_BONUS = 4;
+    public static final int CHAT = 5;
+    public static final int LUCKY_GIFT = 6;
+    public static final int WITHDRAW = 7;
+    public static final int WITHDRAW_RED = 8;
+    /** Red bag bills (invitation rewards, RedBagInfo), answered by /packetrecord/get. */
+    public static final int RED_BAG = 9;
 
     static final int DIAMONDS_PROPORTION = 4;
     static final int BONUS_PERCENT = 10;
@@ -108,14 +111,15 @@ public final class WalletArea {
     }
 
     static void routes() {
-        StubServer.route("/purse/query", call -> wallet(call.user()));
+        StubServer.route("/purse/query", WalletArea::query);
         StubServer.route("/chargeprod/list/v2", WalletArea::productList);
         StubServer.route("/generate/order/pre", WalletArea::preOrder);
         StubServer.route("/generate/order", WalletArea::order);
         StubServer.route("/check/order", WalletArea::checkOrder);
         StubServer.route("/diamonds/exchange", WalletArea::exchange);
         StubServer.route("/chargeprod/getGoldCoinRatio", call -> "");
-        StubServer.route("/billrecord/get", WalletArea::billRecords);
+        StubServer.route("/billrecord/get", call -> billRecords(call, (int) call.longParam("type", 0)));
+        StubServer.route("/packetrecord/get", call -> billRecords(call, RED_BAG));
         StubServer.route("/invitation/check/code", WalletArea::checkCode);
         StubServer.route("/invitation/my/list", WalletArea::myShare);
         StubServer.route("/invitation/invitation/list", WalletArea::invitations);
@@ -148,9 +152,14 @@ public final class WalletArea {
         }
     }
 
+    /** Records a bill of the user; without a recordTime (or createTime) it is recorded now. */
     public static void addBill(long uid, int type, Map<String, Object> entry) {
         synchronized (StubServer.LOCK) {
             Object time = entry.get("recordTime") != null ? entry.get("recordTime") : entry.get("createTime");
+            if (time == null) {
+                time = System.currentTimeMillis();
+                entry.put("recordTime", time);
+            }
             bills.add(new Bill(uid, type, ((Number) time).longValue(), entry));
         }
     }
@@ -176,6 +185,14 @@ public final class WalletArea {
         wallet.put("goldNum", user.gold);
         wallet.put("diamondNum", diamonds(user.uid));
         return wallet;
+    }
+
+    private static Object query(Call call) {
+        User user = UsersArea.users.get(call.longParam("queryUid", call.longParam("uid", 0)));
+        if (user == null) {
+            throw call.fail(UsersArea.NOT_REGISTERED, "No such user");
+        }
+        return wallet(user);
     }
 
     private static Object productList(Call call) {
@@ -261,7 +278,7 @@ public final class WalletArea {
         charge.put("goldNum", gold);
         charge.put("recordTime", now);
         charge.put("showStr", "$" + prod.get("money"));
-        bills.add(new Bill(user.uid, BILL_CHARGE, now, charge));
+        bills.add(new Bill(user.uid, CHARGE, now, charge));
         Long inviter = invitedBy.get(user.uid);
         if (inviter != null && UsersArea.users.containsKey(inviter)) {
             long bonus = gold * BONUS_PERCENT / 100;
@@ -275,7 +292,7 @@ public final class WalletArea {
             record.put("bonusNum", String.valueOf(bonus));
             record.put("recordTime", now);
             record.put("date", now);
-            bills.add(new Bill(inviter, BILL_RECHARGE_BONUS, now, record));
+            bills.add(new Bill(inviter, RECHARGE_BONUS, now, record));
         }
         return order.number;
     }
@@ -299,9 +316,8 @@ public final class WalletArea {
         return wallet(user);
     }
 
-    private static Object billRecords(Call call) {
+    private static Object billRecords(Call call, int type) {
         User user = call.user();
-        int type = (int) call.longParam("type", 0);
         long until = dayStart(call.longParam(call.param("date") != null ? "date" : "time", System.currentTimeMillis())) + DAY;
         List<Map<String, Object>> entries = new ArrayList<>();
         List<Long> times = new ArrayList<>();
@@ -421,7 +437,7 @@ public final class WalletArea {
         }
         long bonus = 0;
         long bonusTotal = 0;
-        for (Bill bill : newestFirst(user.uid, BILL_RECHARGE_BONUS)) {
+        for (Bill bill : newestFirst(user.uid, RECHARGE_BONUS)) {
             long value = Long.parseLong((String) bill.entry.get("bonusNum"));
             bonusTotal += value;
             bonus += bill.recordTime >= today ? value : 0;
@@ -481,7 +497,7 @@ public final class WalletArea {
         long bonusTotal = 0;
         List<Map<String, Object>> entries = new ArrayList<>();
         List<Long> times = new ArrayList<>();
-        for (Bill bill : newestFirst(user.uid, BILL_RECHARGE_BONUS)) {
+        for (Bill bill : newestFirst(user.uid, RECHARGE_BONUS)) {
             long value = Long.parseLong((String) bill.entry.get("bonusNum"));
             bonusTotal += value;
             bonusNew += bill.recordTime >= today ? value : 0;

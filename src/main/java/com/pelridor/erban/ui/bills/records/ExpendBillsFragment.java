@@ -27,7 +27,7 @@ import java.util.Map;
 public class ExpendBillsFragment extends BillListFragment implements OnDateSetListener {
 
     /** The kind of bill asked of the server: withdrawn red packets. */
-    static final int BILL_TYPE = 10;
+    static final int BILL_TYPE = 8;
 
     private WithdrawRedBillsAdapter adapter;
 

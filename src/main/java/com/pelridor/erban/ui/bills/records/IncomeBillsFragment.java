@@ -30,7 +30,7 @@ import java.util.Map;
 public class IncomeBillsFragment extends BillListFragment implements OnDateSetListener {
 
     /** The kind of bill asked of the server: withdrawn income. */
-    static final int BILL_TYPE = 3;
+    static final int BILL_TYPE = 7;
 
     private WithdrawBillsAdapter adapter;
 
