@@ -12,7 +12,13 @@ public class FirebaseAnalytics {
         return instance;
     }
 
+    private String userId;
+
     public void logEvent(String name, Bundle params) {
-        Log.i("FirebaseAnalytics", name + " " + params);
+        Log.i("FirebaseAnalytics", name + " " + params + (userId == null ? "" : " user " + userId));
+    }
+
+    public void setUserId(String id) {
+        userId = id;
     }
 }

@@ -3,8 +3,8 @@ package com.pelridor.erban.base;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
  * 基本fragment的PageAdapter
  */
 
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Held by reference, so changes to the caller's list change what getCount and getItem report.
      */
     private List<Fragment> fragments;
 
-    public FragmentListPagerAdapter(m fragmentManager, List<Fragment> fragments){
+    public FragmentListPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments){
         super(fragmentManager);
         this.fragments = fragments;
     }

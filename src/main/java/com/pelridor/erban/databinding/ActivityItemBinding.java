@@ -362,4 +362,9 @@ public class ActivityItemBinding extends ItemConductActBaseBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

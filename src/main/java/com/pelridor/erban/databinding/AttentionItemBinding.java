@@ -75,4 +75,9 @@ public class AttentionItemBinding extends ActionItemBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -113,4 +113,9 @@ public class AvatarEditBindingImpl extends AvatarEditBinding  {
         flag 0 (0x1L): avatarUrl
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

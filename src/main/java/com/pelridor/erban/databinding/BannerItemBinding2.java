@@ -134,4 +134,9 @@ public class BannerItemBinding2 extends BannerItemBinding {
             TextViewBindingAdapter.setText(this.bannerTitle, title);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -81,4 +81,9 @@ public class BroadcastItemBinding2 extends AbstractCoverItemBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -113,4 +113,9 @@ public class ChatRoomMemberBinding extends MemberItemBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -191,4 +191,9 @@ public class CommentBinding extends AbstractCommentBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNick, nick);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -218,4 +218,9 @@ public class CommentItemBinding2 extends CommentItemBinding {
             TextViewBindingAdapter.setText(this.textView3, nick);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -254,4 +254,9 @@ public class ConductActBinding extends AbstractConductActBinding {
             this.stateText.setVisibility(stateTextVisibility);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

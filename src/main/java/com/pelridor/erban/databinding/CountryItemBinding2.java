@@ -119,4 +119,9 @@ public class CountryItemBinding2 extends CountryItemBinding {
         }
 
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

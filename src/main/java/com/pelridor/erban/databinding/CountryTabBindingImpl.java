@@ -98,4 +98,9 @@ public class CountryTabBindingImpl extends AbstractCountryTabBinding {
         // rebind dirty flags
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

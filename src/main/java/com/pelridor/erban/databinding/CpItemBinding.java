@@ -80,4 +80,8 @@ public class CpItemBinding extends BaseUserItemBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

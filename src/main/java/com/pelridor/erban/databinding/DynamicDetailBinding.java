@@ -203,4 +203,9 @@ public class DynamicDetailBinding extends BaseDynamicDetailBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -344,4 +344,8 @@ public class DynamicDetailItemBinding extends DynamicDetailsBinding {
         this.requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -147,4 +147,9 @@ public class DynamicTopicBinding extends AbstractTopicBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -90,4 +90,9 @@ public class EffectSettingsBinding extends EffectSettingsBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -77,4 +77,9 @@ public class FollowSwitchTitleBinding extends TitleBarBinding {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

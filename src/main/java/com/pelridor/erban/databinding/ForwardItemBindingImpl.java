@@ -209,4 +209,9 @@ public class ForwardItemBindingImpl extends ForwardItemBindingBase  {
         flag 7 (0x80L), flag 8 (0x100L): forwardBean.state == 1
         flag 9 (0x200L), flag 10 (0x400L): forwardBean.state == 2
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -83,4 +83,9 @@ public class FragmentTopicBinding extends FragmentTopicBaseBinding {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -80,4 +80,9 @@ public class FriendsCountBinding extends BaseFriendsCountBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

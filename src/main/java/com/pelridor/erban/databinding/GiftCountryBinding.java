@@ -106,4 +106,9 @@ public class GiftCountryBinding extends HomeProfileBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -127,4 +127,9 @@ public class GiftItemBinding2 extends GiftItemBinding {
         }
 
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

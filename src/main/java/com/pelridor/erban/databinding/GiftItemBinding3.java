@@ -76,4 +76,9 @@ public class GiftItemBinding3 extends BaseGiftItemBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

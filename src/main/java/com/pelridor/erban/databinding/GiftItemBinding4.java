@@ -110,4 +110,9 @@ public class GiftItemBinding4 extends GiftItemBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -112,4 +112,9 @@ public class GiftKingItemBinding2 extends GiftKingItemBinding {
         }
 
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

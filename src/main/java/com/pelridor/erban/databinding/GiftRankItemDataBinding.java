@@ -148,4 +148,8 @@ public class GiftRankItemDataBinding extends GiftUserInfoBinding {
         this.requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -144,4 +144,8 @@ public class GiftUserIdItemBinding extends UserInfoBinding {
         this.requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

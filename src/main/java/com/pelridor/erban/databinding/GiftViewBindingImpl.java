@@ -83,4 +83,9 @@ public class GiftViewBindingImpl extends AbstractGiftViewBinding {
         // rebind dirty flags
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -233,4 +233,9 @@ public class HomeRoomItemBinding extends HomeRoomBaseBinding {
         // called.
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -99,4 +99,9 @@ public class ImageUrlItemBinding extends SquareImageBinding {
             ViewAdapter.setImgUrlDefault(this.roundImage, imageUrl);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -162,4 +162,9 @@ public class ItemDynamicNoticeBinding extends ItemDynamicNoticeBaseBinding {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

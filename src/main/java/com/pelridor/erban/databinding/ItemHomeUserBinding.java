@@ -143,4 +143,9 @@ public class ItemHomeUserBinding extends UserHeadBinding {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

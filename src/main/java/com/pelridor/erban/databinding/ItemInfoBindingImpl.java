@@ -138,4 +138,9 @@ public class ItemInfoBindingImpl extends AbstractUserCardBinding {
         // rebind dirty flags
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -205,4 +205,9 @@ public class ItemUserCardBinding extends UserCardBinding {
         // called.
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

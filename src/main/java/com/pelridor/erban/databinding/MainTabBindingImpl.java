@@ -98,4 +98,9 @@ public class MainTabBindingImpl extends MainTabBinding {
         // rebind dirty flags
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

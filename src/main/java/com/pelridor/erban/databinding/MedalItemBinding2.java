@@ -108,4 +108,9 @@ public class MedalItemBinding2 extends MedalItemBinding {
             ViewAdapter.setImgUrl(this.medalImage, imageUrl, false);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

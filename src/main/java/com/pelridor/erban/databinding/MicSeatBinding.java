@@ -106,4 +106,8 @@ public class MicSeatBinding extends BaseMicSeatBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

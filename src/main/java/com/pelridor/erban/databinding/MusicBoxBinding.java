@@ -140,4 +140,9 @@ public class MusicBoxBinding extends ContentBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -95,4 +95,9 @@ public class NewUserItemBinding extends LevelBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -79,4 +79,9 @@ public class PayOptionBinding extends ItemUserInfoBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -99,4 +99,9 @@ public class PhotoItemBindingImpl extends AbstractAvatarBinding {
         // rebind dirty flags
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -118,4 +118,9 @@ public class PkRankItemBinding extends DialogPkUserBaseBinding {
         // Marks everything dirty so the first frame runs a bind pass.
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

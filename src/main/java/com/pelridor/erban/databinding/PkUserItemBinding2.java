@@ -92,4 +92,9 @@ public class PkUserItemBinding2 extends PkUserItemBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

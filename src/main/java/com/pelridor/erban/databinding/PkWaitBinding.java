@@ -74,4 +74,9 @@ public class PkWaitBinding extends BasePkWaitBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

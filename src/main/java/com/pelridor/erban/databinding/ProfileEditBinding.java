@@ -128,4 +128,9 @@ public class ProfileEditBinding extends InputFormBinding {
         }
 
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

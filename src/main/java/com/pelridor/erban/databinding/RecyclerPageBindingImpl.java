@@ -138,4 +138,9 @@ public class RecyclerPageBindingImpl extends RoomListBindingBase  {
         flag 0 (0x1L): clickListener
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

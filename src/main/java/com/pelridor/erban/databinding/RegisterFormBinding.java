@@ -113,4 +113,9 @@ public class RegisterFormBinding extends AccountFormBinding {
         // is called.
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -119,4 +119,9 @@ public class RoomDetailItemBinding extends RoomDetailBaseBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

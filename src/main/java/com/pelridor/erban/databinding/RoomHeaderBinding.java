@@ -90,4 +90,8 @@ public class RoomHeaderBinding extends RoomHeaderBaseBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

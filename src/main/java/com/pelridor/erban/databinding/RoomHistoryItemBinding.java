@@ -310,4 +310,8 @@ public class RoomHistoryItemBinding extends RoomHistoryBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

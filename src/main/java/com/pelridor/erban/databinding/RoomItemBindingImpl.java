@@ -292,4 +292,9 @@ public class RoomItemBindingImpl extends AbstractRoomItemBinding {
         // rebind dirty flags
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

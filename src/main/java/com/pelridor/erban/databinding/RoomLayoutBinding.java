@@ -361,4 +361,9 @@ public class RoomLayoutBinding extends RoomActivityBinding {
         this.seatBinding.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

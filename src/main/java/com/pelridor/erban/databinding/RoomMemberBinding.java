@@ -137,4 +137,9 @@ public class RoomMemberBinding extends AbstractRoomMemberItemBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -172,4 +172,9 @@ public class RoomOnlineMemberBinding extends AbstractOnlineMemberBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

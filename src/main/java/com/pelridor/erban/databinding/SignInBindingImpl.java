@@ -155,4 +155,9 @@ public class SignInBindingImpl extends AbstractGiftPanelBinding {
         // Reports every variable id as handled but stores nothing.
         return true;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

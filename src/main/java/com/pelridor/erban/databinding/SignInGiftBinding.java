@@ -77,4 +77,9 @@ public class SignInGiftBinding extends BaseSignInGiftBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

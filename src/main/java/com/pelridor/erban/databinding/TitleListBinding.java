@@ -75,4 +75,8 @@ public class TitleListBinding extends TitleListBaseBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

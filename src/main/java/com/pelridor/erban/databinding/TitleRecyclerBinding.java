@@ -70,4 +70,9 @@ public class TitleRecyclerBinding extends BaseTitleRecyclerBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

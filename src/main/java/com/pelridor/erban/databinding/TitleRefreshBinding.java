@@ -89,4 +89,9 @@ public class TitleRefreshBinding extends RefreshListBinding2 {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -137,4 +137,8 @@ public class TopicItemBinding extends TopicItemBaseBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

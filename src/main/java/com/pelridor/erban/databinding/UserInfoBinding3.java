@@ -218,4 +218,9 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

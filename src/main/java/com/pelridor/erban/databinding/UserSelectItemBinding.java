@@ -72,4 +72,9 @@ public class UserSelectItemBinding extends UserInfoBinding2 {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -103,4 +103,9 @@ public class VoteItemBinding extends BaseImageTextBinding {
             ViewAdapter.setImgUrlDefault(this.coverImage, imageUrl);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -136,4 +136,8 @@ public class VoteItemBinding2 extends VoteItemBaseBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -118,4 +118,8 @@ public class VoteScoreBinding extends BaseVoteBinding {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -59,7 +59,7 @@ public class RoomViewHelper {
                 tv.setText(roomTag.getName());
             }
             // Every tag gets the same fill color and corner radius, whatever its tagId.
-            GradientDrawable drawable = createRoundedDrawable(com.scwang.smartrefresh.layout.g.b_2.b(25.0F), Color.parseColor("#8F3AFF"), true, 0);
+            GradientDrawable drawable = createRoundedDrawable(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(25.0F), Color.parseColor("#8F3AFF"), true, 0);
             tv.setBackground(drawable);
         } else {
             tv.setVisibility(View.INVISIBLE);

@@ -117,6 +117,11 @@ public class JsonWrapper {
         return has(key) ? json.optString(key, "") : "";
     }
 
+    /** The value, or fallback when the key is absent. */
+    public String getString(String key, String fallback) {
+        return has(key) ? json.optString(key, fallback) : fallback;
+    }
+
     public String getStringValue(String key) {
         return getString(key);
     }
