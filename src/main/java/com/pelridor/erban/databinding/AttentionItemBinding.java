@@ -40,7 +40,7 @@ public class AttentionItemBinding extends ActionItemBinding {
         // The base constructor takes the button (slot 4) first and the root (slot 0) second. Each
         // cast must match its slot.
         super(bindingComponent, root, 0, (Button) bindings[4], (RelativeLayout) bindings[0], (CircleImageView) bindings[1], (View) bindings[5], (HighlightTextView) bindings[2], (TextView) bindings[3]);
-        this.rlRoot.setTag(null);
+        this.rlItem.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -64,7 +64,7 @@ public class BannerItemBinding2 extends BannerItemBinding {
     }
 
     public void setBanner(@Nullable RoomLiveTypeBean.BannerVo banner) {
-        this.banner = banner;
+        this.mBanner = banner;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -95,7 +95,7 @@ public class BannerItemBinding2 extends BannerItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        RoomLiveTypeBean.BannerVo banner = this.banner;
+        RoomLiveTypeBean.BannerVo banner = this.mBanner;
         boolean choose = false;
         int visibility = 0;
         int textColor = 0;

@@ -44,7 +44,7 @@ public class BroadcastItemBinding2 extends AbstractCoverItemBinding {
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]
         );
-        this.container.setTag(null);
+        this.rlCover.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -91,7 +91,7 @@ public class ChatRoomMemberBinding extends MemberItemBaseBinding {
         }
         if (j2 != 0) {
             ViewAdapter.setImgUrl(this.avatarView, head, null, true, false);
-            androidx.databinding.l.b_2.b(this.infoView, nick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, nick);
         }
     }
 

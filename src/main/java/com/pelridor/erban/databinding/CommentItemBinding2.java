@@ -81,7 +81,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
     }
 
     public void setComment(@Nullable CommentBean commentBean) {
-        this.comment = commentBean;
+        this.mComment = commentBean;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -94,7 +94,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
      * Only stores the view. It sets no dirty bit and schedules no rebind.
      */
     public void setItemView(@Nullable View view) {
-        this.rootView = view;
+        this.mRootView = view;
     }
 
     private CommentItemBinding2(DataBindingComponent bindingComponent, View view, Object[] objects) {
@@ -108,7 +108,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
         this.tvHotContent = (TextView) objects[5];
         this.tvHotContent.setTag(null);
         this.shapeLinearLayout.setTag(null);
-        this.tvNewContent.setTag(null);
+        this.textView1.setTag(null);
         this.textView3.setTag(null);
         setRootTag(view);
         this.invalidateAll();
@@ -138,7 +138,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        CommentBean comment = this.comment;
+        CommentBean comment = this.mComment;
         String replies;
         Drawable drawable;
         String valueOf;
@@ -214,7 +214,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
             this.tvHotContent.setVisibility(visibility);
             TextViewBindingAdapter.setText(this.tvHotContent, hotContent);
             this.shapeLinearLayout.setVisibility(visibility1);
-            TextViewBindingAdapter.setText(this.tvNewContent, newContent);
+            TextViewBindingAdapter.setText(this.textView1, newContent);
             TextViewBindingAdapter.setText(this.textView3, nick);
         }
     }

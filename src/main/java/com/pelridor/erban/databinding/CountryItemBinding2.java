@@ -70,7 +70,7 @@ public class CountryItemBinding2 extends CountryItemBinding {
      * binding about the change.
      */
     public void setCountry(@Nullable CountryInfo countryInfo) {
-        this.country = countryInfo;
+        this.mCountry = countryInfo;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -103,7 +103,7 @@ public class CountryItemBinding2 extends CountryItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        CountryInfo country = this.country;
+        CountryInfo country = this.mCountry;
         String url = null;
         String name = null;
         // A null country leaves both URL and name null. The name text is cleared and setImgUrl

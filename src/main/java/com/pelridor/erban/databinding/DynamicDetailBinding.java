@@ -145,7 +145,7 @@ public class DynamicDetailBinding extends BaseDynamicDetailBinding {
             }
             // For example, 12 likes shows "12", and a null bean shows "0".
             likeNum3 = String.valueOf(likeNum);
-            likeImg = androidx.appcompat.a.a.a.b(this.tvLikeNum.getContext(), like ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
+            likeImg = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.tvLikeNum.getContext(), like ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
             // The like count is highlighted once the dynamic has been liked.
             likeNumColor = like ? -37460 : -10724505;
             if ((j & 5) != 0) {
@@ -156,9 +156,9 @@ public class DynamicDetailBinding extends BaseDynamicDetailBinding {
                 }
             }
             if (isMan) {
-                drawable = androidx.appcompat.a.a.a.b(this.tvNick.getContext(), R.drawable.icon_man);
+                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.tvNick.getContext(), R.drawable.icon_man);
             } else {
-                drawable = androidx.appcompat.a.a.a.b(this.tvNick.getContext(), R.drawable.icon_women);
+                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.tvNick.getContext(), R.drawable.icon_women);
             }
         } else {
             // These are placeholders. The apply block is skipped when bits 1 and 4 are both clear.
@@ -175,12 +175,12 @@ public class DynamicDetailBinding extends BaseDynamicDetailBinding {
         // always reflect one like state.
         if ((j & 5) != 0) {
             ViewAdapter.setImgUrlDefault(this.ivCover, firstUrl);
-            androidx.databinding.l.b_2.b(this.tvContent, content);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent, content);
             ViewAdapter.setImgUrl(this.ivAvatar, uri);
-            androidx.databinding.l.b_2.b(this.tvNick, nick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNick, nick);
             this.tvNick.setDrawableEnd(drawable);
             this.tvLikeNum.setTextColor(likeNumColor);
-            androidx.databinding.l.b_2.b(this.tvLikeNum, likeNum3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLikeNum, likeNum3);
             this.tvLikeNum.setDrawableStart(likeImg);
         }
     }

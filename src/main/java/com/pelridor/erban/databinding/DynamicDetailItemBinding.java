@@ -154,7 +154,7 @@ public class DynamicDetailItemBinding extends DynamicDetailsBinding {
     public void setDetails(@Nullable final DynamicDetailsBean details) {
         // The field is written before the dirty bit is set, so the pass scheduled by requestRebind
         // reads the new bean.
-        this.details = details;
+        this.mDetails = details;
         synchronized (this) {
             this.mDirtyFlags |= 0x1;
         }
@@ -167,7 +167,7 @@ public class DynamicDetailItemBinding extends DynamicDetailsBinding {
      * reacts to it.
      */
     public void setHeaderView(@Nullable final View headerView) {
-        this.headerView = headerView;
+        this.mHeaderView = headerView;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class DynamicDetailItemBinding extends DynamicDetailsBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final DynamicDetailsBean details = this.details;
+        final DynamicDetailsBean details = this.mDetails;
         String likeNumNew = null;
         CommentBean commentHot = null;
         boolean sending = false;

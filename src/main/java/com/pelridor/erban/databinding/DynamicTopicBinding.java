@@ -74,7 +74,7 @@ public class DynamicTopicBinding extends AbstractTopicBinding {
 
     @Override
     public void setTopic(@Nullable com.pelridor.xchat_core.user.bean.DynamicTopicBean Topic) {
-        this.topic = Topic;
+        this.mTopic = Topic;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -98,7 +98,7 @@ public class DynamicTopicBinding extends AbstractTopicBinding {
         java.lang.String topicCount = null;
         int topicCountV = 0;
         int topicTitleV = 0;
-        com.pelridor.xchat_core.user.bean.DynamicTopicBean topic = this.topic;
+        com.pelridor.xchat_core.user.bean.DynamicTopicBean topic = this.mTopic;
         java.lang.String topicCover = null;
 
         // Mask 0x3 fires for a new topic or a full invalidation.
@@ -113,7 +113,7 @@ public class DynamicTopicBinding extends AbstractTopicBinding {
                 topicPlayV = topic.labelName();
                 topicTitleV = topic.getLookNum();
                 topicCover = topic.getCover();
-                topicCountV = topic.getNum();
+                topicCountV = topic.num;
             }
 
 

@@ -113,7 +113,7 @@ public class ForwardItemBindingImpl extends ForwardItemBindingBase  {
     }
 
     public void setForwardBean(@Nullable ForwardBean forwardBean) {
-        this.forwardBean = forwardBean;
+        this.mForwardBean = forwardBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -124,7 +124,7 @@ public class ForwardItemBindingImpl extends ForwardItemBindingBase  {
      * Only stores rootView. It sets no dirty flag and requests no rebind.
      */
     public void setView(@Nullable android.view.View view) {
-        this.rootView = view;
+        this.mRootView = view;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ForwardItemBindingImpl extends ForwardItemBindingBase  {
         }
         // Read once after taking the flag snapshot, so every view in this pass reflects the same
         // bean.
-        ForwardBean forwardBean = this.forwardBean;
+        ForwardBean forwardBean = this.mForwardBean;
         String forwardBeanHomeownerNick = null;
         String forwardBeanAvatar = null;
         String forwardBeanNewNick = null;

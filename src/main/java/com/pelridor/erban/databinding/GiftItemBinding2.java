@@ -66,7 +66,7 @@ public class GiftItemBinding2 extends GiftItemBinding {
     }
 
     public void setGift(@Nullable GiftInfo giftInfo) {
-        this.gift = giftInfo;
+        this.mGift = giftInfo;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -101,14 +101,14 @@ public class GiftItemBinding2 extends GiftItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        GiftInfo giftInfo = this.gift;
+        GiftInfo giftInfo = this.mGift;
         String giftUrl = null;
         String giftName = null;
         String price = null;
         if ((dirtyFlags & 3) != 0) {
             // Defaults to 0, so a null gift still shows a price of "0" followed by the resource
             // text.
-            int priceValue = 0;
+            long priceValue = 0;
             if (giftInfo != null) {
                 giftUrl = giftInfo.getGiftUrl();
                 priceValue = giftInfo.getGoldPrice();

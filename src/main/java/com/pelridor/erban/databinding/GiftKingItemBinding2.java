@@ -68,7 +68,7 @@ public class GiftKingItemBinding2 extends GiftKingItemBinding {
     }
 
     public void setGiftKing(@Nullable GiftKingBean giftKingBean) {
-        this.giftKing = giftKingBean;
+        this.mGiftKing = giftKingBean;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -100,7 +100,7 @@ public class GiftKingItemBinding2 extends GiftKingItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        GiftKingBean giftKing = this.giftKing;
+        GiftKingBean giftKing = this.mGiftKing;
         String content = null;
         // A null bean binds null text, which clears any earlier content.
         if ((dirtyFlags & 3) != 0 && giftKing != null) {

@@ -78,7 +78,7 @@ public class GiftRankItemDataBinding extends GiftUserInfoBinding {
 
     @Override
     public void setUserInfo(@Nullable final GiftUserInfo userInfo) {
-        this.userInfo = userInfo;
+        this.mUserInfo = userInfo;
         synchronized (this) {
             this.mDirtyFlags |= 0x1;
         }
@@ -95,7 +95,7 @@ public class GiftRankItemDataBinding extends GiftUserInfoBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final GiftUserInfo userInfo = this.userInfo;
+        final GiftUserInfo userInfo = this.mUserInfo;
         String nick = null;
         String giftUrl = null;
         String avatar = null;

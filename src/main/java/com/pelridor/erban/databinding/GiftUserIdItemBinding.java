@@ -76,7 +76,7 @@ public class GiftUserIdItemBinding extends UserInfoBinding {
 
     @Override
     public void setUserInfo(@Nullable final GiftUserInfo userInfo) {
-        this.userInfo = userInfo;
+        this.mUserInfo = userInfo;
         synchronized (this) {
             this.mDirtyFlags |= 0x1;
         }
@@ -93,7 +93,7 @@ public class GiftUserIdItemBinding extends UserInfoBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final GiftUserInfo userInfo = this.userInfo;
+        final GiftUserInfo userInfo = this.mUserInfo;
         String nick = null;
         String giftUrl = null;
         String avatarUrl = null;

@@ -170,7 +170,7 @@ public class HomeRoomItemBinding extends HomeRoomBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // read room topic, falling back to the placeholder text
-                roomTopic = roomDescEmpty ? topicView.getResources().getString(R.string.no_room_topic) : roomDesc;
+                roomTopic = roomDescEmpty ? timeText.getResources().getString(R.string.no_room_topic) : roomDesc;
 
         }
         // batch finished
@@ -187,7 +187,7 @@ public class HomeRoomItemBinding extends HomeRoomBaseBinding {
             this.contentText.setVisibility(liveVisibility);
             // topicView shows roomDesc, or the no_room_topic string when roomDesc is null or
             // empty.
-            TextViewBindingAdapter.setText(this.topicView, roomTopic);
+            TextViewBindingAdapter.setText(this.timeText, roomTopic);
             TextViewBindingAdapter.setText(this.countText, onlineNumText);
         }
     }
@@ -226,7 +226,7 @@ public class HomeRoomItemBinding extends HomeRoomBaseBinding {
         this.rootLayout.setTag(null);
         this.liveIconView.setTag(null);
         this.contentText.setTag(null);
-        this.topicView.setTag(null);
+        this.timeText.setTag(null);
         this.countText.setTag(null);
         setRootTag(root);
         // Schedules the first bind, so a new item shows the null-room defaults until setRoom is

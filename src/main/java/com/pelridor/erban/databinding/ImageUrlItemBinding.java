@@ -38,7 +38,7 @@ public class ImageUrlItemBinding extends SquareImageBinding {
 
     private ImageUrlItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AutoSquareLayout) bindings[2], (RoundedImageView) bindings[1], (ImageView) bindings[4], (ImageView) bindings[3]);
-        this.roundImage.setTag(null);
+        this.imgView.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -75,7 +75,7 @@ public class ImageUrlItemBinding extends SquareImageBinding {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.mImageUrl = imageUrl;
+        this.imgUrl = imageUrl;
         synchronized (this) {
             // Marks only the URL bit. notifyPropertyChanged uses the same id 21 that setVariable
             // accepts.
@@ -92,11 +92,11 @@ public class ImageUrlItemBinding extends SquareImageBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String imageUrl = this.mImageUrl;
+        String imageUrl = this.imgUrl;
         // Mask 3 covers both bits. After invalidateAll the flags are 2, and 2 & 3 = 2, so the
         // image is set even if setImageUrl was never called; imageUrl is then null.
         if ((dirtyFlags & 3) != 0) {
-            ViewAdapter.setImgUrlDefault(this.roundImage, imageUrl);
+            ViewAdapter.setImgUrlDefault(this.imgView, imageUrl);
         }
     }
 

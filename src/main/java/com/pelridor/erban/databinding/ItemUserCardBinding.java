@@ -127,7 +127,7 @@ public class ItemUserCardBinding extends UserCardBinding {
             // notFriends picks all four action values together: follow_you, follow, ic_follow and
             // shape_8f3aff_10. Otherwise the card shows follow_you_be_friend, chat, ic_chat and
             // shape_00bc96_13.
-            hintText = this.tvHint.getResources()
+            hintText = this.subtitleView.getResources()
                     .getString(notFriends ? com.pelridor.erban.R.string.follow_you
                     : com.pelridor.erban.R.string.follow_you_be_friend);
             actionText = this.nameView.getResources()
@@ -168,7 +168,7 @@ public class ItemUserCardBinding extends UserCardBinding {
             ViewBindingAdapter.setBackground(this.nameView, actionBackground);
             this.nameView.setDrawableStart(actionIcon);
             TextViewBindingAdapter.setText(this.nameView, actionText);
-            TextViewBindingAdapter.setText(this.tvHint, hintText);
+            TextViewBindingAdapter.setText(this.subtitleView, hintText);
             // numberView shows the nick. nameView carries the action button's text, icon and
             // background.
             TextViewBindingAdapter.setText(this.numberView, nick);
@@ -198,7 +198,7 @@ public class ItemUserCardBinding extends UserCardBinding {
         this.bgImage.setTag(null);
         this.avatarView.setTag(null);
         this.nameView.setTag(null);
-        this.tvHint.setTag(null);
+        this.subtitleView.setTag(null);
         this.numberView.setTag(null);
         setRootTag(view);
         // Schedules the first bind, so the views show the null-user state until setUserInfo is

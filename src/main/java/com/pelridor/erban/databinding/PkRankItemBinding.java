@@ -64,7 +64,7 @@ public class PkRankItemBinding extends DialogPkUserBaseBinding {
      * Only stores the value; it sets no dirty bit and requests no rebind.
      */
     public void setPkUserinfo(RoomPkDialogData.PkUserinfo pkUserinfo) {
-        this.pkUserinfo = pkUserinfo;
+        this.pkUserInfo = pkUserinfo;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class PkUserItemBinding2 extends PkUserItemBinding {
 
     public void setUserInfo(RoomPkDialogData.PkUserinfo UserInfo) {
         // Stores the value only. No dirty bit is set and no rebind is requested here.
-        this.mUserInfo = UserInfo;
+        this.pkUserinfo = UserInfo;
     }
 
     @Override

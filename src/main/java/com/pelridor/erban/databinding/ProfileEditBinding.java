@@ -66,7 +66,7 @@ public class ProfileEditBinding extends InputFormBinding {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -114,7 +114,7 @@ public class ProfileEditBinding extends InputFormBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        View.OnClickListener onClickListener = this.clickListener;
+        View.OnClickListener onClickListener = this.mClickListener;
         // The same listener goes to all seven tagged views, so it must tell them apart, for
         // example by view id. A null listener removes the handler from all of them.
         if ((dirtyFlags & 3) != 0) {

@@ -100,7 +100,7 @@ public class RecyclerPageBindingImpl extends RoomListBindingBase  {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class RecyclerPageBindingImpl extends RoomListBindingBase  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            clickListenerJavaLangObjectNull = clickListener;
+            clickListenerJavaLangObjectNull = mClickListener;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

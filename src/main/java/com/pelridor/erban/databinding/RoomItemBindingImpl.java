@@ -38,19 +38,21 @@ public class RoomItemBindingImpl extends AbstractRoomItemBinding {
         sViewsWithIds.put(R.id.ll_tab, 11);
         sViewsWithIds.put(R.id.tv_room_counts, 12);
         sViewsWithIds.put(R.id.v_bottom, 13);
+        sViewsWithIds.put(R.id.iv_room_icon, 14);
     }
 
     @NonNull
     private final TextView onlineCountText;
     @NonNull
     private final TextView roomIdText;
+    private final ImageView ivRoomIcon;
     @NonNull
     private final RelativeLayout rootLayout;
 
     private long mDirtyFlags = -1L;
 
     public RoomItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -284,6 +286,7 @@ public class RoomItemBindingImpl extends AbstractRoomItemBinding {
         this.onlineCountText = (TextView) bindings[10];
         this.onlineCountText.setTag(null);
         this.roomIdText = (TextView) bindings[8];
+        this.ivRoomIcon = (ImageView) bindings[14];
         this.roomIdText.setTag(null);
         this.ivRoomIcon.setTag(null);
         this.tvName.setTag(null);

@@ -40,9 +40,9 @@ public class RoomMemberBinding extends AbstractRoomMemberItemBinding {
                 , (com.pelridor.erban.common.widget.CircleImageView) bindings[1]
                 , (android.widget.ImageView) bindings[2]
         );
-        this.rootLayout.setTag(null);
-        this.avatar.setTag(null);
-        this.badge.setTag(null);
+        this.gvItem.setTag(null);
+        this.mIvAvatar.setTag(null);
+        this.wealthImg.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -60,7 +60,7 @@ public class RoomMemberBinding extends AbstractRoomMemberItemBinding {
     }
 
     public void setMember(@Nullable com.pelridor.xchat_core.room.bean.RoomMemberBase Member) {
-        this.member = Member;
+        this.mMember = Member;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -81,7 +81,7 @@ public class RoomMemberBinding extends AbstractRoomMemberItemBinding {
         java.lang.Integer memberType = null;
         int memberTypeViewGONEViewVISIBLE = 0;
         boolean memberTypeEquals1 = false;
-        com.pelridor.xchat_core.room.bean.RoomMemberBase member = this.member;
+        com.pelridor.xchat_core.room.bean.RoomMemberBase member = this.mMember;
 
         // Mask 0x3 fires for a new member or a full invalidation.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -113,10 +113,10 @@ public class RoomMemberBinding extends AbstractRoomMemberItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.pelridor.erban.bindadapter.ViewAdapter.setImgUrl(this.avatar, memberUrl, null, true, false);
+            com.pelridor.erban.bindadapter.ViewAdapter.setImgUrl(this.mIvAvatar, memberUrl, null, true, false);
             // The badge is visible only when the type is exactly 1. Every other value, including 0
             // from null, removes it from the layout.
-            this.badge.setVisibility(memberTypeViewGONEViewVISIBLE);
+            this.wealthImg.setVisibility(memberTypeViewGONEViewVISIBLE);
         }
     }
 

@@ -51,12 +51,12 @@ public class RoomOnlineMemberBinding extends AbstractOnlineMemberBinding {
                 , (com.hjq.shape.view.ShapeTextView) bindings[5]
         );
         this.avatar.setTag(null);
-        this.nameView.setTag(null);
+        this.name.setTag(null);
         this.onMicIcon = (ImageView) bindings[2];
         this.onMicIcon.setTag(null);
         this.idText = (TextView) bindings[4];
         this.idText.setTag(null);
-        this.container.setTag(null);
+        this.rlRoom.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -76,7 +76,7 @@ public class RoomOnlineMemberBinding extends AbstractOnlineMemberBinding {
     }
 
     public void setMember(@Nullable com.pelridor.xchat_core.result.RoomOnlineMember Member) {
-        this.member = Member;
+        this.mMember = Member;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class RoomOnlineMemberBinding extends AbstractOnlineMemberBinding {
      * nothing on screen.
      */
     public void setView(@Nullable android.view.View View) {
-        this.rootView = View;
+        this.mRootView = View;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RoomOnlineMemberBinding extends AbstractOnlineMemberBinding {
         java.lang.String memberIdJavaLangString = null;
         int memberIsOnMicViewVISIBLEViewGONE = 0;
         int memberErbanNo = 0;
-        com.pelridor.xchat_core.result.RoomOnlineMember member = this.member;
+        com.pelridor.xchat_core.result.RoomOnlineMember member = this.mMember;
 
         // Mask 0x5 fires for a new member or a full invalidation.
         if ((dirtyFlags & 0x5L) != 0) {
@@ -147,7 +147,7 @@ public class RoomOnlineMemberBinding extends AbstractOnlineMemberBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             com.pelridor.erban.bindadapter.ViewAdapter.setAvatarUrl(this.avatar, memberAvatar, 2);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, memberNick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, memberNick);
             // GONE takes the icon out of the layout entirely. It is also the state shown for a
             // null member.
             this.onMicIcon.setVisibility(memberIsOnMicViewVISIBLEViewGONE);

@@ -56,7 +56,7 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
         // Clears the binding tags once mapping has found these views.
         this.bottomLayout.setTag(null);
         this.avatarView.setTag(null);
-        this.onlineIcon.setTag(null);
+        this.iconOne.setTag(null);
         this.nameView.setTag(null);
         this.tagView.setTag(null);
         this.iconOne.setTag(null);
@@ -154,9 +154,9 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
                 descLength = 0;
             }
             if (isMan2) {
-                iconOne2 = androidx.appcompat.a.a.a.b(this.iconOne.getContext(), R.drawable.icon_man);
+                iconOne2 = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconOne.getContext(), R.drawable.icon_man);
             } else {
-                iconOne2 = androidx.appcompat.a.a.a.b(this.iconOne.getContext(), R.drawable.icon_women);
+                iconOne2 = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconOne.getContext(), R.drawable.icon_women);
             }
             if (descLength == 0) {
                 descEmpty = true;
@@ -192,10 +192,10 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
         }
         if ((j & 3) != 0) {
             ViewAdapter.setImgUrl(this.avatarView, head, null, true, false);
-            this.onlineIcon.setVisibility(baseToHeadCount);
-            androidx.databinding.l.b_2.b(this.nameView, str);
-            androidx.databinding.l.b_2.b(this.tagView, tagStr);
-            androidx.databinding.l.a.a(this.iconOne, iconOne2);
+            this.iconOne.setVisibility(baseToHeadCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagView, tagStr);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconOne, iconOne2);
         }
     }
 

@@ -85,7 +85,7 @@ public class VoteScoreBinding extends BaseVoteBinding {
     public void setVote(final VoteData vote) {
         // The vote is stored before the flag is raised, so the next executeBindings reads the new
         // value.
-        this.voteData = vote;
+        this.mVoteData = vote;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,7 +103,7 @@ public class VoteScoreBinding extends BaseVoteBinding {
             mDirtyFlags = 0;
         }
         String scoreOverViewTvNewScoreOver = null;
-        VoteData vote = voteData;
+        VoteData vote = mVoteData;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
