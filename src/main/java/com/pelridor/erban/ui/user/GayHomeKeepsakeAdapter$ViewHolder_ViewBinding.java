@@ -22,11 +22,11 @@ public class GayHomeKeepsakeAdapter$ViewHolder_ViewBinding implements Unbinder {
     // This is a required lookup, so a layout without this id fails here instead of later in
     // convert.
     target.rl_keepsake_root = Utils.findRequiredView(source, R.id.gay_rl_keepsake_root, "field 'rl_keepsake_root'");
-    target.keepsake_view = Utils.c(source, R.id.gay_user_keepsake_view, "field 'keepsake_view'", KeepsakeView.class);
-    target.tv_keepsake_name = Utils.c(source, R.id.gay_tv_keepsake_name, "field 'tv_keepsake_name'", TextView.class);
-    target.tv_sweet = Utils.c(source, R.id.gay_tv_sweet, "field 'tv_sweet'", TextView.class);
-    target.tv_op = Utils.c(source, R.id.gay_tv_op, "field 'tv_op'", TextView.class);
-    target.tv_day = Utils.c(source, R.id.gay_tv_day, "field 'tv_day'", TextView.class);
+    target.keepsake_view = Utils.findRequiredViewAsType(source, R.id.gay_user_keepsake_view, "field 'keepsake_view'", KeepsakeView.class);
+    target.tv_keepsake_name = Utils.findRequiredViewAsType(source, R.id.gay_tv_keepsake_name, "field 'tv_keepsake_name'", TextView.class);
+    target.tv_sweet = Utils.findRequiredViewAsType(source, R.id.gay_tv_sweet, "field 'tv_sweet'", TextView.class);
+    target.tv_op = Utils.findRequiredViewAsType(source, R.id.gay_tv_op, "field 'tv_op'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.gay_tv_day, "field 'tv_day'", TextView.class);
   }
 
   @Override

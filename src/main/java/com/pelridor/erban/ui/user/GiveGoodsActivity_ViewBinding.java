@@ -19,9 +19,9 @@ public class GiveGoodsActivity_ViewBinding implements Unbinder {
 
     // title_bar is taken from com.lions.mobile.R, while the two lookups below use
     // com.pelridor.erban.R.
-    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.giveGoodsIndicator = Utils.c(source, com.pelridor.erban.R.id.give_goods_indicator, "field 'giveGoodsIndicator'", MagicIndicator.class);
-    target.vpGiveGoods = Utils.c(source, com.pelridor.erban.R.id.vp_give_goods, "field 'vpGiveGoods'", ViewPager.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.giveGoodsIndicator = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.give_goods_indicator, "field 'giveGoodsIndicator'", MagicIndicator.class);
+    target.vpGiveGoods = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.vp_give_goods, "field 'vpGiveGoods'", ViewPager.class);
   }
 
   @Override

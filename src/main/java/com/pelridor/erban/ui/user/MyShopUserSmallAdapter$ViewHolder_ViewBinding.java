@@ -22,19 +22,19 @@ public class MyShopUserSmallAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.tvCarUser = Utils.c(source, R.id.tv_car_use, "field 'tvCarUser'", TextView.class);
-    holder.tvCarType = Utils.c(source, R.id.tv_car_type, "field 'tvCarType'", TextView.class);
-    holder.ivCarStyle = Utils.c(source, R.id.iv_car_style, "field 'ivCarStyle'", ImageView.class);
-    holder.tvCarName = Utils.c(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
-    holder.tvCarTime = Utils.c(source, R.id.tv_car_time, "field 'tvCarTime'", TextView.class);
-    holder.bu_car_use = Utils.c(source, R.id.bu_car_use, "field 'bu_car_use'", Button.class);
+    holder.tvCarUser = Utils.findRequiredViewAsType(source, R.id.tv_car_use, "field 'tvCarUser'", TextView.class);
+    holder.tvCarType = Utils.findRequiredViewAsType(source, R.id.tv_car_type, "field 'tvCarType'", TextView.class);
+    holder.ivCarStyle = Utils.findRequiredViewAsType(source, R.id.iv_car_style, "field 'ivCarStyle'", ImageView.class);
+    holder.tvCarName = Utils.findRequiredViewAsType(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
+    holder.tvCarTime = Utils.findRequiredViewAsType(source, R.id.tv_car_time, "field 'tvCarTime'", TextView.class);
+    holder.bu_car_use = Utils.findRequiredViewAsType(source, R.id.bu_car_use, "field 'bu_car_use'", Button.class);
     // findRequiredView fails when the id is absent, so the row layout must contain bg_root and
     // ll_use_share.
     holder.view = Utils.findRequiredView(source, R.id.bg_root, "field 'view'");
-    holder.svgaImageView = Utils.c(source, R.id.iv_wear_svg, "field 'svgaImageView'", SVGAImageView.class);
+    holder.svgaImageView = Utils.findRequiredViewAsType(source, R.id.iv_wear_svg, "field 'svgaImageView'", SVGAImageView.class);
     holder.ll_use_share = Utils.findRequiredView(source, R.id.ll_use_share, "field 'll_use_share'");
-    holder.tv_share_state = Utils.c(source, R.id.tv_share_state, "field 'tv_share_state'", TextView.class);
-    holder.iv_share_user = Utils.c(source, R.id.iv_share_user, "field 'iv_share_user'", ImageView.class);
+    holder.tv_share_state = Utils.findRequiredViewAsType(source, R.id.tv_share_state, "field 'tv_share_state'", TextView.class);
+    holder.iv_share_user = Utils.findRequiredViewAsType(source, R.id.iv_share_user, "field 'iv_share_user'", ImageView.class);
   }
 
   @Override

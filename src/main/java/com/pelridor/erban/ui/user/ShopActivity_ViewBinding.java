@@ -26,14 +26,14 @@ public class ShopActivity_ViewBinding implements Unbinder {
 
         // The title_bar id comes from com.lions.mobile.R. The other ids come from
         // com.pelridor.erban.R.
-        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.vpShop = Utils.c(source, com.pelridor.erban.R.id.vp_shop, "field 'vpShop'", ViewPager.class);
-        target.shopIndicator = Utils.c(source, com.pelridor.erban.R.id.shop_indicator, "field 'shopIndicator'", MagicIndicator.class);
-        target.ll = Utils.c(source, com.pelridor.erban.R.id.ll, "field 'll'", RelativeLayout.class);
-        target.svgaImageview = Utils.c(source, com.pelridor.erban.R.id.svga_imageview, "field 'svgaImageview'", SVGAImageView.class);
-        target.relativeLayout = Utils.c(source, com.pelridor.erban.R.id.rl_shop_guide, "field 'relativeLayout'", RelativeLayout.class);
-        target.rlMyShop = Utils.c(source, com.pelridor.erban.R.id.rl_guide_myshop, "field 'rlMyShop'", RelativeLayout.class);
-        target.btnOk = Utils.c(source, com.pelridor.erban.R.id.btn_guide_ok, "field 'btnOk'", Button.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.vpShop = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.vp_shop, "field 'vpShop'", ViewPager.class);
+        target.shopIndicator = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.shop_indicator, "field 'shopIndicator'", MagicIndicator.class);
+        target.ll = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.ll, "field 'll'", RelativeLayout.class);
+        target.svgaImageview = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.svga_imageview, "field 'svgaImageview'", SVGAImageView.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.rl_shop_guide, "field 'relativeLayout'", RelativeLayout.class);
+        target.rlMyShop = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.rl_guide_myshop, "field 'rlMyShop'", RelativeLayout.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, com.pelridor.erban.R.id.btn_guide_ok, "field 'btnOk'", Button.class);
     }
 
     /**

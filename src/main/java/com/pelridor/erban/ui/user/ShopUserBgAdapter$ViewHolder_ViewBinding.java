@@ -21,16 +21,16 @@ public class ShopUserBgAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ShopUserBgAdapter$ViewHolder_ViewBinding(ShopUserBgAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvCarTime = Utils.c(source, R.id.tv_car_time, "field 'tvCarTime'", TextView.class);
+        target.tvCarTime = Utils.findRequiredViewAsType(source, R.id.tv_car_time, "field 'tvCarTime'", TextView.class);
         // tv_car_type is bound as an ImageView, matching the field's declared type despite its
         // name.
-        target.tvCarType = Utils.c(source, R.id.tv_car_type, "field 'tvCarType'", ImageView.class);
-        target.ivCarStyle = Utils.c(source, R.id.iv_car_style, "field 'ivCarStyle'", ImageView.class);
-        target.tvCarPrice = Utils.c(source, R.id.tv_car_price, "field 'tvCarPrice'", TextView.class);
-        target.tvCarName = Utils.c(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
-        target.buCarBuy = Utils.c(source, R.id.bu_car_buy, "field 'buCarBuy'", Button.class);
-        target.tvSubscript = Utils.c(source, R.id.tv_car_subscript, "field 'tvSubscript'", TextView.class);
-        target.svgaImageView = Utils.c(source, R.id.iv_wear_svg, "field 'svgaImageView'", SVGAImageView.class);
+        target.tvCarType = Utils.findRequiredViewAsType(source, R.id.tv_car_type, "field 'tvCarType'", ImageView.class);
+        target.ivCarStyle = Utils.findRequiredViewAsType(source, R.id.iv_car_style, "field 'ivCarStyle'", ImageView.class);
+        target.tvCarPrice = Utils.findRequiredViewAsType(source, R.id.tv_car_price, "field 'tvCarPrice'", TextView.class);
+        target.tvCarName = Utils.findRequiredViewAsType(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
+        target.buCarBuy = Utils.findRequiredViewAsType(source, R.id.bu_car_buy, "field 'buCarBuy'", Button.class);
+        target.tvSubscript = Utils.findRequiredViewAsType(source, R.id.tv_car_subscript, "field 'tvSubscript'", TextView.class);
+        target.svgaImageView = Utils.findRequiredViewAsType(source, R.id.iv_wear_svg, "field 'svgaImageView'", SVGAImageView.class);
     }
 
     /**

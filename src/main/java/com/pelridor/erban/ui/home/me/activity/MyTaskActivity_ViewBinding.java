@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.pelridor.erban.R;
@@ -19,11 +19,11 @@ public class MyTaskActivity_ViewBinding implements Unbinder {
     public MyTaskActivity_ViewBinding(MyTaskActivity target, View source) {
         this.target = target;
 
-        target.srlRefresh = a.c(source, R.id.srl_task_refresh, "field 'srlRefresh'", SmartRefreshLayout.class);
-        target.ll = a.c(source, R.id.ll, "field 'll'", LinearLayout.class);
-        target.rvDayTask = a.c(source, R.id.rv_task_list, "field 'rvDayTask'", RecyclerView.class);
-        target.ivBack = a.c(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = a.c(source, com.lions.mobile.R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_task_refresh, "field 'srlRefresh'", SmartRefreshLayout.class);
+        target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
+        target.rvDayTask = Utils.findRequiredViewAsType(source, R.id.rv_task_list, "field 'rvDayTask'", RecyclerView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, com.lions.mobile.R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     /**
