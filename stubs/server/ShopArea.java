@@ -1,18 +1,223 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): the shop (/headwear/..., /giftCar/..., /keepsake/..., /room/bg/...).
- * Add endpoints in routes() with StubServer.route(path, handler) and keep this area's state in static fields
- * here, cleared in reset().
+ * Part of the stand-in for the app's own server (see StubServer): the shop (/headwear/..., /giftCar/..., /keepsake/...)
+ * and what a user owns and wears.
+ *
+ * Goods of three kinds, each under its own path and id parameter: headwear (/headwear, headwearId), cars
+ * (/giftCar, carId) and keepsakes (/keepsake, keepsakeId). A catalogue entry answers as the shop lists read it:
+ * {<kind>Id, <kind>Name, picUrl, vggUrl, goldPrice, effectiveTime (days), hornType 0, isPurse (0 not owned, 1 owned)}.
+ *   <path>/list          uid, ticket -> [goods], isPurse for the caller
+ *   <path>/purse         uid, ticket, type (1 buy, 2 renew), <kind>Id -> the user's gold after paying; the price is
+ *                        taken from the wallet (User.gold) and the goods' days are added to what the user owns.
+ *                        Too little gold answers NOT_ENOUGH_GOLD (10062), as the app expects, and charges nothing.
+ *   <path>/give          uid, ticket, targetUid, <kind>Id -> the same, but the target gets the goods
+ *   <path>/use           uid, ticket, <kind>Id -> null; the goods must be owned; the user now wears it (headwearUrl
+ *                        and vgg, or carUrl and carName, in the profile); -1 takes it off
+ *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining]}
  */
 package server;
 
-final class ShopArea {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ShopArea {
+
+    static final int NOT_ENOUGH_GOLD = 10062;
+    static final int NO_SUCH_GOODS = 10063;
+    static final int NOT_OWNED = 10064;
+
+    /** The kinds of goods: path and the name the parameters and fields use. */
+    enum Kind {
+        HEADWEAR("/headwear", "headwear"), CAR("/giftCar", "car"), KEEPSAKE("/keepsake", "keepsake");
+
+        final String path;
+        final String key;
+
+        Kind(String path, String key) {
+            this.path = path;
+            this.key = key;
+        }
+    }
+
+    /** One item of the catalogue. */
+    public static final class Goods {
+        public final Kind kind;
+        public final long id;
+        public final String name;
+        public final long price;
+        public final int days;
+        public String picUrl = "";
+        public String vggUrl = "";
+
+        Goods(Kind kind, long id, String name, long price, int days) {
+            this.kind = kind;
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.days = days;
+        }
+    }
+
+    static final Map<Long, Goods> goods = new LinkedHashMap<>();
+    /** uid -> goods id -> days owned. */
+    static final Map<Long, Map<Long, Integer>> owned = new HashMap<>();
+    /** uid -> kind -> goods id worn. */
+    static final Map<Long, Map<Kind, Long>> worn = new HashMap<>();
+    private static long nextId;
 
     private ShopArea() {
     }
 
     static void routes() {
+        for (Kind kind : Kind.values()) {
+            StubServer.route(kind.path + "/list", call -> list(call, kind));
+            StubServer.route(kind.path + "/purse", call -> buy(call, kind, call.user()));
+            StubServer.route(kind.path + "/give", call -> buy(call, kind, target(call)));
+            StubServer.route(kind.path + "/use", call -> use(call, kind));
+        }
+        StubServer.route("/my/purchase", ShopArea::myPurchase);
     }
 
     static void reset() {
+        goods.clear();
+        owned.clear();
+        worn.clear();
+        nextId = 1;
+    }
+
+    /** Puts goods in the catalogue: kind "headwear", "car" or "keepsake". */
+    public static Goods addGoods(String kind, String name, long price, int days) {
+        synchronized (StubServer.LOCK) {
+            Goods item = new Goods(kindOf(kind), nextId++, name, price, days);
+            goods.put(item.id, item);
+            return item;
+        }
+    }
+
+    /** The goods id the user wears of that kind, or 0. */
+    public static long worn(long uid, String kind) {
+        synchronized (StubServer.LOCK) {
+            Long id = worn.getOrDefault(uid, new HashMap<>()).get(kindOf(kind));
+            return id == null ? 0 : id;
+        }
+    }
+
+    private static Kind kindOf(String key) {
+        for (Kind kind : Kind.values()) {
+            if (kind.key.equals(key)) {
+                return kind;
+            }
+        }
+        throw new IllegalArgumentException("no such kind of goods: " + key);
+    }
+
+    private static Object list(Call call, Kind kind) {
+        User user = call.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Goods item : goods.values()) {
+            if (item.kind == kind) {
+                Map<String, Object> entry = entry(item);
+                entry.put("isPurse", owned.getOrDefault(user.uid, new HashMap<>()).containsKey(item.id) ? 1 : 0);
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> entry(Goods item) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put(item.kind.key + "Id", item.id);
+        entry.put(item.kind.key + "Name", item.name);
+        entry.put("picUrl", item.picUrl);
+        entry.put("vggUrl", item.vggUrl);
+        entry.put("goldPrice", String.valueOf(item.price));
+        entry.put("effectiveTime", item.days);
+        entry.put("hornType", 0);
+        return entry;
+    }
+
+    private static User target(Call call) {
+        call.user();
+        User target = UsersArea.users.get(call.longParam("targetUid", 0));
+        if (target == null) {
+            throw call.fail(UsersArea.NOT_REGISTERED, "No such user");
+        }
+        return target;
+    }
+
+    private static Goods goods(Call call, Kind kind) {
+        Goods item = goods.get(call.longParam(kind.key + "Id", 0));
+        if (item == null || item.kind != kind) {
+            throw call.fail(NO_SUCH_GOODS, "No such goods");
+        }
+        return item;
+    }
+
+    /** The caller pays; owner gets the goods' days. */
+    private static Object buy(Call call, Kind kind, User owner) {
+        User payer = call.user();
+        Goods item = goods(call, kind);
+        if (payer.gold < item.price) {
+            throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        payer.gold -= item.price;
+        owned.computeIfAbsent(owner.uid, uid -> new HashMap<>()).merge(item.id, item.days, Integer::sum);
+        return payer.gold;
+    }
+
+    private static Object use(Call call, Kind kind) {
+        User user = call.user();
+        Map<Kind, Long> wearing = worn.computeIfAbsent(user.uid, uid -> new HashMap<>());
+        if (call.longParam(kind.key + "Id", 0) == -1) {
+            wearing.remove(kind);
+            show(user, kind, null);
+            return null;
+        }
+        Goods item = goods(call, kind);
+        if (!owned.getOrDefault(user.uid, new HashMap<>()).containsKey(item.id)) {
+            throw call.fail(NOT_OWNED, "You don't have this item");
+        }
+        wearing.put(kind, item.id);
+        show(user, kind, item);
+        return null;
+    }
+
+    /** What the profile shows of the worn goods. */
+    private static void show(User user, Kind kind, Goods item) {
+        if (kind == Kind.HEADWEAR) {
+            user.extra.put("headwearUrl", item == null ? null : item.picUrl);
+            user.extra.put("vgg", item == null ? null : item.vggUrl);
+            user.extra.put("headwearId", item == null ? 0 : item.id);
+        } else if (kind == Kind.CAR) {
+            user.extra.put("carUrl", item == null ? null : item.vggUrl);
+            user.extra.put("carName", item == null ? null : item.name);
+            user.extra.put("carId", item == null ? 0 : item.id);
+        }
+    }
+
+    private static Object myPurchase(Call call) {
+        User user = call.user();
+        Map<String, Object> purchase = new LinkedHashMap<>();
+        purchase.put("head", owned(user, Kind.HEADWEAR));
+        purchase.put("giftCar", owned(user, Kind.CAR));
+        purchase.put("keepsake", owned(user, Kind.KEEPSAKE));
+        return purchase;
+    }
+
+    private static List<Map<String, Object>> owned(User user, Kind kind) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Long wearing = worn.getOrDefault(user.uid, new HashMap<>()).get(kind);
+        for (Map.Entry<Long, Integer> own : owned.getOrDefault(user.uid, new HashMap<>()).entrySet()) {
+            Goods item = goods.get(own.getKey());
+            if (item.kind == kind) {
+                Map<String, Object> entry = entry(item);
+                entry.put("use", Long.valueOf(item.id).equals(wearing));
+                entry.put("daysRemaining", own.getValue());
+                list.add(entry);
+            }
+        }
+        return list;
     }
 }

@@ -61,6 +61,7 @@ final class UsersArea {
         StubServer.route("/user/update", UsersArea::update);
         StubServer.route("/user/v2/update", UsersArea::update);
         StubServer.route("/user/update/gender", UsersArea::update);
+        tasksRoutes();
     }
 
     static void reset() {
@@ -70,6 +71,7 @@ final class UsersArea {
         codes.clear();
         checkedEmails.clear();
         nextUid = 1001;
+        tasksReset();
     }
 
     static User create(String phone, String email, String password) {
@@ -218,5 +220,135 @@ final class UsersArea {
         } catch (ParseException e) {
             throw call.fail(Call.MISSING_PARAMETER, "Birthday is not yyyy-MM-dd: " + value);
         }
+    }
+
+    // ---- Daily sign-in and tasks (the profile part) ----
+    // Sign-in is a 7-day round: /user/isShow -> {signInDay (days signed in this round), signInShow (not yet today),
+    // newDay 0, newShow false, countryShow false}; /duty/receive/sign/list -> the 7 days' rewards [{num, type 1 (gold),
+    // name, url}]; /duty/receive/sign/in/new signs in for today: the next day's gold goes to the wallet and the answer
+    // is [that reward]; a second sign-in on the same day answers ALREADY_SIGNED_IN; a missed day or a full round
+    // starts a new round.
+    // Tasks: /duty/list -> {fresh, daily, dailyTime: [{dutyId, dutyName, goldAmount, udStatus}], roomTime: 0}, where
+    // udStatus is 1 not done, 2 done and the reward waiting, 3 reward taken; /duty/achieve dutyId takes a waiting
+    // reward into the wallet (NOTHING_TO_CLAIM otherwise). Tasks: 5 bind a phone (newcomer, once), 6 sign in today
+    // and 7 buy something in the shop (daily).
+
+    static final int ALREADY_SIGNED_IN = 10101;
+    static final int NOTHING_TO_CLAIM = 10102;
+    static final long[] SIGN_IN_GOLD = {10, 20, 30, 40, 50, 60, 100};
+    /** uid -> the day (days since 1970, UTC) of the last sign-in, and days signed in this round. */
+    static final Map<Long, long[]> signIns = new HashMap<>();
+    /** uid -> duty ids whose reward was taken (daily ones keyed with the day). */
+    static final Map<Long, Set<String>> claimed = new HashMap<>();
+
+    private static void tasksRoutes() {
+        StubServer.route("/user/isShow", UsersArea::signInState);
+        StubServer.route("/duty/receive/sign/list", call -> signInRewards());
+        StubServer.route("/duty/receive/sign/in/new", UsersArea::signInToday);
+        StubServer.route("/duty/list", UsersArea::tasks);
+        StubServer.route("/duty/achieve", UsersArea::claim);
+    }
+
+    private static void tasksReset() {
+        signIns.clear();
+        claimed.clear();
+    }
+
+    static long today() {
+        return Math.floorDiv(System.currentTimeMillis(), 24L * 3600 * 1000);
+    }
+
+    /** Days signed in this round, as of today: 0 after a missed day or a full round. */
+    private static int signedDays(long uid) {
+        long[] state = signIns.get(uid);
+        if (state == null || state[0] < today() - 1 || (state[0] == today() - 1 && state[1] == SIGN_IN_GOLD.length)) {
+            return 0;
+        }
+        return (int) state[1];
+    }
+
+    private static boolean signedToday(long uid) {
+        long[] state = signIns.get(uid);
+        return state != null && state[0] == today();
+    }
+
+    private static Object signInState(Call call) {
+        User user = call.user();
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("signInDay", signedDays(user.uid));
+        info.put("signInShow", !signedToday(user.uid));
+        info.put("newDay", 0);
+        info.put("newShow", false);
+        info.put("countryShow", false);
+        return info;
+    }
+
+    private static Map<String, Object> signInReward(int day) {
+        Map<String, Object> reward = new LinkedHashMap<>();
+        reward.put("num", SIGN_IN_GOLD[day]);
+        reward.put("type", 1);
+        reward.put("name", SIGN_IN_GOLD[day] + " gold");
+        reward.put("url", "");
+        return reward;
+    }
+
+    private static Object signInRewards() {
+        java.util.List<Map<String, Object>> rewards = new java.util.ArrayList<>();
+        for (int day = 0; day < SIGN_IN_GOLD.length; day++) {
+            rewards.add(signInReward(day));
+        }
+        return rewards;
+    }
+
+    private static Object signInToday(Call call) {
+        User user = call.user();
+        if (signedToday(user.uid)) {
+            throw call.fail(ALREADY_SIGNED_IN, "You have signed in today");
+        }
+        int day = signedDays(user.uid);
+        signIns.put(user.uid, new long[]{today(), day + 1});
+        user.gold += SIGN_IN_GOLD[day];
+        return Collections.singletonList(signInReward(day));
+    }
+
+    private static Map<String, Object> task(User user, int dutyId, String name, long gold, boolean done, boolean daily) {
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("dutyId", dutyId);
+        task.put("dutyName", name);
+        task.put("goldAmount", gold);
+        boolean taken = claimed.getOrDefault(user.uid, Collections.emptySet()).contains(dutyId + (daily ? "@" + today() : ""));
+        task.put("udStatus", taken ? 3 : done ? 2 : 1);
+        return task;
+    }
+
+    private static java.util.List<Map<String, Object>> taskList(User user) {
+        java.util.List<Map<String, Object>> tasks = new java.util.ArrayList<>();
+        tasks.add(task(user, 5, "Bind a phone", 50, user.phone != null && !user.phone.isEmpty(), false));
+        tasks.add(task(user, 6, "Sign in today", 10, signedToday(user.uid), true));
+        tasks.add(task(user, 7, "Buy something in the shop", 20, !ShopArea.owned.getOrDefault(user.uid, Collections.emptyMap()).isEmpty(), true));
+        return tasks;
+    }
+
+    private static Object tasks(Call call) {
+        java.util.List<Map<String, Object>> tasks = taskList(call.user());
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("fresh", tasks.subList(0, 1));
+        bean.put("daily", tasks.subList(1, tasks.size()));
+        bean.put("dailyTime", Collections.emptyList());
+        bean.put("roomTime", 0);
+        return bean;
+    }
+
+    private static Object claim(Call call) {
+        User user = call.user();
+        long dutyId = call.longParam("dutyId", 0);
+        for (Map<String, Object> task : taskList(user)) {
+            if (((Integer) task.get("dutyId")) == dutyId && ((Integer) task.get("udStatus")) == 2) {
+                claimed.computeIfAbsent(user.uid, uid -> new HashSet<>()).add(dutyId + (dutyId == 5 ? "" : "@" + today()));
+                user.gold += (Long) task.get("goldAmount");
+                return user.gold;
+            }
+        }
+        throw call.fail(NOTHING_TO_CLAIM, "There is no reward to take");
     }
 }
