@@ -91,7 +91,7 @@ public class ChatRoomMemberBinding extends MemberItemBaseBinding {
         }
         if (j2 != 0) {
             ViewAdapter.setImgUrl(this.avatarView, head, null, true, false);
-            androidx.databinding.l.b_2.b(this.infoView, nick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, nick);
         }
     }
 
@@ -112,5 +112,10 @@ public class ChatRoomMemberBinding extends MemberItemBaseBinding {
             this.mDirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

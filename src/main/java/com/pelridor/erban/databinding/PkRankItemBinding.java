@@ -64,7 +64,7 @@ public class PkRankItemBinding extends DialogPkUserBaseBinding {
      * Only stores the value; it sets no dirty bit and requests no rebind.
      */
     public void setPkUserinfo(RoomPkDialogData.PkUserinfo pkUserinfo) {
-        this.pkUserinfo = pkUserinfo;
+        this.pkUserInfo = pkUserinfo;
     }
 
     @Override
@@ -117,5 +117,10 @@ public class PkRankItemBinding extends DialogPkUserBaseBinding {
         setRootTag(root);
         // Marks everything dirty so the first frame runs a bind pass.
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
