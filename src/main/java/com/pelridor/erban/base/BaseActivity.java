@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -693,5 +694,50 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     @Override
     public void onSwitchedToWifi() {
 
+    }
+
+    /** False keeps the status bar as the layout draws it (a screen with a full-bleed top). */
+    protected boolean mDefaultStatusBar = true;
+
+    @Override
+    protected void setStatusBar() {
+        if (mDefaultStatusBar) {
+            super.setStatusBar();
+        }
+    }
+
+    public void showKeyboard(boolean show) {
+        if (show) {
+            showIME(null);
+        } else {
+            hideKeyboard();
+        }
+    }
+
+    /** Moves the view below the status bar, whatever layout holds it. */
+    protected void setStatusBarMarginTop(View view) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = SystemUtils.getInstance().getStatusBarHeight(this);
+        view.setLayoutParams(params);
+    }
+
+    public void showLoading() {
+        getLoadingDialog().showLoading(this, getString(R.string.loading_data));
+    }
+
+    public void hideLoading() {
+        getLoadingDialog().dismissLoading();
+    }
+
+    public void toastRes(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showNoData() {
+        showEmptyStatus();
+    }
+
+    public void showNetworkErr() {
+        showStatusWithAction();
     }
 }

@@ -17,6 +17,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.network.LoadingStatusFragment;
 import com.pelridor.erban.network.NetworkAwareFragment;
+import com.pelridor.erban.network.NetworkErrorFragment;
 import com.pelridor.erban.network.TextStatusFragment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -35,15 +36,17 @@ import io.reactivex.disposables.Disposable;
  * <p>
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
-public abstract class BaseFragment extends Fragment implements FragmentInitializer {
+public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
     private static final String STATUS_TAG = "STATUS_TAG";
 
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
     protected View mView;
     protected View rootView;
     protected View mRootView;
+    protected View contentView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private CommonDialog dialogManager;
     private boolean shown;
@@ -53,6 +56,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         super.onAttach(ctx);
         mContext = ctx;
         context = ctx;
+        hostContext = ctx;
         mActivity = getActivity();
     }
 
@@ -62,6 +66,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         if (getArguments() != null) {
             readArguments(getArguments());
         }
+        restoreState(savedInstanceState);
         CoreManager.register(this);
     }
 
@@ -77,6 +82,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         mView = inflater.inflate(layoutId, container, false);
         rootView = mView;
         mRootView = mView;
+        contentView = mView;
         onFindViews();
         findViews();
         bindViews();
@@ -102,6 +108,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         initList();
         loadData();
         loadData2();
+        onViewReady();
     }
 
     @Override
@@ -349,7 +356,14 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void showNoData(int imgResId, CharSequence message) {
-        showStatus(TextStatusFragment.newInstance(imgResId, message));
+        NetworkAwareFragment status = TextStatusFragment.newInstance(imgResId, message);
+        status.setClickListener(getEmptyClickListener());
+        showStatus(status);
+    }
+
+    /** What a tap on the empty view does (a retry, say); none by default. */
+    public View.OnClickListener getEmptyClickListener() {
+        return null;
     }
 
     public void hideStatus() {
@@ -365,5 +379,21 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     public void hideLoading() {
         hideStatus();
+    }
+
+    /** Reads what onSaveInstanceState kept; called from onCreate (null on a first start). */
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showNetworkError() {
+        showStatus(new NetworkErrorFragment());
+    }
+
+    /** Called once the view is created and its data loading has started. */
+    public void onViewReady() {
     }
 }

@@ -5,7 +5,7 @@ public class HomeInfo {
     public java.util.List<com.pelridor.xchat_core.room.bean.RoomCountryTabBean> countryTabDataList;
     public java.util.List<HomeRoom> listRoom;
     public java.util.List<HomeRoom> oneHourRoom;
-    public RankingInfo rank;
+    public FindRank rank;
 
     public java.util.List<BannerInfo> getBanners() {
         return banners;
@@ -23,7 +23,7 @@ public class HomeInfo {
         return oneHourRoom;
     }
 
-    public RankingInfo getRank() {
+    public FindRank getRank() {
         return rank;
     }
 }

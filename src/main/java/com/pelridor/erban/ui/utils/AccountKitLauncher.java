@@ -22,8 +22,8 @@ public class AccountKitLauncher {
     public static int ACCOUNT_KIT_REQUEST_CODE = 999;
 
     public static void startAccountKitLogin(final Activity activity, int requestCode) {
-        if (com.facebook.accountkit.c_2.f() != null) {
-            com.facebook.accountkit.c_2.n();
+        if (com.facebook.accountkit.AccountKit.getCurrentAccessToken() != null) {
+            com.facebook.accountkit.AccountKit.logOut();
         }
         final Intent intent = new Intent(activity, AccountKitActivity.class);
 
@@ -38,17 +38,17 @@ public class AccountKitLauncher {
         if (currentCountryRegion != null) {
             contryNum = currentCountryRegion.getAbbreviation();
         }
-        com.facebook.accountkit.ui.b_2.b_3 configBuilder =
-                new com.facebook.accountkit.ui.b_2.b_3(LoginType.PHONE,
+        com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder configBuilder =
+                new com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE,
                         AccountKitActivity.ResponseType.TOKEN)
-                        .c(false)
-                        .d(activity.getResources().getStringArray(R.array.whitelistedSmsCountryCodes));
+                        .setReadPhoneStateEnabled(false)
+                        .setSMSWhitelist(activity.getResources().getStringArray(R.array.whitelistedSmsCountryCodes));
         if (!TextUtils.isEmpty(contryNum)) {
-            configBuilder.b(contryNum);
+            configBuilder.setDefaultCountryCode(contryNum);
         }
         intent.putExtra(
-                AccountKitActivity.a_4,
-                configBuilder.a());
+                AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                configBuilder.build());
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -2,12 +2,12 @@ package com.netease.nim.uikit.common.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.pelridor.erban.libcommon.swipeactivity.SwipeBackActivity;
 
 /**
  * Base activity of the IM kit, under the app's own activities.
  */
-public abstract class UI extends AppCompatActivity {
+public abstract class UI extends SwipeBackActivity {
 
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
