@@ -683,7 +683,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         signItemViews.add(signDialogWindow.findViewById(R.id.sing_6));
 
         for (int i = 0; i < signItemViews.size(); i++) {
-            bindSignItem(DataBindingUtil.a(signItemViews.get(i)), i, signGiftList.get(i));
+            bindSignItem(DataBindingUtil.bind(signItemViews.get(i)), i, signGiftList.get(i));
         }
     }
 
@@ -700,7 +700,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         mainTabLayout.setOnTabClickListener(this);
 
         fullBannerView = findViewById(R.id.full_banner);
-        dynamicFloatBinding = DataBindingUtil.a(findViewById(R.id.dynamic_float));
+        dynamicFloatBinding = DataBindingUtil.bind(findViewById(R.id.dynamic_float));
         layoutAvatarFloat();
 
         showRedDot(!(boolean) SharedPreferencesUtils.get(this, RED_IS_SHOWED, false));
@@ -927,62 +927,62 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         Fragment dynamicFragment = fragmentManager.findFragmentByTag(FRAGMENT_DYNAMIC);
         Fragment meFragment = fragmentManager.findFragmentByTag(FRAGMENT_ME);
         if (null != homeFragment && homeFragment.isVisible()) {
-            transaction.p(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (null != hallFragment && hallFragment.isVisible()) {
-            transaction.p(hallFragment);
+            transaction.hide(hallFragment);
         }
         if (null != messageFragment && messageFragment.isVisible()) {
-            transaction.p(messageFragment);
+            transaction.hide(messageFragment);
         }
         if (null != meFragment && meFragment.isVisible()) {
-            transaction.p(meFragment);
+            transaction.hide(meFragment);
         }
         if (null != dynamicFragment && dynamicFragment.isVisible()) {
-            transaction.p(dynamicFragment);
+            transaction.hide(dynamicFragment);
         }
         if (tabPosition == 0) {
             if (null == homeFragment) {
                 homeFragment = new MainFragment();
-                transaction.c(R.id.main_fragment, homeFragment, FRAGMENT_HOME);
+                transaction.add(R.id.main_fragment, homeFragment, FRAGMENT_HOME);
             }
-            transaction.w(homeFragment);
+            transaction.show(homeFragment);
         } else if (tabPosition == 1) {
             //广场
             AnalyticsUtils.logEvent(getApplicationContext(), "click_top");
             if (null == hallFragment) {
                 hallFragment = new SquareFragment();
-                transaction.c(R.id.main_fragment, hallFragment, FRAGMENT_HALL);
+                transaction.add(R.id.main_fragment, hallFragment, FRAGMENT_HALL);
             }
-            transaction.w(hallFragment);
+            transaction.show(hallFragment);
         } else if (tabPosition == 2) {
             //消息
             AnalyticsUtils.logEvent(getApplicationContext(), "click_msg_msg");
             if (null == messageFragment) {
                 messageFragment = new HomeMessageFragment();
-                transaction.c(R.id.main_fragment, messageFragment, FRAGMENT_MESSAGE);
+                transaction.add(R.id.main_fragment, messageFragment, FRAGMENT_MESSAGE);
             }
-            transaction.w(messageFragment);
+            transaction.show(messageFragment);
         } else if (tabPosition == 3) {
             // 我的
             AnalyticsUtils.logEvent(getApplicationContext(), "click_me");
             if (null == meFragment) {
                 meFragment = new MeFragment();
-                transaction.c(R.id.main_fragment, meFragment, FRAGMENT_ME);
+                transaction.add(R.id.main_fragment, meFragment, FRAGMENT_ME);
             }
 
             if (mainTabLayout != null && (boolean) SharedPreferencesUtils.get(this, RED_IS_SHOWED, false)) {
                 mainTabLayout.showRed(false);
             }
 
-            transaction.w(meFragment);
+            transaction.show(meFragment);
         } else if (tabPosition == 4) {
             // 动态tab
             AnalyticsUtils.logEvent(getApplicationContext(), "click_me");
 
             if (null == dynamicFragment) {
                 dynamicFragment = new DynamicSquareFragment();
-                transaction.c(R.id.main_fragment, dynamicFragment, FRAGMENT_DYNAMIC);
+                transaction.add(R.id.main_fragment, dynamicFragment, FRAGMENT_DYNAMIC);
             }
 
             this.dynamicFragment = ((DynamicSquareFragment) dynamicFragment);
@@ -993,9 +993,9 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 }
             });
 
-            transaction.w(dynamicFragment);
+            transaction.show(dynamicFragment);
         }
-        transaction.j();
+        transaction.commit();
         currentTabIndex = tabPosition;
     }
 
@@ -1304,11 +1304,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     @Override
     public void showMuster(MusterInfo musterInfo) {
         if (paused) {
-            EventBus.getDefault().k(new Op.GetMuster(musterInfo));
+            EventBus.getDefault().post(new Op.GetMuster(musterInfo));
             return;
         }
         if (AvRoomDataManager.get().mServiceRoominfo != null && !AvRoomDataManager.get().isMinimize()) {
-            EventBus.getDefault().k(new Op.GetMuster(musterInfo));
+            EventBus.getDefault().post(new Op.GetMuster(musterInfo));
             return;
         }
         if (currentTabIndex != 0) {
@@ -1452,7 +1452,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                             break;
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @CoreEvent(coreClientClass = IUserClient.class)
@@ -1939,13 +1939,13 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     @Override
     public void publishSuccess() {
         SharedPreferencesUtils.put(this, "publish_dynamic", "");
-        EventBus.getDefault().k(new Op.PublishSuccess(true));
+        EventBus.getDefault().post(new Op.PublishSuccess(true));
         toastRes(R.string.publish_sucess);
     }
 
     @Override
     public void publishFail(String errorMessage) {
-        EventBus.getDefault().k(new Op.PublishSuccess(false));
+        EventBus.getDefault().post(new Op.PublishSuccess(false));
         ToastUtils.showText(errorMessage);
     }
 

@@ -32,10 +32,10 @@ public class BroadcastActivity extends BaseActivity {
         Fragment mainFragment = manager.findFragmentByTag("BroadcastFragment");
         if (mainFragment == null) {
             mainFragment = new BroadcastFragment();
-            ft.c(R.id.main_fragment, mainFragment, "BroadcastFragment");
+            ft.add(R.id.main_fragment, mainFragment, "BroadcastFragment");
         }
-        ft.w(mainFragment);
-        ft.j();
+        ft.show(mainFragment);
+        ft.commit();
     }
 
     public static void start(Context context) {

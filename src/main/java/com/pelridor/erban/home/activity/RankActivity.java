@@ -25,10 +25,10 @@ public class RankActivity extends BaseActivity {
         if (fragment == null) {
             fragment = new OverseasFindFragment();
             ((OverseasFindFragment) fragment).setDefaultTab(getIntent().getIntExtra("type", 1));
-            fragmentTransaction.c(R.id.main_fragment, fragment, OverseasFindFragment.Companion.getTag());
+            fragmentTransaction.add(R.id.main_fragment, fragment, OverseasFindFragment.Companion.getTag());
         }
-        fragmentTransaction.w(fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.immersive = false;
+        mDefaultStatusBar = false;
         setContentView(R.layout.activity_single_gift_rank);
         ButterKnife.bind(this);
         applyStatusBarMarginFrame(rl_title);
@@ -141,7 +141,7 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
      * Fills one of the three header views and opens that user's profile on tap.
      */
     private void bindTopRankItem(View itemView, GiftUserInfo userInfo) {
-        UserInfoBinding userInfoBinding = (UserInfoBinding) DataBindingUtil.a(itemView);
+        UserInfoBinding userInfoBinding = (UserInfoBinding) DataBindingUtil.bind(itemView);
         userInfoBinding.setUserInfo(userInfo);
         userInfoBinding.userIdView.setTextColor(getResources().getColor(R.color.color_BCBBC7));
         userInfoBinding.userIdView.setUserId(userInfo.getErbanNo(), userInfo.hasPrettyErbanNo, userInfo.prettyErbanLev, userInfo.customizedIdVO, 0);
@@ -169,7 +169,7 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
      * Fills the user's own row in layout_item, which is separate from the list.
      */
     private void bindMyRankItem(GiftUserInfo userInfo) {
-        GiftUserInfoBinding userInfoBinding = (GiftUserInfoBinding) DataBindingUtil.a(this.layout_item);
+        GiftUserInfoBinding userInfoBinding = (GiftUserInfoBinding) DataBindingUtil.bind(this.layout_item);
         userInfoBinding.setUserInfo(userInfo);
         // The displayed rank is one more than the stored one, e.g. rank 0 shows "1".
         userInfoBinding.textView.setText("" + (userInfo.getRank() + 1));

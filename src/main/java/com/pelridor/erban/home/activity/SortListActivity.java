@@ -66,8 +66,8 @@ public class SortListActivity extends BaseActivity {
         } else {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
-            ft.b(R.id.fl_sort, fragment);
-            ft.l();
+            ft.add(R.id.fl_sort, fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelridor.erban.home.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelridor.erban.home.fragment.CpRankFragment;
 import com.pelridor.erban.libcommon.util.ListUtil;
@@ -10,7 +10,7 @@ import com.pelridor.erban.libcommon.util.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragmentPagerAdapter extends r {
+public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<CpRankFragment> fragments = new ArrayList<>();
 
     public HomeFragmentPagerAdapter(FragmentManager fm, List<CpRankFragment> fragments) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
-import com.scwang.smartrefresh.layout.g.b_2
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.pelridor.erban.R
 import com.pelridor.erban.ui.utils.ImageLoadUtils
 import com.pelridor.erban.utils.RoomViewHelper
@@ -71,7 +71,7 @@ class RoomHistoryAdapter protected constructor() : BaseQuickAdapter<RoomHistoryI
             }
             // The tag colour must be a string Color.parseColor accepts, such as "#FF8800". An
             // unparsable value throws IllegalArgumentException.
-            tvRoomTag?.background = RoomViewHelper.createRoundedDrawable(b_2.b(3f), Color.parseColor(colourStr), true, 0)
+            tvRoomTag?.background = RoomViewHelper.createRoundedDrawable(DensityUtil.dp2px(3f), Color.parseColor(colourStr), true, 0)
         } else {
             tvRoomTag?.visibility = View.INVISIBLE
         }

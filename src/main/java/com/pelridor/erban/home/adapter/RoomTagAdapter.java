@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.utils.RoomViewHelper;
 import com.pelridor.xchat_core.home.TabInfo;
@@ -39,12 +39,12 @@ public class RoomTagAdapter extends BaseQuickAdapter<TabInfo, BaseViewHolder> {
         }
         // A selected chip is purple and others are grey. Both use the same 30-unit corner radius.
         if (item.isSelect()) {
-            Drawable drawable = RoomViewHelper.createRoundedDrawable(b_2.b(30.0F),
+            Drawable drawable = RoomViewHelper.createRoundedDrawable(DensityUtil.dp2px(30.0F),
                     Color.parseColor("#8F3AFF"), true, 0);
             tvTag.setBackground(drawable);
 
         } else {
-            Drawable drawable = RoomViewHelper.createRoundedDrawable(b_2.b(30.0F),
+            Drawable drawable = RoomViewHelper.createRoundedDrawable(DensityUtil.dp2px(30.0F),
                     Color.parseColor("#D2D5DA"), true, 0);
             tvTag.setBackground(drawable);
         }

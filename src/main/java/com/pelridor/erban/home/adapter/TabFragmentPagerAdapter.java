@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelridor.xchat_core.home.TabInfo;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * The page count comes from tabs and each fragment is looked up by position. Every index below
  * tabs.size() therefore needs an entry, or getItem returns null.
  */
-public class TabFragmentPagerAdapter extends r {
+public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<TabInfo> tabs;
     private SparseArray<Fragment> fragments;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelridor.erban.home.fragment.RoomRankingListFragment;
 import com.pelridor.erban.libcommon.util.ListUtil;
@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps one fragment per position for the adapter's lifetime. Each is added once and reused, since
  * destroyItem removes nothing.
  */
-public class TabFragmentStatePagerAdapter extends v {
+public class TabFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     private FragmentManager fragmentManager;
     private FragmentTransaction currentTransaction;
     private Fragment currentPrimaryItem;
@@ -39,7 +39,7 @@ public class TabFragmentStatePagerAdapter extends v {
         // Cleared after use so the next instantiateItem starts a new transaction from the fragment
         // manager.
         if (this.currentTransaction != null) {
-            this.currentTransaction.l();
+            this.currentTransaction.commitAllowingStateLoss();
             this.currentTransaction = null;
         }
     }
@@ -66,7 +66,7 @@ public class TabFragmentStatePagerAdapter extends v {
         }
 
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.n();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         fragment = getItem(position);
@@ -85,7 +85,7 @@ public class TabFragmentStatePagerAdapter extends v {
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         cachedFragments.set(position, (RoomRankingListFragment) fragment);
-        currentTransaction.b(container.getId(), fragment);
+        currentTransaction.add(container.getId(), fragment);
 
         return fragment;
     }

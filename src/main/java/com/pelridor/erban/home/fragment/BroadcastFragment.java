@@ -72,7 +72,7 @@ public class BroadcastFragment extends BaseMvpFragment<IBroadcastView, HomeBroad
                     // Bounds check against the current data, because the list can change between
                     // binding and the click.
                     if (position < BroadcastFragment.this.adapter.getData().size()) {
-                        getDialogHelper().showOkCancelDialog(getString(R.string.del_broadcast), true, new CommonDialog.ConfirmListener() {
+                        getDialogManager().showOkCancelDialog(getString(R.string.del_broadcast), true, new CommonDialog.ConfirmListener() {
                             @Override
                             public void onOk() {
                                 getMvpPresenter().delBroadcast(BroadcastFragment.this.adapter.getData().get(position).getId(), position);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -125,11 +125,11 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
                 if (tabAdapter.getPosition(position).isChoose()) {
                     tabNameText.setBackgroundResource(R.drawable.shape_8f3aff_round_10);
                     tabNameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tabNameText.setTextColor(ContextCompat.d(context, R.color.color_8F3AFF));
+                    tabNameText.setTextColor(ContextCompat.getColor(context, R.color.color_8F3AFF));
                 } else {
                     tabNameText.setBackgroundResource(R.drawable.shape_f5f5f9_round_10);
                     tabNameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tabNameText.setTextColor(ContextCompat.d(context, R.color.color_5C5B67));
+                    tabNameText.setTextColor(ContextCompat.getColor(context, R.color.color_5C5B67));
                 }
 
                 tabNameText.setOnClickListener(v -> {
@@ -172,7 +172,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
         viewPager.setAdapter(tabPagerAdapter);
         initMagicIndicator();
 
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -214,7 +214,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
                 if (tabHistory.get(i).get("tab") != null) {
                     // Entries read back from preferences are not beans, so each is turned back
                     // into a RoomCountryTabBean through Gson before its id is compared.
-                    RoomCountryTabBean tab = new Gson().fromJson(new Gson().t(tabHistory.get(i).get("tab")).toString(), RoomCountryTabBean.class);
+                    RoomCountryTabBean tab = new Gson().fromJson(new Gson().toJson(tabHistory.get(i).get("tab")).toString(), RoomCountryTabBean.class);
                     if (tabAdapter.getPosition(position).getId() == tab.getId()) {
                         historyMatched = true;
                         tabHistory.get(i).put("num", (int) tabHistory.get(i).get("num") + 1);
@@ -319,7 +319,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
             for (int i = 0; i < popupHistoryList.size(); i++) {
                 // At most the four most used tabs appear in the history row.
                 if (i < 4) {
-                    historyTabs.add(new Gson().fromJson(new Gson().t(popupHistoryList.get(i).get("tab")).toString(), RoomCountryTabBean.class));
+                    historyTabs.add(new Gson().fromJson(new Gson().toJson(popupHistoryList.get(i).get("tab")).toString(), RoomCountryTabBean.class));
                 }
             }
 
@@ -383,7 +383,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
 
         if (tabHistory.size() > 0) {
             for (int i = 0; i < tabHistory.size(); i ++) {
-                RoomCountryTabBean tab = new Gson().fromJson(new Gson().t(tabHistory.get(i).get("tab")).toString(), RoomCountryTabBean.class);
+                RoomCountryTabBean tab = new Gson().fromJson(new Gson().toJson(tabHistory.get(i).get("tab")).toString(), RoomCountryTabBean.class);
                 if (!tabNames.contains(tab.getName())) {
                     tabHistory.remove(i);
                     // Step back so the entry that moved into slot i after the removal is checked
@@ -477,7 +477,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
         getPresenter().getCountryTab();
     }
 
-    public static class TabPagerAdapter extends r {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -38,7 +38,7 @@ public class FindRootFragment extends BaseFragment {
      * Pages get index "1", "2" and "3" for day, week and month. The "type" string in each bundle
      * is "3" for type 1, "2" for type 2 and "1" otherwise.
      */
-    private void initData() {
+    private void createPages() {
         if (type == 1) {
             RankingListFragment dayFragment = new RankingListFragment();
             Bundle bun = new Bundle();
@@ -119,7 +119,7 @@ public class FindRootFragment extends BaseFragment {
                 // onPrepared receives this fragment's own type, the 1-based page index and the
                 // three tab views.
                 RoomRankingListFragment fragment = fragments.get(i);
-                fragment.onPrepared("" + type, "" + (i + 1), dailyTab, weeklyTab, monthlyTab);
+                fragment.updateTabStyles("" + type, "" + (i + 1), dailyTab, weeklyTab, monthlyTab);
 
             }
 
@@ -182,7 +182,7 @@ public class FindRootFragment extends BaseFragment {
     public void applyFilter(String countryId) {
 
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).setCountryCode(countryId);
+            fragments.get(i).onCountryChanged(countryId);
             if (TextUtils.isEmpty(countryId)) {
                 fragments.get(i).setCountryText(getString(R.string.global));
             } else {
@@ -240,13 +240,13 @@ public class FindRootFragment extends BaseFragment {
 
         // The list must be filled before the adapter is created and before index 0 is read below.
         fragments = new ArrayList<>();
-        initData();
+        createPages();
         TabFragmentStatePagerAdapter viewPageFragmentAdapter = new TabFragmentStatePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(viewPageFragmentAdapter);
         // ViewPager raises limits below 1 to 1, so the neighbouring page is still created.
         viewPager.setOffscreenPageLimit(0);
         // onPageSelected does not fire for the page shown first, so the day page is prepared here.
-        fragments.get(0).onPrepared("" + type, "1", dailyTab, weeklyTab, monthlyTab);
+        fragments.get(0).updateTabStyles("" + type, "1", dailyTab, weeklyTab, monthlyTab);
     }
 
     @Override

@@ -17,7 +17,7 @@ class HeartRankingFragment : RoomRankingListFragment() {
     }
     override fun showCharmHint(bankingListInfo: BankingListInfo) {
         // The heart icon is placed to the left of the hint text.
-        mView.findViewById<TextView>(R.id.tv_heart_num_hint).setCompoundDrawables(DrawableUtils.loadDrawable(context, R.mipmap.icon_ranking_list_heart), null, null, null)
+        mView.findViewById<TextView>(R.id.tv_heart_num_hint)!!.setCompoundDrawables(DrawableUtils.loadDrawable(context, R.mipmap.icon_ranking_list_heart), null, null, null)
     }
     override  fun onRankItemClick(view: View?, bean: BankingListInfo.RankVoListBean?){
         bean?.let {

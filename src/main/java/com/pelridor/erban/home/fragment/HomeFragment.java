@@ -17,7 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -132,10 +132,10 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
 
         if (!ListUtil.isEmpty(ivList)) {
             if (ivList.size() > 0) {
-                ImageLoadUtils.loadAvatar(mContext, ivList.get(0), ivFirst, AppConfig.thumbSuffix100);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, ivList.get(0), ivFirst, AppConfig.thumbSuffix100);
             }
             if (ivList.size() > 1) {
-                ImageLoadUtils.loadAvatar(mContext, ivList.get(1), ivSecond, AppConfig.thumbSuffix100);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, ivList.get(1), ivSecond, AppConfig.thumbSuffix100);
             }
         } else {
             ivFirst.setVisibility(View.GONE);
@@ -181,13 +181,13 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
         ImageView ivFirstHead = (ImageView) view.findViewById(R.id.iv_first_head);
         if (!ListUtil.isEmpty(ivList)) {
             if (ivList.size() > 0) {
-                ImageLoadUtils.loadAvatar(mContext, ivList.get(0), ivFirst, AppConfig.thumbSuffix100);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, ivList.get(0), ivFirst, AppConfig.thumbSuffix100);
             }
             if (ivList.size() > 1) {
-                ImageLoadUtils.loadAvatar(mContext, ivList.get(1), ivSecond, AppConfig.thumbSuffix100);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, ivList.get(1), ivSecond, AppConfig.thumbSuffix100);
             }
             if (ivList.size() > 2) {
-                ImageLoadUtils.loadAvatar(mContext, ivList.get(2), ivThird, AppConfig.thumbSuffix100);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, ivList.get(2), ivThird, AppConfig.thumbSuffix100);
             }
         } else {
             ivFirst.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
             // The fame user is also stored in the static MainActivity.currentUser, which other
             // screens can read.
             MainActivity.currentUser = data.rank.getFameUser();
-            ImageLoadUtils.loadAvatar(mContext, data.rank.getFameUser().getAvatar(), faceAvatar, AppConfig.thumbSuffix100);
+            ImageLoadUtils.loadAvatarWithSuffix(mContext, data.rank.getFameUser().getAvatar(), faceAvatar, AppConfig.thumbSuffix100);
         }
     }
 
@@ -372,7 +372,7 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
             if (!bannerLoaded) {
                 bannerLoaded = true;
                 banner.setVisibility(View.VISIBLE);
-                com.jude.rollviewpager.d.b_2 bannerPagerAdapter = new BannerPagerAdapter(bannerList, getActivity());
+                com.jude.rollviewpager.adapter.StaticPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(bannerList, getActivity());
                 banner.setAdapter(bannerPagerAdapter);
                 bannerPagerAdapter.notifyDataSetChanged();
             }
@@ -578,24 +578,24 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
                 }
             }
         });
-        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.f.b_2() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
             public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
             }
 
             @Override
-            public void K(com.scwang.smartrefresh.layout.a.e_2 header, float headerTranslationViewY, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(com.scwang.smartrefresh.layout.api.RefreshHeader header, float headerTranslationViewY, int offset, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void V(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void M(com.scwang.smartrefresh.layout.a.e_2 header, boolean isDragging) {
+            public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging) {
                 // Whenever the header is dragged, the app bar is forced visible, even if home info
                 // has not loaded yet.
                 if (appBarLayout.getVisibility() != View.VISIBLE) {
@@ -605,27 +605,27 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
 
 
             @Override
-            public void h0(com.scwang.smartrefresh.layout.a.e_2 header, float headerTranslationViewY, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(com.scwang.smartrefresh.layout.api.RefreshHeader header, float headerTranslationViewY, int offset, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void i0(com.scwang.smartrefresh.layout.a.d_2 footer, float footerTranslationViewY, int offset, int footerHeight, int extendHeight) {
+            public void onFooterPulling(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float footerTranslationViewY, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void J(com.scwang.smartrefresh.layout.a.d_2 footer, boolean isDragging) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging) {
 
             }
 
             @Override
-            public void y(com.scwang.smartrefresh.layout.a.d_2 footer, int headerHeight, int extendHeight) {
+            public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void N0(com.scwang.smartrefresh.layout.a.d_2 footer, float footerTranslationViewY, int offset, int footerHeight, int extendHeight) {
+            public void onFooterReleasing(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float footerTranslationViewY, int offset, int footerHeight, int extendHeight) {
 
             }
 
@@ -686,11 +686,6 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
         drawable.setColors(colors);
         drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 8.0F));
         return drawable;
-    }
-
-    @Override
-    protected void onDestroyView3() {
-        super.onDestroyView3();
     }
 
     @Override
@@ -894,7 +889,7 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
      * The adapter holds the same list instance as the outer fields, so its count follows any
      * changes made to that list.
      */
-    private class HomePagerAdapter extends r {
+    private class HomePagerAdapter extends FragmentPagerAdapter {
 
         private List<HotRoomFragment> fragments;
 

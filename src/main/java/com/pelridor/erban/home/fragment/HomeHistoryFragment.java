@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.base.BaseMvpFragment;
@@ -69,7 +69,7 @@ public class HomeHistoryFragment extends BaseMvpFragment<IHomeHistoryView, HomeH
             RelativeLayout itemContentView = view.findViewById(R.id.item_view);
             LinearLayout llTabItem = view.findViewById(R.id.ll_tab_item);
             // 设置 Tab 布局的间距
-            ((RelativeLayout.LayoutParams) llTabItem.getLayoutParams()).setMargins(b_2.b(18.0F), 0, b_2.b(18.0F), 0);
+            ((RelativeLayout.LayoutParams) llTabItem.getLayoutParams()).setMargins(DensityUtil.dp2px(18.0F), 0, DensityUtil.dp2px(18.0F), 0);
             ImageView ivIcon = view.findViewById(R.id.tvTagIcon);
             ivIcon.setVisibility(View.GONE);
             TextView tvName = view.findViewById(R.id.tvTagLabel);
@@ -364,7 +364,7 @@ public class HomeHistoryFragment extends BaseMvpFragment<IHomeHistoryView, HomeH
      * Serves the fixed list it was given. Positions index straight into it, so the page count
      * always equals the list size.
      */
-    private static class HistoryPagerAdapter extends r {
+    private static class HistoryPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.R;
@@ -108,7 +108,7 @@ public class HomeMessageFragment extends BaseFragment implements TabNavigatorAda
      * Hands out the same fragment instances it was given, so getItem in onTabClick returns the
      * live page.
      */
-    private static class MessagePagerAdapter extends r {
+    private static class MessagePagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         MessagePagerAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -559,14 +559,14 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
         if (roomDetail.getAvatar().isEmpty()) {
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
             if (userInfo != null) {
-                ImageLoadUtils.loadAvatar(mContext, userInfo.getAvatar(), roomIcon, AppConfig.thumbSuffix126);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), roomIcon, AppConfig.thumbSuffix126);
             }
         } else {
             // A gif flag of 1 means the room avatar is animated.
             if (AvRoomDataManager.get().mServiceRoominfo.getGif() == 1) {
-                ImageLoadUtils.loadGif(mContext, roomDetail.getAvatar(), roomIcon);
+                ImageLoadUtils.loadGifImage(mContext, roomDetail.getAvatar(), roomIcon);
             } else {
-                ImageLoadUtils.loadAvatar(mContext, roomDetail.getAvatar(), roomIcon, AppConfig.thumbSuffix126);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, roomDetail.getAvatar(), roomIcon, AppConfig.thumbSuffix126);
             }
         }
         roomTitle.setText(roomDetail.getTitle());
@@ -860,7 +860,7 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
     public void event(Op.RoomInfoRef event) {
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
             if (AvRoomDataManager.get().mServiceRoominfo.getGif() == 1) {//1表示为头像为动图
-                ImageLoadUtils.loadGif(mContext, AvRoomDataManager.get().mServiceRoominfo.getAvatar(), roomIcon);
+                ImageLoadUtils.loadGifImage(mContext, AvRoomDataManager.get().mServiceRoominfo.getAvatar(), roomIcon);
             } else {
                 ImageLoadUtils.loadImage(mContext, AvRoomDataManager.get().mServiceRoominfo.getAvatar(), roomIcon);
             }

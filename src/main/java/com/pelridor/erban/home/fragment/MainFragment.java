@@ -150,11 +150,6 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
     }
 
     @Override
-    protected void onPrepare(Bundle savedInstance) {
-        super.onPrepare(savedInstance);
-    }
-
-    @Override
     public void onTabClick(int index) {
         viewPager.setCurrentItem(index);
     }
@@ -221,11 +216,11 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
             actionList.addAll(actionDialogInfos);
             bannerAdapter.setItems(actionList);
             bannerPager.setInfiniteLoop(actionList.size() > 1);
-            bannerPager.f();
+            bannerPager.refresh();
             if (actionList.size() > 1) {
                 bannerPager.setAutoScroll(2000);
             } else {
-                bannerPager.b();
+                bannerPager.stopAutoScroll();
             }
             bannerAdapter.notifyDataSetChanged();
         } else {

@@ -785,7 +785,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                     });
                 } else {
-                    if (cardStack != null && cardStack.getFlingCardListener() != null) {
+                    if (cardStack != null && cardStack.getTopCardListener() != null) {
                         // When ConfigUtil.LocaleHelper is enabled, initData swaps the two button
                         // images, so the like button fires a left exit here. A left exit sends an
                         // unlove request and a right exit sends a love request, so changing one
@@ -808,7 +808,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                     });
                 } else {
-                    if (cardStack != null && cardStack.getFlingCardListener() != null) {
+                    if (cardStack != null && cardStack.getTopCardListener() != null) {
                         // This mirrors the like case: with LocaleHelper enabled, the dislike
                         // button fires a right exit.
                         if (ConfigUtil.LocaleHelper.isEnabled()) {

@@ -251,7 +251,7 @@ public class MicModelFragment extends BaseFragment {
         });
     }
 
-    private void initData() {
+    private void loadSkins() {
         getDialogManager().dismissDialog();
         Map<String, String> param = RequestParams.getDefaultParams();
         param.put("uid", "" + CoreManager.getCore(IAccountCore.class).getCurrentUid());
@@ -299,7 +299,7 @@ public class MicModelFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        initData();
+        loadSkins();
     }
 
     @Override

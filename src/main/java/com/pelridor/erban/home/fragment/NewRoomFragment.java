@@ -138,8 +138,8 @@ public class NewRoomFragment extends BaseMvpFragment<INewRoomView, HomeNewRoomPr
                 // the right; any other value gets the reverse. With spacing 26 px that is 26/13
                 // and 13/26, so the gap between columns is 13 + 13 = 26, the same as the outer
                 // edges.
-                int span = layoutParams.a();
-                Log.d(TAG, "getItemOffsets " + span);
+                int span = layoutParams.getSpanIndex();
+                Log.d("NewRoomFragment", "getItemOffsets " + span);
                 if (span == 0) {
                     outRect.left = spacing;
                     outRect.right = spacing / 2;
@@ -185,7 +185,7 @@ public class NewRoomFragment extends BaseMvpFragment<INewRoomView, HomeNewRoomPr
         if (page == 1) {
             refreshLayout.setRefreshing(false);
             if (ListUtil.isEmpty(homeRoomList)) {
-                showEmptyView();
+                showNoData();
             } else {
                 adapter.setNewData(homeRoomList);
                 if (homeRoomList.size() < 12) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelridor.erban.R;
@@ -82,7 +82,7 @@ public class NewRoomFragment2 extends BaseMvpFragment<INewRoomView, HomeNewRoomP
 
     }
 
-    private class RoomPagerAdapter extends r {
+    private class RoomPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -195,7 +195,7 @@ public class NewRoomFragment2 extends BaseMvpFragment<INewRoomView, HomeNewRoomP
         roomViewPager.setOffscreenPageLimit(3);
         // selectedTab is updated after styling. initMagicIndicator reads it the next time tabs are
         // rebuilt.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 itemSelect(tab);
@@ -308,7 +308,7 @@ public class NewRoomFragment2 extends BaseMvpFragment<INewRoomView, HomeNewRoomP
                 Color.parseColor(startColor), Color.parseColor(endColor),
         });
         //设置圆角半径
-        gradientDrawable.setCornerRadius(com.jude.rollviewpager.c_2.a(getContext(), 20));
+        gradientDrawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 20));
 
         return gradientDrawable;
     }

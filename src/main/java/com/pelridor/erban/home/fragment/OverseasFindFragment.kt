@@ -40,14 +40,6 @@ class OverseasFindFragment : BaseFragment() {
         return R.layout.overseas_fragment_find
     }
 
-    override fun onVisible() {
-
-    }
-
-    override fun lazyLoad() {
-
-    }
-
     private fun onBackClicked(fragment: OverseasFindFragment, view: View) {
         (fragment.mContext as BaseActivity).finish()
     }
@@ -57,7 +49,7 @@ class OverseasFindFragment : BaseFragment() {
     }
 
     private fun selectPage(fragment: OverseasFindFragment, position: Int) {
-        fragment.mView.findViewById<RtlViewPager>(R.id.view_pager).setCurrentItem(position)
+        fragment.mView.findViewById<RtlViewPager>(R.id.view_pager)!!.setCurrentItem(position)
     }
 
     override fun initView() {
@@ -71,15 +63,15 @@ class OverseasFindFragment : BaseFragment() {
         val roomTab = TabInfo(1, getString(R.string.room))
         tabInfoList.add(roomTab)
 
-        mView.findViewById<View>(R.id.iv_back).setOnClickListener(View.OnClickListener
+        mView.findViewById<View>(R.id.iv_back)!!.setOnClickListener(View.OnClickListener
         { view -> onBackClicked(this@OverseasFindFragment, view) })
-        mView.findViewById<ImageView>(R.id.iv_reward).setOnClickListener { view -> onRewardClicked(this@OverseasFindFragment, view) }
+        mView.findViewById<ImageView>(R.id.iv_reward)!!.setOnClickListener { view -> onRewardClicked(this@OverseasFindFragment, view) }
         val tabNavigatorAdapter = TabNavigatorAdapter(context, tabInfoList, 0)
-        tabNavigatorAdapter.textSize(17)
-        tabNavigatorAdapter.normalColor(R.color.color_b3ffffff)
-        tabNavigatorAdapter.selectedColor(R.color.white)
-        tabNavigatorAdapter.indicatorColor(R.color.white)
-        tabNavigatorAdapter.showIndicator(false)
+        tabNavigatorAdapter.setTextSize(17)
+        tabNavigatorAdapter.setNormalColor(R.color.color_b3ffffff)
+        tabNavigatorAdapter.setSelectedColor(R.color.white)
+        tabNavigatorAdapter.setIndicatorColor(R.color.white)
+        tabNavigatorAdapter.setShowIndicator(false)
         // Tab clicks move the pager. The page-change listener then updates the indicator and the
         // background.
         tabNavigatorAdapter.setOnTabClickListener { position -> selectPage(this@OverseasFindFragment, position) }
@@ -87,7 +79,7 @@ class OverseasFindFragment : BaseFragment() {
         commonNavigator.setAdjustMode(true)
         commonNavigator.setFull(true)
         commonNavigator.adapter = tabNavigatorAdapter
-        mView.findViewById<MagicIndicator>(R.id.magic_indicator).navigator = commonNavigator
+        mView.findViewById<MagicIndicator>(R.id.magic_indicator)!!.navigator = commonNavigator
 
         val fragmentList = ArrayList<Fragment>()
         // Each page gets the same "type" value as its tab's TabInfo id.
@@ -104,18 +96,18 @@ class OverseasFindFragment : BaseFragment() {
         fragmentNewRoom.arguments = roomBundle
         fragmentList.add(fragmentNewRoom)
         val fragmentListPagerAdapter = FragmentListPagerAdapter(fragmentManager, fragmentList)
-        mView.findViewById<RtlViewPager>(R.id.view_pager).apply {
+        mView.findViewById<RtlViewPager>(R.id.view_pager)!!.apply {
             adapter = fragmentListPagerAdapter
             offscreenPageLimit = 0
         }
         // Scroll events are forwarded to the indicator so the tab highlight follows swipes.
-        mView.findViewById<RtlViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mView.findViewById<RtlViewPager>(R.id.view_pager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                mView.findViewById<MagicIndicator>(R.id.magic_indicator).onPageScrollStateChanged(state)
+                mView.findViewById<MagicIndicator>(R.id.magic_indicator)!!.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                mView.findViewById<MagicIndicator>(R.id.magic_indicator).onPageScrolled(position, positionOffset, positionOffsetPixels)
+                mView.findViewById<MagicIndicator>(R.id.magic_indicator)!!.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
@@ -123,36 +115,36 @@ class OverseasFindFragment : BaseFragment() {
                 // list order.
                 when (position) {
                     0 -> {
-                        mView.findViewById<ImageView>(R.id.ll_rank_root).setImageResource(R.drawable.ic_rank_caifu_bg)
+                        mView.findViewById<ImageView>(R.id.ll_rank_root)!!.setImageResource(R.drawable.ic_rank_caifu_bg)
                     }
                     1 -> {
-                        mView.findViewById<ImageView>(R.id.ll_rank_root).setImageResource(R.drawable.ic_rank_meili_bg)
+                        mView.findViewById<ImageView>(R.id.ll_rank_root)!!.setImageResource(R.drawable.ic_rank_meili_bg)
                     }
                     else -> {
-                        mView.findViewById<ImageView>(R.id.ll_rank_root).setImageResource(R.drawable.ic_rank_room_bg)
+                        mView.findViewById<ImageView>(R.id.ll_rank_root)!!.setImageResource(R.drawable.ic_rank_room_bg)
                     }
                 }
                 // Every page is a FindRootFragment, so this cast holds for any position. Its tab
                 // titles are refreshed on each selection.
                 val currFragment = fragmentList[position] as FindRootFragment
                 currFragment.refreshTabTitles()
-                mView.findViewById<MagicIndicator>(R.id.magic_indicator).onPageSelected(position)
+                mView.findViewById<MagicIndicator>(R.id.magic_indicator)!!.onPageSelected(position)
             }
         })
         // This runs after the listener is attached. The background is set here directly, so it is
         // right even when selecting the page fires no change callback.
         when (defaultTab) {
             1 -> {
-                mView.findViewById<ImageView>(R.id.ll_rank_root).setImageResource(R.drawable.ic_rank_room_bg)
-                mView.findViewById<RtlViewPager>(R.id.view_pager).setCurrentItem(2)
+                mView.findViewById<ImageView>(R.id.ll_rank_root)!!.setImageResource(R.drawable.ic_rank_room_bg)
+                mView.findViewById<RtlViewPager>(R.id.view_pager)!!.setCurrentItem(2)
             }
             2 -> {
-                mView.findViewById<ImageView>(R.id.ll_rank_root).setImageResource(R.drawable.ic_rank_caifu_bg)
-                mView.findViewById<RtlViewPager>(R.id.view_pager).setCurrentItem(0)
+                mView.findViewById<ImageView>(R.id.ll_rank_root)!!.setImageResource(R.drawable.ic_rank_caifu_bg)
+                mView.findViewById<RtlViewPager>(R.id.view_pager)!!.setCurrentItem(0)
             }
             else -> {
-                mView.findViewById<ImageView>(R.id.ll_rank_root).setImageResource(R.drawable.ic_rank_meili_bg)
-                mView.findViewById<RtlViewPager>(R.id.view_pager).setCurrentItem(1)
+                mView.findViewById<ImageView>(R.id.ll_rank_root)!!.setImageResource(R.drawable.ic_rank_meili_bg)
+                mView.findViewById<RtlViewPager>(R.id.view_pager)!!.setCurrentItem(1)
             }
         }
     }

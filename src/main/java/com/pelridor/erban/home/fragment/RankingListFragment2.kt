@@ -19,7 +19,7 @@ import com.pelridor.xchat_framework.data.AppConfig
  */
 class RankingListFragment2 : RoomRankingListFragment() {
     override fun showCharmHint(bankingListInfo: BankingListInfo) {
-        val tv = rootView.findViewById<TextView>(R.id.tv_heart_num_hint)
+        val tv = rootView.findViewById<TextView>(R.id.tv_heart_num_hint)!!
         val drawable = DrawableUtils.loadDrawable(context, R.mipmap.ic_star)
         tv.setCompoundDrawables(drawable, null, null, null)
     }
@@ -27,12 +27,12 @@ class RankingListFragment2 : RoomRankingListFragment() {
     override fun trackRankClick() {
         // dateType "1" logs the daily event and "2" the weekly one; any other value is logged as
         // total.
-        if (dateType == "1") {
-            AnalyticsUtils.logEvent(FacebookSdk.c(), "click_gold_day")
-        } else if (dateType == "2") {
-            AnalyticsUtils.logEvent(FacebookSdk.c(), "click_gold_week")
+        if (getDateType() == "1") {
+            AnalyticsUtils.logEvent(FacebookSdk.getApplicationContext(), "click_gold_day")
+        } else if (getDateType() == "2") {
+            AnalyticsUtils.logEvent(FacebookSdk.getApplicationContext(), "click_gold_week")
         } else {
-            AnalyticsUtils.logEvent(FacebookSdk.c(), "click_gold_total")
+            AnalyticsUtils.logEvent(FacebookSdk.getApplicationContext(), "click_gold_total")
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HotRoomAdapter;
@@ -204,9 +204,9 @@ public class RoomListFragment extends LazyFragment {
         refreshLayout.setEnableNestedScroll(true);
         recyclerView = rootView.findViewById(com.lions.mobile.R.id.recycler_view);
 
-        refreshLayout.setOnRefreshLoadmoreListener(new d_2() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A load-more that arrives while a refresh is running is dropped, so the two
                 // requests do not overlap.
                 if (refreshLayout.isRefreshing()) {
@@ -219,7 +219,7 @@ public class RoomListFragment extends LazyFragment {
             }
 
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Likewise, a refresh that arrives during a load-more is dropped.
                 if (refreshLayout.isLoading()) {
                     refreshLayout.finishRefresh();

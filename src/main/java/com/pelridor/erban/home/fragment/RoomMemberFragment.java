@@ -144,7 +144,7 @@ public class RoomMemberFragment extends LazyFragment {
      * setVipGuest(false), so the removal path depends on the member's current role.
      */
     private void showDeleteMemberDialog(final long uid) {
-        getCommonDialog()
+        getDialogManager()
                 .showOkCancelDialog(getString(R.string.del_room_member), true, new CommonDialog.ConfirmListener() {
                     @Override
                     public void onOk() {
@@ -167,7 +167,7 @@ public class RoomMemberFragment extends LazyFragment {
      * Must run after the views are found, because updateView and the adapter wiring use the fields
      * set in onFindViews.
      */
-    private void setupListeners() {
+    private void setupMemberList() {
         List<RoomMemberInfo> memberInfos = new ArrayList<RoomMemberInfo>();
         memberAdapter = new RoomMemberAdapter(memberInfos);
         memberAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -275,7 +275,7 @@ public class RoomMemberFragment extends LazyFragment {
                 buttonList.add(buttonSetRoomAdmin);
             }
 
-            getCommonDialog().showCommonPopupDialog(buttonList,
+            getDialogManager().showCommonPopupDialog(buttonList,
                     getString(R.string.cancel));
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             if (AvRoomDataManager.get().isRoomAdmin(memberInfo.getUid())) {
@@ -285,7 +285,7 @@ public class RoomMemberFragment extends LazyFragment {
                 buttonList.add(buttonLook);
                 buttonList.add(buttonDelMember);
 
-                getCommonDialog().showCommonPopupDialog(buttonList,
+                getDialogManager().showCommonPopupDialog(buttonList,
                         getString(R.string.cancel));
 
             }
@@ -461,7 +461,7 @@ public class RoomMemberFragment extends LazyFragment {
                         // Only code 10062 gets a response here: a dialog that can open the wallet
                         // screen. Other failures produce no message.
                         if (10062 == code) {
-                            getCommonDialog().showOkCancelDialog(getString(R.string.no_money_tip), true, new CommonDialog.ConfirmListener() {
+                            getDialogManager().showOkCancelDialog(getString(R.string.no_money_tip), true, new CommonDialog.ConfirmListener() {
                                 @Override
                                 public void onOk() {
                                     MyWalletNewActivity.launch(RoomMemberFragment.this.mContext);
@@ -528,14 +528,14 @@ public class RoomMemberFragment extends LazyFragment {
         addMemberLayout = mView.findViewById(com.lions.mobile.R.id.ll_add_member);
         memberNumText = mView.findViewById(com.lions.mobile.R.id.tv_room_member_num);
         refreshLayout = mView.findViewById(com.lions.mobile.R.id.refresh_layout_base_list);
-        setupListeners();
+        setupMemberList();
 
     }
 
     @Override
     public void addDisposable(Disposable disposable) {
         if (mCompositeDisposable != null && disposable != null) {
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.add(disposable);
         }
     }
 

@@ -162,7 +162,7 @@ public class RoomModelFragment extends BaseFragment {
                             // the old pattern.
                             AvRoomDataManager.get().mServiceRoominfo.setRoomPatternId(roomInfoServiceResult.getData().getRoomPatternId());
                             AvRoomDataManager.get().mServiceRoominfo.setParentPatternId(roomInfoServiceResult.getData().getParentPatternId());
-                            EventBus.c().k(new Op.RoomModelChange(""));
+                            EventBus.getDefault().post(new Op.RoomModelChange(""));
                             ((Activity) mContext).finish();
                         } else {
                             ToastUtils.showText(roomInfoServiceResult.getMessage());
@@ -193,7 +193,7 @@ public class RoomModelFragment extends BaseFragment {
                             // Same cache update as the owner path, but the activity stays open.
                             AvRoomDataManager.get().mServiceRoominfo.setRoomPatternId(roomInfoServiceResult.getData().getRoomPatternId());
                             AvRoomDataManager.get().mServiceRoominfo.setParentPatternId(roomInfoServiceResult.getData().getParentPatternId());
-                            EventBus.c().k(new Op.RoomModelChange(""));
+                            EventBus.getDefault().post(new Op.RoomModelChange(""));
                         } else {
                             ToastUtils.showText(roomInfoServiceResult.getMessage());
                         }
@@ -215,17 +215,17 @@ public class RoomModelFragment extends BaseFragment {
             if (selectedPattern.getPatternId() == AvRoomDataManager.get().roomType) {
                 buttonLayout.getShapeDrawableBuilder().setRadius(UIUtil.dip2px(mContext, 24)).setSolidColor(0xFFE9D7FF).intoBackground();
                 buttonText.setText(getString(R.string.room_model_Use));
-                buttonText.setTextColor(ContextCompat.d(mContext, R.color.color_8F3AFF));
+                buttonText.setTextColor(ContextCompat.getColor(mContext, R.color.color_8F3AFF));
             } else {
                 // lock 1 marks a pattern that is already unlocked, so it is offered for direct
                 // use. Any other value shows the gold price with the gold icon.
                 if (selectedPattern.getLock() == 1) {
                     buttonText.setText(getString(R.string.newcomer_tap_to_use));
-                    buttonText.setTextColor(ContextCompat.d(mContext, R.color.white));
+                    buttonText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 } else {
                     buttonText.setText(Html.fromHtml(getString(R.string.room_model_buy, selectedPattern.getGold() + "")));
                     goldIcon.setVisibility(View.VISIBLE);
-                    buttonText.setTextColor(ContextCompat.d(mContext, R.color.white));
+                    buttonText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 }
             }
         }
@@ -278,7 +278,7 @@ public class RoomModelFragment extends BaseFragment {
     }
 
 
-    private void initData() {
+    private void loadPatterns() {
         getDialogManager().dismissDialog();
         // Everything below reads the cached room info, so with none cached the screen closes right
         // away.
@@ -341,7 +341,7 @@ public class RoomModelFragment extends BaseFragment {
 
     @Override
     public void loadData2() {
-        initData();
+        loadPatterns();
     }
 
     @Override
@@ -444,10 +444,10 @@ public class RoomModelFragment extends BaseFragment {
             // being refilled with new objects.
             if (selectedPattern != null && selectedPattern.getPatternId() == pattern.getPatternId()) {
                 holder.chooseView.setVisibility(View.VISIBLE);
-                holder.nameText.setTextColor(ContextCompat.d(holder.nameText.getContext(), R.color.color_F58B01));
+                holder.nameText.setTextColor(ContextCompat.getColor(holder.nameText.getContext(), R.color.color_F58B01));
             } else {
                 holder.chooseView.setVisibility(View.GONE);
-                holder.nameText.setTextColor(ContextCompat.d(holder.nameText.getContext(), R.color.white));
+                holder.nameText.setTextColor(ContextCompat.getColor(holder.nameText.getContext(), R.color.white));
             }
         }
 

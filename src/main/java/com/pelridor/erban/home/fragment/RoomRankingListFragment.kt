@@ -110,10 +110,6 @@ open class RoomRankingListFragment : BaseFragment() {
 
     }
 
-    override fun onPrepared() {
-
-    }
-
     override fun initViews() {
         rankingListAdapter = RankingListAdapter(
             this,
@@ -129,10 +125,10 @@ open class RoomRankingListFragment : BaseFragment() {
             }
         })
         val layoutManager = LinearLayoutManager(mContext)
-        mView.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-        mView.findViewById<RecyclerView>(R.id.recycler_view).adapter = rankingListAdapter
-        mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener { refreshData() }
-        mView.findViewById<LinearLayout>(R.id.ll_rank_pop).setOnClickListener { view -> onRankPopClick(view) }
+        mView.findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = layoutManager
+        mView.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = rankingListAdapter
+        mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!.setOnRefreshListener { refreshData() }
+        mView.findViewById<LinearLayout>(R.id.ll_rank_pop)!!.setOnClickListener { view -> onRankPopClick(view) }
     }
 
     private fun refreshData() {
@@ -174,17 +170,17 @@ open class RoomRankingListFragment : BaseFragment() {
         // The spinner is forced on only for the first request and after a country change.
         // Pull-to-refresh shows its own spinner.
         if (firstLoad) {
-            mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = true
+            mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!.isRefreshing = true
             firstLoad = false
         }
 
         RxNetClient.getInstance().request(ApiUrls.getAllRankUrl(), params, object : RxNetClient.ResponseCallback<ServiceResult<BankingListInfo>>() {
                     override fun onError(e: Exception?) {
-                        mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+                        mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!.isRefreshing = false
                     }
 
                     override fun onResponse(response: ServiceResult<BankingListInfo>?) {
-                        mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+                        mView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!.isRefreshing = false
                         // Drops a response whose date type no longer matches the fragment's
                         // current one, though the refresh spinner has already been stopped above.
                         if (this@RoomRankingListFragment.getDateType() != dateType) {
@@ -193,22 +189,22 @@ open class RoomRankingListFragment : BaseFragment() {
                             if (response != null && response.data != null && response.data.mycharmLevel > 0) {
                                 // Your own summary row is shown only when mycharmLevel is above
                                 // zero; otherwise it is hidden.
-                                mView.findViewById<LinearLayout>(R.id.ll_count).visibility = View.VISIBLE
+                                mView.findViewById<LinearLayout>(R.id.ll_count)!!.visibility = View.VISIBLE
                                 ImageLoadUtils.loadImageFit(BasicConfig.INSTANCE.appContext, response.data.myVo.avatar, mView.findViewById<CircleImageView>(R.id.riv_head_hint))
 
-                                mView.findViewById<TextView>(R.id.tv_heart_num_hint).text =
+                                mView.findViewById<TextView>(R.id.tv_heart_num_hint)!!.text =
                                     StringUtils2.formatCount(response.data.mycharmLevel)
                                 val rank = response.data.myVo.rank
                                 // rank is zero-based and shown plus one. Example: rank 0 shows
                                 // "1", rank 499 shows "500", rank 500 or more shows "500+".
                                 if (rank > 499) {
-                                    mView.findViewById<TextView>(R.id.tv_num).text = getString(R.string.room_week_rank, "500+")
+                                    mView.findViewById<TextView>(R.id.tv_num)!!.text = getString(R.string.room_week_rank, "500+")
                                 } else {
-                                    mView.findViewById<TextView>(R.id.tv_num).text = getString(R.string.room_week_rank, "${response.data.myVo.rank.toInt() + 1}")
+                                    mView.findViewById<TextView>(R.id.tv_num)!!.text = getString(R.string.room_week_rank, "${response.data.myVo.rank.toInt() + 1}")
                                 }
                                 showCharmHint(response.data)
                             } else {
-                                mView.findViewById<LinearLayout>(R.id.ll_count).visibility = View.GONE
+                                mView.findViewById<LinearLayout>(R.id.ll_count)!!.visibility = View.GONE
                             }
                             this@RoomRankingListFragment.setBankingInfo(response!!.data)
                             // Starts the countdown. Message 1 reposts itself every 1000 ms and is
@@ -254,9 +250,9 @@ open class RoomRankingListFragment : BaseFragment() {
                             // RecyclerView throws IllegalStateException if notified while
                             // computing a layout, so a notify during scrolling is made only
                             // outside a layout pass; otherwise this update is skipped.
-                            if (mView.findViewById<RecyclerView>(R.id.recycler_view).scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                            if (mView.findViewById<RecyclerView>(R.id.recycler_view)!!.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                                 getRankingListAdapter().notifyDataSetChanged()
-                            } else if (!mView.findViewById<RecyclerView>(R.id.recycler_view).isComputingLayout) {
+                            } else if (!mView.findViewById<RecyclerView>(R.id.recycler_view)!!.isComputingLayout) {
                                 getRankingListAdapter().notifyDataSetChanged()
                             }
                         }
@@ -310,7 +306,7 @@ open class RoomRankingListFragment : BaseFragment() {
         if (!readyForUpdate) {
             return
         }
-        mView.findViewById<TextView>(R.id.tv_country).text = countryText
+        mView.findViewById<TextView>(R.id.tv_country)!!.text = countryText
     }
     
     open fun onVisibilityChanged(visible: Boolean) {
@@ -329,17 +325,17 @@ open class RoomRankingListFragment : BaseFragment() {
         if (loadedCount == 0) {
             if (refreshPending) {
                 if (TextUtils.isEmpty(country)) {
-                    mView.findViewById<TextView>(R.id.tv_country).text = mContext.getString(R.string.global)
+                    mView.findViewById<TextView>(R.id.tv_country)!!.text = mContext.getString(R.string.global)
                 } else {
-                    mView.findViewById<TextView>(R.id.tv_country).text = mContext.getString(R.string.local)
+                    mView.findViewById<TextView>(R.id.tv_country)!!.text = mContext.getString(R.string.local)
                 }
                 requestRankList(rankType, dateType, "20", country)
                 refreshPending = false
             } else {
                 if (TextUtils.isEmpty(country)) {
-                    mView.findViewById<TextView>(R.id.tv_country).text = mContext.getString(R.string.global)
+                    mView.findViewById<TextView>(R.id.tv_country)!!.text = mContext.getString(R.string.global)
                 } else {
-                    mView.findViewById<TextView>(R.id.tv_country).text = mContext.getString(R.string.local)
+                    mView.findViewById<TextView>(R.id.tv_country)!!.text = mContext.getString(R.string.local)
                 }
                 // Without a pending refresh, it fetches only when nothing has loaded yet, for
                 // example after an error left the list empty.
@@ -365,7 +361,7 @@ open class RoomRankingListFragment : BaseFragment() {
             super.handleMessage(msg)
             when (msg.what) {
                 1 -> {
-                    getFragmentView().findViewById<TextView>(R.id.tv_rank_time).visibility = View.VISIBLE
+                    getFragmentView().findViewById<TextView>(R.id.tv_rank_time)!!.visibility = View.VISIBLE
                     // Remaining time until the ranking period ends
                     val endMillis = getBankingInfo()!!.endTime
                     // Milliseconds left until endTime, converted to whole seconds below. Example:
@@ -373,7 +369,7 @@ open class RoomRankingListFragment : BaseFragment() {
                     val diffMillis = (endMillis - System.currentTimeMillis())
 
                     val timerText = TimeUtils.formatCountdown(getHostContext(), diffMillis / 1000)
-                    getFragmentView().findViewById<TextView>(R.id.tv_rank_time).text = getHostContext().getString(R.string.rank_count_down, timerText)
+                    getFragmentView().findViewById<TextView>(R.id.tv_rank_time)!!.text = getHostContext().getString(R.string.rank_count_down, timerText)
                     this.sendEmptyMessageDelayed(1, 1000)
                 }
             }
@@ -381,14 +377,14 @@ open class RoomRankingListFragment : BaseFragment() {
     }
 
     protected open fun showCharmHint(bankingListInfo: BankingListInfo) {
-        mView.findViewById<TextView>(R.id.tv_heart_num_hint).setCompoundDrawables(
+        mView.findViewById<TextView>(R.id.tv_heart_num_hint)!!.setCompoundDrawables(
             DrawableUtils.loadDrawable(context, R.drawable.ic_star_l), null, null, null
         )
     }
 
     private fun onRankPopClick(view: View) {
         val llRankPop = mView.findViewById<LinearLayout>(R.id.ll_rank_pop)
-        showRankPopup(llRankPop)
+        showRankPopup(llRankPop!!)
     }
 
     open fun showRankPopup(v: View) {
@@ -396,8 +392,8 @@ open class RoomRankingListFragment : BaseFragment() {
         // Passing true makes the popup focusable, so a touch outside it or the back key dismisses
         // it.
         var rankPopup = PopupWindow(rankView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        var tvGlobal = rankView.findViewById<TextView>(R.id.tv_global)
-        var tvLocal = rankView.findViewById<TextView>(R.id.tv_local)
+        var tvGlobal = rankView.findViewById<TextView>(R.id.tv_global)!!
+        var tvLocal = rankView.findViewById<TextView>(R.id.tv_local)!!
         rankPopup.animationStyle = R.style.PopupAnimation
         rankPopup.isTouchable = true
         // Returning false lets every touch reach the popup's own views.
@@ -431,18 +427,18 @@ open class RoomRankingListFragment : BaseFragment() {
     private fun onPopupTouch(view: View, event: MotionEvent): Boolean = false
 
     private fun onGlobalSelected(popWindow: PopupWindow, view: View) {
-        mView.findViewById<TextView>(R.id.tv_country).text = mContext.resources.getString(R.string.global)
+        mView.findViewById<TextView>(R.id.tv_country)!!.text = mContext.resources.getString(R.string.global)
         country = ""
-        (parentFragment as RankRootFragment).applyFilter(country)
+        (parentFragment as FindRootFragment).applyFilter(country)
         popWindow.dismiss()
     }
 
     private fun onLocalSelected(popWindow: PopupWindow, view: View) {
-        mView.findViewById<TextView>(R.id.tv_country).text = mContext.resources.getString(R.string.local)
+        mView.findViewById<TextView>(R.id.tv_country)!!.text = mContext.resources.getString(R.string.local)
         // Throws if there is no cached login user. An empty country here would show "local" text
         // while sending the same filter as global.
         country = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo!!.country
-        (parentFragment as RankRootFragment).applyFilter(country)
+        (parentFragment as FindRootFragment).applyFilter(country)
         popWindow.dismiss()
     }
 
@@ -512,7 +508,7 @@ open class RoomRankingListFragment : BaseFragment() {
         clearViewCache()
     }
 
-    private fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 }

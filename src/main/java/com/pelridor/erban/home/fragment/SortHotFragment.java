@@ -66,7 +66,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
     /**
      * 加载列表数据
      */
-    private void loadData() {
+    private void loadSortData() {
         if (tabInfo != null) {
             // The page size of 20 must match the "< 20" and ">= 20" checks that decide whether
             // more pages exist.
@@ -111,7 +111,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
         super.refreshOnStart();
         setPage(1);
         showLoading();
-        loadData();
+        loadSortData();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
         } else {
             refreshLayout.setRefreshing(true);
             setPage(1);
-            loadData();
+            loadSortData();
         }
     }
 
@@ -160,7 +160,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
         APPLog.i("devtag", "用户更新加载数据....");
         setPage(1);
-        loadData();
+        loadSortData();
     }
 
     @CoreEvent(coreClientClass = IHomeCoreClient.class)
@@ -195,7 +195,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
             // An empty first page shows the empty view. An empty later page ends paging.
             if (getPage() == 1) {
                 refreshLayout.setRefreshing(false);
-                showEmptyView();
+                showNoData();
             } else {
                 adapter.loadMoreEnd(true);
             }
@@ -212,7 +212,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
         // marks load-more failed and shows the error text.
         if (getPage() == 1) {
             refreshLayout.setRefreshing(false);
-            showErrorState();
+            showNetworkError();
         } else {
             adapter.loadMoreFail();
             showToast(error);
@@ -241,7 +241,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
             // With fewer than 20 rows, the first page was already the last one.
             if (dataList != null && dataList.size() >= 20) {
                 APPLog.i("devtag", "加载更多加载数据");
-                loadData();
+                loadSortData();
             } else {
                 adapter.setEnableLoadMore(false);
             }
@@ -258,7 +258,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
         // it off.
         adapter.setEnableLoadMore(true);
         setPage(1);
-        loadData();
+        loadSortData();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.R;
@@ -108,7 +108,7 @@ public class SquareFragment extends BaseFragment implements TabNavigatorAdapter.
     /**
      * 广场数据Adapter
      */
-    private static class SquarePagerAdapter extends r {
+    private static class SquarePagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         /**

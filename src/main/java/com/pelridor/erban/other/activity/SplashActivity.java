@@ -168,7 +168,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     private void handlePushClick(Context context, JsonWrapper json, long curentUid) {
         LogUtils.debug(TAG, "onClickEvent-json:" + json
                 + " currentUid:" + curentUid);
-        canShowStatusFragment().updateFirePushId(json.getString("pushId"));
+        getMvpPresenter().updateFirePushId(json.getString("pushId"));
         int startPage = json.getInt("start_page");
         long roomUid = json.getLong("roomUid");
         int roomType = json.getInt("roomType");
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
             @Override
             public void ok() {
                 APPLog.i(TAG, "checkPermission");
-                checkAppInstallPath(new PermissionActivity.PermissionResultListener() {
+                requestPermissionsWithRationale(new PermissionActivity.PermissionResultListener() {
                     @Override
                     public void superPermission() {
                         APPLog.i(TAG, "superPermission");
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
      * 加载闪屏图
      */
     private void loadSplashImage() {
-        splashInfo = canShowStatusFragment().getLocalSplashVo();
+        splashInfo = getMvpPresenter().getLocalSplashVo();
         if (splashInfo != null && splashInfo.getSplashVo() != null && !TextUtils.isEmpty(splashInfo.getSplashVo().getPict()) && !AppConfig.isAllowedUser()) {
             GlideApp.with(this).load(splashInfo.getSplashVo().getPict()).into(splashImageView);
             hasSplashPict = true;
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     private void initData() {
         APPLog.i(TAG, "initData");
         AnalyticsUtils.init(getApplicationContext());
-        canShowStatusFragment().init();
+        getMvpPresenter().init();
         jumpToMain();//进入首页
     }
 

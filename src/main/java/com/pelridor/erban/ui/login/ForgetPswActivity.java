@@ -84,7 +84,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.rl_select_country:
-                SelectCountry.Companion.startForResult(this, 10001);
+                SelectCountry.Companion.start(this, 10001);
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
                 phoneNumber = account.getPhoneNumber().getPhoneNumber();
                 String countryCode = account.getPhoneNumber().getCountryCode();
-                CountryRegionInfo countryRegionInfo = CountryUtils.getRegionByCountryCode(getBaseContext(), countryCode);
+                CountryRegionInfo countryRegionInfo = CountryUtils.getCountryByCode(getBaseContext(), countryCode);
                 if (countryRegionInfo != null) {
                     // AppConfig.region is shared app-wide state; it keeps its old value when the
                     // country code matches no region.

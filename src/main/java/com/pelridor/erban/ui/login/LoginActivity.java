@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.facebook.FacebookException;
-import com.facebook.login.c0;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.tasks.g;
+import com.google.android.gms.tasks.Task;
 import com.qualerix.module_thirdlogin.callback.GoogleLoginCallback;
 import com.qualerix.module_thirdlogin.callback.LoginCallback;
 import com.qualerix.module_thirdlogin.google.GoogleLoginManager;
@@ -249,12 +249,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //初始化Facebook
         ThirdLoginManager.getInstance().login(new LoginCallback() {
             @Override
-            public void onSuccess(c0 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // When a() is null, no server login is attempted.
-                if (loginResult.a() != null) {
+                if (loginResult.getAccessToken() != null) {
                     // The app argument is "2" for this callback and "1" for Google. The device
                     // token is always empty here.
-                    loginWithThirdParty(loginResult.a().getToken(), loginResult.a().getUserId(), "2", "");
+                    loginWithThirdParty(loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(), "2", "");
                 }
             }
 
@@ -276,12 +276,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //初始化Google
         GoogleLoginManager.getInstance().login(new GoogleLoginCallback() {
             @Override
-            public void onSuccess(g<GoogleSignInAccount> task) {
+            public void onSuccess(Task<GoogleSignInAccount> task) {
                 // Dismisses the waiting dialog shown by the Google click before the logging-in
                 // dialog replaces it.
                 getLoadingDialog().dismissDialog();
-                if (task.j() != null) {
-                    loginWithThirdParty(task.j().getIdToken(), task.j().getId(), "1", "");
+                if (task.getResult() != null) {
+                    loginWithThirdParty(task.getResult().getIdToken(), task.getResult().getId(), "1", "");
                 }
 
             }
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Account Kit results are handled here. Every other request code goes to both third-party
         // managers.
         if (requestCode == AccountKitLauncher.ACCOUNT_KIT_REQUEST_CODE || requestCode == AccountKitLauncher.PHONE_LOGIN_REQUEST_CODE) {
-            final com.facebook.accountkit.e_2 loginResult = com.facebook.accountkit.c_2.o(data);
+            final com.facebook.accountkit.AccountKitLoginResult loginResult = com.facebook.accountkit.AccountKit.loginResultWithIntent(data);
             String toastMessage;
             if (loginResult != null) {
                 if (loginResult.getError() != null) {
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showToastText(toastMessage);
                 } else if (!loginResult.wasCancelled()) {
 
-                    com.facebook.accountkit.a accessToken = loginResult.getAccessToken();
+                    com.facebook.accountkit.AccessToken accessToken = loginResult.getAccessToken();
                     if (accessToken != null) {
                         Log.d("accountkit", "token received");
                         Log.d("accountkit", "accountid " + accessToken.getAccountId());

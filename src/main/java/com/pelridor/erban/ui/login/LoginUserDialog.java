@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.shape.layout.ShapeConstraintLayout;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * deleting rows is reported through LoginDialogListener. Call loadHistory before rows are bound,
  * because it sets loginType, currentLoginId and callback, which binding and deletion read.
  */
-public class LoginUserDialog extends k implements android.view.View.OnClickListener {
+public class LoginUserDialog extends AppCompatDialog implements android.view.View.OnClickListener {
     private RVBindingAdapter<LabelInfo> adapter;
     private Context context;
     private String currentLoginId;

@@ -101,14 +101,14 @@ public class NewRecommendActivity extends BaseMvpActivity<INewRecommendView, New
     }
 
     private void loadData() {
-        getMvpPresenter().loadNewRecommendData();
+        getMvpPresenter().loadNewRecommend();
         getDialogManager().showWaitingDialog(this, getString(R.string.waiting_text));
     }
 
     @Override
     public void reqNewRecommendDataFail(String error) {
         getDialogManager().dismissDialog();
-        showToastMessage(error);
+        showToastText(error);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NewRecommendActivity extends BaseMvpActivity<INewRecommendView, New
     @Override
     public void saveRecommendDataFail(String error) {
         getDialogManager().dismissDialog();
-        showToastMessage(error);
+        showToastText(error);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NewRecommendActivity extends BaseMvpActivity<INewRecommendView, New
                         followUids.append(recommendList.get(i).getUid() + ",");
                     }
                     LogUtils.debug("overseas", "---followUids---" + followUids);
-                    getMvpPresenter().saveRecommendData(followUids+"");
+                    getMvpPresenter().saveRecommend(followUids+"");
                     // Either saveRecommendData callback dismisses this dialog, and success also
                     // finishes the screen.
                     getDialogManager().showWaitingDialog(this, getString(R.string.waiting_text));

@@ -255,7 +255,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 this.clearIcon.setVisibility(View.GONE);
                 return;
             case R.id.rl_select_country:
-                SelectCountry.companion.start(this, 10001);
+                SelectCountry.Companion.start(this, 10001);
                 return;
             case R.id.root_layout:
                 hideKeyboard();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.huantansheng.easyphotos.b.d_2;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.qualerix.module_statistics.tracker.StatisticsTracker;
 import com.pelridor.erban.R;
@@ -180,7 +180,7 @@ public class RegisterUserInfoFirstActivity extends BaseActivity {
             @Override
             public void onClick() {
                 //调用相机
-                g.e(RegisterUserInfoFirstActivity.this, true, new d_2() {
+                PhotoPicker.takePhoto(RegisterUserInfoFirstActivity.this, true, new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> originalPath, boolean isOriginal) {
                         getLoadingDialog().showProgressDialog(RegisterUserInfoFirstActivity.this, getString(R.string.waiting_text));
@@ -196,7 +196,7 @@ public class RegisterUserInfoFirstActivity extends BaseActivity {
             @Override
             public void onClick() {
                 //打开本地相册
-                g.a(RegisterUserInfoFirstActivity.this, true, new d_2() {
+                PhotoPicker.selectPhoto(RegisterUserInfoFirstActivity.this, true, new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> originalPath, boolean isOriginal) {
                         getLoadingDialog().showProgressDialog(RegisterUserInfoFirstActivity.this, getString(R.string.waiting_text));
@@ -272,7 +272,7 @@ public class RegisterUserInfoFirstActivity extends BaseActivity {
             AnalyticsUtils.logEvent(getApplicationContext(), "click_upload_headImg");
             // Once set, later gender taps no longer replace the loaded avatar.
             avatarUrl = filePath;
-            ImageLoadUtils.loadAvatar(this, filePath, genderIcon, R.drawable.ic_default_avatar);
+            ImageLoadUtils.loadCircleImage(this, filePath, genderIcon, R.drawable.ic_default_avatar);
         }
     }
 

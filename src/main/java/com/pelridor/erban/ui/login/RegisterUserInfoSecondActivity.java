@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.fourmob.datetimepicker.date.b_2;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.lions.mobile.R;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.pelridor.erban.base.BaseActivity;
@@ -37,7 +37,7 @@ import java.util.Map;
  * submits everything with requestCompleteUserInfo. Submitting is possible only after a country is
  * chosen.
  */
-public class RegisterUserInfoSecondActivity extends BaseActivity implements b_2.c_2 {
+public class RegisterUserInfoSecondActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener {
 
     private TextView tvCountry;
     private TextView tvBirth;
@@ -52,7 +52,7 @@ public class RegisterUserInfoSecondActivity extends BaseActivity implements b_2.
     private String mNick;
     private String avatarUrl;
     private int currentYear;
-    private b_2 datePicker;
+    private DatePickerDialog datePicker;
     private CountryRegionInfo selectedCountry;
 
     @Override
@@ -83,7 +83,7 @@ public class RegisterUserInfoSecondActivity extends BaseActivity implements b_2.
         int day = TimeUtils.getDayOfMonth(now);
         // The month is passed one lower than TimeUtils.getMonth returns, matching the +1 applied
         // in A.
-        datePicker = b_2.C0(this, currentYear, month - 1, day, true);
+        datePicker = DatePickerDialog.newInstance(this, currentYear, month - 1, day, true);
         // If the picker is never used, this yyyy-MM-dd text is the birth date that gets submitted.
         tvBirth.setText(TimeUtil.getDateTimeString(Long.valueOf(now), "yyyy-MM-dd"));
 
@@ -156,9 +156,9 @@ public class RegisterUserInfoSecondActivity extends BaseActivity implements b_2.
                     if (datePicker.isAdded()) {
                         datePicker.dismiss();
                     } else {
-                        datePicker.K0(true);
+                        datePicker.setCloseOnSingleTapDay(true);
                         // currentYear is the shifted year from initViews.
-                        datePicker.L0(currentYear - 80, currentYear);
+                        datePicker.setYearRange(currentYear - 80, currentYear);
                         datePicker.show(getSupportFragmentManager(), "DATEPICKER_TAG");
                     }
                     break;
@@ -182,7 +182,7 @@ public class RegisterUserInfoSecondActivity extends BaseActivity implements b_2.
             if (null != selectedCountry) {
                 isButtonAvaliable = true;
                 tvOk.setBackgroundResource(com.pelridor.erban.R.drawable.shape_room_bg_green_login_24);
-                tvCountry.setText(CountryUtils.getDisplayName(selectedCountry));
+                tvCountry.setText(CountryUtils.getCountryDisplayName(selectedCountry));
                 tvCountry.setTextColor(ContextCompat.getColor(getApplicationContext(), com.pelridor.erban.R.color.color_1A1A1A));
             }
 
@@ -222,7 +222,7 @@ public class RegisterUserInfoSecondActivity extends BaseActivity implements b_2.
     }
 
     @Override
-    public void A(b_2 dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         String m, d;
         // Adds one before padding. For example, year 2000, month 2, day 5 becomes "2000-03-05",
         // the same format as the initial label.

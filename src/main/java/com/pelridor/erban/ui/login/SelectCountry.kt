@@ -26,13 +26,13 @@ class SelectCountry : BaseMvpActivity<CountryRegionView, CountryRegionPresenter>
         // Missing extras leave 0, 0 and false: a plain pick that returns at once and has no "all"
         // entry.
         key = intent.getLongExtra("key", 0L); userId = intent.getLongExtra("userId", 0L); showAll = intent.getBooleanExtra("showAll", false)
-        isDualAppEnvironment(getString(R.string.please_select_country)); setupRecyclerView(); mvpPresenter.loadCountryRegions()
+        initTitleBar(getString(R.string.please_select_country)); setupRecyclerView(); mvpPresenter.loadCountryRegions()
     }
     /**
      * On tap, key > 0 refuses the change with an alert showing key. Otherwise userId > 0 asks for
      * confirmation first. Otherwise the row is returned at once as "selectedCountry".
      */
-    private fun setupRecyclerView() { countryAdapter = SelectCountryAdapter(); countryAdapter?.setOnItemClickListener { adapter, _, position -> val item = adapter.getItem(position) as CountryRegionInfo; if (key > 0) backClickListener.showAlert(String.format(getString(R.string.country_update_fail), key)) {} else if (userId > 0) backClickListener.showConfirm(getString(R.string.country_update_tip), true, object : CommonDialog.ConfirmListener { override fun onOk() { setResult(RESULT_OK, Intent().putExtra("selectedCountry", item), ); finish() } ; override fun onCancel() {} }) else { setResult(RESULT_OK, Intent().putExtra("selectedCountry", item), ); finish() } }; findViewById<RecyclerView>(R.id.recycler_view).adapter = countryAdapter }
+    private fun setupRecyclerView() { countryAdapter = SelectCountryAdapter(); countryAdapter?.setOnItemClickListener { adapter, _, position -> val item = adapter.getItem(position) as CountryRegionInfo; if (key > 0) backClickListener.showAlert(String.format(getString(R.string.country_update_fail), key)) {} else if (userId > 0) backClickListener.showConfirm(getString(R.string.country_update_tip), true, object : CommonDialog.ConfirmListener { override fun onOk() { setResult(RESULT_OK, Intent().putExtra("selectedCountry", item), ); finish() } ; override fun onCancel() {} }) else { setResult(RESULT_OK, Intent().putExtra("selectedCountry", item), ); finish() } }; findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = countryAdapter }
     override fun showError(msg: String?) { toast(msg) }
     // The "all" entry is shown only when the caller asked for it
     override fun showCountryRegions(list: MutableList<CountryRegionInfo>?) { if (list.isNullOrEmpty()) return; if (showAll) { if (list[0].abbreviation != "all") list.add(0, CountryRegionInfo().also { it.name = getString(R.string.all_country); it.abbreviation = "all" }) } else if (list[0].abbreviation == "all") list.removeAt(0); countryAdapter?.data?.clear(); countryAdapter?.addData(list); countryAdapter?.notifyDataSetChanged() }

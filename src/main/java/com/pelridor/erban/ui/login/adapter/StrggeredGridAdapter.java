@@ -40,10 +40,10 @@ public class StrggeredGridAdapter extends BaseQuickAdapter<NewRecommend, BaseVie
         // each group of three sits higher. For example, positions 0, 2, 3 and 5 are shifted, while
         // 1 and 4 are not.
         if (position % 3 == 0) {
-            layoutParams.topMargin = com.scwang.smartrefresh.layout.g.b_2.b(41.0F);
+            layoutParams.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(41.0F);
         }
         if (position % 3 == 2) {
-            layoutParams.topMargin = com.scwang.smartrefresh.layout.g.b_2.b(41.0F);
+            layoutParams.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(41.0F);
         }
         layout.setLayoutParams(layoutParams);
         final CircleImageView rcvAvatar = helper.getView(R.id.newrec_iv_avatar);
