@@ -29,6 +29,10 @@ public class LogUtil {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        d(TAG, msg);
+    }
+
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
