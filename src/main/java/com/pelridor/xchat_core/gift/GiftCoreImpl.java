@@ -3,8 +3,6 @@ package com.pelridor.xchat_core.gift;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -108,18 +106,6 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
         CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAccountCore.class).getCurrentUid());
     }
 
-    /** Shows the gift in the room: to the others through the chat room, to the sender at once. */
-    private static void sendToRoom(CustomAttachment attachment) {
-        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (roomInfo == null) {
-            return;
-        }
-        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe(
-                sent -> IMNetEaseManager.get().addMessagesImmediately(sent), error -> {
-                });
-    }
-
     @Override
     public void sendRoomGift(int giftId, int type, long targetUid, long roomUid, int giftNum, long goldPrice,
                              long comboId, long comboCount, long comboFrequencyCount, int continuityLevel) {
@@ -131,7 +117,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     GiftAttachment attachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
                             CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
                     attachment.setGiftRecieveInfo(receiveInfo);
-                    sendToRoom(attachment);
+                    IMNetEaseManager.get().sendRoomCustomMessage(attachment);
                     afterSend();
                 },
                 (code, message) -> onSendFailed(code));
@@ -152,7 +138,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     MultiGiftAttachment attachment = new MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT,
                             CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT);
                     attachment.setMultiGiftRecieveInfo(receiveInfo);
-                    sendToRoom(attachment);
+                    IMNetEaseManager.get().sendRoomCustomMessage(attachment);
                     afterSend();
                 },
                 (code, message) -> onSendFailed(code));
@@ -205,6 +191,6 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
         params.put("giftUrl", giftInfo.getGiftUrl());
         params.put("count", count);
         attachment.setParams(params.toJSONString());
-        sendToRoom(attachment);
+        IMNetEaseManager.get().sendRoomCustomMessage(attachment);
     }
 }

@@ -623,6 +623,17 @@ public final class IMNetEaseManager {
         return sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomImageMessage(String.valueOf(roomId), file, displayName), false);
     }
 
+    /** Sends a custom message to the current room and shows it to this user at once. */
+    public void sendRoomCustomMessage(CustomAttachment attachment) {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null) {
+            return;
+        }
+        sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment), false)
+                .subscribe(this::addMessagesImmediately, error -> {
+                });
+    }
+
     /** Puts a message the user sent into the room's list at once, without waiting for the echo. */
     public void addMessagesImmediately(ChatRoomMessage message) {
         List<ChatRoomMessage> list = new ArrayList<>();

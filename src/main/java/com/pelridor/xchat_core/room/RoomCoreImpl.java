@@ -2,7 +2,6 @@ package com.pelridor.xchat_core.room;
 
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.bean.CustomAttachment;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.home.NewcomerSignGift;
@@ -122,10 +121,7 @@ public class RoomCoreImpl extends BaseCoreManager implements IRoomCore {
         attachment.setTaAvatar(targetAvatar);
         attachment.setKeepsakeShow(keepsakeShow);
         attachment.setCpLevel(level);
-        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe(
-                sent -> IMNetEaseManager.get().addMessagesImmediately(sent), error -> {
-                });
+        IMNetEaseManager.get().sendRoomCustomMessage(attachment);
     }
 
     @Override

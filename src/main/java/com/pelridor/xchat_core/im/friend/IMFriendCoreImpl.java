@@ -1,9 +1,9 @@
 package com.pelridor.xchat_core.im.friend;
 
 import com.google.gson.reflect.TypeToken;
-import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.erban.ui.bean.NimUserInfoImpl;
 import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_core.utils.CoreRequest;
@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -37,7 +36,7 @@ public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
                 users -> {
                     friends.clear();
                     for (UserInfo user : users == null ? Collections.<UserInfo>emptyList() : users) {
-                        friends.add(new FriendInfo(user));
+                        friends.add(new NimUserInfoImpl(user));
                     }
                 }, null);
     }
@@ -78,64 +77,5 @@ public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
     public void removeFromBlackList(String account) {
         blackList.remove(account);
         notifyClients(IIMFriendCoreClient.class, "removeBlackListSuccess");
-    }
-
-    /** A friend's profile as the IM kit shows it. */
-    private static final class FriendInfo implements NimUserInfo {
-        private final UserInfo user;
-
-        FriendInfo(UserInfo user) {
-            this.user = user;
-        }
-
-        @Override
-        public String getAccount() {
-            return String.valueOf(user.getUid());
-        }
-
-        @Override
-        public String getName() {
-            return user.getNick();
-        }
-
-        @Override
-        public String getAvatar() {
-            return user.getAvatar();
-        }
-
-        @Override
-        public GenderEnum getGenderEnum() {
-            return user.getGender() == 2 ? GenderEnum.FEMALE : GenderEnum.MALE;
-        }
-
-        @Override
-        public String getSignature() {
-            return user.getUserDesc();
-        }
-
-        @Override
-        public String getEmail() {
-            return null;
-        }
-
-        @Override
-        public String getBirthday() {
-            return user.getBirthStr();
-        }
-
-        @Override
-        public String getMobile() {
-            return user.getPhone();
-        }
-
-        @Override
-        public Map<String, Object> getExtensionMap() {
-            return null;
-        }
-
-        @Override
-        public String getExtension() {
-            return null;
-        }
     }
 }

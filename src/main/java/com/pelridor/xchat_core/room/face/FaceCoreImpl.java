@@ -2,7 +2,6 @@ package com.pelridor.xchat_core.room.face;
 
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.bean.CustomAttachment;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.auth.IAuthClient;
@@ -11,7 +10,6 @@ import com.pelridor.xchat_core.im.custom.bean.FaceAttachment;
 import com.pelridor.xchat_core.im.custom.bean.SvgaFaceAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
-import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.utils.CoreRequest;
 import com.pelridor.xchat_framework.coremanager.AccountInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
@@ -142,7 +140,7 @@ public class FaceCoreImpl extends BaseCoreManager implements IFaceCore {
         FaceAttachment attachment = new FaceAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE, CustomAttachment.CUSTOM_MSG_SUB_TYPE_FACE_SEND);
         attachment.setUid(CoreManager.getCore(IAccountCore.class).getCurrentUid());
         attachment.setFaceReceiveInfos(receiveInfos);
-        send(attachment);
+        IMNetEaseManager.get().sendRoomCustomMessage(attachment);
         notifyClients(IFaceCoreClient.class, "onReceiveFace", receiveInfos);
     }
 
@@ -159,18 +157,7 @@ public class FaceCoreImpl extends BaseCoreManager implements IFaceCore {
                 CustomAttachment.CUSTOM_MSG_SUB_TYPE_SVGA_FACE_SEND);
         attachment.setUid(me);
         attachment.setFaceReceiveInfos(receiveInfos);
-        send(attachment);
+        IMNetEaseManager.get().sendRoomCustomMessage(attachment);
         notifyClients(IFaceCoreClient.class, "onReceiveSvgaFace", receiveInfos);
-    }
-
-    private static void send(CustomAttachment attachment) {
-        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (roomInfo == null) {
-            return;
-        }
-        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe(
-                sent -> IMNetEaseManager.get().addMessagesImmediately(sent), error -> {
-                });
     }
 }
