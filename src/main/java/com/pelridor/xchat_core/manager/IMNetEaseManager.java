@@ -35,6 +35,38 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
+import com.pelridor.xchat_core.im.custom.bean.BrightGiftWindowAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomAllRoomGiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomCalculateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomFansAddAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomFullScreenAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomGameBottleAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomGameChangeAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomGameMicBgChangeAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomGameSurvivorAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomGameSurvivorEndAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomGameSurvivorHisAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomLuckBoxAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomMemberMarkUpdateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomMicHatAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomMicMuteAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomMicSkinUpdateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomModeUpdateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomMusterAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomOnlineMemberAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomPkFullAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomPkResultAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomPkScoreAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomPkStartAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomQaGameResultAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomQaGameUpAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRankAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRedPackageAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRedPackageBannerAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRedPackageEffectAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomTagUpdateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomTurntableAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomWarDrumAttachment;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
@@ -44,6 +76,7 @@ import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +99,47 @@ public final class IMNetEaseManager {
     private static final int QUEUE_INVITE_FIRST = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE;
     private static final int QUEUE_INVITE_SECOND = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE;
     private static final int QUEUE_KICK_SECOND = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK;
+
+    /**
+     * The room event each kind of room message raises, as the room screen reads them (by the attachment's
+     * class; kinds whose event depends on more than the class are handed on only as messages).
+     */
+    private static final Map<Class<?>, Integer> MESSAGE_EVENTS = new HashMap<>();
+
+    static {
+        MESSAGE_EVENTS.put(RoomPkStartAttachment.class, 30);
+        MESSAGE_EVENTS.put(RoomPkFullAttachment.class, 31);
+        MESSAGE_EVENTS.put(RoomPkScoreAttachment.class, 32);
+        MESSAGE_EVENTS.put(RoomPkResultAttachment.class, 33);
+        MESSAGE_EVENTS.put(RoomOnlineMemberAttachment.class, 41);
+        MESSAGE_EVENTS.put(RoomTurntableAttachment.class, 42);
+        MESSAGE_EVENTS.put(RoomTagUpdateAttachment.class, 44);
+        MESSAGE_EVENTS.put(RoomQaGameUpAttachment.class, 47);
+        MESSAGE_EVENTS.put(RoomQaGameResultAttachment.class, 48);
+        MESSAGE_EVENTS.put(RoomCalculateAttachment.class, 51);
+        MESSAGE_EVENTS.put(RoomModeUpdateAttachment.class, 53);
+        MESSAGE_EVENTS.put(RoomMicHatAttachment.class, 54);
+        MESSAGE_EVENTS.put(RoomMemberMarkUpdateAttachment.class, 56);
+        MESSAGE_EVENTS.put(RoomWarDrumAttachment.class, 57);
+        MESSAGE_EVENTS.put(RoomLuckBoxAttachment.class, 58);
+        MESSAGE_EVENTS.put(RoomFullScreenAttachment.class, 59);
+        MESSAGE_EVENTS.put(RoomRedPackageAttachment.class, 63);
+        MESSAGE_EVENTS.put(RoomRedPackageBannerAttachment.class, 64);
+        MESSAGE_EVENTS.put(RoomRedPackageEffectAttachment.class, 65);
+        MESSAGE_EVENTS.put(RoomAllRoomGiftAttachment.class, 66);
+        MESSAGE_EVENTS.put(BrightGiftWindowAttachment.class, 67);
+        MESSAGE_EVENTS.put(RoomMusterAttachment.class, 68);
+        MESSAGE_EVENTS.put(RoomMicSkinUpdateAttachment.class, 69);
+        MESSAGE_EVENTS.put(RoomGameChangeAttachment.class, 71);
+        MESSAGE_EVENTS.put(RoomGameBottleAttachment.class, 72);
+        MESSAGE_EVENTS.put(RoomGameMicBgChangeAttachment.class, 73);
+        MESSAGE_EVENTS.put(RoomGameSurvivorAttachment.class, 74);
+        MESSAGE_EVENTS.put(RoomGameSurvivorEndAttachment.class, 75);
+        MESSAGE_EVENTS.put(RoomGameSurvivorHisAttachment.class, 76);
+        MESSAGE_EVENTS.put(RoomFansAddAttachment.class, 77);
+        MESSAGE_EVENTS.put(RoomMicMuteAttachment.class, 82);
+        MESSAGE_EVENTS.put(RoomRankAttachment.class, 95);
+    }
 
     /** The chat room's messages since entering, shown when the message view opens. */
     public final List<ChatRoomMessage> messages = new ArrayList<>();
@@ -247,6 +321,10 @@ public final class IMNetEaseManager {
                 onNotification(message);
             } else if (message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() instanceof CustomAttachment) {
                 onCustomMessage((CustomAttachment) message.getAttachment());
+                Integer event = MESSAGE_EVENTS.get(message.getAttachment().getClass());
+                if (event != null) {
+                    noticeRoomEvent(new RoomEvent().setEvent(event).setChatRoomMessage(message).setAccount(message.getFromAccount()));
+                }
             }
         }
         if (!roomMessages.isEmpty()) {
