@@ -48,6 +48,11 @@ public class UserInfo implements java.io.Serializable {
     private java.util.List<Integer> wear;
     private java.util.List<Integer> wearLevels;
     private java.util.List<MedalDetailsVo> wearVo;
+    private boolean block;
+    private boolean blockAdmin;
+    private UserRankInfo rankModule;
+    private java.util.List<UserRankInfo> userGiftRankVOS;
+    private java.util.List<UserTitleVo> userTitleVOListMin;
 
     public long getUid() {
         return uid;
@@ -291,5 +296,29 @@ public class UserInfo implements java.io.Serializable {
 
     public java.util.List<MedalDetailsVo> getWearVo() {
         return wearVo;
+    }
+
+    public boolean isBlock() {
+        return block;
+    }
+
+    public boolean isBlockAdmin() {
+        return blockAdmin;
+    }
+
+    public UserRankInfo getRankModule() {
+        return rankModule;
+    }
+
+    public void setRankModule(UserRankInfo rankModule) {
+        this.rankModule = rankModule;
+    }
+
+    public java.util.List<UserRankInfo> getUserGiftRankVOS() {
+        return userGiftRankVOS;
+    }
+
+    public java.util.List<UserTitleVo> getUserTitleVOListMin() {
+        return userTitleVOListMin;
     }
 }
