@@ -114,8 +114,7 @@ public class SVGUtil {
     }
 
     /**
-     * Like the overload above but without a play callback; the cache-miss branch goes through
-     * parser.y rather than decodeFromURL.
+     * Like the overload above but without a play callback.
      */
     public static void playSvg(String url, Context context, SVGAImageView svgaImageview) {
         try {

@@ -34,7 +34,7 @@ public class StringUtils2 {
         return text != null && !text.chars().allMatch(Character::isLetterOrDigit);
     }
 
-    /** The parts of text between separators; empty text gives no parts. */
+    /** The parts of text between separators, as a list the caller may change; empty text gives no parts. */
     public static List<String> split(String text, String separator) {
         if (isEmpty(text)) {
             return new ArrayList<>();
