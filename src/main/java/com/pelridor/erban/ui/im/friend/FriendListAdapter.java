@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.R;
 import com.pelridor.erban.bindadapter.BaseAdapter;
 import com.pelridor.erban.bindadapter.BindingViewHolder;
@@ -110,7 +110,7 @@ public class FriendListAdapter extends BaseAdapter<UserInfo> {
                         getIdentifier("vip" + item.getVipGrade(), "drawable", mContext.getPackageName());
                 userVipView.setImageResource(resId);
             } catch (Exception e) {
-                f.b("资源图片不存在");
+                Logger.d("资源图片不存在");
             }
         }
 

@@ -46,7 +46,7 @@ public class MyFansActivity extends BaseMvpActivity<INewFansView, NewFansPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.pelridor.erban.R.layout.activity_new_fans);
-        isDualAppEnvironment(getString(com.pelridor.erban.R.string.fans_name));
+        initTitleBar(getString(com.pelridor.erban.R.string.fans_name));
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class MyFansActivity extends BaseMvpActivity<INewFansView, NewFansPresent
             return;
         if (position >= this.adapter.getData().size())
             return;
-        NewUserInfoActivity.start.open(this, ((NewFans) this.adapter.getData().get(position)).getUid());
+        NewUserInfoActivity.Companion.start(this, ((NewFans) this.adapter.getData().get(position)).getUid());
     }
 
     private void loadMore() {
