@@ -572,7 +572,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
                     FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     bottomSheet.setBackgroundResource(R.color.transparent);
                     BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.x0(ScreenUtil.dip2px(500));
+                    behavior.setPeekHeight(ScreenUtil.dip2px(500));
                 }
             });
         }

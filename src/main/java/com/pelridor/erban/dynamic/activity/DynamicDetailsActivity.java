@@ -33,7 +33,8 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.shape.view.ShapeView;
-import com.huantansheng.easyphotos.g.f;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.engine.GlideEngine;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nim.uikit.utils.SVGUtil;
@@ -204,7 +205,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                             dynamic.setLikeNum(dynamic.getLikeNum() + 1);
                         }
                         refreshLikeView(dynamic);
-                        EventBus.getDefault().k(new Op.DynamicLikeSuccess(dynamic));
+                        EventBus.getDefault().post(new Op.DynamicLikeSuccess(dynamic));
                     }
                 }
 
@@ -261,7 +262,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                             }
                         }
                     }
-                    EventBus.getDefault().k(new Op.DynamicLikeSuccess(dynamic));
+                    EventBus.getDefault().post(new Op.DynamicLikeSuccess(dynamic));
                 } else {
                     showToastText(response.getErrorMessage());
                 }
@@ -425,7 +426,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             }
 
             private void openPhoto(DynamicDetailsBean item, int position, View v) {
-                com.huantansheng.easyphotos.a.j(DynamicDetailsActivity.this, f.e(), item.getPhotos(), false, position);
+                EasyPhotos.startPreviewPaths(DynamicDetailsActivity.this, GlideEngine.getInstance(), item.getPhotos(), false, position);
             }
         };
     }
@@ -471,7 +472,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             }
 
             private void openVotePhoto(DynamicDetailsBean item, int position, View v) {
-                com.huantansheng.easyphotos.a.j(DynamicDetailsActivity.this, f.e(), item.getVotePictures(), false, position);
+                EasyPhotos.startPreviewPaths(DynamicDetailsActivity.this, GlideEngine.getInstance(), item.getVotePictures(), false, position);
             }
         };
     }
@@ -931,7 +932,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                 public void onResponse(ServiceResult<String> response) {
                                     if (response.isSuccess()) {
                                         if (!isBlocked) {
-                                            EventBus.getDefault().k(new Op.DynamicMore(item, 3));
+                                            EventBus.getDefault().post(new Op.DynamicMore(item, 3));
                                             ToastUtils.showToastRes(R.string.block_success);
                                         } else {
                                             ToastUtils.showToastRes(R.string.cancel_block_success);
@@ -963,7 +964,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                         @Override
                         public void onResponse(ServiceResult<String> response) {
                             if (response.isSuccess()) {
-                                EventBus.getDefault().k(new Op.DynamicMore(item, 3));
+                                EventBus.getDefault().post(new Op.DynamicMore(item, 3));
                                 ToastUtils.showToastRes(R.string.del_top_success);
                             }
                         }
@@ -992,7 +993,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                     @Override
                                     public void onResponse(ServiceResult<String> response) {
                                         if (response.isSuccess()) {
-                                            EventBus.getDefault().k(new Op.DynamicMore(item, 3));
+                                            EventBus.getDefault().post(new Op.DynamicMore(item, 3));
                                             ToastUtils.showToastRes(R.string.top_success);
                                         }
                                     }
@@ -1031,7 +1032,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                     if (response.isSuccess()) {
                                         // The screen is closed right after the delete succeeds.
                                         finish();
-                                        EventBus.getDefault().k(new Op.DynamicMore(item, 4));
+                                        EventBus.getDefault().post(new Op.DynamicMore(item, 4));
                                         ToastUtils.showToastRes(R.string.del_success);
                                     } else {
                                         ToastUtils.showToast(response.getErrorMessage());
@@ -1067,7 +1068,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 if (response.isSuccess()) {
                     ToastUtils.showToastRes(R.string.report_success);
                     if (type == 1) {
-                        EventBus.getDefault().k(new Op.DynamicMore(dynamic, 3));
+                        EventBus.getDefault().post(new Op.DynamicMore(dynamic, 3));
                     }
                 }
             }
@@ -1372,9 +1373,9 @@ public class DynamicDetailsActivity extends BaseActivity {
             loadDynamic(dynamicId);
             // A dynamic handed over through the event bus is shown immediately while loadDynamic
             // fetches the full version. That network result calls bindDynamic a second time.
-            Op.DynamicDetails details = EventBus.getDefault().e(Op.DynamicDetails.class);
+            Op.DynamicDetails details = EventBus.getDefault().getStickyEvent(Op.DynamicDetails.class);
             if (details != null) {
-                EventBus.getDefault().q(details);//防止重复消费
+                EventBus.getDefault().removeStickyEvent(details);//防止重复消费
                 rl_all.setVisibility(View.VISIBLE);
                 dynamic = details.getItem();
                 if (dynamic != null) {

@@ -26,10 +26,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
-import com.huantansheng.easyphotos.b.b_2;
-import com.huantansheng.easyphotos.b.d_2;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.CameraCallback;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseActivity;
@@ -551,19 +551,19 @@ public class PublishDynamicActivity extends BaseActivity {
             public void onClick() {
                 // Both result callbacks pass a single path on. addPictures routes it to tab 3's
                 // vote list or to the photo list based on currentTab.
-                g.d(PublishDynamicActivity.this, false, new b_2() {
+                PhotoPicker.takePhoto(PublishDynamicActivity.this, false, new CameraCallback() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void a(String path) {
+                    public void onSuccess(String path) {
                         addPictures(path, null);
                     }
 
                     @Override
-                    public void b(String path) {
+                    public void onCropSuccess(String path) {
                         addPictures(path, null);
                     }
                 });
@@ -576,7 +576,7 @@ public class PublishDynamicActivity extends BaseActivity {
                 // Tab 1 uses the photo limit and every other tab uses the vote image limit. Only
                 // tabs 1 and 3 show a picker grid.
                 int maxPhotoCount = currentTab == 1 ? PublishDynamicActivity.this.maxPhotoCount : PublishDynamicActivity.this.maxVotePhotoCount;
-                g.c(PublishDynamicActivity.this, maxPhotoCount, new d_2() {
+                PhotoPicker.selectPhotos(PublishDynamicActivity.this, maxPhotoCount, new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean selectedOriginal) {
                         addPictures(null, resultPaths);

@@ -23,7 +23,8 @@ import com.google.gson.Gson;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.shape.view.ShapeView;
-import com.huantansheng.easyphotos.a;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.engine.GlideEngine;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.pelridor.erban.R;
@@ -106,7 +107,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
     private void openPhotoPreview(DynamicDetailsBean bean, View view) {
         // mContext must be a FragmentActivity. The single-photo view always passes 0 here, while
         // the grid cells pass their own position.
-        a.j((FragmentActivity) mContext, com.huantansheng.easyphotos.g.f.e(), bean.getPhotos(), false, 0);
+        EasyPhotos.startPreviewPaths((FragmentActivity) mContext, GlideEngine.getInstance(), bean.getPhotos(), false, 0);
     }
 
     /**
@@ -259,7 +260,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
 
             // index is the tapped cell's adapter position, captured when the cell was bound.
             private void previewPhoto(DynamicDetailsBean bean, int index, View view) {
-                a.j((FragmentActivity) DynamicAdapter.this.mContext, com.huantansheng.easyphotos.g.f.e(), bean.getPhotos(), false, index);
+                EasyPhotos.startPreviewPaths((FragmentActivity) DynamicAdapter.this.mContext, GlideEngine.getInstance(), bean.getPhotos(), false, index);
             }
         };
     }
@@ -297,7 +298,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             }
 
             private void previewVoteImage(DynamicDetailsBean bean, int index, View view) {
-                a.j((FragmentActivity) DynamicAdapter.this.mContext, com.huantansheng.easyphotos.g.f.e(), bean.getVotePictures(), false, index);
+                EasyPhotos.startPreviewPaths((FragmentActivity) DynamicAdapter.this.mContext, GlideEngine.getInstance(), bean.getVotePictures(), false, index);
             }
 
             private void onVoteClick(DynamicDetailsBean bean, int position, View view) {

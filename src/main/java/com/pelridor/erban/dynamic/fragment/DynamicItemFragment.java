@@ -355,7 +355,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 	@Override
 	public void onItemClick(DynamicDetailsBean bean) {
-		EventBus.c().n(new Op.DynamicDetails(bean));
+		EventBus.getDefault().postSticky(new Op.DynamicDetails(bean));
 		Intent intent = new Intent(mContext, DynamicDetailsActivity.class);
 		// The details screen receives only the id, under the "id" extra.
 		intent.putExtra("id", bean.getId());
@@ -422,7 +422,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 			return;
 		}
 		if (bean.getHotSubject() != null && type == -1) {
-			EventBus.c().k(new Op.DynamicTopic(bean.getHotSubject()));
+			EventBus.getDefault().post(new Op.DynamicTopic(bean.getHotSubject()));
 		}
 
 		rvContent.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				EventBus.c().k(new Op.NewState(newState));
+				EventBus.getDefault().post(new Op.NewState(newState));
 				// Pull gestures are disabled while the list flings and re-enabled when it is idle
 				// or dragged.
 				switch (newState) {
@@ -613,7 +613,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 					lastVisibleItemPosition = ((LinearLayoutManager) rvContent.getLayoutManager()).findLastVisibleItemPosition();
 				} else if (showWay == 1) {
 					count = ((StaggeredGridLayoutManager) rvContent.getLayoutManager()).getItemCount();
-					int[] positions = ((StaggeredGridLayoutManager) rvContent.getLayoutManager()).C(new int[2]);
+					int[] positions = ((StaggeredGridLayoutManager) rvContent.getLayoutManager()).findLastVisibleItemPositions(new int[2]);
 					// The grid has two spans; the larger of the two entries is used.
 					lastVisibleItemPosition = Math.max(positions[0], positions[1]);
 				}

@@ -460,7 +460,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
     @Override
     public void onItemClick(DynamicDetailsBean bean) {
         // The event is posted before the details screen starts. The screen receives only the id.
-        EventBus.getDefault().n(new Op.DynamicDetails(bean));
+        EventBus.getDefault().postSticky(new Op.DynamicDetails(bean));
         Intent intent = new Intent(context, DynamicDetailsActivity.class);
         intent.putExtra("id", bean.getId());
         startActivity(intent);

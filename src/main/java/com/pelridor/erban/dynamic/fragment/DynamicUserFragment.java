@@ -108,7 +108,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
             public void onResponse(ServiceResult<String> response) {
                 if (response.isSuccess()) {
                     // Tells other screens about the deletion before the local list changes.
-                    EventBus.getDefault().k(new Op.DynamicMore(bean, 4));
+                    EventBus.getDefault().post(new Op.DynamicMore(bean, 4));
                     adapter.getData().remove(bean);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showAppResource(R.string.del_success);
@@ -357,7 +357,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
     public void onItemClick(DynamicDetailsBean item) {
         // The event is posted before the details screen opens. The screen receives only the id,
         // under the key "id".
-        EventBus.getDefault().n(new Op.DynamicDetails(item));
+        EventBus.getDefault().postSticky(new Op.DynamicDetails(item));
         Intent intent = new Intent(mContext, DynamicDetailsActivity.class);
         intent.putExtra("id", item.getId());
         startActivity(intent);
