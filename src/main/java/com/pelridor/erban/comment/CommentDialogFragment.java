@@ -73,7 +73,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
     private void initAdapter() {
         // 6 为列表项布局中的数据绑定变量 id
-        adapter = new RVBindingAdapter<CommentBean>(binding.commentList.getContext(), 6) {
+        adapter = new RVBindingAdapter<CommentBean>(binding.rvComment.getContext(), 6) {
             @Override
             public void setPresenter(BaseBindingViewHolder<?> baseBindingViewHolder, int position) {
 
@@ -183,7 +183,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
                 return R.layout.item_dynamic_comment;
             }
         };
-        binding.commentList.setAdapter(adapter);
+        binding.rvComment.setAdapter(adapter);
     }
 
     /**
@@ -245,35 +245,35 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
     private void initView(View view) {
 
-        // The binding must exist before initAdapter, which reads binding.commentList.
+        // The binding must exist before initAdapter, which reads binding.rvComment.
         binding = DataBindingUtil.bind(view);
         binding.setComment(comment);
 
         CountryRegionInfo countryRegionInfo = CountryUtils.getCountryOrDefault(getContext(), comment.getCountry(), comment.getUid());
         if (countryRegionInfo != null) {
-            binding.countryTime.setText(countryRegionInfo.getNameNew() + " " + TimeUtils.formatMessageTime(comment.getCreTime()));
+            binding.tvCountryTime.setText(countryRegionInfo.getNameNew() + " " + TimeUtils.formatMessageTime(comment.getCreTime()));
         } else {
-            binding.countryTime.setText(comment.getCountry() + " " + TimeUtils.formatMessageTime(comment.getCreTime()));
+            binding.tvCountryTime.setText(comment.getCountry() + " " + TimeUtils.formatMessageTime(comment.getCreTime()));
         }
 
         if (userId == comment.getUid()) {
-            binding.bigAuthor.setVisibility(View.VISIBLE);
+            binding.stvBigAuthor.setVisibility(View.VISIBLE);
         } else {
-            binding.bigAuthor.setVisibility(View.GONE);
+            binding.stvBigAuthor.setVisibility(View.GONE);
         }
         inputDialog = new InputTextDialog(getContext());
         initAdapter();
         // First page for the current tab, which defaults to 1 (by heat).
         loadComments(tabId);
-        binding.refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+        binding.srlRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 loadComments(tabId);
             }
         });
         // Pull-to-refresh is off; new pages arrive only through load-more.
-        binding.refreshLayout.setEnableRefresh(false);
-        binding.commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.srlRefresh.setEnableRefresh(false);
+        binding.rvComment.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -281,17 +281,17 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        binding.refreshLayout.setEnableLoadmore(true);
+                        binding.srlRefresh.setEnableLoadmore(true);
                         break;
                     // While a fling settles, load-more is off for 1000 ms so the fling cannot
                     // trigger a page load; idle or dragging turns it back on sooner.
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        binding.refreshLayout.setEnableLoadmore(false);
+                        binding.srlRefresh.setEnableLoadmore(false);
                         // 延迟一定时间后再启用加载更多
-                        binding.refreshLayout.postDelayed(new Runnable() {
+                        binding.srlRefresh.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                binding.refreshLayout.setEnableLoadmore(true);
+                                binding.srlRefresh.setEnableLoadmore(true);
                             }
                         }, 1000);
                         break;
@@ -299,9 +299,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
             }
         });
 
-        binding.newView.setOnClickListener((v) -> {
-            binding.newView.setTextColor(getResources().getColor(R.color.color_8F3AFF));
-            binding.hotView.setTextColor(getResources().getColor(R.color.color_8C8995));
+        binding.tvNew.setOnClickListener((v) -> {
+            binding.tvNew.setTextColor(getResources().getColor(R.color.color_8F3AFF));
+            binding.tvHot.setTextColor(getResources().getColor(R.color.color_8C8995));
             // tabId and pageNum are set before loading: pageNum 1 makes the response replace the
             // list, and later load-more calls read the field tabId.
             tabId = 2;
@@ -309,17 +309,17 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
             loadComments(2);
         });
 
-        binding.hotView.setOnClickListener((v) -> {
-            binding.newView.setTextColor(getResources().getColor(R.color.color_8C8995));
-            binding.hotView.setTextColor(getResources().getColor(R.color.color_8F3AFF));
+        binding.tvHot.setOnClickListener((v) -> {
+            binding.tvNew.setTextColor(getResources().getColor(R.color.color_8C8995));
+            binding.tvHot.setTextColor(getResources().getColor(R.color.color_8F3AFF));
             tabId = 1;
             pageNum = 1;
             loadComments(1);
         });
 
-        binding.sendLayout.setOnClickListener((v) -> {
+        binding.sllInput.setOnClickListener((v) -> {
             if (inputDialog == null) {
-                inputDialog = new InputTextDialog(binding.sendLayout.getContext());
+                inputDialog = new InputTextDialog(binding.sllInput.getContext());
             }
             inputDialog.setHintText(getString(R.string.replay_comment));
             inputDialog.setOnSendListener(new InputTextDialog.OnSendListener() {
@@ -365,8 +365,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
                     // The new reply goes to the top, and the list is forced visible in case the
                     // empty view was showing.
                     adapter.add(0, stringServiceResult.getData());
-                    binding.commentList.setVisibility(View.VISIBLE);
-                    binding.emptyView.setVisibility(View.GONE);
+                    binding.rvComment.setVisibility(View.VISIBLE);
+                    binding.dtvEmpty.setVisibility(View.GONE);
                 } else {
                     ToastUtils.show(stringServiceResult.getErrorMessage());
                 }
@@ -437,15 +437,15 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
             public void onError(Exception exception) {
                 // A failed request hides the list and shows the empty view, whatever page was
                 // asked for.
-                binding.refreshLayout.finishLoadmore();
-                binding.commentList.setVisibility(View.GONE);
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.srlRefresh.finishLoadmore();
+                binding.rvComment.setVisibility(View.GONE);
+                binding.dtvEmpty.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResponse(ServiceResult<List<CommentBean>> stringServiceResult) {
                 // finishLoadmore runs first so the footer stops even when the result is null.
-                binding.refreshLayout.finishLoadmore();
+                binding.srlRefresh.finishLoadmore();
                 if (stringServiceResult == null) return;
                 if (stringServiceResult.isSuccess()) {
                     // Page 1 replaces the list and later pages append. An empty page 1 leaves the
@@ -472,11 +472,11 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
                             pageNum++;
 
                             if (adapter.getmDataList().size() > 0) {
-                                binding.commentList.setVisibility(View.VISIBLE);
-                                binding.emptyView.setVisibility(View.GONE);
+                                binding.rvComment.setVisibility(View.VISIBLE);
+                                binding.dtvEmpty.setVisibility(View.GONE);
                             } else {
-                                binding.commentList.setVisibility(View.GONE);
-                                binding.emptyView.setVisibility(View.VISIBLE);
+                                binding.rvComment.setVisibility(View.GONE);
+                                binding.dtvEmpty.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {

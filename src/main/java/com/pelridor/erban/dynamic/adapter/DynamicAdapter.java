@@ -227,15 +227,15 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
      * 重置条目中各控件的显示状态
      */
     private void clear() {
-        binding.operationLayout.setVisibility(View.GONE);
-        binding.mediaLayout.setVisibility(View.GONE);
-        binding.rvPhotos.setVisibility(View.GONE);
-        binding.ivSinglePhoto.setVisibility(View.GONE);
-        binding.rvVotePictures.setVisibility(View.GONE);
-        binding.rvVoteTexts.setVisibility(View.GONE);
-        binding.svgaSvip.setVisibility(View.GONE);
-        binding.svgaSvip.stopAnimation();
-        binding.svgaSvip.clear();
+        binding.panelThree.setVisibility(View.GONE);
+        binding.rowTwo.setVisibility(View.GONE);
+        binding.listOne.setVisibility(View.GONE);
+        binding.coverTwo.setVisibility(View.GONE);
+        binding.listTwo.setVisibility(View.GONE);
+        binding.listThree.setVisibility(View.GONE);
+        binding.effectView.setVisibility(View.GONE);
+        binding.effectView.stopAnimation();
+        binding.effectView.clear();
 
         if (dialog != null) {
             dialog = null;
@@ -528,50 +528,50 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             handleItemClick(bean, v);
         });
 
-        binding.userInfoLayout.setOnClickListener(v -> {
+        binding.rowOne.setOnClickListener(v -> {
             openUserInfo(bean, v);
         });
-        binding.tvTopic.setOnClickListener(v -> {
+        binding.panelOne.setOnClickListener(v -> {
             openTopicDetail(bean, v);
         });
-        binding.roomLayout.setOnClickListener(v -> {
+        binding.panelFour.setOnClickListener(v -> {
             openVoiceRoom(bean,v);
         });
         // Users with a VIP grade above 0 get the gold nickname colour.
-        binding.tvNickname.setTextColor(mContext.getResources().getColor(bean.getVipGrade() > 0 ? R.color.color_F4B146 : R.color.color_2C2B36));
+        binding.highlightText.setTextColor(mContext.getResources().getColor(bean.getVipGrade() > 0 ? R.color.color_F4B146 : R.color.color_2C2B36));
         if (style == 0) {
-            binding.tvTopic.setVisibility(View.GONE);
+            binding.panelOne.setVisibility(View.GONE);
         } else if (style == 1) { //显示排名 不显示话题
-            binding.tvRank.setVisibility(View.VISIBLE);
-            binding.tvRank.setText("");
+            binding.timeText.setVisibility(View.VISIBLE);
+            binding.timeText.setText("");
             // The first three rows use the rank drawables with empty text in place of a number.
             if (holder.getBindingAdapterPosition() == 0) {
-                binding.tvRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_one));
+                binding.timeText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_one));
             } else if (holder.getBindingAdapterPosition() == 1) {
-                binding.tvRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_two));
+                binding.timeText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_two));
             } else if (holder.getBindingAdapterPosition() == 2) {
-                binding.tvRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_three));
+                binding.timeText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_three));
             } else {
                 // Positions from 3 onward show a 1-based number on the generic badge. Numbers
                 // above 99 collapse to "99+"; for example, position 99 shows "99+".
-                binding.tvRank.setText((holder.getBindingAdapterPosition() + 1) > 99 ? "99+" : ((holder.getBindingAdapterPosition() + 1) + ""));
-                binding.tvRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_other));
+                binding.timeText.setText((holder.getBindingAdapterPosition() + 1) > 99 ? "99+" : ((holder.getBindingAdapterPosition() + 1) + ""));
+                binding.timeText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_topic_other));
             }
-            binding.tvTopic.setVisibility(View.GONE);
+            binding.panelOne.setVisibility(View.GONE);
         } else if (style == 2) {
             // Style 2 hides all user info, shows the topic header and sets the header to 36dp
             // high.
-            binding.topicHeaderLayout.setVisibility(View.VISIBLE);
-            binding.userInfoLayout.setVisibility(View.GONE);
-            binding.userExtraLayout.setVisibility(View.GONE);
-            binding.userDetailLayout.setVisibility(View.GONE);
-            binding.tvRank.setText("");
-            binding.tvRank.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams = binding.headerLayout.getLayoutParams();
+            binding.lineThree.setVisibility(View.VISIBLE);
+            binding.rowOne.setVisibility(View.GONE);
+            binding.commentCount.setVisibility(View.GONE);
+            binding.layoutTwo.setVisibility(View.GONE);
+            binding.timeText.setText("");
+            binding.timeText.setVisibility(View.GONE);
+            ViewGroup.LayoutParams layoutParams = binding.rootLayout.getLayoutParams();
             layoutParams.height = ScreenUtil.dip2px(36);
         } else {
-            binding.tvRank.setText("");
-            binding.tvRank.setVisibility(View.GONE);
+            binding.timeText.setText("");
+            binding.timeText.setVisibility(View.GONE);
         }
 
         if (bean.isIstop()) {
@@ -597,11 +597,11 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             // as plain text. Both branches must keep the placeholder text and the offsets in step,
             // or the image will cover the wrong characters.
             spannableString.setSpan(span, iconStart, iconStart + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            binding.tvContent.setText(spannableString);
+            binding.likeCount.setText(spannableString);
         } else {
-            binding.tvContent.setText(bean.getContent());
+            binding.likeCount.setText(bean.getContent());
         }
-        binding.contentLayout.setOnClickListener(v -> {
+        binding.layoutOne.setOnClickListener(v -> {
             // Tapping content that is still sending only shows a toast. Sent content does nothing
             // here.
             if (bean.isSending()) {
@@ -610,12 +610,12 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
         });
         // The like, forward and shield actions stay hidden while the dynamic is still being sent.
         if (!bean.isSending()) {
-            binding.operationLayout.setVisibility(View.VISIBLE);
+            binding.panelThree.setVisibility(View.VISIBLE);
         } else {
-            binding.operationLayout.setVisibility(View.GONE);
+            binding.panelThree.setVisibility(View.GONE);
         }
-        binding.mediaLayout.setVisibility(View.GONE);
-        binding.attachmentLayout.setVisibility(View.GONE);
+        binding.rowTwo.setVisibility(View.GONE);
+        binding.lineTwo.setVisibility(View.GONE);
         if (bean.getType() == 1) {
             if (bean.getPhotos().size() != 0) {
                 if (bean.getPhotos().size() != 1) {
@@ -624,53 +624,53 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
                     // three columns.
                     if (bean.getPhotos().size() == 2 || bean.getPhotos().size() == 4) {
                         GridLayoutManager snapLayoutManager = new GridLayoutManager(mContext, 2);
-                        binding.rvPhotos.setLayoutManager(snapLayoutManager);
+                        binding.listOne.setLayoutManager(snapLayoutManager);
                     } else {
                         GridLayoutManager snapLayoutManager = new GridLayoutManager(mContext, 3);
-                        binding.rvPhotos.setLayoutManager(snapLayoutManager);
+                        binding.listOne.setLayoutManager(snapLayoutManager);
                     }
                     photoAdapter.setDataList(bean.getPhotos());
-                    binding.rvPhotos.setAdapter(photoAdapter);
-                    binding.rvPhotos.setVisibility(View.VISIBLE);
-                    binding.mediaLayout.setVisibility(View.VISIBLE);
-                    binding.ivSinglePhoto.setVisibility(View.GONE);
+                    binding.listOne.setAdapter(photoAdapter);
+                    binding.listOne.setVisibility(View.VISIBLE);
+                    binding.rowTwo.setVisibility(View.VISIBLE);
+                    binding.coverTwo.setVisibility(View.GONE);
                 } else {
-                    binding.ivSinglePhoto.setVisibility(View.VISIBLE);
-                    binding.mediaLayout.setVisibility(View.VISIBLE);
-                    binding.rvPhotos.setVisibility(View.GONE);
+                    binding.coverTwo.setVisibility(View.VISIBLE);
+                    binding.rowTwo.setVisibility(View.VISIBLE);
+                    binding.listOne.setVisibility(View.GONE);
                 }
             } else {
-                binding.rvPhotos.setVisibility(View.GONE);
-                binding.ivSinglePhoto.setVisibility(View.GONE);
+                binding.listOne.setVisibility(View.GONE);
+                binding.coverTwo.setVisibility(View.GONE);
             }
-            binding.rvVotePictures.setVisibility(View.GONE);
-            binding.rvVoteTexts.setVisibility(View.GONE);
+            binding.listTwo.setVisibility(View.GONE);
+            binding.listThree.setVisibility(View.GONE);
         } else if (bean.getType() == 3) {
             if (bean.getVotePictures().size() > 0) {
                 createVoteImageAdapter(bean);
                 voteImageAdapter.setDataList(bean.getVotePictures());
-                binding.rvVotePictures.setAdapter(voteImageAdapter);
-                binding.rvVotePictures.setVisibility(View.VISIBLE);
-                binding.mediaLayout.setVisibility(View.VISIBLE);
-                binding.rvPhotos.setVisibility(View.GONE);
-                binding.ivSinglePhoto.setVisibility(View.GONE);
-                binding.rvVoteTexts.setVisibility(View.GONE);
+                binding.listTwo.setAdapter(voteImageAdapter);
+                binding.listTwo.setVisibility(View.VISIBLE);
+                binding.rowTwo.setVisibility(View.VISIBLE);
+                binding.listOne.setVisibility(View.GONE);
+                binding.coverTwo.setVisibility(View.GONE);
+                binding.listThree.setVisibility(View.GONE);
             } else {
-                binding.rvVotePictures.setVisibility(View.GONE);
+                binding.listTwo.setVisibility(View.GONE);
             }
 
         } else if (bean.getType() == 2) {
             if (bean.getVoteTexts().size() > 0) {
                 createVoteTextAdapter(bean);
                 voteTextAdapter.setDataList(bean.getVoteTexts());
-                binding.rvVoteTexts.setAdapter(voteTextAdapter);
-                binding.rvVoteTexts.setVisibility(View.VISIBLE);
-                binding.mediaLayout.setVisibility(View.VISIBLE);
-                binding.rvPhotos.setVisibility(View.GONE);
-                binding.ivSinglePhoto.setVisibility(View.GONE);
-                binding.rvVotePictures.setVisibility(View.GONE);
+                binding.listThree.setAdapter(voteTextAdapter);
+                binding.listThree.setVisibility(View.VISIBLE);
+                binding.rowTwo.setVisibility(View.VISIBLE);
+                binding.listOne.setVisibility(View.GONE);
+                binding.coverTwo.setVisibility(View.GONE);
+                binding.listTwo.setVisibility(View.GONE);
             } else {
-                binding.rvVoteTexts.setVisibility(View.GONE);
+                binding.listThree.setVisibility(View.GONE);
             }
         }
         if (bean.getSvipGrade() > 0) {
@@ -683,13 +683,13 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
                 i = 6;
             }
 
-            binding.svgaSvip.setVisibility(View.VISIBLE);
-            SVGUtil.playLocalSvg("svip/svip_mp_" + i + ".svga", mContext, binding.svgaSvip);
+            binding.effectView.setVisibility(View.VISIBLE);
+            SVGUtil.playLocalSvg("svip/svip_mp_" + i + ".svga", mContext, binding.effectView);
 
         } else {
-            binding.svgaSvip.stopAnimation();
-            binding.svgaSvip.clear();
-            binding.svgaSvip.setVisibility(View.GONE);
+            binding.effectView.stopAnimation();
+            binding.effectView.clear();
+            binding.effectView.setVisibility(View.GONE);
         }
         if (bean.getUserIconList() != null && bean.getUserIconList().size() > 0) {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -698,71 +698,71 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             param.setMarginStart(ScreenUtil.dip2px(5));
             // Old icons are removed before adding new ones. Without this, a recycled row would
             // keep the previous item's icons and add more.
-            binding.llUserIcons.removeAllViews();
+            binding.layoutThree.removeAllViews();
             for (int j = 0; j < bean.getUserIconList().size(); j++) {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setLayoutParams(param);
                 ImageLoadUtils.loadImageFit(mContext, AppConfig.toImageUrl(bean.getUserIconList().get(j)), imageView);
-                binding.llUserIcons.addView(imageView);
+                binding.layoutThree.addView(imageView);
             }
-            binding.llUserIcons.setVisibility(View.VISIBLE);
+            binding.layoutThree.setVisibility(View.VISIBLE);
         } else {
-            binding.llUserIcons.removeAllViews();
-            binding.llUserIcons.setVisibility(View.GONE);
+            binding.layoutThree.removeAllViews();
+            binding.layoutThree.setVisibility(View.GONE);
         }
 
-        binding.ivShield.setOnClickListener(v -> {
+        binding.badgeImage.setOnClickListener(v -> {
             handleShieldClick(bean, v);
         });
-        binding.likeLayout.setOnClickListener(v -> {
+        binding.rowFour.setOnClickListener(v -> {
             handleLikeClick(bean, v);
         });
         // In Chinese locales the like icon sits at the end of the text, matching the pinned icon
         // placed after the content above. Other locales put both at the start.
         if (ConfigUtil.localeHelper.isChineseLocale()) {
-            binding.tvLike.setDrawableEnd(bean.isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
+            binding.nameText.setDrawableEnd(bean.isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
             if (bean.getCommentHot() != null) {
-                binding.tvHotCommentLike.setDrawableEnd(bean.getCommentHot().isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
+                binding.tagOne.setDrawableEnd(bean.getCommentHot().isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
 
             }
         } else {
-            binding.tvLike.setDrawableStart(bean.isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
+            binding.nameText.setDrawableStart(bean.isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
             if (bean.getCommentHot() != null) {
-                binding.tvHotCommentLike.setDrawableStart(bean.getCommentHot().isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
+                binding.tagOne.setDrawableStart(bean.getCommentHot().isLike() ? R.drawable.ic_dynamic_like : R.drawable.ic_dynamic_no_like);
 
             }
         }
-        binding.forwardLayout.setOnClickListener(v -> {
+        binding.rowThree.setOnClickListener(v -> {
             showCommentDialog(bean, v);
         });
-        binding.ivSinglePhoto.setOnClickListener(v -> {
+        binding.coverTwo.setOnClickListener(v -> {
             // 图片预览
             openPhotoPreview(bean, v);
         });
         // Up to three forwarder avatars are shown, one per user in list order. Users beyond the
         // third are ignored.
         if (bean.getForwardUser().size() > 0) {
-            binding.forwardUsersLayout.setVisibility(View.VISIBLE);
+            binding.lineOne.setVisibility(View.VISIBLE);
             if (bean.getForwardUser().size() >= 1) {
-                ImageLoadUtils.loadAvatarWithSuffix(mContext, bean.getForwardUser().get(0).avatar, binding.ivForwardAvatarFirst, AppConfig.AVATAR_SUFFIX);
-                binding.ivForwardAvatarFirst.setVisibility(View.VISIBLE);
-                binding.ivForwardAvatarSecond.setVisibility(View.GONE);
-                binding.ivForwardAvatarThird.setVisibility(View.GONE);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, bean.getForwardUser().get(0).avatar, binding.avatarSecond, AppConfig.AVATAR_SUFFIX);
+                binding.avatarSecond.setVisibility(View.VISIBLE);
+                binding.avatarThird.setVisibility(View.GONE);
+                binding.avatarFourth.setVisibility(View.GONE);
             }
             if (bean.getForwardUser().size() >= 2) {
-                ImageLoadUtils.loadAvatarWithSuffix(mContext, bean.getForwardUser().get(1).avatar, binding.ivForwardAvatarSecond, AppConfig.AVATAR_SUFFIX);
-                binding.ivForwardAvatarFirst.setVisibility(View.VISIBLE);
-                binding.ivForwardAvatarSecond.setVisibility(View.VISIBLE);
-                binding.ivForwardAvatarThird.setVisibility(View.GONE);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, bean.getForwardUser().get(1).avatar, binding.avatarThird, AppConfig.AVATAR_SUFFIX);
+                binding.avatarSecond.setVisibility(View.VISIBLE);
+                binding.avatarThird.setVisibility(View.VISIBLE);
+                binding.avatarFourth.setVisibility(View.GONE);
             }
             if (bean.getForwardUser().size() >= 3) {
-                ImageLoadUtils.loadAvatarWithSuffix(mContext, bean.getForwardUser().get(2).avatar, binding.ivForwardAvatarThird, AppConfig.AVATAR_SUFFIX);
-                binding.ivForwardAvatarFirst.setVisibility(View.VISIBLE);
-                binding.ivForwardAvatarSecond.setVisibility(View.VISIBLE);
-                binding.ivForwardAvatarThird.setVisibility(View.VISIBLE);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, bean.getForwardUser().get(2).avatar, binding.avatarFourth, AppConfig.AVATAR_SUFFIX);
+                binding.avatarSecond.setVisibility(View.VISIBLE);
+                binding.avatarThird.setVisibility(View.VISIBLE);
+                binding.avatarFourth.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.forwardUsersLayout.setVisibility(View.GONE);
+            binding.lineOne.setVisibility(View.GONE);
         }
 
         CountryRegionInfo countryRegionInfo = CountryUtils.getCountryOrDefault(mContext, bean.getCountry(), bean.getUid());
