@@ -174,7 +174,7 @@ public class DynamicTopicActivity extends BaseActivity {
                         // Picking a topic requires the cached user's experience level to be at
                         // least the configured "trendsExpLimitLev". Below that, only a toast is
                         // shown.
-                        if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid).getNewExpLevel() >= CoreManager.getCore(VersionsCore.class).getConfigData().optInt("trendsExpLimitLev")) {
+                        if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid).getNewExpLevel() >= CoreManager.getCore(VersionsCore.class).getConfigData().getInt("trendsExpLimitLev")) {
                             Intent intent = new Intent(DynamicTopicActivity.this, PublishDynamicActivity.class);
                             // Returns the picked topic to the caller under result code 200 with
                             // "noticeId" and "noticeTitle". The title uses getTitleA() in the
@@ -243,7 +243,7 @@ public class DynamicTopicActivity extends BaseActivity {
                     // Same tap rules as the hot list, but applied to entries from allAdapter.
                     if (topicType == 1) {
                         long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
-                        if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid).getNewExpLevel() >= CoreManager.getCore(VersionsCore.class).getConfigData().optInt("trendsExpLimitLev")) {
+                        if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid).getNewExpLevel() >= CoreManager.getCore(VersionsCore.class).getConfigData().getInt("trendsExpLimitLev")) {
                             Intent intent = new Intent(DynamicTopicActivity.this, PublishDynamicActivity.class);
                             intent.putExtra("noticeId", allAdapter.getPosition(position).id);
                             if (ConfigUtil.LocaleHelper.isAlternateLocale()) {

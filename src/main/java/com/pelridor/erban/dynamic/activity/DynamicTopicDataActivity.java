@@ -339,7 +339,7 @@ public class DynamicTopicDataActivity
     private void onPublishClick(View v) {
         //不能发动态
         long auid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
-        if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(auid).getNewExpLevel() < CoreManager.getCore(VersionsCore.class).getConfigData().optInt("trendsExpLimitLev")) {
+        if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(auid).getNewExpLevel() < CoreManager.getCore(VersionsCore.class).getConfigData().getInt("trendsExpLimitLev")) {
             showToastRes(R.string.publish_level_can);
             return;
         }

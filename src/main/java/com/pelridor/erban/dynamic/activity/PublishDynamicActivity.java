@@ -59,62 +59,62 @@ import java.util.Objects;
  */
 public class PublishDynamicActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_content)
     EditText et_content;
 
-    @BindView
+    @BindView(R.id.dtv_dynamic)
     DrawableTextView dtv_dynamic;
 
-    @BindView
+    @BindView(R.id.dtv_text)
     DrawableTextView dtv_text;
 
-    @BindView
+    @BindView(R.id.dtv_image)
     DrawableTextView dtv_image;
 
-    @BindView
+    @BindView(R.id.stv_2)
     ShapeTextView stv_2;
-    @BindView
+    @BindView(R.id.stv_6)
     ShapeTextView stv_6;
-    @BindView
+    @BindView(R.id.stv_12)
     ShapeTextView stv_12;
-    @BindView
+    @BindView(R.id.stv_24)
     ShapeTextView stv_24;
 
-    @BindView
+    @BindView(R.id.iv_close1)
     ImageView iv_close1;
-    @BindView
+    @BindView(R.id.iv_close2)
     ImageView iv_close2;
 
-    @BindView
+    @BindView(R.id.set_item1)
     EditText set_item1;
-    @BindView
+    @BindView(R.id.set_item2)
     EditText set_item2;
-    @BindView
+    @BindView(R.id.set_item3)
     EditText set_item3;
-    @BindView
+    @BindView(R.id.set_item4)
     EditText set_item4;
 
-    @BindView
+    @BindView(R.id.tv_text_num)
     TextView tv_text_num;
 
-    @BindView
+    @BindView(R.id.ll_add)
     LinearLayout ll_add;
-    @BindView
+    @BindView(R.id.ll_other)
     LinearLayout ll_other;
 
-    @BindView
+    @BindView(R.id.ll_other1)
     LinearLayout ll_other1;
 
-    @BindView
+    @BindView(com.lions.mobile.R.id.rl_title)
     RelativeLayout rl_title;
 
-    @BindView
+    @BindView(R.id.stv_notice)
     ShapeTextView stv_notice;
 
-    @BindView
+    @BindView(R.id.rv_choose)
     RecyclerView rv_choose;
 
-    @BindView
+    @BindView(R.id.rv_choose1)
     RecyclerView rv_choose1;
 
     private PublishDynamicBean dynamicBean;
@@ -123,10 +123,10 @@ public class PublishDynamicActivity extends BaseActivity {
 
     private PublishDynamicBean imageBean;
 
-    @BindView
+    @BindView(R.id.srl_item_3)
     ShapeRelativeLayout srl_item_3;
 
-    @BindView
+    @BindView(R.id.srl_item_4)
     ShapeRelativeLayout srl_item_4;
 
     private RVBindingAdapter<String> imageAdapter;
@@ -247,7 +247,7 @@ public class PublishDynamicActivity extends BaseActivity {
                 // A topic was passed in and a draft also exists, so the user decides. OK discards
                 // the draft and applies the topic; cancel restores the draft. The dialog does not
                 // block, so the lines after this if/else run first with fresh beans.
-                onDialog().showOkCancelDialog(getString(R.string.is_change_dynamic_data),
+                getLoadingDialog().showOkCancelDialog(getString(R.string.is_change_dynamic_data),
                     getString(R.string.confirm), getString(R.string.cancel), new CommonDialog.ConfirmListener() {
 
                         @Override
@@ -588,7 +588,7 @@ public class PublishDynamicActivity extends BaseActivity {
         List<PopupButton> buttons = new ArrayList<>();
         buttons.add(takePhotoButton);
         buttons.add(albumButton);
-        onDialog().showButtonListDialog(buttons, getString(R.string.cancel), false);
+        getLoadingDialog().showButtonListDialog(buttons, getString(R.string.cancel), false);
     }
 
     private void refreshTabs() {
@@ -746,7 +746,7 @@ public class PublishDynamicActivity extends BaseActivity {
      */
     private void onBackClick(View view) {
         if (hasContent()) {
-            onDialog().showOkCancelDialog(getString(R.string.is_store), getString(R.string.store), getString(R.string.now_return), new CommonDialog.ConfirmListener() {
+            getLoadingDialog().showOkCancelDialog(getString(R.string.is_store), getString(R.string.store), getString(R.string.now_return), new CommonDialog.ConfirmListener() {
                 @Override
                 public void onCancel() {
                     SharedPreferencesUtils.put(PublishDynamicActivity.this, "publish_dynamic", "");
@@ -852,7 +852,7 @@ public class PublishDynamicActivity extends BaseActivity {
     private boolean checkPublishable(PublishDynamicBean dynamicBean, boolean send) {
         if (send) {
             //相当于点击发送了
-            onDialog().showProgressDialog(this, getString(R.string.waiting_text));
+            getLoadingDialog().showProgressDialog(this, getString(R.string.waiting_text));
         }
         int sendTimes;
         if (!TextUtils.isEmpty(dynamicBean.getContent())) {
@@ -860,7 +860,7 @@ public class PublishDynamicActivity extends BaseActivity {
         } else {
             if (send) {
                 showToastRes(R.string.please_write_content);
-                onDialog().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 return false;
             }
             sendTimes = 0;
@@ -921,7 +921,7 @@ public class PublishDynamicActivity extends BaseActivity {
             } else if (send) {
                 //提交没有投票项
                 showToastRes(R.string.please_two_vote);
-                onDialog().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 return false;
             }
 
@@ -932,7 +932,7 @@ public class PublishDynamicActivity extends BaseActivity {
             } else if (send) {
                 //提交没有选择投票时间
                 showToastRes(R.string.please_choose_vote_time);
-                onDialog().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 return false;
             }
         }
@@ -942,7 +942,7 @@ public class PublishDynamicActivity extends BaseActivity {
         } else if (send) {
             //提交没有选择话题
             showToastRes(R.string.please_choose_notice);
-            onDialog().dismissDialog();
+            getLoadingDialog().dismissDialog();
             //跳转到话题列表
             Intent intent = new Intent(PublishDynamicActivity.this, DynamicTopicActivity.class);
             intent.putExtra("type", 1);
@@ -977,7 +977,7 @@ public class PublishDynamicActivity extends BaseActivity {
     private void onSendClick(View view) {
         if (currentTab == 1) {
             if (checkPublishable(dynamicBean, true)) {
-                onDialog().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 // The screen closes first, then the bean goes out on the EventBus. Nothing in this
                 // class uploads it.
                 finish();
@@ -985,13 +985,13 @@ public class PublishDynamicActivity extends BaseActivity {
             }
         } else if (currentTab == 2) {
             if (checkPublishable(textBean, true)) {
-                onDialog().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 finish();
                 EventBus.getDefault().post(new Op.PublishDynamic(textBean));
             }
         } else if (currentTab == 3) {
             if (checkPublishable(imageBean, true)) {
-                onDialog().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 finish();
                 EventBus.getDefault().post(new Op.PublishDynamic(imageBean));
             }
@@ -1127,7 +1127,7 @@ public class PublishDynamicActivity extends BaseActivity {
         // choices match onBackClick.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (hasContent()) {
-                onDialog().showOkCancelDialog(getString(R.string.is_store), getString(R.string.store), getString(R.string.now_return), new CommonDialog.ConfirmListener() {
+                getLoadingDialog().showOkCancelDialog(getString(R.string.is_store), getString(R.string.store), getString(R.string.now_return), new CommonDialog.ConfirmListener() {
                     @Override
                     public void onCancel() {
                         SharedPreferencesUtils.put(PublishDynamicActivity.this, "publish_dynamic", "");

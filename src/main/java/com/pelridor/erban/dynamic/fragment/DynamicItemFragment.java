@@ -526,7 +526,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 	@Override
 	public void initViews() {
-		ButterKnife.bind(mView);
+		ButterKnife.bind(this, mView);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// Bundle.getInt returns 0 for a missing key.

@@ -19,10 +19,10 @@ public class DynamicItemFragment_ViewBinding implements Unbinder {
   public DynamicItemFragment_ViewBinding(DynamicItemFragment target, View source) {
     this.target = target;
 
-    target.rvContent = Utils.c(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-    target.srl_refresh = Utils.c(source, R.id.srl_refresh, "field 'srl_refresh'", SmartRefreshLayout.class);
-    target.view_start = Utils.b(source, R.id.view_start, "field 'view_start'");
-    target.view_end = Utils.b(source, R.id.view_end, "field 'view_end'");
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.srl_refresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srl_refresh'", SmartRefreshLayout.class);
+    target.view_start = Utils.findRequiredView(source, R.id.view_start, "field 'view_start'");
+    target.view_end = Utils.findRequiredView(source, R.id.view_end, "field 'view_end'");
   }
 
   @Override

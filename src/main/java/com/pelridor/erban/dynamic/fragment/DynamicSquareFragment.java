@@ -26,7 +26,7 @@ import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.network.request.RequestParams;
+import com.pelridor.xchat_framework.http.request.RequestParams;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -185,7 +185,7 @@ public class DynamicSquareFragment extends BaseFragment {
     private void openPublish() {
         long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
         if (CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid).getNewExpLevel()
-                < CoreManager.getCore(VersionsCore.class).getConfigData().optInt("trendsExpLimitLev")) {
+                < CoreManager.getCore(VersionsCore.class).getConfigData().getInt("trendsExpLimitLev")) {
             showToast(getString(R.string.publish_level_can));
             return;
         }

@@ -86,7 +86,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
     @Override
     public void initView() {
-        ButterKnife.bind(rootView);
+        ButterKnife.bind(this, rootView);
         Bundle bundle = getArguments();
         if (bundle != null) {
             subjectId = bundle.getInt("subjectId");

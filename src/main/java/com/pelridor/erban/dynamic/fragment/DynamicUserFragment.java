@@ -218,7 +218,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
     public void initView() {
         // The refresh starts before the listener below is set. Results arrive through
         // getDynamicListSuccess or getDynamicListFail.
-        ButterKnife.bind(this.mView);
+        ButterKnife.bind(this, this.mView);
         srl_refresh.autoRefresh();
         adapter = new DynamicAdapter(R.layout.item_dynamic, 2, 9);
         rvContent.setLayoutManager(new LinearLayoutManager(mContext));

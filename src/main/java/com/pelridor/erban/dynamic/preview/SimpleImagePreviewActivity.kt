@@ -16,7 +16,7 @@ import com.pelridor.erban.libcommon.util.StatusBarUtil
 class SimpleImagePreviewActivity : AppCompatActivity(), AlphaCallback {
 
 
-        private val viewPager by lazy { findViewById<ViewPager2>(com.lions.mobile.R.id.view_pager) }
+        private val viewPager by lazy { findViewById<ViewPager2>(com.lions.mobile.R.id.view_pager)!! }
 
         private val data by lazy {
             // Null when the extra is missing; the adapter then reports zero pages.
@@ -94,7 +94,7 @@ class SimpleImagePreviewActivity : AppCompatActivity(), AlphaCallback {
 
 
         override fun setBackgroundAlpha(alpha: Float) {
-            findViewById<View>(R.id.background_view).alpha = alpha
+            findViewById<View>(R.id.background_view)!!.alpha = alpha
         }
 
         override fun onBackPressed() {

@@ -9,7 +9,7 @@ import com.pelridor.erban.R
  */
 internal class ViewPagerLookup(private val view: PreviewPictureView<*>) : () -> ViewPager2 {
     override fun invoke(): ViewPager2 {
-        return view.findViewById(R.id.view_pager_content)
+        return view.findViewById<ViewPager2>(R.id.view_pager_content)!!
     }
 
 }
