@@ -1,5 +1,7 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -476,6 +478,14 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -487,6 +497,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         }
         getLoadingDialog().dismissDialog();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
         APPLog.i(getClass().getName(), "onDestroy");
         if (BasicConfig.INSTANCE.isDebuggable()) {

@@ -1,5 +1,7 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -63,6 +65,14 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
             readArguments(getArguments());
         }
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -165,6 +175,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
