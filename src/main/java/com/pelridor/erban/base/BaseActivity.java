@@ -69,6 +69,8 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     protected static int askAgainRes = R.string.ask_again;
     private Handler handler = new Handler();
     protected boolean isStarted = false;
+    /** Whether the status bar's icons are dark (on a light title); a screen with a dark header clears it. */
+    protected boolean isBlack = true;
     private CommonDialog loadingDialog;
     private PermissionActivity.PermissionResultListener permissionCallback;
     protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
