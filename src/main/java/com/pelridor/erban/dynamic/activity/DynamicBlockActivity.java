@@ -63,7 +63,7 @@ public class DynamicBlockActivity extends BaseActivity {
                 }
 
                 // The flag is set only when country info resolves for this entry.
-                CountryRegionInfo info = CountryUtils.getCountryRegionInfo(context, blockAdapter.getPosition(position).getCountry(), blockAdapter.getPosition(position).getUid());
+                CountryRegionInfo info = CountryUtils.getCountryOrDefault(context, blockAdapter.getPosition(position).getCountry(), blockAdapter.getPosition(position).getUid());
                 if (info != null) {
                     // The flag drawable is looked up by name. getIdentifier returns 0 when no
                     // mipmap has that name, so ic_cn is shown instead.

@@ -536,7 +536,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 } else {
                     ((DrawableTextView) holder.itemView.findViewById(R.id.dtv_replies)).setDrawableEnd(R.drawable.ic_replies_arrow);
                 }
-                CountryRegionInfo info = CountryUtils.getCountryInfo(context, commentAdapter.getPosition(pos).getCountry(), commentAdapter.getPosition(pos).getUid());
+                CountryRegionInfo info = CountryUtils.getCountryOrDefault(context, commentAdapter.getPosition(pos).getCountry(), commentAdapter.getPosition(pos).getUid());
 
                 if(info != null){
                     ((TextView) holder.itemView.findViewById(R.id.tv_country_time)).setText(info.getNameNew() + " " +
@@ -1208,7 +1208,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         }
         // When the country lookup returns null, the raw country value is shown in front of the
         // time instead.
-        CountryRegionInfo info = CountryUtils.getCountryInfo(this, item.getCountry(), item.getUid());
+        CountryRegionInfo info = CountryUtils.getCountryOrDefault(this, item.getCountry(), item.getUid());
 
         if(info != null){
             dataBinding.commentCount.setText(info.getNameNew() + " " + TimeUtils.formatTime(item.getCreTime()));

@@ -69,7 +69,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     private boolean selectingTab = false;
 
     private void initAdapter() {
-        (countryAdapter = new RVBindingAdapter<RoomCountryTabBean>(fragmentContext, 27) {
+        (countryAdapter = new RVBindingAdapter<RoomCountryTabBean>(mContext, 27) {
 
             @Override
             public int getLayoutId() {
@@ -119,7 +119,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
                                 holder.itemView.findViewById(R.id.sv_oval).setVisibility(View.GONE);
                             } else {
                                 firstTime = System.currentTimeMillis();
-                                SharedPreferencesUtils.put(fragmentContext, "dynamic_first_time", firstTime);
+                                SharedPreferencesUtils.put(mContext, "dynamic_first_time", firstTime);
                                 holder.itemView.findViewById(R.id.sv_oval).setVisibility(View.GONE);
                             }
                         }
@@ -197,7 +197,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
                 if (position == 0) {
                     if (!TimeUtils.isSameDateUtc3(firstTime, System.currentTimeMillis())) {
                         firstTime = System.currentTimeMillis();
-                        SharedPreferencesUtils.put(fragmentContext, "dynamic_first_time", firstTime);
+                        SharedPreferencesUtils.put(mContext, "dynamic_first_time", firstTime);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     }
 
     private void initTopicAdapter() {
-        topicAdapter = new RVBindingAdapter<DynamicTopicBean>(fragmentContext, 19) {
+        topicAdapter = new RVBindingAdapter<DynamicTopicBean>(mContext, 19) {
 
             @Override
             public int getLayoutId() {
@@ -250,7 +250,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     }
 
     private void openTopicList(View view) {
-        startActivity(new Intent(fragmentContext, DynamicTopicActivity.class));
+        startActivity(new Intent(mContext, DynamicTopicActivity.class));
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -320,7 +320,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
 
     @Override
     public void initViews() {
-        binding = DataBindingUtil.bind(contentView);
+        binding = DataBindingUtil.bind(rootView);
         tabs.clear();
         // Only showType -1 adds the extra leading tab and reads the stored time. The stored value
         // defaults to -1, so a first run counts as a different day and shows the dot.
@@ -331,7 +331,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
             } else {
                 binding.ctlLayout.setVisibility(View.GONE);
             }
-            firstTime = (long) SharedPreferencesUtils.get(fragmentContext, "dynamic_first_time", -1L);
+            firstTime = (long) SharedPreferencesUtils.get(mContext, "dynamic_first_time", -1L);
         } else {
             binding.ctlLayout.setVisibility(View.GONE);
         }

@@ -384,12 +384,12 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.fragment_dynamic_item;
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void onLazyLoad() {
 
 	}
 
@@ -492,7 +492,6 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 		}
 	}
 
-	@Override
 	public void onHidden() {
 
 	}

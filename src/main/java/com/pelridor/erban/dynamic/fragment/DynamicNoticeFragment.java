@@ -47,7 +47,7 @@ public class DynamicNoticeFragment extends BaseFragment {
     private InputTextDialog remarksDialog;
 
     private void initAdapter() {
-        adapter = new RVBindingAdapter<DynamicNoticeBean>(hostContext, 19) {
+        adapter = new RVBindingAdapter<DynamicNoticeBean>(context, 19) {
 
             @Override
             public int getLayoutId() {
@@ -80,7 +80,7 @@ public class DynamicNoticeFragment extends BaseFragment {
                     }
                 }
                 holder.itemView.setOnClickListener(view -> {
-                    Intent intent = new Intent(hostContext, DynamicDetailsActivity.class);
+                    Intent intent = new Intent(context, DynamicDetailsActivity.class);
                     intent.putExtra("id", adapter.getPosition(position).getTrendsId());
                     // A commentId of -1 means there is none, so the association id is sent
                     // instead. sendComment uses the same fallback.
@@ -92,7 +92,7 @@ public class DynamicNoticeFragment extends BaseFragment {
                     // needed. The send listener is replaced on each open, so text goes to the row
                     // tapped last.
                     if (remarksDialog == null) {
-                        remarksDialog = new InputTextDialog(hostContext);
+                        remarksDialog = new InputTextDialog(context);
                     }
                     remarksDialog.setHintText(getString(R.string.remarks_content, adapter.getPosition(position).getNick()));
                     remarksDialog.setOnSendListener(new InputTextDialog.OnSendListener() {
@@ -250,7 +250,7 @@ public class DynamicNoticeFragment extends BaseFragment {
     public void initViews() {
         recyclerView = rootView.findViewById(R.id.rv_content);
         refreshLayout = rootView.findViewById(R.id.srl_refresh);
-        remarksDialog = new InputTextDialog(hostContext);
+        remarksDialog = new InputTextDialog(context);
         loadNotices(type);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

@@ -121,13 +121,13 @@ public class DynamicSquareFragment extends BaseFragment {
             fragments.add(fragment);
         }
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
-        TabNavigatorAdapter navigatorAdapter = new TabNavigatorAdapter(hostContext, tabs, 0);
+        TabNavigatorAdapter navigatorAdapter = new TabNavigatorAdapter(context, tabs, 0);
         navigatorAdapter.setShowIndicator(true);
         navigatorAdapter.setNormalColor(R.color.color_999999);
         navigatorAdapter.setSelectedColor(R.color.color_272727);
         navigatorAdapter.setIndicatorColor(R.color.home_page_title_bar_background);
         navigatorAdapter.setOnTabClickListener(position -> viewPager.setCurrentItem(position));
-        CommonNavigator navigator = new CommonNavigator(hostContext);
+        CommonNavigator navigator = new CommonNavigator(context);
         navigator.setAdapter(navigatorAdapter);
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);
@@ -178,7 +178,7 @@ public class DynamicSquareFragment extends BaseFragment {
         if (actionListener != null) {
             actionListener.onClick();
         }
-        startActivity(new Intent(hostContext, DynamicNoticeActivity.class));
+        startActivity(new Intent(context, DynamicNoticeActivity.class));
     }
 
     /** Users below the configured "trendsExpLimitLev" level may not publish. */
@@ -189,7 +189,7 @@ public class DynamicSquareFragment extends BaseFragment {
             showToast(getString(R.string.publish_level_can));
             return;
         }
-        startActivity(new Intent(hostContext, PublishDynamicActivity.class));
+        startActivity(new Intent(context, PublishDynamicActivity.class));
     }
 
     /** A published post refreshes every page, so it shows in the lists. */

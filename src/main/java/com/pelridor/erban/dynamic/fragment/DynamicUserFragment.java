@@ -79,16 +79,14 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
     DynamicBean dynamicBean;
 
     @Override
-    public int getLayoutId4() {
+    public int getLayoutId() {
         return R.layout.fragment_dynamic_item_user;
     }
 
-    @Override
     public void onRetry() {
 
     }
 
-    @Override
     public void onHidden() {
     }
 

@@ -92,7 +92,7 @@ public class InformationUserFragment extends BaseFragment {
         if (hasCp) {
             cpAdapter.setData(userInfo.getCpData());
         }
-        showNoData();
+        showNoDataNote();
     }
 
     /** Fetches the gifts the user has received (the gift wall). */
@@ -128,11 +128,11 @@ public class InformationUserFragment extends BaseFragment {
         rootView.findViewById(R.id.ll_gift).setVisibility(gifts.isEmpty() ? View.GONE : View.VISIBLE);
         giftAdapter.setGifts(gifts);
         giftAdapter.notifyDataSetChanged();
-        showNoData();
+        showNoDataNote();
     }
 
     /** The no-data note shows while neither a family, CP partners nor gifts are there. */
-    private void showNoData() {
+    private void showNoDataNote() {
         boolean empty = rootView.findViewById(R.id.ll_family).getVisibility() != View.VISIBLE
                 && rootView.findViewById(R.id.gay_recycle_view).getVisibility() != View.VISIBLE
                 && (gifts == null || gifts.isEmpty());
