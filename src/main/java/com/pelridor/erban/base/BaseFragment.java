@@ -3,6 +3,8 @@ package com.pelridor.erban.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,7 @@ import io.reactivex.disposables.Disposable;
  * getLayoutId and getLayoutResId; then the subclass's hooks run in this order, each under the
  * names the screens use: find views (onFindViews, findViews, bindViews), set them up (initView,
  * initViews, setupViews, setupAdapter, setUpList), listeners (onSetListener, setListeners,
- * setupListeners, initListeners, bindListeners), then data (initiate, initData, initFragments,
+ * setupListeners, initListeners, bindListeners, bindClickListeners), then data (initiate, initData, initFragments,
  * initList, loadData, loadData2). The first time the fragment is shown to the user onFirstShow,
  * onFirstVisible, onLazyLoad and onPageReady run; onFragmentResume / onFragmentPause and
  * onInvisible follow its visibility after that.
@@ -45,6 +47,8 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     protected View rootView;
     protected View mRootView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    /** Posts to the main thread (delayed work of the screens). */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     private CommonDialog dialogManager;
     private boolean shown;
 
@@ -90,6 +94,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setupListeners();
         initListeners();
         bindListeners();
+        bindClickListeners();
         return mView;
     }
 
@@ -225,6 +230,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void bindListeners() {
+    }
+
+    public void bindClickListeners() {
     }
 
     // data
