@@ -2,12 +2,14 @@ package com.pelridor.xchat_core.gift;
 
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.bean.CustomAttachment;
+import com.netease.nim.uikit.session.module.Container;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.common.ICommonClient;
@@ -175,7 +177,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
     /** A gift in a private chat: paid on the server, then sent to the receiver as an IM message. */
     @Override
     public void sendPersonalGiftToNIM(int giftId, final long targetUid, int type, int giftNum, long goldPrice,
-                                      WeakReference<?> container, final ChargeListener chargeListener) {
+                                      WeakReference<Container> container, final ChargeListener chargeListener) {
         CoreRequest.post(ApiUrls.getSendGiftV3Url(), CoreRequest.params("giftId", giftId, "type", type, "targetUid", targetUid,
                         "giftNum", giftNum, "goldPrice", goldPrice),
                 new TypeToken<GiftReceiveInfo>() {},
@@ -183,8 +185,14 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     GiftAttachment attachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
                             CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
                     attachment.setGiftRecieveInfo(receiveInfo);
-                    NIMClient.getService(MsgService.class).sendMessage(
-                            MessageBuilder.createCustomMessage(String.valueOf(targetUid), SessionTypeEnum.P2P, attachment), false);
+                    // through the open chat, which shows it, else straight to the IM cloud
+                    IMMessage message = MessageBuilder.createCustomMessage(String.valueOf(targetUid), SessionTypeEnum.P2P, attachment);
+                    Container chat = container == null ? null : container.get();
+                    if (chat != null) {
+                        chat.proxy.sendMessage(message);
+                    } else {
+                        NIMClient.getService(MsgService.class).sendMessage(message, false);
+                    }
                     afterSend();
                 },
                 (code, message) -> {

@@ -1,5 +1,6 @@
 package com.pelridor.xchat_core.gift;
 
+import com.netease.nim.uikit.session.module.Container;
 import com.pelridor.xchat_framework.coremanager.ICoreManager;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +33,7 @@ public interface IGiftCore extends ICoreManager {
     void sendRoomGiftAfter(int giftId);
 
     void sendPersonalGiftToNIM(int giftId, long targetUid, int type, int giftNum, long goldPrice,
-                               WeakReference<?> container, ChargeListener chargeListener);
+                               WeakReference<Container> container, ChargeListener chargeListener);
 
     void sendLotteryMeg(GiftInfo giftInfo, int count);
 }
