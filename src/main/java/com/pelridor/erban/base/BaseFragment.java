@@ -1,8 +1,12 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +33,7 @@ import io.reactivex.disposables.Disposable;
  * getLayoutId and getLayoutResId; then the subclass's hooks run in this order, each under the
  * names the screens use: find views (onFindViews, findViews, bindViews), set them up (initView,
  * initViews, setupViews, setupAdapter, setUpList), listeners (onSetListener, setListeners,
- * setupListeners, initListeners, bindListeners), then data (initiate, initData, initFragments,
+ * setupListeners, initListeners, bindListeners, bindClickListeners), then data (initiate, initData, initFragments,
  * initList, loadData, loadData2). The first time the fragment is shown to the user onFirstShow,
  * onFirstVisible, onLazyLoad and onPageReady run; onFragmentResume / onFragmentPause and
  * onInvisible follow its visibility after that.
@@ -48,6 +52,8 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     protected View mRootView;
     protected View contentView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    /** Posts to the main thread (delayed work of the screens). */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     private CommonDialog dialogManager;
     private boolean shown;
 
@@ -68,6 +74,14 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         restoreState(savedInstanceState);
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -96,6 +110,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setupListeners();
         initListeners();
         bindListeners();
+        bindClickListeners();
         return mView;
     }
 
@@ -172,6 +187,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -232,6 +250,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void bindListeners() {
+    }
+
+    public void bindClickListeners() {
     }
 
     // data

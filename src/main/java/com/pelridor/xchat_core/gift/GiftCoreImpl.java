@@ -2,12 +2,12 @@ package com.pelridor.xchat_core.gift;
 
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.bean.CustomAttachment;
+import com.netease.nim.uikit.session.module.Container;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.common.ICommonClient;
@@ -108,18 +108,6 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
         CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAccountCore.class).getCurrentUid());
     }
 
-    /** Shows the gift in the room: to the others through the chat room, to the sender at once. */
-    private static void sendToRoom(CustomAttachment attachment) {
-        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (roomInfo == null) {
-            return;
-        }
-        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe(
-                sent -> IMNetEaseManager.get().addMessagesImmediately(sent), error -> {
-                });
-    }
-
     @Override
     public void sendRoomGift(int giftId, int type, long targetUid, long roomUid, int giftNum, long goldPrice,
                              long comboId, long comboCount, long comboFrequencyCount, int continuityLevel) {
@@ -131,7 +119,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     GiftAttachment attachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
                             CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
                     attachment.setGiftRecieveInfo(receiveInfo);
-                    sendToRoom(attachment);
+                    IMNetEaseManager.get().sendRoomCustomMessage(attachment);
                     afterSend();
                 },
                 (code, message) -> onSendFailed(code));
@@ -152,7 +140,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     MultiGiftAttachment attachment = new MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT,
                             CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT);
                     attachment.setMultiGiftRecieveInfo(receiveInfo);
-                    sendToRoom(attachment);
+                    IMNetEaseManager.get().sendRoomCustomMessage(attachment);
                     afterSend();
                 },
                 (code, message) -> onSendFailed(code));
@@ -175,7 +163,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
     /** A gift in a private chat: paid on the server, then sent to the receiver as an IM message. */
     @Override
     public void sendPersonalGiftToNIM(int giftId, final long targetUid, int type, int giftNum, long goldPrice,
-                                      WeakReference<?> container, final ChargeListener chargeListener) {
+                                      WeakReference<Container> container, final ChargeListener chargeListener) {
         CoreRequest.post(ApiUrls.getSendGiftV3Url(), CoreRequest.params("giftId", giftId, "type", type, "targetUid", targetUid,
                         "giftNum", giftNum, "goldPrice", goldPrice),
                 new TypeToken<GiftReceiveInfo>() {},
@@ -183,8 +171,14 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     GiftAttachment attachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
                             CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
                     attachment.setGiftRecieveInfo(receiveInfo);
-                    NIMClient.getService(MsgService.class).sendMessage(
-                            MessageBuilder.createCustomMessage(String.valueOf(targetUid), SessionTypeEnum.P2P, attachment), false);
+                    // through the open chat, which shows it, else straight to the IM cloud
+                    IMMessage message = MessageBuilder.createCustomMessage(String.valueOf(targetUid), SessionTypeEnum.P2P, attachment);
+                    Container chat = container == null ? null : container.get();
+                    if (chat != null) {
+                        chat.proxy.sendMessage(message);
+                    } else {
+                        NIMClient.getService(MsgService.class).sendMessage(message, false);
+                    }
                     afterSend();
                 },
                 (code, message) -> {
@@ -205,6 +199,6 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
         params.put("giftUrl", giftInfo.getGiftUrl());
         params.put("count", count);
         attachment.setParams(params.toJSONString());
-        sendToRoom(attachment);
+        IMNetEaseManager.get().sendRoomCustomMessage(attachment);
     }
 }

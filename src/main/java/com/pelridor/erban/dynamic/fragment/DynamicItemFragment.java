@@ -355,7 +355,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 	@Override
 	public void onItemClick(DynamicDetailsBean bean) {
-		EventBus.c().n(new Op.DynamicDetails(bean));
+		EventBus.getDefault().postSticky(new Op.DynamicDetails(bean));
 		Intent intent = new Intent(mContext, DynamicDetailsActivity.class);
 		// The details screen receives only the id, under the "id" extra.
 		intent.putExtra("id", bean.getId());
@@ -384,12 +384,12 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.fragment_dynamic_item;
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void onLazyLoad() {
 
 	}
 
@@ -422,7 +422,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 			return;
 		}
 		if (bean.getHotSubject() != null && type == -1) {
-			EventBus.c().k(new Op.DynamicTopic(bean.getHotSubject()));
+			EventBus.getDefault().post(new Op.DynamicTopic(bean.getHotSubject()));
 		}
 
 		rvContent.setVisibility(View.VISIBLE);
@@ -492,7 +492,6 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 		}
 	}
 
-	@Override
 	public void onHidden() {
 
 	}
@@ -526,7 +525,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 	@Override
 	public void initViews() {
-		ButterKnife.bind(mView);
+		ButterKnife.bind(this, mView);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// Bundle.getInt returns 0 for a missing key.
@@ -587,7 +586,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				EventBus.c().k(new Op.NewState(newState));
+				EventBus.getDefault().post(new Op.NewState(newState));
 				// Pull gestures are disabled while the list flings and re-enabled when it is idle
 				// or dragged.
 				switch (newState) {
@@ -613,7 +612,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 					lastVisibleItemPosition = ((LinearLayoutManager) rvContent.getLayoutManager()).findLastVisibleItemPosition();
 				} else if (showWay == 1) {
 					count = ((StaggeredGridLayoutManager) rvContent.getLayoutManager()).getItemCount();
-					int[] positions = ((StaggeredGridLayoutManager) rvContent.getLayoutManager()).C(new int[2]);
+					int[] positions = ((StaggeredGridLayoutManager) rvContent.getLayoutManager()).findLastVisibleItemPositions(new int[2]);
 					// The grid has two spans; the larger of the two entries is used.
 					lastVisibleItemPosition = Math.max(positions[0], positions[1]);
 				}
