@@ -1,22 +1,20 @@
 package com.netease.nim.uikit.cache;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 /**
- * The accounts that are friends of the logged-in user in the IM cloud.
+ * The kit's view of the signed-in user's friends: those the app's IM friend core keeps.
  */
 public class FriendDataCache {
 
     private static final FriendDataCache instance = new FriendDataCache();
-
-    private final Set<String> friendAccounts = new HashSet<>();
 
     public static FriendDataCache getInstance() {
         return instance;
     }
 
     public boolean isMyFriend(String account) {
-        return friendAccounts.contains(account);
+        return CoreManager.getCore(IIMFriendCore.class).isMyFriend(account);
     }
 }
