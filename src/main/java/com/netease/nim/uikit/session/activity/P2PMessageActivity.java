@@ -144,9 +144,9 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             action.setContainer(container);
             action.setIndex(i);
             actions.add(action);
-            ImageView button = (ImageView) getLayoutInflater().inflate(R.layout.nim_actions_item_layout, actionsLayout, false);
-            button.setImageResource(action.getIconResId());
-            button.setContentDescription(getString(action.getTitleId()));
+            View button = getLayoutInflater().inflate(R.layout.nim_actions_item_layout, actionsLayout, false);
+            ((ImageView) button.findViewById(R.id.imageView)).setImageResource(action.getIconResId());
+            ((TextView) button.findViewById(R.id.textView)).setText(action.getTitleId());
             button.setOnClickListener(v -> action.onClick());
             actionsLayout.addView(button);
         }
