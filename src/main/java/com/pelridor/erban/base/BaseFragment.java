@@ -1,8 +1,12 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +32,7 @@ import io.reactivex.disposables.Disposable;
  * getLayoutId and getLayoutResId; then the subclass's hooks run in this order, each under the
  * names the screens use: find views (onFindViews, findViews, bindViews), set them up (initView,
  * initViews, setupViews, setupAdapter, setUpList), listeners (onSetListener, setListeners,
- * setupListeners, initListeners, bindListeners), then data (initiate, initData, initFragments,
+ * setupListeners, initListeners, bindListeners, bindClickListeners), then data (initiate, initData, initFragments,
  * initList, loadData, loadData2). The first time the fragment is shown to the user onFirstShow,
  * onFirstVisible, onLazyLoad and onPageReady run; onFragmentResume / onFragmentPause and
  * onInvisible follow its visibility after that.
@@ -45,6 +49,8 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     protected View rootView;
     protected View mRootView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    /** Posts to the main thread (delayed work of the screens). */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     private CommonDialog dialogManager;
     private boolean shown;
 
@@ -63,6 +69,14 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
             readArguments(getArguments());
         }
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -90,6 +104,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setupListeners();
         initListeners();
         bindListeners();
+        bindClickListeners();
         return mView;
     }
 
@@ -165,6 +180,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -227,6 +245,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void bindListeners() {
     }
 
+    public void bindClickListeners() {
+    }
+
     // data
     public void initiate() {
     }
@@ -242,7 +263,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initList() {
     }
 
-    public void loadData() {
+    protected void loadData() {
     }
 
     public void loadData2() {

@@ -68,7 +68,7 @@ public class GiftKingItemBinding2 extends GiftKingItemBinding {
     }
 
     public void setGiftKing(@Nullable GiftKingBean giftKingBean) {
-        this.giftKing = giftKingBean;
+        this.mGiftKing = giftKingBean;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -100,7 +100,7 @@ public class GiftKingItemBinding2 extends GiftKingItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        GiftKingBean giftKing = this.giftKing;
+        GiftKingBean giftKing = this.mGiftKing;
         String content = null;
         // A null bean binds null text, which clears any earlier content.
         if ((dirtyFlags & 3) != 0 && giftKing != null) {
@@ -111,5 +111,10 @@ public class GiftKingItemBinding2 extends GiftKingItemBinding {
             TextViewBindingAdapter.setText(this.tvContent, content);
         }
 
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
