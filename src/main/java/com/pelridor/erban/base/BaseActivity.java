@@ -599,6 +599,11 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         showStatusWithText(0, "");
     }
 
+    /** The no-data status in the layout's status_layout. */
+    public void showNoData() {
+        showStatusWithText(0, "");
+    }
+
     @SuppressLint("ResourceType")
     public void showStatusWithText(int imgResId, CharSequence msgText) {
         if (!canShowStatusFragment()) {

@@ -96,6 +96,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         bindViews();
         initView();
         initViews();
+        onInitViews();
         setupViews();
         setupAdapter();
         setUpList();
@@ -103,6 +104,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setListeners();
         setupListeners();
         initListeners();
+        onInitListeners();
         bindListeners();
         bindClickListeners();
         return mView;
@@ -220,6 +222,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initViews() {
     }
 
+    public void onInitViews() {
+    }
+
     public void setupViews() {
     }
 
@@ -240,6 +245,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void initListeners() {
+    }
+
+    public void onInitListeners() {
     }
 
     public void bindListeners() {
@@ -371,6 +379,20 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     public void showNoData(int imgResId, CharSequence message) {
         showStatus(TextStatusFragment.newInstance(imgResId, message));
+    }
+
+    /** The list's empty state: the no-data status with the text. */
+    public void showEmptyView() {
+        showNoData();
+    }
+
+    public void showEmptyView(String text) {
+        showNoData(text);
+    }
+
+    /** Leaves the empty state for the list. */
+    public void clearList() {
+        hideStatus();
     }
 
     public void hideStatus() {
