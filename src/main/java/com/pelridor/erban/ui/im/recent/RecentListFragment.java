@@ -145,8 +145,8 @@ public class RecentListFragment extends BaseFragment {
             }
         }
         recentFragment.setArguments(bundle);
-        FragmentTransaction transaction = getChildFragmentManager().n();
-        transaction.r(R.id.recent_container, recentFragment).j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.recent_container, recentFragment).commit();
         recentFragment.setCallback(new RecentContactsCallback() {
             @Override
             public void onUnreadCountChange(int unreadCount) {
