@@ -8058,12 +8058,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     int pos = AvRoomDataManager.get().findFreePosition();
                     // A locked seat falls back to the first free one
                     if (pos != Integer.MIN_VALUE) {
-                        RoomInviteActivity.D1(HomePartyFragment2.this.getActivity(), pos);
+                        RoomInviteActivity.start(HomePartyFragment2.this.getActivity(), pos);
                     } else {
                         toast(R.string.mic_empty);
                     }
                 } else {
-                    RoomInviteActivity.D1(HomePartyFragment2.this.getActivity(), position);
+                    RoomInviteActivity.start(HomePartyFragment2.this.getActivity(), position);
                 }
 
             }

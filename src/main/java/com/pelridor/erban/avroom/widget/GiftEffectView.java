@@ -383,6 +383,27 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         });
     }
 
+    /**
+     * Plays a room notice effect (a car entering, a broadcast): the SVGA at url.
+     */
+    public void playSvga(String url, String voiceUrl, int giftId) throws Exception {
+        playSvgGift(url, voiceUrl, giftId);
+    }
+
+    /**
+     * Plays a broadcast effect: the SVGA at url.
+     */
+    public void playSvgaWithText(String url, String text, String image, int sides, int bottoms, boolean redirect) throws Exception {
+        playSvgGift(url, "", 0);
+    }
+
+    /**
+     * Plays a car effect whose placeholders are filled with params (VAP, as playVapGift).
+     */
+    public void playSvgaWithFill(String url, int type, List<GiftCarFillParam> params) {
+        playVapGift(url, type, params);
+    }
+
     public void playVapEffect(String vapPlayUrl, String voiceUrl, int giftId) {
         VapUtil.playVap(vapPlayUrl, file -> onVapFileReadyWithSound(voiceUrl, giftId, file));
     }

@@ -1,0 +1,173 @@
+package com.pelridor.erban.avroom.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.base.BaseActivity;
+import com.pelridor.erban.homeparty.HomePartyFragment;
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RtcEngineManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.http.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import java.util.Map;
+
+/**
+ * The voice room. It reads the room from the server, enters its chat room and voice channel and
+ * shows it (HomePartyFragment, which holds HomePartyFragment2). Coming back to the room the user
+ * is still in (after minimizing it) shows it again without entering anew.
+ */
+public class AVRoomActivity extends BaseActivity {
+
+    private static final String ROOM_UID = "ROOM_UID";
+    private static final String ROOM_TYPE = "ROOM_TYPE";
+
+    private long roomUid;
+    private int roomType;
+
+    public static void start(Context context, long roomUid) {
+        startWithRoomType(context, roomUid, RoomInfo.ROOMTYPE_HOME_PARTY);
+    }
+
+    public static void start(Context context, long roomUid, int roomType) {
+        startWithRoomType(context, roomUid, roomType);
+    }
+
+    public static void start(Context context, long roomUid, boolean newTask) {
+        Intent intent = new Intent(context, AVRoomActivity.class);
+        intent.putExtra(ROOM_UID, roomUid);
+        intent.putExtra(ROOM_TYPE, RoomInfo.ROOMTYPE_HOME_PARTY);
+        if (newTask || !(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, long roomUid, int roomType, boolean newTask) {
+        Intent intent = new Intent(context, AVRoomActivity.class);
+        intent.putExtra(ROOM_UID, roomUid);
+        intent.putExtra(ROOM_TYPE, roomType);
+        if (newTask || !(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startWithRoomType(Context context, long roomUid, int roomType) {
+        start(context, roomUid, roomType, false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_av_room);
+        roomUid = getIntent().getLongExtra(ROOM_UID, 0);
+        roomType = getIntent().getIntExtra(ROOM_TYPE, RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (current != null && current.getUid() == roomUid) {
+            AvRoomDataManager.get().setMinimize(false);
+            showRoom();
+            return;
+        }
+        if (current != null) {
+            // Another room is still open (minimized): it is left before this one is entered.
+            new AvRoomModel().exitRoom(null);
+        }
+        requestRoomInfo();
+    }
+
+    private void requestRoomInfo() {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("uid", String.valueOf(roomUid));
+        params.put("visitorUid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
+        params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
+        RxNetClient.getInstance().doGet(ApiUrls.getRoomV2Url(), params, new RxNetClient.ResponseCallback<ServiceResult<RoomInfo>>() {
+            @Override
+            public void onResponse(ServiceResult<RoomInfo> result) {
+                if (result == null || !result.isSuccess()) {
+                    leaveWithMessage(result == null ? getString(R.string.room_enter_failed) : result.getMessage());
+                } else if (result.getData() == null || !result.getData().isValid()) {
+                    leaveWithMessage(getString(R.string.room_closed_tips));
+                } else {
+                    enterRoom(result.getData());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                leaveWithMessage(getString(R.string.room_enter_failed));
+            }
+        });
+    }
+
+    private void enterRoom(final RoomInfo roomInfo) {
+        AvRoomDataManager.get().mServiceRoominfo = roomInfo;
+        AvRoomDataManager.get().roomType = roomType;
+        IMNetEaseManager.get().enterRoom(roomInfo, new DataCallback<EnterChatRoomResultData>() {
+            @Override
+            public void onSuccess(EnterChatRoomResultData data) {
+                if (isFinishing()) {
+                    return;
+                }
+                long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
+                RtcEngineManager.get().startRtcEngine(uid, null, roomInfo);
+                IMNetEaseManager.get().joinAvRoom();
+                Map<String, String> params = RequestParams.getDefaultParams();
+                params.put("uid", String.valueOf(uid));
+                params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
+                params.put("roomUid", String.valueOf(roomInfo.getUid()));
+                RxNetClient.getInstance().doPost(ApiUrls.getUserRoomInUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<Object>>() {
+                    @Override
+                    public void onResponse(ServiceResult<Object> response) {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
+                });
+                showRoom();
+            }
+
+            @Override
+            public void onFail(int code, String error) {
+                AvRoomDataManager.get().mServiceRoominfo = null;
+                leaveWithMessage(getString(R.string.room_enter_failed));
+            }
+        });
+    }
+
+    private void showRoom() {
+        if (getSupportFragmentManager().findFragmentById(R.id.av_room_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.av_room_content, HomePartyFragment.newInstance(roomUid))
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    private void leaveWithMessage(String message) {
+        if (message != null) {
+            showToastText(message);
+        }
+        finish();
+    }
+
+    /**
+     * Leaves the room: the chat room, the voice channel and the server's list of who is in, then
+     * closes the screen.
+     */
+    public void e2() {
+        new AvRoomModel().exitRoom(null);
+        finish();
+    }
+}
