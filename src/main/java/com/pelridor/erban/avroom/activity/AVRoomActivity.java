@@ -155,6 +155,19 @@ public class AVRoomActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The room's own screens (RoomInviteActivity) answer to this activity; the room fragment
+     * handles their results.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.av_room_content);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     private void leaveWithMessage(String message) {
         if (message != null) {
             showToastText(message);

@@ -185,7 +185,7 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
             if (currentRoomInfo != null && currentRoomInfo.getUid() == roomInfo.getUid()) {
                 showToast(getString(R.string.in_same_room));
             } else {
-                AVRoomActivity.W1(mActivity, roomInfo.getUid());
+                AVRoomActivity.start(mActivity, roomInfo.getUid());
             }
         } else {
             showToast(getString(R.string.user_not_in_room));

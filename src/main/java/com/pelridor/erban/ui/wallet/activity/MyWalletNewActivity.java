@@ -436,7 +436,7 @@ public class MyWalletNewActivity
                     new CommonDialog.ConfirmListener() {
                         @Override
                         public void onOk() {
-                            AVRoomActivity.W1(MyWalletNewActivity.this, chargeInfo.getSkipUid());
+                            AVRoomActivity.start(MyWalletNewActivity.this, chargeInfo.getSkipUid());
                         }
 
                         @Override
@@ -480,7 +480,7 @@ public class MyWalletNewActivity
                 break;
             case R.id.tv_wallet_customer:
                 if (null != chargeInfo) {
-                    AVRoomActivity.W1(this, chargeInfo.getSkipUid());
+                    AVRoomActivity.start(this, chargeInfo.getSkipUid());
                 }
                 break;
             default:

@@ -115,7 +115,7 @@ public class TaskDayAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> {
                 // page opens at tab 0.
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 if (roomInfo != null) {
-                    AVRoomActivity.launch(mContext, roomInfo.getUid());
+                    AVRoomActivity.start(mContext, roomInfo.getUid());
                 } else {
                     MainActivity.startMainAtTab(mContext, 0);
                 }
