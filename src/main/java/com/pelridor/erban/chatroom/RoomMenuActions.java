@@ -105,7 +105,7 @@ public class RoomMenuActions {
                             return;
                         }
                         IMNetEaseManager.get().inviteMicroPhoneBySdk(NumberUtils.parseLong(userId), position)
-                                .l();
+                                .subscribe();
                     }
                 });
     }
@@ -317,14 +317,14 @@ public class RoomMenuActions {
         // to this client's own message list. The kicked account is then passed to
         // noticeKickOutChatMember.
         IMNetEaseManager.get().kickMemberFromRoomBySdk(NumberUtils.parseLong(roomId),
-                NumberUtils.parseLong(account), extension).m(
+                NumberUtils.parseLong(account), extension).subscribe(
                 new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         if (throwable != null) {
                             ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                         } else {
-                            Logger.b("kick out mic and room: " + s);
+                            Logger.d("kick out mic and room: " + s);
                             RoomKitOutAttachment attachment = new RoomKitOutAttachment(27, 0);
                             attachment.setAdminName(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getNick());
                             attachment.setKitOutName(member.getNick());

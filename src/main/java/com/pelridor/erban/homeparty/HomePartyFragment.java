@@ -113,7 +113,7 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
         // effect end listeners use it without a null check, so they rely on initiate having run.
         gameFragment = new HomePartyFragment2();
         gameFragment.setRoomActionListener(this);
-        getChildFragmentManager().n().r(R.id.fm_content, gameFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.fm_content, gameFragment).commit();
         onFindViews();
         onSetListener();
     }

@@ -284,9 +284,9 @@ import com.pelridor.xchat_core.room.face.FaceInfo;
 import com.pelridor.xchat_core.room.face.IFaceCore;
 import com.pelridor.xchat_core.user.IUserClient;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.huantansheng.easyphotos.b.b_2;
-import com.huantansheng.easyphotos.b.d_2;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.CameraCallback;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.pelridor.erban.avroom.activity.PkActivity;
 import com.pelridor.xchat_core.home.ConductActDetailVo;
@@ -1041,7 +1041,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 public void run() {
                     // 2500 - 500 = 2000 is passed here, 500 less than the 2500 delay before the
                     // game panel is shown below.
-                    scrollPicker.u(mMicPosition, 2500 - 500, interpolator, false);
+                    scrollPicker.autoScrollTo(mMicPosition, 2500 - 500, interpolator, false);
                     scrollPicker.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1124,7 +1124,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // The full animation is broadcast as a 160x160 avatar event only when carListener is
             // set and the caller asked for it.
             if (carListener != null && needBroadcast) {
-                EventBus.c().k(new Op.RoomAvatarSvgaEvent(fullAnimPath, headwearUrl, "Avatar", 160, 160, true));
+                EventBus.getDefault().post(new Op.RoomAvatarSvgaEvent(fullAnimPath, headwearUrl, "Avatar", 160, 160, true));
             }
         }
     }
@@ -1486,9 +1486,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // negated. With 4 avatars, loop 2 and a 6px pitch it is -(6 * (4*2 - 1)) = -42.
         int position = -((bottomMarginPx + UIUtil.dip2px(context, 2.0)) * (avatarList.size() * loop - 1));
         scrollPicker.setData(avatarList);
-        scrollPicker.setOnSelectedListener(new cn.forward.androids.views.b_2.d_2() {
+        scrollPicker.setOnSelectedListener(new cn.forward.androids.views.ScrollPickerView.OnSelectedListener() {
             @Override
-            public void a(cn.forward.androids.views.b_2 picker, int position) {
+            public void onSelected(cn.forward.androids.views.ScrollPickerView picker, int position) {
 
             }
         });
@@ -2861,7 +2861,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // On success the sent message is added to the local list at once. A failure is only logged
         // and nothing is retried.
         IMNetEaseManager.get().sendTextMsg(AvRoomDataManager.get().mServiceRoominfo.getRoomId(), sendMessage)
-                .m(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
 
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
@@ -3167,7 +3167,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void postTurntableDetails() {
         if (turntableDetails != null) {
-            EventBus.getDefault().k(turntableDetails);
+            EventBus.getDefault().post(turntableDetails);
         }
     }
 
@@ -7049,14 +7049,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             public void onClick() {
                 // Both result callbacks post the same send event, so the image is sent whichever
                 // of them fires.
-                g.d((Activity) mContext, false, new b_2() {
+                PhotoPicker.takePhoto((Activity) mContext, false, new CameraCallback() {
                     @Override
-                    public void a(String path) {
+                    public void onSuccess(String path) {
                         EventBus.getDefault().post(new Op.RoomSendImg(path));
                     }
 
                     @Override
-                    public void b(String path) {
+                    public void onCropSuccess(String path) {
                         EventBus.getDefault().post(new Op.RoomSendImg(path));
                     }
 
@@ -7070,7 +7070,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         PopupButton localPhoto = new PopupButton(getString(R.string.local_album), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
-                g.a((Activity) mContext, false, new d_2() {
+                PhotoPicker.selectPhoto((Activity) mContext, false, new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> photos, ArrayList<String> paths, boolean isOriginal) {
                         getDialogManager().showProgressDialog(mContext, getString(R.string.waiting_text));

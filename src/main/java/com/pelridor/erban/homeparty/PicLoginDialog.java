@@ -127,9 +127,9 @@ public class PicLoginDialog extends DialogFragment implements View.OnClickListen
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         // fragment open transition
-        transaction.v(4097);
-        transaction.e(this, tag).g(null);
-        return transaction.j();
+        transaction.setTransition(4097);
+        transaction.add(this, tag).addToBackStack(null);
+        return transaction.commit();
     }
 
     public void setListener(Listener listener) {

@@ -43,7 +43,7 @@ public class HomeOnlineMemberAdapter extends BaseQuickAdapter<RoomOnlineMember, 
 
     private void subscribeRoomEvents() {
         chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .i(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         if (roomEvent == null)
@@ -139,7 +139,7 @@ public class HomeOnlineMemberAdapter extends BaseQuickAdapter<RoomOnlineMember, 
                     int res = mContext.getResources().getIdentifier("vip" + item.getGrade(), "drawable", mContext.getPackageName());
                     aristocratIcon.setImageResource(res);
                 } catch (Exception e) {
-                    com.orhanobut.logger.f.b("资源图片不存在");
+                    com.orhanobut.logger.Logger.d("资源图片不存在");
                 }
             } else {
                 aristocracyRL.setVisibility(View.GONE);

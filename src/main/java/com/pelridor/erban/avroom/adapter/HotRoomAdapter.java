@@ -479,9 +479,9 @@ public class HotRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Rooms at level 9 or higher get the highlighted title colour.
             if (room.getRoomLev() >= 9) {
-                titleText.setTextColor(ContextCompat.d(titleText.getContext(), R.color.color_D6EC65));
+                titleText.setTextColor(ContextCompat.getColor(titleText.getContext(), R.color.color_D6EC65));
             } else {
-                titleText.setTextColor(ContextCompat.d(titleText.getContext(), R.color.color_272727));
+                titleText.setTextColor(ContextCompat.getColor(titleText.getContext(), R.color.color_272727));
             }
             titleText.setText(room.getTitle());
             //国家

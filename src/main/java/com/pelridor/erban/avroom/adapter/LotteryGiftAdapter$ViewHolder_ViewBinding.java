@@ -19,8 +19,8 @@ public class LotteryGiftAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivGiftIcon = Utils.c(source, R.id.iv_lottery_dialog_gift_icon, "field 'ivGiftIcon'", ImageView.class);
-    target.tvGiftInfo = Utils.c(source, R.id.tv_lottery_dialog_gift_info, "field 'tvGiftInfo'", TextView.class);
+    target.ivGiftIcon = Utils.findRequiredViewAsType(source, R.id.iv_lottery_dialog_gift_icon, "field 'ivGiftIcon'", ImageView.class);
+    target.tvGiftInfo = Utils.findRequiredViewAsType(source, R.id.tv_lottery_dialog_gift_info, "field 'tvGiftInfo'", TextView.class);
   }
 
   @Override

@@ -301,7 +301,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 images = context.getResources().getIdentifier("vip" + vipGrade, "drawable", context.getPackageName());
                 micVip.setImageResource(images);
             } catch (Exception ex) {
-                com.orhanobut.logger.f.b("资源图片不存在");
+                com.orhanobut.logger.Logger.d("资源图片不存在");
             }
 
         }
@@ -854,7 +854,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 images = context.getResources().getIdentifier("vip" + vipGrade, "drawable", context.getPackageName());
                 micVip.setImageResource(images);
             } catch (Exception ex) {
-                com.orhanobut.logger.f.b("资源图片不存在");
+                com.orhanobut.logger.Logger.d("资源图片不存在");
             }
         }
 

@@ -38,22 +38,22 @@ public class ShopRoomBackgroundAdapter extends BaseQuickAdapter<RoomBackground, 
         if (item.getHornType() == 3) {
             iv_vip.setVisibility(View.VISIBLE);
             iv_vip.setBackgroundResource(R.drawable.shape_room_bg_yellow_8);
-            iv_vip.setTextColor(ContextCompat.d(mContext, R.color.color_7F1C1C));
+            iv_vip.setTextColor(ContextCompat.getColor(mContext, R.color.color_7F1C1C));
             iv_vip.setText(GradeFormatter.formatGrade(item.getGrade()));
         } else if (item.getHornType() == 2) {
             iv_vip.setVisibility(View.VISIBLE);
             iv_vip.setBackgroundResource(R.drawable.shape_room_bg_blue_8);
-            iv_vip.setTextColor(ContextCompat.d(mContext, R.color.white));
+            iv_vip.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             iv_vip.setText(mContext.getString(R.string.room_background_activity));
         } else if (item.getHornType() == 1) {
             iv_vip.setVisibility(View.VISIBLE);
             iv_vip.setBackgroundResource(R.drawable.shape_room_bg_green_8);
-            iv_vip.setTextColor(ContextCompat.d(mContext, R.color.white));
+            iv_vip.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             iv_vip.setText(mContext.getString(R.string.room_background_new));
         } else if (item.getHornType() == 4) {
             iv_vip.setVisibility(View.VISIBLE);
             iv_vip.setBackgroundResource(R.drawable.shape_room_bg_yellow_8);
-            iv_vip.setTextColor(ContextCompat.d(mContext, R.color.color_7F1C1C));
+            iv_vip.setTextColor(ContextCompat.getColor(mContext, R.color.color_7F1C1C));
             iv_vip.setText(mContext.getString(R.string.room_background_level, item.getGrade() + ""));
         } else {
             iv_vip.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.pelridor.erban.avroom.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelridor.erban.homeparty.RoomConsumeFragment;
 import com.pelridor.erban.libcommon.util.ListUtil;
@@ -10,7 +10,7 @@ import com.pelridor.erban.libcommon.util.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabFragmentAdapter extends r {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private List<RoomConsumeFragment> fragments = new ArrayList<>();
 
     /**

@@ -15,14 +15,14 @@ public class ComboGiftItemView_ViewBinding implements Unbinder {
     public ComboGiftItemView_ViewBinding(ComboGiftItemView target, View source) {
         this.target = target;
 
-        target.tv_nick = Utils.c(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
-        target.tv_send = Utils.c(source, R.id.tv_send, "field 'tv_send'", TextView.class);
-        target.tv_content = Utils.c(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-        target.iv_gift = Utils.c(source, R.id.iv_gift, "field 'iv_gift'", ImageView.class);
-        target.iv_gift_combo_bg = Utils.c(source, R.id.iv_gift_combo_bg, "field 'iv_gift_combo_bg'", ImageView.class);
-        target.iv_avatar = Utils.c(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
-        target.tv_gift_combo = Utils.c(source, R.id.tv_gift_combo, "field 'tv_gift_combo'", MagicTextView.class);
-        target.iv_luck_box_lev = Utils.c(source, R.id.iv_luck_box_lev, "field 'iv_luck_box_lev'", ImageView.class);
+        target.tv_nick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
+        target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
+        target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+        target.iv_gift = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'iv_gift'", ImageView.class);
+        target.iv_gift_combo_bg = Utils.findRequiredViewAsType(source, R.id.iv_gift_combo_bg, "field 'iv_gift_combo_bg'", ImageView.class);
+        target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+        target.tv_gift_combo = Utils.findRequiredViewAsType(source, R.id.tv_gift_combo, "field 'tv_gift_combo'", MagicTextView.class);
+        target.iv_luck_box_lev = Utils.findRequiredViewAsType(source, R.id.iv_luck_box_lev, "field 'iv_luck_box_lev'", ImageView.class);
     }
 
     @Override

@@ -178,19 +178,19 @@ public class ComboGiftView extends LinearLayout {
         // nothing.
         switch (value) {
             case 20:
-                EventBus.c().k(new Op.RoomSvgaEvent("room/gift_continuity_20.svga", true));
+                EventBus.getDefault().post(new Op.RoomSvgaEvent("room/gift_continuity_20.svga", true));
                 break;
             case 50:
-                EventBus.c().k(new Op.RoomSvgaEvent("room/gift_continuity_50.svga", true));
+                EventBus.getDefault().post(new Op.RoomSvgaEvent("room/gift_continuity_50.svga", true));
                 break;
             case 100:
-                EventBus.c().k(new Op.RoomSvgaEvent("room/gift_continuity_100.svga", true));
+                EventBus.getDefault().post(new Op.RoomSvgaEvent("room/gift_continuity_100.svga", true));
                 break;
             case 200:
-                EventBus.c().k(new Op.RoomSvgaEvent("room/gift_continuity_200.svga", true));
+                EventBus.getDefault().post(new Op.RoomSvgaEvent("room/gift_continuity_200.svga", true));
                 break;
             case 400:
-                EventBus.c().k(new Op.RoomSvgaEvent("room/gift_continuity_400.svga", true));
+                EventBus.getDefault().post(new Op.RoomSvgaEvent("room/gift_continuity_400.svga", true));
                 break;
             default:
                 break;

@@ -322,7 +322,7 @@ public class FaceView extends RelativeLayout {
                 public void subscribe(SingleEmitter<AnimationDrawable> emitter) throws Exception {
                     emitter.onSuccess(AnimFaceFactory.buildFaceAnimation(info, context, getWidth(), getHeight()));
                 }
-            }).q(Schedulers.b()).k(AndroidSchedulers.mainThread()).n(new Consumer<AnimationDrawable>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AnimationDrawable>() {
                 @Override
                 public void accept(AnimationDrawable animationDrawable) throws Exception {
                     // A null drawable leaves the current image unchanged.
@@ -508,7 +508,7 @@ public class FaceView extends RelativeLayout {
                 emitter.onSuccess(AnimFaceFactory.buildResourceAnimation(attachment.getNumArr(), context, getWidth(), getHeight()
                         , attachment.isShowd(), attachment.isShowd() ? 2000 : 1000));
             }
-        }).q(Schedulers.b()).k(AndroidSchedulers.mainThread()).n(new Consumer<AnimationDrawable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AnimationDrawable>() {
             @Override
             public void accept(AnimationDrawable animationDrawable) throws Exception {
                 if (animationDrawable != null) {

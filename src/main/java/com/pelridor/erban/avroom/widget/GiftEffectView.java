@@ -305,7 +305,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     svgaImageView.stopAnimation(true);
                     svgaImageView.clear();
-                    svgaVideoEntity.b();
+                    svgaVideoEntity.clear();
                     return;
                 }
                 SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -347,7 +347,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     svgaImageView.stopAnimation(true);
                     svgaImageView.clear();
-                    svgaVideoEntity.b();
+                    svgaVideoEntity.clear();
                     return;
                 }
 

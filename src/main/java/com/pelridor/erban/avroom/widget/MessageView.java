@@ -63,7 +63,7 @@ import com.bumptech.glide.request.target.Target;
 import com.netease.nim.uikit.common.util.log.APPLog;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nim.uikit.glide.GlideApp;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.ui.user.FamilyView;
 import com.pelridor.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.pelridor.xchat_core.im.custom.bean.FaceAttachment;
@@ -529,7 +529,7 @@ public class MessageView extends FrameLayout {
         // 房间事件监听
         disposables.add(IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .i(roomEvents -> onRoomEvent(roomEvents)));
+                .subscribe(roomEvents -> onRoomEvent(roomEvents)));
     }
 
     // 取消监听
@@ -1064,7 +1064,7 @@ public class MessageView extends FrameLayout {
                 // Any exception stops reading at that point: values read before it are kept and
                 // the rest stay at their defaults, so a malformed extension entry can leave the
                 // row partly filled.
-                f.b("setMsgText Exception");
+                Logger.d("setMsgText Exception");
             }
 
             // Done after the try so it applies whether or not reading failed partway. Zeroing the
@@ -1233,7 +1233,7 @@ public class MessageView extends FrameLayout {
                             // throwing.
                             faceLayout.setBackgroundResource(mContext.getResources().getIdentifier("cp_qipao_lv" + cpGrade, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            f.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     } else if (vipGrade > 0) {
                         // Clamped the same way. For example, vipGrade 12 becomes "bg_vip_8".
@@ -1243,7 +1243,7 @@ public class MessageView extends FrameLayout {
                         try {
                             faceLayout.setBackgroundResource(mContext.getResources().getIdentifier("bg_vip_" + vipGrade, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            f.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     } else {
                         faceLayout.setBackgroundResource(R.drawable.new_room_message_bg);
@@ -1530,7 +1530,7 @@ public class MessageView extends FrameLayout {
                                 customizedIdVO = new Gson().fromJson(message.getRemoteExtension().get("customizedIdVO").toString(), CustomizedIdVO.class);
                         }
                     } catch (Exception e) {
-                        Logger.b("setMsgText Exception");
+                        Logger.d("setMsgText Exception");
                     }
                 }
                 rimIconView.setOfficialImages(iconList);
@@ -1599,7 +1599,7 @@ public class MessageView extends FrameLayout {
                         try {
                             llRoomText.setBackgroundResource(mContext.getResources().getIdentifier("cp_qipao_lv" + cpLevel, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            Logger.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     } else {
                         if (vipLevel > 0) {
@@ -1613,7 +1613,7 @@ public class MessageView extends FrameLayout {
                                 try {
                                     llRoomText.setBackgroundResource(mContext.getResources().getIdentifier("bg_vip_" + vipLevel, "drawable", mContext.getPackageName()));
                                 } catch (Exception e) {
-                                    Logger.b("资源图片不存在");
+                                    Logger.d("资源图片不存在");
                                 }
                             }
                         }
@@ -1878,7 +1878,7 @@ public class MessageView extends FrameLayout {
             } catch (Exception ex) {
                 // Swallowed on purpose so a malformed extension still shows the picture with
                 // default badges.
-                Logger.b("setMsgText Exception");
+                Logger.d("setMsgText Exception");
             }
 
             APPLog.d("setMsgImg", experLevel + "");
@@ -2335,7 +2335,7 @@ public class MessageView extends FrameLayout {
                     }
                 } catch (Exception e) {
                     // 解析失败时，已读到的值保留，其余使用默认值
-                    Logger.b("setMsgText Exception");
+                    Logger.d("setMsgText Exception");
                 }
             }
 
@@ -2410,7 +2410,7 @@ public class MessageView extends FrameLayout {
                         moraGiftBg.setBackgroundResource(mContext.getResources().getIdentifier(
                                 "cp_qipao_lv" + cpLevel, "drawable", mContext.getPackageName()));
                     } catch (Exception e) {
-                        Logger.b("资源图片不存在");
+                        Logger.d("资源图片不存在");
                     }
                 } else if (vipLevel > 0) {
                     //VIP用户气泡背景
@@ -2423,7 +2423,7 @@ public class MessageView extends FrameLayout {
                             moraGiftBg.setBackgroundResource(mContext.getResources().getIdentifier(
                                     "bg_vip_" + vipLevel, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            Logger.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     }
                 }
@@ -2745,7 +2745,7 @@ public class MessageView extends FrameLayout {
                         }
 
                     } catch (Exception e) {
-                        Logger.b("setMsgText Exception");
+                        Logger.d("setMsgText Exception");
                     }
                 }
                 userIconView.setIconList(ryList);
@@ -2813,7 +2813,7 @@ public class MessageView extends FrameLayout {
                             contentBg.setBackgroundResource(mContext.getResources().getIdentifier(
                                     "cp_qipao_lv" + outCome, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            Logger.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     } else {
                         if (icVip > 0) {
@@ -2828,7 +2828,7 @@ public class MessageView extends FrameLayout {
                                 contentBg.setBackgroundResource(mContext.getResources().getIdentifier(
                                         "bg_vip_" + icVip, "drawable", mContext.getPackageName()));
                             } catch (Exception e) {
-                                Logger.b("资源图片不存在");
+                                Logger.d("资源图片不存在");
                             }
                         }
                     }
@@ -3040,7 +3040,7 @@ public class MessageView extends FrameLayout {
                                 // Inside this callback the parameter shadows the outer message. On
                                 // success, the sent message is added to the local list straight
                                 // away.
-                                IMNetEaseManager.get().sendTextMsg(AvRoomDataManager.get().mServiceRoominfo.getRoomId(), sendText).m(new BiConsumer<ChatRoomMessage, Throwable>() {
+                                IMNetEaseManager.get().sendTextMsg(AvRoomDataManager.get().mServiceRoominfo.getRoomId(), sendText).subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                                     @Override
                                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                                         if (throwable != null) {
@@ -3107,7 +3107,7 @@ public class MessageView extends FrameLayout {
                     ImageLoadUtils.loadAvatarWithSuffix(mContext,roomPkFullAttachment.getAvatar(), rivHead, AppConfig.DEFAULT_AVATAR);
                 }
             } catch (Exception e) {
-                Logger.b("setMsgText Exception");
+                Logger.d("setMsgText Exception");
             }
             tvNickName.setVisibility(View.GONE);
             SpannableStringBuilder nickAndLevel = new SpannableStringBuilder(nick);
@@ -3123,7 +3123,7 @@ public class MessageView extends FrameLayout {
             tvExtraMsg.setText(mContext.getString(R.string.pk_msg_im_s));
             viewMessage.findViewById(R.id.tv_mora_pk).setVisibility(View.VISIBLE);
             TextView tvMsgPKNum = viewMessage.findViewById(R.id.tv_mora_gift_num);
-            tvMsgPKNum.setTextColor(ContextCompat.d(mContext, R.color.white));
+            tvMsgPKNum.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             // The gift-count view is made visible but its text is cleared.
             tvMsgPKNum.setText("");
             ImageView ivMoreGift = viewMessage.findViewById(R.id.iv_mora_gift);
@@ -3448,7 +3448,7 @@ public class MessageView extends FrameLayout {
                     }
 
             } catch (Exception e) {
-                f.b("setMsgText Exception");
+                Logger.d("setMsgText Exception");
             }
 
             // The hidden override runs after the try so it still applies when parsing stopped
@@ -3670,7 +3670,7 @@ public class MessageView extends FrameLayout {
                         try {
                             faceLLayout.setBackgroundResource(mContext.getResources().getIdentifier("cp_qipao_lv" + cpLevel, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            f.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     } else if (fromVipGrade > 0) {
                         // Clamping writes back to the shared local. For the second and later
@@ -3682,7 +3682,7 @@ public class MessageView extends FrameLayout {
                         try {
                             faceLLayout.setBackgroundResource(mContext.getResources().getIdentifier("bg_vip_" + fromVipGrade, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            f.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     } else {
                         faceLLayout.setBackgroundResource(R.drawable.new_room_message_bg);
@@ -3957,7 +3957,7 @@ public class MessageView extends FrameLayout {
                         customizedErban = new Gson().fromJson(item.getRemoteExtension().get("customizedIdVO").toString(), CustomizedIdVO.class);
                     }
                 } catch (Exception e) {
-                    Logger.b("setMsgText Exception");
+                    Logger.d("setMsgText Exception");
                 }
             }
             //显示官方标识
@@ -4080,7 +4080,7 @@ public class MessageView extends FrameLayout {
                         // missing drawable name.
                         bubbleView.setBackgroundResource(mContext.getResources().getIdentifier("cp_qipao_lv" + cpLevel, "drawable", mContext.getPackageName()));
                     } catch (Exception e) {
-                        Logger.b("资源图片不存在");
+                        Logger.d("资源图片不存在");
                     }
                 } else if (vipGrade > 0) {
                     // VIP is clamped to 8 for both the name colour and the bubble; e.g. vipGrade
@@ -4096,7 +4096,7 @@ public class MessageView extends FrameLayout {
                         try {
                             bubbleView.setBackgroundResource(mContext.getResources().getIdentifier("bg_vip_" + vipGrade, "drawable", mContext.getPackageName()));
                         } catch (Exception e) {
-                            Logger.b("资源图片不存在");
+                            Logger.d("资源图片不存在");
                         }
                     }
                 }

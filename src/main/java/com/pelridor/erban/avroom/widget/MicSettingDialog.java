@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -18,7 +18,7 @@ import com.pelridor.xchat_core.room.bean.RoomInfo;
  * Full-screen dialog for the room mic mode. Mode 1 highlights allUserView and mode 2 highlights
  * roomUserView.
  */
-public class MicSettingDialog extends k implements View.OnClickListener {
+public class MicSettingDialog extends AppCompatDialog implements View.OnClickListener {
     private Context context;
     private RoomInfo roomInfo = null;
     private OnMicModeListener listener;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import tornezo.android.sample.turn.CircularRecyclerLayoutManager;
 
@@ -684,7 +684,7 @@ public class MicroView extends RelativeLayout {
         // removeClient and dispose in onDetachedFromWindow so no callback reaches a detached view.
         CoreManager.addClient(this);
         roomEventSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .i(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         onRoomEvent(roomEvent);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
@@ -27,7 +27,7 @@ import java.util.List;
  * Full-screen dialog with one label per tab. Picking a label reports the tab and its text, then
  * closes the dialog.
  */
-public class RoomLabelDialog extends k implements View.OnClickListener, LabelsView.OnLabelClickListener {
+public class RoomLabelDialog extends AppCompatDialog implements View.OnClickListener, LabelsView.OnLabelClickListener {
     private Context context;
     private LabelsView labelsView;
     private RoomInfo roomInfo = null;

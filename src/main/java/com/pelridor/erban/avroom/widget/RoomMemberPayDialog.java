@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import com.pelridor.xchat_framework.data.AppConfig;
  * Bottom dialog listing the prices from AppConfig.memberPayOptions. Picking one stores it, reports
  * it to the listener and closes the dialog.
  */
-public class RoomMemberPayDialog extends k implements View.OnClickListener {
+public class RoomMemberPayDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Context context;
     private RecyclerView recyclerView;

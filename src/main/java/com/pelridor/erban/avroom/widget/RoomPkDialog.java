@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.k;
-import androidx.databinding.f;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.EventBus;
  * Room PK dialog. applyPkState picks the visible sections for a state, and bindPkData fills them
  * from server data. Sides are 1 red and 2 blue throughout.
  */
-public class RoomPkDialog extends k {
+public class RoomPkDialog extends AppCompatDialog {
 
     private LinearLayout createLayout;
     private LinearLayout pkMicLayout;
@@ -394,7 +394,7 @@ public class RoomPkDialog extends k {
                 // PkTypeChange event, and the server message is shown.
                 if (response.getCode() == 11217) {
                     dismiss();
-                    EventBus.c().k(new Op.PkTypeChange(response.getCode()));
+                    EventBus.getDefault().post(new Op.PkTypeChange(response.getCode()));
                     ToastUtils.showText(response.getErrorMessage());
                     return;
                 }
@@ -490,7 +490,7 @@ public class RoomPkDialog extends k {
                 // Code 11217 is checked before success, exactly as in requestCountdown.
                 if (response.getCode() == 11217) {
                     dismiss();
-                    EventBus.c().k(new Op.PkTypeChange(response.getCode()));
+                    EventBus.getDefault().post(new Op.PkTypeChange(response.getCode()));
                     ToastUtils.showText(response.getErrorMessage());
                     return;
                 }
@@ -589,7 +589,7 @@ public class RoomPkDialog extends k {
      * placeholder from padWithPlaceholders.
      */
     private void bindRankItem(RVBindingAdapter<RoomPkDialogData.PkUserinfo> adapter, View itemView, int position, int side) {
-        DialogPkUserBaseBinding itemPkRankBinding = (DialogPkUserBaseBinding) f.a(itemView);
+        DialogPkUserBaseBinding itemPkRankBinding = (DialogPkUserBaseBinding) DataBindingUtil.bind(itemView);
         // Every size, margin and visibility is set in both branches because holders are reused
         // across expanded and compact modes and across real and placeholder rows.
         if (AvRoomDataManager.get().isShowList) {
@@ -732,7 +732,7 @@ public class RoomPkDialog extends k {
                 giftDataEvent.setNick(nick);
                 giftDataEvent.setAvatar(avatar);
                 giftDataEvent.setType(1);
-                EventBus.c().k(new Op.RankDialogGiftOpen(giftDataEvent));
+                EventBus.getDefault().post(new Op.RankDialogGiftOpen(giftDataEvent));
             }
         }
     };

@@ -111,7 +111,14 @@ public class RoomSvgaPlayView extends RelativeLayout {
         playing = true;
         svgaView.setVisibility(View.VISIBLE);
         SVGAParser parser = new SVGAParser(getContext().getApplicationContext());
-        parser.m(svgaUrl, new SVGAParser.ParseCompletion() {
+        java.net.URL url;
+        try {
+            url = new java.net.URL(svgaUrl);
+        } catch (java.net.MalformedURLException e) {
+            e.printStackTrace();
+            return;
+        }
+        parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADynamicEntity textDrawer = new SVGADynamicEntity();
@@ -166,8 +173,8 @@ public class RoomSvgaPlayView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.c().i(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -178,8 +185,8 @@ public class RoomSvgaPlayView extends RelativeLayout {
         svgaView.stopAnimation(true);
         svgaView.clear();
         super.onDetachedFromWindow();
-        if (EventBus.c().i(this)) {
-            EventBus.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

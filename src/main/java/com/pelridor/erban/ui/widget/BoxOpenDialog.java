@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 
@@ -15,7 +15,7 @@ import com.pelridor.erban.R;
  * Result dialog for opening a box. It shows the reward panel when value > 0 and the no-reward
  * panel otherwise.
  */
-public class BoxOpenDialog extends k implements View.OnClickListener {
+public class BoxOpenDialog extends AppCompatDialog implements View.OnClickListener {
     private Context context;
     private View ll_reward;
     private View ll_no_reward;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.Constants;
@@ -18,7 +18,7 @@ import com.pelridor.xchat_framework.util.util.ToastUtils;
  * 广播的购买
  */
 
-public class BroadcastDialog extends k implements View.OnClickListener {
+public class BroadcastDialog extends AppCompatDialog implements View.OnClickListener {
 
     /**
      * Full-screen dialog for entering broadcast text. Taps on the content area keep it open, and

@@ -77,7 +77,7 @@ public class EffectDialog extends BottomSheetDialog {
         setCanceledOnTouchOutside(true);
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).u0(false);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
         // Full width and height, so the sheet spans the whole window.
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualerix.module_base.util.DrawableUtils;
 import com.netease.nim.uikit.glide.GlideApp;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.xchat_core.gift.GiftInfo;
@@ -174,7 +174,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
                             + giftInfo.getNobleId(), "drawable", context.getPackageName());
                     holder.iconGiftNoble.setImageResource(nobleIcon);
                 } catch (Exception e) {
-                    f.b("\u8d44\u6e90\u56fe\u7247\u4e0d\u5b58\u5728");
+                    Logger.d("\u8d44\u6e90\u56fe\u7247\u4e0d\u5b58\u5728");
                 }
                 holder.iconGiftNoble.setVisibility(View.VISIBLE);
             } else {

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.PageNavigator;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
@@ -211,21 +211,21 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 			return;
 		}
 		if (type == 7) {
-			giftNumberEasyPopup.v().setHeight(ScreenUtil.dip2px(86));
-			giftNumberEasyPopup.w(R.id.number_1).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_10).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_38).setVisibility(View.GONE);
-			giftNumberEasyPopup.w(R.id.number_66).setVisibility(View.GONE);
-			giftNumberEasyPopup.w(R.id.number_188).setVisibility(View.GONE);
-			giftNumberEasyPopup.w(R.id.number_520).setVisibility(View.GONE);
+			giftNumberEasyPopup.getPopupWindow().setHeight(ScreenUtil.dip2px(86));
+			giftNumberEasyPopup.getView(R.id.number_1).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_10).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_38).setVisibility(View.GONE);
+			giftNumberEasyPopup.getView(R.id.number_66).setVisibility(View.GONE);
+			giftNumberEasyPopup.getView(R.id.number_188).setVisibility(View.GONE);
+			giftNumberEasyPopup.getView(R.id.number_520).setVisibility(View.GONE);
 		} else {
-			giftNumberEasyPopup.v().setHeight(ScreenUtil.dip2px(198));
-			giftNumberEasyPopup.w(R.id.number_1).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_10).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_38).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_66).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_188).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_520).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getPopupWindow().setHeight(ScreenUtil.dip2px(198));
+			giftNumberEasyPopup.getView(R.id.number_1).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_10).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_38).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_66).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_188).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_520).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -674,7 +674,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 	private void updateNumber(String number) {
 		giftNumber = Integer.parseInt(number);
 		giftNumberText.setText("" + giftNumber);
-		giftNumberEasyPopup.t();
+		giftNumberEasyPopup.dismiss();
 	}
 
 	/**
@@ -867,13 +867,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				.F(ScreenUtil.dip2px(198))
 				.E(true)
 				.s();
-		giftNumberEasyPopup.w(R.id.number_1).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_10).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_38).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_66).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_188).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_520).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_1314).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_1).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_10).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_38).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_66).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_188).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_520).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_1314).setOnClickListener(this);
 		changePopup(showGiftType);
 	}
 
@@ -1153,9 +1153,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 		if (giftNumberEasyPopup == null) {
 			return;
 		}
-		giftNumberEasyPopup.t();
-		int offsetY = -b_2.b(7);
-		giftNumberEasyPopup.H(giftNumLayout, 1, 3, 0, offsetY);
+		giftNumberEasyPopup.dismiss();
+		int offsetY = -DensityUtil.dp2px(7);
+		giftNumberEasyPopup.showAtAnchorView(giftNumLayout, EasyPopup.VERTICAL_ABOVE, EasyPopup.HORIZONTAL_ALIGN_LEFT, 0, offsetY);
 	}
 
 	/**
@@ -1251,7 +1251,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				ll_all_room_guild.setVisibility(View.GONE);
 			} else {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dialog_gift_layout.getLayoutParams();
-				params.topMargin = b_2.b(25);
+				params.topMargin = DensityUtil.dp2px(25);
 				rl_dialog_gift_layout.setLayoutParams(params);
 				ll_all_room_guild.setVisibility(View.VISIBLE);
 			}

@@ -368,7 +368,7 @@ public class LuckyEggDialog extends BottomSheetDialog implements View.OnClickLis
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.u0(false);
+            behavior.setHideable(false);
         }
 
         user_score_third = findViewById(R.id.user_score_third);

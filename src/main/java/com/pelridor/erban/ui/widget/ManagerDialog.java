@@ -188,7 +188,7 @@ public class ManagerDialog extends BottomSheetDialog implements View.OnClickList
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);//获取弹窗以设置状态
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.u0(false);
+            behavior.setHideable(false);
         }
         // These lookups must come before updateView at the end of this method, which uses them.
         managerBtn = findViewById(R.id.member_manager_btn);

@@ -18,7 +18,7 @@ import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.widget.FaceView;
 import com.pelridor.erban.avroom.widget.MicHeadWear;
@@ -176,7 +176,7 @@ public class MicroItemView extends RelativeLayout {
             int resId = context.getResources().getIdentifier("vip" + vipLevel, "drawable", context.getPackageName());
             svgUserVip.setImageResource(resId);
         } catch (Exception e) {
-            f.b("资源图片不存在");
+            Logger.d("资源图片不存在");
         }
     }
 

@@ -74,7 +74,7 @@ public class MoreDialog extends BottomSheetDialog implements MoreViewOnClickList
         setCanceledOnTouchOutside(true);
         FrameLayout bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).u0(false);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
         room_more_g = (RecyclerView) findViewById(R.id.room_more_g);
         tvModelLabel = (TextView) findViewById(R.id.tvModelLabel);

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -133,12 +133,12 @@ public class NewRoomInfoDialog extends BaseDialogFragment {
     }
 
     private void initMagicIndicator() {
-        indicator.setOnTabSelectedListener(new TabLayout.d_2() {
+        indicator.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 itemSelect(tab);
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class NewRoomInfoDialog extends BaseDialogFragment {
             View tabView = LayoutInflater.from(mContext).inflate(R.layout.tab_item_room_info_view, null);
             TextView textView = tabView.findViewById(R.id.tvTagLabel);
             textView.setText(tabInfoList.get(i).getName());
-            textView.setTextColor(a.d(mContext, R.color.white_alpha_50));
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.white_alpha_50));
             // 0x3FFFFFFF is the largest size a MeasureSpec can hold. With AT_MOST, the label
             // measures to its natural width.
             int measureSpec = View.MeasureSpec.makeMeasureSpec(0x3FFFFFFF, View.MeasureSpec.AT_MOST);
@@ -204,7 +204,7 @@ public class NewRoomInfoDialog extends BaseDialogFragment {
         }
         View tabView = tab.getCustomView();
         TextView textView = tabView.findViewById(R.id.tvTagLabel);
-        textView.setTextColor(a.d(mContext, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(mContext, R.color.white));
     }
 
     /**
@@ -214,12 +214,12 @@ public class NewRoomInfoDialog extends BaseDialogFragment {
         View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView textView = tabView.findViewById(R.id.tvTagLabel);
-            textView.setTextColor(a.d(mContext, R.color.white_alpha_50));
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.white_alpha_50));
         }
 
     }
 
-    private static class RoomFragmentPagerAdapter extends r {
+    private static class RoomFragmentPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> mTabs;
 
         RoomFragmentPagerAdapter(FragmentManager fm, List<Fragment> tabs) {

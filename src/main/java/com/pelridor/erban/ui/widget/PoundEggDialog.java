@@ -582,10 +582,10 @@ public class PoundEggDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
-        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(this, tag);
-        transaction.g(null);
-        return transaction.j();
+        transaction.addToBackStack(null);
+        return transaction.commit();
     }
 
 

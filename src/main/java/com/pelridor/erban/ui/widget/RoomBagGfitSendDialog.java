@@ -249,12 +249,12 @@ public class RoomBagGfitSendDialog extends AppCompatDialog {
                 @Override
                 public void onResponse(ServiceResult<String> response) {
                     dialogManager.dismissDialog();
-                    // On success the bag refresh event Op.RoomBagRef is handed to EventBus.c().k
+                    // On success the bag refresh event Op.RoomBagRef is handed to EventBus.getDefault().k
                     // and the dialog closes. On failure the server message is shown and the dialog
                     // stays open.
                     if (response.isSuccess()) {
                         ToastUtils.showResource(context, R.string.black_operate_success);
-                        EventBus.c().k(new Op.RoomBagRef());
+                        EventBus.getDefault().post(new Op.RoomBagRef());
                         dismiss();
                     } else {
                         ToastUtils.showText(response.getMessage());

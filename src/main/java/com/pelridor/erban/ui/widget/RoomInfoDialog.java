@@ -222,10 +222,10 @@ public class RoomInfoDialog extends BottomSheetDialog implements View.OnClickLis
             // The value passed here is the real screen height minus the navigation bar height when
             // the device has soft keys, e.g. 2400 - 126 = 2274 px. The navigation bar is taken off
             // because getRealMetrics counts the system bar area in heightPixels.
-            behavior.x0(displayMetrics.heightPixels - (Utils.hasSoftKeys(context) ? Utils.getNavigationBarHeight(context) : 0));
+            behavior.setPeekHeight(displayMetrics.heightPixels - (Utils.hasSoftKeys(context) ? Utils.getNavigationBarHeight(context) : 0));
             BottomSheetBehavior behavior1 = BottomSheetBehavior.from(bottomSheet);
-            behavior1.A0(false);
-            behavior1.u0(false);
+            behavior1.setSkipCollapsed(false);
+            behavior1.setHideable(false);
 
         }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.m;
-import androidx.fragment.app.x;
-import androidx.lifecycle.viewmodel.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
@@ -86,12 +86,12 @@ public class RoomTopicDIalog extends BaseDialogFragment {
     /**
      * Shown without a tag.
      */
-    public void show(m fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         show(fragmentManager, null);
     }
 
     @Override
-    public int show(x transaction, @Nullable String tag) {
+    public int show(FragmentTransaction transaction, @Nullable String tag) {
         // fragment open transition
         transaction.v(4097);
         transaction.e(this, tag).g(null);
@@ -100,7 +100,7 @@ public class RoomTopicDIalog extends BaseDialogFragment {
 
     @NonNull
     @Override
-    public a getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.l.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

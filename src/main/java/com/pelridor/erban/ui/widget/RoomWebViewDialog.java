@@ -27,7 +27,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -88,7 +88,7 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
     }
 
     private void handleSslError(WebView view, SslErrorHandler handler, SslError error) {
-        g.a builder = new g.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.d(R.string.notification_error_ssl_cert_invalid);
         builder.h(view.getContext().getResources().getString(R.string.continue_to), (dialog, which) -> handler.proceed());
         builder.f(view.getContext().getResources().getString(R.string.cancel), (dialog, which) -> handler.cancel());
@@ -175,8 +175,8 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
             @Override
             public void run() {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById(R.id.design_bottom_sheet));
-                behavior.u0(false);
-                behavior.x0(showHeight);
+                behavior.setHideable(false);
+                behavior.setPeekHeight(showHeight);
 
             }
         });

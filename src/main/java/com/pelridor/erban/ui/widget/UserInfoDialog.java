@@ -187,7 +187,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        IMNetEaseManager.get().inviteMicroPhoneBySdk(NumberUtils.toLong(account), position).l();
+        IMNetEaseManager.get().inviteMicroPhoneBySdk(NumberUtils.toLong(account), position).subscribe();
     }
 
     /**
@@ -735,7 +735,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                         // "vip/user_kapian_vip8.svga". A failure is only logged.
                         SVGUtil.playLocalSvg("vip/user_kapian_vip" + (vipGrade > 8 ? 8 : vipGrade) + ".svga", context, vip_svga_head);
                     } catch (Exception e) {
-                        com.orhanobut.logger.f.b("资源图片不存在");
+                        com.orhanobut.logger.Logger.d("资源图片不存在");
                     }
                 }
                 // A dynamic background loads picUrl through Glide, then plays the animation
@@ -746,7 +746,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                         GlideApp.with(context).load(userInfo.getUserInfoBack().getPicUrl()).into(iv_gold_frame);
                         SVGUtil.playSvg(UrlUtil.decodeUrl(userInfo.getUserInfoBack().getPicUrlTwo(), UrlUtil.DECODE_KEY), context, iv_gold_frame);
                     } catch (Exception e) {
-                        com.orhanobut.logger.f.b("资源图片不存在");
+                        com.orhanobut.logger.Logger.d("资源图片不存在");
                     }
                 } else {
                     GlideApp.with(context).load(userInfo.getUserInfoBack().getPicUrl()).into(iv_gold_frame);
@@ -765,7 +765,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                         iv_gold_frame.setImageResource(resId);
                         SVGUtil.playLocalSvg("vip/user_kapian_vip" + vipGrade + ".svga", context, vip_svga_head);
                     } catch (Exception e) {
-                        com.orhanobut.logger.f.b("资源图片不存在");
+                        com.orhanobut.logger.Logger.d("资源图片不存在");
                     }
 
                     iv_gold_frame.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class SvgaFaceDialog extends BottomSheetDialog implements SvgaFaceAdapter
 
         FrameLayout bottomSheet = findViewById(com.pelridor.erban.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.c0(bottomSheet).u0(false);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
         // Stretches the window to fill the screen in both directions.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -172,24 +172,24 @@ public class SvgaFaceDialog extends BottomSheetDialog implements SvgaFaceAdapter
         if (itemWhat >= tabInfos.size()) {
             itemWhat = 0;
         }
-        face_tab.setOnTabSelectedListener(new TabLayout.d_2() {
+        face_tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Order matters here: the index is updated before it is saved and before it picks
                 // the category whose limit tip is shown.
                 itemSelect(tab);
-                itemWhat = tab.g();
+                itemWhat = tab.getPosition();
                 SharedPreferencesUtils.put(context, "face_def_tab", itemWhat);
                 updateFace(categories.get(itemWhat));
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 itemNoSelect(tab);
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -254,20 +254,20 @@ public class SvgaFaceDialog extends BottomSheetDialog implements SvgaFaceAdapter
             } else {
                 linearLayout.setBackground(null);
             }
-            face_tab.x(i).o(view);
+            face_tab.getTabAt(i).setCustomView(view);
             // Forces each tab item to a fixed 43 by 43 square after it is attached.
             linearLayout.getLayoutParams().width = com.scwang.smartrefresh.layout.g.b_2.b(43.0F);
             linearLayout.getLayoutParams().height = com.scwang.smartrefresh.layout.g.b_2.b(43.0F);
         }
     }
 
-    private void itemNoSelect(TabLayout.g tab) {
+    private void itemNoSelect(TabLayout.Tab tab) {
         View view = tab.e();
         if (view != null) view.setBackground(null);
     }
 
 
-    private void itemSelect(TabLayout.g tab) {
+    private void itemSelect(TabLayout.Tab tab) {
         View view = tab.e();
         if (view != null) view.setBackgroundResource(R.drawable.shape_white_round_6);
     }
