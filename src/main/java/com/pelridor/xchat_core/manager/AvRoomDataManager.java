@@ -12,7 +12,10 @@ import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.bean.UpMicIngUser;
 import com.pelridor.xchat_core.home.ConductActDetailVo;
 import com.pelridor.xchat_core.home.RoomFaceVO;
+import com.pelridor.xchat_core.im.custom.bean.CallTogetherBO;
 import com.pelridor.xchat_core.im.custom.bean.CallTogetherDetail;
+import com.pelridor.xchat_core.im.custom.bean.RoomFullScreenAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomSvipOnlineAttachment;
 import com.pelridor.xchat_core.result.QaGameInfo;
 import com.pelridor.xchat_core.result.RoomOnlineMember;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
@@ -59,6 +62,17 @@ public final class AvRoomDataManager {
     public List<RoomGameConfVO> roomGameConfList = new ArrayList<>();
     public List<RoomGameBackConfVO> roomGameBackConfList = new ArrayList<>();
     public CallTogetherDetail callTogetherDetail;
+    public CallTogetherBO callTogetherBO;
+    /** Ids of the room messages the user already answered (welcomes, muster calls). */
+    public List<String> msgUuid = new ArrayList<>();
+    /** The room's admins, as the room screen removes them. */
+    public List<Long> mRoomManagerList = new ArrayList<>();
+    public ChatRoomMember mRoomCreateMember;
+    /** Where the music stood (seconds) and when the room was minimized, to resume it. */
+    public int musicNowTime;
+    public long leaveTime;
+    public boolean isShowMusic;
+    public boolean isSendTopGift;
     public ConductActDetailVo conductActDetailVo;
     public FamilyVO familyVO;
     public QaGameInfo qaGameInfo;
@@ -85,6 +99,10 @@ public final class AvRoomDataManager {
     private RoomBossInfo bossInfo;
     private long speakTime;
     private boolean minimize;
+    private boolean firstEnterRoom = true;
+    private final List<RoomFullScreenAttachment> roomFullScreenList = new ArrayList<>();
+    private final List<RoomSvipOnlineAttachment> roomSvipOnlineList = new ArrayList<>();
+    private final List<ChatRoomMember> onlineChatRoomUsers = new ArrayList<>();
 
     public static AvRoomDataManager get() {
         if (sInstance == null) {
@@ -129,6 +147,25 @@ public final class AvRoomDataManager {
         bossInfo = null;
         speakTime = 0;
         minimize = false;
+        firstEnterRoom = true;
+        callTogetherBO = null;
+        msgUuid.clear();
+        mRoomManagerList.clear();
+        mRoomCreateMember = null;
+        isShowMusic = false;
+        isSendTopGift = false;
+        roomFullScreenList.clear();
+        roomSvipOnlineList.clear();
+        onlineChatRoomUsers.clear();
+    }
+
+    /** True until the room screen has done its first-entry work in this room. */
+    public boolean isFirstEnterRoom() {
+        return firstEnterRoom;
+    }
+
+    public void setFirstEnterRoom(boolean firstEnterRoom) {
+        this.firstEnterRoom = firstEnterRoom;
     }
 
     // ---- seats ----
@@ -279,6 +316,28 @@ public final class AvRoomDataManager {
         return minimize;
     }
 
+    /** Whether the seat at this position is locked. */
+    public boolean checkMicLock(int micPosition) {
+        RoomQueueInfo info = mMicQueueMemberMap.get(micPosition);
+        return info != null && info.mRoomMicInfo != null && info.mRoomMicInfo.isMicLock();
+    }
+
+    /** Whether the current user waits in the mic-in list. */
+    public boolean checkInMicInlist() {
+        return mMicInListMap.get((int) currentUid()) != null;
+    }
+
+    /** Puts the seated member's new mic hat into its member extension. */
+    public void updateUserHatByAccount(String account, String hatUrl) {
+        RoomQueueInfo info = getRoomQueueMemberInfoByAccount(account);
+        if (info != null && info.mChatRoomMember != null) {
+            Map<String, Object> extension = info.mChatRoomMember.getExtension() == null
+                    ? new HashMap<String, Object>() : new HashMap<>(info.mChatRoomMember.getExtension());
+            extension.put("roomMicHatUrl", hatUrl);
+            info.mChatRoomMember.setExtension(extension);
+        }
+    }
+
     public void setMinimize(boolean minimize) {
         this.minimize = minimize;
     }
@@ -423,5 +482,46 @@ public final class AvRoomDataManager {
 
     public int getMemberComeSize() {
         return memberComeList.size();
+    }
+
+    public RoomOnlineMember getCacheOnlineMember(long uid) {
+        return cacheOnlineMembers.get(uid);
+    }
+
+    /** A member known from the chat room's member list, or null. */
+    public ChatRoomMember getChatRoomMember(String account) {
+        for (ChatRoomMember member : mRoomAllMemberList) {
+            if (member != null && TextUtils.equals(member.getAccount(), account)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public void addOnlineChatRoomUser(ChatRoomMember member) {
+        if (member != null && !onlineChatRoomUsers.contains(member)) {
+            onlineChatRoomUsers.add(member);
+        }
+    }
+
+    /** Full-screen notices and SVIP arrivals wait here while one is playing. */
+    public void addRoomFullScreenInfo(RoomFullScreenAttachment attachment) {
+        roomFullScreenList.add(attachment);
+    }
+
+    public RoomFullScreenAttachment getAndRemoveFirsRoomFullScreenInfo() {
+        return roomFullScreenList.isEmpty() ? null : roomFullScreenList.remove(0);
+    }
+
+    public int getRoomFullScreenSize() {
+        return roomFullScreenList.size();
+    }
+
+    public RoomSvipOnlineAttachment getAndRemoveFirsRoomSvipOnlineInfo() {
+        return roomSvipOnlineList.isEmpty() ? null : roomSvipOnlineList.remove(0);
+    }
+
+    public int getRoomSvipOnlineSize() {
+        return roomSvipOnlineList.size();
     }
 }

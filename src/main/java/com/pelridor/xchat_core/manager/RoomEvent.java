@@ -7,6 +7,8 @@ package com.pelridor.xchat_core.manager;
  */
 public class RoomEvent {
     private int event;
+    /** The seat the user had before the chat room reconnected (event 36). */
+    public com.pelridor.xchat_core.bean.RoomQueueInfo roomQueueInfo;
     private String account;
     private com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage chatRoomMessage;
     private int micPosition;

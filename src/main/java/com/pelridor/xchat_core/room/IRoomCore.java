@@ -30,7 +30,7 @@ public interface IRoomCore extends ICoreManager {
 
     void closeOrOpenRoomScreen(String roomId, boolean open);
 
-    void cpUpMic(String roomId, long uid, String targetAccount, String nick, String targetNick, String avatar,
+    void cpUpMic(String roomId, String uid, String targetAccount, String nick, String targetNick, String avatar,
                  String targetAvatar, int keepsakeShow, int level);
 
     /** Puts a message into the room's message list at once. */

@@ -6,6 +6,8 @@ public class ActionDialogInfo implements java.io.Serializable {
     private int high;
     private boolean allScreen;
     private int skipType;
+    /** 0 for the room's top banner carousel, other values for the bottom banners. */
+    private int position;
 
     public String getAlertWinPic() {
         return alertWinPic;
@@ -25,5 +27,9 @@ public class ActionDialogInfo implements java.io.Serializable {
 
     public int getSkipType() {
         return skipType;
+    }
+
+    public int getPosition() {
+        return position;
     }
 }

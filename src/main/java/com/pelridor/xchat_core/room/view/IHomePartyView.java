@@ -19,6 +19,10 @@ import com.pelridor.xchat_core.result.WarDrumDetails;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.bean.RoomPkData;
 
+import android.util.SparseArray;
+
+import com.pelridor.erban.libcommon.popup.PopupButton;
+
 import java.util.List;
 
 /**
@@ -122,4 +126,19 @@ public interface IHomePartyView extends BaseView {
     void voteData(VoteBean voteBean);
 
     void warDrumDetail(WarDrumDetails warDrumDetails);
+
+    /** The actions offered on a seat's avatar (owner and admins: kick, lock, manage ...). */
+    SparseArray<PopupButton> getAvatarButtonItemList(int position, ChatRoomMember member, RoomInfo roomInfo);
+
+    void initRoomView();
+
+    void notifyRefresh();
+
+    void showMicAvatarClickDialog(List<PopupButton> buttons);
+
+    void showMicAvatarUserInfoDialog(String uid);
+
+    void showGiftDialog(ChatRoomMember roomMember);
+
+    void resultLoadNormalMembers(List<ChatRoomMember> list);
 }

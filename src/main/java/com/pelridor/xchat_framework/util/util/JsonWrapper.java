@@ -157,6 +157,14 @@ public class JsonWrapper {
         return getBoolean(key);
     }
 
+    public JSONObject optJSONObject(String key) {
+        return json.optJSONObject(key);
+    }
+
+    public JSONArray optJSONArray(String key) {
+        return json.optJSONArray(key);
+    }
+
     public JsonWrapper getJsonObject(String key) {
         return new JsonWrapper(json.optJSONObject(key));
     }
