@@ -6,7 +6,7 @@ public class GiftInfo implements java.io.Serializable {
     private int giftNum;
     private int giftType;
     private String giftUrl;
-    private long goldPrice;
+    private int goldPrice;
     private String bannerUrl;
     private String cornerIcon;
     private String elementBehind;
@@ -44,7 +44,7 @@ public class GiftInfo implements java.io.Serializable {
         return giftUrl;
     }
 
-    public long getGoldPrice() {
+    public int getGoldPrice() {
         return goldPrice;
     }
 

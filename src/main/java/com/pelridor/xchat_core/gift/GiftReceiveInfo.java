@@ -9,7 +9,8 @@ public class GiftReceiveInfo implements java.io.Serializable {
     private String targetAvatar;
     private int giftId;
     private int giftNum;
-    private long roomId;
+    /** Set when the gift was sent in another room (a broadcast card links to it). */
+    private String roomId;
     private int boxLev;
     private int boxType;
     private int comboCount;
@@ -87,11 +88,11 @@ public class GiftReceiveInfo implements java.io.Serializable {
         this.giftNum = giftNum;
     }
 
-    public long getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 
-    public void setRoomId(long roomId) {
+    public void setRoomId(String roomId) {
         this.roomId = roomId;
     }
 

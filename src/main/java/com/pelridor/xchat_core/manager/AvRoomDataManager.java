@@ -50,7 +50,8 @@ public final class AvRoomDataManager {
     public boolean roomQueueInfoInit;
     public List<ChatRoomMember> mRoomAllMemberList = new ArrayList<>();
     public Map<String, RoomMicCharm> roomMicCharm = new HashMap<>();
-    public Map<Integer, Integer> mMicPointMap = new HashMap<>();
+    /** Where each seat sits on the screen (its centre), by position, for flying gifts and faces. */
+    public SparseArray<android.graphics.Point> mMicPointMap = new SparseArray<>();
     public List<Integer> micLockUidList = new ArrayList<>();
     public List<Integer> giftRankIds = new ArrayList<>();
     public List<Long> selectedUidList = new ArrayList<>();
