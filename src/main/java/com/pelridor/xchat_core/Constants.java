@@ -12,6 +12,8 @@ public final class Constants {
     public static boolean DELETE_BROADCAST;
     /** Which special effects the user turned off. */
     public static SpecialEffectsSetting specialEffectsSetting;
+    /** The image suffix of avatars shown at their default size (none: the picture as stored). */
+    public static final String DEFAULT_AVATAR = "";
 
     private Constants() {
     }

@@ -13,8 +13,14 @@ public class MultiGiftReceiveInfo implements java.io.Serializable {
     private int continuitySvgaLevl;
     private int svipGrade;
     private boolean roomInvisible;
+    /** 2 for a gift to everyone in the room, else to the people on the mics. */
+    private int sendType;
     private java.util.List<Long> targetUids;
     private java.util.List<GiftLuckBox> luckBoxs;
+
+    public int getSendType() {
+        return sendType;
+    }
 
     public long getUid() {
         return uid;

@@ -116,6 +116,11 @@ public final class IMNetEaseManager {
     }
 
     /** Follows batches of incoming chat room messages until the owner is destroyed. */
+    /** The room's incoming messages, a batch at a time. */
+    public PublishProcessor<List<ChatRoomMessage>> getChatRoomMsgFlowable() {
+        return msgProcessor;
+    }
+
     public Disposable subscribeChatRoomMsgFlowable(Consumer<List<ChatRoomMessage>> consumer, LifecycleOwner owner) {
         return disposeOnDestroy(msgProcessor.subscribe(consumer), owner);
     }

@@ -4,6 +4,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.pelridor.xchat_core.user.bean.MyShopProfileBean;
 import com.pelridor.xchat_core.user.bean.RoomQiPao;
 import com.pelridor.xchat_core.user.bean.UserTitle;
+import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 import com.pelridor.xchat_framework.coremanager.ICoreManager;
 
 /**
@@ -31,7 +32,7 @@ public interface IRoomCore extends ICoreManager {
     void closeOrOpenRoomScreen(String roomId, boolean open);
 
     void cpUpMic(String roomId, String uid, String targetAccount, String nick, String targetNick, String avatar,
-                 String targetAvatar, int keepsakeShow, int level);
+                 String targetAvatar, KeepsakeShow keepsakeShow, int level);
 
     /** Puts a message into the room's message list at once. */
     void addMessages(ChatRoomMessage message);

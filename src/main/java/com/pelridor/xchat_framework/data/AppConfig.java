@@ -58,7 +58,7 @@ public class AppConfig {
     /** Gold it costs to end a cp relation. */
     public static final int deleteCpCost = 1000;
     /** Prices offered for room membership. */
-    public static final List<String> memberPayOptions = new ArrayList<>(Arrays.asList("100", "500", "1000"));
+    public static final List<Integer> memberPayOptions = new ArrayList<>(Arrays.asList(100, 500, 1000));
 
     /** Uids that may see invisible users and ranks. */
     public static final List<String> allowedUidList = new ArrayList<>();
