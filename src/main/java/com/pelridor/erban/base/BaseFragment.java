@@ -35,7 +35,8 @@ import io.reactivex.disposables.Disposable;
  * <p>
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
-public abstract class BaseFragment extends Fragment implements FragmentInitializer {
+public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
+    protected final String TAG = getClass().getSimpleName();
     private static final String STATUS_TAG = "STATUS_TAG";
 
     protected Context mContext;
@@ -165,6 +166,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        releaseResources();
         super.onDestroy();
     }
 
@@ -297,6 +299,20 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     public CommonDialog getLoadingDialog() {
         return getDialogManager();
+    }
+
+    /** Views whose clicks the fragment handles; subclasses add their cases. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** A request failed: its message is shown. */
+    public void showError(String message) {
+        toast(message);
+    }
+
+    /** Called as the fragment goes away, for what the subclass holds. */
+    public void releaseResources() {
     }
 
     public void toast(String text) {
