@@ -38,8 +38,8 @@ public class ActRankFragment extends BaseFragment {
     private int type;
 
     @Override
-    protected void onInitArguments(Bundle bundle) {
-        super.onInitArguments(bundle);
+    protected void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         if (bundle != null) {
             // A missing "id" is still sent to the server as "0". It is not treated as an error
             // here.

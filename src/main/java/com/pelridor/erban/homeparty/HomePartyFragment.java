@@ -91,8 +91,8 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
     }
 
     @Override
-    protected void onInitArguments(Bundle bundle) {
-        super.onInitArguments(bundle);
+    protected void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         if (bundle != null) {
             roomUid = bundle.getLong("ROOM_UID");
         }

@@ -561,6 +561,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * URL of the avatar last loaded. It starts empty so the first non-empty avatar always loads.
      */
     private String currentRoomTitle = "";
+    private static final String TAG = "HomePartyFragment2";
     private Handler mainHandler = new Handler();
     /**
      * Users waiting for the arrival card, shown in order.
@@ -1119,8 +1120,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             animationView.setVisibility(View.VISIBLE);
             SVGUtil.playLocalSvg(originalAnimPath, context, animationView);
             countdownText.setVisibility(View.VISIBLE);
-            Message message = BottomViewListener.obtainMessage(1);
-            BottomViewListener.sendMessage(message);
+            Message message = countdownHandler.obtainMessage(1);
+            countdownHandler.sendMessage(message);
             // The full animation is broadcast as a 160x160 avatar event only when carListener is
             // set and the caller asked for it.
             if (carListener != null && needBroadcast) {
@@ -1314,7 +1315,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 } else
                     ToastUtils.showText(getString(R.string.game_mic_count_tips));
             } else {
-                getDialogHelper().showConfirmDialog(Html.fromHtml(getString(R.string.bug_room_game, conf.getGold() + "")), "", false,
+                getDialogManager().showConfirmDialog(Html.fromHtml(getString(R.string.bug_room_game, conf.getGold() + "")), "", false,
                         new CommonDialog.ConfirmListener() {
                             @Override
                             public void onOk() {
@@ -1345,7 +1346,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     commonDialog.showOkCancelDialog(getContext().getString(R.string.tools_effect), getContext().getString(R.string.go_buy_cp_keep), getContext().getString(R.string.cancel), new CommonDialog.ConfirmListener() {
                         @Override
                         public void onOk() {
-                            getDialogHelper().dismissDialog();
+                            getDialogManager().dismissDialog();
                             if (moreDialog == null) {
                                 moreDialog = new MoreDialog(getContext(), roomUid);
                                 moreDialog.setonMoreDialogItemClick(HomePartyFragment2.this);
@@ -1559,7 +1560,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // ignore repeated taps within one second
         if (param != null && now - lastClickTime > 1000) {
             lastClickTime = now;
-            getRoomMessageSender().sendMessage(context, "");
+            getDialogManager().showProgressDialog(context, "");
             getPresenter().openRedPackage(param);
         }
     }
@@ -1641,10 +1642,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshCarousel() {
-        bannerAdapter2.refresh();
+        bannerAdapter2.removePkPage();
         // Looping is enabled only with at least two items. It is re-checked after every refresh
         // because the item count may change.
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getItems().size() > 1);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         binding2.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
@@ -1703,9 +1704,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshCarouselPrev() {
-        bannerAdapter2.refreshPrevious();
+        bannerAdapter2.removeRoomPkPage();
         // Same sequence as refreshCarousel, after stepping back.
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getItems().size() > 1);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         binding2.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
@@ -1747,9 +1748,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshCarouselNext() {
-        bannerAdapter2.refreshNext();
+        bannerAdapter2.removeTypeThreePage();
         // Same sequence as refreshCarousel, after stepping forward.
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getItems().size() > 1);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         binding2.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
@@ -1824,8 +1825,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshCarouselLast() {
-        bannerAdapter2.refreshLast();
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getItems().size() > 1);
+        bannerAdapter2.removeVotePage();
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         // Same sequence as refreshCarousel, after moving to the last item.
         binding2.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
@@ -1848,8 +1849,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshCarouselFirst() {
-        bannerAdapter2.refreshFirst();
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getItems().size() > 1);
+        bannerAdapter2.removeTypeTwoPage();
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         // Same sequence as refreshCarousel, after moving to the first item.
         binding2.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
@@ -1918,7 +1919,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void updateCarouselVisibility() {
         // The pager is hidden whenever the adapter is empty.
-        if (bannerAdapter2.getItems().size() > 0) {
+        if (bannerAdapter2.getPageTypes().size() > 0) {
             binding2.bannerPager2.setVisibility(View.VISIBLE);
         } else {
             binding2.bannerPager2.setVisibility(View.GONE);
@@ -2014,6 +2015,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * The mic button has three states. Without a current room, or while in the audience role, it
      * is disabled and shown closed. Otherwise it is enabled and shown open unless muted.
      */
+    /** The mic button shows the user's mic state again (the room's online count changed). */
+    public void resetMicState() {
+        updateMicButton();
+    }
+
     private void updateMicButton() {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
             binding2.bottomView.setMicBtnEnable(false);
@@ -2180,7 +2186,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * Caches the question-game views and registers this fragment as the click listener for five of
      * them. It needs mView and binding2 to be set first.
      */
-    private void bindViews() {
+    private void bindRoomViews() {
         // 70dp is converted to pixels once, when the views are bound, rather than on every use.
         bottomMarginPx = UIUtil.dip2px(mContext, 70.0);
         rootView = mView.findViewById(R.id.rl_vote);
@@ -2516,7 +2522,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshLayout() {
-        rootLayout.requestLayout();
+        rootView.requestLayout();
     }
 
     private void onLikeGiftClick(View view) {
@@ -2641,7 +2647,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 currentRotationDegree = 36;
                 break;
         }
-        APPLog.i(logTag, "startGameCount serverPosition " + attachment.getPosition() + " local position " + position);
+        APPLog.i(TAG, "startGameCount serverPosition " + attachment.getPosition() + " local position " + position);
         // The spin is relative to the view's current rotation. Three full turns plus the target,
         // minus where the pointer already sits, always ends on the target angle. Example: sitting
         // at 71, seat 2 (169) gives 1080 + 169 - 71 = 1178 degrees, ending at 1249, which is 169
@@ -2746,7 +2752,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 currentRotationDegree = 36;
                 break;
         }
-        APPLog.i(logTag, "selectUserSurvivorAnim local position " + position + " view.getRotation() " + view.getRotation() + " nowDegress " + currentRotationDegree);
+        APPLog.i(TAG, "selectUserSurvivorAnim local position " + position + " view.getRotation() " + view.getRotation() + " nowDegress " + currentRotationDegree);
         rotateAnimation = new RotateAnimation(0, (360 * 3 + currentRotationDegree) - view.getRotation(), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(2000);
         rotateAnimation.setRepeatCount(0);
@@ -3095,13 +3101,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         } else if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 2) {
             AvRoomDataManager.get().roomType = 9;
         }
-        // roomType must be set before this and before the isItemViewMode check below, since both
+        // roomType must be set before this and before the isSpecialRoomType check below, since both
         // read it.
         refreshGameLayout();
         AvRoomDataManager.get().roomMicSkin = AvRoomDataManager.get().mServiceRoominfo.getMicSkinId();
         // In item view mode the listener goes on the view itself. Otherwise it goes on the adapter
         // before setupAdapter and refresh.
-        if (MicroView.isItemViewMode(AvRoomDataManager.get().roomType)) {
+        if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
             binding2.microView.setOnMicroItemClickListener(HomePartyFragment2.this);
         } else {
             binding2.microView.getAdapter().setOnMicroItemClickListener(HomePartyFragment2.this);
@@ -3277,7 +3283,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         warDrumDetail(warDrumDetails);
                     } else {
                         this.warDrumDetails = warDrumDetails;
-                        clearGameState();
+                        updateCarouselVisibility();
                     }
                     break;
                 case 100052:
@@ -3363,7 +3369,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             binding2.bottomView.showOffMicView();
         }
         binding2.bottomView.setMsgOpen(AvRoomDataManager.get().mServiceRoominfo.isScreen());
-        clearTurntableState();
+        updateMicButton();
     }
 
     private void updateView() {
@@ -3422,6 +3428,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
         }.start();
         contentView.setVisibility(View.VISIBLE);
+    }
+
+    private void closeVoteDialog() {
+        if (voteDialog != null) {
+            voteDialog.dismiss();
+        }
     }
 
     private void onBroadcastDialogDismiss(DialogInterface dialog) {
@@ -3489,7 +3501,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     public void refreshBanner2() {
-        bottomBannerAdapter.setData(actionDialogs);
+        bottomBannerAdapter.setItems(actionDialogs);
         // Looping and auto scroll need more than one item. An empty list leaves the pager's
         // visibility unchanged, because this method only ever makes it visible.
         binding2.secondBannerPager.setInfiniteLoop(actionDialogs.size() > 1);
@@ -3648,10 +3660,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
                 SVGUtil.playLocalSvg("svip/svip_hf_" + roomSvipOnlineInfo.getSvip() + ".svga", mContext, binding2.svgaView9);
                 SVGUtil.playLocalSvg("svip/svip_mp_" + roomSvipOnlineInfo.getSvip() + ".svga", mContext, binding2.svgaView10);
-                ImageLoadUtils.loadAvatar(mContext, roomSvipOnlineInfo.getAvatar(), binding2.avatarImage3, AppConfig.thumbSuffix100);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, roomSvipOnlineInfo.getAvatar(), binding2.avatarImage3, AppConfig.thumbSuffix100);
                 binding2.textView38.setText(roomSvipOnlineInfo.getNick());
 
-                float width = com.scwang.smartrefresh.layout.g.b_2.b(357.0F);
+                float width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(357.0F);
                 APPLog.i(TAG, "dealRoomFullScreenMsg width " + width + " ScreenUtil.getDisplayWidth() " + ScreenUtil.getDisplayWidth());
                 // Arabic layouts slide from -width to the display width (left to right). Other
                 // locales slide from the display width to -width (right to left).
@@ -3771,7 +3783,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     // crePkUid is stored even when no dialog is open to receive the data.
                     AvRoomDataManager.get().crePkUid = response.getData().getCreUid();
                     if (pkDialog != null) {
-                        pkDialog.updateData(response.getData(), type);
+                        pkDialog.bindPkData(response.getData(), type);
                     }
                 } else {
                     ToastUtils.showText(response.getErrorMessage());
@@ -3830,7 +3842,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // otherwise it is removed from layout.
         if (AvRoomDataManager.get().mServiceRoominfo.getRoomTitleVO() != null) {
             roomTitleView.setVisibility(View.VISIBLE);
-            roomTitleView.bindTitle(AvRoomDataManager.get().mServiceRoominfo.getRoomTitleVO());
+            roomTitleView.setTitle(AvRoomDataManager.get().mServiceRoominfo.getRoomTitleVO());
         } else {
             roomTitleView.setVisibility(View.GONE);
         }
@@ -3886,7 +3898,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     //刷新房间信息
     public void refreshRoomView() {
-        reloadRoomInfo();
+        refreshRoomInfo();
     }
 
     public void updatePkEntrance(RoomPkData data) {
@@ -4019,10 +4031,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             binding2.textView20.setText(Html.fromHtml(getString(R.string.like_user_return_gift, likeUserName)));
             binding2.textView37.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-            JSONObject jsonConfig = CoreManager.getCore(VersionsCore.class).getConfigData();
+            JSONObject jsonConfig = CoreManager.getCore(VersionsCore.class).getConfigData().toJSONObject();
 
             // The return-gift banner hides itself 5000 ms after being shown.
-            handler.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     binding2.layout6.setVisibility(View.GONE);
@@ -4138,7 +4150,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      */
     @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void dealRoomFullScreenMsg() {
-        APPLog.i(logTag, "dealRoomFullScreenMsg");
+        APPLog.i(TAG, "dealRoomFullScreenMsg");
         Date date = new Date();
         long now = date.getTime();
 
@@ -4161,7 +4173,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 RoomFullScreenAttachment roomFullScreenInfo = AvRoomDataManager.get().getAndRemoveFirsRoomFullScreenInfo();
                 if (roomFullScreenInfo != null) {
                     fullScreenPlaying = true;
-                    APPLog.i(logTag, "roomFullScreenInfo " + roomFullScreenInfo.toString());
+                    APPLog.i(TAG, "roomFullScreenInfo " + roomFullScreenInfo.toString());
 
                     // Types 1, 3 and 4 use the message's own artwork and type 2 uses a bundled
                     // banner. Any other type leaves both picture views as they were.
@@ -4191,7 +4203,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                                     SVGUtil.playSvg(pictureUrl, context, binding2.svgaView8);
                                 } catch (Exception e) {
-                                    APPLog.i(logTag, "dealRoomFullScreenMsg " + e.getMessage());
+                                    APPLog.i(TAG, "dealRoomFullScreenMsg " + e.getMessage());
                                 }
                                 //若房间全屏消息  过动画类 但 不是动态的
                             } else {
@@ -4288,8 +4300,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         binding2.textView9.setText(msg);
                     }
 
-                    float width = com.scwang.smartrefresh.layout.g.b_2.b(357.0F);
-                    APPLog.i(logTag, "dealRoomFullScreenMsg width " + width + " ScreenUtil.getDisplayWidth() " + ScreenUtil.getDisplayWidth());
+                    float width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(357.0F);
+                    APPLog.i(TAG, "dealRoomFullScreenMsg width " + width + " ScreenUtil.getDisplayWidth() " + ScreenUtil.getDisplayWidth());
                     if (ConfigUtil.INSTANCE.isRtl()) {
                         // RTL slides left to right, otherwise right to left. Starting or ending at
                         // -width puts the banner that far past the left edge.
@@ -4327,7 +4339,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            APPLog.i(logTag, "dealRoomFullScreenMsg onAnimationStart");
+                            APPLog.i(TAG, "dealRoomFullScreenMsg onAnimationStart");
                             // The layout is only made visible once the animation starts, so it
                             // never flashes at its resting position first.
                             binding2.layout2.setVisibility(View.VISIBLE);
@@ -4335,7 +4347,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            APPLog.i(logTag, "dealRoomFullScreenMsg onAnimationEnd");
+                            APPLog.i(TAG, "dealRoomFullScreenMsg onAnimationEnd");
                             binding2.layout2.setVisibility(View.INVISIBLE);
                             // The flag is cleared before the recursive call so the 5 second guard
                             // does not block draining the rest of the queue.
@@ -4351,7 +4363,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         }
                     });
 
-                    APPLog.i(logTag, "dealRoomFullScreenMsg startAnimation");
+                    APPLog.i(TAG, "dealRoomFullScreenMsg startAnimation");
                     binding2.layout2.startAnimation(slideInAnimation);
                 } else {
                     // On an empty queue the flag is cleared so the next incoming message is shown
@@ -4435,21 +4447,21 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 } else {
                     binding2.svgaView2.setVisibility(View.GONE);
                 }
-                binding2.imageView4.getLayoutParams().width = com.scwang.smartrefresh.layout.g.b_2.b(375f);
-                binding2.imageView4.getLayoutParams().height = com.scwang.smartrefresh.layout.g.b_2.b(75f);
+                binding2.imageView4.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(375f);
+                binding2.imageView4.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(75f);
                 binding2.constraintLayout.setVisibility(View.GONE);
                 // Crown style takes priority over VIP, and VIP over experience tier. The same
                 // three conditions appear in onAnimationStart and where the animation starts, so
                 // all three must be changed together.
                 if (roomMemberComeInfo.isOldGiftRankOne() && roomMemberComeInfo.getEntryEffectType() == 4) {//王冠
                     // The divider width differs per style: 85 for crown, 77 for VIP, 50 for tier.
-                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.g.b_2.b(85.0f);
+                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(85.0f);
                     binding2.dividerView.setVisibility(View.VISIBLE);
                     binding2.imageView4.setImageResource(R.drawable.ic_room_gift_top_bg);
                     binding2.constraintLayout.setVisibility(View.VISIBLE);
                     ImageLoadUtils.loadAvatarWithSuffix(mContext, roomMemberComeInfo.getAvatar(), binding2.avatarImage1, AppConfig.thumbSuffix100);
                 } else if (vipLevel > 0 && roomMemberComeInfo.getEntryEffectType() == 2) {//priv
-                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.g.b_2.b(77.0f);
+                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(77.0f);
                     binding2.dividerView.setVisibility(View.VISIBLE);
                     // Only VIP levels 1 to 8 have a background. Other levels leave imageView4 with
                     // whatever image it last had.
@@ -4482,7 +4494,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             break;
                     }
                 } else {
-                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.g.b_2.b(50.0f);
+                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(50.0f);
                     binding2.dividerView.setVisibility(View.VISIBLE);
                     switch (micLevel) {
                         case 5:
@@ -4869,7 +4881,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             AvRoomDataManager.get().setFirstEnterRoom(false);
             // The runnable captures the final data parameter, so it acts on this call's PK state
             // even if the field is replaced before it runs.
-            handler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (data.getType() != 0) {
@@ -4999,7 +5011,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         // MicroView gets listeners only for supported room types. Every refreshMics call below is
         // guarded by the same check.
-        if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+        if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
             binding2.microView.setOnMicroItemClickListener(this);
         }
         // Two adapters drive two pagers. bannerAdapter shows actionDialogList and
@@ -5137,12 +5149,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         case 1:
                             updateView();
                             refreshRoomTagAndTitle();
-                            clearTurntableState();
+                            updateMicButton();
                             onMicInListChange();
                             if (AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.isRoomMicCharm()) {
                                 getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
                             }
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 binding2.microView.refreshMics();
                             }
                             break;
@@ -5215,7 +5227,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         case 10:
                             updateView();
                             refreshRoomTagAndTitle();
-                            clearTurntableState();
+                            updateMicButton();
                             onMicInListChange();
                             if (AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.isRoomMicCharm()) {
                                 getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
@@ -5327,7 +5339,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             getMvpPresenter().chatRoomReConnect(roomEvent.roomQueueInfo);
                             updateView();
 
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 binding2.microView.refreshMics();
                             }
                             break;
@@ -5490,7 +5502,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 if (AvRoomDataManager.get().mServiceRoominfo.isRoomMicCharm()) {
                                     getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
                                 }
-                                if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                                if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                     binding2.microView.refreshMics();
                                 }
                                 initRoomPattern();
@@ -5501,14 +5513,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             // are redrawn, so stale numbers are not displayed.
                             AvRoomDataManager.get().roomMicCharm.clear();
                             initRoomPattern();
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 binding2.microView.refreshMics();
                             }
                             break;
                         case 53:
                             if (roomEvent.getChatRoomMessage() != null) {
                                 // roomType is taken from the new pattern id before the mic view is
-                                // reset. Every later isSupportedRoomType check and the background
+                                // reset. Every later isSpecialRoomType check and the background
                                 // update depend on the value set here. The selected uid list is
                                 // cleared because it belonged to the previous pattern.
                                 RoomModeUpdateAttachment updateAttachment = (RoomModeUpdateAttachment) roomEvent.getChatRoomMessage().getAttachment();
@@ -5583,7 +5595,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 bossNoticeDialog.setData(1, roomBossInfo);
                                 bossNoticeDialog.show();
                                 refreshMicAdapter();
-                                if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                                if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                     binding2.microView.refreshMics();
                                 }
                             }
@@ -5663,7 +5675,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             }
                             break;
                         case 70:
-                            refreshRoomGame();
+                            refreshGameLayout();
                             break;
                         case 71:
                             if (roomEvent.getChatRoomMessage() != null) {
@@ -5789,21 +5801,21 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             // slot is redrawn when the uid is not queued.
                             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(micMuteAttachment.getLockUid()));
                             if (roomQueueInfo != null) {
-                                if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                                if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                     binding2.microView.refreshMic(roomQueueInfo.mRoomMicInfo.getPosition());
                                 }
                             }
                         }
                         break;
                         case 83:
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 binding2.microView.refreshMics();
                             }
                             refreshMicAdapter();
                             getMvpPresenter().getPkInformation();
                             break;
                         case 84:
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 // Every queued mic whose member account equals the event account
                                 // gets the PK join mark at that mic's own position. Entries
                                 // without a member are skipped.
@@ -5881,7 +5893,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 AvRoomDataManager.get().setBossInfo(roomBossInfo);
                                 updateBossView();
                                 refreshMicAdapter();
-                                if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                                if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                     binding2.microView.refreshMics();
                                 }
                                 // A notice dialog that is still open is dismissed before the new
@@ -5922,7 +5934,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             AvRoomDataManager.get().redPKList.clear();
                             AvRoomDataManager.get().bluePkList.clear();
                             refreshMicAdapter();
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 binding2.microView.refreshMics();
                             }
                             refreshCarouselPrev();
@@ -5965,7 +5977,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     pkDialog.dismiss();
                                 }
                             }
-                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                 binding2.microView.refreshMics();
                             }
                         }
@@ -6023,7 +6035,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                         @Override
                                         public void run() {
                                             refreshMicAdapter();
-                                            if (MicroView.isSupportedRoomType(AvRoomDataManager.get().roomType)) {
+                                            if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
                                                 binding2.microView.refreshMics();
                                             }
                                         }
@@ -6090,28 +6102,28 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // Three first-entry tasks are posted with the same 3000 ms delay. Because they are posted
         // one after another, they run in that order: tip, seat notice, then activity.
         if (AvRoomDataManager.get().isFirstEnterRoom()) {
-            BottomViewListener.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showFirstEnterTip();
+                    sendFollowMsg();
                 }
             }, 3000);
         }
         // This task is posted after the tip, so with the same delay it runs after it.
         if (AvRoomDataManager.get().isFirstEnterRoom()) {
-            BottomViewListener.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showSeatNotice();
+                    sendSeatMsg();
                 }
             }, 3000);
         }
         // This task is posted last of the three, so it runs after the tip and the seat notice.
         if (AvRoomDataManager.get().isFirstEnterRoom()) {
-            BottomViewListener.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initActivity();
+                    sendActMsg();
                 }
             }, 3000);
         }
@@ -6333,7 +6345,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     return;
                 }
                 if (roomQueueInfo.mChatRoomMember == null) {
-                    APPLog.e(tag, "房主信息空的");
+                    APPLog.e(TAG, "房主信息空的");
                 }
             }
         }, 500);
@@ -6353,7 +6365,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (warDrumRunInfoDialog != null && warDrumRunInfoDialog.isShowing()) {
                 warDrumRunInfoDialog.updateView(warDrumDetails);
             }
-            clearGameState();
+            updateCarouselVisibility();
         }
     }
 
@@ -6668,6 +6680,16 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     public void onDestroyView() {
         // Teardown starts only after the base class has run its own teardown.
         super.onDestroyView();
+        // The timer is cancelled and cleared so no further ticks run against the destroyed view,
+        // and later checks see that no timer exists.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = null;
+        if (contentView != null) {
+            contentView.setVisibility(View.GONE);
+        }
+
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -6675,10 +6697,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         releaseViews();
         // Pending callbacks are removed before the handlers are dropped so none of them runs
         // against views that are already released.
-        if (BottomViewListener != null) {
-            BottomViewListener.removeCallbacksAndMessages(null);
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
             selectedIndex = -1;
-            BottomViewListener = null;
+            countdownHandler = null;
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
@@ -6976,7 +6998,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (broadcastDialog == null) {
                 broadcastDialog = new BroadcastDialog(getContext());
                 broadcastDialog.setBroadcastListener(this);
-                broadcastDialog.setOnDismissListener(dialog -> onBroadcastDismiss(dialog));
+                broadcastDialog.setOnDismissListener(dialog -> onBroadcastDialogDismiss(dialog));
             }
             if (!broadcastDialog.isShowing()) {
                 broadcastDialog.show();
@@ -7170,7 +7192,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     public void onPraise(long isSucc) {
         showToast(getString(R.string.pay_attention_success));
         ((BaseActivity) getContext()).showToastText(getString(R.string.attention_success_tip));
-        getRoomHelper().dismissLoading();
+        getDialogManager().dismissLoading();
     }
 
     @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
@@ -7194,7 +7216,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // after each toggle.
         if (IMNetEaseManager.get().isConnected()) {
             RtcEngineManager.get().setRemoteMute(!RtcEngineManager.get().isRemoteMute);
-            clearTurntableState();
+            updateMicButton();
         }
     }
 
@@ -7432,7 +7454,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoomCancel() {
-        getRoomHelper().dismissLoading();
+        getDialogManager().dismissLoading();
     }
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
@@ -7456,19 +7478,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // keeps the current notice, and the game is created only after the server accepts the
         // change.
         if (AvRoomDataManager.get().mServiceRoominfo.tagId != 2) {
-            CommonDialog dialog = getDialogHelper().createDialog();
+            CommonDialog dialog = getDialogManager();
             dialog.showConfirm(BasicConfig.INSTANCE.getAppContext().getString(R.string.room_qa_error_mic),
                     BasicConfig.INSTANCE.getAppContext().getString(R.string.room_qa_ok_tips),
                     BasicConfig.INSTANCE.getAppContext().getString(R.string.cancel), new CommonDialog.ConfirmListener() {
 
                         @Override
                         public void onOk() {
-                            getRoomHelper().showLoading(getContext(), "");
+                            getDialogManager().showLoading(getContext(), "");
                             getPresenter().updateRoomInfo(AvRoomDataManager.get().mServiceRoominfo.getRoomNotice(), 2, new RxNetClient.ResponseCallback<ServiceResult<RoomInfo>>() {
 
                                 @Override
                                 public void onError(Exception e) {
-                                    getDialogHelper().createDialog().dismiss();
+                                    getDialogManager().dismiss();
                                 }
 
                                 @Override
@@ -7483,7 +7505,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                         IMNetEaseManager.get().addTopicMessage();
                                         getPresenter().createQaGame();
                                     } else {
-                                        getDialogHelper().createDialog().dismiss();
+                                        getDialogManager().dismiss();
                                         ToastUtils.showText(response.getMessage());
                                     }
 
@@ -7513,7 +7535,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     public boolean onTouch(View v, MotionEvent event) {
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
-        Log.d(logTag, "onTouch: x= " + x + "y=" + y + " event " + event.getAction());
+        Log.d(TAG, "onTouch: x= " + x + "y=" + y + " event " + event.getAction());
         // 当前触摸点坐标
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -7592,7 +7614,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 if (System.currentTimeMillis() - touchStartTime < 150 && v.getVisibility() == View.VISIBLE) {
                     if (v.getId() == R.id.ll_egg) {
                         if (eggShown) {
-                            getRoomHelper().showLoading(mActivity, "");
+                            getDialogManager().showLoading(mActivity, "");
                             getPresenter().dutyRocketBlast();
                         } else {
                             // rocketWater is truncated to a whole number for the dialog.
@@ -7831,20 +7853,6 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
     }
 
-    @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
-        // The timer is cancelled and cleared so no further ticks run against the destroyed view,
-        // and later checks see that no timer exists.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-        countDownTimer = null;
-        if (contentView != null) {
-            contentView.setVisibility(View.GONE);
-        }
-
-    }
 
     public void setRoomActionListener(CarEffectListener carListener) {
         this.carListener = carListener;
@@ -8252,7 +8260,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         onlineMemberList.setAdapter(onlineMemberAdapter);
         screenHeight = ScreenUtil.getScreenHeight(context);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        bottomMargin = com.scwang.smartrefresh.layout.g.b_2.b(54);
+        bottomMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(54);
         onlineMemberAdapter.setOnlineMemberListener(this);
         onlineMemberAdapter.setOnItemClickListener((adapter, view, position) -> onOnlineMemberClick(adapter, view, position));
         //luckegg  touch事件处理
@@ -8293,12 +8301,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (resourceId > 0) {
             comeMsgTag = getResources().getDimensionPixelSize(resourceId);
         } else {
-            comeMsgTag = com.scwang.smartrefresh.layout.g.b_2.b(20);
+            comeMsgTag = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20);
         }
         // A dimen that resolves to 0 pixels gets the same fallback, so the added offset is never
         // zero.
         if (comeMsgTag == 0) {
-            comeMsgTag = com.scwang.smartrefresh.layout.g.b_2.b(20);
+            comeMsgTag = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20);
         }
         // bottomMargin ends as the 54-based value plus the status-bar height, e.g. 162 + 72 = 234
         // when they come out as 162 and 72.
@@ -8327,7 +8335,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         getPresenter().getBroadcasePayMoney();
         getPresenter().getRoomMember();
         getPresenter().getFaceMove();
-        bindViews();
+        bindRoomViews();
         // Requests that depend on the room run only when mServiceRoominfo is set. The finger-guess
         // list is keyed by that room's uid.
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
@@ -8594,7 +8602,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         // Reached only after the details have been stored and a dialog shown.
         refreshCarouselFirst();
-        clearGameState();
+        updateCarouselVisibility();
     }
 
     /**
@@ -8829,11 +8837,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void onOnlineMembersLoaded(String message, boolean refresh, List<RoomOnlineMember> members) {
+    public void onMemberStateChanged(String message, boolean refresh, List<RoomOnlineMember> members) {
     }
 
     @Override
-    public void onOnlineMembersRefreshed(String message, boolean refresh, List<RoomOnlineMember> members) {
+    public void onMemberOnlineChanged(String message, boolean refresh, List<RoomOnlineMember> members) {
     }
 
     @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
@@ -8908,7 +8916,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     APPLog.i("mic_btn", "!RtcEngineManager.get().isMute = " + !RtcEngineManager.get().isMute);
                     updateMicButton();
                 } else {
-                    ToastUtils.showText(hostContext.getString(R.string.mic_open_fail));
+                    ToastUtils.showText(mContext.getString(R.string.mic_open_fail));
                 }
             } else {
                 if (!roomQueueInfo.mRoomMicInfo.isMicMute()) {
@@ -8920,7 +8928,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     APPLog.i("mic_btn", "!RtcEngineManager.get().isMute = " + !RtcEngineManager.get().isMute);
                     updateMicButton();
                 } else {
-                    ToastUtils.showText(hostContext.getString(R.string.mic_open_fail));
+                    ToastUtils.showText(mContext.getString(R.string.mic_open_fail));
                 }
             }
 
@@ -8948,7 +8956,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // through "room_cp_gift_tips" and opens the dialog with giftID 5. Otherwise giftID 2
             // is used.
             if (binding2.layout10.getVisibility() == View.VISIBLE) {
-                SharedPreferencesUtils.put(hostContext, "room_cp_gift_tips", false);
+                SharedPreferencesUtils.put(mContext, "room_cp_gift_tips", false);
                 binding2.layout10.setVisibility(View.GONE);
                 showGiftDialog(AvRoomDataManager.get().mMicQueueMemberMap, null, 5);
             } else {
@@ -9009,7 +9017,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // Hiding linearLayout15 is persisted through "room_new_vote", so it stays hidden
                 // later. linearLayout14 is hidden only for the current view.
                 if (binding2.linearLayout15.getVisibility() == View.VISIBLE) {
-                    SharedPreferencesUtils.put(hostContext, "room_new_vote", false);
+                    SharedPreferencesUtils.put(mContext, "room_new_vote", false);
                     binding2.linearLayout15.setVisibility(View.GONE);
                 }
                 if (binding2.linearLayout14.getVisibility() == View.VISIBLE) {

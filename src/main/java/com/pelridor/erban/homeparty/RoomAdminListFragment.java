@@ -68,14 +68,14 @@ public class RoomAdminListFragment extends BaseFragment {
         getAdapter().setEmptyView(createEmptyView(recyclerView, getEmptyText()));
         getAdapter().setOnLoadMoreListener(() -> loadMore(), recyclerView);
         refreshLayout.setOnRefreshListener(() -> refresh());
-        loadData();
+        loadPage();
     }
 
     private void loadMore() {
         // The index is raised before the request, so loadData always asks for the next page.
         pageIndex++;
         if (NetworkUtil.isNetAvailable(context)) {
-            loadData();
+            loadPage();
         } else {
             getAdapter().loadMoreEnd(true);
         }
@@ -93,11 +93,11 @@ public class RoomAdminListFragment extends BaseFragment {
     private void refresh() {
         // Page 1 makes onResponse replace the data instead of appending.
         pageIndex = 1;
-        loadData();
+        loadPage();
         refreshLayout.setRefreshing(true);
     }
 
-    private void loadData() {
+    private void loadPage() {
         Map params = RequestParams.getDefaultParams();
         // The same index is sent under pageNumKey and "pageNo". Extra params copied below override
         // any of these keys on a clash.

@@ -36,7 +36,7 @@ public class RoomContributeFragment extends BaseFragment {
      * Page 0 gets index "1" (daily) and page 1 gets index "2" (weekly). onClick and onPageSelected
      * depend on this order.
      */
-    private void initData() {
+    private void initPages() {
         if (type == 1) {
             RoomConsumeFragment fragment = new RoomConsumeFragment();
             Bundle bundle = new Bundle();
@@ -124,7 +124,7 @@ public class RoomContributeFragment extends BaseFragment {
         // Pages must exist before the adapter is set and before pages.get(0). setListeners also
         // relies on them.
         pages = new ArrayList<>();
-        initData();
+        initPages();
         viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), pages));
         // Styles the initial tab, since no page-selected callback fires for page 0.
         pages.get(0).updateTabStyle("1", dayTab, weekTab);

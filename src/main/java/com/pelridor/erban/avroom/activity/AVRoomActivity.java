@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseActivity;
+import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.homeparty.HomePartyFragment;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
@@ -166,6 +167,15 @@ public class AVRoomActivity extends BaseActivity {
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** The room's dialogs (progress, confirmations) go through the screen's dialog manager. */
+    public CommonDialog getDialogManager() {
+        return getLoadingDialog();
+    }
+
+    public CommonDialog getCommonDialog() {
+        return getLoadingDialog();
     }
 
     private void leaveWithMessage(String message) {

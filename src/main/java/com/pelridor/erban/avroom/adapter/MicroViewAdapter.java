@@ -560,7 +560,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         GlideApp.with(context).clear(avatar);
                         avatar.setImageResource(R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatar(BasicConfig.INSTANCE.getAppContext(), mChatRoomMember.getAvatar(), avatar, AppConfig.rowSuffix160);
+                        ImageLoadUtils.loadAvatarWithSuffix(BasicConfig.INSTANCE.getAppContext(), mChatRoomMember.getAvatar(), avatar, AppConfig.rowSuffix160);
                         nick.setText(mChatRoomMember.getNick());
                     }
 
@@ -677,7 +677,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             heatWear.setVisibility(VISIBLE);
                             svgaHeatWear.setVisibility(VISIBLE);
                             microView.getSvgPreUrl().put(position, "");
-                            ImageLoadUtils.displayImage(context, headwearUrl, heatWear);
+                            ImageLoadUtils.loadImage(context, headwearUrl, heatWear);
                         }
                     } else {
                         // With no SVGA URL, the static image is used, and the SVGA view is cleared
@@ -687,7 +687,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         svgaHeatWear.clear();
                         svgaHeatWear.stopAnimation();
                         microView.getSvgPreUrl().put(position, "");
-                        ImageLoadUtils.displayImage(context, headwearUrl, heatWear);
+                        ImageLoadUtils.loadImage(context, headwearUrl, heatWear);
                     }
 
                 } else {
@@ -703,7 +703,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!TextUtils.isEmpty(hatUrl)) {
                     hatSvga.setVisibility(VISIBLE);
 
-                    ImageLoadUtils.displayImage(context, hatUrl, hatSvga);
+                    ImageLoadUtils.loadImage(context, hatUrl, hatSvga);
                 } else {
                     hatSvga.setVisibility(GONE);
                 }
@@ -991,7 +991,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         GlideApp.with(context).clear(avatar);
                         avatar.setImageResource(R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatar(BasicConfig.INSTANCE.getAppContext(), mChatRoomMember.getAvatar(), avatar, AppConfig.rowSuffix160);
+                        ImageLoadUtils.loadAvatarWithSuffix(BasicConfig.INSTANCE.getAppContext(), mChatRoomMember.getAvatar(), avatar, AppConfig.rowSuffix160);
                         nick.setText(mChatRoomMember.getNick());
                     }
 
@@ -1052,7 +1052,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             heatWear.setVisibility(VISIBLE);
                             svgaHeatWear.setVisibility(VISIBLE);
                             microView.getSvgPreUrl().put(position, "");
-                            ImageLoadUtils.displayImage(context, headwearUrl, heatWear);
+                            ImageLoadUtils.loadImage(context, headwearUrl, heatWear);
                         }
                     } else {
                         svgaHeatWear.clear();
@@ -1060,7 +1060,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         heatWear.setVisibility(VISIBLE);
                         svgaHeatWear.setVisibility(VISIBLE);
                         microView.getSvgPreUrl().put(position, "");
-                        ImageLoadUtils.displayImage(context, headwearUrl, heatWear);
+                        ImageLoadUtils.loadImage(context, headwearUrl, heatWear);
                     }
                 } else {
                     microView.getSvgPreUrl().put(position, "");
@@ -1073,13 +1073,13 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //加载帽子
                 if (!TextUtils.isEmpty(hatUrl)) {
                     hatView.setVisibility(VISIBLE);
-                    ImageLoadUtils.displayImage(context, hatUrl, hatView);
+                    ImageLoadUtils.loadImage(context, hatUrl, hatView);
                 } else {
                     hatView.setVisibility(GONE);
                 }
 
                 if (!queueInfo.roomInvisible) {
-                    ImageLoadUtils.loadAvatar(BasicConfig.INSTANCE.getAppContext(), mChatRoomMember.getAvatar(),
+                    ImageLoadUtils.loadAvatarWithSuffix(BasicConfig.INSTANCE.getAppContext(), mChatRoomMember.getAvatar(),
                             avatar, AppConfig.rowSuffix160);
                 }
                 //遍历该房主票数

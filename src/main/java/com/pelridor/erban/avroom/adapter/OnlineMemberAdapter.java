@@ -210,7 +210,7 @@ public class OnlineMemberAdapter extends BaseQuickAdapter<RoomOnlineMember, Base
                     portrait.setImageResource(R.drawable.room_hide_user_header);
                 } else {
                     helper.setText(R.id.nick, item.getNick());
-                    ImageLoadUtils.loadAvatar(mContext, item.getAvatar(), portrait, AppConfig.AVATAR_LOAD_OPTION);
+                    ImageLoadUtils.loadAvatarWithSuffix(mContext, item.getAvatar(), portrait, AppConfig.AVATAR_LOAD_OPTION);
                 }
 
                 HighlightTextView nickTv = helper.getView(R.id.nick);

@@ -267,7 +267,7 @@ public class FullBannerView extends LinearLayout {
             keepsakeView.setVisibility(View.GONE);
             // The start margin is applied again on every type-4 banner, because the cp text view's
             // layout params are reused across banners.
-            int cpLeftMargin = com.scwang.smartrefresh.layout.g.b_2.b(90.0F);
+            int cpLeftMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90.0F);
             cpLayoutParams.setMarginStart(cpLeftMargin);
             String myName = currentBean.getName();
             String taName = currentBean.getTaName();

@@ -355,7 +355,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
                 // Nothing starts until the bitmap arrives, so if this load fails the animation is
                 // never shown.
-                ImageLoadUtils.loadBitmapWithSize(svgaImageView.getContext(), imgFidUrl, width, height, new SimpleTarget<Bitmap>() {
+                ImageLoadUtils.loadBitmapResized(svgaImageView.getContext(), imgFidUrl, width, height, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         dynamicEntity.setDynamicImage(resource, imgFid);
@@ -600,7 +600,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         // Otherwise sendType 2 shows the whole-room icon, and any other value shows the all-mics
         // icon.
         if (!StringUtil.isEmpty(giftReceiveInfo.getTargetAvatar()) && !StringUtil.isEmpty(giftReceiveInfo.getNick())) {
-            ImageLoadUtils.loadAvatar(receiverAvatar.getContext(), giftReceiveInfo.getTargetAvatar(), receiverAvatar);
+            ImageLoadUtils.loadAvatarWithSuffix(receiverAvatar.getContext(), giftReceiveInfo.getTargetAvatar(), receiverAvatar, "");
             receiverNick.setText(giftReceiveInfo.getTargetNick());
         } else {
             if (giftReceiveInfo.getSendType() == 2) {

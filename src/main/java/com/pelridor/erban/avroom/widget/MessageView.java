@@ -525,7 +525,7 @@ public class MessageView extends FrameLayout {
         // IM返回消息监听
         disposables.add(IMNetEaseManager.get()
                 .getChatRoomMsgFlowable()
-                .G(chatRoomMessages -> onMessagesReceived(chatRoomMessages)));
+                .subscribe(chatRoomMessages -> onMessagesReceived(chatRoomMessages)));
         // 房间事件监听
         disposables.add(IMNetEaseManager.get()
                 .getChatRoomEventObservable()
@@ -1708,7 +1708,7 @@ public class MessageView extends FrameLayout {
                             GlideApp.with(mContext).clear(faceUserHeader);
                             faceUserHeader.setImageResource(com.pelridor.erban.R.drawable.room_hide_user_header);
                         } else {
-                            ImageLoadUtils.loadAvatar(mContext, cacheLoginUserInfo.getAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR);
+                            ImageLoadUtils.loadAvatarWithSuffix(mContext, cacheLoginUserInfo.getAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR);
                         }
                         userIconList = cacheLoginUserInfo.getIconList();
                         experLevel = cacheLoginUserInfo.getExperLevel();
@@ -1866,7 +1866,7 @@ public class MessageView extends FrameLayout {
                         GlideApp.with(mContext).clear(faceUserHeader);
                         faceUserHeader.setImageResource(com.pelridor.erban.R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatar(mContext, message.getChatRoomMessageExtension().getSenderAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR);
+                        ImageLoadUtils.loadAvatarWithSuffix(mContext, message.getChatRoomMessageExtension().getSenderAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR);
                     }
 
                     if (message.getRemoteExtension().containsKey("customizedIdVO")) {
@@ -1925,8 +1925,8 @@ public class MessageView extends FrameLayout {
             linearLayout1.setLayoutParams(nickParams);
             linearLayout1.addView(nickTv);
             LinearLayout.LayoutParams levelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    com.scwang.smartrefresh.layout.g.b_2.b(20.0F));
-            levelParams.setMarginStart(com.scwang.smartrefresh.layout.g.b_2.b(5.0F));
+                    com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20.0F));
+            levelParams.setMarginStart(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F));
             RoomMemberMarkView roomMemberMarkView = new RoomMemberMarkView(mContext);
             roomMemberMarkView.setLayoutParams(levelParams);
             linearLayout1.addView(roomMemberMarkView);
@@ -2053,9 +2053,9 @@ public class MessageView extends FrameLayout {
                 }
             } else {
                 if (imageAttachment.getPath() != null && !imageAttachment.getPath().isEmpty()) {
-                    ImageLoadUtils.loadGif(mContext, imageAttachment.getPath(), imageView1);
+                    ImageLoadUtils.loadGifImage(mContext, imageAttachment.getPath(), imageView1);
                 } else {
-                    ImageLoadUtils.loadGif(mContext, imageAttachment.getUrl(), imageView1);
+                    ImageLoadUtils.loadGifImage(mContext, imageAttachment.getUrl(), imageView1);
                 }
             }
             linearLayout.addView(imageView1);
@@ -2082,7 +2082,7 @@ public class MessageView extends FrameLayout {
             tvContent.setContent(attachment.getNick());
             // The nick always uses the grade-0 colour, whatever the sender's vip grade.
             tvContent.setTextColor(mContext.getResources().getColor(GradeColorUtils.getNickColor(0)));
-            ImageLoadUtils.loadAvatar(mContext, attachment.getAvatar(), imgFace, Constants.DEFAULT_AVATAR);
+            ImageLoadUtils.loadAvatarWithSuffix(mContext, attachment.getAvatar(), imgFace, Constants.DEFAULT_AVATAR);
 
             TextView tvMoraMsg = (TextView) tvMora.findViewById(com.pelridor.erban.R.id.tv_mora_msg);
             // Only a second value of 0 or -1 shows the pk mark, gift count, gift image and the
@@ -2166,7 +2166,7 @@ public class MessageView extends FrameLayout {
                         GlideApp.with((Context) mContext).clear(imgHead);
                         imgHead.setImageResource(R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatar(mContext, userInfo.getAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
+                        ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
                     }
                     hideUser = pubRoomInfoHide;
                     if (userInfo.getIconList() != null) {
@@ -2315,7 +2315,7 @@ public class MessageView extends FrameLayout {
                             GlideApp.with((Context) mContext).clear(imgHead);
                             imgHead.setImageResource(R.drawable.room_hide_user_header);
                         } else {
-                            ImageLoadUtils.loadAvatar(mContext, chatRoomMessage.getChatRoomMessageExtension().getSenderAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
+                            ImageLoadUtils.loadAvatarWithSuffix(mContext, chatRoomMessage.getChatRoomMessageExtension().getSenderAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
                         }
                         bubbleUrl = chatRoomMessage.getRemoteExtension().containsKey("bubbleUrl") ? (String) chatRoomMessage.getRemoteExtension().get("bubbleUrl") : "";
                         bubbleUrlAr = chatRoomMessage.getRemoteExtension().containsKey("bubbleUrlAr") ? (String) chatRoomMessage.getRemoteExtension().get("bubbleUrlAr") : "";
@@ -2442,7 +2442,7 @@ public class MessageView extends FrameLayout {
                 // The background changes only after the file is ready, so the default background
                 // stays until then. Returning false lets Glide continue its normal handling in
                 // both callbacks.
-                ImageLoadUtils.loadFile(mContext, bubbleUrl, new RequestListener<File>() {
+                ImageLoadUtils.preloadFile(mContext, bubbleUrl, new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         return false;
@@ -2450,7 +2450,7 @@ public class MessageView extends FrameLayout {
 
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                        NinePatchDrawable bmpDraw2 = NinePatchDrawable.createFromPath(resource.getPath());
+                        Drawable bmpDraw2 = NinePatchDrawable.createFromPath(resource.getPath());
                         moraGiftBg.setBackground(bmpDraw2);
                         return false;
                     }
@@ -3645,7 +3645,7 @@ public class MessageView extends FrameLayout {
                             // The bubble is fetched as a file and applied asynchronously from its
                             // path once ready. Returning false in both callbacks leaves Glide's
                             // normal handling in place.
-                            ImageLoadUtils.loadFile(mContext, userCss, new RequestListener<File>() {
+                            ImageLoadUtils.preloadFile(mContext, userCss, new RequestListener<File>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                     return false;
@@ -4495,7 +4495,7 @@ public class MessageView extends FrameLayout {
                                 msg_linear.setVisibility(View.GONE);
                                 ll_seat.setVisibility(View.VISIBLE);
                                 ll_seat.setTag(item);
-                                if (!isInSeat()) {
+                                if (!AvRoomDataManager.get().isMyOnMic()) {
                                     iv_room_seat.setImageResource(R.drawable.ic_seat_out);
                                 } else {
                                     iv_room_seat.setImageResource(R.drawable.ic_seat_in);

@@ -210,7 +210,7 @@ public class MicroView extends RelativeLayout {
         adapter = new MicroViewAdapter(context, this);
         adapter.setHasStableIds(false);
         initLayoutManager();
-        ((u) recyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(adapter);
         // Runs once: the listener removes itself on the first layout that has children. The 200 ms
         // delay lets the items settle before the gift-animation points are measured from their
@@ -633,7 +633,7 @@ public class MicroView extends RelativeLayout {
             for (int i = -1; i < faceViews.size() - 1; i++) {
                 FaceView faceView = faceViews.get(i);
                 if (faceView != null) {
-                    faceView.release();
+                    faceView.reset();
                 }
             }
         }
@@ -722,7 +722,7 @@ public class MicroView extends RelativeLayout {
             if (roomFaceView == null) {
                 return;
             }
-            roomFaceView.showLocalSvga(url, width, height);
+            roomFaceView.playLocalSvga(url, width, height);
         }
     }
 
@@ -777,7 +777,7 @@ public class MicroView extends RelativeLayout {
                 if (roomFaceView == null) {
                     return;
                 }
-                roomFaceView.showMatchFace(roomMatchAttachment);
+                roomFaceView.showRoomMatch(roomMatchAttachment);
             }
         }
     }

@@ -31,8 +31,8 @@ public class GiftAvatarAdapterNew extends BaseQuickAdapter<MicMemberInfo, BaseVi
         TextView textView = (TextView) holder.getView(R.id.tv_user_index);
         CircleImageView imageView = (CircleImageView) holder.getView(R.id.avatar);
         RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.avatar_container);
-        ImageLoadUtils.loadAvatar(mContext, item.getAvatar(),
-                imageView);
+        ImageLoadUtils.loadAvatarWithSuffix(mContext, item.getAvatar(),
+                imageView, "");
         final CheckBox cbSeletc = (CheckBox) holder.getView(R.id.cb_member_select);
         // The label is the mic position plus 2, e.g. micPosition 0 shows "2".
         textView.setText((item.getMicPosition() + 2) + "");

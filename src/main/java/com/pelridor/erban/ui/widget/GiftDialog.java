@@ -384,7 +384,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 		if (showGiftType == GIFT_TYPE_RELATIONSHIP) {
 			ll_cp_start.setVisibility(View.VISIBLE);
 			UserInfo cacheLoginUserInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
-			ImageLoadUtils.loadAvatar(context, cacheLoginUserInfo.getAvatar(), iv_cp_left);
+			ImageLoadUtils.loadAvatarWithSuffix(context, cacheLoginUserInfo.getAvatar(), iv_cp_left, "");
 			// Only the first cp entry flagged top is shown. With none, a placeholder image and the
 			// default svga are used.
 			RelationshipUserCurrent relationshipUserCurrent = null;
@@ -398,7 +398,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				}
 			}
 			if (relationshipUserCurrent != null) {
-				ImageLoadUtils.loadAvatar(context, relationshipUserCurrent.getCpUserData().getAvatar(), iv_cp_right);
+				ImageLoadUtils.loadAvatarWithSuffix(context, relationshipUserCurrent.getCpUserData().getAvatar(), iv_cp_right, "");
 			} else {
 				iv_cp_right.setImageResource(R.drawable.no_bind_cp_ic);
 			}
@@ -424,15 +424,15 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				if (roomStar != null && roomStar.getLuckyGiftRank() != null) {
 					if (roomStar.getLuckyGiftRank().size() > 0) {
 						luck_star_first.setVisibility(View.VISIBLE);
-						ImageLoadUtils.loadAvatar(context, roomStar.getLuckyGiftRank().get(0).getAvatar(), luck_star_first);
+						ImageLoadUtils.loadAvatarWithSuffix(context, roomStar.getLuckyGiftRank().get(0).getAvatar(), luck_star_first, "");
 					}
 					if (roomStar.getLuckyGiftRank().size() > 1) {
 						luck_star_second.setVisibility(View.VISIBLE);
-						ImageLoadUtils.loadAvatar(context, roomStar.getLuckyGiftRank().get(1).getAvatar(), luck_star_second);
+						ImageLoadUtils.loadAvatarWithSuffix(context, roomStar.getLuckyGiftRank().get(1).getAvatar(), luck_star_second, "");
 					}
 					if (roomStar.getLuckyGiftRank().size() > 2) {
 						luck_star_third.setVisibility(View.VISIBLE);
-						ImageLoadUtils.loadAvatar(context, roomStar.getLuckyGiftRank().get(2).getAvatar(), luck_star_third);
+						ImageLoadUtils.loadAvatarWithSuffix(context, roomStar.getLuckyGiftRank().get(2).getAvatar(), luck_star_third, "");
 					}
 				}
 				tv_luck_gift_start.postDelayed(new Runnable() {
@@ -862,11 +862,11 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 			return;
 		}
 		giftNumberEasyPopup = new EasyPopup(getContext())
-				.D(R.layout.dialog_gift_number)
-				.G(ScreenUtil.dip2px(62))
-				.F(ScreenUtil.dip2px(198))
-				.E(true)
-				.s();
+				.setContentView(R.layout.dialog_gift_number)
+				.setWidth(ScreenUtil.dip2px(62))
+				.setHeight(ScreenUtil.dip2px(198))
+				.setFocusAndOutsideEnable(true)
+				.createPopup();
 		giftNumberEasyPopup.getView(R.id.number_1).setOnClickListener(this);
 		giftNumberEasyPopup.getView(R.id.number_10).setOnClickListener(this);
 		giftNumberEasyPopup.getView(R.id.number_38).setOnClickListener(this);
@@ -1218,13 +1218,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 		// Fills up to three avatars, one per existing rank.
 		if (roomStar.getList().size() > 0) {
 			Context applicationContext = context.getApplicationContext();
-			ImageLoadUtils.loadAvatar(applicationContext, roomStar.getList().get(0).getAvatar(), firstAvatar);
+			ImageLoadUtils.loadAvatarWithSuffix(applicationContext, roomStar.getList().get(0).getAvatar(), firstAvatar, "");
 		}
 		if (roomStar.getList().size() > 1) {
-			ImageLoadUtils.loadAvatar(context.getApplicationContext(), roomStar.getList().get(1).getAvatar(), secondAvatar);
+			ImageLoadUtils.loadAvatarWithSuffix(context.getApplicationContext(), roomStar.getList().get(1).getAvatar(), secondAvatar, "");
 		}
 		if (roomStar.getList().size() > 2) {
-			ImageLoadUtils.loadAvatar(context.getApplicationContext(), roomStar.getList().get(2).getAvatar(), thirdAvatar);
+			ImageLoadUtils.loadAvatarWithSuffix(context.getApplicationContext(), roomStar.getList().get(2).getAvatar(), thirdAvatar, "");
 		}
 	}
 

@@ -197,7 +197,7 @@ public class MicroItemView extends RelativeLayout {
         ivAvatar.setVisibility(GONE);
         avatarBg.setVisibility(GONE);
         ivGender.setVisibility(GONE);
-        fvView.clearFace();
+        fvView.reset();
 
         tvNick.setText("");
         micWaveView.getSvgaImageView().stopAnimation();
@@ -697,7 +697,7 @@ public class MicroItemView extends RelativeLayout {
         RoomFaceViewBean roomFaceViewBean = infoItem.roomFaceViewBean;
         if (null != roomFaceViewBean) {
             // The face is drawn at 60% of its reported size, truncated: 200x150 becomes 120x90.
-            fvView.showFaceView(roomFaceViewBean.soure, (int) (roomFaceViewBean.getW() * 0.6), (int) (infoItem.roomFaceViewBean.getH() * 0.6));
+            fvView.playLocalSvga(roomFaceViewBean.soure, (int) (roomFaceViewBean.getW() * 0.6), (int) (infoItem.roomFaceViewBean.getH() * 0.6));
             infoItem.roomFaceViewBean = null;
         }
     }

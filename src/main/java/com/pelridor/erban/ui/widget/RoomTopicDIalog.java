@@ -93,9 +93,9 @@ public class RoomTopicDIalog extends BaseDialogFragment {
     @Override
     public int show(FragmentTransaction transaction, @Nullable String tag) {
         // fragment open transition
-        transaction.v(4097);
-        transaction.e(this, tag).g(null);
-        return transaction.j();
+        transaction.setTransition(4097);
+        transaction.add(this, tag).addToBackStack(null);
+        return transaction.commit();
     }
 
     @NonNull

@@ -89,9 +89,9 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
 
     private void handleSslError(WebView view, SslErrorHandler handler, SslError error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.d(R.string.notification_error_ssl_cert_invalid);
-        builder.h(view.getContext().getResources().getString(R.string.continue_to), (dialog, which) -> handler.proceed());
-        builder.f(view.getContext().getResources().getString(R.string.cancel), (dialog, which) -> handler.cancel());
+        builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+        builder.setPositiveButton(view.getContext().getResources().getString(R.string.continue_to), (dialog, which) -> handler.proceed());
+        builder.setNegativeButton(view.getContext().getResources().getString(R.string.cancel), (dialog, which) -> handler.cancel());
         builder.create().show();
     }
 

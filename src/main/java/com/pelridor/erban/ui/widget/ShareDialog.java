@@ -139,14 +139,14 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         // design_bottom_sheet is the container BottomSheetDialog wraps around the content. If it
         // is missing, the behaviour and height setup is skipped.
         if (null != bottomSheet) {
-            BottomSheetBehavior.from(bottomSheet).A0(false);
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false);
             int height = (int) context.getResources().getDimension(R.dimen.dialog_share_height);
             // 隐藏好友分享时降低弹窗高度
             if (hideShareFriends) {
                 height = height - Utils.dip2px(context, 60);
             }
-            BottomSheetBehavior.from(bottomSheet).x0(height);
-            BottomSheetBehavior.from(bottomSheet).u0(false);
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(height);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // -1 is MATCH_PARENT, for both width and height.

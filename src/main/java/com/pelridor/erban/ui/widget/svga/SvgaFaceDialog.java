@@ -256,19 +256,19 @@ public class SvgaFaceDialog extends BottomSheetDialog implements SvgaFaceAdapter
             }
             face_tab.getTabAt(i).setCustomView(view);
             // Forces each tab item to a fixed 43 by 43 square after it is attached.
-            linearLayout.getLayoutParams().width = com.scwang.smartrefresh.layout.g.b_2.b(43.0F);
-            linearLayout.getLayoutParams().height = com.scwang.smartrefresh.layout.g.b_2.b(43.0F);
+            linearLayout.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(43.0F);
+            linearLayout.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(43.0F);
         }
     }
 
     private void itemNoSelect(TabLayout.Tab tab) {
-        View view = tab.e();
+        View view = tab.getCustomView();
         if (view != null) view.setBackground(null);
     }
 
 
     private void itemSelect(TabLayout.Tab tab) {
-        View view = tab.e();
+        View view = tab.getCustomView();
         if (view != null) view.setBackgroundResource(R.drawable.shape_white_round_6);
     }
 
