@@ -1,11 +1,14 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): gifts (/gift/..., /giftwall/...).
- *   /gift/listV2                  -> GiftListInfo: the gift catalogue (gifts, seeded at start; addGift adds more)
- *   /gift/sendV3                  uid + ticket + giftId + giftNum + targetUid (+ roomUid) -> sends the gift to one
- *                                 user; /gift/sendWholeMicroV3 takes targetUids (comma separated) and sends to each.
- * A send costs goldPrice x giftNum per receiver, taken from the sender's gold (User.gold, which the wallet shows);
- * without enough gold it is refused with NOT_ENOUGH_GOLD and nothing is taken. The room's totalWealth grows by the
- * cost, and each receiver's charm by it (extra "charm" of the profile).
+ * Part of the stand-in for the app's own server (see StubServer): gifts.
+ *   /gift/listV2               -> GiftListInfo {gift: [the catalogue], showGiftMy}
+ *   /gift/sendV3               uid + ticket, giftId, targetUid, giftNum (>= 1), roomUid (0 outside a room)
+ *                              -> GiftReceiveInfo: sender and receiver (uid, nick, avatar), gift, count, room.
+ *                              The price comes from the catalogue: giftNum x goldPrice gold leaves the sender
+ *                              (10062 when the gold does not cover it), the same in diamonds reaches the
+ *                              receiver, and both get a bill.
+ *   /gift/sendWholeMicroV3     the same for targetUids (comma separated) -> MultiGiftReceiveInfo
+ * The catalogue is seeded with a few gifts (the sports car plays a full-screen effect); tests may add more to
+ * {@code catalogue}.
  */
 package server;
 
@@ -14,93 +17,124 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class GiftsArea {
-
+final class GiftsArea {
     static final int NOT_ENOUGH_GOLD = 10062;
     static final int NO_SUCH_GIFT = 8000;
-    /** The gift type the gift dialog's first tab shows. */
-    static final int TYPE_GIFT = 2;
 
-    static final Map<Integer, Map<String, Object>> gifts = new LinkedHashMap<>();
+    /** The gifts on offer by id: giftId, giftName, giftType (2 ordinary), goldPrice, giftUrl. */
+    static final Map<Integer, Map<String, Object>> catalogue = new LinkedHashMap<>();
 
     private GiftsArea() {
     }
 
     static void routes() {
-        StubServer.route("/gift/listV2", GiftsArea::list);
-        StubServer.route("/gift/sendV3", call -> send(call, List.of(call.longParam("targetUid", 0))));
-        StubServer.route("/gift/sendWholeMicroV3", call -> send(call, uids(call.required("targetUids"))));
+        StubServer.route("/gift/listV2", call -> {
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("gift", new ArrayList<>(catalogue.values()));
+            list.put("showGiftMy", false);
+            return list;
+        });
+        StubServer.route("/gift/sendV3", GiftsArea::send);
+        StubServer.route("/gift/sendWholeMicroV3", GiftsArea::sendToMany);
     }
 
     static void reset() {
-        gifts.clear();
-        addGift(1, "Rose", 1, false);
-        addGift(2, "Heart", 10, false);
-        addGift(3, "Sports car", 2000, true);
+        catalogue.clear();
+        addGift(1, "Rose", 10);
+        addGift(2, "Heart", 100);
+        addGift(3, "Crown", 1000);
+        addGift(4, "Sports car", 2000);
+        catalogue.get(4).put("hasEffect", true);
     }
 
-    /** Adds a gift to the catalogue (giftType 2, the gift tab); hasEffect plays a full-screen effect. */
-    public static Map<String, Object> addGift(int giftId, String name, long goldPrice, boolean hasEffect) {
-        synchronized (StubServer.LOCK) {
-            Map<String, Object> gift = new LinkedHashMap<>();
-            gift.put("giftId", giftId);
-            gift.put("giftName", name);
-            gift.put("giftType", TYPE_GIFT);
-            gift.put("goldPrice", goldPrice);
-            gift.put("giftUrl", "");
-            gift.put("hasEffect", hasEffect);
-            gifts.put(giftId, gift);
-            return gift;
+    static void addGift(int giftId, String name, long goldPrice) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("giftId", giftId);
+        gift.put("giftName", name);
+        gift.put("giftType", 2);
+        gift.put("goldPrice", goldPrice);
+        gift.put("giftUrl", "gift/" + giftId + ".png");
+        catalogue.put(giftId, gift);
+    }
+
+    /** Checks the gift and the price for these receivers, and moves the gold; returns the gift. */
+    private static Map<String, Object> pay(Call call, User sender, List<User> receivers, int giftNum) {
+        Map<String, Object> gift = catalogue.get((int) call.longParam("giftId", -1));
+        if (gift == null) {
+            throw call.fail(NO_SUCH_GIFT, "No such gift");
         }
+        if (giftNum < 1 || receivers.isEmpty()) {
+            throw call.fail(Call.MISSING_PARAMETER, "Nothing to send");
+        }
+        long price = (Long) gift.get("goldPrice") * giftNum;
+        if (sender.gold < price * receivers.size()) {
+            throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        for (User receiver : receivers) {
+            sender.gold -= price;
+            WalletArea.diamonds.merge(receiver.uid, (double) price, Double::sum);
+            WalletArea.addBill(sender.uid, WalletArea.GIFT_EXPEND, bill(gift, giftNum, price, receiver));
+            WalletArea.addBill(receiver.uid, WalletArea.GIFT_INCOME, bill(gift, giftNum, price, sender));
+        }
+        return gift;
     }
 
-    private static Object list(Call call) {
+    private static Map<String, Object> bill(Map<String, Object> gift, int giftNum, long price, User other) {
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("giftName", gift.get("giftName"));
+        bill.put("giftPic", gift.get("giftUrl"));
+        bill.put("giftNum", giftNum);
+        bill.put("goldNum", price);
+        bill.put("targetNick", other.nick);
+        return bill;
+    }
+
+    private static User user(Call call, String uid) {
+        User user = UsersArea.users.get(Long.parseLong(uid.trim()));
+        if (user == null) {
+            throw call.fail(UsersArea.NOT_REGISTERED, "No such user: " + uid);
+        }
+        return user;
+    }
+
+    private static Map<String, Object> sent(User sender, Map<String, Object> gift, int giftNum, Call call) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("gift", new ArrayList<>(gifts.values()));
-        info.put("giftVersion", String.valueOf(gifts.size()));
-        info.put("showGiftMy", false);
+        info.put("uid", sender.uid);
+        info.put("nick", sender.nick);
+        info.put("avatar", sender.avatar);
+        info.put("giftId", gift.get("giftId"));
+        info.put("giftNum", giftNum);
+        info.put("roomUid", call.longParam("roomUid", 0));
         return info;
     }
 
-    private static List<Long> uids(String list) {
-        List<Long> uids = new ArrayList<>();
-        for (String uid : list.split(",")) {
-            if (!uid.trim().isEmpty()) {
-                uids.add(Long.parseLong(uid.trim()));
-            }
-        }
-        return uids;
+    private static Object send(Call call) {
+        User sender = call.user();
+        User receiver = user(call, call.required("targetUid"));
+        int giftNum = (int) call.longParam("giftNum", 1);
+        List<User> receivers = new ArrayList<>();
+        receivers.add(receiver);
+        Map<String, Object> gift = pay(call, sender, receivers, giftNum);
+        Map<String, Object> info = sent(sender, gift, giftNum, call);
+        info.put("targetUid", receiver.uid);
+        info.put("targetNick", receiver.nick);
+        info.put("targetAvatar", receiver.avatar);
+        return info;
     }
 
-    private static Object send(Call call, List<Long> targetUids) {
+    private static Object sendToMany(Call call) {
         User sender = call.user();
-        Map<String, Object> gift = gifts.get((int) call.longParam("giftId", 0));
-        if (gift == null) {
-            throw call.fail(NO_SUCH_GIFT, "This gift is no longer offered");
-        }
-        long giftNum = Math.max(1, call.longParam("giftNum", 1));
         List<User> receivers = new ArrayList<>();
-        for (Long uid : targetUids) {
-            User receiver = UsersArea.users.get(uid);
-            if (receiver == null) {
-                throw call.fail(UsersArea.NOT_REGISTERED, "No such user");
-            }
+        List<Long> uids = new ArrayList<>();
+        for (String uid : call.required("targetUids").split(",")) {
+            User receiver = user(call, uid);
             receivers.add(receiver);
+            uids.add(receiver.uid);
         }
-        long each = (Long) gift.get("goldPrice") * giftNum;
-        long cost = each * receivers.size();
-        if (sender.gold < cost) {
-            throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold: this gift costs " + cost + ", you have " + sender.gold);
-        }
-        sender.gold -= cost;
-        for (User receiver : receivers) {
-            Object charm = receiver.extra.get("charm");
-            receiver.extra.put("charm", (charm == null ? 0L : (Long) charm) + each);
-        }
-        RoomsArea.Room room = RoomsArea.rooms.get(call.longParam("roomUid", 0));
-        if (room != null) {
-            room.totalWealth += cost;
-        }
-        return null;
+        int giftNum = (int) call.longParam("giftNum", 1);
+        Map<String, Object> gift = pay(call, sender, receivers, giftNum);
+        Map<String, Object> info = sent(sender, gift, giftNum, call);
+        info.put("targetUids", uids);
+        return info;
     }
 }

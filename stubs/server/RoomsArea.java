@@ -1,16 +1,22 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): rooms and mic seats (/room/..., /userroom/...).
- * A room belongs to its owner (uid) and is known by the owner's uid; roomId is its chat room in the IM stand-in.
- *   /room/open           uid + ticket (+ title, roomDesc, backPic, type) -> the owner's room, opened (valid)
- *   /room/close          uid + ticket -> closes the owner's room
- *   /room/v2/get, /room/get   uid (the room's) -> RoomInfo, or null when the user has no room
- *   /userroom/in, /userroom/out   uid + ticket + roomUid -> the caller joins or leaves the room's online list
- *   /userroom/get        uid -> the room the user is in, or null
- *   /room/online/members, /room/online/members/v2   roomUid (+ pageNum, 20 a page) -> the online members
- *   /room/mic/is/up/mic  uid + roomUid -> may the user take a seat (the room's blocked users may not)
- *   /room/mic/lockpos, /room/mic/lockmic   roomUid + position + state (1 locked / closed, 0 not) -> the seat state;
- *                        only the owner and the room's admins may change it
- * Tests and the start seed rooms with openRoom(owner, title); other areas list them with openRooms().
+ * Part of the stand-in for the app's own server (see StubServer): rooms and the users in them.
+ *   /room/open      uid + ticket, type, title   -> RoomInfo of the user's room (made at the first open);
+ *                   1500 when it is open already
+ *   /room/close     uid + ticket                -> closes the user's room (nobody may enter it)
+ *   /room/v2/get    queryUid (the owner)        -> RoomInfo; 1501 when the user has no room
+ *   /userroom/in    uid + ticket, roomUid       -> the user is in that (open) room from now on; 1502 when closed
+ *   /userroom/out   uid + ticket, roomUid       -> the user left it
+ *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none
+ *   /room/setupAdmin, /room/setupRoomVip  uid + ticket (the owner), targetUid, type 1 (add, else remove) or
+ *                   isAdd                       -> the target's role in the owner's room; 1503 for others
+ *   /room/online/members, /room/online/members/v2   roomUid (+ pageNum, 20 a page: {list})
+ *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, isRoomOwer, isAdmin)
+ *   /room/mic/is/up/mic   uid + roomUid     -> may the user take a seat; 1504 for those the owner blocked
+ *   /room/mic/lockpos, /room/mic/lockmic   uid + ticket (owner or admin), roomUid, position, state (1 locked /
+ *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
+ * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
+ * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea).
+ * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
 
@@ -23,24 +29,22 @@ import java.util.Map;
 import java.util.Set;
 
 public final class RoomsArea {
-
-    static final int NO_SUCH_ROOM = 1500;
-    static final int NOT_ROOM_MANAGER = 1501;
-    static final int MAY_NOT_TAKE_SEAT = 1502;
+    static final int ALREADY_OPEN = 1500;
+    static final int NO_ROOM = 1501;
+    static final int ROOM_CLOSED = 1502;
+    static final int NOT_OWNER = 1503;
+    static final int MAY_NOT_TAKE_SEAT = 1504;
     static final int PAGE_SIZE = 20;
 
-    /** One room: its fields as RoomInfo reads them, who is in it and the state of its seats. */
     static final class Room {
         final long uid;
         final long roomId;
         String title;
-        String roomDesc = "";
-        String backPic = "";
-        int type = 3;
+        int type;
         boolean valid;
-        long totalWealth;
-        final Set<Long> online = new LinkedHashSet<>();
+        final Set<Long> inRoom = new LinkedHashSet<>();
         final Set<Long> admins = new LinkedHashSet<>();
+        final Set<Long> vipGuests = new LinkedHashSet<>();
         final Set<Long> blocked = new LinkedHashSet<>();
         final Map<Integer, Integer> lockedPositions = new HashMap<>();
         final Map<Integer, Integer> closedMics = new HashMap<>();
@@ -51,27 +55,26 @@ public final class RoomsArea {
         }
 
         Map<String, Object> info() {
-            User owner = UsersArea.users.get(uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", uid);
             info.put("roomId", roomId);
-            info.put("erbanNo", owner == null ? 0 : owner.erbanNo);
             info.put("title", title);
             info.put("type", type);
             info.put("valid", valid);
-            info.put("avatar", owner == null || owner.avatar == null ? "" : owner.avatar);
-            info.put("roomDesc", roomDesc);
-            info.put("roomNotice", roomDesc);
-            info.put("backPic", backPic);
-            info.put("onlineNum", online.size());
+            info.put("onlineNum", inRoom.size());
             info.put("screen", true);
-            info.put("totalWealth", totalWealth);
+            User owner = UsersArea.users.get(uid);
+            if (owner != null) {
+                info.put("avatar", owner.avatar);
+                info.put("erbanNo", owner.erbanNo);
+            }
             return info;
         }
     }
 
+    /** Rooms by owner uid. */
     static final Map<Long, Room> rooms = new LinkedHashMap<>();
-    /** The room each user is in (by the room's uid). */
+    /** The room (owner uid) each user is in. */
     static final Map<Long, Long> userRoom = new HashMap<>();
     private static long nextRoomId;
 
@@ -81,25 +84,23 @@ public final class RoomsArea {
     static void routes() {
         StubServer.route("/room/open", RoomsArea::open);
         StubServer.route("/room/close", RoomsArea::close);
-        StubServer.route("/room/v2/get", RoomsArea::get);
-        StubServer.route("/room/get", RoomsArea::get);
+        StubServer.route("/room/v2/get", call -> room(call, call.longParam("queryUid", 0)).info());
         StubServer.route("/userroom/in", RoomsArea::in);
         StubServer.route("/userroom/out", RoomsArea::out);
-        StubServer.route("/userroom/get", RoomsArea::userRoom);
-        StubServer.route("/room/online/members", RoomsArea::onlineMembers);
-        StubServer.route("/room/online/members/v2", RoomsArea::onlineMembersPage);
+        StubServer.route("/userroom/get", call -> {
+            Long owner = userRoom.get(call.longParam("queryUid", 0));
+            return owner == null ? null : rooms.get(owner).info();
+        });
+        StubServer.route("/room/setupAdmin", call -> role(call, true, call.longParam("type", 0) == 1));
+        StubServer.route("/room/setupRoomVip", call -> role(call, false, Boolean.parseBoolean(call.required("isAdd"))));
+        StubServer.route("/room/online/members", call -> members(room(call, call.longParam("roomUid", 0))));
+        StubServer.route("/room/online/members/v2", RoomsArea::membersPage);
         StubServer.route("/room/mic/is/up/mic", RoomsArea::mayTakeSeat);
         StubServer.route("/room/mic/lockpos", call -> seatState(call, true));
         StubServer.route("/room/mic/lockmic", call -> seatState(call, false));
     }
 
-    static void reset() {
-        rooms.clear();
-        userRoom.clear();
-        nextRoomId = 80001;
-    }
-
-    /** Opens the owner's room (making it first if needed); answers it as RoomInfo. */
+    /** Opens the owner's room (making it at the first open), as /room/open does; answers it as RoomInfo. */
     public static Map<String, Object> openRoom(User owner, String title) {
         synchronized (StubServer.LOCK) {
             Room room = rooms.get(owner.uid);
@@ -108,96 +109,110 @@ public final class RoomsArea {
                 rooms.put(owner.uid, room);
             }
             room.title = title;
+            room.type = 3;
             room.valid = true;
+            listed(room);
             return room.info();
         }
     }
 
-    /** The open rooms, as RoomInfo, most people first: for the lists of other areas. */
-    static List<Map<String, Object>> openRooms() {
-        List<Room> open = new ArrayList<>();
-        for (Room room : rooms.values()) {
-            if (room.valid) {
-                open.add(room);
-            }
+    /** The home lists show the open room with its number of users. */
+    private static void listed(Room room) {
+        User owner = UsersArea.users.get(room.uid);
+        if (owner != null) {
+            HomeArea.openRoom(owner, room.title, 0, room.inRoom.size());
         }
-        open.sort((a, b) -> Integer.compare(b.online.size(), a.online.size()));
-        List<Map<String, Object>> infos = new ArrayList<>();
-        for (Room room : open) {
-            infos.add(room.info());
-        }
-        return infos;
     }
 
-    static Room room(Call call, String... names) {
-        Room room = rooms.get(call.longParam(names[0], names.length > 1 ? call.longParam(names[1], 0) : 0));
-        if (room == null || !room.valid) {
-            throw call.fail(NO_SUCH_ROOM, "This room is closed");
+    static void reset() {
+        rooms.clear();
+        userRoom.clear();
+        nextRoomId = 20001;
+    }
+
+    private static Room room(Call call, long owner) {
+        Room room = rooms.get(owner);
+        if (room == null) {
+            throw call.fail(NO_ROOM, "This user has no room");
         }
         return room;
     }
 
     private static Object open(Call call) {
-        User owner = call.user();
+        User user = call.user();
+        Room room = rooms.get(user.uid);
+        if (room != null && room.valid) {
+            throw call.fail(ALREADY_OPEN, "Your room is open already");
+        }
+        if (room == null) {
+            room = new Room(user.uid, nextRoomId++);
+            rooms.put(user.uid, room);
+        }
         String title = call.param("title");
-        openRoom(owner, title == null ? owner.nick : title);
-        Room room = rooms.get(owner.uid);
-        if (call.param("roomDesc") != null) {
-            room.roomDesc = call.param("roomDesc");
-        }
-        if (call.param("backPic") != null) {
-            room.backPic = call.param("backPic");
-        }
-        room.type = (int) call.longParam("type", room.type);
+        room.title = title != null ? title : (user.nick == null ? "" : user.nick) + "'s room";
+        room.type = (int) call.longParam("type", 3);
+        room.valid = true;
+        listed(room);
         return room.info();
     }
 
     private static Object close(Call call) {
-        Room room = rooms.get(call.user().uid);
-        if (room != null) {
-            room.valid = false;
-            for (Long uid : room.online) {
-                userRoom.remove(uid);
-            }
-            room.online.clear();
+        Room room = room(call, call.user().uid);
+        room.valid = false;
+        for (Long uid : new ArrayList<>(room.inRoom)) {
+            userRoom.remove(uid);
         }
+        room.inRoom.clear();
+        HomeArea.rooms.remove(room.uid);
         return null;
-    }
-
-    private static Object get(Call call) {
-        Room room = rooms.get(call.longParam("uid", 0));
-        return room == null ? null : room.info();
     }
 
     private static Object in(Call call) {
         User user = call.user();
-        Room room = room(call, "roomUid");
-        leave(user.uid);
-        room.online.add(user.uid);
-        userRoom.put(user.uid, room.uid);
+        Room room = room(call, call.longParam("roomUid", 0));
+        if (!room.valid) {
+            throw call.fail(ROOM_CLOSED, "This room is closed");
+        }
+        Long before = userRoom.put(user.uid, room.uid);
+        if (before != null && before != room.uid) {
+            rooms.get(before).inRoom.remove(user.uid);
+        }
+        room.inRoom.add(user.uid);
+        listed(room);
         return null;
     }
 
     private static Object out(Call call) {
-        leave(call.user().uid);
+        User user = call.user();
+        Room room = room(call, call.longParam("roomUid", 0));
+        room.inRoom.remove(user.uid);
+        userRoom.remove(user.uid, room.uid);
+        if (room.valid) {
+            listed(room);
+        }
         return null;
     }
 
-    private static void leave(long uid) {
-        Long roomUid = userRoom.remove(uid);
-        if (roomUid != null && rooms.containsKey(roomUid)) {
-            rooms.get(roomUid).online.remove(uid);
+    private static Object role(Call call, boolean admin, boolean add) {
+        User owner = call.user();
+        Room room = rooms.get(owner.uid);
+        if (room == null || !String.valueOf(room.roomId).equals(call.param("roomId"))) {
+            throw call.fail(NOT_OWNER, "Only the room's owner may do this");
         }
-    }
-
-    private static Object userRoom(Call call) {
-        Long roomUid = userRoom.get(call.longParam("queryUid", call.longParam("uid", 0)));
-        return roomUid == null ? null : rooms.get(roomUid).info();
+        long target = call.longParam("targetUid", 0);
+        Set<Long> members = admin ? room.admins : room.vipGuests;
+        if (add) {
+            members.add(target);
+        } else {
+            members.remove(target);
+        }
+        List<Long> list = new ArrayList<>(members);
+        return list;
     }
 
     private static List<Map<String, Object>> members(Room room) {
         List<Map<String, Object>> members = new ArrayList<>();
-        for (Long uid : room.online) {
+        for (Long uid : room.inRoom) {
             User user = UsersArea.users.get(uid);
             if (user == null) {
                 continue;
@@ -216,12 +231,8 @@ public final class RoomsArea {
         return members;
     }
 
-    private static Object onlineMembers(Call call) {
-        return members(room(call, "roomUid"));
-    }
-
-    private static Object onlineMembersPage(Call call) {
-        List<Map<String, Object>> members = members(room(call, "roomUid"));
+    private static Object membersPage(Call call) {
+        List<Map<String, Object>> members = members(room(call, call.longParam("roomUid", 0)));
         int page = (int) Math.max(1, call.longParam("pageNum", 1));
         int from = Math.min(members.size(), (page - 1) * PAGE_SIZE);
         Map<String, Object> result = new LinkedHashMap<>();
@@ -230,26 +241,25 @@ public final class RoomsArea {
     }
 
     private static Object mayTakeSeat(Call call) {
-        Room room = room(call, "roomUid");
+        Room room = room(call, call.longParam("roomUid", 0));
         if (room.blocked.contains(call.longParam("uid", 0))) {
             throw call.fail(MAY_NOT_TAKE_SEAT, "You may not take a seat in this room");
         }
-        return new LinkedHashMap<>();
+        return new LinkedHashMap<String, String>();
     }
 
     /** Locks a seat (lockpos) or closes its mic (lockmic); position -1 is the owner's seat. */
     private static Object seatState(Call call, boolean lock) {
         User user = call.user();
-        Room room = room(call, "roomUid");
+        Room room = room(call, call.longParam("roomUid", 0));
         if (user.uid != room.uid && !room.admins.contains(user.uid)) {
-            throw call.fail(NOT_ROOM_MANAGER, "Only the room's owner and admins may do this");
+            throw call.fail(NOT_OWNER, "Only the room's owner and admins may do this");
         }
-        int position = (int) call.longParam("position", call.longParam("micPosition", Integer.MIN_VALUE));
+        int position = (int) call.longParam("position", Integer.MIN_VALUE);
         if (position == Integer.MIN_VALUE) {
             throw call.fail(Call.MISSING_PARAMETER, "Missing parameter position");
         }
-        int state = (int) call.longParam("state", 1);
-        (lock ? room.lockedPositions : room.closedMics).put(position, state);
+        (lock ? room.lockedPositions : room.closedMics).put(position, (int) call.longParam("state", 1));
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -67,6 +69,8 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     protected static int askAgainRes = R.string.ask_again;
     private Handler handler = new Handler();
     protected boolean isStarted = false;
+    /** Whether the status bar's icons are dark (on a light title); a screen with a dark header clears it. */
+    protected boolean isBlack = true;
     private CommonDialog loadingDialog;
     private PermissionActivity.PermissionResultListener permissionCallback;
     protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
@@ -476,6 +480,14 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -487,6 +499,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         }
         getLoadingDialog().dismissDialog();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
         APPLog.i(getClass().getName(), "onDestroy");
         if (BasicConfig.INSTANCE.isDebuggable()) {
@@ -676,6 +691,18 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
 
     public void showToastText(String resId, int showTime) {
         ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), resId, showTime);
+    }
+
+    public void toast(String text) {
+        showToastText(text);
+    }
+
+    public void toast(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showToast(String text) {
+        showToastText(text);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BroadcastItemBinding2 extends AbstractCoverItemBinding {
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]
         );
-        this.container.setTag(null);
+        this.rlCover.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -80,5 +80,10 @@ public class BroadcastItemBinding2 extends AbstractCoverItemBinding {
             mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

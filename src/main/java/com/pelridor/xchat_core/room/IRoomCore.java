@@ -1,10 +1,10 @@
 package com.pelridor.xchat_core.room;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 import com.pelridor.xchat_core.user.bean.MyShopProfileBean;
 import com.pelridor.xchat_core.user.bean.RoomQiPao;
 import com.pelridor.xchat_core.user.bean.UserTitle;
-import com.pelridor.xchat_core.user.bean.KeepsakeShow;
 import com.pelridor.xchat_framework.coremanager.ICoreManager;
 
 /**
@@ -31,6 +31,7 @@ public interface IRoomCore extends ICoreManager {
 
     void closeOrOpenRoomScreen(String roomId, boolean open);
 
+    /** Tells the room that a CP pair is on the seats together. */
     void cpUpMic(String roomId, String uid, String targetAccount, String nick, String targetNick, String avatar,
                  String targetAvatar, KeepsakeShow keepsakeShow, int level);
 

@@ -8,21 +8,11 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseActivity;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.homeparty.HomePartyFragment;
-import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
-import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
-import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.http.request.RequestParams;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-
-import java.util.Map;
 
 /**
  * The voice room. It reads the room from the server, enters its chat room and voice channel and
@@ -33,6 +23,17 @@ public class AVRoomActivity extends BaseActivity {
 
     private static final String ROOM_UID = "ROOM_UID";
     private static final String ROOM_TYPE = "ROOM_TYPE";
+
+    /** Leaving needs no answer: the room is gone from this side either way. */
+    private static final DataCallback<String> IGNORED = new DataCallback<String>() {
+        @Override
+        public void onSuccess(String data) {
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+        }
+    };
 
     private long roomUid;
     private int roomType;
@@ -83,67 +84,22 @@ public class AVRoomActivity extends BaseActivity {
         }
         if (current != null) {
             // Another room is still open (minimized): it is left before this one is entered.
-            new AvRoomModel().exitRoom(null);
+            new AvRoomModel().exitRoom(IGNORED);
         }
-        requestRoomInfo();
-    }
-
-    private void requestRoomInfo() {
-        Map<String, String> params = RequestParams.getDefaultParams();
-        params.put("uid", String.valueOf(roomUid));
-        params.put("visitorUid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
-        params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
-        RxNetClient.getInstance().doGet(ApiUrls.getRoomV2Url(), params, new RxNetClient.ResponseCallback<ServiceResult<RoomInfo>>() {
+        new AvRoomModel().enterRoom(roomUid, new DataCallback<RoomInfo>() {
             @Override
-            public void onResponse(ServiceResult<RoomInfo> result) {
-                if (result == null || !result.isSuccess()) {
-                    leaveWithMessage(result == null ? getString(R.string.room_enter_failed) : result.getMessage());
-                } else if (result.getData() == null || !result.getData().isValid()) {
-                    leaveWithMessage(getString(R.string.room_closed_tips));
-                } else {
-                    enterRoom(result.getData());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                leaveWithMessage(getString(R.string.room_enter_failed));
-            }
-        });
-    }
-
-    private void enterRoom(final RoomInfo roomInfo) {
-        AvRoomDataManager.get().mServiceRoominfo = roomInfo;
-        AvRoomDataManager.get().roomType = roomType;
-        IMNetEaseManager.get().enterRoom(roomInfo, new DataCallback<EnterChatRoomResultData>() {
-            @Override
-            public void onSuccess(EnterChatRoomResultData data) {
+            public void onSuccess(RoomInfo roomInfo) {
+                AvRoomDataManager.get().roomType = roomType;
                 if (isFinishing()) {
                     return;
                 }
-                long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
-                RtcEngineManager.get().startRtcEngine(uid, null, roomInfo);
                 IMNetEaseManager.get().joinAvRoom();
-                Map<String, String> params = RequestParams.getDefaultParams();
-                params.put("uid", String.valueOf(uid));
-                params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
-                params.put("roomUid", String.valueOf(roomInfo.getUid()));
-                RxNetClient.getInstance().doPost(ApiUrls.getUserRoomInUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<Object>>() {
-                    @Override
-                    public void onResponse(ServiceResult<Object> response) {
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                    }
-                });
                 showRoom();
             }
 
             @Override
             public void onFail(int code, String error) {
-                AvRoomDataManager.get().mServiceRoominfo = null;
-                leaveWithMessage(getString(R.string.room_enter_failed));
+                leaveWithMessage(error == null ? getString(R.string.room_enter_failed) : error);
             }
         });
     }
@@ -190,7 +146,7 @@ public class AVRoomActivity extends BaseActivity {
      * closes the screen.
      */
     public void e2() {
-        new AvRoomModel().exitRoom(null);
+        new AvRoomModel().exitRoom(IGNORED);
         finish();
     }
 }
