@@ -167,7 +167,6 @@ import com.pelridor.xchat_framework.data.WarLevels;
 import android.graphics.Paint;
 import android.view.animation.Animation;
 import androidx.core.content.ContextCompat;
-import com.pelridor.erban.databinding.FragmentHomePartyBinding;
 import com.pelridor.erban.ui.widget.MusterUserListDialog;
 import com.pelridor.erban.ui.widget.StartMusterDialog;
 import com.pelridor.xchat_core.gift.IGiftCore;
