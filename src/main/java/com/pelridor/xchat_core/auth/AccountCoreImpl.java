@@ -69,9 +69,10 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         return currentAccount == null ? 0 : currentAccount.getUid();
     }
 
+    /** "" while signed out: the screens test the ticket with isEmpty(). */
     @Override
     public String getTicket() {
-        return ticket;
+        return ticket == null ? "" : ticket;
     }
 
     @Override
