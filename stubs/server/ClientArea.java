@@ -4,6 +4,8 @@
  *   /client/init       -> InitInfo: the fields other areas put in {@code init}, plus ip (the caller's address)
  *   /client/configure  -> the client configuration (VersionsCore's config data): the keys other areas put in
  *                         {@code config}
+ *   /client/country/list -> the countries a user may choose, as the app's own country table
+ *                         (src/main/assets/country1.json) lists them
  *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
  *                         appVersion parameter, else status 2 with updateVersion = latestVersion
  */
@@ -25,6 +27,7 @@ final class ClientArea {
         StubServer.route("/client/init", ClientArea::init);
         StubServer.route("/client/configure", call -> new LinkedHashMap<>(config));
         StubServer.route("/version/get", ClientArea::version);
+        StubServer.route("/client/country/list", call -> countries());
     }
 
     static void reset() {
@@ -37,6 +40,16 @@ final class ClientArea {
         Map<String, Object> info = new LinkedHashMap<>(init);
         info.put("ip", call.remoteAddress);
         return info;
+    }
+
+    private static Object countries() {
+        try {
+            String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/country1.json")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            return new com.google.gson.Gson().fromJson(json, java.util.List.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("country table not found", e);
+        }
     }
 
     private static Object version(Call call) {

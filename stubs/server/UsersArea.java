@@ -5,6 +5,8 @@
  *   /oauth/token, /oauth/token/v2  account (phone, e-mail or ID: parameter phone|username|account|erbanNo|email)
  *                                  + password  -> {uid, access_token, refresh_token, token_type, expires_in, netEaseToken}
  *   /acc/email/login               email + password -> the same
+ *   /acc/third/login               accessToken + type (1 Google, 2 Facebook) + openId -> the same, for the account of
+ *                                  that third-party id (made at its first sign-in, without a profile yet)
  *   /oauth/ticket                  access_token (+ issue_type) -> {issue_type, tickets:[{ticket, expires_in}],
  *                                  writeInformation: 1 while the profile has no nick yet, else 0}
  * Later requests send uid + ticket (Call.user() checks them).
@@ -12,7 +14,10 @@
  * 10076 wrong or unchecked verification code.
  * E-mail registration and reset: /acc/email/code/send (email, type 1 register | 2 reset), /acc/email/code/check
  * (email, code), then /acc/email/register (email, password|pwd; signs in, answers as /oauth/token) or
- * /acc/email/reset (email, pwd).
+ * /acc/email/reset (email, pwd as the reset screen sends it: DES with the app's shared key, Base64).
+ * Recommendations for a new account: /user/friend/recommend (uid + ticket) -> up to 6 other users with a profile, most
+ * gold first [{uid, erbanNo, avatar, nick, gender}]; /user/friend/recommend/add followUids ("11,12,") follows them
+ * (FeedArea's record of who follows whom).
  * Profiles: /user/v3/get (queryUid, else uid) and /user/update, /user/v2/update, /user/update/gender
  * (uid + ticket; any of nick, avatar, gender, birth (yyyy-MM-dd or ms), userDesc, country) -> the profile.
  */
@@ -42,6 +47,8 @@ final class UsersArea {
     /** Last verification code sent to each e-mail address, and the addresses whose code was checked. */
     static final Map<String, String> codes = new HashMap<>();
     static final Set<String> checkedEmails = new HashSet<>();
+    /** Google (type 1) and Facebook (type 2) accounts: "type:openId" -> uid. */
+    static final Map<String, Long> thirdAccounts = new HashMap<>();
     private static final Random random = new Random();
     private static long nextUid;
 
@@ -52,12 +59,15 @@ final class UsersArea {
         StubServer.route("/oauth/token", UsersArea::login);
         StubServer.route("/oauth/token/v2", UsersArea::login);
         StubServer.route("/acc/email/login", UsersArea::login);
+        StubServer.route("/acc/third/login", UsersArea::thirdLogin);
         StubServer.route("/oauth/ticket", UsersArea::ticket);
         StubServer.route("/acc/email/code/send", UsersArea::sendEmailCode);
         StubServer.route("/acc/email/code/check", UsersArea::checkEmailCode);
         StubServer.route("/acc/email/register", UsersArea::registerByEmail);
         StubServer.route("/acc/email/reset", UsersArea::resetByEmail);
         StubServer.route("/user/v3/get", UsersArea::get);
+        StubServer.route("/user/friend/recommend", UsersArea::recommend);
+        StubServer.route("/user/friend/recommend/add", UsersArea::followRecommended);
         StubServer.route("/user/update", UsersArea::update);
         StubServer.route("/user/v2/update", UsersArea::update);
         StubServer.route("/user/update/gender", UsersArea::update);
@@ -70,6 +80,7 @@ final class UsersArea {
         tickets.clear();
         codes.clear();
         checkedEmails.clear();
+        thirdAccounts.clear();
         nextUid = 1001;
         tasksReset();
     }
@@ -111,6 +122,18 @@ final class UsersArea {
             throw call.fail(WRONG_PASSWORD, "Wrong password");
         }
         return signIn(user);
+    }
+
+    /** A third-party sign-in (accessToken, type, openId): the account of that id, made at its first sign-in. */
+    private static Object thirdLogin(Call call) {
+        call.required("accessToken");
+        String key = call.required("type") + ":" + call.required("openId");
+        Long uid = thirdAccounts.get(key);
+        if (uid == null) {
+            uid = create(null, null, null).uid;
+            thirdAccounts.put(key, uid);
+        }
+        return signIn(users.get(uid));
     }
 
     private static Map<String, Object> signIn(User user) {
@@ -190,8 +213,21 @@ final class UsersArea {
         if (!checkedEmails.remove(email)) {
             throw call.fail(WRONG_CODE, "Please verify the e-mail first");
         }
-        user.password = call.required("pwd", "password");
+        String pwd = call.param("pwd");
+        user.password = pwd != null ? decryptPassword(call, pwd) : call.required("password");
         return null;
+    }
+
+    /** The reset screen sends its password DES-encrypted (ECB, PKCS5) with the app's shared key, then Base64. */
+    private static String decryptPassword(Call call, String pwd) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec("xchat-url-key".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+            return new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(pwd.trim())), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            throw call.fail(Call.MISSING_PARAMETER, "The password is not readable");
+        }
     }
 
     private static Object get(Call call) {
@@ -200,6 +236,32 @@ final class UsersArea {
             throw call.fail(NOT_REGISTERED, "No such user");
         }
         return user.info();
+    }
+
+    private static Object recommend(Call call) {
+        User me = call.user();
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        users.values().stream().filter(user -> user.uid != me.uid && user.nick != null)
+                .sorted((a, b) -> Long.compare(b.gold, a.gold)).limit(6).forEach(user -> {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("uid", user.uid);
+                    entry.put("erbanNo", user.erbanNo);
+                    entry.put("avatar", user.avatar);
+                    entry.put("nick", user.nick);
+                    entry.put("gender", user.gender);
+                    list.add(entry);
+                });
+        return list;
+    }
+
+    private static Object followRecommended(Call call) {
+        User me = call.user();
+        for (String uid : call.required("followUids").split(",")) {
+            if (!uid.trim().isEmpty() && users.containsKey(Long.parseLong(uid.trim()))) {
+                FeedArea.follow(me.uid, Long.parseLong(uid.trim()));
+            }
+        }
+        return "success";
     }
 
     private static Object update(Call call) {

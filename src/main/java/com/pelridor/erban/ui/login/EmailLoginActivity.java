@@ -304,7 +304,7 @@ public class EmailLoginActivity extends BaseActivity {
      */
     @CoreEvent(coreClientClass = IAuthClient.class)
     public void onLogin(AccountInfo accountInfo) {
-        CoreManager.getCore(IAccountCore.class).getCurrentUid();
+        LoginUserDialog.remember(this, 2, emailInput.getText().toString(), passwordInput.getText().toString());
         getLoadingDialog().dismissDialog();
         finish();
     }

@@ -152,7 +152,7 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
      */
     @CoreEvent(coreClientClass = IAuthClient.class)
     public void onLogin(AccountInfo info) {
-        CoreManager.getCore(IAccountCore.class).getCurrentUid();
+        LoginUserDialog.remember(this, 2, email, et_password2.getText().toString().trim());
         getLoadingDialog().dismiss();
         if (EmailLoginActivity.instance != null) {
             EmailLoginActivity.instance.finish();

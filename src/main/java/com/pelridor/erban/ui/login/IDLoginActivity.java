@@ -263,7 +263,7 @@ public class IDLoginActivity extends BaseActivity {
     public void onLogin(AccountInfo accountInfo) {
         // Cleared first so another login attempt can be made.
         loggingIn = false;
-        CoreManager.getCore(IAccountCore.class).getCurrentUid();
+        LoginUserDialog.remember(this, 1, idInput.getText().toString(), passwordInput.getText().toString());
         getLoadingDialog().dismissDialog();
         finish();
     }

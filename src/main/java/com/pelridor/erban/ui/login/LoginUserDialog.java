@@ -19,6 +19,9 @@ import com.pelridor.erban.bindadapter.BaseBindingViewHolder;
 import com.pelridor.erban.bindadapter.RVBindingAdapter;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.ui.bean.LabelInfo;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -302,6 +305,36 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
         try {
             super.show();
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Puts an account that just signed in first among the saved accounts of its kind (1 ID, 2
+     * e-mail; three at most, as the sign-in screens list them), the one quick login offers next.
+     */
+    public static void remember(Context context, int loginType, String account, String password) {
+        String key = loginType == 1 ? "cache_id_login_user" : "cache_email_login_user";
+        String field = loginType == 1 ? "login_id" : "login_email";
+        try {
+            String saved = (String) SharedPreferencesUtils.get(context, key, "");
+            JSONArray old = saved.isEmpty() ? new JSONArray() : new JSONArray(saved);
+            UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+            JSONObject entry = new JSONObject();
+            entry.put(field, account);
+            entry.put("login_pwd", password);
+            entry.put("login_avatar", userInfo == null || userInfo.getAvatar() == null ? "" : userInfo.getAvatar());
+            entry.put("login_nick", userInfo == null || userInfo.getNick() == null ? "" : userInfo.getNick());
+            JSONArray array = new JSONArray();
+            array.put(entry);
+            for (int i = 0; i < old.length() && array.length() < 3; i++) {
+                if (!account.equals(old.getJSONObject(i).optString(field))) {
+                    array.put(old.get(i));
+                }
+            }
+            SharedPreferencesUtils.put(context, key, array.toString());
+            SharedPreferencesUtils.put(context, "user_login_id", account);
+        } catch (JSONException e) {
+            APPLog.e("UserLoginDialog", "remember", e);
         }
     }
 }

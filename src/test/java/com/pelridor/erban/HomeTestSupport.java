@@ -1,0 +1,65 @@
+package com.pelridor.erban;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.util.util.pref.CommonPref;
+import com.polar.mobile.XChatApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** The stand-in server with the app pointed at it through its environment setting, and screen helpers. */
+public final class HomeTestSupport {
+
+    private HomeTestSupport() {
+    }
+
+    /** Starts the server (fresh state) and points the app at it as the lab screen's test environment does. */
+    public static void startServer() {
+        StubServer.stop();
+        ApiUrls.setCustomHost(StubServer.start());
+        CommonPref.instance(RuntimeEnvironment.getApplication()).putInt("enviroment", 1);
+        ApiUrls.switchEnvironment(true);
+        XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), ApiUrls.chatHost);
+        CoreManager.getCore(IAccountCore.class).logout();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity that the given one started last, brought up as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        return controller.get();
+    }
+}

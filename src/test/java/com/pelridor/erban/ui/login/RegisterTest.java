@@ -1,0 +1,116 @@
+package com.pelridor.erban.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.R;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.User;
+
+/** Jobs 3 and 4: e-mail registration with the first profile, and a forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startServer();
+    }
+
+    /** From the e-mail sign-in screen to the code and password steps of ForgetOrSetPwdActivity. */
+    private ForgetOrSetPwdActivity openEmailForm(boolean forgotten, String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_email).performClick();
+        EmailLoginActivity emailLogin = HomeTestSupport.follow(login, EmailLoginActivity.class);
+        emailLogin.findViewById(forgotten ? R.id.tv_forget_pwd : R.id.stv_registration).performClick();
+        ForgetOrSetPwdActivity form = HomeTestSupport.follow(emailLogin, ForgetOrSetPwdActivity.class);
+        ((EditText) form.findViewById(R.id.et_id)).setText(email);
+        form.findViewById(R.id.stv_time).performClick();
+        HomeTestSupport.await(() -> StubServer.sentCode(email) != null);
+        ((EditText) form.findViewById(R.id.et_code)).setText(StubServer.sentCode(email));
+        form.findViewById(R.id.btn_login).performClick();
+        HomeTestSupport.await(() -> form.findViewById(R.id.ll_set_pwd).getVisibility() == View.VISIBLE);
+        return form;
+    }
+
+    private void setPassword(ForgetOrSetPwdActivity form, String password) {
+        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        ((EditText) form.findViewById(R.id.et_password2)).setText(password);
+        form.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void registerAndFillTheFirstProfile() {
+        ForgetOrSetPwdActivity form = openEmailForm(false, "bob@example.com");
+        setPassword(form, "abc123");
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() != 0);
+
+        // a new account has no nick yet, so the app asks for the first profile
+        RegisterUserInfoFirstActivity first = Robolectric.buildActivity(RegisterUserInfoFirstActivity.class).setup().get();
+        ((EditText) first.findViewById(R.id.et_nick)).setText("Bob");
+        first.findViewById(R.id.tv_female).performClick();
+        first.findViewById(R.id.tv_next).performClick();
+        RegisterUserInfoSecondActivity second = HomeTestSupport.follow(first, RegisterUserInfoSecondActivity.class);
+
+        second.findViewById(R.id.ll_country).performClick();
+        Intent pick = shadowOf(second).getNextStartedActivityForResult().intent;
+        SelectCountry countries = Robolectric.buildActivity(SelectCountry.class, pick).setup().get();
+        RecyclerView list = countries.findViewById(R.id.recycler_view);
+        HomeTestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        shadowOf(second).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        second.findViewById(R.id.tv_ok).performClick();
+
+        HomeTestSupport.await(second::isFinishing);
+        HomeTestSupport.follow(second, NewRecommendActivity.class);
+        // the profile as the server now answers it
+        UserInfo saved = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+        assertEquals("Bob", saved.getNick());
+        assertEquals(2, saved.getGender());
+        assertEquals("SA", saved.getCountry());
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() {
+        User alice = StubServer.addUser("5550001", "secret1", 0);
+        alice.email = "alice@example.com";
+        ForgetOrSetPwdActivity form = openEmailForm(true, "alice@example.com");
+        setPassword(form, "newpass1");
+        HomeTestSupport.await(() -> form.findViewById(R.id.ll_sucess).getVisibility() == View.VISIBLE);
+
+        CoreManager.getCore(IAccountCore.class).loginByEmail("alice@example.com", "newpass1");
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == alice.uid);
+    }
+
+    /** The password step refuses a password without digits and two different passwords. */
+    @Test
+    public void passwordRules() {
+        ForgetOrSetPwdActivity form = openEmailForm(false, "carol@example.com");
+        setPassword(form, "abcdefg");
+        assertEquals(form.getString(R.string.pwd_is_not_right), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_password)).setText("abc123");
+        ((EditText) form.findViewById(R.id.et_password2)).setText("abc124");
+        form.findViewById(R.id.btn_login).performClick();
+        assertEquals(form.getString(R.string.pwd_not_same), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, CoreManager.getCore(IAccountCore.class).getCurrentUid());
+    }
+}
