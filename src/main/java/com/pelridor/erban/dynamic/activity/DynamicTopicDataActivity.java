@@ -32,7 +32,7 @@ import com.pelridor.erban.bindadapter.BaseBindingViewHolder;
 import com.pelridor.erban.bindadapter.RVBindingAdapter;
 import com.pelridor.erban.databinding.AbstractTopicBinding;
 import com.pelridor.erban.dynamic.fragment.DynamicTopicFragment;
-import com.pelridor.erban.home.fragment.CountryTabFragment;
+import com.pelridor.erban.home.adapter.TabPagerAdapter;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
@@ -91,7 +91,7 @@ public class DynamicTopicDataActivity
     private RVBindingAdapter<RoomCountryTabBean> tabAdapter;
     private List<RoomCountryTabBean> tabList = new ArrayList<>();
 
-    private CountryTabFragment.TabPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     List<Fragment> fragments = new ArrayList<>();
     /**
      * Set while a tab tap drives the pager, so onPageSelected does not select the same tab a
@@ -406,7 +406,7 @@ public class DynamicTopicDataActivity
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        pagerAdapter = new CountryTabFragment.TabPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         svp_dynamic.setAdapter(pagerAdapter);
         // The first tab is selected before the listener is attached, so this initial selection
         // does not pass through onPageSelected.

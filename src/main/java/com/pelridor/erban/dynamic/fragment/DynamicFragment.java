@@ -22,7 +22,7 @@ import com.pelridor.erban.bindadapter.RVBindingAdapter;
 import com.pelridor.erban.databinding.FragmentTopicBaseBinding;
 import com.pelridor.erban.dynamic.activity.DynamicTopicActivity;
 import com.pelridor.erban.dynamic.activity.DynamicTopicDataActivity;
-import com.pelridor.erban.home.fragment.CountryTabFragment;
+import com.pelridor.erban.home.adapter.TabPagerAdapter;
 import com.pelridor.erban.libcommon.base.annotation.BindPresenter;
 import com.pelridor.xchat_core.event.Op;
 import com.pelridor.xchat_core.praise.IPraiseCore;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @BindPresenter(DynamicPresenter.class)
 public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresenter> implements IDynamicView {
 
-    private CountryTabFragment.TabPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private RVBindingAdapter<RoomCountryTabBean> countryAdapter;
     private RVBindingAdapter<DynamicTopicBean> topicAdapter;
     private List<RoomCountryTabBean> tabs = new ArrayList<>();
@@ -151,7 +151,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        pagerAdapter = new CountryTabFragment.TabPagerAdapter(getChildFragmentManager(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         binding.roomViewPager.setAdapter(pagerAdapter);
         binding.roomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
