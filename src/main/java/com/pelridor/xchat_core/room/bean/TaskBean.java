@@ -4,7 +4,7 @@ public class TaskBean {
     private java.util.List<TaskInfo> daily;
     private java.util.List<TaskInfo> dailyTime;
     private java.util.List<TaskInfo> fresh;
-    private java.util.List<TaskInfo> roomTime;
+    private int roomTime;
 
     public java.util.List<TaskInfo> getDaily() {
         return daily;
@@ -18,7 +18,7 @@ public class TaskBean {
         return fresh;
     }
 
-    public java.util.List<TaskInfo> getRoomTime() {
+    public int getRoomTime() {
         return roomTime;
     }
 }

@@ -3,7 +3,7 @@ package com.pelridor.xchat_core.room.bean;
 public class TaskInfo {
     private int dutyId;
     private String dutyName;
-    private long goldAmount;
+    private int goldAmount;
     private int udStatus;
 
     public int getDutyId() {
@@ -14,7 +14,7 @@ public class TaskInfo {
         return dutyName;
     }
 
-    public long getGoldAmount() {
+    public int getGoldAmount() {
         return goldAmount;
     }
 
