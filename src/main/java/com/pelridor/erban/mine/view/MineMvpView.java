@@ -14,4 +14,6 @@ public interface MineMvpView extends BaseView {
     public void showUserInfo(UserInfo userInfo);
 
     public void showGuildInfo(UserGuildInfo userGuildInfo);
+
+    public void updateTurnVisibility();
 }

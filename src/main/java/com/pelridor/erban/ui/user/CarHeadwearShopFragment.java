@@ -239,7 +239,7 @@ public class CarHeadwearShopFragment extends BaseFragment {
             public void onComplete(SVGAVideoEntity videoItem) {
                 // The value passed as time is what gets loaded as the bitmap. It is then bound
                 // into the SVGA under key, so key must match an image key inside the animation.
-                ImageLoadUtils.loadBitmap(context, time, width, height, new SimpleTarget<Bitmap>() {
+                ImageLoadUtils.loadBitmapResized(context, time, width, height, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();

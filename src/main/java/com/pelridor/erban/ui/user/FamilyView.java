@@ -55,22 +55,22 @@ public class FamilyView extends LinearLayout {
         switch (type) {
             case 0:
                 headImage.setImageResource(R.drawable.icon_family_defaut);
-                nameView.setTextColor(ContextCompat.d(context, R.color.color_FFFFFEB9));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.color_FFFFFEB9));
                 nameView.setBackgroundResource(R.drawable.shape_family_default_8);
                 break;
             case 1:
                 headImage.setImageResource(R.drawable.icon_family_first);
-                nameView.setTextColor(ContextCompat.d(context, R.color.color_FFFFE92B));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.color_FFFFE92B));
                 nameView.setBackgroundResource(R.drawable.shape_family_first_8);
                 break;
             case 2:
                 headImage.setImageResource(R.drawable.icon_family_second);
-                nameView.setTextColor(ContextCompat.d(context, R.color.color_F2F2F2));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.color_F2F2F2));
                 nameView.setBackgroundResource(R.drawable.shape_family_second_8);
                 break;
             case 3:
                 headImage.setImageResource(R.drawable.icon_family_third);
-                nameView.setTextColor(ContextCompat.d(context, R.color.color_FFF6A13A));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.color_FFF6A13A));
                 nameView.setBackgroundResource(R.drawable.shape_family_third_8);
                 break;
         }

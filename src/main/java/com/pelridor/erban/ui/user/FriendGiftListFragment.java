@@ -45,7 +45,7 @@ public class FriendGiftListFragment extends BaseFragment {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Set before the data, so an empty friend list shows the no-friends text.
-        adapter.setEmptyView(getEmptyView(recyclerView, getString(R.string.no_frenids_text)));
+        adapter.setEmptyView(createEmptyView(recyclerView, getString(R.string.no_frenids_text)));
         recyclerView.setAdapter(adapter);
         List<NimUserInfo> list = CoreManager.getCore(IIMFriendCore.class).getMyFriends();
         showFriends(list);

@@ -52,7 +52,7 @@ public class GayHomeKeepsakeAdapter extends BaseQuickAdapter<KeepsakeShow, GayHo
             helper.tv_day.setVisibility(View.VISIBLE);
             // The day count is followed by the tian string, for example 7 then that text.
             helper.tv_day.setText(item.getDay() + mContext.getString(R.string.tian));
-            helper.tv_op.setTextColor(ContextCompat.d(mContext, R.color.color_8F3AFF));
+            helper.tv_op.setTextColor(ContextCompat.getColor(mContext, R.color.color_8F3AFF));
             helper.tv_op.setText(mContext.getString(R.string.keepsake_using));
             helper.tv_op.setBackgroundResource(R.drawable.shape_keep_using);
         } else {
@@ -62,13 +62,13 @@ public class GayHomeKeepsakeAdapter extends BaseQuickAdapter<KeepsakeShow, GayHo
                 helper.tv_day.setVisibility(View.VISIBLE);
                 helper.tv_day.setText(item.getDay() + mContext.getString(R.string.tian));
                 helper.rl_keepsake_root.setBackgroundResource(R.drawable.shape_keep_root_bg);
-                helper.tv_op.setTextColor(ContextCompat.d(mContext, R.color.color_8F3AFF));
+                helper.tv_op.setTextColor(ContextCompat.getColor(mContext, R.color.color_8F3AFF));
                 helper.tv_op.setText(mContext.getString(R.string.keepsake_use));
                 helper.tv_op.setBackgroundResource(R.drawable.shape_keep_unuse);
             } else {
                 helper.tv_day.setVisibility(View.GONE);
                 helper.rl_keepsake_root.setBackgroundResource(R.drawable.shape_keep_root_bg);
-                helper.tv_op.setTextColor(ContextCompat.d(mContext, R.color.color_BCBBC7));
+                helper.tv_op.setTextColor(ContextCompat.getColor(mContext, R.color.color_BCBBC7));
                 helper.tv_op.setText(mContext.getString(R.string.keepsake_close));
                 helper.tv_op.setBackgroundResource(R.drawable.shape_keep_close);
             }

@@ -75,7 +75,7 @@ public class GiveGoodsActivity extends BaseActivity {
     }
 
     private void confirmGive(String uid, String nick) {
-        getDialogManager().showConfirmDialog(getString(R.string.ensure_buy) + "“" + goodsName + "”" + getString(R.string.and_give_it_to) + nick + "?", true, new CommonDialog.OkOnlyListener() {
+        getLoadingDialog().showConfirmDialog(getString(R.string.ensure_buy) + "“" + goodsName + "”" + getString(R.string.and_give_it_to) + nick + "?", true, new CommonDialog.OkOnlyListener() {
             @Override
             public void onOk() {
                 give(uid);
@@ -84,7 +84,7 @@ public class GiveGoodsActivity extends BaseActivity {
     }
 
     private void give(String targetUid) {
-        getDialogManager().showProgressDialog(this, getString(R.string.waiting_text));
+        getLoadingDialog().showProgressDialog(this, getString(R.string.waiting_text));
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", CoreManager.getCore(IAccountCore.class).getCurrentUid() + "");
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -100,19 +100,19 @@ public class GiveGoodsActivity extends BaseActivity {
         RxNetClient.getInstance().postRequest(ApiUrls.chatHost + path, params, new RxNetClient.ResponseCallback<JsonWrapper>() {
             @Override
             public void onError(Exception e) {
-                getDialogManager().dismissDialog();
-                toast(getString(R.string.room_network_anomaly));
+                getLoadingDialog().dismissDialog();
+                showToastText(getString(R.string.room_network_anomaly));
             }
 
             @Override
             public void onResponse(@NonNull JsonWrapper result) {
-                getDialogManager().dismissDialog();
+                getLoadingDialog().dismissDialog();
                 if (result.getInt("code") == 200) {
                     CoreManager.notifyClients(IUserClient.class, "onRequestGift");
-                    toast(getString(R.string.send_success));
+                    showToastText(getString(R.string.send_success));
                     finish();
                 } else {
-                    toast(result.optString("message", getString(R.string.room_network_anomaly)));
+                    showToastText(result.getString("message", getString(R.string.room_network_anomaly)));
                 }
             }
         });

@@ -162,7 +162,7 @@ public class GiveKeepsakeDialog extends BaseDialogFragment {
     private void showConfirmDialog(String carName, String keepsakeId, int targetUid, String nick) {
         String format = "<font color='#0BC998'>“" + carName + "”</font>";
         Spanned text = Html.fromHtml(getString(R.string.ensure_buy) + format + getString(R.string.and_give_it_to) + nick + "？");
-        ((BaseActivity) getActivity()).getLoadingDialog().showCustomOkCancelDialog(text, "", getContext().getResources().getString(R.string.ensure), getContext().getResources().getString(R.string.cancel), true, new CommonDialog.OkListener() {
+        ((BaseActivity) getActivity()).getLoadingDialog().showOkCancelDialog(text, "", getContext().getResources().getString(R.string.ensure), getContext().getResources().getString(R.string.cancel), true, new CommonDialog.OkListener() {
             @Override
             public void onOk() {
                 ((BaseActivity) getActivity()).getLoadingDialog().showProgressDialog(getContext(), "");

@@ -216,7 +216,7 @@ public class GoodsShopFragment extends BaseFragment {
                     CoreManager.notifyClients(IUserClient.class, "onRequestGift");
                     GoodsShopFragment.this.showToast(getString(R.string.send_success));
                 } else {
-                    GoodsShopFragment.this.showToast(result.optString("message", getString(R.string.room_network_anomaly)));
+                    GoodsShopFragment.this.showToast(result.getString("message", getString(R.string.room_network_anomaly)));
                 }
             }
         };
@@ -275,7 +275,7 @@ public class GoodsShopFragment extends BaseFragment {
                     List<JsonWrapper> data = result.getJsonList("data");
                     goodsAdapter.setNewData(data);
                 } else {
-                    GoodsShopFragment.this.showToast(result.optString("message", getString(R.string.http_network_anomaly)));
+                    GoodsShopFragment.this.showToast(result.getString("message", getString(R.string.http_network_anomaly)));
                 }
             }
         };
@@ -362,7 +362,7 @@ public class GoodsShopFragment extends BaseFragment {
         getDialogManager().showConfirmDialog(getString(R.string.my_goods_buy_success), true, new CommonDialog.ConfirmListener() {
             @Override
             public void onOk() {
-                refreshPage();
+                getData();
                 useGoods(goodsId);
             }
 
@@ -693,10 +693,10 @@ public class GoodsShopFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (goodsAdapter != null) {
-            // Every cached SVGA entity has b() called on it before the cache is emptied.
+            // Every cached SVGA entity is cleared before the cache is emptied.
             for (String key : goodsAdapter.getSvgCache().keySet()) {
                 SVGAVideoEntity entity = goodsAdapter.getSvgCache().get(key);
-                entity.b();
+                entity.clear();
             }
             goodsAdapter.getSvgCache().clear();
         }

@@ -160,8 +160,8 @@ public class KeepsakeClosedActivity extends BaseActivity {
                     }
                     // The left avatar always shows the current user's own data from the response.
                     // The right avatar, set in bindKeepsakeInfo, shows the partner.
-                    ImageLoadUtils.loadAvatar(getApplicationContext(),
-                            response.getData().getMyUserData().getAvatar(), leftAvatar);
+                    ImageLoadUtils.loadAvatarWithSuffix(getApplicationContext(),
+                            response.getData().getMyUserData().getAvatar(), leftAvatar, "");
                 }
             }
         };
@@ -275,8 +275,8 @@ public class KeepsakeClosedActivity extends BaseActivity {
             cpTopText.setBackgroundResource(R.drawable.shape_cp_un_top);
         }
 
-        ImageLoadUtils.loadAvatar(KeepsakeClosedActivity.this,
-                keepsakeBean.getCpUserData().getAvatar(), rightAvatar);
+        ImageLoadUtils.loadAvatarWithSuffix(KeepsakeClosedActivity.this,
+                keepsakeBean.getCpUserData().getAvatar(), rightAvatar, "");
 
         // If several keepsakes are marked in use, the last one in the list is shown. If none is
         // marked, the default image is shown.
@@ -293,7 +293,7 @@ public class KeepsakeClosedActivity extends BaseActivity {
         if (showKeepsake != null) {
             keepsakeView.setKeepsake(showKeepsake);
         } else {
-            keepsakeView.setDefaultImage(R.drawable.gay_head_icon);
+            keepsakeView.showStaticImage(R.drawable.gay_head_icon);
         }
     }
 
@@ -377,7 +377,7 @@ public class KeepsakeClosedActivity extends BaseActivity {
         rvKeepUsers.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvKeepUsers.setAdapter(cpHomeAdapter);
         rvKeepsake.setLayoutManager(new GridLayoutManager(this, 3));
-        rvKeepsake.addItemDecoration(new GridSpacingDecoration(com.scwang.smartrefresh.layout.g.b_2.b(5.0F)));
+        rvKeepsake.addItemDecoration(new GridSpacingDecoration(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F)));
         gayHomeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -171,7 +171,7 @@ public class KeepsakeShopFragment extends BaseFragment {
             }
         });
 
-        adapter.searchText = getShopTitle();
+        adapter.tag = getShopTitle();
         adapter.clickable = isShowLoading();
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(-1);
@@ -260,7 +260,7 @@ public class KeepsakeShopFragment extends BaseFragment {
             // b() is called on every cached entry before the cache is cleared. Each entry is cast,
             // so the cache may hold only SVGAVideoEntity values.
             for (String key : adapter.getEntityCache().keySet()) {
-                ((SVGAVideoEntity) adapter.getEntityCache().get(key)).b();
+                ((SVGAVideoEntity) adapter.getEntityCache().get(key)).clear();
             }
             adapter.getEntityCache().clear();
         }

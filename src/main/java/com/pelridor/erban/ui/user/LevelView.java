@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.util.ListUtil;
 import com.pelridor.xchat_core.user.bean.MedalDetailsVo;
@@ -287,7 +287,7 @@ public class LevelView extends LinearLayout {
             int drawableId = getResources().getIdentifier("vip" + vipNew, "drawable", context.getPackageName());
             vipLevel.setImageResource(drawableId);
         } catch (Exception e) {
-            f.b("资源图片不存在");
+            Logger.d("资源图片不存在");
         }
     }
 

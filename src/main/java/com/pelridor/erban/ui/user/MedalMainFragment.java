@@ -408,7 +408,7 @@ public class MedalMainFragment extends BaseFragment implements View.OnClickListe
     public void onRequestMedalWear(List<Medal> medals) {
         editMode = false;
         hideLoading();
-        toastRes(R.string.save_success);
+        showToast(R.string.save_success);
         this.medals.clear();
         this.medals.addAll(medals);
         for (MedalListFragment f : tabFragments) {

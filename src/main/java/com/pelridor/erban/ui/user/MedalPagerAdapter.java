@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager for the two medal tabs. Both arrays must hold at least 2 entries.
  */
-public class MedalPagerAdapter extends r {
+public class MedalPagerAdapter extends FragmentPagerAdapter {
     /**
      * This fixed count must match the number of tabs MedalMainFragment adds.
      */

@@ -266,6 +266,7 @@ public class MyCarAdapter extends BaseQuickAdapter<HeadwearOrCarInfo, MyCarAdapt
     }
 
     public interface CarSelectListener {
+        void onSelect(HeadwearOrCarInfo info);
     }
 
     public void setSelectListener(CarSelectListener listener) {

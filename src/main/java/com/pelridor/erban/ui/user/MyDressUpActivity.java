@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -104,7 +104,7 @@ public class MyDressUpActivity extends BaseActivity {
             ShopKeepsakeFragment kf = ShopKeepsakeFragment.newInstance(key, ownerAvatar);
             kf.setSource(getString(R.string.keepsake));
             kf.setTitle("/keepsake");
-            kf.setTag("keepsake");
+            kf.setShopTag("keepsake");
             kf.setOwnerName(ownerName);
             kf.setLoading(true);
             fragments.add(kf);
@@ -143,7 +143,7 @@ public class MyDressUpActivity extends BaseActivity {
 
         // Fragments live in the list for the activity's lifetime, and getItem returns the same
         // instance for each position.
-        r mAdapter = new r(getSupportFragmentManager()) {
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

@@ -22,9 +22,9 @@ class PurchaseOkHandler extends CommonDialog.OkOnlyListener {
         // hornType 3 requires a VIP grade of at least "grade", and hornType 4 requires an
         // experience level of at least "grade". Failing either shows a toast and sends no request.
         if (this.listener.data.getInt("hornType") == 3 && this.listener.shop.loginUser.getVipGrade() < this.listener.data.getInt("grade")) {
-            this.listener.shop.showToastRes(R.string.room_background_buy_vip_error);
+            this.listener.shop.showToast(R.string.room_background_buy_vip_error);
         } else if (this.listener.data.getInt("hornType") == 4 && this.listener.shop.loginUser.getExperLevel() < this.listener.data.getInt("grade")) {
-            this.listener.shop.showToastRes(R.string.room_background_buy_level_error);
+            this.listener.shop.showToast(R.string.room_background_buy_level_error);
         } else {
             this.listener.shop.getDialogManager().showProgressDialog(this.listener.shop.getContext(), this.listener.shop.getString(R.string.waiting_text));
             Map<String, String> params = RequestParams.getDefaultParams();

@@ -41,7 +41,7 @@ class PurchaseResponseCallback extends RxNetClient.ResponseCallback<JsonWrapper>
         } else {
             // For other codes the server message is shown, and the network-anomaly text appears
             // when the reply has no message.
-            this.handler.listener.shop.showToast(result.optString("message", this.handler.listener.shop.getString(R.string.http_network_anomaly)));
+            this.handler.listener.shop.showToast(result.getString("message", this.handler.listener.shop.getString(R.string.http_network_anomaly)));
         }
     }
 }

@@ -126,11 +126,11 @@ public class RoomBackgroundShopFragment extends BaseFragment implements BaseQuic
                             // getGrade(). VIP items need vipGrade >= grade, and hornType 4 needs
                             // experLevel >= grade.
                             if (background.isVip() && loginUser.getVipGrade() < background.getGrade()) {
-                                showToastRes(R.string.room_background_buy_vip_error);
+                                showToast(R.string.room_background_buy_vip_error);
                                 return;
                             }
                             if (background.getHornType() == 4 && loginUser.getExperLevel() < background.getGrade()) {
-                                showToastRes(R.string.room_background_buy_level_error);
+                                showToast(R.string.room_background_buy_level_error);
                                 return;
                             }
                             // The outcome comes back through onRoomBgBuy, onRoomBgBuyFail or

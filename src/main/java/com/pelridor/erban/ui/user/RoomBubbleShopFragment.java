@@ -136,7 +136,7 @@ public class RoomBubbleShopFragment extends BaseFragment implements BaseQuickAda
                     // bought.
                     if (qiPao.isVip()) {
                         if (userInfo.getVipGrade() < qiPao.getGrade()) {
-                            toastRes(R.string.room_background_buy_vip_error);
+                            showToast(R.string.room_background_buy_vip_error);
                             return;
                         }
                     }
@@ -144,7 +144,7 @@ public class RoomBubbleShopFragment extends BaseFragment implements BaseQuickAda
                     // Type 4 items compare the experience level against the same grade field.
                     if (qiPao.getType() == 4) {
                         if (userInfo.getExperLevel() < qiPao.getGrade()) {
-                            toastRes(R.string.room_background_buy_level_error);
+                            showToast(R.string.room_background_buy_level_error);
                             return;
                         }
                     }

@@ -127,7 +127,7 @@ public class RoomUserIconView extends LinearLayout {
     public void setIdIcon(boolean visible, int level, CustomizedIdVO customizedIdVO) {
         if (customizedIdVO != null) {
             idIconView.setVisibility(VISIBLE);
-            idIconView.getLayoutParams().height = com.scwang.smartrefresh.layout.g.b_2.b(20f);
+            idIconView.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20f);
             int width = UIUtil.dip2px(context, 20.0);
             // Width keeps the asset's aspect ratio against a 20dp height. The quotient is integer:
             // width 3 and height 1 give 3 × 20dp.
@@ -165,7 +165,7 @@ public class RoomUserIconView extends LinearLayout {
             }
 
         } else {
-            idIconView.getLayoutParams().height = com.scwang.smartrefresh.layout.g.b_2.b(24f);
+            idIconView.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(24f);
             idIconView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             idIconVisible = visible;
             // Levels 0–3 have their own drawable. Any other value, including negatives, uses
@@ -347,10 +347,10 @@ public class RoomUserIconView extends LinearLayout {
                 rootLayout.addView(userTitleView);
                 FlexboxLayout.LayoutParams marginLayoutParams = (FlexboxLayout.LayoutParams) userTitleView.getLayoutParams();
 
-                marginLayoutParams.setMarginStart(com.scwang.smartrefresh.layout.g.b_2.b(5f));
-                marginLayoutParams.height = com.scwang.smartrefresh.layout.g.b_2.b(22f);
-                marginLayoutParams.topMargin = com.scwang.smartrefresh.layout.g.b_2.b(1f);
-                marginLayoutParams.width = com.scwang.smartrefresh.layout.g.b_2.b(76f);
+                marginLayoutParams.setMarginStart(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5f));
+                marginLayoutParams.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(22f);
+                marginLayoutParams.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1f);
+                marginLayoutParams.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(76f);
                 userTitleView.setLayoutParams(marginLayoutParams);
 
                 // Entries look like "type!.!url": type "1" is a static image, anything else is an SVGA animation
@@ -539,7 +539,7 @@ public class RoomUserIconView extends LinearLayout {
                 int resId = getResources().getIdentifier("vip" + vipLevel, "drawable", context.getPackageName());
                 vipLevelIcon.setImageResource(resId);
             } catch (Exception e) {
-                com.orhanobut.logger.f.b("资源图片不存在");
+                com.orhanobut.logger.Logger.d("资源图片不存在");
             }
         }
 

@@ -46,13 +46,13 @@ public class RoomUserRankView extends LinearLayout {
         // 47dp instead of 44, 43 and 46dp. The height is 16dp either way. The cp and boss icons
         // keep their sizes from the layout file.
         if (ConfigUtil.LocaleHelper.isDefaultLocale()) {
-            wealthIcon.setLayoutParams(new androidx.appcompat.widget.q0.a(UIUtil.dip2px(context, 44),UIUtil.dip2px(context, 16)));
-            charmIcon.setLayoutParams(new androidx.appcompat.widget.q0.a(UIUtil.dip2px(context, 43),UIUtil.dip2px(context, 16)));
-            honorIcon.setLayoutParams(new androidx.appcompat.widget.q0.a(UIUtil.dip2px(context, 46),UIUtil.dip2px(context, 16)));
+            wealthIcon.setLayoutParams(new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(UIUtil.dip2px(context, 44),UIUtil.dip2px(context, 16)));
+            charmIcon.setLayoutParams(new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(UIUtil.dip2px(context, 43),UIUtil.dip2px(context, 16)));
+            honorIcon.setLayoutParams(new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(UIUtil.dip2px(context, 46),UIUtil.dip2px(context, 16)));
         } else {
-            wealthIcon.setLayoutParams(new androidx.appcompat.widget.q0.a(UIUtil.dip2px(context, 52),UIUtil.dip2px(context, 16)));
-            charmIcon.setLayoutParams(new androidx.appcompat.widget.q0.a(UIUtil.dip2px(context, 49),UIUtil.dip2px(context, 16)));
-            honorIcon.setLayoutParams(new androidx.appcompat.widget.q0.a(UIUtil.dip2px(context, 47),UIUtil.dip2px(context, 16)));
+            wealthIcon.setLayoutParams(new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(UIUtil.dip2px(context, 52),UIUtil.dip2px(context, 16)));
+            charmIcon.setLayoutParams(new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(UIUtil.dip2px(context, 49),UIUtil.dip2px(context, 16)));
+            honorIcon.setLayoutParams(new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(UIUtil.dip2px(context, 47),UIUtil.dip2px(context, 16)));
         }
     }
 

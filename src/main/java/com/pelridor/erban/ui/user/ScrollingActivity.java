@@ -28,7 +28,7 @@ public class ScrollingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // With a null listener the snackbar shows no action button, only the message.
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).O();
+                        .setAction("Action", null).show();
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -96,18 +96,18 @@ public class ShopActivity extends BaseActivity {
         tabInfos.add(new TabInfo(2, getString(R.string.car)));
         fragments = new ArrayList<>();
         GoodsShopFragment goodsShopFragment = GoodsShopFragment.newInstance(userId, avatarUrl);
-        goodsShopFragment.setTabTitle(getString(R.string.headwear));
-        goodsShopFragment.setRequestPath("/headwear");
+        goodsShopFragment.setPathSuffix(getString(R.string.headwear));
+        goodsShopFragment.setApiPath("/headwear");
         goodsShopFragment.setGoodsType("headwear");
-        goodsShopFragment.setPurchasable(true);
-        goodsShopFragment.setTargetNick(nick);
+        goodsShopFragment.setLoadingEnabled(true);
+        goodsShopFragment.setTargetName(nick);
         fragments.add(goodsShopFragment);
         GoodsShopFragment carFragment = GoodsShopFragment.newInstance(userId, avatarUrl);
-        carFragment.setTabTitle(getString(R.string.car));
-        carFragment.setRequestPath("/giftCar");
+        carFragment.setPathSuffix(getString(R.string.car));
+        carFragment.setApiPath("/giftCar");
         carFragment.setGoodsType("car");
-        carFragment.setTargetNick(nick);
-        carFragment.setPurchasable(true);
+        carFragment.setTargetName(nick);
+        carFragment.setLoadingEnabled(true);
         fragments.add(carFragment);
 
         // The user background and room background tabs exist only for the viewer's own shop. For
@@ -115,29 +115,29 @@ public class ShopActivity extends BaseActivity {
         if (userId == CoreManager.getCore(IAccountCore.class).getCurrentUid() || userId <= 0) {
             //自己的时候添加
             ShopRoomBgFragment2 shopRoomBgFragment = ShopRoomBgFragment2.newInstance(userId);
-            shopRoomBgFragment.setTargetNick(nick);
+            shopRoomBgFragment.setSourceKey(nick);
             fragments.add(shopRoomBgFragment);
             tabInfos.add(new TabInfo(3, getString(R.string.user_bg)));
         }
         if (userId == CoreManager.getCore(IAccountCore.class).getCurrentUid() || userId <= 0) {
             RoomBackgroundShopFragment fragment = RoomBackgroundShopFragment.newInstance(userId);
-            fragment.setTargetNick(nick);
+            fragment.setLabel(nick);
             fragments.add(fragment);
             tabInfos.add(new TabInfo(4, getString(R.string.room_background_title)));
         }
         KeepsakeShopFragment keepsakeShopFragment = KeepsakeShopFragment.newInstance(userId, avatarUrl);
-        keepsakeShopFragment.setTabTitle(getString(R.string.keepsake));
-        keepsakeShopFragment.setRequestPath("/keepsake");
-        keepsakeShopFragment.setGoodsType("keepsake");
-        keepsakeShopFragment.setTargetNick(nick);
-        keepsakeShopFragment.setPurchasable(true);
+        keepsakeShopFragment.setShopTitle(getString(R.string.keepsake));
+        keepsakeShopFragment.setListPath("/keepsake");
+        keepsakeShopFragment.setSource("keepsake");
+        keepsakeShopFragment.setGiftName(nick);
+        keepsakeShopFragment.setShowLoading(true);
         fragments.add(keepsakeShopFragment);
         tabInfos.add(new TabInfo(5, getString(R.string.keepsake)));
 
 
         // Each page comes from the prebuilt list, so a position always maps to the same fragment
         // instance.
-        r pagerAdapter = new r(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {

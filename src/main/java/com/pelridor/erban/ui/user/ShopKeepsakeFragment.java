@@ -249,7 +249,7 @@ public class ShopKeepsakeFragment extends BaseFragment {
             // Every cache entry is cast to SVGAVideoEntity, so the cache must hold only that type.
             // The cache is emptied afterwards.
             for (String key : keepsakeAdapter.getEntityCache().keySet()) {
-                ((SVGAVideoEntity) keepsakeAdapter.getEntityCache().get(key)).b();
+                ((SVGAVideoEntity) keepsakeAdapter.getEntityCache().get(key)).clear();
             }
             keepsakeAdapter.getEntityCache().clear();
         }

@@ -133,11 +133,11 @@ public class ShopRoomBgFragment extends BaseFragment implements BaseQuickAdapter
                             // at least getGrade. For example, grade 5 against VIP grade 3 is
                             // refused with a toast and no request is sent.
                             if (roomBackground.isVip() && loginUser.getVipGrade() < roomBackground.getGrade()) {
-                                toastRes(R.string.room_background_buy_vip_error);
+                                showToast(R.string.room_background_buy_vip_error);
                                 return;
                             }
                             if (roomBackground.getHornType() == 4 && loginUser.getExperLevel() < roomBackground.getGrade()) {
-                                toastRes(R.string.room_background_buy_level_error);
+                                showToast(R.string.room_background_buy_level_error);
                                 return;
                             }
                             CoreManager.getCore(IRoomCore.class).buyRoomBgShop(CoreManager.getCore(IAccountCore.class).getCurrentUid(), roomBackground.getId());

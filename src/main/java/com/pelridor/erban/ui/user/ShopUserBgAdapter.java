@@ -73,27 +73,27 @@ public class ShopUserBgAdapter extends BaseQuickAdapter<MyShopProfileBean, ShopU
             if (item.getHornType() == 3) {
                 helper.tvSubscript.setVisibility(View.VISIBLE);
                 helper.tvSubscript.setBackgroundResource(R.drawable.shape_car_vip);
-                helper.tvSubscript.setTextColor(ContextCompat.d(mContext, R.color.color_7F1C1C));
+                helper.tvSubscript.setTextColor(ContextCompat.getColor(mContext, R.color.color_7F1C1C));
                 helper.tvSubscript.setText(GradeFormatter.formatGrade(item.getGrade()));
             } else if (item.getHornType() == 2) {
                 helper.tvSubscript.setVisibility(View.VISIBLE);
                 helper.tvSubscript.setBackgroundResource(R.drawable.shape_car_activity);
-                helper.tvSubscript.setTextColor(ContextCompat.d(mContext, R.color.white));
+                helper.tvSubscript.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 helper.tvSubscript.setText(mContext.getString(R.string.room_background_activity));
             }else if (item.getHornType() == 1) {
                 helper.tvSubscript.setVisibility(View.VISIBLE);
                 helper.tvSubscript.setBackgroundResource(R.drawable.shape_car_new);
-                helper.tvSubscript.setTextColor(ContextCompat.d(mContext, R.color.white));
+                helper.tvSubscript.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 helper.tvSubscript.setText(mContext.getString(R.string.room_background_new));
             } else if (item.getHornType() == 4) {
                 helper.tvSubscript.setVisibility(View.VISIBLE);
                 helper.tvSubscript.setBackgroundResource(R.drawable.shape_car_vip);
-                helper.tvSubscript.setTextColor(ContextCompat.d(mContext, R.color.color_7F1C1C));
+                helper.tvSubscript.setTextColor(ContextCompat.getColor(mContext, R.color.color_7F1C1C));
                 helper.tvSubscript.setText(mContext.getString(R.string.room_background_level,"" + item.getGrade()));
             }else if (item.getHornType() == 6){
                 helper.tvSubscript.setVisibility(View.VISIBLE);
                 helper.tvSubscript.setBackgroundResource(R.drawable.shape_car_vip);
-                helper.tvSubscript.setTextColor(ContextCompat.d(mContext, R.color.color_7F1C1C));
+                helper.tvSubscript.setTextColor(ContextCompat.getColor(mContext, R.color.color_7F1C1C));
                 helper.tvSubscript.setText(mContext.getString(R.string.shop_cp_level,"" + item.getGrade()));
             }else {
                 helper.tvSubscript.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ public class ShowPhotoActivity extends BaseActivity {
     private TextView photoCountView;
     //一张图片对应的数据模型
     private ArrayList<UserPhoto> photos;
-    private io.realm.w<UserPhoto> realmPhotos = new io.realm.w<>();
+    private io.realm.RealmList<UserPhoto> realmPhotos = new io.realm.RealmList<>();
 
     private void setListeners() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.erban.ui.widget.magicindicator.buildins.UIUtil;
@@ -60,8 +60,8 @@ public class UserCPView extends LinearLayout {
 
 
         // Background keeps a 343:205 width-to-height ratio over the screen width minus
-        // b_2.b(32.0F). A 686 px width gives a 410 px height.
-        int bgHeight = (UIUtil.getScreenWidth(context) - b_2.b(32.0F)) * 205 / 343;
+        // DensityUtil.dp2px(32.0F). A 686 px width gives a 410 px height.
+        int bgHeight = (UIUtil.getScreenWidth(context) - DensityUtil.dp2px(32.0F)) * 205 / 343;
         ViewGroup.LayoutParams bgLp = bgView.getLayoutParams();
         bgLp.height = bgHeight;
 
@@ -90,7 +90,7 @@ public class UserCPView extends LinearLayout {
     public void stopEffects() {
         levelView.stopAnimation(true);
         levelView.clear();
-        keepsakeView.release();
+        keepsakeView.stopSvgaAnimation();
     }
 
     public void bindRelationship(RelationshipUserCurrent relationship) {

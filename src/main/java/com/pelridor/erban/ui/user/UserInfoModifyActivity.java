@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
-import com.huantansheng.easyphotos.b.b_2;
-import com.huantansheng.easyphotos.b.d_2;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.CameraCallback;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.qualerix.module_base.util.DrawableUtils;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -221,7 +221,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
          PopupButton takePhoto = new PopupButton(getString(R.string.take_pic_upload), new PopupButton.ButtonClickListener() {
              @Override
              public void onClick() {
-                 g.d(activity, true, new b_2() {
+                 PhotoPicker.takePhoto(activity, true, new CameraCallback() {
                      @Override
                      public void onStart() {
                          // This loading dialog is closed by the upload failure events or by the
@@ -230,13 +230,13 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                      }
 
                      @Override
-                     public void a(String path) {
+                     public void onSuccess(String path) {
                          File photoFile = new File(path);
                          CoreManager.getCore(IFileCore.class).upload(photoFile);
                      }
 
                      @Override
-                     public void b(String path) {
+                     public void onCropSuccess(String path) {
                          File photoFile = new File(path);
                          CoreManager.getCore(IFileCore.class).upload(photoFile);
                      }
@@ -247,7 +247,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
         PopupButton localAlbum = new PopupButton(getString(R.string.local_album), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
-                g.a(activity, true, new d_2() {
+                PhotoPicker.selectPhoto(activity, true, new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean
                             isOriginalPhoto) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.R;
@@ -124,7 +124,7 @@ public class UserMedalActivity extends BaseActivity implements View.OnClickListe
     /**
      * Pages and count come straight from the fixed fragment list passed in.
      */
-    private static class MedalPagerAdapter extends r {
+    private static class MedalPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         MedalPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

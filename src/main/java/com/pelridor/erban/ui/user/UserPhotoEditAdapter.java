@@ -11,19 +11,19 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.xchat_core.user.bean.UserPhoto;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 /**
  * Grid adapter where position 0 is always the add-photo tile. Photos follow, shifted by one.
  */
 public class UserPhotoEditAdapter extends BaseAdapter {
 
-    private w<UserPhoto> photos;
+    private RealmList<UserPhoto> photos;
     private Context context;
     private PhotoActionListener listener;
     private boolean editMode;
 
-    public UserPhotoEditAdapter(Context context, w<UserPhoto> photos, PhotoActionListener listener) {
+    public UserPhotoEditAdapter(Context context, RealmList<UserPhoto> photos, PhotoActionListener listener) {
         this.context = context;
         this.photos = photos;
         this.listener = listener;

@@ -41,8 +41,8 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.orhanobut.logger.f
-import com.scwang.smartrefresh.layout.g.b_2
+import com.orhanobut.logger.Logger
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.inter.IAnimListener
@@ -199,7 +199,7 @@ class NewUserInfoActivity : BaseActivity() {
                     // after the avatar bitmap loads at svgaWide by svgaHigh. The plain single-loop
                     // playback below is skipped.
                     if (this.giftCarVO != null && this.giftCarVO.svgaName.isNotEmpty()) {
-                        ImageLoadUtils.loadBitmapWithSize(baseContext, this.avatar, this.giftCarVO.svgaWide, this.giftCarVO.svgaHigh, GiftCarSvgTarget(
+                        ImageLoadUtils.loadBitmapResized(baseContext, this.avatar, this.giftCarVO.svgaWide, this.giftCarVO.svgaHigh, GiftCarSvgTarget(
                                 this,
                                 videoItem,
                             this@NewUserInfoActivity
@@ -1163,7 +1163,7 @@ class NewUserInfoActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.iv_vip_logo).setImageResource(res)
                     findViewById<ImageView>(R.id.iv_vip_logo).visibility = View.VISIBLE
                 } catch (e: Exception) {
-                    f.b("资源图片不存在");
+                    Logger.d("资源图片不存在");
                 }
             }
 
@@ -1184,7 +1184,7 @@ class NewUserInfoActivity : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.tv_signature).text = userInfo!!.userDesc
             }
-            ImageLoadUtils.loadAvatar(this,
+            ImageLoadUtils.loadAvatarWithSuffix(this,
                 userInfo!!.avatar,
                 findViewById<CircleImageView>(R.id.iv_user_head),
                 AppConfig.DEFAULT_AVATAR)
@@ -1249,9 +1249,9 @@ class NewUserInfoActivity : BaseActivity() {
                 // As with the gift ranks, the layout params are only FlexboxLayout.LayoutParams
                 // after addView.
                 val params = userTitle.layoutParams as FlexboxLayout.LayoutParams
-                params.marginEnd = b_2.b(6f)
-                params.height = b_2.b(24f)
-                params.width = b_2.b(86f)
+                params.marginEnd = DensityUtil.dp2px(6f)
+                params.height = DensityUtil.dp2px(24f)
+                params.width = DensityUtil.dp2px(86f)
                 userTitle.layoutParams = params
                 userTitle.showTitle(item)
             }
@@ -1274,7 +1274,7 @@ class NewUserInfoActivity : BaseActivity() {
             userInfo?.userGiftRankVOS?.forEach { item ->
                 val inflate =
                     LayoutInflater.from(baseContext).inflate(R.layout.item_user_gift_rank, null)
-                ImageLoadUtils.loadGiftImage(baseContext, item.giftUrl, inflate.findViewById(R.id.iv_gift))
+                ImageLoadUtils.loadImage(baseContext, item.giftUrl, inflate.findViewById(R.id.iv_gift))
                 // Ranks 0, 1 and 2 get the first, second and third backgrounds. Any other rank, or
                 // a null rank, keeps the layout's default background.
                 if (item.rank != null && item.rank.toInt() == 0) {
@@ -1291,7 +1291,7 @@ class NewUserInfoActivity : BaseActivity() {
                 // The inflated view has no parent layout params until addView, which gives it
                 // FlexboxLayout.LayoutParams. Only after that is the cast valid.
                 val params = inflate.layoutParams as FlexboxLayout.LayoutParams
-                params.marginEnd = b_2.b(6f)
+                params.marginEnd = DensityUtil.dp2px(6f)
                 inflate.layoutParams = params
             }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseActivity;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -34,7 +34,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 /**
  * 我的任务
  */
-public class MyTaskActivity extends BaseActivity implements com.scwang.smartrefresh.layout.f.c_2, ShareDialog.OnShareDialogItemClick {
+public class MyTaskActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnRefreshListener, ShareDialog.OnShareDialogItemClick {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -102,7 +102,7 @@ public class MyTaskActivity extends BaseActivity implements com.scwang.smartrefr
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         initData();
     }
 

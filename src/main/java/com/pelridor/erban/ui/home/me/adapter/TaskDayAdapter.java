@@ -64,15 +64,15 @@ public class TaskDayAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> {
         TextView tv_task_list_btn = helper.getView(R.id.tv_task_list_btn);
         if (item.getUdStatus() == 3) {
             tv_task_list_btn.setText(mContext.getResources().getString(R.string.have_finish));
-            tv_task_list_btn.setTextColor(androidx.core.content.a.d(mContext, R.color.color_d0d0d0));
+            tv_task_list_btn.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.color_d0d0d0));
             tv_task_list_btn.setBackgroundResource(R.drawable.shape_line_d0d0d0_r_16);
         } else if (item.getUdStatus() == 2) {
             tv_task_list_btn.setText(mContext.getResources().getString(R.string.get));
-            tv_task_list_btn.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+            tv_task_list_btn.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
             tv_task_list_btn.setBackgroundResource(R.drawable.shape_theme_r_16);
         } else {
             tv_task_list_btn.setText(mContext.getResources().getString(R.string.go_to_finish));
-            tv_task_list_btn.setTextColor(androidx.core.content.a.d(mContext, R.color.home_page_title_bar_background));
+            tv_task_list_btn.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.home_page_title_bar_background));
             tv_task_list_btn.setBackgroundResource(R.drawable.shape_line_theme_r_16);
         }
         tv_task_list_btn.setOnClickListener(v -> {

@@ -51,17 +51,17 @@ public class TaskTimeAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> 
         // icon changes with the state.
         if (item.getUdStatus() == 3) {
             tv_time_task_state.setText(mContext.getResources().getString(R.string.already_received));
-            tv_time_task_state.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+            tv_time_task_state.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
             tv_time_task_state.setBackgroundResource(R.drawable.shape_ffdcdcdc_r_10);
             iv_time_gold.setImageResource(R.drawable.ic_task_gold_select);
         } else if (item.getUdStatus() == 2) {
             tv_time_task_state.setText(mContext.getResources().getString(R.string.get));
-            tv_time_task_state.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+            tv_time_task_state.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
             tv_time_task_state.setBackgroundResource(R.drawable.shape_ff4859_r_10);
             iv_time_gold.setImageResource(R.drawable.ic_task_gold);
         } else {
             tv_time_task_state.setText(mContext.getResources().getString(R.string.wait_get));
-            tv_time_task_state.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+            tv_time_task_state.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
             tv_time_task_state.setBackgroundResource(R.drawable.shape_ff8124_r_10);
             iv_time_gold.setImageResource(R.drawable.ic_task_gold_enable);
         }

@@ -94,7 +94,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     HighlightTextView mTvUserId;
     @BindView(R.id.ll_id_bg_pretty_erban_no)
     View ll_id_bg_pretty_erban_no;
-    @BindView(R.id.siv_erban)
+    @BindView(R.id.siv_customize_id)
     SVGAImageView siv_erban;
     /**
      * 关注text
@@ -109,7 +109,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     /**
      * 粉丝text
      */
-    @BindView(R.id.tv_fans_text)
+    @BindView(R.id.tv_user_fan_text)
     TextView mTvFansText;
     /**
      * 粉丝
@@ -119,7 +119,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     /**
      * 等级
      */
-    @BindView(R.id.level_view)
+    @BindView(R.id.level_info)
     LevelView mLevelView;
     @BindView(R.id.tv_user_id_pretty_erban_no)
     HighlightTextView tv_user_id_pretty_erban_no;
@@ -129,7 +129,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     TextView tvAllFriends;
     @BindView(R.id.ll_visi)
     View ll_visi;
-    @BindView(R.id.tv_user_visi_text)
+    @BindView(R.id.tv_user_visi)
     TextView tv_user_visi_text;
     @BindView(R.id.tv_visi_new)
     View tv_visi_new;
@@ -156,9 +156,9 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     View mMeItemSetting;
     @BindView(R.id.my_bd)
     View my_bd;
-    @BindView(R.id.me_sign)
+    @BindView(R.id.me_item_sign)
     View meSign;
-    @BindView(R.id.me_turn)
+    @BindView(R.id.me_item_turn)
     View meTurn;
     @BindView(R.id.me_tv_to_bill)
     View meTvToBill;
@@ -172,11 +172,11 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
 
     @BindView(R.id.join_anchor)
     View join_anchor;
-    @BindView(R.id.relative_layout)
+    @BindView(R.id.rl_me_guide)
     RelativeLayout relativeLayout;
     @BindView(R.id.me_item_create_my_room)
     View mMeItemCreateMyRoom;
-    @BindView(R.id.btn_ok)
+    @BindView(R.id.btn_guide_ok)
     Button btnOk;
     @BindView(R.id.iv_user_hat)
     ImageView iv_user_hat;
@@ -186,7 +186,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     RecyclerView rv_icon;
     private RVBindingAdapter<CountedItem> menuAdapter;
     Unbinder unbinder;
-    @BindView(R.id.iv_vip_level)
+    @BindView(R.id.iv_my_vip_level)
     ImageView ivVipLevel;
     @BindView(R.id.iv_id_pretty_erban_no)
     ImageView iv_id_pretty_erban_no;
@@ -326,7 +326,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                     }
                 }
                 holder.itemView.setOnClickListener(v -> {
-                    getMvpPresenter().onMenuItemClick(mContext, getPosition(pos).getIndex());
+                    getMvpPresenter().handleMenuClick(mContext, getPosition(pos).getIndex());
                     // This cast assumes the fragment is hosted by MainActivity. Tapping the first
                     // item also clears the activity's red dot and this item's dot.
                     if (getPosition(pos).getIndex() == 1) {
@@ -378,7 +378,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                 APPLog.i("Locale", "locale " + local.getLanguage() + " " + local.getDisplayLanguage() + " " + local.getDisplayScript());
             }
         }
-        getMvpPresenter().refreshData();
+        getMvpPresenter().loadUserInfo();
         CoreManager.getCore(IUserCore.class).getTaskList();
         CoreManager.getCore(IUserCore.class).requestUserInfo(CoreManager.getCore(IAccountCore.class).getCurrentUid());
         long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
@@ -522,7 +522,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
             ivCopyID.setOnClickListener(view -> r1(userInfo, view));
             mTvUserId.setOnClickListener(view -> t1(userInfo, view));
             tv_user_id_pretty_erban_no.setOnClickListener(view -> v1(userInfo, view));
-            ImageLoadUtils.loadAvatar(mContext, userInfo.getAvatar(), mIvUserHead, AppConfig.rowSuffix160);
+            ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), mIvUserHead, AppConfig.rowSuffix160);
             // The previous headwear animation is stopped first, so a change to a static or empty
             // headwear does not leave the old one playing.
             mIvUserHeadWearSvg.stopAnimation();

@@ -14,12 +14,12 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http.params.CommonParams;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.y.f;
-import retrofit2.y.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class UserMvpModel extends BaseMvpModel {
 
@@ -40,11 +40,11 @@ public class UserMvpModel extends BaseMvpModel {
      * Endpoints used through userService; each takes the uid as a String, not a long.
      */
     public interface UserService {
-        @f("/user/anchor/data")
-        m<ServiceResult<JsonWrapper>> getAnchor(@t("uid") String uid);
+        @GET("/user/anchor/data")
+        Observable<ServiceResult<JsonWrapper>> getAnchor(@Query("uid") String uid);
 
-        @f("/user/isBindPhone")
-        m<ServiceResult<String>> isBindPhone(@t("uid") String uid);
+        @GET("/user/isBindPhone")
+        Observable<ServiceResult<String>> isBindPhone(@Query("uid") String uid);
     }
 
     /**
