@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.user.bean.KeepsakeRight;
 
-public class CPRankRuleDialog extends k implements View.OnClickListener {
+public class CPRankRuleDialog extends AppCompatDialog implements View.OnClickListener {
     private Context context;
     private KeepsakeRight keepsakeRight;
     private ViewPager viewPager;
