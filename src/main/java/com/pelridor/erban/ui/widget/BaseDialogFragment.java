@@ -23,6 +23,6 @@ public class BaseDialogFragment extends DialogFragment {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The dialog is added to the back stack, so Back pops it as a normal entry.
         transaction.add(this, tag).addToBackStack(null);
-        transaction.j();
+        transaction.commit();
     }
 }
