@@ -1,5 +1,7 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -67,6 +70,8 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     protected static int askAgainRes = R.string.ask_again;
     private Handler handler = new Handler();
     protected boolean isStarted = false;
+    /** Whether the status bar's icons are dark (on a light title); a screen with a dark header clears it. */
+    protected boolean isBlack = true;
     private CommonDialog loadingDialog;
     private PermissionActivity.PermissionResultListener permissionCallback;
     protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
@@ -476,6 +481,14 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -487,6 +500,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         }
         getLoadingDialog().dismissDialog();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
         APPLog.i(getClass().getName(), "onDestroy");
         if (BasicConfig.INSTANCE.isDebuggable()) {
@@ -584,6 +600,11 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         showStatusWithText(0, "");
     }
 
+    /** The no-data status in the layout's status_layout. */
+    public void showNoData() {
+        showStatusWithText(0, "");
+    }
+
     @SuppressLint("ResourceType")
     public void showStatusWithText(int imgResId, CharSequence msgText) {
         if (!canShowStatusFragment()) {
@@ -678,8 +699,65 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), resId, showTime);
     }
 
+    public void toast(String text) {
+        showToastText(text);
+    }
+
+    public void toast(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showToast(String text) {
+        showToastText(text);
+    }
+
     @Override
     public void onSwitchedToWifi() {
 
+    }
+
+    /** False keeps the status bar as the layout draws it (a screen with a full-bleed top). */
+    protected boolean mDefaultStatusBar = true;
+
+    @Override
+    protected void setStatusBar() {
+        if (mDefaultStatusBar) {
+            super.setStatusBar();
+        }
+    }
+
+    public void showKeyboard(boolean show) {
+        if (show) {
+            showIME(null);
+        } else {
+            hideKeyboard();
+        }
+    }
+
+    /** Moves the view below the status bar, whatever layout holds it. */
+    protected void setStatusBarMarginTop(View view) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = SystemUtils.getInstance().getStatusBarHeight(this);
+        view.setLayoutParams(params);
+    }
+
+    public void showLoading() {
+        getLoadingDialog().showLoading(this, getString(R.string.loading_data));
+    }
+
+    public void hideLoading() {
+        getLoadingDialog().dismissLoading();
+    }
+
+    public void toastRes(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showNoData() {
+        showEmptyStatus();
+    }
+
+    public void showNetworkErr() {
+        showStatusWithAction();
     }
 }

@@ -1,8 +1,12 @@
 package com.pelridor.erban.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.network.LoadingStatusFragment;
 import com.pelridor.erban.network.NetworkAwareFragment;
+import com.pelridor.erban.network.NetworkErrorFragment;
 import com.pelridor.erban.network.TextStatusFragment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -28,23 +33,27 @@ import io.reactivex.disposables.Disposable;
  * getLayoutId and getLayoutResId; then the subclass's hooks run in this order, each under the
  * names the screens use: find views (onFindViews, findViews, bindViews), set them up (initView,
  * initViews, setupViews, setupAdapter, setUpList), listeners (onSetListener, setListeners,
- * setupListeners, initListeners, bindListeners), then data (initiate, initData, initFragments,
+ * setupListeners, initListeners, bindListeners, bindClickListeners), then data (initiate, initData, initFragments,
  * initList, loadData, loadData2). The first time the fragment is shown to the user onFirstShow,
  * onFirstVisible, onLazyLoad and onPageReady run; onFragmentResume / onFragmentPause and
  * onInvisible follow its visibility after that.
  * <p>
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
-public abstract class BaseFragment extends Fragment implements FragmentInitializer {
+public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
     private static final String STATUS_TAG = "STATUS_TAG";
 
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
     protected View mView;
     protected View rootView;
     protected View mRootView;
+    protected View contentView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    /** Posts to the main thread (delayed work of the screens). */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     private CommonDialog dialogManager;
     private boolean shown;
 
@@ -53,6 +62,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         super.onAttach(ctx);
         mContext = ctx;
         context = ctx;
+        hostContext = ctx;
         mActivity = getActivity();
     }
 
@@ -62,7 +72,16 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         if (getArguments() != null) {
             readArguments(getArguments());
         }
+        restoreState(savedInstanceState);
         CoreManager.register(this);
+        // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing here listens to EventBus
+            }
+        }
     }
 
     @Override
@@ -77,11 +96,13 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         mView = inflater.inflate(layoutId, container, false);
         rootView = mView;
         mRootView = mView;
+        contentView = mView;
         onFindViews();
         findViews();
         bindViews();
         initView();
         initViews();
+        onInitViews();
         setupViews();
         setupAdapter();
         setUpList();
@@ -89,7 +110,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setListeners();
         setupListeners();
         initListeners();
+        onInitListeners();
         bindListeners();
+        bindClickListeners();
         return mView;
     }
 
@@ -102,6 +125,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         initList();
         loadData();
         loadData2();
+        onViewReady();
     }
 
     @Override
@@ -165,6 +189,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -202,6 +229,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initViews() {
     }
 
+    public void onInitViews() {
+    }
+
     public void setupViews() {
     }
 
@@ -224,7 +254,13 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initListeners() {
     }
 
+    public void onInitListeners() {
+    }
+
     public void bindListeners() {
+    }
+
+    public void bindClickListeners() {
     }
 
     // data
@@ -242,7 +278,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initList() {
     }
 
-    public void loadData() {
+    protected void loadData() {
     }
 
     public void loadData2() {
@@ -353,7 +389,28 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void showNoData(int imgResId, CharSequence message) {
-        showStatus(TextStatusFragment.newInstance(imgResId, message));
+        NetworkAwareFragment status = TextStatusFragment.newInstance(imgResId, message);
+        status.setClickListener(getEmptyClickListener());
+        showStatus(status);
+    }
+
+    /** What a tap on the empty view does (a retry, say); none by default. */
+    public View.OnClickListener getEmptyClickListener() {
+        return null;
+    }
+
+    /** The list's empty state: the no-data status with the text. */
+    public void showEmptyView() {
+        showNoData();
+    }
+
+    public void showEmptyView(String text) {
+        showNoData(text);
+    }
+
+    /** Leaves the empty state for the list. */
+    public void clearList() {
+        hideStatus();
     }
 
     public void hideStatus() {
@@ -369,5 +426,21 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     public void hideLoading() {
         hideStatus();
+    }
+
+    /** Reads what onSaveInstanceState kept; called from onCreate (null on a first start). */
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showNetworkError() {
+        showStatus(new NetworkErrorFragment());
+    }
+
+    /** Called once the view is created and its data loading has started. */
+    public void onViewReady() {
     }
 }

@@ -79,16 +79,14 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
     DynamicBean dynamicBean;
 
     @Override
-    public int getLayoutId4() {
+    public int getLayoutId() {
         return R.layout.fragment_dynamic_item_user;
     }
 
-    @Override
     public void onRetry() {
 
     }
 
-    @Override
     public void onHidden() {
     }
 
@@ -108,7 +106,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
             public void onResponse(ServiceResult<String> response) {
                 if (response.isSuccess()) {
                     // Tells other screens about the deletion before the local list changes.
-                    EventBus.getDefault().k(new Op.DynamicMore(bean, 4));
+                    EventBus.getDefault().post(new Op.DynamicMore(bean, 4));
                     adapter.getData().remove(bean);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showAppResource(R.string.del_success);
@@ -218,7 +216,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
     public void initView() {
         // The refresh starts before the listener below is set. Results arrive through
         // getDynamicListSuccess or getDynamicListFail.
-        ButterKnife.bind(this.mView);
+        ButterKnife.bind(this, this.mView);
         srl_refresh.autoRefresh();
         adapter = new DynamicAdapter(R.layout.item_dynamic, 2, 9);
         rvContent.setLayoutManager(new LinearLayoutManager(mContext));
@@ -357,7 +355,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
     public void onItemClick(DynamicDetailsBean item) {
         // The event is posted before the details screen opens. The screen receives only the id,
         // under the key "id".
-        EventBus.getDefault().n(new Op.DynamicDetails(item));
+        EventBus.getDefault().postSticky(new Op.DynamicDetails(item));
         Intent intent = new Intent(mContext, DynamicDetailsActivity.class);
         intent.putExtra("id", item.getId());
         startActivity(intent);

@@ -28,6 +28,7 @@ import com.pelridor.erban.ui.user.ShopActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.erban.ui.widget.PermissionDialog;
 import com.pelridor.erban.utils.AnalyticsUtils;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.pelridor.xchat_core.home.IHomeCore;
 import com.pelridor.xchat_core.home.IHomeCoreClient;
 import com.pelridor.xchat_core.home.TabInfo;
@@ -167,7 +168,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     private void handlePushClick(Context context, JsonWrapper json, long curentUid) {
         LogUtils.debug(TAG, "onClickEvent-json:" + json
                 + " currentUid:" + curentUid);
-        canShowStatusFragment().updateFirePushId(json.getString("pushId"));
+        getMvpPresenter().updateFirePushId(json.getString("pushId"));
         int startPage = json.getInt("start_page");
         long roomUid = json.getLong("roomUid");
         int roomType = json.getInt("roomType");
@@ -204,7 +205,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
             @Override
             public void ok() {
                 APPLog.i(TAG, "checkPermission");
-                checkAppInstallPath(new PermissionActivity.PermissionResultListener() {
+                requestPermissionsWithRationale(new PermissionActivity.PermissionResultListener() {
                     @Override
                     public void superPermission() {
                         APPLog.i(TAG, "superPermission");
@@ -225,13 +226,13 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     }
 
     protected void initSettings() {
-        com.scwang.smartrefresh.layout.b.b_2.a_4 = getString(R.string.pull_up_get_more_data);
-        com.scwang.smartrefresh.layout.b.b_2.b = getString(R.string.release_and_load_immediately);
-        com.scwang.smartrefresh.layout.b.b_2.c = getString(R.string.loading_data);
-        com.scwang.smartrefresh.layout.b.b_2.d = getString(R.string.refreshing);
-        com.scwang.smartrefresh.layout.b.b_2.e = getString(R.string.loading_finish);
-        com.scwang.smartrefresh.layout.b.b_2.f = getString(R.string.load_failure);
-        com.scwang.smartrefresh.layout.b.b_2.g = getString(R.string.complete_loading);
+        ClassicsFooter.REFRESH_FOOTER_PULLUP = getString(R.string.pull_up_get_more_data);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.release_and_load_immediately);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.loading_data);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.refreshing);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.loading_finish);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.load_failure);
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = getString(R.string.complete_loading);
 
         loadSplashImage();//加载本地缓存的闪屏图
         checkPermission();//第一次安装进来，首先需要去检测权限
@@ -241,7 +242,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
      * 加载闪屏图
      */
     private void loadSplashImage() {
-        splashInfo = canShowStatusFragment().getLocalSplashVo();
+        splashInfo = getMvpPresenter().getLocalSplashVo();
         if (splashInfo != null && splashInfo.getSplashVo() != null && !TextUtils.isEmpty(splashInfo.getSplashVo().getPict()) && !AppConfig.isAllowedUser()) {
             GlideApp.with(this).load(splashInfo.getSplashVo().getPict()).into(splashImageView);
             hasSplashPict = true;
@@ -258,7 +259,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     private void initData() {
         APPLog.i(TAG, "initData");
         AnalyticsUtils.init(getApplicationContext());
-        canShowStatusFragment().init();
+        getMvpPresenter().init();
         jumpToMain();//进入首页
     }
 
