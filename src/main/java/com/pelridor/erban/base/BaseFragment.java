@@ -312,10 +312,6 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void onInvisible() {
     }
 
-    /** The base of the screens' click handlers (subclasses call super.onClick first). */
-    public void onClick(android.view.View v) {
-    }
-
     /** Handed the key first by BaseActivity; true consumes it. */
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         return false;
