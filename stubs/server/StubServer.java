@@ -12,6 +12,7 @@
  *                                        app sends it (so seed with the app's encoded form when logging in through
  *                                        the app). Set other fields (nick, email, ...) on the returned User.
  *   String StubServer.sentCode(target)   the last verification code "sent" to an e-mail address or phone.
+ *   long   StubServer.addMedal(type, name, owners...), Map StubServer.wornMedals(uid)   medals (see UsersArea).
  *
  * Requests: GET or POST, parameters from the query string and from a form-urlencoded body (see Call).
  * Endpoints live in one file per area; each area file has routes() (called at start, adding paths with
@@ -111,6 +112,18 @@ public final class StubServer {
     public static String sentCode(String target) {
         synchronized (LOCK) {
             return UsersArea.codes.get(target);
+        }
+    }
+
+    /** Adds a medal of type 1 (honour) or 2 (activity), owned by the users given; returns its id. */
+    public static long addMedal(int type, String name, long... owners) {
+        return UsersArea.addMedal(type, name, owners);
+    }
+
+    /** The medals a user wears: pit (1 to 6) -> medal id. */
+    public static Map<Integer, Long> wornMedals(long uid) {
+        synchronized (LOCK) {
+            return new HashMap<>(UsersArea.medalsWorn.getOrDefault(uid, new HashMap<>()));
         }
     }
 

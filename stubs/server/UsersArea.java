@@ -247,11 +247,16 @@ final class UsersArea {
         StubServer.route("/duty/receive/sign/in/new", UsersArea::signInToday);
         StubServer.route("/duty/list", UsersArea::tasks);
         StubServer.route("/duty/achieve", UsersArea::claim);
+        StubServer.route("/medal/list", UsersArea::medalList);
+        StubServer.route("/medal/wear", UsersArea::wearMedals);
     }
 
     private static void tasksReset() {
         signIns.clear();
         claimed.clear();
+        medals.clear();
+        medalsOwned.clear();
+        medalsWorn.clear();
     }
 
     static long today() {
@@ -350,5 +355,96 @@ final class UsersArea {
             }
         }
         throw call.fail(NOTHING_TO_CLAIM, "There is no reward to take");
+    }
+
+    // ---- Medals (the profile part) ----
+    // A medal has a type (1 honour, 2 activity); users own some (giveMedal). /medal/list queryUid, type -> type 0: the
+    // medals the user wears, each with its pit 1 to 6; type 1 or 2: all medals of that type, have = owned by the user.
+    // /medal/wear pit1 ... pit6 (a medal id, -1 for an empty pit) -> the medals worn now. Only owned medals can be worn,
+    // and pit 5 needs VIP grade 4 or more, pit 6 grade 5 or more (the profile's vipGrade): else WEAR_REFUSED and
+    // nothing changes.
+
+    static final int WEAR_REFUSED = 10201;
+    /** medal id -> {type, name}. */
+    static final Map<Long, Object[]> medals = new LinkedHashMap<>();
+    static final Map<Long, Set<Long>> medalsOwned = new HashMap<>();
+    /** uid -> pit (1 to 6) -> medal id. */
+    static final Map<Long, Map<Integer, Long>> medalsWorn = new HashMap<>();
+
+    /** Adds a medal of type 1 (honour) or 2 (activity) and gives it to the users named; returns its id. */
+    public static long addMedal(int type, String name, long... owners) {
+        synchronized (StubServer.LOCK) {
+            long id = medals.size() + 1;
+            medals.put(id, new Object[]{type, name});
+            for (long uid : owners) {
+                medalsOwned.computeIfAbsent(uid, u -> new HashSet<>()).add(id);
+            }
+            return id;
+        }
+    }
+
+    private static Map<String, Object> medal(long uid, long id, int pit) {
+        Map<String, Object> medal = new LinkedHashMap<>();
+        medal.put("id", id);
+        medal.put("type", medals.get(id)[0]);
+        medal.put("name", medals.get(id)[1]);
+        medal.put("url", "");
+        medal.put("urlMin", "");
+        medal.put("have", medalsOwned.getOrDefault(uid, Collections.emptySet()).contains(id));
+        medal.put("state", pit > 0);
+        medal.put("pit", pit);
+        return medal;
+    }
+
+    private static java.util.List<Map<String, Object>> worn(long uid) {
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map.Entry<Integer, Long> pit : new java.util.TreeMap<>(medalsWorn.getOrDefault(uid, Collections.emptyMap())).entrySet()) {
+            list.add(medal(uid, pit.getValue(), pit.getKey()));
+        }
+        return list;
+    }
+
+    private static Object medalList(Call call) {
+        long uid = call.longParam("queryUid", call.user().uid);
+        long type = call.longParam("type", 0);
+        if (type == 0) {
+            return worn(uid);
+        }
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        Map<Integer, Long> wearing = medalsWorn.getOrDefault(uid, Collections.emptyMap());
+        for (long id : medals.keySet()) {
+            if (((Integer) medals.get(id)[0]) == type) {
+                int pit = 0;
+                for (Map.Entry<Integer, Long> entry : wearing.entrySet()) {
+                    if (entry.getValue() == id) {
+                        pit = entry.getKey();
+                    }
+                }
+                list.add(medal(uid, id, pit));
+            }
+        }
+        return list;
+    }
+
+    private static Object wearMedals(Call call) {
+        User user = call.user();
+        Object grade = user.extra.get("vipGrade");
+        long vipGrade = grade instanceof Number ? ((Number) grade).longValue() : 0;
+        Map<Integer, Long> wearing = new HashMap<>();
+        for (int pit = 1; pit <= 6; pit++) {
+            long id = call.longParam("pit" + pit, -1);
+            if (id == -1) {
+                continue;
+            }
+            if (!medalsOwned.getOrDefault(user.uid, Collections.emptySet()).contains(id)) {
+                throw call.fail(WEAR_REFUSED, "You don't have this medal");
+            }
+            if ((pit == 5 && vipGrade < 4) || (pit == 6 && vipGrade < 5)) {
+                throw call.fail(WEAR_REFUSED, "This place needs a higher VIP grade");
+            }
+            wearing.put(pit, id);
+        }
+        medalsWorn.put(user.uid, wearing);
+        return worn(user.uid);
     }
 }
