@@ -12,7 +12,18 @@
  *   <path>/give          uid, ticket, targetUid, <kind>Id -> the same, but the target gets the goods
  *   <path>/use           uid, ticket, <kind>Id -> null; the goods must be owned; the user now wears it (headwearUrl
  *                        and vgg, or carUrl and carName, in the profile); -1 takes it off
- *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining]}
+ *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining],
+ *                        bubble, background: [every bubble / room background, see below]}
+ * Decorations, with ids shared with the goods above: room backgrounds (kind "roomBg"), chat bubbles ("bubble") and
+ * profile backgrounds ("userBg"). Each answers as {id, name, bubbleName, url, picUrl, price, goldPrice, day,
+ * effectiveTime, isPurchase, remainingDay, surplusDay, use, isUse}.
+ *   /room/bg/purchase/list          -> [room backgrounds]
+ *   /room/bg/purchase               bgId (a room background or a bubble) -> the gold left; too little gold: 10062
+ *   /room/bg/use                    bgId -> the background, now used (owned ones only)
+ *   /bubble/use                     id, type (1 use, 2 stop) -> null
+ *   /user/page/decoration/list      -> [profile backgrounds]
+ *   /user/page/decoration/purse     id -> the gold left, as above
+ *   /user/page/decoration/use       id, type (1 use, 2 stop) -> null
  */
 package server;
 
@@ -30,7 +41,8 @@ public final class ShopArea {
 
     /** The kinds of goods: path and the name the parameters and fields use. */
     enum Kind {
-        HEADWEAR("/headwear", "headwear"), CAR("/giftCar", "car"), KEEPSAKE("/keepsake", "keepsake");
+        HEADWEAR("/headwear", "headwear"), CAR("/giftCar", "car"), KEEPSAKE("/keepsake", "keepsake"),
+        ROOM_BG("/room/bg", "roomBg"), BUBBLE("/bubble", "bubble"), USER_BG("/user/page/decoration", "userBg");
 
         final String path;
         final String key;
@@ -71,13 +83,14 @@ public final class ShopArea {
     }
 
     static void routes() {
-        for (Kind kind : Kind.values()) {
+        for (Kind kind : new Kind[]{Kind.HEADWEAR, Kind.CAR, Kind.KEEPSAKE}) {
             StubServer.route(kind.path + "/list", call -> list(call, kind));
             StubServer.route(kind.path + "/purse", call -> buy(call, kind, call.user()));
             StubServer.route(kind.path + "/give", call -> buy(call, kind, target(call)));
             StubServer.route(kind.path + "/use", call -> use(call, kind));
         }
         StubServer.route("/my/purchase", ShopArea::myPurchase);
+        decorationRoutes();
     }
 
     static void reset() {
@@ -203,6 +216,8 @@ public final class ShopArea {
         purchase.put("head", owned(user, Kind.HEADWEAR));
         purchase.put("giftCar", owned(user, Kind.CAR));
         purchase.put("keepsake", owned(user, Kind.KEEPSAKE));
+        purchase.put("bubble", decorations(user, Kind.BUBBLE));
+        purchase.put("background", decorations(user, Kind.ROOM_BG));
         return purchase;
     }
 
@@ -219,5 +234,91 @@ public final class ShopArea {
             }
         }
         return list;
+    }
+
+    private static void decorationRoutes() {
+        StubServer.route("/room/bg/purchase/list", call -> decorations(call.user(), Kind.ROOM_BG));
+        StubServer.route("/room/bg/purchase", call -> buyDecoration(call, call.longParam("bgId", 0), Kind.ROOM_BG, Kind.BUBBLE));
+        StubServer.route("/room/bg/use", call -> {
+            Goods item = wear(call, call.longParam("bgId", 0), 1, Kind.ROOM_BG);
+            return decoration(call.user(), item);
+        });
+        StubServer.route("/bubble/use", call -> {
+            wear(call, call.longParam("id", 0), call.longParam("type", 1), Kind.BUBBLE);
+            return null;
+        });
+        StubServer.route("/user/page/decoration/list", call -> decorations(call.user(), Kind.USER_BG));
+        StubServer.route("/user/page/decoration/purse", call -> buyDecoration(call, call.longParam("id", 0), Kind.USER_BG));
+        StubServer.route("/user/page/decoration/use", call -> {
+            wear(call, call.longParam("id", 0), call.longParam("type", 1), Kind.USER_BG);
+            return null;
+        });
+    }
+
+    private static List<Map<String, Object>> decorations(User user, Kind kind) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Goods item : goods.values()) {
+            if (item.kind == kind) {
+                list.add(decoration(user, item));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> decoration(User user, Goods item) {
+        Integer days = owned.getOrDefault(user.uid, new HashMap<>()).get(item.id);
+        boolean use = Long.valueOf(item.id).equals(worn.getOrDefault(user.uid, new HashMap<>()).get(item.kind));
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", item.id);
+        entry.put("name", item.name);
+        entry.put("bubbleName", item.name);
+        entry.put("url", item.picUrl);
+        entry.put("picUrl", item.picUrl);
+        entry.put("price", item.price);
+        entry.put("goldPrice", item.price);
+        entry.put("day", item.days);
+        entry.put("effectiveTime", item.days);
+        entry.put("isPurchase", days != null);
+        entry.put("remainingDay", days == null ? 0 : days);
+        entry.put("surplusDay", days == null ? 0 : days);
+        entry.put("use", use);
+        entry.put("isUse", use);
+        return entry;
+    }
+
+    private static Object buyDecoration(Call call, long id, Kind... kinds) {
+        User user = call.user();
+        Goods item = goods.get(id);
+        if (item == null || !java.util.Arrays.asList(kinds).contains(item.kind)) {
+            throw call.fail(NO_SUCH_GOODS, "No such goods");
+        }
+        if (user.gold < item.price) {
+            throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= item.price;
+        owned.computeIfAbsent(user.uid, uid -> new HashMap<>()).merge(item.id, item.days, Integer::sum);
+        return user.gold;
+    }
+
+    /** type 1 uses the (owned) decoration, type 2 stops using it. */
+    private static Goods wear(Call call, long id, long type, Kind kind) {
+        User user = call.user();
+        Goods item = goods.get(id);
+        if (item == null || item.kind != kind) {
+            throw call.fail(NO_SUCH_GOODS, "No such goods");
+        }
+        Map<Kind, Long> wearing = worn.computeIfAbsent(user.uid, uid -> new HashMap<>());
+        if (type == 2) {
+            wearing.remove(kind, item.id);
+        } else {
+            if (!owned.getOrDefault(user.uid, new HashMap<>()).containsKey(item.id)) {
+                throw call.fail(NOT_OWNED, "You don't have this item");
+            }
+            wearing.put(kind, item.id);
+        }
+        if (kind == Kind.BUBBLE) {
+            user.extra.put("bubbleUrl", wearing.get(kind) == null ? null : item.picUrl);
+        }
+        return item;
     }
 }

@@ -1,0 +1,84 @@
+package com.pelridor.erban.ui.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.util.util.pref.CommonPref;
+import com.polar.mobile.XChatApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+import server.User;
+
+/** The stand-in server, the app pointed at it by its environment setting, a signed-in user, a screen for a fragment. */
+final class ProfileTestSupport {
+
+    /** Holds one fragment, as the profile screens hold theirs. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(android.R.id.custom);
+            setContentView(frame);
+        }
+    }
+
+    private ProfileTestSupport() {
+    }
+
+    static User signIn(String phone, long gold) {
+        ApiUrls.setCustomHost(StubServer.start());
+        CommonPref.instance(RuntimeEnvironment.getApplication()).putInt("enviroment", 1);
+        ApiUrls.switchEnvironment(true);
+        XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), ApiUrls.chatHost);
+        User user = StubServer.addUser(phone, "pw", gold);
+        user.nick = "nick" + phone;
+        CoreManager.getCore(IAccountCore.class).login(phone, "pw");
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
+        return user;
+    }
+
+    static void signOut() {
+        CoreManager.getCore(IAccountCore.class).logout();
+        StubServer.stop();
+    }
+
+    static <F extends Fragment> F show(F fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
