@@ -36,11 +36,11 @@ import java.util.Map;
  * returns both to the caller.
  */
 public class RoomTopicActivity extends BaseActivity {
-    @BindView
+    @BindView(com.lions.mobile.R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.edt_topic_title)
     EditText edtTopicTitle;
-    @BindView
+    @BindView(R.id.edt_topic_content)
     EditText edtTopicContent;
 
     public static void startForResult(Context context, int roomTopicRequest) {

@@ -30,9 +30,9 @@ import java.util.List;
  * badge, and the picks are returned with result code 200.
  */
 public class RoomVotePeopleActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.layout_title)
     View title;
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView rv_content;
     private RVBindingAdapter<RoomOnlineMember> adapter;
     /**

@@ -91,6 +91,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Vi
     public void onClick(View v) {
         LocalMusicInfo info = (LocalMusicInfo) v.getTag();
         CoreManager.getCore(IPlayerCore.class).addMusicToPlayerList(info);
+        notifyDataSetChanged();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -6,11 +6,11 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 
-public class BuyRoomPwdDialog extends k implements View.OnClickListener {
+public class BuyRoomPwdDialog extends AppCompatDialog implements View.OnClickListener {
 
     private TextView tvOk;
     private String ok;

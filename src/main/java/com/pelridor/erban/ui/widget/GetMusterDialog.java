@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
@@ -19,7 +19,7 @@ import com.pelridor.xchat_framework.util.util.ConfigUtil;
 /**
  * Full-screen dialog that fills its views from a MusterInfo and lets the user jump to that room.
  */
-public class GetMusterDialog extends k{
+public class GetMusterDialog extends AppCompatDialog{
     private View rootView;
     private Context context;
     private TextView tv_room_name; //房间名称

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Full-screen image preview with complete and cancel actions reported to ImagePreviewListener.
  */
-public class ImagePreviewDialog extends k implements View.OnClickListener {
+public class ImagePreviewDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Context context;
     private ImageView ivBack;

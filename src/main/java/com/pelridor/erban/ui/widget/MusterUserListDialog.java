@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.common.util.log.APPLog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Full-screen dialog that pages through the list from ApiUrls.getTogetherListUrl() for the current
  * room, and closes itself when the countdown taken from the first page runs out.
  */
-public class MusterUserListDialog extends k {
+public class MusterUserListDialog extends AppCompatDialog {
     private Context context;
     private TextView tv_time;
     private CountDownTimer countDownTimer;
@@ -88,14 +88,14 @@ public class MusterUserListDialog extends k {
         });
         // Refresh resets to page 1, which replaces the list and restarts the countdown. Load-more
         // reuses pageNum as onResponse last left it.
-        srl_refresh.setOnRefreshLoadmoreListener_2(new d_2() {
+        srl_refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadData();
             }

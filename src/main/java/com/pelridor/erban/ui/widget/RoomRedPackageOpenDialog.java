@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
-import androidx.core.content.a;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
@@ -19,7 +19,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
  * Result view for an opened red package: the layout switches between a "got gold" and a "got
  * nothing" state depending on getDrawGoldNum().
  */
-public class RoomRedPackageOpenDialog extends k {
+public class RoomRedPackageOpenDialog extends AppCompatDialog {
     private Context context;
     private RedPackageOpenBean redPackageOpenBean;
 
@@ -110,14 +110,14 @@ public class RoomRedPackageOpenDialog extends k {
             // Only type 2 gets the gaoji styling; every other value falls through to putong.
             if (redPackageOpenBean.getType() == 2) {
                 ll_e_content.setBackgroundResource(R.drawable.open_gaoji_red_pakcage);
-                tv_nick.setTextColor(a.d(context, R.color.white));
+                tv_nick.setTextColor(ContextCompat.getColor(context, R.color.white));
                 tv_ok.setBackgroundResource(R.drawable.shape_red_ok_bg);
-                tv_ok.setTextColor(a.d(context, R.color.color_9B4E00));
+                tv_ok.setTextColor(ContextCompat.getColor(context, R.color.color_9B4E00));
             } else {
                 ll_e_content.setBackgroundResource(R.drawable.open_putong_red_pakcage);
-                tv_nick.setTextColor(a.d(context, R.color.back_font));
+                tv_nick.setTextColor(ContextCompat.getColor(context, R.color.back_font));
                 tv_ok.setBackgroundResource(R.drawable.shape_red_ok_bg2);
-                tv_ok.setTextColor(a.d(context, R.color.color_801111));
+                tv_ok.setTextColor(ContextCompat.getColor(context, R.color.color_801111));
             }
             // Above zero shows the amount and tips; zero or less shows the "none" text instead.
             if (redPackageOpenBean.getDrawGoldNum() > 0) {

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Shows the current room's call-together rules and one state button. The button is startable,
  * running, counting down to the next allowed start, or showing that the count is used up.
  */
-public class StartMusterDialog extends k {
+public class StartMusterDialog extends AppCompatDialog {
     private Context context;
     private View rootView;
     private CallTogetherDetail callTogetherDetail;

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.result.TurntableCreateInfo;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lets the user pick a gold amount, a people count and the sign flag for a new turntable. Choices
  * are saved in SharedPreferences and passed to TurntalbeListener on create.
  */
-public class TurntableCreateDialog extends k implements android.view.View.OnClickListener, TurntableRuleDialog.TurntableRuleDialogListener {
+public class TurntableCreateDialog extends AppCompatDialog implements android.view.View.OnClickListener, TurntableRuleDialog.TurntableRuleDialogListener {
 
     private Context context;
     private TextView tvMoney, tvPe;
@@ -76,14 +76,14 @@ public class TurntableCreateDialog extends k implements android.view.View.OnClic
         moneyAdapter = new MoneyAdapter();
         rvMoney.setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewCornerRadius recyclerViewCornerRadius = new RecyclerViewCornerRadius(rvMoney);
-        recyclerViewCornerRadius.setCornerRadius(b_2.b(6f));
+        recyclerViewCornerRadius.setCornerRadius(DensityUtil.dp2px(6f));
         rvMoney.addItemDecoration(recyclerViewCornerRadius);
         rvMoney.setAdapter(moneyAdapter);
 
         rvPe.setLayoutManager(new LinearLayoutManager(context));
         peopleAdapter = new PeopleAdapter();
         RecyclerViewCornerRadius recyclerViewCornerRadiuspe = new RecyclerViewCornerRadius(rvPe);
-        recyclerViewCornerRadiuspe.setCornerRadius(b_2.b(6f));
+        recyclerViewCornerRadiuspe.setCornerRadius(DensityUtil.dp2px(6f));
         rvPe.addItemDecoration(recyclerViewCornerRadiuspe);
         rvPe.setAdapter(peopleAdapter);
     }

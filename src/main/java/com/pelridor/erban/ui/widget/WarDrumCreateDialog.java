@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.result.WarDrumCreateInfo;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * joins, then reports both through WarDrumListener. The last chosen amount and the join flag
  * persist in shared preferences.
  */
-public class WarDrumCreateDialog extends k implements View.OnClickListener, TurntableRuleDialog.TurntableRuleDialogListener {
+public class WarDrumCreateDialog extends AppCompatDialog implements View.OnClickListener, TurntableRuleDialog.TurntableRuleDialogListener {
     private Context context;
     private List<Integer> wardrumMoney = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class WarDrumCreateDialog extends k implements View.OnClickListener, Turn
 
         moneyAdapter = new MoneyAdapter();
         rvMoney.setLayoutManager(new GridLayoutManager(context, 4));
-        int spacing = b_2.b(8.0F);
+        int spacing = DensityUtil.dp2px(8.0F);
         rvMoney.addItemDecoration(new SpacingDecoration(spacing, 0, true));
         rvMoney.setAdapter(moneyAdapter);
     }

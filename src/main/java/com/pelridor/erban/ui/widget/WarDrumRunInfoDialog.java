@@ -19,7 +19,7 @@ import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
 import com.pelridor.xchat_core.result.WarDrumDetails;
@@ -151,10 +151,10 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
             // dialog.
             findViewById(R.id.ll_content).setOnClickListener(this);
             findViewById(R.id.iv_min).setOnClickListener(this);
-            defWidth = b_2.b(22);
-            defHeight = b_2.b(22);
-            maxWidth = b_2.b(28);
-            maxHeight = b_2.b(28);
+            defWidth = DensityUtil.dp2px(22);
+            defHeight = DensityUtil.dp2px(22);
+            maxWidth = DensityUtil.dp2px(28);
+            maxHeight = DensityUtil.dp2px(28);
 
             rl_main = findViewById(R.id.rl_main);
             tv_wardrum_free = findViewById(R.id.tv_wardrum_free);
@@ -287,9 +287,9 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
                     rl_center_right.getLayoutParams().width = rl_war_drum_1.getWidth();
                 }
             });
-            // Each team's bar gets half of the display width left after subtracting b_2.b(56).
+            // Each team's bar gets half of the display width left after subtracting DensityUtil.dp2px(56).
             // updateView turns a score out of 200 into a pixel offset along this width.
-            progressWidth = (ScreenUtil.getDisplayWidth() - b_2.b(56)) / 2;
+            progressWidth = (ScreenUtil.getDisplayWidth() - DensityUtil.dp2px(56)) / 2;
         } catch (Exception e) {
             APPLog.e("WarDrumRunInfoDialog", e.getLocalizedMessage());
         }
