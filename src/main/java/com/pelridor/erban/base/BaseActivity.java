@@ -753,10 +753,6 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         showToastRes(resId);
     }
 
-    public void showNoData() {
-        showEmptyStatus();
-    }
-
     public void showNetworkErr() {
         showStatusWithAction();
     }
