@@ -68,6 +68,7 @@ public final class StubServer {
                 WalletArea.reset();
                 ShopArea.reset();
                 SettingsArea.reset();
+                RelationsArea.reset();
                 HomeArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
@@ -78,6 +79,7 @@ public final class StubServer {
                 WalletArea.routes();
                 ShopArea.routes();
                 SettingsArea.routes();
+                RelationsArea.routes();
                 HomeArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

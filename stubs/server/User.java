@@ -50,6 +50,7 @@ public final class User {
         info.put("userDesc", userDesc);
         info.put("country", country);
         info.put("phone", phone);
+        info.putAll(RelationsArea.counts(uid));
         info.putAll(extra);
         return info;
     }

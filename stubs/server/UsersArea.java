@@ -199,6 +199,9 @@ final class UsersArea {
         if (user == null) {
             throw call.fail(NOT_REGISTERED, "No such user");
         }
+        if (byTicket(call.param("ticket")) != null) {
+            RelationsArea.visit(byTicket(call.param("ticket")).uid, user.uid);
+        }
         return user.info();
     }
 
@@ -209,6 +212,7 @@ final class UsersArea {
         if ((value = call.param("avatar")) != null) user.avatar = value;
         if ((value = call.param("userDesc")) != null) user.userDesc = value;
         if ((value = call.param("country")) != null) user.country = value;
+        if (call.param("messageRestriction") != null) user.extra.put("messageRestriction", (int) call.longParam("messageRestriction", 0));
         if (call.param("gender") != null) user.gender = (int) call.longParam("gender", 0);
         if ((value = call.param("birth", "birthStr")) != null) user.birth = parseBirth(call, value);
         return user.info();

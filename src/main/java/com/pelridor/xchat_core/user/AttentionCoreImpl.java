@@ -2,6 +2,7 @@ package com.pelridor.xchat_core.user;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_core.user.bean.AttentionInfo;
 import com.pelridor.xchat_core.user.bean.VisiInfo;
 import com.pelridor.xchat_core.utils.CoreRequest;
 import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
@@ -9,7 +10,8 @@ import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
 import java.util.List;
 
 /**
- * Who visited the user's page, a page at a time; AttentionCoreClient listeners get each page.
+ * Who visited the user's page and whom the user follows, a page at a time; AttentionCoreClient listeners get
+ * each page.
  */
 public class AttentionCoreImpl extends BaseCoreManager implements AttentionCore {
 
@@ -19,5 +21,13 @@ public class AttentionCoreImpl extends BaseCoreManager implements AttentionCore 
                 new TypeToken<List<VisiInfo>>() {},
                 list -> notifyClients(AttentionCoreClient.class, "onGetVisiList", list, pageIndex),
                 (code, message) -> notifyClients(AttentionCoreClient.class, "onGetVisiListFail", message, pageIndex));
+    }
+
+    @Override
+    public void getAttentionList(long uid, final int pageIndex, int pageSize) {
+        CoreRequest.get(ApiUrls.getFollowingUrl(), CoreRequest.params("pageNum", pageIndex, "pageSize", pageSize),
+                new TypeToken<List<AttentionInfo>>() {},
+                list -> notifyClients(AttentionCoreClient.class, "onGetAttentionList", list, pageIndex),
+                (code, message) -> notifyClients(AttentionCoreClient.class, "onGetAttentionListFail", message, pageIndex));
     }
 }

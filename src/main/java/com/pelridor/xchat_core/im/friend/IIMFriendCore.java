@@ -16,6 +16,9 @@ public interface IIMFriendCore extends ICoreManager {
 
     boolean isUserInBlackList(String account);
 
+    /** The accounts the user blocked, in the order they were blocked. */
+    List<String> getBlackList();
+
     void addToBlackList(String account);
 
     void removeFromBlackList(String account);

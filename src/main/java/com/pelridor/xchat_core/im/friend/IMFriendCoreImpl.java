@@ -14,7 +14,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
     private final List<NimUserInfo> friends = new ArrayList<>();
-    private final Set<String> blackList = new HashSet<>();
+    private final Set<String> blackList = new LinkedHashSet<>();
 
     public IMFriendCoreImpl() {
         CoreManager.addCore(this);
@@ -65,6 +65,11 @@ public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
     @Override
     public boolean isUserInBlackList(String account) {
         return blackList.contains(account);
+    }
+
+    @Override
+    public List<String> getBlackList() {
+        return new ArrayList<>(blackList);
     }
 
     @Override
