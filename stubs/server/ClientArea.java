@@ -4,6 +4,8 @@
  *   /client/init       -> InitInfo: the fields other areas put in {@code init}, plus ip (the caller's address)
  *   /client/configure  -> the client configuration (VersionsCore's config data): the keys other areas put in
  *                         {@code config}
+ *   /client/getOssToken, /client/getOssToken/v2  uid + ticket -> upload credentials for the OSS stand-in (fresh
+ *                         keys; domain: the address the uploaded files are given under)
  *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
  *                         appVersion parameter, else status 2 with updateVersion = latestVersion
  */
@@ -11,6 +13,7 @@ package server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class ClientArea {
 
@@ -25,6 +28,8 @@ final class ClientArea {
         StubServer.route("/client/init", ClientArea::init);
         StubServer.route("/client/configure", call -> new LinkedHashMap<>(config));
         StubServer.route("/version/get", ClientArea::version);
+        StubServer.route("/client/getOssToken", ClientArea::ossToken);
+        StubServer.route("/client/getOssToken/v2", ClientArea::ossToken);
     }
 
     static void reset() {
@@ -45,5 +50,17 @@ final class ClientArea {
         check.put("status", current ? 1 : 2);
         check.put("updateVersion", current ? null : latestVersion);
         return check;
+    }
+
+    private static Object ossToken(Call call) {
+        call.user();
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("AccessKeyId", UUID.randomUUID().toString());
+        token.put("AccessKeySecret", UUID.randomUUID().toString());
+        token.put("SecurityToken", UUID.randomUUID().toString());
+        token.put("endpoint", "http://" + call.param("Host") + "/oss");
+        token.put("bucketName", "app");
+        token.put("domain", "http://" + call.param("Host") + "/oss/app");
+        return token;
     }
 }

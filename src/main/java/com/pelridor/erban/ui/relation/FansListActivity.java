@@ -35,11 +35,11 @@ public class FansListActivity extends BaseActivity {
         // 获得FragmentManager
         FragmentManager fm = getSupportFragmentManager();
         // 开启一个Fragment事务
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
         // 向容器内放入Fragment，需要传入容器的id和Fragment的实例
-        transaction.c(R.id.fragment_container, FansFragment.newInstance(101), FansFragment.class.getSimpleName());
+        transaction.add(R.id.fragment_container, FansFragment.newInstance(101), FansFragment.class.getSimpleName());
         // 提交事务
-        transaction.j();
+        transaction.commit();
     }
 
     /**

@@ -121,7 +121,7 @@ public class VisiListActivity extends BaseActivity {
 
     // 状态页点击重试：从第一页重新加载
     @Override
-    public View.OnClickListener getReloadListener() {
+    public View.OnClickListener getBackClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,7 +24,7 @@ public class FriendBlackAdapter extends BaseQuickAdapter<NimUserInfo, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, final NimUserInfo item) {
         helper.setText(R.id.tv_userName,item.getName());
-        ImageLoadUtils.loadImage(mContext,item.getAvatar(),(ImageView) helper.getView(R.id.imageView),R.drawable.ic_default_avatar);
+        ImageLoadUtils.loadImageWithPlaceholder(mContext,item.getAvatar(),(ImageView) helper.getView(R.id.imageView),R.drawable.ic_default_avatar);
         View itemView = helper.getView(R.id.container);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Each row's container is forced to the full screen width, whatever width the layout gives

@@ -13,6 +13,6 @@ class FriendBlackListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_friend_black_list)
         setupTitleBar(getString(R.string.black_list))
-        supportFragmentManager.n().b(R.id.frame_layout, FriendBlackListFragment()).j()
+        supportFragmentManager.beginTransaction().add(R.id.frame_layout, FriendBlackListFragment()).commit()
     }
 }

@@ -184,7 +184,7 @@ public class FunctionSettingActivity extends BaseMvpActivity<IUserFunctionSettin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_setting);
-        isDualAppEnvironment(getString(R.string.function_setting));
+        initTitleBar(getString(R.string.function_setting));
         // The three effect switch fields stay null until this bind. It has to run before
         // initEffectListeners.
         ButterKnife.bind(this);

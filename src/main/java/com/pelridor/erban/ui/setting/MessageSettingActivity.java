@@ -25,7 +25,7 @@ public class MessageSettingActivity extends BaseMvpActivity<IUserSettingView, Us
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
-        isDualAppEnvironment(getString(R.string.user_message_setting));
+        initTitleBar(getString(R.string.user_message_setting));
         switchIcon = (ImageView) this.findViewById(R.id.tv_msg_switch);
         switchIcon.setOnClickListener(this);
         userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
@@ -58,7 +58,7 @@ public class MessageSettingActivity extends BaseMvpActivity<IUserSettingView, Us
                 } else {
                     messageRestriction = 0;
                 }
-                canShowStatusFragment().updateUserMessageSetting(userInfo.getUid(), messageRestriction);
+                getMvpPresenter().updateUserMessageSetting(userInfo.getUid(), messageRestriction);
                 break;
         }
     }

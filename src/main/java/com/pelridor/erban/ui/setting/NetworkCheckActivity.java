@@ -124,7 +124,7 @@ public class NetworkCheckActivity extends BaseActivity {
                                 postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressView.setProgress((displayProgress / 1000));
+                                        progressView.setProgress((int) (displayProgress / 1000));
                                         // Shows at least 1% once a host has answered, even before
                                         // the first full second.
                                         percentText.setText((int) (displayProgress / 1000 < 1 ? 1 : displayProgress / 1000) + "%");
@@ -145,7 +145,7 @@ public class NetworkCheckActivity extends BaseActivity {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                progressView.setProgress((displayProgress / 1000));
+                                progressView.setProgress((int) (displayProgress / 1000));
                                 percentText.setText((int) (displayProgress / 1000) + "%");
                                 displayProgress = displayProgress + 300;
                                 handler3.sendEmptyMessage(2);

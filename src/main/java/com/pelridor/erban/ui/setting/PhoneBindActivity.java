@@ -42,7 +42,7 @@ public class PhoneBindActivity extends BaseMvpActivity<IPhoneBindView, PhoneBind
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_bind);
-        isDualAppEnvironment(getString(R.string.phone));
+        initTitleBar(getString(R.string.phone));
         initData();
         initViews();
     }
@@ -76,7 +76,7 @@ public class PhoneBindActivity extends BaseMvpActivity<IPhoneBindView, PhoneBind
 
             // Dismissed in checkPhoneBind and checkPhoneBindFail.
             getBackClickListener().showProgressDialog(this, "");
-            canShowStatusFragment().checkBindPhone(phoneNumber, countryCode, accessToken);
+            getMvpPresenter().checkBindPhone(phoneNumber, countryCode, accessToken);
         }
     }
 

@@ -1,0 +1,204 @@
+package com.pelridor.erban.ui.setting;
+
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.await;
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.signIn;
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.startServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.base.TitleBar;
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.util.util.UrlUtil;
+import com.pelridor.xchat_framework.util.util.pref.CommonPref;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import server.SettingsArea;
+import server.StubServer;
+import server.User;
+
+/** Job 35: the settings screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static <T extends android.app.Activity> T launch(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void labTestEnvironmentPointsTheAppAtTheCustomHost() {
+        String url = startServer();
+        signIn("5550101");
+        CommonPref.instance(RuntimeEnvironment.getApplication()).putInt("enviroment", 0);
+        LabActivity lab = launch(LabActivity.class);
+        assertTrue(((android.widget.RadioButton) lab.findViewById(R.id.product)).isChecked());
+
+        lab.findViewById(R.id.test).performClick();
+
+        assertEquals(url, ApiUrls.apiHost);
+        assertEquals(1, CommonPref.instance(RuntimeEnvironment.getApplication()).getInt("enviroment"));
+        assertEquals(0, CoreManager.getCore(IAccountCore.class).getCurrentUid());
+        assertNull(CoreManager.getCore(VersionsCore.class).getClientConfigure());
+        assertTrue(lab.isFinishing());
+
+        // and back: the product environment is the production host
+        launch(LabActivity.class).findViewById(R.id.product).performClick();
+        assertEquals("https://www.voice-app.example", ApiUrls.apiHost);
+    }
+
+    @Test
+    public void feedbackIsRefusedWhenEmptyAndSentWithTheLogsOtherwise() {
+        startServer();
+        User user = signIn("5550102");
+        FeedbackActivity feedback = launch(FeedbackActivity.class);
+        View submit = ((TitleBar) feedback.findViewById(com.lions.mobile.R.id.title_bar)).actionLayout.getChildAt(0);
+
+        submit.performClick();
+        assertEquals(feedback.getString(R.string.not_allow_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(SettingsArea.feedbacks().isEmpty());
+
+        ((EditText) feedback.findViewById(R.id.edt_content)).setText("The mic cuts out");
+        ((EditText) feedback.findViewById(R.id.edt_contact)).setText("me@example.com");
+        submit.performClick();
+        await(() -> !SettingsArea.feedbacks().isEmpty());
+        assertEquals(user.uid, SettingsArea.feedbacks().get(0).get("uid"));
+        assertEquals("The mic cuts out", SettingsArea.feedbacks().get(0).get("feedbackDesc"));
+        assertTrue(((String) SettingsArea.feedbacks().get(0).get("img")).endsWith(".zip"));
+        await(feedback::isFinishing);
+    }
+
+    @Test
+    public void messageSettingSwitchSetsTheServersRestriction() {
+        startServer();
+        User user = signIn("5550103");
+        MessageSettingActivity settings = launch(MessageSettingActivity.class);
+        ImageView switchIcon = settings.findViewById(R.id.tv_msg_switch);
+
+        switchIcon.performClick();
+        await(() -> Integer.valueOf(1).equals(user.extra.get("messageRestriction")));
+        await(() -> shadowOf(switchIcon.getDrawable()).getCreatedFromResId() == R.drawable.mate_switch1);
+
+        switchIcon.performClick();
+        await(() -> Integer.valueOf(0).equals(user.extra.get("messageRestriction")));
+    }
+
+    @Test
+    public void specialEffectsSwitchSetsTheServersConfigure() {
+        startServer();
+        signIn("5550104");
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        SpecialEffectsActivity effects = launch(SpecialEffectsActivity.class);
+        ImageView switchIcon = effects.findViewById(R.id.iv_follow_switch);
+        assertEquals(R.drawable.mate_switch2, shadowOf(switchIcon.getDrawable()).getCreatedFromResId());
+
+        switchIcon.performClick();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure().getFansPop() == 1);
+        assertEquals(R.drawable.mate_switch1, shadowOf(switchIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void idPasswordIsSetOnlyWhenBothEntriesMatch() throws Exception {
+        startServer();
+        User user = signIn("5550105");
+        AccountBindPwdActivity bind = launch(AccountBindPwdActivity.class);
+        EditText password = bind.findViewById(R.id.et_password);
+        EditText confirm = bind.findViewById(R.id.confirm_password);
+
+        password.setText("secret1");
+        confirm.setText("secret2");
+        bind.findViewById(R.id.tv_ok).performClick();
+        assertEquals(bind.getString(R.string.confirm_password_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("pw-5550105", user.password);
+
+        confirm.setText("secret1");
+        bind.findViewById(R.id.tv_ok).performClick();
+        await(() -> bind.findViewById(R.id.ll_bind_state).getVisibility() == View.VISIBLE);
+        assertEquals(UrlUtil.desEncrypt("secret1"), user.password);
+        assertEquals(bind.getString(R.string.bind_id_success_tip), ((TextView) bind.findViewById(R.id.tv_bind_state_tip)).getText().toString());
+    }
+
+    @Test
+    public void networkCheckReportsEveryHostToTheServer() throws Exception {
+        String url = startServer();
+        signIn("5550106");
+        ActivityController<NetworkCheckActivity> controller = Robolectric.buildActivity(NetworkCheckActivity.class);
+        NetworkCheckActivity check = controller.get();
+        // the stand-in server in place of the five hosts the screen checks
+        Field hosts = NetworkCheckActivity.class.getDeclaredField("hostList");
+        hosts.setAccessible(true);
+        @SuppressWarnings("unchecked") List<String> hostList = (List<String>) hosts.get(check);
+        hostList.replaceAll(host -> url.substring("http://".length()));
+        controller.setup();
+
+        check.findViewById(R.id.tv_text).performClick();
+        await(() -> !SettingsArea.reports().isEmpty());
+        String report = SettingsArea.reports().get(0);
+        assertEquals(5, report.split("Host: ").length - 1);
+        assertTrue(report, report.contains("Connect 1: ") && !report.contains("failed"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(check.getString(R.string.test_finish), ((TextView) check.findViewById(R.id.tv_testing)).getText().toString());
+        assertEquals(check.getString(R.string.check_ok), ((TextView) check.findViewById(R.id.tv_text)).getText().toString());
+        check.findViewById(R.id.tv_text).performClick();
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void blackListUnblocksAUserAfterConfirming() {
+        startServer();
+        signIn("5550107");
+        User blocked = StubServer.addUser("5550108", "pw", 0);
+        blocked.nick = "Noisy";
+        CoreManager.getCore(IIMFriendCore.class).addToBlackList(String.valueOf(blocked.uid));
+        FriendBlackListActivity blackList = launch(FriendBlackListActivity.class);
+        RecyclerView list = blackList.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("Noisy", ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
+
+        row.findViewById(R.id.container).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+
+        assertFalse(CoreManager.getCore(IIMFriendCore.class).isUserInBlackList(String.valueOf(blocked.uid)));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, blackList.findViewById(R.id.tv_empty).getVisibility());
+    }
+}
