@@ -21,6 +21,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.network.LoadingStatusFragment;
 import com.pelridor.erban.network.NetworkAwareFragment;
+import com.pelridor.erban.network.NetworkErrorFragment;
 import com.pelridor.erban.network.TextStatusFragment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -39,15 +40,17 @@ import io.reactivex.disposables.Disposable;
  * <p>
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
-public abstract class BaseFragment extends Fragment implements FragmentInitializer {
+public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
     private static final String STATUS_TAG = "STATUS_TAG";
 
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
     protected View mView;
     protected View rootView;
     protected View mRootView;
+    protected View contentView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     /** Posts to the main thread (delayed work of the screens). */
     protected Handler mHandler = new Handler(Looper.getMainLooper());
@@ -59,6 +62,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         super.onAttach(ctx);
         mContext = ctx;
         context = ctx;
+        hostContext = ctx;
         mActivity = getActivity();
     }
 
@@ -68,6 +72,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         if (getArguments() != null) {
             readArguments(getArguments());
         }
+        restoreState(savedInstanceState);
         CoreManager.register(this);
         // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -91,11 +96,13 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         mView = inflater.inflate(layoutId, container, false);
         rootView = mView;
         mRootView = mView;
+        contentView = mView;
         onFindViews();
         findViews();
         bindViews();
         initView();
         initViews();
+        onInitViews();
         setupViews();
         setupAdapter();
         setUpList();
@@ -103,6 +110,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setListeners();
         setupListeners();
         initListeners();
+        onInitListeners();
         bindListeners();
         bindClickListeners();
         return mView;
@@ -117,6 +125,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         initList();
         loadData();
         loadData2();
+        onViewReady();
     }
 
     @Override
@@ -220,6 +229,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initViews() {
     }
 
+    public void onInitViews() {
+    }
+
     public void setupViews() {
     }
 
@@ -240,6 +252,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void initListeners() {
+    }
+
+    public void onInitListeners() {
     }
 
     public void bindListeners() {
@@ -370,7 +385,28 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void showNoData(int imgResId, CharSequence message) {
-        showStatus(TextStatusFragment.newInstance(imgResId, message));
+        NetworkAwareFragment status = TextStatusFragment.newInstance(imgResId, message);
+        status.setClickListener(getEmptyClickListener());
+        showStatus(status);
+    }
+
+    /** What a tap on the empty view does (a retry, say); none by default. */
+    public View.OnClickListener getEmptyClickListener() {
+        return null;
+    }
+
+    /** The list's empty state: the no-data status with the text. */
+    public void showEmptyView() {
+        showNoData();
+    }
+
+    public void showEmptyView(String text) {
+        showNoData(text);
+    }
+
+    /** Leaves the empty state for the list. */
+    public void clearList() {
+        hideStatus();
     }
 
     public void hideStatus() {
@@ -386,5 +422,21 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     public void hideLoading() {
         hideStatus();
+    }
+
+    /** Reads what onSaveInstanceState kept; called from onCreate (null on a first start). */
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showNetworkError() {
+        showStatus(new NetworkErrorFragment());
+    }
+
+    /** Called once the view is created and its data loading has started. */
+    public void onViewReady() {
     }
 }
