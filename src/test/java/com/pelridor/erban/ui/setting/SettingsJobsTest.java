@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.accountkit.AccountKit;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -151,6 +154,40 @@ public class SettingsJobsTest {
         await(() -> bind.findViewById(R.id.ll_bind_state).getVisibility() == View.VISIBLE);
         assertEquals(UrlUtil.desEncrypt("secret1"), user.password);
         assertEquals(bind.getString(R.string.bind_id_success_tip), ((TextView) bind.findViewById(R.id.tv_bind_state_tip)).getText().toString());
+    }
+
+    @Test
+    public void phoneIsBoundAfterTheSmsCheckAndAPassword() throws Exception {
+        startServer();
+        User user = signIn("5550109");
+        user.phone = null;
+        ActivityController<UserAccountActivity> accountController = Robolectric.buildActivity(UserAccountActivity.class).setup();
+        UserAccountActivity account = accountController.get();
+        await(() -> account.getString(R.string.un_bind).contentEquals(((TextView) account.findViewById(R.id.tv_bind_phone)).getText()));
+
+        account.findViewById(R.id.rl_bind).performClick();
+        ActivityController<PhoneBindActivity> phoneController =
+                Robolectric.buildActivity(PhoneBindActivity.class, shadowOf(account).getNextStartedActivity()).setup();
+        PhoneBindActivity phoneBind = phoneController.get();
+        phoneBind.findViewById(R.id.ll_bind).performClick();
+        Intent smsCheck = shadowOf(phoneBind).getNextStartedActivityForResult().intent;
+        AccountKit.setTestLogin("fb-1", "token-1", "44", "7700900123");
+        shadowOf(phoneBind).receiveResult(smsCheck, Activity.RESULT_OK, new Intent());
+        phoneController.pause().resume();
+        await(phoneBind::isFinishing);
+
+        Intent next = shadowOf(phoneBind).getNextStartedActivity();
+        assertEquals("7700900123", next.getStringExtra("phone"));
+        AccountBindPhoneActivity bind = Robolectric.buildActivity(AccountBindPhoneActivity.class, next).setup().get();
+        ((EditText) bind.findViewById(R.id.et_password)).setText("secret9");
+        ((EditText) bind.findViewById(R.id.confirm_password)).setText("secret9");
+        bind.findViewById(R.id.tv_ok).performClick();
+        await(() -> bind.findViewById(R.id.ll_bind_state).getVisibility() == View.VISIBLE);
+        assertEquals("7700900123", user.phone);
+        assertEquals(UrlUtil.desEncrypt("secret9"), user.password);
+
+        accountController.pause().resume();
+        await(() -> "+44 7700900123".contentEquals(((TextView) account.findViewById(R.id.tv_bind_phone)).getText()));
     }
 
     @Test
