@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.StyleRes;
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.user.VersionsCore;
@@ -17,7 +17,7 @@ import com.pelridor.xchat_framework.data.UserConfigure;
  * Full-screen dialog with four entry-effect rows (wealth, VIP, CP, gift). It highlights the row
  * chosen by the client configuration and passes row clicks to the listener the caller supplies.
  */
-public class UserEntryEffectDialog extends k {
+public class UserEntryEffectDialog extends AppCompatDialog {
     private Context context;
     private View.OnClickListener onClickListener;
 
