@@ -6,6 +6,8 @@
  *                         {@code config}
  *   /client/country/list -> the countries a user may choose, as the app's own country table
  *                         (src/main/assets/country1.json) lists them
+ *   /client/getOssToken, /client/getOssToken/v2  uid + ticket -> upload credentials for the OSS stand-in (fresh
+ *                         keys; domain: the address the uploaded files are given under)
  *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
  *                         appVersion parameter, else status 2 with updateVersion = latestVersion
  */
@@ -13,6 +15,7 @@ package server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class ClientArea {
 
@@ -28,6 +31,8 @@ final class ClientArea {
         StubServer.route("/client/configure", call -> new LinkedHashMap<>(config));
         StubServer.route("/version/get", ClientArea::version);
         StubServer.route("/client/country/list", call -> countries());
+        StubServer.route("/client/getOssToken", ClientArea::ossToken);
+        StubServer.route("/client/getOssToken/v2", ClientArea::ossToken);
     }
 
     static void reset() {
@@ -58,5 +63,17 @@ final class ClientArea {
         check.put("status", current ? 1 : 2);
         check.put("updateVersion", current ? null : latestVersion);
         return check;
+    }
+
+    private static Object ossToken(Call call) {
+        call.user();
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("AccessKeyId", UUID.randomUUID().toString());
+        token.put("AccessKeySecret", UUID.randomUUID().toString());
+        token.put("SecurityToken", UUID.randomUUID().toString());
+        token.put("endpoint", "http://" + call.param("Host") + "/oss");
+        token.put("bucketName", "app");
+        token.put("domain", "http://" + call.param("Host") + "/oss/app");
+        return token;
     }
 }
