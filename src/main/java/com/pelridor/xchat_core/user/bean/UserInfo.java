@@ -45,7 +45,8 @@ public class UserInfo implements java.io.Serializable {
     private UserInfoBackVO userInfoBack;
     private UserTitleVo userTitle;
     private java.util.List<String> userTitleUrlList;
-    private java.util.List<Integer> wear;
+    /** The medals the user wears (their pictures). */
+    private java.util.List<String> wear;
     private java.util.List<Integer> wearLevels;
     private java.util.List<MedalDetailsVo> wearVo;
     private boolean block;
@@ -286,7 +287,7 @@ public class UserInfo implements java.io.Serializable {
         return userTitleUrlList;
     }
 
-    public java.util.List<Integer> getWear() {
+    public java.util.List<String> getWear() {
         return wear;
     }
 
