@@ -721,7 +721,6 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private ChatRoomMessage message;
     private int index = -1;
     private Button chatBtn;
-    private RoomActivityBinding viewBinding;
 
     /**
      * pk
@@ -1206,9 +1205,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         int unreadCount = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
         // The badge shows only for a positive unread count.
         if (unreadCount > 0)
-            binding.bottomView.showMsgMark(true);
+            binding2.bottomView.showMsgMark(true);
         else
-            binding.bottomView.showMsgMark(false);
+            binding2.bottomView.showMsgMark(false);
     }
 
     private void showSenderInfo(boolean isRecoudsNull) {
@@ -1304,9 +1303,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         AvRoomDataManager.get().isGameIng = true;
                         if (AvRoomDataManager.get().mServiceRoominfo.getRoomGameId() == 0) {
                             getPresenter().startBottleGame();
-                            binding.imageView9.setImageResource(R.drawable.game_bottle);
+                            binding2.imageView9.setImageResource(R.drawable.game_bottle);
                         } else {
-                            binding.imageView9.setImageResource(R.drawable.game_survivor);
+                            binding2.imageView9.setImageResource(R.drawable.game_survivor);
                             getPresenter().startSurviveGame();
                         }
                     } else
@@ -1377,19 +1376,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             gameCountDownTimer.cancel();
         }
         AvRoomDataManager.get().getMicPosition(attachment.getTriggerUid());
-        binding.textView12.setVisibility(View.VISIBLE);
-        binding.imageView23.setVisibility(View.GONE);
+        binding2.textView12.setVisibility(View.VISIBLE);
+        binding2.imageView23.setVisibility(View.GONE);
         // 3100 ms with 1000 ms ticks gives readings of about 3100, 2100 and 1100. Integer division
         // shows these as 3, 2, 1, and the extra 100 ms keeps tick jitter from showing 2 first.
         gameCountDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                binding.textView12.setText((millisUntilFinished / 1000) + "");
+                binding2.textView12.setText((millisUntilFinished / 1000) + "");
             }
 
             @Override
             public void onFinish() {
-                binding.textView12.setVisibility(View.GONE);
+                binding2.textView12.setVisibility(View.GONE);
                 // The bottle animation runs only when the parent pattern id is 1. Otherwise the
                 // countdown just hides.
                 if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
@@ -1429,19 +1428,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (gameCountDownTimer != null) {
             gameCountDownTimer.cancel();
         }
-        binding.textView12.setVisibility(View.VISIBLE);
-        binding.imageView23.setVisibility(View.GONE);
-        binding.textView12.setVisibility(View.VISIBLE);
+        binding2.textView12.setVisibility(View.VISIBLE);
+        binding2.imageView23.setVisibility(View.GONE);
+        binding2.textView12.setVisibility(View.VISIBLE);
         // Same 3, 2, 1 countdown as the bottle game.
         gameCountDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                binding.textView12.setText((millisUntilFinished / 1000) + "");
+                binding2.textView12.setText((millisUntilFinished / 1000) + "");
             }
 
             @Override
             public void onFinish() {
-                binding.textView12.setVisibility(View.GONE);
+                binding2.textView12.setVisibility(View.GONE);
                 // The survivor animation runs only when the parent pattern id is 1.
                 if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
                     playSurvivorRotateAnim(attachment);
@@ -3012,16 +3011,16 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         if (userInfo.getSvipGrade() > 6) {
                             userInfo.setSvipGrade(6);
                         }
-                        binding.svgaSvip.setVisibility(View.VISIBLE);
-                        SVGUtil.playLocalSvg("svip/svip_mp_" + userInfo.getSvipGrade() + ".svga", mContext, binding.svgaSvip);
+                        binding.topSvga.setVisibility(View.VISIBLE);
+                        SVGUtil.playLocalSvg("svip/svip_mp_" + userInfo.getSvipGrade() + ".svga", mContext, binding.topSvga);
                     } else {
-                        binding.svgaSvip.setVisibility(View.GONE);
-                        binding.svgaSvip.stopAnimation();
+                        binding.topSvga.setVisibility(View.GONE);
+                        binding.topSvga.stopAnimation();
                     }
-                    SVGUtil.playVipSvga(userInfo.getVipGrade(), mContext, binding.svgaVip);
+                    SVGUtil.playVipSvga(userInfo.getVipGrade(), mContext, binding.bottomSvga);
                 }
             });
-            binding.btnChat.setOnClickListener(view -> onChatClick(userInfo, view));
+            binding.nameView.setOnClickListener(view -> onChatClick(userInfo, view));
             binding.getRoot().setOnClickListener(view -> {
                 onUserInfoClick(userInfo, view);
             });
@@ -3338,7 +3337,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         List<LocalMusicInfo> localMusicInfos = CoreManager.getCore(IPlayerCore.class).getPlayerListMusicInfos();
         if (localMusicInfos != null && localMusicInfos.size() > 0) {
             if (musicPlayerView != null) {
-                musicPlayerView.showPlayer();
+                musicPlayerView.showPanel();
             }
         } else {
             AddMusicListActivity.start(getContext(), currentUser.getAvatar());
@@ -4834,7 +4833,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         updateGameList();
 
-        viewBinding.messageView.refresh();
+        binding2.messageView.refresh();
     }
 
     @Override
@@ -4892,7 +4891,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                         // The dialog appears 300 ms after the runnable runs, delayed through the
                         // mic view's message queue.
-                        viewBinding.microView.postDelayed(new Runnable() {
+                        binding2.microView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 pkDialog.show();
@@ -4906,7 +4905,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void getRoomSchedule(com.alibaba.fastjson.JSONObject process) {
-        viewBinding.bottomView.setInRoomProgress(process);
+        binding2.bottomView.setInRoomProgress(process);
     }
 
     @Override

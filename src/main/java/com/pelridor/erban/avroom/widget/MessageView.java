@@ -1146,7 +1146,7 @@ public class MessageView extends FrameLayout {
 
                     userInfoUI.setTitle(titleShowUrl, titleShowSvga);
                     userInfoUI.setUserTitles(titleShowUrl_localExtension);
-                    setMemberMark(roomNumberGrade, memberMark);
+                    showMemberMark(roomNumberGrade, memberMark);
                     // hideAll runs after every setter so it overrides everything they just showed
                     // for a hidden sender.
                     layout.addView(userInfoUI);
@@ -1305,7 +1305,7 @@ public class MessageView extends FrameLayout {
                 int cpLevel = 0;
                 int svipGrade = 0;
                 String newUserFlag = "";
-                List<Integer> medalsList = null;
+                List<String> medalsList = null;
                 List<Integer> medalLevelsList = null;
                 List<String> iconList = null;
                 List<String> titleList = null;
@@ -1416,7 +1416,7 @@ public class MessageView extends FrameLayout {
                                 titleList = (List<String>) message.getChatRoomMessageExtension().getSenderExtension().get("user_title_url_min");
                             }
 
-                            medalsList = (List<Integer>) message.getChatRoomMessageExtension().getSenderExtension().get("userMedal");
+                            medalsList = (List<String>) message.getChatRoomMessageExtension().getSenderExtension().get("userMedal");
                             if (message.getChatRoomMessageExtension().getSenderExtension().containsKey("userMedalLevel")) {
                                 medalLevelsList = (List<Integer>) message.getChatRoomMessageExtension().getSenderExtension().get("userMedalLevel");
                             }
@@ -2529,7 +2529,8 @@ public class MessageView extends FrameLayout {
                 giftCountText.setText("x" + multiGiftRecieveInfo.getGiftNum());
                 List<String> ryList = null;
                 int roomRole = 0;
-                List<String> medals = null, medalLevels = null;
+                List<String> medals = null;
+                List<Integer> medalLevels = null;
                 long familyId = 0;
                 // -1 means no family type was read; the family view checks for this below.
                 int familyType = -1;
@@ -2638,7 +2639,7 @@ public class MessageView extends FrameLayout {
                             }
                             userTitleSvga = message.getChatRoomMessageExtension().getSenderExtension().containsKey("user_title_svga") && (boolean) message.getChatRoomMessageExtension().getSenderExtension().get("user_title_svga");
                             medals = (List<String>) message.getChatRoomMessageExtension().getSenderExtension().get("userMedal");
-                            medalLevels = message.getChatRoomMessageExtension().getSenderExtension().containsKey("userMedalLevel") ? (List<String>) message.getChatRoomMessageExtension().getSenderExtension().get("userMedalLevel") : null;
+                            medalLevels = message.getChatRoomMessageExtension().getSenderExtension().containsKey("userMedalLevel") ? (List<Integer>) message.getChatRoomMessageExtension().getSenderExtension().get("userMedalLevel") : null;
                             if (message.getChatRoomMessageExtension().getSenderExtension().containsKey("user_family_type")) {
                                 familyType = (int) message.getChatRoomMessageExtension().getSenderExtension().get("user_family_type");
                                 familyName = (String) message.getChatRoomMessageExtension().getSenderExtension().get("user_family_name");
@@ -2769,7 +2770,7 @@ public class MessageView extends FrameLayout {
                 userIconView.setExperLevel(experLev);
                 userIconView.setCharmLevel(charLev);
                 userIconView.setNewExperLevel(newExperLev);
-                userIconView.setMedalList(medals, medalLevels);
+                userIconView.setMedalUrls(medals, medalLevels);
                 userIconView.setFamilyInfo(lv, familyNameplate, familyId);
                 userIconView.setVipLevel(icVip);
                 userIconView.setCpLevel(outCome);
@@ -4372,7 +4373,7 @@ public class MessageView extends FrameLayout {
                         }
                     } else if (customAttachment.getFirst() == 2) {
                         roomUserIconView.hideAll();
-                        bindTipMessage(tv_content, (RoomTipAttachment) customAttachment);
+                        setTipsLineText(tv_content, (RoomTipAttachment) customAttachment);
                     } else if (customAttachment.getFirst() == 42) {
                         tv_content.setVisibility(View.GONE);
                         msg_container.setVisibility(View.GONE);
@@ -4416,7 +4417,7 @@ public class MessageView extends FrameLayout {
                             isNewUser = "";
                         }
                         roomUserIconView.hideAll();
-                        bindSvgaFaceMessage(item, face_root, msg_linear, (SvgaFaceAttachment) customAttachment, experLevel, isNewUser, nickTextView, familyView);
+                        bindFaceMessage(item, face_root, msg_linear, (SvgaFaceAttachment) customAttachment, experLevel, isNewUser, nickTextView, familyView);
                     } else if (customAttachment.getFirst() == 15) {
                         msg_container.setVisibility(View.GONE);
                     } else if (customAttachment.getFirst() == 16) {
@@ -4538,7 +4539,7 @@ public class MessageView extends FrameLayout {
                             roomUserIconView.hideAll();
                             tv_content.setVisibility(View.GONE);
                             ll_mora.setVisibility(View.VISIBLE);
-                            bindPkMessage(item, tv_content, msg_linear, nickTextView, ll_room_msg_user_header, ll_mora);
+                            setPkMessage(item, tv_content, msg_linear, nickTextView, ll_room_msg_user_header, ll_mora);
                         } else if (customAttachment.getFirst() == 100058 || customAttachment.getFirst() == 100059) {
                             roomUserIconView.hideAll();
                             RoomLuckBoxAttachment roomLuckBoxAttachment = (RoomLuckBoxAttachment) customAttachment;

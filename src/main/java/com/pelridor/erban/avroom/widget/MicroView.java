@@ -1144,8 +1144,8 @@ public class MicroView extends RelativeLayout {
                 int itemHeight = UIUtil.dip2px(context, 37.0) + childWidth;
                 CircularRecyclerLayoutManager layoutManager1 = new CircularRecyclerLayoutManager(angleMaxValue, Double.NaN, exteriorRadiusValue,
                         Double.NaN, false, forward_order, angleRadian, true);
-                layoutManager1.s(itemHeight);
-                layoutManager1.t(childWidth);
+                layoutManager1.setItemHeight(itemHeight);
+                layoutManager1.setItemWidth(childWidth);
                 recyclerView.setLayoutManager(layoutManager1);
                 linearParams.height = (int) (itemHeight * _over);
                 linearParams.setMarginStart(0);

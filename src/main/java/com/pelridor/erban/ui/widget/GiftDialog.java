@@ -403,9 +403,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				iv_cp_right.setImageResource(R.drawable.no_bind_cp_ic);
 			}
 			if (relationshipUserCurrent != null && relationshipUserCurrent.getUseKeepsakeShow() != null) {
-				keepsake_view.showKeepsake(relationshipUserCurrent.getUseKeepsakeShow());
+				keepsake_view.setKeepsake(relationshipUserCurrent.getUseKeepsakeShow());
 			} else {
-				keepsake_view.showSvga("cp/aixin_dx.svga");
+				keepsake_view.playSvgFile("cp/aixin_dx.svga");
 			}
 			tv_cp_gift_start.postDelayed(new Runnable() {
 				public void run() {
