@@ -9,7 +9,14 @@
  *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none
  *   /room/setupAdmin, /room/setupRoomVip  uid + ticket (the owner), targetUid, type 1 (add, else remove) or
  *                   isAdd                       -> the target's role in the owner's room; 1503 for others
- * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum.
+ *   /room/online/members, /room/online/members/v2   roomUid (+ pageNum, 20 a page: {list})
+ *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, isRoomOwer, isAdmin)
+ *   /room/mic/is/up/mic   uid + roomUid     -> may the user take a seat; 1504 for those the owner blocked
+ *   /room/mic/lockpos, /room/mic/lockmic   uid + ticket (owner or admin), roomUid, position, state (1 locked /
+ *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
+ * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
+ * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea).
+ * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
 
@@ -21,11 +28,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class RoomsArea {
+public final class RoomsArea {
     static final int ALREADY_OPEN = 1500;
     static final int NO_ROOM = 1501;
     static final int ROOM_CLOSED = 1502;
     static final int NOT_OWNER = 1503;
+    static final int MAY_NOT_TAKE_SEAT = 1504;
+    static final int PAGE_SIZE = 20;
 
     static final class Room {
         final long uid;
@@ -36,6 +45,9 @@ final class RoomsArea {
         final Set<Long> inRoom = new LinkedHashSet<>();
         final Set<Long> admins = new LinkedHashSet<>();
         final Set<Long> vipGuests = new LinkedHashSet<>();
+        final Set<Long> blocked = new LinkedHashSet<>();
+        final Map<Integer, Integer> lockedPositions = new HashMap<>();
+        final Map<Integer, Integer> closedMics = new HashMap<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;
@@ -50,6 +62,12 @@ final class RoomsArea {
             info.put("type", type);
             info.put("valid", valid);
             info.put("onlineNum", inRoom.size());
+            info.put("screen", true);
+            User owner = UsersArea.users.get(uid);
+            if (owner != null) {
+                info.put("avatar", owner.avatar);
+                info.put("erbanNo", owner.erbanNo);
+            }
             return info;
         }
     }
@@ -75,6 +93,35 @@ final class RoomsArea {
         });
         StubServer.route("/room/setupAdmin", call -> role(call, true, call.longParam("type", 0) == 1));
         StubServer.route("/room/setupRoomVip", call -> role(call, false, Boolean.parseBoolean(call.required("isAdd"))));
+        StubServer.route("/room/online/members", call -> members(room(call, call.longParam("roomUid", 0))));
+        StubServer.route("/room/online/members/v2", RoomsArea::membersPage);
+        StubServer.route("/room/mic/is/up/mic", RoomsArea::mayTakeSeat);
+        StubServer.route("/room/mic/lockpos", call -> seatState(call, true));
+        StubServer.route("/room/mic/lockmic", call -> seatState(call, false));
+    }
+
+    /** Opens the owner's room (making it at the first open), as /room/open does; answers it as RoomInfo. */
+    public static Map<String, Object> openRoom(User owner, String title) {
+        synchronized (StubServer.LOCK) {
+            Room room = rooms.get(owner.uid);
+            if (room == null) {
+                room = new Room(owner.uid, nextRoomId++);
+                rooms.put(owner.uid, room);
+            }
+            room.title = title;
+            room.type = 3;
+            room.valid = true;
+            listed(room);
+            return room.info();
+        }
+    }
+
+    /** The home lists show the open room with its number of users. */
+    private static void listed(Room room) {
+        User owner = UsersArea.users.get(room.uid);
+        if (owner != null) {
+            HomeArea.openRoom(owner, room.title, 0, room.inRoom.size());
+        }
     }
 
     static void reset() {
@@ -105,6 +152,7 @@ final class RoomsArea {
         room.title = title != null ? title : (user.nick == null ? "" : user.nick) + "'s room";
         room.type = (int) call.longParam("type", 3);
         room.valid = true;
+        listed(room);
         return room.info();
     }
 
@@ -115,6 +163,7 @@ final class RoomsArea {
             userRoom.remove(uid);
         }
         room.inRoom.clear();
+        HomeArea.rooms.remove(room.uid);
         return null;
     }
 
@@ -129,6 +178,7 @@ final class RoomsArea {
             rooms.get(before).inRoom.remove(user.uid);
         }
         room.inRoom.add(user.uid);
+        listed(room);
         return null;
     }
 
@@ -137,6 +187,9 @@ final class RoomsArea {
         Room room = room(call, call.longParam("roomUid", 0));
         room.inRoom.remove(user.uid);
         userRoom.remove(user.uid, room.uid);
+        if (room.valid) {
+            listed(room);
+        }
         return null;
     }
 
@@ -155,5 +208,58 @@ final class RoomsArea {
         }
         List<Long> list = new ArrayList<>(members);
         return list;
+    }
+
+    private static List<Map<String, Object>> members(Room room) {
+        List<Map<String, Object>> members = new ArrayList<>();
+        for (Long uid : room.inRoom) {
+            User user = UsersArea.users.get(uid);
+            if (user == null) {
+                continue;
+            }
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("uid", user.uid);
+            member.put("erbanNo", user.erbanNo);
+            member.put("nick", user.nick);
+            member.put("avatar", user.avatar);
+            member.put("gender", user.gender);
+            member.put("country", user.country == null ? "" : user.country);
+            member.put("isRoomOwer", user.uid == room.uid);
+            member.put("isAdmin", room.admins.contains(user.uid));
+            members.add(member);
+        }
+        return members;
+    }
+
+    private static Object membersPage(Call call) {
+        List<Map<String, Object>> members = members(room(call, call.longParam("roomUid", 0)));
+        int page = (int) Math.max(1, call.longParam("pageNum", 1));
+        int from = Math.min(members.size(), (page - 1) * PAGE_SIZE);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", new ArrayList<>(members.subList(from, Math.min(members.size(), from + PAGE_SIZE))));
+        return result;
+    }
+
+    private static Object mayTakeSeat(Call call) {
+        Room room = room(call, call.longParam("roomUid", 0));
+        if (room.blocked.contains(call.longParam("uid", 0))) {
+            throw call.fail(MAY_NOT_TAKE_SEAT, "You may not take a seat in this room");
+        }
+        return new LinkedHashMap<String, String>();
+    }
+
+    /** Locks a seat (lockpos) or closes its mic (lockmic); position -1 is the owner's seat. */
+    private static Object seatState(Call call, boolean lock) {
+        User user = call.user();
+        Room room = room(call, call.longParam("roomUid", 0));
+        if (user.uid != room.uid && !room.admins.contains(user.uid)) {
+            throw call.fail(NOT_OWNER, "Only the room's owner and admins may do this");
+        }
+        int position = (int) call.longParam("position", Integer.MIN_VALUE);
+        if (position == Integer.MIN_VALUE) {
+            throw call.fail(Call.MISSING_PARAMETER, "Missing parameter position");
+        }
+        (lock ? room.lockedPositions : room.closedMics).put(position, (int) call.longParam("state", 1));
+        return null;
     }
 }

@@ -41,6 +41,7 @@ import io.reactivex.disposables.Disposable;
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
 public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
+    protected final String TAG = getClass().getSimpleName();
     private static final String STATUS_TAG = "STATUS_TAG";
 
     protected Context mContext;
@@ -102,6 +103,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         bindViews();
         initView();
         initViews();
+        onInitViews();
         setupViews();
         setupAdapter();
         setUpList();
@@ -109,6 +111,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setListeners();
         setupListeners();
         initListeners();
+        onInitListeners();
         bindListeners();
         bindClickListeners();
         return mView;
@@ -187,6 +190,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        releaseResources();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -227,6 +231,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initViews() {
     }
 
+    public void onInitViews() {
+    }
+
     public void setupViews() {
     }
 
@@ -247,6 +254,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void initListeners() {
+    }
+
+    public void onInitListeners() {
     }
 
     public void bindListeners() {
@@ -327,6 +337,20 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         return getDialogManager();
     }
 
+    /** Views whose clicks the fragment handles; subclasses add their cases. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** A request failed: its message is shown. */
+    public void showError(String message) {
+        toast(message);
+    }
+
+    /** Called as the fragment goes away, for what the subclass holds. */
+    public void releaseResources() {
+    }
+
     public void toast(String text) {
         if (getActivity() != null) {
             Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
@@ -387,6 +411,20 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         return null;
     }
 
+    /** The list's empty state: the no-data status with the text. */
+    public void showEmptyView() {
+        showNoData();
+    }
+
+    public void showEmptyView(String text) {
+        showNoData(text);
+    }
+
+    /** Leaves the empty state for the list. */
+    public void clearList() {
+        hideStatus();
+    }
+
     public void hideStatus() {
         if (!isAdded()) {
             return;
@@ -404,10 +442,6 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     /** Reads what onSaveInstanceState kept; called from onCreate (null on a first start). */
     protected void restoreState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     public void showNetworkError() {
