@@ -102,6 +102,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         bindViews();
         initView();
         initViews();
+        onInitViews();
         setupViews();
         setupAdapter();
         setUpList();
@@ -109,6 +110,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setListeners();
         setupListeners();
         initListeners();
+        onInitListeners();
         bindListeners();
         bindClickListeners();
         return mView;
@@ -227,6 +229,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initViews() {
     }
 
+    public void onInitViews() {
+    }
+
     public void setupViews() {
     }
 
@@ -247,6 +252,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void initListeners() {
+    }
+
+    public void onInitListeners() {
     }
 
     public void bindListeners() {
@@ -385,6 +393,20 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     /** What a tap on the empty view does (a retry, say); none by default. */
     public View.OnClickListener getEmptyClickListener() {
         return null;
+    }
+
+    /** The list's empty state: the no-data status with the text. */
+    public void showEmptyView() {
+        showNoData();
+    }
+
+    public void showEmptyView(String text) {
+        showNoData(text);
+    }
+
+    /** Leaves the empty state for the list. */
+    public void clearList() {
+        hideStatus();
     }
 
     public void hideStatus() {
