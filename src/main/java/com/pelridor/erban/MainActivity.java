@@ -749,7 +749,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     private void compressAndUpload(final List<String> input) {
         uploadFiles.clear();
         uploadIndex = 0;
-        Luban.with(this).load(input).j(100)
+        Luban.with(this).load(input).ignoreBy(100)
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
@@ -1350,7 +1350,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     @SuppressLint("RestrictedApi")
     @Override
     public void onTabClick(int tabPosition) {
-        getSupportFragmentManager().v0();
+        getSupportFragmentManager().noteStateNotSaved();
         switchFragment(tabPosition);
 
         if (2 == tabPosition) {
@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
         refreshRoomFloat();
         Disposable disposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .i(roomEvent -> {
+                .subscribe(roomEvent -> {
                     if (roomEvent == null || roomEvent.getEvent() == 0) {
                         return;
                     }
@@ -1599,7 +1599,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        if (!task.n()) {
+                        if (!task.isSuccessful()) {
                             Log.w(TAG, "getInstanceId failed", task.getException());
                             return;
                         }
@@ -1960,49 +1960,49 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         if (event.getData().getNoticeType() != -1) {
             switch (event.getData().getNoticeType()) {
                 case 1:
-                    dynamicFloatBinding.avatarContainer.setVisibility(View.VISIBLE);
+                    dynamicFloatBinding.contentLayout.setVisibility(View.VISIBLE);
                     dynamicFloatBinding.infoLayout.setVisibility(View.VISIBLE);
                     if (event.getData().getNoticeMsg1().size() > 0) {
 
                         if (event.getData().getNoticeMsg1().size() >= 1) {
-                            dynamicFloatBinding.avatarOne.setVisibility(View.VISIBLE);
-                            dynamicFloatBinding.avatarTwo.setVisibility(View.GONE);
-                            dynamicFloatBinding.avatarThree.setVisibility(View.GONE);
-                            ImageLoadUtils.loadAvatarWithSuffix(this, event.getData().getNoticeMsg1().get(0), dynamicFloatBinding.avatarOne, AppConfig.thumbSuffix48);
+                            dynamicFloatBinding.firstAvatar.setVisibility(View.VISIBLE);
+                            dynamicFloatBinding.secondAvatar.setVisibility(View.GONE);
+                            dynamicFloatBinding.thirdAvatar.setVisibility(View.GONE);
+                            ImageLoadUtils.loadAvatarWithSuffix(this, event.getData().getNoticeMsg1().get(0), dynamicFloatBinding.firstAvatar, AppConfig.thumbSuffix48);
                         }
 
                         if (event.getData().getNoticeMsg1().size() >= 2) {
-                            dynamicFloatBinding.avatarOne.setVisibility(View.VISIBLE);
-                            dynamicFloatBinding.avatarTwo.setVisibility(View.VISIBLE);
-                            dynamicFloatBinding.avatarThree.setVisibility(View.GONE);
-                            ImageLoadUtils.loadAvatarWithSuffix(this, event.getData().getNoticeMsg1().get(1), dynamicFloatBinding.avatarTwo, AppConfig.thumbSuffix48);
+                            dynamicFloatBinding.firstAvatar.setVisibility(View.VISIBLE);
+                            dynamicFloatBinding.secondAvatar.setVisibility(View.VISIBLE);
+                            dynamicFloatBinding.thirdAvatar.setVisibility(View.GONE);
+                            ImageLoadUtils.loadAvatarWithSuffix(this, event.getData().getNoticeMsg1().get(1), dynamicFloatBinding.secondAvatar, AppConfig.thumbSuffix48);
                         }
 
                         if (event.getData().getNoticeMsg1().size() >= 3) {
-                            dynamicFloatBinding.avatarOne.setVisibility(View.VISIBLE);
-                            dynamicFloatBinding.avatarTwo.setVisibility(View.VISIBLE);
-                            dynamicFloatBinding.avatarThree.setVisibility(View.VISIBLE);
-                            ImageLoadUtils.loadAvatarWithSuffix(this, event.getData().getNoticeMsg1().get(2), dynamicFloatBinding.avatarThree, AppConfig.thumbSuffix48);
+                            dynamicFloatBinding.firstAvatar.setVisibility(View.VISIBLE);
+                            dynamicFloatBinding.secondAvatar.setVisibility(View.VISIBLE);
+                            dynamicFloatBinding.thirdAvatar.setVisibility(View.VISIBLE);
+                            ImageLoadUtils.loadAvatarWithSuffix(this, event.getData().getNoticeMsg1().get(2), dynamicFloatBinding.thirdAvatar, AppConfig.thumbSuffix48);
                         }
 
-                        dynamicFloatBinding.noticeText.setText(getString(R.string.renew_dynamic));
+                        dynamicFloatBinding.nameText.setText(getString(R.string.renew_dynamic));
                     }
                     break;
                 case 2:
-                    dynamicFloatBinding.avatarOne.setVisibility(View.INVISIBLE);
-                    dynamicFloatBinding.avatarTwo.setVisibility(View.GONE);
-                    dynamicFloatBinding.avatarThree.setVisibility(View.GONE);
-                    dynamicFloatBinding.avatarContainer.setVisibility(View.GONE);
+                    dynamicFloatBinding.firstAvatar.setVisibility(View.INVISIBLE);
+                    dynamicFloatBinding.secondAvatar.setVisibility(View.GONE);
+                    dynamicFloatBinding.thirdAvatar.setVisibility(View.GONE);
+                    dynamicFloatBinding.contentLayout.setVisibility(View.GONE);
                     dynamicFloatBinding.infoLayout.setVisibility(View.VISIBLE);
-                    dynamicFloatBinding.noticeText.setText(getString(R.string.new_topic_top));
+                    dynamicFloatBinding.nameText.setText(getString(R.string.new_topic_top));
                     break;
                 case 3: {
-                    dynamicFloatBinding.avatarOne.setVisibility(View.INVISIBLE);
-                    dynamicFloatBinding.avatarTwo.setVisibility(View.GONE);
-                    dynamicFloatBinding.avatarThree.setVisibility(View.GONE);
-                    dynamicFloatBinding.avatarContainer.setVisibility(View.GONE);
+                    dynamicFloatBinding.firstAvatar.setVisibility(View.INVISIBLE);
+                    dynamicFloatBinding.secondAvatar.setVisibility(View.GONE);
+                    dynamicFloatBinding.thirdAvatar.setVisibility(View.GONE);
+                    dynamicFloatBinding.contentLayout.setVisibility(View.GONE);
                     dynamicFloatBinding.infoLayout.setVisibility(View.VISIBLE);
-                    dynamicFloatBinding.noticeText.setText(getString(R.string.have_more_msg, event.getData().getNoticeMsg3()));
+                    dynamicFloatBinding.nameText.setText(getString(R.string.have_more_msg, event.getData().getNoticeMsg3()));
                     break;
                 }
             }

@@ -18,6 +18,7 @@ import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.PrivatePhoto;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_core.user.bean.UserPhoto;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -91,12 +92,16 @@ public class PageNavigator {
     /** The user's photos, from the cached profile; nothing opens while the profile is not cached. */
     public static void openUserPhotos(Context context, long uid) {
         UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid);
-        if (userInfo == null || userInfo.getPrivatePhoto() == null) {
+        if (userInfo == null || userInfo.getBackgroundPhoto() == null) {
             return;
+        }
+        ArrayList<UserPhoto> photos = new ArrayList<>();
+        for (PrivatePhoto photo : userInfo.getBackgroundPhoto()) {
+            photos.add(new UserPhoto(photo.getPid(), photo.getPhotoUrl()));
         }
         Intent intent = new Intent(context, ShowPhotoActivity.class);
         intent.putExtra("position", 0);
-        intent.putExtra("photoList", new ArrayList<UserPhoto>(userInfo.getPrivatePhoto()));
+        intent.putExtra("photoList", photos);
         context.startActivity(intent);
     }
 

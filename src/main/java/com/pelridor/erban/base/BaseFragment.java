@@ -445,7 +445,14 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void showNetworkError() {
-        showStatus(new NetworkErrorFragment());
+        NetworkAwareFragment status = new NetworkErrorFragment();
+        status.setClickListener(getRetryClickListener());
+        showStatus(status);
+    }
+
+    /** What a tap on the network error view does (load again, say); none by default. */
+    public View.OnClickListener getRetryClickListener() {
+        return null;
     }
 
     /** Called once the view is created and its data loading has started. */

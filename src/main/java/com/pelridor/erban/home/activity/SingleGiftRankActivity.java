@@ -173,11 +173,11 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
         userInfoBinding.setUserInfo(userInfo);
         // The displayed rank is one more than the stored one, e.g. rank 0 shows "1".
         userInfoBinding.textView.setText("" + (userInfo.getRank() + 1));
-        userInfoBinding.rankLabel.setVisibility(View.GONE);
+        userInfoBinding.tagText.setVisibility(View.GONE);
         userInfoBinding.userIdView.setTextColor(getResources().getColor(R.color.color_BCBBC7));
         userInfoBinding.userIdView.setUserId(userInfo.getErbanNo(), userInfo.hasPrettyErbanNo, userInfo.prettyErbanLev, userInfo.customizedIdVO, 0);
-        SVGUtil.playVipSvga(userInfo.getVipGrade(), this, userInfoBinding.imageOne);
-        userInfoBinding.arrowView.setVisibility(View.INVISIBLE);
+        SVGUtil.playVipSvga(userInfo.getVipGrade(), this, userInfoBinding.effectView);
+        userInfoBinding.imageOne.setVisibility(View.INVISIBLE);
         userInfoBinding.layout.setOnClickListener((v) -> {
             openMyUserInfo(userInfo, v);
         });

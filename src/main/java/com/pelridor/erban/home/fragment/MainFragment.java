@@ -49,7 +49,7 @@ import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.data.AppConfig;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
-import com.trello.rxlifecycle2.components.support.a;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,7 +234,7 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
         APPLog.e("MainFragment", "maintab: " + tabs);
         tabs = createTabs();
         int index = 0;
-        a fragment;
+        RxFragment fragment;
         for (TabInfo tabInfo : tabs) {
             fragment = null;
             // Every tab gets a key, even when its id has no case (a null is stored), so
