@@ -75,6 +75,7 @@ final class GiftsArea {
             WalletArea.diamonds.merge(receiver.uid, (double) price, Double::sum);
             WalletArea.addBill(sender.uid, WalletArea.GIFT_EXPEND, bill(gift, giftNum, price, receiver));
             WalletArea.addBill(receiver.uid, WalletArea.GIFT_INCOME, bill(gift, giftNum, price, sender));
+            HomeArea.recordGift(sender.uid, receiver.uid, call.longParam("roomUid", 0), ((Number) gift.get("giftId")).intValue(), giftNum, price);
         }
         return gift;
     }

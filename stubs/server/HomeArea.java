@@ -11,12 +11,26 @@
  *   /home/v2/country/tab/data     countryTab (a tab id), pageNum, pageSize -> {listRoom:[HomeRoom]} of its countries
  *   /search/room, /search/user    key -> [HomeRoom] whose title or owner ID contains the key; [UserInfo] whose
  *                                 nick or ID contains it
- * Rankings: gifts given (recordGift; the gifts area calls it for every gift sent) summed over the day, week or
- * month up to now.
+ *   /home/v2/get/country/room     country, pageNum, pageSize -> [HomeRoom] of owners from that country
+ *   /home/v2/country/icon/more    -> [CountryInfo {country, countryName}], the countries that have open rooms
+ *   /home/v2/home/list            -> HomeInfo {banners, rank: FindRank (today's top three rooms, wealth and charm as
+ *                                 avatars, fameUser: today's richest)}
+ *   /room/myRoom                  uid + ticket -> RoomHistoryResultInfo {myRoom (the caller's open room), roomNews (rooms
+ *                                 the caller entered lately, visit records), myJoinRooms, myFollowRooms}
+ *   /user/room/join/get, /user/room/follow/get -> [] (no joined or followed rooms are kept here)
+ *   /activity/query, /home/v2/buoy/data, /new/user/tips/type, /new/user/tips: no events, no buoy, no guide
+ * Rankings: gifts given (recordGift; the gifts area calls it for every gift sent) summed over the current day,
+ * week (from Monday) or month (UTC).
  *   /allrank/geth5                type 1 charm (received), 2 wealth (given), 3 rooms (received in the room),
  *                                 datetype 1 day | 2 week | 3 month, country ("" for all), pageSize
  *                                 -> BankingListInfo {endTime, rankVoList, myVo (the caller's place, 0-based), mycharmLevel
  *                                 (the caller's own sum, 0 when not ranked)}
+ *   /gift/rank/gift/list          -> [GiftInfo] the gifts of the catalogue (GiftsArea)
+ *   /gift/rank/home               type 0 this week | 1 last week -> GiftRankResult {rankList: the king (top giver) of each
+ *                                 gift sent, oldOne: the king of the most sent gift, endTime}
+ *   /gift/rank/gift/rank          giftId, type -> GiftRankResult {list: givers of that gift, most first; my: the caller}
+ * Mora games (addMora; the room's finger-guess games): /room/fingerguess/list lastId -> [MoraInfo] older than lastId
+ * (0: from the newest), newest first, 20 a page.
  * Broadcasts (addBroadcast): /room/broadcast/list (lastId, pageSize: older than lastId, newest first; 0 from the
  * newest), /room/broadcast/new/list (the newest pageSize), /room/broadcast/del (id; only the sender).
  */
@@ -73,13 +87,17 @@ public final class HomeArea {
         final long senderUid;
         final long receiverUid;
         final long roomUid;
+        final int giftId;
+        final int count;
         final long value;
 
-        Gift(long time, long senderUid, long receiverUid, long roomUid, long value) {
+        Gift(long time, long senderUid, long receiverUid, long roomUid, int giftId, int count, long value) {
             this.time = time;
             this.senderUid = senderUid;
             this.receiverUid = receiverUid;
             this.roomUid = roomUid;
+            this.giftId = giftId;
+            this.count = count;
             this.value = value;
         }
     }
@@ -90,6 +108,9 @@ public final class HomeArea {
     static final Map<Integer, String[]> countryTabs = new LinkedHashMap<>();
     private static final List<Gift> gifts = new ArrayList<>();
     private static final List<Map<String, Object>> broadcasts = new ArrayList<>();
+    private static final List<Map<String, Object>> moras = new ArrayList<>();
+    /** The rooms each user entered, latest last: uid -> room owners' uids. */
+    private static final Map<Long, List<Long>> visits = new LinkedHashMap<>();
     private static long nextRoomId;
     private static long nextBroadcastId;
 
@@ -113,12 +134,32 @@ public final class HomeArea {
         StubServer.route("/room/broadcast/list", HomeArea::broadcastList);
         StubServer.route("/room/broadcast/new/list", call -> newest(broadcasts, (int) call.longParam("pageSize", 20)));
         StubServer.route("/room/broadcast/del", HomeArea::deleteBroadcast);
+        StubServer.route("/home/v2/get/country/room", call -> page(call, sorted(room -> call.required("country").equals(room.owner.country), true)));
+        StubServer.route("/home/v2/country/icon/more", call -> countries());
+        StubServer.route("/home/v2/home/list", call -> homeList());
+        StubServer.route("/room/myRoom", HomeArea::myRoom);
+        StubServer.route("/user/room/join/get", call -> new ArrayList<>());
+        StubServer.route("/user/room/follow/get", call -> new ArrayList<>());
+        StubServer.route("/activity/query", call -> new ArrayList<>());
+        StubServer.route("/home/v2/buoy/data", call -> new LinkedHashMap<>());
+        StubServer.route("/new/user/tips/type", call -> new LinkedHashMap<>());
+        StubServer.route("/new/user/tips", call -> "success");
+        StubServer.route("/gift/rank/gift/list", call -> new ArrayList<>(GiftsArea.catalogue.values()));
+        StubServer.route("/gift/rank/home", HomeArea::giftKings);
+        StubServer.route("/gift/rank/gift/rank", HomeArea::giftRank);
+        StubServer.route("/room/fingerguess/list", call -> {
+            long lastId = call.longParam("lastId", 0);
+            return newest(moras.stream().filter(mora -> lastId <= 0 || (long) mora.get("id") < lastId)
+                    .collect(Collectors.toList()), 20);
+        });
     }
 
     static void reset() {
         rooms.clear();
         gifts.clear();
         broadcasts.clear();
+        moras.clear();
+        visits.clear();
         nextRoomId = 100000;
         nextBroadcastId = 1;
         tags.clear();
@@ -147,14 +188,43 @@ public final class HomeArea {
         }
     }
 
-    /** A gift of this value given in a room (roomUid 0 outside rooms), now. */
-    public static void recordGift(long senderUid, long receiverUid, long roomUid, long value) {
-        recordGift(System.currentTimeMillis(), senderUid, receiverUid, roomUid, value);
+    /** count of gift giftId, worth value gold, given in a room (roomUid 0 outside rooms), now. */
+    public static void recordGift(long senderUid, long receiverUid, long roomUid, int giftId, int count, long value) {
+        recordGift(System.currentTimeMillis(), senderUid, receiverUid, roomUid, giftId, count, value);
     }
 
-    public static void recordGift(long time, long senderUid, long receiverUid, long roomUid, long value) {
+    public static void recordGift(long time, long senderUid, long receiverUid, long roomUid, int giftId, int count, long value) {
         synchronized (StubServer.LOCK) {
-            gifts.add(new Gift(time, senderUid, receiverUid, roomUid, value));
+            gifts.add(new Gift(time, senderUid, receiverUid, roomUid, giftId, count, value));
+        }
+    }
+
+    /** A user entered a room. */
+    public static void visit(long uid, long roomUid) {
+        synchronized (StubServer.LOCK) {
+            List<Long> rooms = visits.computeIfAbsent(uid, key -> new ArrayList<>());
+            rooms.remove(roomUid);
+            rooms.add(roomUid);
+        }
+    }
+
+    /** A finger-guess game in a room: type 1 started (waiting), else choice 1 scissors | 2 rock | 3 paper and result 1
+     *  lost | 2 draw | 3 won; returns its id. */
+    public static long addMora(User user, long roomUid, int type, int choice, int result, String giftUrl, int giftNum) {
+        synchronized (StubServer.LOCK) {
+            Map<String, Object> mora = new LinkedHashMap<>();
+            long id = moras.size() + 1;
+            mora.put("id", id);
+            mora.put("roomUid", roomUid);
+            mora.put("type", type);
+            mora.put("choice", choice);
+            mora.put("result", result);
+            mora.put("giftUrl", giftUrl);
+            mora.put("giftNum", String.valueOf(giftNum));
+            mora.put("avatar", user.avatar);
+            mora.put("nick", user.nick);
+            moras.add(mora);
+            return id;
         }
     }
 
@@ -265,17 +335,26 @@ public final class HomeArea {
         return found;
     }
 
-    /** The start of the current day, week (7 days) or month (30 days) ranking, and its end. */
-    private static long[] period(String dateType) {
-        long days = "1".equals(dateType) ? 1 : "2".equals(dateType) ? 7 : 30;
+    /** The current day, week (from Monday) or month (UTC) as [start, end); weeksBack moves a week back. */
+    private static long[] period(String dateType, int weeksBack) {
         long now = System.currentTimeMillis();
         long dayStart = now - now % DAY;
-        return new long[] {dayStart - (days - 1) * DAY, dayStart + DAY};
+        if ("1".equals(dateType)) {
+            return new long[] {dayStart, dayStart + DAY};
+        }
+        if ("2".equals(dateType)) {
+            // 1970-01-01 was a Thursday
+            long weekStart = dayStart - ((dayStart / DAY + 3) % 7) * DAY - weeksBack * 7 * DAY;
+            return new long[] {weekStart, weekStart + 7 * DAY};
+        }
+        java.time.LocalDate first = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneOffset.UTC).toLocalDate().withDayOfMonth(1);
+        return new long[] {first.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli(),
+                first.plusMonths(1).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()};
     }
 
     private static Object rank(Call call) {
         String type = call.required("type");
-        long[] period = period(call.param("datetype"));
+        long[] period = period(call.param("datetype"), 0);
         String country = call.param("country");
         int pageSize = (int) call.longParam("pageSize", 20);
         boolean rooms = "3".equals(type);
@@ -331,6 +410,169 @@ public final class HomeArea {
             info.put("mycharmLevel", mine);
         }
         return info;
+    }
+
+    private static Object countries() {
+        Map<String, Map<String, Object>> list = new LinkedHashMap<>();
+        for (Room room : rooms.values()) {
+            if (room.owner.country != null) {
+                Map<String, Object> country = new LinkedHashMap<>();
+                country.put("country", room.owner.country);
+                country.put("countryName", room.owner.country);
+                list.put(room.owner.country, country);
+            }
+        }
+        return new ArrayList<>(list.values());
+    }
+
+    /** Today's sums by uid: of rooms (3), givers (2) or receivers (1). */
+    private static List<Long> top(String type, int count) {
+        long[] period = period("1", 0);
+        Map<Long, Long> sums = new LinkedHashMap<>();
+        for (Gift gift : gifts) {
+            long uid = "3".equals(type) ? gift.roomUid : "2".equals(type) ? gift.senderUid : gift.receiverUid;
+            if (gift.time >= period[0] && gift.time < period[1] && uid != 0) {
+                sums.merge(uid, gift.value, Long::sum);
+            }
+        }
+        return sums.entrySet().stream().sorted(Map.Entry.<Long, Long>comparingByValue().reversed()).limit(count)
+                .map(Map.Entry::getKey).collect(Collectors.toList());
+    }
+
+    private static List<String> avatars(List<Long> uids) {
+        List<String> list = new ArrayList<>();
+        for (long uid : uids) {
+            User user = UsersArea.users.get(uid);
+            list.add(user == null ? null : user.avatar);
+        }
+        return list;
+    }
+
+    private static Object homeList() {
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("roomList", avatars(top("3", 3)));
+        rank.put("localTyrantList", avatars(top("2", 3)));
+        rank.put("charismaList", avatars(top("1", 3)));
+        rank.put("cpList", new ArrayList<>());
+        List<Long> richest = top("2", 1);
+        if (!richest.isEmpty() && UsersArea.users.containsKey(richest.get(0))) {
+            rank.put("fameUser", UsersArea.users.get(richest.get(0)).info());
+        }
+        Map<String, Object> homeInfo = new LinkedHashMap<>();
+        homeInfo.put("banners", new ArrayList<>());
+        homeInfo.put("rank", rank);
+        return homeInfo;
+    }
+
+    private static Object myRoom(Call call) {
+        User user = call.user();
+        Map<String, Object> info = new LinkedHashMap<>();
+        Room mine = rooms.get(user.uid);
+        if (mine != null) {
+            info.put("myRoom", mine.info());
+        }
+        List<Map<String, Object>> news = new ArrayList<>();
+        List<Long> visited = visits.getOrDefault(user.uid, new ArrayList<>());
+        for (int i = visited.size() - 1; i >= 0; i--) {
+            Room room = rooms.get(visited.get(i));
+            if (room != null) {
+                news.add(room.info());
+            }
+        }
+        info.put("roomNews", news);
+        info.put("myJoinRooms", new ArrayList<>());
+        info.put("myFollowRooms", new ArrayList<>());
+        return info;
+    }
+
+    private static Map<String, Object> giftUser(User user, Map<String, Object> gift, int count) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("uid", user.uid);
+        entry.put("erbanNo", user.erbanNo);
+        entry.put("nick", user.nick);
+        entry.put("avatar", user.avatar);
+        entry.put("gender", user.gender);
+        entry.put("score", count);
+        entry.put("giftNum", count);
+        if (gift != null) {
+            entry.put("giftId", gift.get("giftId"));
+            entry.put("giftName", gift.get("giftName"));
+            entry.put("giftUrl", gift.get("giftUrl"));
+        }
+        return entry;
+    }
+
+    /** How many of each gift each user gave in the week: giftId -> (uid -> count), in the order of the first gift. */
+    private static Map<Integer, Map<Long, Integer>> givenInWeek(int weeksBack) {
+        long[] week = period("2", weeksBack);
+        Map<Integer, Map<Long, Integer>> given = new LinkedHashMap<>();
+        for (Gift gift : gifts) {
+            if (gift.time >= week[0] && gift.time < week[1]) {
+                given.computeIfAbsent(gift.giftId, key -> new LinkedHashMap<>()).merge(gift.senderUid, gift.count, Integer::sum);
+            }
+        }
+        return given;
+    }
+
+    private static List<Map.Entry<Long, Integer>> mostFirst(Map<Long, Integer> counts) {
+        List<Map.Entry<Long, Integer>> order = new ArrayList<>(counts.entrySet());
+        order.sort(Map.Entry.<Long, Integer>comparingByValue().reversed());
+        return order;
+    }
+
+    private static Object giftKings(Call call) {
+        int weeksBack = (int) call.longParam("type", 0) == 1 ? 1 : 0;
+        List<Map<String, Object>> kings = new ArrayList<>();
+        Map<String, Object> oldOne = null;
+        int mostSent = 0;
+        for (Map.Entry<Integer, Map<Long, Integer>> entry : givenInWeek(weeksBack).entrySet()) {
+            Map.Entry<Long, Integer> king = mostFirst(entry.getValue()).get(0);
+            User user = UsersArea.users.get(king.getKey());
+            if (user == null) {
+                continue;
+            }
+            Map<String, Object> kingInfo = giftUser(user, GiftsArea.catalogue.get(entry.getKey()), king.getValue());
+            kings.add(kingInfo);
+            int sent = entry.getValue().values().stream().mapToInt(Integer::intValue).sum();
+            if (sent > mostSent) {
+                mostSent = sent;
+                oldOne = kingInfo;
+            }
+        }
+        int pageNum = (int) Math.max(1, call.longParam("pageNum", 1));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("rankList", kings.subList(Math.min(kings.size(), (pageNum - 1) * 20), Math.min(kings.size(), pageNum * 20)));
+        result.put("oldOne", oldOne);
+        result.put("endTime", period("2", weeksBack)[1]);
+        return result;
+    }
+
+    private static Object giftRank(Call call) {
+        User me = call.user();
+        int giftId = (int) call.longParam("giftId", -1);
+        int weeksBack = (int) call.longParam("type", 0) == 1 ? 1 : 0;
+        Map<String, Object> gift = GiftsArea.catalogue.get(giftId);
+        List<Map.Entry<Long, Integer>> order = mostFirst(givenInWeek(weeksBack).getOrDefault(giftId, new LinkedHashMap<>()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Object> my = giftUser(me, gift, 0);
+        my.put("rank", -1);
+        for (int i = 0; i < order.size(); i++) {
+            User user = UsersArea.users.get(order.get(i).getKey());
+            if (user == null) {
+                continue;
+            }
+            Map<String, Object> entry = giftUser(user, gift, order.get(i).getValue());
+            entry.put("rank", i);
+            list.add(entry);
+            if (user.uid == me.uid) {
+                my = entry;
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", list);
+        result.put("my", my);
+        result.put("endTime", period("2", weeksBack)[1]);
+        return result;
     }
 
     private static List<Map<String, Object>> newest(List<Map<String, Object>> all, int count) {

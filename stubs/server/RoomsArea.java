@@ -179,6 +179,7 @@ public final class RoomsArea {
         }
         room.inRoom.add(user.uid);
         listed(room);
+        HomeArea.visit(user.uid, room.uid);
         return null;
     }
 

@@ -1908,8 +1908,9 @@ public class ApiUrls {
         return getHomeHotUrl();
     }
 
+    /** The rooms of one tag (tagId, pageNum, pageSize), as the tag index serves them. */
     public static String getHomeTabUrl() {
-        return getHomeTagUrl();
+        return getHomeTagIndexUrl();
     }
 
     public static String getFollowLiveActivityUrl() {

@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The finger-guessing games of a room.
+ * The open finger-guessing games of all rooms, a page at a time: the games older than lastId (0 for the newest).
  */
 public class MoraModel {
 
-    public void reqMoraList(long roomUid, RxNetClient.ResponseCallback<ServiceResult<List<MoraInfo>>> callback) {
+    public void reqMoraList(long lastId, RxNetClient.ResponseCallback<ServiceResult<List<MoraInfo>>> callback) {
         Map<String, String> params = RequestParams.newParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
-        params.put("roomUid", String.valueOf(roomUid));
+        params.put("lastId", String.valueOf(lastId));
         RxNetClient.getInstance().get(ApiUrls.getFingerGuessListUrl(), params, callback);
     }
 }
