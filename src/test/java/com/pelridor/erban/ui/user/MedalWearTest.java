@@ -2,6 +2,8 @@ package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.Medal;
@@ -11,7 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -19,7 +23,7 @@ import java.util.Map;
 import server.StubServer;
 import server.User;
 
-/** Medals (job 28's rules): wearing goes by pit, owned medals only, pits 5 and 6 need VIP 4 and 5; the server keeps what is worn. */
+/** Medals (job 28: the medal screen and its rules): wearing goes by pit, owned medals only, pits 5 and 6 need VIP 4 and 5; the server keeps what is worn. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalWearTest {
 
@@ -48,8 +52,20 @@ public class MedalWearTest {
     }
 
     private void open() {
-        fragment = ProfileTestSupport.show(MedalMainFragment.newInstance(user.uid));
+        UserMedalActivity screen = Robolectric.buildActivity(UserMedalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMedalActivity.class).putExtra("uid", user.uid)).setup().visible().get();
+        ProfileTestSupport.await(() -> medalPage(screen) != null && medalPage(screen).getView() != null);
+        fragment = medalPage(screen);
         fragment.getView().findViewById(R.id.tv_up_medal).performClick();
+    }
+
+    private static MedalMainFragment medalPage(UserMedalActivity screen) {
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MedalMainFragment) {
+                return (MedalMainFragment) page;
+            }
+        }
+        return null;
     }
 
     @Test
