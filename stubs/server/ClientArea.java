@@ -4,6 +4,10 @@
  *   /client/init       -> InitInfo: the fields other areas put in {@code init}, plus ip (the caller's address)
  *   /client/configure  -> the client configuration (VersionsCore's config data): the keys other areas put in
  *                         {@code config}
+ *   /client/country/list -> the countries a user may choose, as the app's own country table
+ *                         (src/main/assets/country1.json) lists them
+ *   /client/getOssToken, /client/getOssToken/v2  uid + ticket -> upload credentials for the OSS stand-in (fresh
+ *                         keys; domain: the address the uploaded files are given under)
  *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
  *                         appVersion parameter, else status 2 with updateVersion = latestVersion
  */
@@ -11,6 +15,7 @@ package server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class ClientArea {
 
@@ -25,6 +30,9 @@ final class ClientArea {
         StubServer.route("/client/init", ClientArea::init);
         StubServer.route("/client/configure", call -> new LinkedHashMap<>(config));
         StubServer.route("/version/get", ClientArea::version);
+        StubServer.route("/client/country/list", call -> countries());
+        StubServer.route("/client/getOssToken", ClientArea::ossToken);
+        StubServer.route("/client/getOssToken/v2", ClientArea::ossToken);
     }
 
     static void reset() {
@@ -39,11 +47,33 @@ final class ClientArea {
         return info;
     }
 
+    private static Object countries() {
+        try {
+            String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/country1.json")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            return new com.google.gson.Gson().fromJson(json, java.util.List.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("country table not found", e);
+        }
+    }
+
     private static Object version(Call call) {
         Map<String, Object> check = new LinkedHashMap<>();
         boolean current = latestVersion == null || latestVersion.equals(call.param("appVersion", "version"));
         check.put("status", current ? 1 : 2);
         check.put("updateVersion", current ? null : latestVersion);
         return check;
+    }
+
+    private static Object ossToken(Call call) {
+        call.user();
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("AccessKeyId", UUID.randomUUID().toString());
+        token.put("AccessKeySecret", UUID.randomUUID().toString());
+        token.put("SecurityToken", UUID.randomUUID().toString());
+        token.put("endpoint", "http://" + call.param("Host") + "/oss");
+        token.put("bucketName", "app");
+        token.put("domain", "http://" + call.param("Host") + "/oss/app");
+        return token;
     }
 }

@@ -7,7 +7,8 @@
  *                              (10062 when the gold does not cover it), the same in diamonds reaches the
  *                              receiver, and both get a bill.
  *   /gift/sendWholeMicroV3     the same for targetUids (comma separated) -> MultiGiftReceiveInfo
- * The catalogue is seeded with a few gifts; tests may add more to {@code catalogue}.
+ * The catalogue is seeded with a few gifts (the sports car plays a full-screen effect); tests may add more to
+ * {@code catalogue}.
  */
 package server;
 
@@ -42,6 +43,8 @@ final class GiftsArea {
         addGift(1, "Rose", 10);
         addGift(2, "Heart", 100);
         addGift(3, "Crown", 1000);
+        addGift(4, "Sports car", 2000);
+        catalogue.get(4).put("hasEffect", true);
     }
 
     static void addGift(int giftId, String name, long goldPrice) {

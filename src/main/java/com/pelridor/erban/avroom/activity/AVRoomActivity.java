@@ -1,0 +1,152 @@
+package com.pelridor.erban.avroom.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.base.BaseActivity;
+import com.pelridor.erban.common.widget.dialog.CommonDialog;
+import com.pelridor.erban.homeparty.HomePartyFragment;
+import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
+
+/**
+ * The voice room. It reads the room from the server, enters its chat room and voice channel and
+ * shows it (HomePartyFragment, which holds HomePartyFragment2). Coming back to the room the user
+ * is still in (after minimizing it) shows it again without entering anew.
+ */
+public class AVRoomActivity extends BaseActivity {
+
+    private static final String ROOM_UID = "ROOM_UID";
+    private static final String ROOM_TYPE = "ROOM_TYPE";
+
+    /** Leaving needs no answer: the room is gone from this side either way. */
+    private static final DataCallback<String> IGNORED = new DataCallback<String>() {
+        @Override
+        public void onSuccess(String data) {
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+        }
+    };
+
+    private long roomUid;
+    private int roomType;
+
+    public static void start(Context context, long roomUid) {
+        startWithRoomType(context, roomUid, RoomInfo.ROOMTYPE_HOME_PARTY);
+    }
+
+    public static void start(Context context, long roomUid, int roomType) {
+        startWithRoomType(context, roomUid, roomType);
+    }
+
+    public static void start(Context context, long roomUid, boolean newTask) {
+        Intent intent = new Intent(context, AVRoomActivity.class);
+        intent.putExtra(ROOM_UID, roomUid);
+        intent.putExtra(ROOM_TYPE, RoomInfo.ROOMTYPE_HOME_PARTY);
+        if (newTask || !(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, long roomUid, int roomType, boolean newTask) {
+        Intent intent = new Intent(context, AVRoomActivity.class);
+        intent.putExtra(ROOM_UID, roomUid);
+        intent.putExtra(ROOM_TYPE, roomType);
+        if (newTask || !(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startWithRoomType(Context context, long roomUid, int roomType) {
+        start(context, roomUid, roomType, false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_av_room);
+        roomUid = getIntent().getLongExtra(ROOM_UID, 0);
+        roomType = getIntent().getIntExtra(ROOM_TYPE, RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (current != null && current.getUid() == roomUid) {
+            AvRoomDataManager.get().setMinimize(false);
+            showRoom();
+            return;
+        }
+        if (current != null) {
+            // Another room is still open (minimized): it is left before this one is entered.
+            new AvRoomModel().exitRoom(IGNORED);
+        }
+        new AvRoomModel().enterRoom(roomUid, new DataCallback<RoomInfo>() {
+            @Override
+            public void onSuccess(RoomInfo roomInfo) {
+                AvRoomDataManager.get().roomType = roomType;
+                if (isFinishing()) {
+                    return;
+                }
+                IMNetEaseManager.get().joinAvRoom();
+                showRoom();
+            }
+
+            @Override
+            public void onFail(int code, String error) {
+                leaveWithMessage(error == null ? getString(R.string.room_enter_failed) : error);
+            }
+        });
+    }
+
+    private void showRoom() {
+        if (getSupportFragmentManager().findFragmentById(R.id.av_room_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.av_room_content, HomePartyFragment.newInstance(roomUid))
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The room's own screens (RoomInviteActivity) answer to this activity; the room fragment
+     * handles their results.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.av_room_content);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The room's dialogs (progress, confirmations) go through the screen's dialog manager. */
+    public CommonDialog getDialogManager() {
+        return getLoadingDialog();
+    }
+
+    public CommonDialog getCommonDialog() {
+        return getLoadingDialog();
+    }
+
+    private void leaveWithMessage(String message) {
+        if (message != null) {
+            showToastText(message);
+        }
+        finish();
+    }
+
+    /**
+     * Leaves the room: the chat room, the voice channel and the server's list of who is in, then
+     * closes the screen.
+     */
+    public void e2() {
+        new AvRoomModel().exitRoom(IGNORED);
+        finish();
+    }
+}
