@@ -72,6 +72,7 @@ final class GiftsArea {
             WalletArea.diamonds.merge(receiver.uid, (double) price, Double::sum);
             WalletArea.addBill(sender.uid, WalletArea.GIFT_EXPEND, bill(gift, giftNum, price, receiver));
             WalletArea.addBill(receiver.uid, WalletArea.GIFT_INCOME, bill(gift, giftNum, price, sender));
+            RoomFeaturesArea.giftSent(call.longParam("roomUid", 0), sender.uid, receiver.uid, (Integer) gift.get("giftId"), giftNum);
         }
         return gift;
     }

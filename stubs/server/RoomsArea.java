@@ -50,6 +50,7 @@ final class RoomsArea {
             info.put("type", type);
             info.put("valid", valid);
             info.put("onlineNum", inRoom.size());
+            info.putAll(RoomFeaturesArea.fields(uid));
             return info;
         }
     }

@@ -69,6 +69,7 @@ public final class StubServer {
                 ShopArea.reset();
                 SettingsArea.reset();
                 HomeArea.reset();
+                RoomFeaturesArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
                 RoomsArea.routes();
@@ -79,6 +80,7 @@ public final class StubServer {
                 ShopArea.routes();
                 SettingsArea.routes();
                 HomeArea.routes();
+                RoomFeaturesArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 } catch (IOException e) {

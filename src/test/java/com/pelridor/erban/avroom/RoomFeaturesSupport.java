@@ -1,0 +1,123 @@
+package com.pelridor.erban.avroom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.ImCloud;
+import com.pelridor.erban.base.TitleBar;
+import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.util.util.pref.CommonPref;
+import com.polar.mobile.XChatApplication;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+import server.User;
+
+/** The stand-in server with the app pointed at it, a signed-in user, and that user in a room. */
+final class RoomFeaturesSupport {
+
+    private RoomFeaturesSupport() {
+    }
+
+    static void start() {
+        ImCloud.reset();
+        ApiUrls.setCustomHost(StubServer.start());
+        CommonPref.instance(RuntimeEnvironment.getApplication()).putInt("enviroment", 1);
+        ApiUrls.switchEnvironment(true);
+        XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), ApiUrls.chatHost);
+        CoreManager.getCore(IAccountCore.class).logout();
+    }
+
+    static void stop() {
+        AvRoomDataManager.get().release();
+        StubServer.stop();
+    }
+
+    static User signIn(String phone, long gold) {
+        User user = StubServer.addUser(phone, "pw-" + phone, gold);
+        user.nick = "nick" + phone;
+        CoreManager.getCore(IAccountCore.class).login(phone, "pw-" + phone);
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null
+                && CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getUid() == user.uid);
+        return user;
+    }
+
+    /** Opens the owner's room and goes in, the way the room screen does (server, chat room, voice channel). */
+    static RoomInfo openAndEnter(User owner) {
+        CoreManager.getCore(IRoomCore.class).openRoom(owner.uid, 3, "Room of " + owner.nick, "", "", "");
+        return enter(owner.uid);
+    }
+
+    static RoomInfo enter(long roomUid) {
+        RoomInfo[] entered = new RoomInfo[1];
+        String[] failed = new String[1];
+        long end = System.currentTimeMillis() + 10_000;
+        while (entered[0] == null) {
+            failed[0] = null;
+            new AvRoomModel().enterRoom(roomUid, new DataCallback<RoomInfo>() {
+                @Override
+                public void onSuccess(RoomInfo data) {
+                    entered[0] = data;
+                }
+
+                @Override
+                public void onFail(int code, String error) {
+                    failed[0] = error;
+                }
+            });
+            await(() -> entered[0] != null || failed[0] != null);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("could not enter the room: " + failed[0]);
+            }
+        }
+        return entered[0];
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the save button that a settings screen puts into its title bar. */
+    static void clickTitleAction(Activity activity) {
+        TitleBar titleBar = activity.findViewById(com.lions.mobile.R.id.title_bar);
+        ViewGroup actions = titleBar.actionLayout;
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

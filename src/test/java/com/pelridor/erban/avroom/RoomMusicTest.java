@@ -1,0 +1,117 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.audio.activity.AddMusicListActivity;
+import com.pelridor.erban.audio.widget.MusicPlayerView;
+import com.pelridor.xchat_core.player.IPlayerCore;
+import com.pelridor.xchat_core.player.bean.LocalMusicInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.User;
+
+/** Job 18: songs of the device go on the room's play list, and the player plays, pauses and skips them. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMusicTest {
+
+    /** The device's media store with two songs. */
+    public static class Songs extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "Blue", "Ann", 180_000L, "/sdcard/Music/blue.mp3"});
+            cursor.addRow(new Object[]{2L, "Green", "Bo", 200_000L, "/sdcard/Music/green.mp3"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        RoomFeaturesSupport.start();
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        CoreManager.getCore(IPlayerCore.class).pause();
+        CoreManager.getCore(IPlayerCore.class).getPlayerListMusicInfos().clear();
+        RoomFeaturesSupport.stop();
+    }
+
+    @Test
+    public void songsAddedToTheListPlayPauseAndSkipInTheRoom() {
+        User owner = RoomFeaturesSupport.signIn("5560101", 0);
+        RoomFeaturesSupport.openAndEnter(owner);
+        AddMusicListActivity songsScreen = Robolectric.buildActivity(AddMusicListActivity.class).setup().visible().get();
+        RecyclerView songList = songsScreen.findViewById(com.lions.mobile.R.id.recycler_view);
+        songList.measure(0, 0);
+        songList.layout(0, 0, 1000, 2000);
+        click(songList.getChildAt(0), R.id.add_btn);
+        click(songList.getChildAt(1), R.id.add_btn);
+        IPlayerCore player = CoreManager.getCore(IPlayerCore.class);
+        List<LocalMusicInfo> playList = player.getPlayerListMusicInfos();
+        assertEquals(2, playList.size());
+        assertEquals(View.VISIBLE, songList.getChildAt(0).findViewById(R.id.ok_btn).getVisibility());
+
+        MusicPlayerView playerView = new MusicPlayerView(songsScreen, null);
+        click(playerView, R.id.music_play_pause);
+        assertEquals(IPlayerCore.STATE_PLAY, player.getState());
+        assertSame(playList.get(0), player.getCurrent());
+        assertEquals("Blue", ((TextView) playerView.findViewById(R.id.music_name)).getText().toString());
+        click(playerView, R.id.music_play_pause);
+        assertEquals(IPlayerCore.STATE_PAUSE, player.getState());
+        click(playerView, R.id.music_play_next);
+        await(() -> player.getState() == IPlayerCore.STATE_PLAY);
+        assertSame(playList.get(1), player.getCurrent());
+        assertEquals("Green", ((TextView) playerView.findViewById(R.id.music_name)).getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.clickTitleAction;
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.RoomChangePwActivity;
+import com.pelridor.erban.avroom.activity.RoomMemberMarkActivity;
+import com.pelridor.erban.avroom.activity.RoomRenameActivity;
+import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
+import com.pelridor.erban.avroom.activity.RoomTopicActivity;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.RoomFeaturesArea;
+import server.User;
+
+/** Job 12: the owner changes the room's settings from the room, and the server keeps them. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSettingsTest {
+
+    @Before
+    public void setUp() {
+        RoomFeaturesSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomFeaturesSupport.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, RoomInfo room) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (room != null) {
+            intent.putExtra("key", room);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void save(Activity screen) {
+        clickTitleAction(screen);
+        await(screen::isFinishing);
+    }
+
+    @Test
+    public void theOwnerRenamesLocksAndDescribesTheRoom() {
+        User owner = RoomFeaturesSupport.signIn("5560001", 0);
+        RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+
+        RoomRenameActivity rename = open(RoomRenameActivity.class, room);
+        type(rename, R.id.et_input, "Night talk");
+        save(rename);
+        room.title = shadowOf(rename).getResultIntent().getStringExtra("key");
+        RoomChangePwActivity password = open(RoomChangePwActivity.class, room);
+        type(password, R.id.et_input, "2468");
+        save(password);
+        RoomTopicActivity topic = open(RoomTopicActivity.class, null);
+        type(topic, R.id.edt_topic_title, "Jazz");
+        type(topic, R.id.edt_topic_content, "Be kind");
+        save(topic);
+        RoomMemberMarkActivity mark = open(RoomMemberMarkActivity.class, null);
+        type(mark, R.id.edt_member_mark_content, "Owls");
+        save(mark);
+        RoomSayHiActivity sayHi = open(RoomSayHiActivity.class, null);
+        type(sayHi, R.id.edt_member_mark_content, "Welcome in");
+        save(sayHi);
+
+        Map<String, Object> info = RoomFeaturesArea.roomInfo(owner.uid);
+        assertEquals("Night talk", info.get("title"));
+        assertEquals("2468", info.get("roomPwd"));
+        assertEquals("Jazz", info.get("roomDesc"));
+        assertEquals("Be kind", info.get("roomNotice"));
+        assertEquals("Owls", info.get("roomMemberTitle"));
+        assertEquals("Welcome in", info.get("sayHello"));
+    }
+}

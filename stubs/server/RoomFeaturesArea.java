@@ -1,0 +1,378 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): the voice room's features.
+ * Settings (the room of the owner; roomUid names it for its admins):
+ *   /room/update           uid + ticket (the owner): any of title, roomNotice, roomDesc, roomPwd, roomTag, tagId,
+ *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen -> RoomInfo
+ *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
+ *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
+ * Votes (one at a time in a room; a vote is a gift of the vote's kind sent to a participant, see giftSent):
+ *   /room/vote/gift/list   -> the gifts a vote may use (the catalogue);  /room/vote/cre  uid + ticket (owner or admin), roomUid,
+ *                          giftId, participateUids (comma separated), time (minutes), voteLimit (votes per
+ *                          voter, -1 unlimited) -> 1601 when a vote is on
+ *   /room/vote/eject/list  uid, roomUid -> VoteBean: participants with their score, the asker's votes and limit
+ *   /room/vote/over        uid + ticket (the vote's creator, the owner or an admin), roomUid -> ends it
+ * Room events ("live"): types of events, and a room's events that users follow:
+ *   /room/act/theme/data   -> the types, each with its themes;  /room/act/create/act  uid + ticket, roomUid,
+ *                          beginTime, explain, themeId, time (hours);  /room/act/up/act  id, explain, themeId;
+ *   /room/act/del/act      id (the creator);  /room/act/home  roomUid -> the room's events, soonest first;
+ *   /room/act/follow       id, type (1 follow, else unfollow)
+ * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
+ * eventsOf(owner).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class RoomFeaturesArea {
+    static final int NOT_ALLOWED = 1503;
+    static final int VOTE_ON = 1601;
+    static final int NO_VOTE = 1602;
+    static final int NO_SUCH_EVENT = 1603;
+    static final int NO_SUCH_THEME = 1604;
+
+    /** The settings a room update may change, as the app sends and reads them. */
+    private static final List<String> SETTINGS = Arrays.asList("roomNotice", "roomDesc", "roomPwd", "roomTag",
+            "tagId", "backPic", "micSkinId", "roomPatternId", "memberCharge", "sayHello", "pkAdminOpen",
+            "roomMemberTitle");
+
+    /** Settings by room owner uid (title lives on RoomsArea.Room). */
+    static final Map<Long, Map<String, Object>> settings = new HashMap<>();
+
+    static final class Vote {
+        long creUid;
+        int giftId;
+        String giftUrl;
+        int voteLimit;
+        long endTime;
+        final List<Long> participants = new ArrayList<>();
+        final Map<Long, Long> score = new HashMap<>();
+        final Map<Long, Integer> cast = new HashMap<>();
+    }
+
+    /** The vote on in each room, by owner uid. */
+    static final Map<Long, Vote> votes = new HashMap<>();
+
+    /** Event types: id, typeName, typeIcon, bannerVoList (themes: id, name, bannerPic). */
+    static final List<Map<String, Object>> eventTypes = new ArrayList<>();
+    /** Events by id. */
+    static final Map<Integer, Map<String, Object>> events = new LinkedHashMap<>();
+    static final Map<Integer, Set<Long>> followers = new HashMap<>();
+    private static int nextEventId;
+
+    private RoomFeaturesArea() {
+    }
+
+    static void routes() {
+        StubServer.route("/room/update", call -> update(call, call.user().uid));
+        StubServer.route("/room/updateByAdmin", call -> update(call, adminOf(call)));
+        StubServer.route("/room/change/room/member/title", call -> {
+            long owner = call.longParam("roomUid", 0);
+            mayManage(call, owner);
+            fields(owner).put("roomMemberTitle", call.params.getOrDefault("title", ""));
+            return null;
+        });
+        StubServer.route("/room/vote/gift/list", call -> voteGifts());
+        StubServer.route("/room/vote/cre", RoomFeaturesArea::createVote);
+        StubServer.route("/room/vote/eject/list", RoomFeaturesArea::voteState);
+        StubServer.route("/room/vote/over", RoomFeaturesArea::endVote);
+        StubServer.route("/room/act/theme/data", call -> eventTypes);
+        StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
+        StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
+        StubServer.route("/room/act/del/act", call -> {
+            Map<String, Object> event = ownEvent(call);
+            events.remove((Integer) event.get("id"));
+            return null;
+        });
+        StubServer.route("/room/act/home", RoomFeaturesArea::roomEvents);
+        StubServer.route("/room/act/follow", RoomFeaturesArea::follow);
+    }
+
+    static void reset() {
+        settings.clear();
+        votes.clear();
+        events.clear();
+        followers.clear();
+        nextEventId = 1;
+        eventTypes.clear();
+        eventTypes.add(eventType(1, "Music", 11, "Singing", 12, "Concert"));
+        eventTypes.add(eventType(2, "Talk", 21, "Chat night", 22, "Stories"));
+    }
+
+    private static Map<String, Object> eventType(int id, String name, int themeA, String nameA, int themeB, String nameB) {
+        Map<String, Object> type = new LinkedHashMap<>();
+        type.put("id", id);
+        type.put("typeName", name);
+        type.put("typeIcon", "act/type" + id + ".png");
+        List<Map<String, Object>> themes = new ArrayList<>();
+        for (Object[] theme : new Object[][]{{themeA, nameA}, {themeB, nameB}}) {
+            Map<String, Object> banner = new LinkedHashMap<>();
+            banner.put("id", theme[0]);
+            banner.put("name", theme[1]);
+            banner.put("bannerPic", "act/theme" + theme[0] + ".png");
+            themes.add(banner);
+        }
+        type.put("bannerVoList", themes);
+        return type;
+    }
+
+    /** The RoomInfo the server holds for the owner's room, for tests. */
+    public static Map<String, Object> roomInfo(long owner) {
+        synchronized (StubServer.LOCK) {
+            RoomsArea.Room room = RoomsArea.rooms.get(owner);
+            return room == null ? null : room.info();
+        }
+    }
+
+    /** The events of the owner's room, for tests. */
+    public static List<Map<String, Object>> eventsOf(long owner) {
+        synchronized (StubServer.LOCK) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> event : events.values()) {
+                if ((Long) event.get("roomUid") == owner) {
+                    list.add(new LinkedHashMap<>(event));
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The room's settings (a new room has none); RoomsArea adds them to the RoomInfo. */
+    static Map<String, Object> fields(long owner) {
+        return settings.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+    }
+
+    private static RoomsArea.Room room(Call call, long owner) {
+        RoomsArea.Room room = RoomsArea.rooms.get(owner);
+        if (room == null) {
+            throw call.fail(RoomsArea.NO_ROOM, "This user has no room");
+        }
+        return room;
+    }
+
+    /** The owner of the room named by roomUid, when the caller is one of its admins. */
+    private static long adminOf(Call call) {
+        User user = call.user();
+        RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+        if (!room.admins.contains(user.uid)) {
+            throw call.fail(NOT_ALLOWED, "Only the room's admins may do this");
+        }
+        return room.uid;
+    }
+
+    /** The caller owns the room or is one of its admins. */
+    private static User mayManage(Call call, long owner) {
+        User user = call.user();
+        RoomsArea.Room room = room(call, owner);
+        if (user.uid != owner && !room.admins.contains(user.uid)) {
+            throw call.fail(NOT_ALLOWED, "Only the room's owner and admins may do this");
+        }
+        return user;
+    }
+
+    private static Object update(Call call, long owner) {
+        RoomsArea.Room room = room(call, owner);
+        String title = call.param("title");
+        if (title != null) {
+            room.title = title;
+        }
+        Map<String, Object> fields = fields(owner);
+        for (String name : SETTINGS) {
+            if (call.params.containsKey(name)) {
+                String value = call.params.get(name);
+                fields.put(name, "null".equals(value) ? "" : value);
+            }
+        }
+        return room.info();
+    }
+
+    /** Any gift of the catalogue may carry a vote. */
+    private static List<Map<String, Object>> voteGifts() {
+        return new ArrayList<>(GiftsArea.catalogue.values());
+    }
+
+    private static Object createVote(Call call) {
+        long owner = call.longParam("roomUid", 0);
+        User user = mayManage(call, owner);
+        Vote old = votes.get(owner);
+        if (old != null && old.endTime > System.currentTimeMillis()) {
+            throw call.fail(VOTE_ON, "A vote is on in this room");
+        }
+        int giftId = (int) call.longParam("giftId", 0);
+        Map<String, Object> gift = null;
+        for (Map<String, Object> candidate : voteGifts()) {
+            if (candidate.get("giftId").equals(giftId)) {
+                gift = candidate;
+            }
+        }
+        if (gift == null) {
+            throw call.fail(GiftsArea.NO_SUCH_GIFT, "No such gift");
+        }
+        Vote vote = new Vote();
+        vote.creUid = user.uid;
+        vote.giftId = giftId;
+        vote.giftUrl = (String) gift.get("giftUrl");
+        vote.voteLimit = (int) call.longParam("voteLimit", -1);
+        vote.endTime = System.currentTimeMillis() + call.longParam("time", 5) * 60_000L;
+        for (String uid : call.required("participateUids").split(",")) {
+            vote.participants.add(Long.parseLong(uid.trim()));
+        }
+        votes.put(owner, vote);
+        return "";
+    }
+
+    private static Object voteState(Call call) {
+        Vote vote = votes.get(call.longParam("roomUid", 0));
+        if (vote == null) {
+            throw call.fail(NO_VOTE, "No vote in this room");
+        }
+        long asker = call.longParam("uid", 0);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : vote.participants) {
+            User user = UsersArea.users.get(uid);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("uid", uid);
+            data.put("nick", user == null ? null : user.nick);
+            data.put("avatar", user == null ? null : user.avatar);
+            data.put("score", vote.score.getOrDefault(uid, 0L));
+            data.put("giftId", vote.giftId);
+            data.put("giftUrl", vote.giftUrl);
+            list.add(data);
+        }
+        bean.put("list", list);
+        bean.put("giftId", vote.giftId);
+        bean.put("giftUrl", vote.giftUrl);
+        bean.put("voteNum", vote.cast.getOrDefault(asker, 0));
+        bean.put("voteLimit", vote.voteLimit);
+        bean.put("endTime", vote.endTime);
+        bean.put("creUid", vote.creUid);
+        return bean;
+    }
+
+    private static Object endVote(Call call) {
+        long owner = call.longParam("roomUid", 0);
+        Vote vote = votes.get(owner);
+        if (vote == null) {
+            throw call.fail(NO_VOTE, "No vote in this room");
+        }
+        User user = call.user();
+        if (user.uid != vote.creUid) {
+            mayManage(call, owner);
+        }
+        vote.endTime = System.currentTimeMillis();
+        return "";
+    }
+
+    /**
+     * GiftsArea tells of each gift sent in a room: a gift of the vote's kind to one of its participants, while
+     * the vote is on, counts one vote a piece up to the sender's limit.
+     */
+    static void giftSent(long roomUid, long sender, long receiver, int giftId, int giftNum) {
+        Vote vote = votes.get(roomUid);
+        if (vote == null || vote.giftId != giftId || vote.endTime <= System.currentTimeMillis()
+                || !vote.participants.contains(receiver)) {
+            return;
+        }
+        int cast = vote.cast.getOrDefault(sender, 0);
+        int counted = vote.voteLimit < 0 ? giftNum : Math.max(0, Math.min(giftNum, vote.voteLimit - cast));
+        vote.cast.put(sender, cast + counted);
+        vote.score.merge(receiver, (long) counted, Long::sum);
+    }
+
+    private static Map<String, Object> theme(Call call, long themeId) {
+        for (Map<String, Object> type : eventTypes) {
+            for (Object banner : (List<?>) type.get("bannerVoList")) {
+                Map<?, ?> theme = (Map<?, ?>) banner;
+                if (((Integer) theme.get("id")) == themeId) {
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("id", theme.get("id"));
+                    out.put("name", theme.get("name"));
+                    out.put("bannerPic", theme.get("bannerPic"));
+                    out.put("typeName", type.get("typeName"));
+                    out.put("typeIcon", type.get("typeIcon"));
+                    return out;
+                }
+            }
+        }
+        throw call.fail(NO_SUCH_THEME, "No such event type");
+    }
+
+    private static Object createEvent(Call call) {
+        User user = call.user();
+        long owner = call.longParam("roomUid", user.uid);
+        room(call, owner);
+        Map<String, Object> event = new LinkedHashMap<>();
+        int id = nextEventId++;
+        long begin = call.longParam("beginTime", System.currentTimeMillis());
+        event.put("id", id);
+        event.put("roomUid", owner);
+        event.put("creUid", user.uid);
+        event.put("nick", user.nick);
+        event.put("avatar", user.avatar);
+        event.put("beginTime", begin);
+        event.put("endTime", begin + call.longParam("time", 1) * 3_600_000L);
+        event.put("explain", call.required("explain"));
+        event.put("theme", theme(call, call.longParam("themeId", -1)));
+        events.put(id, event);
+        return "The event is created";
+    }
+
+    private static Map<String, Object> ownEvent(Call call) {
+        User user = call.user();
+        Map<String, Object> event = events.get((int) call.longParam("id", 0));
+        if (event == null) {
+            throw call.fail(NO_SUCH_EVENT, "No such event");
+        }
+        if ((Long) event.get("creUid") != user.uid) {
+            throw call.fail(NOT_ALLOWED, "Only its creator may change an event");
+        }
+        return event;
+    }
+
+    private static Object editEvent(Call call) {
+        Map<String, Object> event = ownEvent(call);
+        event.put("explain", call.required("explain"));
+        event.put("theme", theme(call, call.longParam("themeId", -1)));
+        return "";
+    }
+
+    private static Object roomEvents(Call call) {
+        long asker = call.longParam("uid", 0);
+        long owner = call.longParam("roomUid", asker);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> event : events.values()) {
+            if ((Long) event.get("roomUid") == owner) {
+                Map<String, Object> shown = new LinkedHashMap<>(event);
+                Set<Long> fans = followers.getOrDefault((Integer) event.get("id"), new LinkedHashSet<>());
+                shown.put("follow", fans.contains(asker));
+                shown.put("followNum", fans.size());
+                shown.put("state", System.currentTimeMillis() >= (Long) event.get("beginTime") ? 1 : 0);
+                list.add(shown);
+            }
+        }
+        list.sort((a, b) -> Long.compare((Long) a.get("beginTime"), (Long) b.get("beginTime")));
+        return list;
+    }
+
+    private static Object follow(Call call) {
+        User user = call.user();
+        int id = (int) call.longParam("id", 0);
+        if (!events.containsKey(id)) {
+            throw call.fail(NO_SUCH_EVENT, "No such event");
+        }
+        Set<Long> fans = followers.computeIfAbsent(id, k -> new LinkedHashSet<>());
+        if (call.longParam("type", 0) == 1) {
+            fans.add(user.uid);
+        } else {
+            fans.remove(user.uid);
+        }
+        return "";
+    }
+}
