@@ -305,7 +305,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     svgaImageView.stopAnimation(true);
                     svgaImageView.clear();
-                    svgaVideoEntity.b();
+                    svgaVideoEntity.clear();
                     return;
                 }
                 SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -347,7 +347,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     svgaImageView.stopAnimation(true);
                     svgaImageView.clear();
-                    svgaVideoEntity.b();
+                    svgaVideoEntity.clear();
                     return;
                 }
 
@@ -355,7 +355,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
                 // Nothing starts until the bitmap arrives, so if this load fails the animation is
                 // never shown.
-                ImageLoadUtils.loadBitmapWithSize(svgaImageView.getContext(), imgFidUrl, width, height, new SimpleTarget<Bitmap>() {
+                ImageLoadUtils.loadBitmapResized(svgaImageView.getContext(), imgFidUrl, width, height, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         dynamicEntity.setDynamicImage(resource, imgFid);
@@ -381,6 +381,27 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             public void onError() {
             }
         });
+    }
+
+    /**
+     * Plays a room notice effect (a car entering, a broadcast): the SVGA at url.
+     */
+    public void playSvga(String url, String voiceUrl, int giftId) throws Exception {
+        playSvgGift(url, voiceUrl, giftId);
+    }
+
+    /**
+     * Plays a broadcast effect: the SVGA at url.
+     */
+    public void playSvgaWithText(String url, String text, String image, int sides, int bottoms, boolean redirect) throws Exception {
+        playSvgGift(url, "", 0);
+    }
+
+    /**
+     * Plays a car effect whose placeholders are filled with params (VAP, as playVapGift).
+     */
+    public void playSvgaWithFill(String url, int type, List<GiftCarFillParam> params) {
+        playVapGift(url, type, params);
     }
 
     public void playVapEffect(String vapPlayUrl, String voiceUrl, int giftId) {
@@ -579,7 +600,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         // Otherwise sendType 2 shows the whole-room icon, and any other value shows the all-mics
         // icon.
         if (!StringUtil.isEmpty(giftReceiveInfo.getTargetAvatar()) && !StringUtil.isEmpty(giftReceiveInfo.getNick())) {
-            ImageLoadUtils.loadAvatar(receiverAvatar.getContext(), giftReceiveInfo.getTargetAvatar(), receiverAvatar);
+            ImageLoadUtils.loadAvatarWithSuffix(receiverAvatar.getContext(), giftReceiveInfo.getTargetAvatar(), receiverAvatar, "");
             receiverNick.setText(giftReceiveInfo.getTargetNick());
         } else {
             if (giftReceiveInfo.getSendType() == 2) {

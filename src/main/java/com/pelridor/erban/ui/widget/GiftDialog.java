@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.PageNavigator;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
@@ -211,21 +211,21 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 			return;
 		}
 		if (type == 7) {
-			giftNumberEasyPopup.v().setHeight(ScreenUtil.dip2px(86));
-			giftNumberEasyPopup.w(R.id.number_1).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_10).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_38).setVisibility(View.GONE);
-			giftNumberEasyPopup.w(R.id.number_66).setVisibility(View.GONE);
-			giftNumberEasyPopup.w(R.id.number_188).setVisibility(View.GONE);
-			giftNumberEasyPopup.w(R.id.number_520).setVisibility(View.GONE);
+			giftNumberEasyPopup.getPopupWindow().setHeight(ScreenUtil.dip2px(86));
+			giftNumberEasyPopup.getView(R.id.number_1).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_10).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_38).setVisibility(View.GONE);
+			giftNumberEasyPopup.getView(R.id.number_66).setVisibility(View.GONE);
+			giftNumberEasyPopup.getView(R.id.number_188).setVisibility(View.GONE);
+			giftNumberEasyPopup.getView(R.id.number_520).setVisibility(View.GONE);
 		} else {
-			giftNumberEasyPopup.v().setHeight(ScreenUtil.dip2px(198));
-			giftNumberEasyPopup.w(R.id.number_1).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_10).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_38).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_66).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_188).setVisibility(View.VISIBLE);
-			giftNumberEasyPopup.w(R.id.number_520).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getPopupWindow().setHeight(ScreenUtil.dip2px(198));
+			giftNumberEasyPopup.getView(R.id.number_1).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_10).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_38).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_66).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_188).setVisibility(View.VISIBLE);
+			giftNumberEasyPopup.getView(R.id.number_520).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 		if (showGiftType == GIFT_TYPE_RELATIONSHIP) {
 			ll_cp_start.setVisibility(View.VISIBLE);
 			UserInfo cacheLoginUserInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
-			ImageLoadUtils.loadAvatar(context, cacheLoginUserInfo.getAvatar(), iv_cp_left);
+			ImageLoadUtils.loadAvatarWithSuffix(context, cacheLoginUserInfo.getAvatar(), iv_cp_left, "");
 			// Only the first cp entry flagged top is shown. With none, a placeholder image and the
 			// default svga are used.
 			RelationshipUserCurrent relationshipUserCurrent = null;
@@ -398,7 +398,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				}
 			}
 			if (relationshipUserCurrent != null) {
-				ImageLoadUtils.loadAvatar(context, relationshipUserCurrent.getCpUserData().getAvatar(), iv_cp_right);
+				ImageLoadUtils.loadAvatarWithSuffix(context, relationshipUserCurrent.getCpUserData().getAvatar(), iv_cp_right, "");
 			} else {
 				iv_cp_right.setImageResource(R.drawable.no_bind_cp_ic);
 			}
@@ -424,15 +424,15 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				if (roomStar != null && roomStar.getLuckyGiftRank() != null) {
 					if (roomStar.getLuckyGiftRank().size() > 0) {
 						luck_star_first.setVisibility(View.VISIBLE);
-						ImageLoadUtils.loadAvatar(context, roomStar.getLuckyGiftRank().get(0).getAvatar(), luck_star_first);
+						ImageLoadUtils.loadAvatarWithSuffix(context, roomStar.getLuckyGiftRank().get(0).getAvatar(), luck_star_first, "");
 					}
 					if (roomStar.getLuckyGiftRank().size() > 1) {
 						luck_star_second.setVisibility(View.VISIBLE);
-						ImageLoadUtils.loadAvatar(context, roomStar.getLuckyGiftRank().get(1).getAvatar(), luck_star_second);
+						ImageLoadUtils.loadAvatarWithSuffix(context, roomStar.getLuckyGiftRank().get(1).getAvatar(), luck_star_second, "");
 					}
 					if (roomStar.getLuckyGiftRank().size() > 2) {
 						luck_star_third.setVisibility(View.VISIBLE);
-						ImageLoadUtils.loadAvatar(context, roomStar.getLuckyGiftRank().get(2).getAvatar(), luck_star_third);
+						ImageLoadUtils.loadAvatarWithSuffix(context, roomStar.getLuckyGiftRank().get(2).getAvatar(), luck_star_third, "");
 					}
 				}
 				tv_luck_gift_start.postDelayed(new Runnable() {
@@ -674,7 +674,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 	private void updateNumber(String number) {
 		giftNumber = Integer.parseInt(number);
 		giftNumberText.setText("" + giftNumber);
-		giftNumberEasyPopup.t();
+		giftNumberEasyPopup.dismiss();
 	}
 
 	/**
@@ -862,18 +862,18 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 			return;
 		}
 		giftNumberEasyPopup = new EasyPopup(getContext())
-				.D(R.layout.dialog_gift_number)
-				.G(ScreenUtil.dip2px(62))
-				.F(ScreenUtil.dip2px(198))
-				.E(true)
-				.s();
-		giftNumberEasyPopup.w(R.id.number_1).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_10).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_38).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_66).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_188).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_520).setOnClickListener(this);
-		giftNumberEasyPopup.w(R.id.number_1314).setOnClickListener(this);
+				.setContentView(R.layout.dialog_gift_number)
+				.setWidth(ScreenUtil.dip2px(62))
+				.setHeight(ScreenUtil.dip2px(198))
+				.setFocusAndOutsideEnable(true)
+				.createPopup();
+		giftNumberEasyPopup.getView(R.id.number_1).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_10).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_38).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_66).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_188).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_520).setOnClickListener(this);
+		giftNumberEasyPopup.getView(R.id.number_1314).setOnClickListener(this);
 		changePopup(showGiftType);
 	}
 
@@ -1153,9 +1153,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 		if (giftNumberEasyPopup == null) {
 			return;
 		}
-		giftNumberEasyPopup.t();
-		int offsetY = -b_2.b(7);
-		giftNumberEasyPopup.H(giftNumLayout, 1, 3, 0, offsetY);
+		giftNumberEasyPopup.dismiss();
+		int offsetY = -DensityUtil.dp2px(7);
+		giftNumberEasyPopup.showAtAnchorView(giftNumLayout, EasyPopup.VERTICAL_ABOVE, EasyPopup.HORIZONTAL_ALIGN_LEFT, 0, offsetY);
 	}
 
 	/**
@@ -1218,13 +1218,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 		// Fills up to three avatars, one per existing rank.
 		if (roomStar.getList().size() > 0) {
 			Context applicationContext = context.getApplicationContext();
-			ImageLoadUtils.loadAvatar(applicationContext, roomStar.getList().get(0).getAvatar(), firstAvatar);
+			ImageLoadUtils.loadAvatarWithSuffix(applicationContext, roomStar.getList().get(0).getAvatar(), firstAvatar, "");
 		}
 		if (roomStar.getList().size() > 1) {
-			ImageLoadUtils.loadAvatar(context.getApplicationContext(), roomStar.getList().get(1).getAvatar(), secondAvatar);
+			ImageLoadUtils.loadAvatarWithSuffix(context.getApplicationContext(), roomStar.getList().get(1).getAvatar(), secondAvatar, "");
 		}
 		if (roomStar.getList().size() > 2) {
-			ImageLoadUtils.loadAvatar(context.getApplicationContext(), roomStar.getList().get(2).getAvatar(), thirdAvatar);
+			ImageLoadUtils.loadAvatarWithSuffix(context.getApplicationContext(), roomStar.getList().get(2).getAvatar(), thirdAvatar, "");
 		}
 	}
 
@@ -1251,7 +1251,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				ll_all_room_guild.setVisibility(View.GONE);
 			} else {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dialog_gift_layout.getLayoutParams();
-				params.topMargin = b_2.b(25);
+				params.topMargin = DensityUtil.dp2px(25);
 				rl_dialog_gift_layout.setLayoutParams(params);
 				ll_all_room_guild.setVisibility(View.VISIBLE);
 			}

@@ -7,14 +7,17 @@ import android.view.ViewOutlineProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Rounds the corners of a list: the list is clipped to a rounded outline of the given radius.
+ * Rounds the corners of a list: its items are clipped to a rounded rectangle of the list's size.
  */
 public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
+
     private final RecyclerView recyclerView;
-    private int radius;
 
     public RecyclerViewCornerRadius(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+    }
+
+    public void setCornerRadius(final int radius) {
         recyclerView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -22,10 +25,5 @@ public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
             }
         });
         recyclerView.setClipToOutline(true);
-    }
-
-    public void setCornerRadius(int radius) {
-        this.radius = radius;
-        recyclerView.invalidateOutline();
     }
 }
