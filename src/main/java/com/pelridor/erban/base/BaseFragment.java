@@ -444,10 +444,6 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     protected void restoreState(Bundle savedInstanceState) {
     }
 
-    @Override
-    public void onClick(View v) {
-    }
-
     public void showNetworkError() {
         showStatus(new NetworkErrorFragment());
     }
