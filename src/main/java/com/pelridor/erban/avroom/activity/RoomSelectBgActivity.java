@@ -42,7 +42,7 @@ public class RoomSelectBgActivity extends BaseMvpActivity<IRoomSettingView, Room
         textView.setText(getString(R.string.save_text));
         textView.setPadding(5, 5, 5, 5);
         textView.setOnClickListener(view -> onSaveClick(view));
-        compositeDisposable.actionContainer.addView(textView);
+        mTitleBar.actionContainer.addView(textView);
     }
 
     private void init() {
@@ -114,7 +114,7 @@ public class RoomSelectBgActivity extends BaseMvpActivity<IRoomSettingView, Room
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_room_select_bg);
-        isDualAppEnvironment(getString(R.string.room_bg));
+        initTitleBar(getString(R.string.room_bg));
         addSaveButton();
         // The room comes from the "backPic" extra. Without it, init is skipped and bgAdapter stays
         // unset.
