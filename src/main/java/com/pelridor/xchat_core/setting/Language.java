@@ -5,6 +5,12 @@ public class Language {
     private String languageCode;
     private boolean select;
 
+    public Language(String languageCode, String languageName, boolean select) {
+        this.languageCode = languageCode;
+        this.languageName = languageName;
+        this.select = select;
+    }
+
     public String getLanguageName() {
         return languageName;
     }
