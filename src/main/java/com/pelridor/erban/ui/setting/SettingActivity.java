@@ -25,7 +25,6 @@ import com.pelridor.erban.databinding.SettingActivityBinding;
 import com.pelridor.erban.dynamic.activity.DynamicBlockActivity;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.util.StatusBarUtil;
-import com.pelridor.erban.ui.login.BinderPhoneActivity;
 import com.pelridor.erban.ui.user.AboutActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.erban.utils.AnalyticsUtils;
@@ -257,9 +256,9 @@ public class SettingActivity extends BaseActivity {
     @CoreEvent(coreClientClass = IAuthClient.class)
     public void onIsPhone() {
         getLoadingDialog().dismissDialog();
-        Intent intent = new Intent(this, BinderPhoneActivity.class);
-        // On success "hasBand" is 1. The failure path opens the same screen without this extra, so
-        // BinderPhoneActivity sees it as absent.
+        // The phone binding screen is the account screen, which reads the bound phone itself.
+        Intent intent = new Intent(this, UserAccountActivity.class);
+        // On success "hasBand" is 1. The failure path opens the same screen without this extra.
         intent.putExtra("hasBand", 1);
         startActivity(intent);
     }
@@ -267,7 +266,7 @@ public class SettingActivity extends BaseActivity {
     @CoreEvent(coreClientClass = IAuthClient.class)
     public void onIsphoneFail(String msg) {
         getLoadingDialog().dismissDialog();
-        startActivity(new Intent(this, BinderPhoneActivity.class));
+        startActivity(new Intent(this, UserAccountActivity.class));
     }
 
 
