@@ -78,6 +78,16 @@ public class WebViewJsBridge
         this.operationUid = operationUid;
     }
 
+    public void setFamilyId(long familyId)
+    {
+        this.familyId = familyId;
+    }
+
+    public void setInviteSign(int inviteSign)
+    {
+        this.inviteSign = inviteSign;
+    }
+
     @JavascriptInterface
     public void closeWin()
     {
