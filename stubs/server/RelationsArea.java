@@ -9,7 +9,8 @@
  *   /visit/record/list     uid + ticket, pageNum, pageSize -> [VisiInfo] of the users who opened uid's profile,
  *                          latest visit first
  *   /visit/add/refresh     uid + ticket: the visits so far count as seen (addVisitNum 0)
- * A visit is recorded when a signed-in user fetches another user's profile (/user/v3/get, see visit()).
+ * A visit is recorded when a signed-in user fetches another user's profile (/user/v3/get, see visit()); tests seed
+ * follows with FeedArea.follow and visits with addVisit.
  */
 package server;
 
@@ -21,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class RelationsArea {
+public final class RelationsArea {
 
     /** uid -> (visitor -> time of the latest visit), latest last. */
     private static final Map<Long, LinkedHashMap<Long, Long>> visits = new HashMap<>();
@@ -56,6 +57,13 @@ final class RelationsArea {
         counts.put("visitNum", visits.getOrDefault(uid, new LinkedHashMap<>()).size());
         counts.put("addVisitNum", unseenVisits.getOrDefault(uid, 0));
         return counts;
+    }
+
+    /** Seeds a visit: visitor opened the profile of uid. */
+    public static void addVisit(long visitor, long uid) {
+        synchronized (StubServer.LOCK) {
+            visit(visitor, uid);
+        }
     }
 
     /** visitor opened the profile of uid. */
