@@ -53,7 +53,7 @@ public final class RelationsArea {
     static Map<String, Object> counts(long uid) {
         Map<String, Object> counts = new LinkedHashMap<>();
         counts.put("followNum", FeedArea.follows.getOrDefault(uid, Set.of()).size());
-        counts.put("fansNum", FeedArea.follows.values().stream().filter(followed -> followed.contains(uid)).count());
+        counts.put("fansNum", (int) FeedArea.follows.values().stream().filter(followed -> followed.contains(uid)).count());
         counts.put("visitNum", visits.getOrDefault(uid, new LinkedHashMap<>()).size());
         counts.put("addVisitNum", unseenVisits.getOrDefault(uid, 0));
         return counts;
