@@ -91,8 +91,8 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
     }
 
     @Override
-    protected void onInitArguments(Bundle bundle) {
-        super.onInitArguments(bundle);
+    protected void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         if (bundle != null) {
             roomUid = bundle.getLong("ROOM_UID");
         }
@@ -113,7 +113,7 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
         // effect end listeners use it without a null check, so they rely on initiate having run.
         gameFragment = new HomePartyFragment2();
         gameFragment.setRoomActionListener(this);
-        getChildFragmentManager().n().r(R.id.fm_content, gameFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.fm_content, gameFragment).commit();
         onFindViews();
         onSetListener();
     }

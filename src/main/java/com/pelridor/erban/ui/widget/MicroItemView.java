@@ -18,7 +18,7 @@ import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.widget.FaceView;
 import com.pelridor.erban.avroom.widget.MicHeadWear;
@@ -176,7 +176,7 @@ public class MicroItemView extends RelativeLayout {
             int resId = context.getResources().getIdentifier("vip" + vipLevel, "drawable", context.getPackageName());
             svgUserVip.setImageResource(resId);
         } catch (Exception e) {
-            f.b("资源图片不存在");
+            Logger.d("资源图片不存在");
         }
     }
 
@@ -197,7 +197,7 @@ public class MicroItemView extends RelativeLayout {
         ivAvatar.setVisibility(GONE);
         avatarBg.setVisibility(GONE);
         ivGender.setVisibility(GONE);
-        fvView.clearFace();
+        fvView.reset();
 
         tvNick.setText("");
         micWaveView.getSvgaImageView().stopAnimation();
@@ -697,7 +697,7 @@ public class MicroItemView extends RelativeLayout {
         RoomFaceViewBean roomFaceViewBean = infoItem.roomFaceViewBean;
         if (null != roomFaceViewBean) {
             // The face is drawn at 60% of its reported size, truncated: 200x150 becomes 120x90.
-            fvView.showFaceView(roomFaceViewBean.soure, (int) (roomFaceViewBean.getW() * 0.6), (int) (infoItem.roomFaceViewBean.getH() * 0.6));
+            fvView.playLocalSvga(roomFaceViewBean.soure, (int) (roomFaceViewBean.getW() * 0.6), (int) (infoItem.roomFaceViewBean.getH() * 0.6));
             infoItem.roomFaceViewBean = null;
         }
     }
