@@ -6,7 +6,8 @@
  *   /client/up/configure    switchType, type: 1..4 the entry effect in use (banner = type), 5 new-fans pop-up
  *                              (fansPop), 10 hide in rankings (rankHide), 11 hide the room (roomHide); switchType is
  *                              the value -> the configure
- *   /room/getRoomSpecial    -> {openSpecialGift, openSpecialCar, openSpecialHead} (all on at first)
+ *   /room/getRoomSpecial    -> SpecialEffectsSetting {isOpenSpecial, isOpenSpecialGift, isOpenSpecialCar,
+ *                              isOpenSpecialHead} (all on at first)
  *   /room/setRoomSpecial    isOpen (true|false), type 1 gift | 2 car | 3 headwear effects
  *   /user/obtain/phone      -> BindInfo {phone ("" when none), country, isPhone: 1 when the phone was bound later
  *                              (it may be unbound), 0 when it is the phone the account signed up with}
@@ -117,16 +118,17 @@ public final class SettingsArea {
     private static Map<String, Object> effects(User user) {
         return effects.computeIfAbsent(user.uid, key -> {
             Map<String, Object> effect = new LinkedHashMap<>();
-            effect.put("openSpecialGift", true);
-            effect.put("openSpecialCar", true);
-            effect.put("openSpecialHead", true);
+            effect.put("isOpenSpecial", true);
+            effect.put("isOpenSpecialGift", true);
+            effect.put("isOpenSpecialCar", true);
+            effect.put("isOpenSpecialHead", true);
             return effect;
         });
     }
 
     private static Object setEffect(Call call) {
         Map<String, Object> effect = effects(call.user());
-        String[] keys = {"openSpecialGift", "openSpecialCar", "openSpecialHead"};
+        String[] keys = {"isOpenSpecialGift", "isOpenSpecialCar", "isOpenSpecialHead"};
         int type = (int) call.longParam("type", 0);
         if (type < 1 || type > 3) {
             throw call.fail(Call.MISSING_PARAMETER, "type must be 1, 2 or 3");

@@ -23,6 +23,8 @@ import com.facebook.accountkit.AccountKit;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_core.Constants;
+import com.pelridor.xchat_core.home.presenter.MainPresenter;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -188,6 +190,32 @@ public class SettingsJobsTest {
 
         accountController.pause().resume();
         await(() -> "+44 7700900123".contentEquals(((TextView) account.findViewById(R.id.tv_bind_phone)).getText()));
+    }
+
+    @Test
+    public void functionSettingsHideFromRankingsAndPickTheEntryEffect() {
+        startServer();
+        signIn("5550110");
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        new MainPresenter().getSpecialEffects();
+        await(() -> Constants.specialEffectsSetting != null);
+        FunctionSettingActivity functions = launch(FunctionSettingActivity.class);
+        assertEquals(functions.getString(R.string.wealth_entry_effect), ((TextView) functions.findViewById(R.id.tv_use_entry_effect)).getText().toString());
+
+        functions.findViewById(R.id.iv_hide_rank_switch).performClick();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure().getRankHide() == 1);
+        ImageView rankSwitch = functions.findViewById(R.id.iv_hide_rank_switch);
+        await(() -> shadowOf(rankSwitch.getDrawable()).getCreatedFromResId() == R.drawable.mate_switch1);
+
+        functions.findViewById(R.id.ll_entry_effect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_cp_entry_effect).performClick();
+        await(() -> functions.getString(R.string.cp_entry_effect).contentEquals(((TextView) functions.findViewById(R.id.tv_use_entry_effect)).getText()));
+        assertEquals(3, CoreManager.getCore(VersionsCore.class).getClientConfigure().getBanner());
+
+        functions.findViewById(R.id.iv_gift_effect_switch).performClick();
+        ImageView giftSwitch = functions.findViewById(R.id.iv_gift_effect_switch);
+        await(() -> shadowOf(giftSwitch.getDrawable()).getCreatedFromResId() == R.drawable.mate_switch2);
     }
 
     @Test
