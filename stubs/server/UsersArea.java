@@ -5,6 +5,8 @@
  *   /oauth/token, /oauth/token/v2  account (phone, e-mail or ID: parameter phone|username|account|erbanNo|email)
  *                                  + password  -> {uid, access_token, refresh_token, token_type, expires_in, netEaseToken}
  *   /acc/email/login               email + password -> the same
+ *   /acc/third/login               accessToken + type (1 Google, 2 Facebook) + openId -> the same, for the account of
+ *                                  that third-party id (made at its first sign-in, without a profile yet)
  *   /oauth/ticket                  access_token (+ issue_type) -> {issue_type, tickets:[{ticket, expires_in}],
  *                                  writeInformation: 1 while the profile has no nick yet, else 0}
  * Later requests send uid + ticket (Call.user() checks them).
@@ -12,7 +14,10 @@
  * 10076 wrong or unchecked verification code.
  * E-mail registration and reset: /acc/email/code/send (email, type 1 register | 2 reset), /acc/email/code/check
  * (email, code), then /acc/email/register (email, password|pwd; signs in, answers as /oauth/token) or
- * /acc/email/reset (email, pwd).
+ * /acc/email/reset (email, pwd as the reset screen sends it: DES with the app's shared key, Base64).
+ * Recommendations for a new account: /user/friend/recommend (uid + ticket) -> up to 6 other users with a profile, most
+ * gold first [{uid, erbanNo, avatar, nick, gender}]; /user/friend/recommend/add followUids ("11,12,") follows them
+ * (FeedArea's record of who follows whom).
  * Profiles: /user/v3/get (queryUid, else uid) and /user/update, /user/v2/update, /user/update/gender
  * (uid + ticket; any of nick, avatar, gender, birth (yyyy-MM-dd or ms), userDesc, country) -> the profile.
  */
@@ -42,6 +47,8 @@ final class UsersArea {
     /** Last verification code sent to each e-mail address, and the addresses whose code was checked. */
     static final Map<String, String> codes = new HashMap<>();
     static final Set<String> checkedEmails = new HashSet<>();
+    /** Google (type 1) and Facebook (type 2) accounts: "type:openId" -> uid. */
+    static final Map<String, Long> thirdAccounts = new HashMap<>();
     private static final Random random = new Random();
     private static long nextUid;
 
@@ -52,12 +59,15 @@ final class UsersArea {
         StubServer.route("/oauth/token", UsersArea::login);
         StubServer.route("/oauth/token/v2", UsersArea::login);
         StubServer.route("/acc/email/login", UsersArea::login);
+        StubServer.route("/acc/third/login", UsersArea::thirdLogin);
         StubServer.route("/oauth/ticket", UsersArea::ticket);
         StubServer.route("/acc/email/code/send", UsersArea::sendEmailCode);
         StubServer.route("/acc/email/code/check", UsersArea::checkEmailCode);
         StubServer.route("/acc/email/register", UsersArea::registerByEmail);
         StubServer.route("/acc/email/reset", UsersArea::resetByEmail);
         StubServer.route("/user/v3/get", UsersArea::get);
+        StubServer.route("/user/friend/recommend", UsersArea::recommend);
+        StubServer.route("/user/friend/recommend/add", UsersArea::followRecommended);
         StubServer.route("/user/update", UsersArea::update);
         StubServer.route("/user/v2/update", UsersArea::update);
         StubServer.route("/user/update/gender", UsersArea::update);
@@ -70,6 +80,7 @@ final class UsersArea {
         tickets.clear();
         codes.clear();
         checkedEmails.clear();
+        thirdAccounts.clear();
         nextUid = 1001;
         tasksReset();
     }
@@ -111,6 +122,18 @@ final class UsersArea {
             throw call.fail(WRONG_PASSWORD, "Wrong password");
         }
         return signIn(user);
+    }
+
+    /** A third-party sign-in (accessToken, type, openId): the account of that id, made at its first sign-in. */
+    private static Object thirdLogin(Call call) {
+        call.required("accessToken");
+        String key = call.required("type") + ":" + call.required("openId");
+        Long uid = thirdAccounts.get(key);
+        if (uid == null) {
+            uid = create(null, null, null).uid;
+            thirdAccounts.put(key, uid);
+        }
+        return signIn(users.get(uid));
     }
 
     private static Map<String, Object> signIn(User user) {
@@ -190,8 +213,21 @@ final class UsersArea {
         if (!checkedEmails.remove(email)) {
             throw call.fail(WRONG_CODE, "Please verify the e-mail first");
         }
-        user.password = call.required("pwd", "password");
+        String pwd = call.param("pwd");
+        user.password = pwd != null ? decryptPassword(call, pwd) : call.required("password");
         return null;
+    }
+
+    /** The reset screen sends its password DES-encrypted (ECB, PKCS5) with the app's shared key, then Base64. */
+    private static String decryptPassword(Call call, String pwd) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec("xchat-url-key".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+            return new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(pwd.trim())), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            throw call.fail(Call.MISSING_PARAMETER, "The password is not readable");
+        }
     }
 
     private static Object get(Call call) {
@@ -199,7 +235,36 @@ final class UsersArea {
         if (user == null) {
             throw call.fail(NOT_REGISTERED, "No such user");
         }
+        if (byTicket(call.param("ticket")) != null) {
+            RelationsArea.visit(byTicket(call.param("ticket")).uid, user.uid);
+        }
         return user.info();
+    }
+
+    private static Object recommend(Call call) {
+        User me = call.user();
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        users.values().stream().filter(user -> user.uid != me.uid && user.nick != null)
+                .sorted((a, b) -> Long.compare(b.gold, a.gold)).limit(6).forEach(user -> {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("uid", user.uid);
+                    entry.put("erbanNo", user.erbanNo);
+                    entry.put("avatar", user.avatar);
+                    entry.put("nick", user.nick);
+                    entry.put("gender", user.gender);
+                    list.add(entry);
+                });
+        return list;
+    }
+
+    private static Object followRecommended(Call call) {
+        User me = call.user();
+        for (String uid : call.required("followUids").split(",")) {
+            if (!uid.trim().isEmpty() && users.containsKey(Long.parseLong(uid.trim()))) {
+                FeedArea.follow(me.uid, Long.parseLong(uid.trim()));
+            }
+        }
+        return "success";
     }
 
     private static Object update(Call call) {
@@ -209,6 +274,7 @@ final class UsersArea {
         if ((value = call.param("avatar")) != null) user.avatar = value;
         if ((value = call.param("userDesc")) != null) user.userDesc = value;
         if ((value = call.param("country")) != null) user.country = value;
+        if (call.param("messageRestriction") != null) user.extra.put("messageRestriction", (int) call.longParam("messageRestriction", 0));
         if (call.param("gender") != null) user.gender = (int) call.longParam("gender", 0);
         if ((value = call.param("birth", "birthStr")) != null) user.birth = parseBirth(call, value);
         return user.info();
@@ -247,11 +313,16 @@ final class UsersArea {
         StubServer.route("/duty/receive/sign/in/new", UsersArea::signInToday);
         StubServer.route("/duty/list", UsersArea::tasks);
         StubServer.route("/duty/achieve", UsersArea::claim);
+        StubServer.route("/medal/list", UsersArea::medalList);
+        StubServer.route("/medal/wear", UsersArea::wearMedals);
     }
 
     private static void tasksReset() {
         signIns.clear();
         claimed.clear();
+        medals.clear();
+        medalsOwned.clear();
+        medalsWorn.clear();
     }
 
     static long today() {
@@ -350,5 +421,96 @@ final class UsersArea {
             }
         }
         throw call.fail(NOTHING_TO_CLAIM, "There is no reward to take");
+    }
+
+    // ---- Medals (the profile part) ----
+    // A medal has a type (1 honour, 2 activity); users own some (giveMedal). /medal/list queryUid, type -> type 0: the
+    // medals the user wears, each with its pit 1 to 6; type 1 or 2: all medals of that type, have = owned by the user.
+    // /medal/wear pit1 ... pit6 (a medal id, -1 for an empty pit) -> the medals worn now. Only owned medals can be worn,
+    // and pit 5 needs VIP grade 4 or more, pit 6 grade 5 or more (the profile's vipGrade): else WEAR_REFUSED and
+    // nothing changes.
+
+    static final int WEAR_REFUSED = 10201;
+    /** medal id -> {type, name}. */
+    static final Map<Long, Object[]> medals = new LinkedHashMap<>();
+    static final Map<Long, Set<Long>> medalsOwned = new HashMap<>();
+    /** uid -> pit (1 to 6) -> medal id. */
+    static final Map<Long, Map<Integer, Long>> medalsWorn = new HashMap<>();
+
+    /** Adds a medal of type 1 (honour) or 2 (activity) and gives it to the users named; returns its id. */
+    public static long addMedal(int type, String name, long... owners) {
+        synchronized (StubServer.LOCK) {
+            long id = medals.size() + 1;
+            medals.put(id, new Object[]{type, name});
+            for (long uid : owners) {
+                medalsOwned.computeIfAbsent(uid, u -> new HashSet<>()).add(id);
+            }
+            return id;
+        }
+    }
+
+    private static Map<String, Object> medal(long uid, long id, int pit) {
+        Map<String, Object> medal = new LinkedHashMap<>();
+        medal.put("id", id);
+        medal.put("type", medals.get(id)[0]);
+        medal.put("name", medals.get(id)[1]);
+        medal.put("url", "");
+        medal.put("urlMin", "");
+        medal.put("have", medalsOwned.getOrDefault(uid, Collections.emptySet()).contains(id));
+        medal.put("state", pit > 0);
+        medal.put("pit", pit);
+        return medal;
+    }
+
+    private static java.util.List<Map<String, Object>> worn(long uid) {
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map.Entry<Integer, Long> pit : new java.util.TreeMap<>(medalsWorn.getOrDefault(uid, Collections.emptyMap())).entrySet()) {
+            list.add(medal(uid, pit.getValue(), pit.getKey()));
+        }
+        return list;
+    }
+
+    private static Object medalList(Call call) {
+        long uid = call.longParam("queryUid", call.user().uid);
+        long type = call.longParam("type", 0);
+        if (type == 0) {
+            return worn(uid);
+        }
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        Map<Integer, Long> wearing = medalsWorn.getOrDefault(uid, Collections.emptyMap());
+        for (long id : medals.keySet()) {
+            if (((Integer) medals.get(id)[0]) == type) {
+                int pit = 0;
+                for (Map.Entry<Integer, Long> entry : wearing.entrySet()) {
+                    if (entry.getValue() == id) {
+                        pit = entry.getKey();
+                    }
+                }
+                list.add(medal(uid, id, pit));
+            }
+        }
+        return list;
+    }
+
+    private static Object wearMedals(Call call) {
+        User user = call.user();
+        Object grade = user.extra.get("vipGrade");
+        long vipGrade = grade instanceof Number ? ((Number) grade).longValue() : 0;
+        Map<Integer, Long> wearing = new HashMap<>();
+        for (int pit = 1; pit <= 6; pit++) {
+            long id = call.longParam("pit" + pit, -1);
+            if (id == -1) {
+                continue;
+            }
+            if (!medalsOwned.getOrDefault(user.uid, Collections.emptySet()).contains(id)) {
+                throw call.fail(WEAR_REFUSED, "You don't have this medal");
+            }
+            if ((pit == 5 && vipGrade < 4) || (pit == 6 && vipGrade < 5)) {
+                throw call.fail(WEAR_REFUSED, "This place needs a higher VIP grade");
+            }
+            wearing.put(pit, id);
+        }
+        medalsWorn.put(user.uid, wearing);
+        return worn(user.uid);
     }
 }

@@ -21,6 +21,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.network.LoadingStatusFragment;
 import com.pelridor.erban.network.NetworkAwareFragment;
+import com.pelridor.erban.network.NetworkErrorFragment;
 import com.pelridor.erban.network.TextStatusFragment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -45,10 +46,12 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
     protected View mView;
     protected View rootView;
     protected View mRootView;
+    protected View contentView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     /** Posts to the main thread (delayed work of the screens). */
     protected Handler mHandler = new Handler(Looper.getMainLooper());
@@ -60,6 +63,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         super.onAttach(ctx);
         mContext = ctx;
         context = ctx;
+        hostContext = ctx;
         mActivity = getActivity();
     }
 
@@ -69,6 +73,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         if (getArguments() != null) {
             readArguments(getArguments());
         }
+        restoreState(savedInstanceState);
         CoreManager.register(this);
         // The app's EventBus events reach the subscribers (@Subscribe methods) while they live.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -92,11 +97,13 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         mView = inflater.inflate(layoutId, container, false);
         rootView = mView;
         mRootView = mView;
+        contentView = mView;
         onFindViews();
         findViews();
         bindViews();
         initView();
         initViews();
+        onInitViews();
         setupViews();
         setupAdapter();
         setUpList();
@@ -104,6 +111,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         setListeners();
         setupListeners();
         initListeners();
+        onInitListeners();
         bindListeners();
         bindClickListeners();
         return mView;
@@ -118,6 +126,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         initList();
         loadData();
         loadData2();
+        onViewReady();
     }
 
     @Override
@@ -222,6 +231,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     public void initViews() {
     }
 
+    public void onInitViews() {
+    }
+
     public void setupViews() {
     }
 
@@ -242,6 +254,9 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void initListeners() {
+    }
+
+    public void onInitListeners() {
     }
 
     public void bindListeners() {
@@ -386,7 +401,28 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
     }
 
     public void showNoData(int imgResId, CharSequence message) {
-        showStatus(TextStatusFragment.newInstance(imgResId, message));
+        NetworkAwareFragment status = TextStatusFragment.newInstance(imgResId, message);
+        status.setClickListener(getEmptyClickListener());
+        showStatus(status);
+    }
+
+    /** What a tap on the empty view does (a retry, say); none by default. */
+    public View.OnClickListener getEmptyClickListener() {
+        return null;
+    }
+
+    /** The list's empty state: the no-data status with the text. */
+    public void showEmptyView() {
+        showNoData();
+    }
+
+    public void showEmptyView(String text) {
+        showNoData(text);
+    }
+
+    /** Leaves the empty state for the list. */
+    public void clearList() {
+        hideStatus();
     }
 
     public void hideStatus() {
@@ -402,5 +438,17 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     public void hideLoading() {
         hideStatus();
+    }
+
+    /** Reads what onSaveInstanceState kept; called from onCreate (null on a first start). */
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    public void showNetworkError() {
+        showStatus(new NetworkErrorFragment());
+    }
+
+    /** Called once the view is created and its data loading has started. */
+    public void onViewReady() {
     }
 }
