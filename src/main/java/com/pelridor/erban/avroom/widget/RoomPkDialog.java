@@ -598,8 +598,8 @@ public class RoomPkDialog extends AppCompatDialog {
             itemPkRankBinding.viewLine.setVisibility(View.VISIBLE);
             itemPkRankBinding.rlContent.setVisibility(View.VISIBLE);
             itemPkRankBinding.sllBackground.setVisibility(View.GONE);
-            itemPkRankBinding.rlAvatar.getLayoutParams().height = ScreenUtil.dip2px(46);
-            itemPkRankBinding.rlAvatar.getLayoutParams().width = ScreenUtil.dip2px(34);
+            itemPkRankBinding.rlBottom.getLayoutParams().height = ScreenUtil.dip2px(46);
+            itemPkRankBinding.rlBottom.getLayoutParams().width = ScreenUtil.dip2px(34);
             itemPkRankBinding.rlTop.getLayoutParams().height = ScreenUtil.dip2px(34);
             itemPkRankBinding.rlTop.getLayoutParams().width = ScreenUtil.dip2px(34);
             itemPkRankBinding.ivVip.getLayoutParams().height = ScreenUtil.dip2px(12);
@@ -617,8 +617,8 @@ public class RoomPkDialog extends AppCompatDialog {
             itemPkRankBinding.llUserInfo.getLayoutParams().width = ScreenUtil.dip2px(42);
             itemPkRankBinding.tvTitle.setVisibility(View.GONE);
             itemPkRankBinding.viewLine.setVisibility(View.GONE);
-            itemPkRankBinding.rlAvatar.getLayoutParams().height = ScreenUtil.dip2px(36);
-            itemPkRankBinding.rlAvatar.getLayoutParams().width = ScreenUtil.dip2px(36);
+            itemPkRankBinding.rlBottom.getLayoutParams().height = ScreenUtil.dip2px(36);
+            itemPkRankBinding.rlBottom.getLayoutParams().width = ScreenUtil.dip2px(36);
             itemPkRankBinding.rlTop.getLayoutParams().height = ScreenUtil.dip2px(28);
             itemPkRankBinding.rlTop.getLayoutParams().width = ScreenUtil.dip2px(28);
             itemPkRankBinding.ivVip.getLayoutParams().height = ScreenUtil.dip2px(10);

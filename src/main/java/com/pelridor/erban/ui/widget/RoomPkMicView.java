@@ -84,13 +84,13 @@ public class RoomPkMicView extends RelativeLayout {
      */
     private void initBinding(PkUserItemBinding binding, int type, int position, List<RoomPkDialogData.PkUserinfo> pkUserinfos, boolean showScore, RoomPkDialogData roomPkDialogData) {
         if (pkUserinfos.size() > position) {
-            binding.ivHeader.setVisibility(View.GONE);
+            binding.maskBackground.setVisibility(View.GONE);
 
             // A single entry gets a larger avatar, score label, icon and text (60/52 dp, 10 sp)
             // than two or more entries (44/42 dp, 8 sp).
             if (pkUserinfos.size() == 1) {
-                binding.squareLayout.getLayoutParams().width = ScreenUtil.dip2px(60);
-                binding.sllGold.getLayoutParams().width = ScreenUtil.dip2px(52);
+                binding.layoutRoot.getLayoutParams().width = ScreenUtil.dip2px(60);
+                binding.irGoldLayout.getLayoutParams().width = ScreenUtil.dip2px(52);
                 binding.btnFollow.setDrawableStartWidth(ScreenUtil.dip2px(10));
                 binding.btnFollow.setDrawableStartHeight(ScreenUtil.dip2px(10));
                 binding.btnFollow.setDrawableEndWidth(ScreenUtil.dip2px(10));
@@ -98,8 +98,8 @@ public class RoomPkMicView extends RelativeLayout {
                 binding.btnFollow.setTextSize(10);
                 binding.btnFollow.setDrawableStart(R.drawable.icon_gold_num);
             } else {
-                binding.squareLayout.getLayoutParams().width = ScreenUtil.dip2px(44);
-                binding.sllGold.getLayoutParams().width = ScreenUtil.dip2px(42);
+                binding.layoutRoot.getLayoutParams().width = ScreenUtil.dip2px(44);
+                binding.irGoldLayout.getLayoutParams().width = ScreenUtil.dip2px(42);
                 binding.btnFollow.setDrawableStartWidth(ScreenUtil.dip2px(8));
                 binding.btnFollow.setTextSize(8);
                 binding.btnFollow.setDrawableStartHeight(ScreenUtil.dip2px(8));
@@ -113,30 +113,30 @@ public class RoomPkMicView extends RelativeLayout {
             // 1 red, otherwise blue) and hides rank and score.
             if (pkUserinfos.get(position).getAvatar().equals("null")) {
                 if (type == 1) {
-                    binding.civAvatar.setImageResource(R.drawable.ic_pk_red_mic);
+                    binding.avatar.setImageResource(R.drawable.ic_pk_red_mic);
                 } else {
                     // 蓝方麦位图片
-                    binding.civAvatar.setImageResource(R.drawable.ic_pk_blue_mic);
+                    binding.avatar.setImageResource(R.drawable.ic_pk_blue_mic);
                 }
-                binding.ivRank.setVisibility(View.GONE);
-                binding.sllGold.setVisibility(View.INVISIBLE);
+                binding.ivGender.setVisibility(View.GONE);
+                binding.irGoldLayout.setVisibility(View.INVISIBLE);
             } else {
-                ImageLoadUtils.loadAvatarWithSuffix(context, pkUserinfos.get(position).getAvatar(), binding.civAvatar, AppConfig.thumbSuffix100);
-                binding.ivRank.setVisibility(View.VISIBLE);
+                ImageLoadUtils.loadAvatarWithSuffix(context, pkUserinfos.get(position).getAvatar(), binding.avatar, AppConfig.thumbSuffix100);
+                binding.ivGender.setVisibility(View.VISIBLE);
                 // The score label is a pill in the side's colour: red for type 1, blue for any
                 // other type.
                 if (type == 1) {
-                    binding.sllGold.getShapeDrawableBuilder().setSolidColor(0xffe9314c).setRadius(ScreenUtil.dip2px(25)).intoBackground();
+                    binding.irGoldLayout.getShapeDrawableBuilder().setSolidColor(0xffe9314c).setRadius(ScreenUtil.dip2px(25)).intoBackground();
                 } else {
-                    binding.sllGold.getShapeDrawableBuilder().setSolidColor(0xff365ec4).setRadius(ScreenUtil.dip2px(25)).intoBackground();
+                    binding.irGoldLayout.getShapeDrawableBuilder().setSolidColor(0xff365ec4).setRadius(ScreenUtil.dip2px(25)).intoBackground();
                 }
                 // The kick icon appears only for the room creator, and only when scores are
                 // hidden. In score mode it keeps the GONE set at the top.
                 if (roomPkDialogData != null && !showScore) {
                     if (roomPkDialogData.getCreUid() == CoreManager.getCore(IAccountCore.class).getCurrentUid()) {
-                        binding.ivHeader.setVisibility(View.VISIBLE);
+                        binding.maskBackground.setVisibility(View.VISIBLE);
                     } else {
-                        binding.ivHeader.setVisibility(View.GONE);
+                        binding.maskBackground.setVisibility(View.GONE);
                     }
                 }
             }
@@ -144,10 +144,10 @@ public class RoomPkMicView extends RelativeLayout {
             // This runs after the avatar branch, so in score mode the score label is visible even
             // on an empty seat.
             if (showScore) { // PK模式展示分数
-                binding.sllGold.setVisibility(View.VISIBLE);
+                binding.irGoldLayout.setVisibility(View.VISIBLE);
                 binding.btnFollow.setText(StringUtils2.formatCount(pkUserinfos.get(position).getScore()));
             } else {
-                binding.sllGold.setVisibility(View.INVISIBLE);
+                binding.irGoldLayout.setVisibility(View.INVISIBLE);
             }
 
             // 踢人下麦
@@ -160,14 +160,14 @@ public class RoomPkMicView extends RelativeLayout {
             });
 
             // The kick icon and viewStart send the same delete request for this seat.
-            binding.ivHeader.setOnClickListener(v -> {
+            binding.maskBackground.setOnClickListener(v -> {
                 if (onPkMicCallBack != null && pkUserinfos.size() > position) {
                     onPkMicCallBack.onDelete(type, pkUserinfos.get(position).getUid());
                 }
             });
 
             // 送礼物
-            binding.civAvatar.setOnClickListener(v -> {
+            binding.avatar.setOnClickListener(v -> {
                 if (onPkMicCallBack != null && pkUserinfos.size() > position) {
                     onPkMicCallBack.onShowGift(pkUserinfos.get(position).getUid(),pkUserinfos.get(position).nick,pkUserinfos.get(position).getAvatar());
                 }
