@@ -27,6 +27,8 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
 import java.lang.ref.WeakReference;
+import com.pelridor.xchat_framework.util.util.ToastUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +100,11 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
 
     // ---- sending ----
 
-    private void onSendFailed(int code) {
+    /** The user sees why the server refused the gift; without the gold for it, recharging is offered. */
+    private void onSendFailed(int code, String message) {
+        if (message != null && !message.isEmpty()) {
+            ToastUtils.showText(message);
+        }
         if (code == NOT_ENOUGH_GOLD) {
             notifyClients(ICommonClient.class, "onRecieveNeedRecharge");
         }
@@ -122,7 +128,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     IMNetEaseManager.get().sendRoomCustomMessage(attachment);
                     afterSend();
                 },
-                (code, message) -> onSendFailed(code));
+                (code, message) -> onSendFailed(code, message));
     }
 
     @Override
@@ -143,21 +149,21 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                     IMNetEaseManager.get().sendRoomCustomMessage(attachment);
                     afterSend();
                 },
-                (code, message) -> onSendFailed(code));
+                (code, message) -> onSendFailed(code, message));
     }
 
     /** Starts a combo of a delayed gift (sent later by the server) with the count so far. */
     @Override
     public void sendRoomGiftBefore(int giftId, int count) {
         CoreRequest.post(ApiUrls.getDelayGiftSendUrl(), CoreRequest.params("giftId", giftId, "count", count), new TypeToken<Object>() {},
-                data -> afterSend(), (code, message) -> onSendFailed(code));
+                data -> afterSend(), (code, message) -> onSendFailed(code, message));
     }
 
     /** Ends the combo of a continuous gift. */
     @Override
     public void sendRoomGiftAfter(int giftId) {
         CoreRequest.post(ApiUrls.getContinuousGiftSendUrl(), CoreRequest.params("giftId", giftId), new TypeToken<Object>() {},
-                data -> afterSend(), (code, message) -> onSendFailed(code));
+                data -> afterSend(), (code, message) -> onSendFailed(code, message));
     }
 
     /** A gift in a private chat: paid on the server, then sent to the receiver as an IM message. */
