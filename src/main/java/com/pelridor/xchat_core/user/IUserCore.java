@@ -37,6 +37,9 @@ public interface IUserCore extends ICoreManager {
 
     void getTaskList();
 
+    /** An admin bans the target's account: reason 1 to 4, duration 1 to 3; IUserClient.onRequestAccBlock / onRequestAccBlockFail answer. */
+    void requestAccBlock(long targetUid, long uid, int reason, int duration);
+
     void getUserIcon();
 
     void getMedalList(long uid, long targetUid, int type);

@@ -180,6 +180,14 @@ public class UserCoreImpl extends BaseCoreManager implements IUserCore {
                 (code, message) -> notifyClients(IUserClient.class, "onTaskListFAIL", message));
     }
 
+    @Override
+    public void requestAccBlock(long targetUid, long uid, int reason, int duration) {
+        CoreRequest.post(ApiUrls.getBlockAccUrl(), CoreRequest.params("targetUid", targetUid, "reason", reason, "duration", duration),
+                new TypeToken<Object>() {},
+                data -> notifyClients(IUserClient.class, "onRequestAccBlock"),
+                (code, message) -> notifyClients(IUserClient.class, "onRequestAccBlockFail"));
+    }
+
     /** The icons of the user's honours; they come back with the user's info. */
     @Override
     public void getUserIcon() {

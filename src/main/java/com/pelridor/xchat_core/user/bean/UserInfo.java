@@ -321,4 +321,36 @@ public class UserInfo implements java.io.Serializable {
     public java.util.List<UserTitleVo> getUserTitleVOListMin() {
         return userTitleVOListMin;
     }
+
+    // What the profile page shows of the worn car, the profile and card backgrounds, and the page's tab order.
+    private GiftCarVO giftCarVO;
+    private String carUrl;
+    private String soundResources;
+    private MyShopProfileBean pageDecorationVo;
+    private MyShopProfileBean pageShadingVo;
+    private boolean release;
+
+    public GiftCarVO getGiftCarVO() {
+        return giftCarVO;
+    }
+
+    public String getCarUrl() {
+        return carUrl;
+    }
+
+    public String getSoundResources() {
+        return soundResources;
+    }
+
+    public MyShopProfileBean getPageDecorationVo() {
+        return pageDecorationVo;
+    }
+
+    public MyShopProfileBean getPageShadingVo() {
+        return pageShadingVo;
+    }
+
+    public boolean isRelease() {
+        return release;
+    }
 }
