@@ -213,7 +213,7 @@ class NewUserInfoActivity : BaseActivity() {
                     findViewById<SVGAImageView>(R.id.user_svg_car).visibility = View.VISIBLE
                 }
             } else {
-                videoItem.b()
+                videoItem.clear()
                 LogUtil.log(TAG3, "播放 SVGUtil stop")
                 findViewById<SVGAImageView>(R.id.user_svg_car).setCallback(null)
                 findViewById<SVGAImageView>(R.id.user_svg_car).visibility = View.GONE
@@ -1010,14 +1010,14 @@ class NewUserInfoActivity : BaseActivity() {
             bgPagerAdapter!!.setPhotos(backgroundPhotos)
             bgPhotoAdapter!!.setData(backgroundPhotos)
             findViewById<UltraViewPager>(R.id.bg_roll_view).adapter = bgPagerAdapter
-            findViewById<UltraViewPager>(R.id.bg_roll_view).f()
+            findViewById<UltraViewPager>(R.id.bg_roll_view).refresh()
             // Looping and 3000 ms auto-scroll are turned on only when there is more than one page
             // to cycle through.
             if (bgPagerAdapter!!.count > 1) {
                 findViewById<UltraViewPager>(R.id.bg_roll_view).setInfiniteLoop(true)
                 findViewById<UltraViewPager>(R.id.bg_roll_view).setAutoScroll(3000)
             } else {
-                findViewById<UltraViewPager>(R.id.bg_roll_view).b()
+                findViewById<UltraViewPager>(R.id.bg_roll_view).stopAutoScroll()
             }
             bgPagerAdapter?.notifyDataSetChanged()
             bgPhotoAdapter?.notifyDataSetChanged()
@@ -1199,10 +1199,10 @@ class NewUserInfoActivity : BaseActivity() {
             // An empty country falls back to "SA" before the lookup. The country row is shown only
             // when the lookup returns something.
             val country = if (TextUtils.isEmpty(userInfo!!.country)) "SA" else userInfo!!.country
-            val countryInfo = CountryUtils.getCountryInfo(baseContext, country, userInfo!!.uid)
+            val countryInfo = CountryUtils.getCountryOrDefault(baseContext, country, userInfo!!.uid)
             if (countryInfo != null) {
                 findViewById<TextView>(R.id.tv_country).visibility = View.VISIBLE
-                ("  |  " + CountryUtils.getCountryName(countryInfo)).also {
+                ("  |  " + CountryUtils.getCountryDisplayName(countryInfo)).also {
                     findViewById<TextView>(R.id.tv_country).text = it
                 }
             }
