@@ -128,7 +128,7 @@ public class MinePresenter extends MvpPresenter<MineMvpView> {
                 AnalyticsUtils.logEvent(context,"in_my_user_page");
                 //头像点击事件
                 if (userInfo != null) {
-                    NewUserInfoActivity.starter.start(context, userInfo.getUid());
+                    NewUserInfoActivity.Companion.start(context, userInfo.getUid());
                 }
                 break;
             case com.lions.mobile.R.id.tv_user_fans://粉丝列表
@@ -167,7 +167,7 @@ public class MinePresenter extends MvpPresenter<MineMvpView> {
                 AnalyticsUtils.logEvent(context,"in_my_user_page");
                 // This uses the current account uid rather than the cached userInfo, so it works
                 // before user info has loaded.
-                NewUserInfoActivity.starter.start(context, CoreManager.getCore(IAccountCore.class).getCurrentUid());
+                NewUserInfoActivity.Companion.start(context, CoreManager.getCore(IAccountCore.class).getCurrentUid());
                 break;
             case R.id.me_item_task://每日任务
                 AnalyticsUtils.logEvent(context,"in_gold_coins_page");

@@ -188,7 +188,7 @@ public class CpHomePageActivity extends BaseActivity {
                 if (keepsakeBean == null || keepsakeBean.getCpUserData() == null) {
                     return;
                 }
-                NewUserInfoActivity.STARTER.start(CpHomePageActivity.this, keepsakeBean.getCpUserData().getUid());
+                NewUserInfoActivity.Companion.start(CpHomePageActivity.this, keepsakeBean.getCpUserData().getUid());
             }
         });
         leftAvatar.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class CpHomePageActivity extends BaseActivity {
                 if (keepsakeBean == null || keepsakeBean.getMyUserData() == null) {
                     return;
                 }
-                NewUserInfoActivity.STARTER.start(CpHomePageActivity.this, keepsakeBean.getMyUserData().getUid());
+                NewUserInfoActivity.Companion.start(CpHomePageActivity.this, keepsakeBean.getMyUserData().getUid());
             }
         });
         ruleButton.setOnClickListener(new View.OnClickListener() {

@@ -112,7 +112,7 @@ public class MatchingUserActivity extends BaseActivity implements MatchingUserAd
 
     @Override
     public void onItemClick(MateUserInfo mateUserInfo) {
-        NewUserInfoActivity.starter.start(this, mateUserInfo.getUid());
+        NewUserInfoActivity.Companion.start(this, mateUserInfo.getUid());
     }
 
     @Override

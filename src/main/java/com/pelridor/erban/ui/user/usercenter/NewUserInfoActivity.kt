@@ -724,7 +724,7 @@ class NewUserInfoActivity : BaseActivity() {
                 info.rankModule!!.setNoble(info.vipGrade)
             }
             // Item types are 2 for wealth, 3 for charm, 4 for CP and 5 for the fame user. Only
-            // ranks above 0 are listed. The fame entry appears only when MainActivity.fameUser is
+            // ranks above 0 are listed. The fame entry appears only when MainActivity.currentUser is
             // the viewed user.
             if (info.rankModule != null) {
                 if (info.rankModule.wealthRank > 0L) {
@@ -736,7 +736,7 @@ class NewUserInfoActivity : BaseActivity() {
                 if (info.rankModule.cpRank > 0L) {
                     achievements.add(RankItem(4, info.rankModule.cpRank))
                 }
-                val fameUser: FameUser? = MainActivity.fameUser
+                val fameUser: FameUser? = MainActivity.currentUser
                 if (fameUser != null && fameUser.uid == targetUid) {
                     achievements.add(RankItem(5, 1L))
                 }
