@@ -73,7 +73,7 @@ public class AttentionListActivity extends BaseActivity {
     }
 
     private void confirmUnfollow(AttentionInfo info) {
-        getDialogManager().showOkCancelDialog(getString(R.string.cancel_attention_confirm, info.getNick()), true, new CommonDialog.ConfirmListener() {
+        getLoadingDialog().showOkCancelDialog(getString(R.string.cancel_attention_confirm, info.getNick()), true, new CommonDialog.ConfirmListener() {
             @Override
             public void onOk() {
                 CoreManager.getCore(IPraiseCore.class).cancelPraise(info.getUid());
