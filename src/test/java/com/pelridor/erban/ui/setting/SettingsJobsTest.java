@@ -219,6 +219,37 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void phoneBindingNeedsTheSmsCheckAndUnbindingNeedsThePassword() throws Exception {
+        startServer();
+        User user = signIn("5550112");
+        AccountBindPhoneActivity bind = Robolectric.buildActivity(AccountBindPhoneActivity.class,
+                new Intent().putExtra("phone", "7700900555").putExtra("type", 1)).setup().get();
+        ((EditText) bind.findViewById(R.id.et_password)).setText("secret7");
+        ((EditText) bind.findViewById(R.id.confirm_password)).setText("secret7");
+        bind.findViewById(R.id.tv_ok).performClick();
+        await(() -> bind.findViewById(R.id.ll_bind_state).getVisibility() == View.VISIBLE);
+        assertEquals(bind.getString(R.string.un_bind_phone_fail), ((TextView) bind.findViewById(R.id.tv_bind_state)).getText().toString());
+        assertEquals("5550112", user.phone);
+
+        AccountBindPhoneActivity unbind = Robolectric.buildActivity(AccountBindPhoneActivity.class,
+                new Intent().putExtra("phone", "5550112").putExtra("type", 2)).setup().get();
+        ((EditText) unbind.findViewById(R.id.et_password)).setText("wrong-1");
+        ((EditText) unbind.findViewById(R.id.confirm_password)).setText("wrong-1");
+        unbind.findViewById(R.id.tv_ok).performClick();
+        long answered = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > answered);
+        assertEquals("5550112", user.phone);
+        assertFalse(unbind.isFinishing());
+
+        user.password = UrlUtil.desEncrypt("right-1");
+        ((EditText) unbind.findViewById(R.id.et_password)).setText("right-1");
+        ((EditText) unbind.findViewById(R.id.confirm_password)).setText("right-1");
+        unbind.findViewById(R.id.tv_ok).performClick();
+        await(unbind::isFinishing);
+        assertNull(user.phone);
+    }
+
+    @Test
     public void networkCheckReportsEveryHostToTheServer() throws Exception {
         String url = startServer();
         signIn("5550106");
