@@ -68,6 +68,7 @@ public final class RoomsArea {
                 info.put("avatar", owner.avatar);
                 info.put("erbanNo", owner.erbanNo);
             }
+            info.putAll(RoomFeaturesArea.fields(uid));
             return info;
         }
     }
@@ -179,6 +180,7 @@ public final class RoomsArea {
         }
         room.inRoom.add(user.uid);
         listed(room);
+        HomeArea.visit(user.uid, room.uid);
         return null;
     }
 

@@ -71,6 +71,7 @@ public final class StubServer {
                 SettingsArea.reset();
                 RelationsArea.reset();
                 HomeArea.reset();
+                RoomFeaturesArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
                 RoomsArea.routes();
@@ -82,6 +83,7 @@ public final class StubServer {
                 SettingsArea.routes();
                 RelationsArea.routes();
                 HomeArea.routes();
+                RoomFeaturesArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 } catch (IOException e) {
