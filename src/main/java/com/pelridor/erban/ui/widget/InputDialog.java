@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 
@@ -16,7 +16,7 @@ import com.pelridor.erban.R;
  * Full-screen text input dialog; taps outside the content first close the keyboard, then the
  * dialog.
  */
-public class InputDialog extends k implements View.OnClickListener {
+public class InputDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Context context;
     private TextView tvTitle;
