@@ -92,11 +92,14 @@ public final class StubServer {
     }
 
     public static void stop() {
+        HttpServer running;
         synchronized (LOCK) {
-            if (server != null) {
-                server.stop(0);
-                server = null;
-            }
+            running = server;
+            server = null;
+        }
+        // outside the lock: stop waits for a request in progress, which may be waiting for the lock
+        if (running != null) {
+            running.stop(0);
         }
     }
 
