@@ -3,11 +3,19 @@ package com.pelridor.erban.ui.wallet;
 import static com.pelridor.erban.ui.wallet.WalletTestSupport.await;
 import static org.junit.Assert.assertEquals;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelridor.erban.R;
+import com.pelridor.erban.ui.bills.BillActivity;
 import com.pelridor.erban.ui.bills.ChatBillsActivity;
+import com.pelridor.erban.ui.bills.WithdrawBillsActivity;
+import com.pelridor.erban.ui.bills.records.GiftExpendBillsFragment;
+import com.pelridor.erban.ui.bills.records.GiftIncomeBillsFragment;
+import com.pelridor.erban.ui.bills.records.IncomeBillsFragment;
 import com.pelridor.xchat_core.bills.bean.BillItemEntity;
 
 import org.junit.After;
@@ -69,6 +77,80 @@ public class BillsTest {
         assertEquals(String.valueOf(dayStart(now)), rows.get(0).time);
         assertEquals(rows.get(0).time, rows.get(1).time);
         assertEquals(String.valueOf(dayStart(now - 2 * DAY)), rows.get(2).time);
+    }
+
+    private static Map<String, Object> gift(String from, long gold, long time) {
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("giftName", "Rose");
+        bill.put("targetNick", from);
+        bill.put("goldNum", gold);
+        bill.put("recordTime", time);
+        return bill;
+    }
+
+    /** The list of the screen's page of this kind, once the page has its view. */
+    private static RecyclerView page(FragmentActivity activity, Class<? extends Fragment> kind) {
+        await(() -> find(activity, kind) != null && find(activity, kind).getView() != null);
+        return find(activity, kind).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static Fragment find(FragmentActivity activity, Class<? extends Fragment> kind) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<BillItemEntity> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<BillItemEntity, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void giftIncomeBillsComeAPageAtATime() {
+        User user = WalletTestSupport.signIn("5551002", 0);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 55; i++) {
+            WalletArea.addBill(user.uid, WalletArea.GIFT_INCOME, gift("fan" + i, 10, now - i * 1000L));
+        }
+        WalletArea.addBill(user.uid, WalletArea.GIFT_EXPEND, gift("friend", 5, now));
+
+        BillActivity activity = Robolectric.buildActivity(BillActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_bill);
+        RecyclerView income = page(activity, GiftIncomeBillsFragment.class);
+        await(() -> rows(income).size() == 50);
+        assertEquals("fan0", rows(income).get(0).mGiftInComeInfo.getTargetNick());
+
+        // the end of the list asks for the next page
+        income.scrollToPosition(income.getAdapter().getItemCount() - 1);
+        await(() -> rows(income).size() == 55);
+        assertEquals("fan54", rows(income).get(54).mGiftInComeInfo.getTargetNick());
+
+        pager.setCurrentItem(1);
+        RecyclerView expense = page(activity, GiftExpendBillsFragment.class);
+        await(() -> rows(expense).size() == 1);
+        assertEquals("friend", rows(expense).get(0).mGiftExpendInfo.getTargetNick());
+    }
+
+    @Test
+    public void withdrawalsShowTheChosenDay() {
+        User user = WalletTestSupport.signIn("5551003", 0);
+        long now = System.currentTimeMillis();
+        Map<String, Object> withdrawal = new LinkedHashMap<>();
+        withdrawal.put("goldNum", 500);
+        withdrawal.put("money", 5.0);
+        withdrawal.put("recordTime", now - 3 * DAY);
+        WalletArea.addBill(user.uid, WalletArea.WITHDRAW, withdrawal);
+
+        WithdrawBillsActivity activity = Robolectric.buildActivity(WithdrawBillsActivity.class).setup().get();
+        RecyclerView list = page(activity, IncomeBillsFragment.class);
+        await(() -> rows(list).size() == 1);
+        assertEquals(500, rows(list).get(0).mWithdrawInfo.getGoldNum());
+
+        // a day before the withdrawal: nothing up to then
+        activity.onDateSet(null, now - 4 * DAY);
+        await(() -> rows(list).isEmpty());
     }
 
     private static long dayStart(long time) {
