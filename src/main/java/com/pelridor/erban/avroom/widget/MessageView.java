@@ -1957,16 +1957,16 @@ public class MessageView extends FrameLayout {
             }
 
             roomUserIconView.setExperLevel(experLevel);
-            roomUserIconView.setFamilyInfo(user_family_level, user_family_nameplate, user_family_id);
+            roomUserIconView.showFamilyNameplate(user_family_level, user_family_nameplate, user_family_id);
             roomUserIconView.setNewExperLevel(newExperLevel);
             roomUserIconView.setCpLevel(cpLevel);
-            roomUserIconView.setVipGrades(svipGrade, vipGrade);
+            roomUserIconView.setVipLevel(vipGrade);
             roomUserIconView.setCharmLevel(charmLevel);
             roomUserIconView.setVisibility(VISIBLE);
-            roomUserIconView.setMedals(userMedal, userMedalLevel);
-            roomUserIconView.setPrettyNo(userPrettyNo, prettyErbanNoLevel, customizedIdVO);
+            roomUserIconView.setMedalUrls(userMedal, userMedalLevel);
+            roomUserIconView.setIdIcon(userPrettyNo, prettyErbanNoLevel, customizedIdVO);
             roomUserIconView.setLayoutParams(nickLayoutParams);
-            ImageView imageView = roomUserIconView.memberTypeIcon;
+            ImageView imageView = roomUserIconView.roomRoleIcon;
             // 1 shows the homeowner icon and 2 the administrator icon; any other value leaves the
             // icon in its default state.
             if (memberType > 0) {
@@ -1979,7 +1979,7 @@ public class MessageView extends FrameLayout {
                 }
 
             }
-            roomUserIconView.setIconList(userIconList);
+            roomUserIconView.setOfficialImages(userIconList);
             // Hidden users show no badge row at all; it is configured first and then collapsed.
             if (userInvisible) {
                 roomUserIconView.setVisibility(GONE);
@@ -2340,7 +2340,7 @@ public class MessageView extends FrameLayout {
             }
 
 
-            riv.setIconList(userIconUrlList);
+            riv.setOfficialImages(userIconUrlList);
             if (userType == 1) {
                 imgHomeowner.setVisibility(View.VISIBLE);
                 imgHomeowner.setImageResource(R.drawable.homeowner);
@@ -2363,7 +2363,7 @@ public class MessageView extends FrameLayout {
                 // Clearing the Glide request first stops a pending avatar load from replacing the
                 // hidden placeholder once it finishes.
                 GlideApp.with((Context) mContext).clear(imgHead);
-                riv.clearIcons();
+                riv.hideAll();
                 imgHead.setImageResource(R.drawable.room_hide_user_header);
                 bubbleUrl = bubbleUrlAr = "";
                 vipLevel = 0;
@@ -2373,17 +2373,17 @@ public class MessageView extends FrameLayout {
             // Any non-empty "is_new_user" value shows the new-user marker.
             newUserView.setVisibility((TextUtils.isEmpty(isnewUser)) ? View.GONE : View.VISIBLE);
             riv.setVisibility(View.VISIBLE);
-            riv.setFamily(familyLevel, familyNameplate, familyId);
+            riv.showFamilyNameplate(familyLevel, familyNameplate, familyId);
             riv.setNewExperLevel(newExperLevel);
             riv.setExperLevel(level);
             riv.setCharmLevel(charmLevel);
 
 
-            riv.setMedals(userIconLevelList, wearLevels);
+            riv.setMedalUrls(userIconLevelList, wearLevels);
             riv.setVipLevel(vipLevel);
-            riv.setPrettyNumber(rich, prettyLevel, customizedIdVO);
-            riv.setWearTitle(userTitleUrl, userTitleSvga);
-            riv.setUserTitleList(userTitleUrlList);
+            riv.setIdIcon(rich, prettyLevel, customizedIdVO);
+            riv.setTitle(userTitleUrl, userTitleSvga);
+            riv.setUserTitles(userTitleUrlList);
             hiddenText.setVisibility(View.GONE);
             showMemberMark(roomNumberGrade, rmmv);
             SpannableStringBuilder nameSpan = new SpannableStringBuilder(content);
@@ -2749,7 +2749,7 @@ public class MessageView extends FrameLayout {
                         Logger.d("setMsgText Exception");
                     }
                 }
-                userIconView.setIconList(ryList);
+                userIconView.setOfficialImages(ryList);
                 // 1 shows the owner badge and 2 the admin badge. Any other role leaves ivHomeOwner
                 // as it was.
                 if (roomRole == 1) {
@@ -2771,20 +2771,20 @@ public class MessageView extends FrameLayout {
                 userIconView.setCharmLevel(charLev);
                 userIconView.setNewExperLevel(newExperLev);
                 userIconView.setMedalUrls(medals, medalLevels);
-                userIconView.setFamilyInfo(lv, familyNameplate, familyId);
+                userIconView.showFamilyNameplate(lv, familyNameplate, familyId);
                 userIconView.setVipLevel(icVip);
                 userIconView.setCpLevel(outCome);
                 userIconView.setSvipLevel(svipGrade, icVip);
-                userIconView.setPrettyNumber(hasprettyErbanNo, prettyErbanLev, customizedIdVO);
-                userIconView.setUserTitle(userTitleUrl, userTitleSvga);
-                userIconView.setUserTitleList(userTitleUrlList);
+                userIconView.setIdIcon(hasprettyErbanNo, prettyErbanLev, customizedIdVO);
+                userIconView.setTitle(userTitleUrl, userTitleSvga);
+                userIconView.setUserTitles(userTitleUrlList);
                 // This runs after the icon setters so that hideUserInfo takes effect last.
                 // Clearing the bubbles and zeroing the CP and VIP grades sends the background code
                 // below to the default bubble and colours the nick at grade 0.
                 if (roomHidden) {
                     name = mContext.getString(R.string.hide_user);
                     GlideApp.with(mContext).clear(roomVipIcon);
-                    userIconView.hideUserInfo();
+                    userIconView.hideAll();
                     roomVipIcon.setImageResource(R.drawable.room_hide_user_header);
                     bubbleUrlAr = "";
                     bubbleUrl = "";
@@ -3525,14 +3525,14 @@ public class MessageView extends FrameLayout {
                     AppConfig.getOverrideString(message.getFromAccount());
 
                     // 用户自定义标签
-                    roomUserIconView.setUserIconList(userTagUrl);
+                    roomUserIconView.setOfficialImages(userTagUrl);
 
                     // 新用户标识
                     if (!TextUtils.isEmpty(newUserTag)) {
                         roomUserIconView.newUserMsgIcon.setBackgroundResource(R.drawable.new_user_msg_icon);
                     }
 
-                    roomUserIconView.setFamilyInfo(priLv, familyNameplate, fId);
+                    roomUserIconView.showFamilyNameplate(priLv, familyNameplate, fId);
 
                     roomUserIconView.setNewExperLevel(newUserExperLevel);
 
@@ -3546,21 +3546,21 @@ public class MessageView extends FrameLayout {
                     roomUserIconView.setCpLevel(cpLevel);
                     roomUserIconView.setCharmLevel(charmLevel);
 
-                    roomUserIconView.setMedals(wearList, wearLevelsList);
+                    roomUserIconView.setMedalUrls(wearList, wearLevelsList);
 
-                    roomUserIconView.setPrettyNo(hasPrettyErbanNo, prettyErbanLev, customizedIdVO);
+                    roomUserIconView.setIdIcon(hasPrettyErbanNo, prettyErbanLev, customizedIdVO);
 
                     // 动态头衔
-                    roomUserIconView.setUserTitle(title, isDynamicTitle);
+                    roomUserIconView.setTitle(title, isDynamicTitle);
 
                     // 多张头衔
-                    roomUserIconView.setUserTitleList(userTitleUrlList);
+                    roomUserIconView.setUserTitles(userTitleUrlList);
 
                     //呱呱号等级
                     showMemberMark(roomNumberGrade, memberMarkView);
 
                     if (isRoomHide) {
-                        roomUserIconView.showRoomHide();
+                        roomUserIconView.hideAll();
                     }
 
                     llFace.addView(roomUserIconView);
@@ -4322,7 +4322,7 @@ public class MessageView extends FrameLayout {
                     holder.addOnClickListener(R.id.iv_love_icon);
                     this.clickTarget = holder.itemView;
                     roomUserIconView.hideAll();
-                    bindNotification(item, tv_content, msg_container, roomUserIconView, iv_welcome_icon,
+                    setMsgNotification(item, tv_content, msg_container, roomUserIconView, iv_welcome_icon,
                         iv_rank_icon, iv_love_icon,
                             highlight_nick);
                     tv_content.setOnClickListener(this);
@@ -4529,7 +4529,7 @@ public class MessageView extends FrameLayout {
                             if (customAttachment.getSecond() >= 0) {
                                 AppConfig.getOverrideString(item.getFromAccount());
                                 ll_mora.setVisibility(View.VISIBLE);
-                                fillMessageItem(item, tv_content, roomUserIconView, newUserMsgIcon, msg_linear, nickTextView, iconRoomRole, ll_room_msg_user_header, familyView, ll_mora, memberMarkView);
+                                bindMessage(item, tv_content, contentText2, roomUserIconView, newUserMsgIcon, msg_linear, nickTextView, iconRoomRole, ll_room_msg_user_header, familyView, memberMarkView);
                             } else {
                                 roomUserIconView.hideAll();
                                 ll_mora.setVisibility(View.VISIBLE);
