@@ -158,9 +158,9 @@ public class ShopActivity extends BaseActivity {
 // 自定义导航栏
         CommonNavigator commonNavigator = new CommonNavigator(this);
         TabNavigatorAdapter clipAdapter = new TabNavigatorAdapter(this, tabInfos, UIUtil.dip2px(this, 4));
-        clipAdapter.setOnItemSelectListener(new TabNavigatorAdapter.OnItemSelectListener() {
+        clipAdapter.setOnTabClickListener(new TabNavigatorAdapter.OnTabClickListener() {
             @Override
-            public void onItemSelect(int index) {
+            public void onTabClick(int index) {
                 vpShop.setCurrentItem(index);
             }
         });
