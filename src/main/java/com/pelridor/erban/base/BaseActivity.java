@@ -175,6 +175,11 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         return loadingDialog;
     }
 
+    /** The network-error status's click; screens that can load again give their reload. */
+    public View.OnClickListener getLoadListener() {
+        return getBackClickListener();
+    }
+
     public View.OnClickListener getBackClickListener() {
         return new View.OnClickListener() {
             @Override
@@ -233,6 +238,11 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         if (view != null) {
             hideIME(view);
         }
+    }
+
+    /** Takes the status view (loading, no data, error) off the screen. */
+    public void hideStatus() {
+        removeStatusFragment();
     }
 
     public void removeStatusFragment() {
@@ -421,7 +431,7 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
         View statusLayout = findViewById(R.id.status_layout);
         if (statusLayout != null && statusLayout.getId() > 0) {
             NetworkAwareFragment statusFragment = new NetworkErrorFragment();
-            statusFragment.setClickListener(getBackClickListener());
+            statusFragment.setClickListener(getLoadListener());
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -603,6 +613,10 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
     /** The no-data status in the layout's status_layout. */
     public void showNoData() {
         showStatusWithText(0, "");
+    }
+
+    public void showNoData(CharSequence message) {
+        showStatusWithText(0, message);
     }
 
     @SuppressLint("ResourceType")

@@ -9,6 +9,8 @@ import com.pelridor.erban.libcommon.base.BaseView;
 import com.pelridor.erban.libcommon.base.MvpPresenter;
 import com.pelridor.erban.libcommon.base.factory.BaseMvpProxy;
 import com.pelridor.erban.libcommon.base.factory.PresenterMvpFactoryImpl;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
 
 /**
  * An activity with a presenter: the class names it with @CreatePresenter (or @BindPresenter); the
@@ -31,6 +33,11 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             mMvpProxy.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_SAVE_KEY));
         }
         mMvpProxy.onCreate((V) this);
+        IMNetEaseManager.get().subscribeChatRoomEventObservable(this::onRoomEvent, this);
+    }
+
+    /** The voice room's events while the screen is there; the room's screens override it. */
+    protected void onRoomEvent(RoomEvent event) {
     }
 
     @Override

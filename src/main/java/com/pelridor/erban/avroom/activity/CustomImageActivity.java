@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import com.netease.nim.uikit.common.util.storage.StorageUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
@@ -74,21 +77,21 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
     }
 
     private void pickImage() {
-        g.a(this, false, new com.huantansheng.easyphotos.b.d_2() {
+        PhotoPicker.selectPhoto(this, false, new SelectCallback() {
             @Override
             public void onResult(final ArrayList<Photo> photos, ArrayList<String> paths, boolean isOriginal) {
                 // Only the first photo is used. An empty list would make get(0) throw.
-                top.zibin.luban.d_2.j(CustomImageActivity.this)
-                        .n(photos.get(0).filePath)
-                        .j(100)
-                        .p(new top.zibin.luban.e_2() {
+                Luban.with(CustomImageActivity.this)
+                        .load(photos.get(0).filePath)
+                        .ignoreBy(100)
+                        .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 // Preview and upload use the file returned here in place of the
                                 // picked path.
                                 photos.get(0).setFilePath(file.getPath());
@@ -100,7 +103,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
                                 // On error, the preview falls back to the photo's original path.
                                 showImagePreview(photos);
                             }
-                        }).k();
+                        }).launch();
             }
         });
         // This is set as soon as the picker is opened, before any photo comes back. Nothing in
@@ -129,8 +132,8 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
     private void initData() {
 
         // Both onCustomInformation and onCustomInformationFail dismiss this progress dialog.
-        getMvpPresenter().showProgressDialog(this, "");
-        getCoreManagerPresenter().customInformation();
+        getDialogManager().showProgressDialog(this, "");
+        getMvpPresenter().customInformation();
     }
 
     public void showImagePreview(List<Photo> photos) {
@@ -199,7 +202,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
                         ToastUtils.showText(getString(R.string.please_slelct_image));
                         return;
                     }
-                    getMvpPresenter().showTitledOkCancelDialog(Html.fromHtml(getString(R.string.upload_confirm, price + "")),
+                    getDialogManager().showTitledOkCancelDialog(Html.fromHtml(getString(R.string.upload_confirm, price + "")),
                             getString(R.string.upload_confirm_tip), true, new CommonDialog.ConfirmListener() {
                                 @Override
                                 public void onOk() {
@@ -211,7 +214,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
                                         // The server can still refuse with a balance code, which
                                         // onUploadCustomFail handles.
                                         if (walletInfo.getGoldNum() < price) {
-                                            getMvpPresenter().showOkCancelDialog(getString(R.string.no_money_tip), true, new CommonDialog.ConfirmListener() {
+                                            getDialogManager().showOkCancelDialog(getString(R.string.no_money_tip), true, new CommonDialog.ConfirmListener() {
                                                 @Override
                                                 public void onOk() {
                                                     MyWalletNewActivity.launch(CustomImageActivity.this);
@@ -223,7 +226,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
                                                 }
                                             });
                                         } else {
-                                            getMvpPresenter().showProgressDialog(CustomImageActivity.this, "");
+                                            getDialogManager().showProgressDialog(CustomImageActivity.this, "");
                                             // The result comes back through onUpload or
                                             // onUploadFail/onUploadFailMsg. Those handlers close
                                             // the progress dialog shown above.
@@ -265,7 +268,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
 
     @Override
     public void onCustomInformation(Map<String, Object> map) {
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
         // "sign" must hold a non-null Boolean, or the unboxing cast throws. "price" and "day" must
         // print as plain integers. A value such as "100.0" makes Integer.valueOf throw.
         canUpload = (boolean) map.get("sign");
@@ -277,7 +280,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
 
     @Override
     public void onCustomInformationFail() {
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
     }
 
     /**
@@ -285,10 +288,10 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
      */
     @CoreEvent(coreClientClass = IFileCoreClient.class)
     public void onUpload(String imageUrl) {
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
         // Only submit uploads that were started by picking an image on this screen
         if (awaitingUpload) {
-            getCoreManagerPresenter().uploadCustom(imageUrl);
+            getMvpPresenter().uploadCustom(imageUrl);
         }
 
     }
@@ -300,7 +303,7 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
         canUpload = false;
         refreshViewState();
         ToastUtils.showText(getString(R.string.upload_success));
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
         CustomImageDialog customImageDialog = new CustomImageDialog(this);
         customImageDialog.setOnDismissBack(new CustomImageDialog.OnDismissBack() {
             @Override
@@ -313,11 +316,11 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
 
     @Override
     public void onUploadCustomFail(int code, String msg) {
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
         // 10062 is the only code answered with the same top-up prompt as the local balance check.
         // Every other failure shows the server message.
         if (10062 == code) {
-            getMvpPresenter().showOkCancelDialog(getString(R.string.no_money_tip), true, new CommonDialog.ConfirmListener() {
+            getDialogManager().showOkCancelDialog(getString(R.string.no_money_tip), true, new CommonDialog.ConfirmListener() {
                 @Override
                 public void onOk() {
                     MyWalletNewActivity.launch(CustomImageActivity.this);
@@ -337,13 +340,13 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
     public void onUploadFail() {
 
         toast(getString(R.string.upload_failed));
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
     }
 
     @CoreEvent(coreClientClass = IFileCoreClient.class)
     public void onUploadFailMsg(String msg) {
         toast(getString(R.string.upload_failed));
-        getMvpPresenter().dismissDialog();
+        getDialogManager().dismissDialog();
     }
 
 

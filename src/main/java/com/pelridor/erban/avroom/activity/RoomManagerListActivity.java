@@ -170,7 +170,7 @@ public class RoomManagerListActivity extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_manager_list);
-        isDualAppEnvironment(getString(R.string.room_manager));
+        initTitleBar(getString(R.string.room_manager));
         // initViews must run before loadData, since the result callbacks write to adapter and
         // countView.
         this.initViews();

@@ -34,12 +34,16 @@ import com.pelridor.xchat_framework.util.util.LogUtil
 import com.pelridor.xchat_framework.util.util.ToastUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_room_member.*
 
 /**
  * <p>  房间成员界面 </P>
  */
 class RoomMemberActivity : BaseActivity(), BaseView {
+    private val tv_add_member: android.widget.TextView get() = findViewById(com.lions.mobile.R.id.tv_add_member)
+    private val tv_room_member_num: android.widget.TextView get() = findViewById(R.id.tv_room_member_num)
+    private val ll_add_member: View get() = findViewById(R.id.ll_add_member)
+    private val recycler_view: androidx.recyclerview.widget.RecyclerView get() = findViewById(com.lions.mobile.R.id.recycler_view)
+    private val refresh_layout_base_list: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = findViewById(R.id.refresh_layout_base_list)
 
     /**
      * 分页请求的页码

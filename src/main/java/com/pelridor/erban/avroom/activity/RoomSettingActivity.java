@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hjq.shape.view.ShapeView;
-import com.huantansheng.easyphotos.b.b_2;
-import com.huantansheng.easyphotos.b.d_2;
-import com.huantansheng.easyphotos.g.g;
+import com.huantansheng.easyphotos.callback.CameraCallback;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.utils.PhotoPicker;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nimlib.sdk.StatusCode;
@@ -348,15 +348,15 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         PopupButton pictureButton = new PopupButton(this.getString(R.string.take_pic_upload), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
-                g.d(RoomSettingActivity.this, true, new b_2() {
+                PhotoPicker.takePhoto(RoomSettingActivity.this, true, new CameraCallback() {
                     @Override
-                    public void a(String resultPath) {
+                    public void onSuccess(String resultPath) {
                         File file = new File(resultPath);
                         CoreManager.getCore(IFileCore.class).upload(file);
                     }
 
                     @Override
-                    public void b(String sourcePath) {
+                    public void onCropSuccess(String sourcePath) {
                         File file = new File(sourcePath);
                         CoreManager.getCore(IFileCore.class).upload(file);
                     }
@@ -373,7 +373,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         PopupButton localAlbumButton = new PopupButton(this.getString(R.string.local_album), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
-                g.a(RoomSettingActivity.this, true, new d_2() {
+                PhotoPicker.selectPhoto(RoomSettingActivity.this, true, new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
                         getDialogManager().showProgressDialog(RoomSettingActivity.this, getString(R.string.waiting_text));
@@ -408,7 +408,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
 
                 if (grade >= 5) {
                     gifRoom = true;
-                    g.b(RoomSettingActivity.this, new d_2() {
+                    PhotoPicker.selectGif(RoomSettingActivity.this, new SelectCallback() {
                         @Override
                         public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
                             getDialogManager().showProgressDialog(RoomSettingActivity.this, getString(R.string.waiting_text));
@@ -457,7 +457,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
             roomNameView.setText(nick);
             roomInfo.title = nick;
             AvRoomDataManager.get().mServiceRoominfo.setTitle(nick);
-            EventBus.c().k(new Op.RoomInfoRef());
+            EventBus.getDefault().post(new Op.RoomInfoRef());
         } else if (requestCode == requestPassword && resultCode == Activity.RESULT_OK && data != null) {
             String nick = data.getStringExtra("key");
             roomPwView.setText(nick);
@@ -477,7 +477,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
             roomTopicView.setText(roomNotice);
             AvRoomDataManager.get().mServiceRoominfo.setRoomNotice(roomNotice);
             AvRoomDataManager.get().mServiceRoominfo.setRoomDesc(roomDesc);
-            EventBus.c().k(new Op.RoomInfoRef());
+            EventBus.getDefault().post(new Op.RoomInfoRef());
         }
     }
 
@@ -719,7 +719,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         if (isPermitRoom != -2) {
             roomInfo.setIsPermitRoom(isPermitRoom);
         }
-        JSONObject config = CoreManager.getCore(VersionsCore.class).getConfigData();
+        JSONObject config = CoreManager.getCore(VersionsCore.class).getConfigData().toJSONObject();
         // Both values are read only when the config has roomLockDay. If a read throws, values
         // already read stay and the rest keep their defaults (price -1, day 0).
         if (config.has("roomLockDay")) {
@@ -848,7 +848,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         // This cast needs the root layout to sit in a FrameLayout. Its top margin is worked out
         // again on every focus change.
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-        linearParams.topMargin = getVisibleFragment();
+        linearParams.topMargin = getStatusBarHeight();
         rootLayout.setLayoutParams(linearParams);
     }
 
@@ -900,7 +900,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         AvRoomDataManager.get().mServiceRoominfo.setAvatar(this.roomIconUrl);
         AvRoomDataManager.get().mServiceRoominfo.setGif(roomInfo.getGif());
         AvRoomDataManager.get().mServiceRoominfo.setMemberCharge(roomInfo.getMemberCharge());
-        EventBus.c().k(new Op.RoomInfoRef());
+        EventBus.getDefault().post(new Op.RoomInfoRef());
         // Each dialog keeps the room info, tabs or charge it was built with. Dropping them makes
         // the next tap rebuild them from current values.
         labelDialog = null;

@@ -369,9 +369,9 @@ public class ShareFansActivity extends BaseActivity {
 
         // A row's send button shares the room to that one user at once, outside the batch
         // counters.
-        adapter.listener = new ShareFansAdapter.OnSendListener() {
+        adapter.listener = new ShareFansAdapter.OnInviteListener() {
             @Override
-            public void onSend(long uid) {
+            public void onInvite(long uid) {
                 shareToUser(uid);
             }
         };
@@ -384,8 +384,8 @@ public class ShareFansActivity extends BaseActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.r(R.id.fl_base_list, fragment);
-        transaction.i();
+        transaction.replace(R.id.fl_base_list, fragment);
+        transaction.commit();
 
         submitButton = findViewById(R.id.bu_submit);
 

@@ -532,6 +532,16 @@ public class ImageLoadUtils {
         ImageLoadUtils.loadImageWithPlaceholder(context, (url + suffix).trim(), imageView, R.drawable.ic_default_data);
     }
 
+    /** A user's or room's picture, round, with the default avatar until it loads. */
+    public static void loadAvatar(Context context, String avatar, ImageView imageView) {
+        loadCircleImage(context, avatar, imageView, R.drawable.ic_default_avatar);
+    }
+
+    /** An animated (gif) picture of a room. */
+    public static void loadGifAvatar(Context context, String avatar, ImageView imageView) {
+        loadGifImage(context, avatar, imageView);
+    }
+
     public static void loadAvatarWithSuffix(Context context, String avatar, ImageView imageView, String sufiix) {
         if (StringUtil.isEmpty(avatar)) {
             return;
