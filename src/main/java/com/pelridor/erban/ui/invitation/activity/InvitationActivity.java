@@ -190,7 +190,7 @@ public class InvitationActivity extends BaseMvpActivity<InvitationView, Invitati
     @Override
     public void onInfoClick(InvitationInfo info) {
         if(info != null){
-            NewUserInfoActivity.starter.start(this,info.getUid());
+            NewUserInfoActivity.Companion.start(this,info.getUid());
         }
     }
 
