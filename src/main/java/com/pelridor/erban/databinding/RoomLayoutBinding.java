@@ -281,7 +281,7 @@ public class RoomLayoutBinding extends RoomActivityBinding {
     public void setClickListener(View.OnClickListener clickListener) {
         // The field is written before the flag is raised. A pending executeBindings pass therefore
         // always reads the new listener once it sees bit 4.
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         // Flags are changed under the same lock that executeBindings uses, so a setter called from
         // another thread during a binding pass is not lost.
         synchronized (this) {
@@ -295,11 +295,11 @@ public class RoomLayoutBinding extends RoomActivityBinding {
 
     public void setAttachment(CustomAttachment attachment) {
         // Stores the value only. It raises no dirty bit and requests no rebind.
-        this.customAttachment = attachment;
+        this.mAttachment = attachment;
     }
 
     public void setMessage(ChatRoomMessage message) {
-        this.chatRoomMessage = message;
+        this.mMessage = message;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -318,8 +318,8 @@ public class RoomLayoutBinding extends RoomActivityBinding {
         }
         // Fields are copied to locals once, so both blocks below work on the same values even if a
         // setter runs mid-pass.
-        ChatRoomMessage chatRoomMessage = this.chatRoomMessage;
-        View.OnClickListener clickListener = this.clickListener;
+        ChatRoomMessage chatRoomMessage = this.mMessage;
+        View.OnClickListener clickListener = this.mClickListener;
         // Mask 20 is bit 4 (listener) plus bit 16 (invalidate all). A null listener is applied as
         // well, which clears any earlier one.
         if ((20 & dirtyFlags) != 0) {

@@ -1205,9 +1205,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         int unreadCount = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
         // The badge shows only for a positive unread count.
         if (unreadCount > 0)
-            binding2.bottomView.showMsgMark(true);
+            binding2.bottomView.setMsgMarkVisible(true);
         else
-            binding2.bottomView.showMsgMark(false);
+            binding2.bottomView.setMsgMarkVisible(false);
     }
 
     private void showSenderInfo(boolean isRecoudsNull) {
@@ -2000,7 +2000,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      */
     private void releaseViews() {
         binding2.messageView.release();
-        binding2.microView.releaseView();
+        binding2.microView.releaseViews();
         if (musicPlayerView != null) {
             musicPlayerView.detachListeners();
         }
@@ -2926,7 +2926,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // When the countdown ends, the whole notice list is hidden and its backing
                         // list emptied, not just this item.
                         public void onFinish() {
-                            binding2.rvTaskNotice.setVisibility(View.GONE);
+                            binding2.swipeRecyclerView.setVisibility(View.GONE);
                             msgList.clear();
                         }
                     }.start();
@@ -2960,8 +2960,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 });
             }
         };
-        binding2.rvTaskNotice.setAdapter(msgAdapter);
-        binding2.rvTaskNotice.setItemViewSwipeEnabled(true);
+        binding2.swipeRecyclerView.setAdapter(msgAdapter);
+        binding2.swipeRecyclerView.setItemViewSwipeEnabled(true);
         OnItemMoveListener mOnItemMoveListener = new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
@@ -2979,14 +2979,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
         };
-        binding2.rvTaskNotice.setOnItemMoveListener(mOnItemMoveListener);
-        binding2.rvTaskNotice.setVisibility(View.VISIBLE);
+        binding2.swipeRecyclerView.setOnItemMoveListener(mOnItemMoveListener);
+        binding2.swipeRecyclerView.setVisibility(View.VISIBLE);
         // The notice list is shown for five seconds from setup, then hidden and cleared whatever
         // the user did.
-        binding2.rvTaskNotice.postDelayed(new Runnable() {
+        binding2.swipeRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding2.rvTaskNotice.setVisibility(View.GONE);
+                binding2.swipeRecyclerView.setVisibility(View.GONE);
                 msgList.clear();
             }
         }, 5000);
@@ -2998,9 +2998,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * ms exit animation.
      */
     private void showUserCard(UserInfo userInfo) {
-        if (binding2.layoutUserCard.getRoot().getVisibility() == View.GONE) {
-            binding2.layoutUserCard.getRoot().setVisibility(View.VISIBLE);
-            binding2.layoutUserCard.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_in));
+        if (binding2.seatBinding.getRoot().getVisibility() == View.GONE) {
+            binding2.seatBinding.getRoot().setVisibility(View.VISIBLE);
+            binding2.seatBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_in));
             binding.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
@@ -3036,11 +3036,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                 @Override
                 public void onFinish() {
-                    binding2.layoutUserCard.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_out));
-                    binding2.layoutUserCard.getRoot().postDelayed(new Runnable() {
+                    binding2.seatBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_out));
+                    binding2.seatBinding.getRoot().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            binding2.layoutUserCard.getRoot().setVisibility(View.GONE);
+                            binding2.seatBinding.getRoot().setVisibility(View.GONE);
                             // Taking the next user only after the card is GONE makes the recursive
                             // call take the show branch instead of queueing again.
                             if (onlineUsers.size() > 0) {
@@ -3071,7 +3071,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // are only updated for parent pattern 1.
         if (AvRoomDataManager.get().mServiceRoominfo != null &&
                 AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
-            binding2.ivGameTable.setImageResource(R.drawable.game_table_bg);
+            // The game table and its pointer are not in this room layout; they are set only where a layout holds them.
+            ImageView gameTable = binding2.getRoot().findViewById(R.id.iv_game_table);
+            if (gameTable != null) {
+                gameTable.setImageResource(R.drawable.game_table_bg);
+            }
             // The pointer is only rotated when lastSelectPosition is not -99 and the member on
             // that mic is in selectedUidList.
             if (AvRoomDataManager.get().lastSelectPosition != -99) {
@@ -3084,7 +3088,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // offset of 3 steps, so ten steps make a full turn. Position 0 gives 108
                         // degrees and position 2 gives 180.
                         int rotation = (AvRoomDataManager.get().lastSelectPosition + 3) * 36;
-                        binding2.ivGamePointer.setRotation(rotation);
+                        View gamePointer = binding2.getRoot().findViewById(R.id.iv_game_pointer);
+                        if (gamePointer != null) {
+                            gamePointer.setRotation(rotation);
+                        }
                     }
                 }
             }
@@ -3109,8 +3116,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             binding2.microView.setOnMicroItemClickListener(HomePartyFragment2.this);
         } else {
             binding2.microView.getAdapter().setOnMicroItemClickListener(HomePartyFragment2.this);
-            binding2.microView.setupAdapter();
-            binding2.microView.getAdapter().refresh();
+            binding2.microView.initLayoutManager();
+            binding2.microView.getAdapter().initMicSize();
+            binding2.microView.getAdapter().notifyDataSetChanged();
         }
         refreshMicAdapter();
         refreshLayout();
@@ -3137,9 +3145,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // input bar and hides the keyboard.
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
             AvRoomDataManager.get().mServiceRoominfo.setScreen(screen);
-            binding2.messageView.setMsgOpen(screen);
+            binding2.bottomView.setMsgOpen(screen);
             if (!screen) {
-                binding2.etInput.clearFocus();
+                binding2.inputEdit.clearFocus();
                 binding2.inputLayout.setVisibility(View.GONE);
                 hideSoftInput();
             }
@@ -3362,9 +3370,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             musicPlayerView.setVisibility(hasMic ? View.VISIBLE : View.GONE);
 
         if (hasMic) {
-            binding2.bottomView.showOnMicView();
+            binding2.bottomView.showMicLayout();
         } else {
-            binding2.bottomView.showOffMicView();
+            binding2.bottomView.hideMicLayout();
         }
         binding2.bottomView.setMsgOpen(AvRoomDataManager.get().mServiceRoominfo.isScreen());
         updateMicButton();
@@ -3973,7 +3981,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void attentionLiveSuccess(int uid, int attentionStatus) {
-        binding2.messageView.updateAttention(uid, attentionStatus);
+        binding2.messageView.updateActFollow(uid, attentionStatus);
         // Status 0 shows the follow toast; any other value shows the unfollow toast.
         if (attentionStatus == 0) {
             ToastUtils.showText(getString(R.string.attention_success));
@@ -4016,7 +4024,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void changeLikeStyle(int roomOwner) {
-        binding2.messageView.updateLikeStyle(roomOwner, roomName);
+        binding2.messageView.updateLoveIcon(roomOwner, roomName);
         // The room name is added at most once, so repeated calls do not duplicate it in
         // chatMessages.
         if (!chatMessages.contains(roomName)) {
@@ -4759,7 +4767,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     @Override
     public void getFingerGuessNoJoin(List<ChatRoomMessage> msgList) {
         // Duplicate mora messages are filtered out before being added to the message view.
-        binding2.messageView.addMessages(filterDuplicateMoraMessages(msgList));
+        binding2.messageView.appendMessages(filterDuplicateMoraMessages(msgList));
     }
 
     @Override
@@ -5049,7 +5057,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // Looping is enabled only with more than one item. The size is read once here, so items
         // added later do not switch it on.
         binding2.secondBannerPager.setInfiniteLoop(actionDialogs.size() > 1);
-        binding2.secondBannerPager.f();
+        binding2.secondBannerPager.refresh();
         // The pager auto-scrolls every 2000 ms.
         binding2.secondBannerPager.setAutoScroll(2000);
         binding2.bannerPager.setAdapter(bannerAdapter);
@@ -5078,12 +5086,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         });
         bannerAdapter.setItems(actionDialogList);
         binding2.bannerPager.setInfiniteLoop(actionDialogList.size() > 1);
-        binding2.bannerPager.f();
+        binding2.bannerPager.refresh();
         binding2.bannerPager.setAutoScroll(2000);
         // bannerAdapter2 drives bannerFlipper, and its page clicks are sent by type code below.
         bannerAdapter2 = new PkPagerAdapter();
-        binding2.bannerFlipper.setAdapter(bannerAdapter2);
-        binding2.bannerFlipper.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
+        binding2.bannerPager2.setAdapter(bannerAdapter2);
+        binding2.bannerPager2.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         bannerAdapter2.setPageListener(new PkPagerAdapter.OnPageItemClickListener() {
             @Override
             public void onPageItemClick(int type, int position) {
@@ -5113,7 +5121,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     pkDialog.applyPkState(pkData.getType());
                     // The same 300 ms deferred show is used here. The field is read at run time,
                     // not captured.
-                    binding2.bannerFlipper.postDelayed(new Runnable() {
+                    binding2.bannerPager2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pkDialog.show();
@@ -5127,7 +5135,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // are not hidden.
         if (AppConfig.shouldHideBanners()) {
             binding2.bannerPager.setVisibility(View.INVISIBLE);
-            binding2.bannerFlipper.setVisibility(View.INVISIBLE);
+            binding2.bannerPager2.setVisibility(View.INVISIBLE);
             binding2.layout11.setVisibility(View.INVISIBLE);
         } else {
             binding2.layout11.setVisibility(View.VISIBLE);
@@ -5153,7 +5161,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
                             }
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshMics();
+                                binding2.microView.refreshAllMicItems();
                             }
                             break;
                         case 2: {
@@ -5239,7 +5247,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // clears it only together with a non-null messageView.
                         case 20:
                             if (binding2.messageView != null) {
-                                binding2.messageView.clearMessages();
+                                binding2.messageView.clear2();
                             }
                             chatMessages.clear();
                             break;
@@ -5254,7 +5262,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             break;
                         case 25:
                             if (binding2.messageView != null) {
-                                binding2.messageView.clearMessages();
+                                binding2.messageView.clear2();
                                 chatMessages.clear();
                             }
                             setRoomScreen(false);
@@ -5338,7 +5346,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             updateView();
 
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshMics();
+                                binding2.microView.refreshAllMicItems();
                             }
                             break;
                         case 37:
@@ -5501,7 +5509,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
                                 }
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshMics();
+                                    binding2.microView.refreshAllMicItems();
                                 }
                                 initRoomPattern();
                             }
@@ -5512,7 +5520,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             AvRoomDataManager.get().roomMicCharm.clear();
                             initRoomPattern();
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshMics();
+                                binding2.microView.refreshAllMicItems();
                             }
                             break;
                         case 53:
@@ -5594,7 +5602,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 bossNoticeDialog.show();
                                 refreshMicAdapter();
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshMics();
+                                    binding2.microView.refreshAllMicItems();
                                 }
                             }
                             break;
@@ -5669,7 +5677,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 AvRoomDataManager.get().mServiceRoominfo.setMicSkinId(updateAttachment.getRoomMicSkinId());
                                 AvRoomDataManager.get().mCurrentRoomInfo.setMicSkinId(updateAttachment.getRoomMicSkinId());
                                 initRoomPattern();
-                                binding2.bottomView.refreshMicSkin();
+                                binding2.bottomView.refreshIcons();
                             }
                             break;
                         case 70:
@@ -5755,7 +5763,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         break;
                         case 79: {
                             RoomLiveAttachment liveAttachment = (RoomLiveAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                            binding2.messageView.addRoomActMessage(liveAttachment);
+                            binding2.messageView.updateActFollowNum(liveAttachment);
                         }
                         break;
                         case 80: {
@@ -5800,14 +5808,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(micMuteAttachment.getLockUid()));
                             if (roomQueueInfo != null) {
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshMic(roomQueueInfo.mRoomMicInfo.getPosition());
+                                    binding2.microView.updateMicItem(roomQueueInfo.mRoomMicInfo.getPosition());
                                 }
                             }
                         }
                         break;
                         case 83:
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshMics();
+                                binding2.microView.refreshAllMicItems();
                             }
                             refreshMicAdapter();
                             getMvpPresenter().getPkInformation();
@@ -5821,7 +5829,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     if (AvRoomDataManager.get().mMicQueueMemberMap.get(i) != null &&
                                             AvRoomDataManager.get().mMicQueueMemberMap.get(i).mChatRoomMember != null &&
                                             Objects.equals(AvRoomDataManager.get().mMicQueueMemberMap.get(i).mChatRoomMember.getAccount(), roomEvent.getAccount())) {
-                                        binding2.microView.showPkJoin(AvRoomDataManager.get().mMicQueueMemberMap.get(i).mRoomMicInfo.getPosition());
+                                        binding2.microView.updateUserPkState(AvRoomDataManager.get().mMicQueueMemberMap.get(i).mRoomMicInfo.getPosition());
                                     }
                                 }
                             }
@@ -5892,7 +5900,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 updateBossView();
                                 refreshMicAdapter();
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshMics();
+                                    binding2.microView.refreshAllMicItems();
                                 }
                                 // A notice dialog that is still open is dismissed before the new
                                 // one replaces the reference.
@@ -5933,7 +5941,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             AvRoomDataManager.get().bluePkList.clear();
                             refreshMicAdapter();
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshMics();
+                                binding2.microView.refreshAllMicItems();
                             }
                             refreshCarouselPrev();
                             RoomPkAttachment voteAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
@@ -5976,7 +5984,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 }
                             }
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshMics();
+                                binding2.microView.refreshAllMicItems();
                             }
                         }
                         break;
@@ -6034,7 +6042,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                         public void run() {
                                             refreshMicAdapter();
                                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                                binding2.microView.refreshMics();
+                                                binding2.microView.refreshAllMicItems();
                                             }
                                         }
                                     }, 1000);
@@ -6505,9 +6513,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             case R.id.room_model:
                 // The guide is hidden and false is stored under its key before the mic mode screen
                 // opens.
-                if (binding2.micGuideLayout.getVisibility() == View.VISIBLE) {
+                View micGuideLayout = binding2.getRoot().findViewById(R.id.mic_guide_layout);
+                if (micGuideLayout != null && micGuideLayout.getVisibility() == View.VISIBLE) {
                     SharedPreferencesUtils.put(context, "mai_wei_guild", false);
-                    binding2.micGuideLayout.setVisibility(View.GONE);
+                    micGuideLayout.setVisibility(View.GONE);
                 }
                 RoomModelActivity.launch(context);
                 break;
@@ -6521,7 +6530,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 break;
             case R.id.rl_new_vote:
                 SharedPreferencesUtils.put(context, "room_new_vote", false);
-                binding2.newVoteTipsLayout.setVisibility(View.GONE);
+                binding2.linearLayout15.setVisibility(View.GONE);
                 // 弹出游戏弹窗
                 if (gameDialog == null) {
                     gameDialog = new RoomGameDialog(getContext());
@@ -6540,7 +6549,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 break;
             case R.id.rl_cp_gift_tips:
                 SharedPreferencesUtils.put(context, "room_cp_gift_tips", false);
-                binding2.cpGiftTipsLayout.setVisibility(View.GONE);
+                binding2.layout10.setVisibility(View.GONE);
                 showGiftDialog(AvRoomDataManager.get().mMicQueueMemberMap,
                         null,
                         5);
@@ -6652,7 +6661,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // to be non-null.
         if (!close) {
             if (binding2.messageView != null) {
-                binding2.messageView.clear();
+                binding2.messageView.clear2();
                 IMNetEaseManager.get().clearMessages();
                 chatMessages.clear();
             }
@@ -6752,7 +6761,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @CoreEvent(coreClientClass = IPraiseClient.class)
     public void onFollowLive(int uid, int type) {
-        binding2.messageView.updateFollowLive(uid, type);
+        binding2.messageView.updateActFollow(uid, type);
     }
 
     @CoreEvent(coreClientClass = IPraiseClient.class)
@@ -7263,7 +7272,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void onRoomMemberMark() {
-        RoomMemberMarkActivity.start(mActivity);
+        RoomMemberMarkActivity.launch(mActivity);
     }
 
     @Override
@@ -7272,7 +7281,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // The owner or an admin opens RoomTopicActivity with request code 10004. Everyone else
         // gets a topic dialog that is created anew each time.
         if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-            RoomTopicActivity.start2(mActivity, 10004);
+            RoomTopicActivity.startForResult(mActivity, 10004);
         } else {
             topicDialog = new RoomTopicDIalog();
             if (topicDialog != null) {

@@ -578,6 +578,14 @@ public class MessageView extends FrameLayout {
         adapter.setDialogClickListener(userInfoDialogBtnClickListener);
     }
 
+    /** Stops listening to the room's messages and events; the fragment calls it when the room closes. */
+    public void release() {
+        if (disposables != null) {
+            disposables.dispose();
+            disposables = null;
+        }
+    }
+
     public void refresh() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

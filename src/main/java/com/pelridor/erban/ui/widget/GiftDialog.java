@@ -1400,7 +1400,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				break;
 			case "9"://徽章
 				AnalyticsUtils.logEvent(context, "in_badge_page");
-				UserMedalActivity.start((Activity) context, CoreManager.getCore(IAccountCore.class).getCurrentUid());
+				UserMedalActivity.launch((Activity) context, CoreManager.getCore(IAccountCore.class).getCurrentUid());
 				break;
 			case "10":
 				CommonWebViewActivity.start(context, ApiUrls.getCampaignUrl());
