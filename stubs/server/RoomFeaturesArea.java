@@ -16,6 +16,16 @@
  *                          beginTime, explain, themeId, time (hours);  /room/act/up/act  id, explain, themeId;
  *   /room/act/del/act      id (the creator);  /room/act/home  roomUid -> the room's events, soonest first;
  *   /room/act/follow       id, type (1 follow, else unfollow)
+ * PK between two rooms (one at a time a room; the score of a side is the PK gift received in that room while it runs):
+ *   /pk/initial/information  -> PkCreateInfo {gold (the price of starting one), gift (the catalogue), time (minutes)}
+ *   /pk/gift/list            -> the gifts a PK may count
+ *   /pk/establish            uid + ticket (owner or admin), roomUid, gift, time -> the room waits for a rival and
+ *                            pays the price (10062 when the gold does not cover it; 1701 when the room is in a PK)
+ *   /pk/entrance/list        -> {wait: the waiting PKs, pk: those that run, time = seconds left}
+ *   /pk/add                  uid + ticket (owner or admin of roomUid), pkRoomUid (a waiting room) -> the PK runs
+ *   /room/pk/eject/list      roomUid -> PkDetails of the room's PK: both sides, scores, their senders' avatars
+ *                            by what they gave, seconds left (0 once over) and, once over, receiveUid = the winner
+ *                            room's uid ("0" for a draw)
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -36,6 +46,12 @@ public final class RoomFeaturesArea {
     static final int NO_VOTE = 1602;
     static final int NO_SUCH_EVENT = 1603;
     static final int NO_SUCH_THEME = 1604;
+    static final int IN_PK = 1701;
+    static final int NO_PK = 1702;
+    /** The gold a room pays to start a PK. */
+    static final long PK_PRICE = 20;
+    /** Tests move the PKs' and votes' clock forward with this. */
+    public static long clockOffset;
 
     /** The settings a room update may change, as the app sends and reads them. */
     private static final List<String> SETTINGS = Arrays.asList("roomNotice", "roomDesc", "roomPwd", "roomTag",
@@ -54,6 +70,25 @@ public final class RoomFeaturesArea {
         final List<Long> participants = new ArrayList<>();
         final Map<Long, Long> score = new HashMap<>();
         final Map<Long, Integer> cast = new HashMap<>();
+    }
+
+    static final class Pk {
+        long leftUid;
+        long rightUid;
+        long initiatorUid;
+        int giftId;
+        String giftUrl;
+        int minutes;
+        long endTime;
+        final Map<Long, Long> leftSenders = new LinkedHashMap<>();
+        final Map<Long, Long> rightSenders = new LinkedHashMap<>();
+    }
+
+    /** PKs by the uid of the room that started them. */
+    static final Map<Long, Pk> pks = new LinkedHashMap<>();
+
+    static long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     /** The vote on in each room, by owner uid. */
@@ -82,6 +117,18 @@ public final class RoomFeaturesArea {
         StubServer.route("/room/vote/cre", RoomFeaturesArea::createVote);
         StubServer.route("/room/vote/eject/list", RoomFeaturesArea::voteState);
         StubServer.route("/room/vote/over", RoomFeaturesArea::endVote);
+        StubServer.route("/pk/initial/information", call -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("gold", PK_PRICE);
+            info.put("gift", voteGifts());
+            info.put("time", Arrays.asList(5, 10, 15));
+            return info;
+        });
+        StubServer.route("/pk/gift/list", call -> voteGifts());
+        StubServer.route("/pk/establish", RoomFeaturesArea::createPk);
+        StubServer.route("/pk/entrance/list", RoomFeaturesArea::pkList);
+        StubServer.route("/pk/add", RoomFeaturesArea::joinPk);
+        StubServer.route("/room/pk/eject/list", RoomFeaturesArea::pkDetails);
         StubServer.route("/room/act/theme/data", call -> eventTypes);
         StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
         StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
@@ -97,6 +144,8 @@ public final class RoomFeaturesArea {
     static void reset() {
         settings.clear();
         votes.clear();
+        pks.clear();
+        clockOffset = 0;
         events.clear();
         followers.clear();
         nextEventId = 1;
@@ -201,7 +250,7 @@ public final class RoomFeaturesArea {
         long owner = call.longParam("roomUid", 0);
         User user = mayManage(call, owner);
         Vote old = votes.get(owner);
-        if (old != null && old.endTime > System.currentTimeMillis()) {
+        if (old != null && old.endTime > now()) {
             throw call.fail(VOTE_ON, "A vote is on in this room");
         }
         int giftId = (int) call.longParam("giftId", 0);
@@ -219,7 +268,7 @@ public final class RoomFeaturesArea {
         vote.giftId = giftId;
         vote.giftUrl = (String) gift.get("giftUrl");
         vote.voteLimit = (int) call.longParam("voteLimit", -1);
-        vote.endTime = System.currentTimeMillis() + call.longParam("time", 5) * 60_000L;
+        vote.endTime = now() + call.longParam("time", 5) * 60_000L;
         for (String uid : call.required("participateUids").split(",")) {
             vote.participants.add(Long.parseLong(uid.trim()));
         }
@@ -266,7 +315,7 @@ public final class RoomFeaturesArea {
         if (user.uid != vote.creUid) {
             mayManage(call, owner);
         }
-        vote.endTime = System.currentTimeMillis();
+        vote.endTime = now();
         return "";
     }
 
@@ -275,8 +324,17 @@ public final class RoomFeaturesArea {
      * the vote is on, counts one vote a piece up to the sender's limit.
      */
     static void giftSent(long roomUid, long sender, long receiver, int giftId, int giftNum) {
+        for (Pk pk : pks.values()) {
+            if (pk.rightUid != 0 && pk.endTime > now() && pk.giftId == giftId) {
+                if (pk.leftUid == roomUid) {
+                    pk.leftSenders.merge(sender, (long) giftNum, Long::sum);
+                } else if (pk.rightUid == roomUid) {
+                    pk.rightSenders.merge(sender, (long) giftNum, Long::sum);
+                }
+            }
+        }
         Vote vote = votes.get(roomUid);
-        if (vote == null || vote.giftId != giftId || vote.endTime <= System.currentTimeMillis()
+        if (vote == null || vote.giftId != giftId || vote.endTime <= now()
                 || !vote.participants.contains(receiver)) {
             return;
         }
@@ -284,6 +342,138 @@ public final class RoomFeaturesArea {
         int counted = vote.voteLimit < 0 ? giftNum : Math.max(0, Math.min(giftNum, vote.voteLimit - cast));
         vote.cast.put(sender, cast + counted);
         vote.score.merge(receiver, (long) counted, Long::sum);
+    }
+
+    /** The room's PK, on either side (a finished one too, until the room starts another). */
+    private static Pk pkOf(long roomUid) {
+        for (Pk pk : pks.values()) {
+            if (pk.leftUid == roomUid || pk.rightUid == roomUid) {
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    private static Object createPk(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        User user = mayManage(call, roomUid);
+        Pk old = pkOf(roomUid);
+        if (old != null && (old.rightUid == 0 || old.endTime > now())) {
+            throw call.fail(IN_PK, "This room is in a PK");
+        }
+        int giftId = (int) call.longParam("gift", 0);
+        Map<String, Object> gift = GiftsArea.catalogue.get(giftId);
+        if (gift == null) {
+            throw call.fail(GiftsArea.NO_SUCH_GIFT, "No such gift");
+        }
+        if (user.gold < PK_PRICE) {
+            throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= PK_PRICE;
+        if (old != null) {
+            pks.remove(old.leftUid);
+        }
+        Pk pk = new Pk();
+        pk.leftUid = roomUid;
+        pk.initiatorUid = user.uid;
+        pk.giftId = giftId;
+        pk.giftUrl = (String) gift.get("giftUrl");
+        pk.minutes = (int) call.longParam("time", 5);
+        pks.put(roomUid, pk);
+        return "";
+    }
+
+    private static Map<String, Object> pkInfo(Pk pk) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        User left = UsersArea.users.get(pk.leftUid);
+        User right = UsersArea.users.get(pk.rightUid);
+        info.put("giftUrl", pk.giftUrl);
+        info.put("initiatorUid", pk.initiatorUid);
+        info.put("leftUid", pk.leftUid);
+        info.put("leftNick", left == null ? null : left.nick);
+        info.put("leftAvatar", left == null ? null : left.avatar);
+        info.put("leftErbanNo", left == null ? 0 : left.erbanNo);
+        info.put("rightUid", pk.rightUid);
+        info.put("rightNick", right == null ? null : right.nick);
+        info.put("rightAvatar", right == null ? null : right.avatar);
+        info.put("rightErbanNo", right == null ? 0 : right.erbanNo);
+        info.put("time", pk.rightUid == 0 ? pk.minutes * 60L : Math.max(0, (pk.endTime - now()) / 1000));
+        return info;
+    }
+
+    private static Object pkList(Call call) {
+        List<Map<String, Object>> wait = new ArrayList<>();
+        List<Map<String, Object>> running = new ArrayList<>();
+        for (Pk pk : pks.values()) {
+            if (pk.rightUid == 0) {
+                wait.add(pkInfo(pk));
+            } else if (pk.endTime > now()) {
+                running.add(pkInfo(pk));
+            }
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("wait", wait);
+        list.put("pk", running);
+        return list;
+    }
+
+    private static Object joinPk(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        mayManage(call, roomUid);
+        Pk pk = pks.get(call.longParam("pkRoomUid", 0));
+        if (pk == null || pk.rightUid != 0) {
+            throw call.fail(NO_PK, "This PK is not waiting for a rival");
+        }
+        if (pk.leftUid == roomUid) {
+            throw call.fail(NO_PK, "A room can't PK itself");
+        }
+        Pk own = pkOf(roomUid);
+        if (own != null && (own.rightUid == 0 || own.endTime > now())) {
+            throw call.fail(IN_PK, "This room is in a PK");
+        }
+        if (own != null) {
+            pks.remove(own.leftUid);
+        }
+        pk.rightUid = roomUid;
+        pk.endTime = now() + pk.minutes * 60_000L;
+        return "";
+    }
+
+    private static long total(Map<Long, Long> senders) {
+        long sum = 0;
+        for (long value : senders.values()) {
+            sum += value;
+        }
+        return sum;
+    }
+
+    private static List<String> rank(Map<Long, Long> senders) {
+        List<Map.Entry<Long, Long>> entries = new ArrayList<>(senders.entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<String> avatars = new ArrayList<>();
+        for (Map.Entry<Long, Long> entry : entries) {
+            User user = UsersArea.users.get(entry.getKey());
+            avatars.add(user == null || user.avatar == null ? "" : user.avatar);
+        }
+        return avatars;
+    }
+
+    private static Object pkDetails(Call call) {
+        Pk pk = pkOf(call.longParam("roomUid", 0));
+        if (pk == null) {
+            throw call.fail(NO_PK, "This room has no PK");
+        }
+        Map<String, Object> details = pkInfo(pk);
+        long left = total(pk.leftSenders);
+        long right = total(pk.rightSenders);
+        details.put("leftScore", String.valueOf(left));
+        details.put("rightScore", String.valueOf(right));
+        details.put("leftRnak", rank(pk.leftSenders));
+        details.put("rightRank", rank(pk.rightSenders));
+        if (pk.rightUid != 0 && pk.endTime <= now()) {
+            details.put("receiveUid", String.valueOf(left == right ? 0 : left > right ? pk.leftUid : pk.rightUid));
+        }
+        return details;
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {

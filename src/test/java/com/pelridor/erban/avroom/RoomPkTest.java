@@ -1,0 +1,107 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.result.PkDetails;
+import com.pelridor.xchat_core.room.model.PkModel;
+import com.pelridor.xchat_core.room.presenter.IPkPresenter;
+import com.pelridor.xchat_core.room.view.IPkView;
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.RoomFeaturesArea;
+import server.User;
+
+/** The PK rules the PK screen rests on: a room starts one, another joins, gifts score, the higher side wins. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPkTest {
+    private final List<String> told = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        RoomFeaturesSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomFeaturesSupport.stop();
+    }
+
+    /** The PK screen's presenter, with a view that notes what it is told. */
+    private IPkPresenter presenter() {
+        IPkPresenter presenter = new IPkPresenter();
+        presenter.attachMvpView((IPkView) Proxy.newProxyInstance(IPkView.class.getClassLoader(),
+                new Class<?>[]{IPkView.class}, (proxy, method, args) -> {
+                    told.add(method.getName() + (args == null || args.length == 0 ? "" : " " + args[0]));
+                    return null;
+                }));
+        return presenter;
+    }
+
+    private PkDetails details() {
+        PkDetails[] found = new PkDetails[1];
+        new PkModel().getPkDetails(new RxNetClient.ResponseCallback<ServiceResult<PkDetails>>() {
+            @Override
+            public void onResponse(ServiceResult<PkDetails> response) {
+                found[0] = response.getData();
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        await(() -> found[0] != null);
+        return found[0];
+    }
+
+    @Test
+    public void aPkRunsBetweenTwoRoomsAndTheGiftsDecideIt() {
+        User left = RoomFeaturesSupport.signIn("5560301", 10);
+        RoomFeaturesSupport.openAndEnter(left);
+        presenter().addPk(2, "gift/2.png", 5);
+        await(() -> told.contains("addPkFail 10062"));
+
+        left.gold = 100;
+        presenter().addPk(2, "gift/2.png", 5);
+        await(() -> told.contains("addPkSuccess"));
+        assertEquals(80, left.gold);
+
+        AvRoomDataManager.get().release();
+        User right = RoomFeaturesSupport.signIn("5560302", 1000);
+        RoomFeaturesSupport.openAndEnter(right);
+        IPkPresenter rightRoom = presenter();
+        rightRoom.getPkList();
+        await(() -> told.stream().anyMatch(t -> t.startsWith("getPkListSuccess")));
+        rightRoom.joinPk(left.uid);
+        await(() -> told.contains("joinPkSuccess"));
+
+        IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
+        gifts.sendRoomGift(2, 1, right.uid, right.uid, 3, 100, 1, 1, 1, 0);
+        gifts.sendRoomGift(1, 1, right.uid, right.uid, 5, 10, 2, 1, 1, 0);
+        await(() -> "3".equals(details().getRightScore()));
+        PkDetails running = details();
+        assertEquals("0", running.getLeftScore());
+        assertEquals(null, running.getReceiveUid());
+        assertTrue(running.getTime() > 0);
+
+        RoomFeaturesArea.clockOffset = 6 * 60_000L;
+        PkDetails over = details();
+        assertEquals(String.valueOf(right.uid), over.getReceiveUid());
+        assertEquals(0, over.getTime());
+    }
+}
