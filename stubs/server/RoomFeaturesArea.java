@@ -26,6 +26,13 @@
  *   /room/pk/eject/list      roomUid -> PkDetails of the room's PK: both sides, scores, their senders' avatars
  *                            by what they gave, seconds left (0 once over) and, once over, receiveUid = the winner
  *                            room's uid ("0" for a draw)
+ * Muster (call the room's friends together; a few runs a day, each for a while, with a pause between):
+ *   /room/get/together/detail  uid, roomUid -> CallTogetherDetail {callNum, runNum, callLastTime and
+ *                              callIntervalTime (minutes), run, lastRun (when the next may start), num (who came)}
+ *   /room/call/together        uid + ticket (owner or admin), roomUid -> starts one; 1801 while one runs, before
+ *                              the pause is over or once the day's runs are used
+ *   /room/get/together/list    roomUid -> CallTogetherList {num, time (ms left), list: the users who came into the
+ *                              room while it ran}
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -50,6 +57,11 @@ public final class RoomFeaturesArea {
     static final int NO_PK = 1702;
     /** The gold a room pays to start a PK. */
     static final long PK_PRICE = 20;
+    static final int MUSTER_REFUSED = 1801;
+    /** A day's musters, how long one runs and the pause after it (minutes). */
+    static final int MUSTER_RUNS = 3;
+    static final int MUSTER_MINUTES = 5;
+    static final int MUSTER_PAUSE_MINUTES = 10;
     /** Tests move the PKs' and votes' clock forward with this. */
     public static long clockOffset;
 
@@ -83,6 +95,15 @@ public final class RoomFeaturesArea {
         final Map<Long, Long> leftSenders = new LinkedHashMap<>();
         final Map<Long, Long> rightSenders = new LinkedHashMap<>();
     }
+
+    static final class Muster {
+        int runNum;
+        long runEnd;
+        final Set<Long> present = new LinkedHashSet<>();
+    }
+
+    /** Musters by room owner uid. */
+    static final Map<Long, Muster> musters = new HashMap<>();
 
     /** PKs by the uid of the room that started them. */
     static final Map<Long, Pk> pks = new LinkedHashMap<>();
@@ -129,6 +150,9 @@ public final class RoomFeaturesArea {
         StubServer.route("/pk/entrance/list", RoomFeaturesArea::pkList);
         StubServer.route("/pk/add", RoomFeaturesArea::joinPk);
         StubServer.route("/room/pk/eject/list", RoomFeaturesArea::pkDetails);
+        StubServer.route("/room/get/together/detail", RoomFeaturesArea::musterDetail);
+        StubServer.route("/room/call/together", RoomFeaturesArea::startMuster);
+        StubServer.route("/room/get/together/list", RoomFeaturesArea::musterList);
         StubServer.route("/room/act/theme/data", call -> eventTypes);
         StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
         StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
@@ -145,6 +169,7 @@ public final class RoomFeaturesArea {
         settings.clear();
         votes.clear();
         pks.clear();
+        musters.clear();
         clockOffset = 0;
         events.clear();
         followers.clear();
@@ -474,6 +499,74 @@ public final class RoomFeaturesArea {
             details.put("receiveUid", String.valueOf(left == right ? 0 : left > right ? pk.leftUid : pk.rightUid));
         }
         return details;
+    }
+
+    private static Muster muster(long owner) {
+        return musters.computeIfAbsent(owner, k -> new Muster());
+    }
+
+    /** The users who came into the room while its muster ran (those there at its start not counted). */
+    private static List<Long> cameToMuster(Call call, long owner) {
+        Muster muster = muster(owner);
+        List<Long> came = new ArrayList<>();
+        if (muster.runNum > 0) {
+            for (long uid : room(call, owner).inRoom) {
+                if (!muster.present.contains(uid)) {
+                    came.add(uid);
+                }
+            }
+        }
+        return came;
+    }
+
+    private static Object musterDetail(Call call) {
+        long owner = call.longParam("roomUid", 0);
+        Muster muster = muster(owner);
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("callNum", MUSTER_RUNS);
+        detail.put("callLastTime", MUSTER_MINUTES);
+        detail.put("callIntervalTime", MUSTER_PAUSE_MINUTES);
+        detail.put("runNum", muster.runNum);
+        detail.put("run", muster.runEnd > now());
+        detail.put("lastRun", muster.runNum == 0 ? 0 : muster.runEnd + MUSTER_PAUSE_MINUTES * 60_000L);
+        detail.put("num", cameToMuster(call, owner).size());
+        return detail;
+    }
+
+    private static Object startMuster(Call call) {
+        long owner = call.longParam("roomUid", 0);
+        mayManage(call, owner);
+        Muster muster = muster(owner);
+        if (muster.runEnd > now()) {
+            throw call.fail(MUSTER_REFUSED, "A muster is on");
+        }
+        if (muster.runNum >= MUSTER_RUNS) {
+            throw call.fail(MUSTER_REFUSED, "No musters left today");
+        }
+        if (muster.runNum > 0 && now() < muster.runEnd + MUSTER_PAUSE_MINUTES * 60_000L) {
+            throw call.fail(MUSTER_REFUSED, "Wait for the next muster");
+        }
+        muster.runNum++;
+        muster.runEnd = now() + MUSTER_MINUTES * 60_000L;
+        muster.present.clear();
+        muster.present.addAll(room(call, owner).inRoom);
+        return "";
+    }
+
+    private static Object musterList(Call call) {
+        long owner = call.longParam("roomUid", 0);
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (long uid : cameToMuster(call, owner)) {
+            User user = UsersArea.users.get(uid);
+            if (user != null) {
+                users.add(user.info());
+            }
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("num", users.size());
+        list.put("time", Math.max(0, muster(owner).runEnd - now()));
+        list.put("list", users);
+        return list;
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {
