@@ -32,7 +32,7 @@ class DistinguishedGuestActivity : BaseActivity() {
     private var roomVipAdapter: RoomVipListAdapter? = null
 
 
-    override fun init() {
+    fun init() {
         // Runs after the adapter is created in onCreate. If onCreate returned early, the adapter
         // is null and nothing is bound.
         roomVipAdapter?.setListener { confirmRemoveGuest(it) }
@@ -146,7 +146,7 @@ class DistinguishedGuestActivity : BaseActivity() {
             // A null account throws at !! and a non-numeric one fails toLong. Both fall into the
             // catch and show the error toast.
             val account = member.account?.toLong()!!
-            NewUserInfoActivity.starter(this, account)
+            NewUserInfoActivity.start(this, account)
         } catch (e: Exception) {
             showToastText(getString(R.string.return_data_error))
         }
