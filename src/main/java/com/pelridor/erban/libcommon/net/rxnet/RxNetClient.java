@@ -257,6 +257,12 @@ public final class RxNetClient {
             Map<TypeVariable<?>, Type> bindings = new HashMap<>();
             for (Class<?> c = subclass; c != null && c != Object.class; ) {
                 Type superclass = c.getGenericSuperclass();
+                if (superclass instanceof Class) {
+                    // a plain class between: its own superclass names the type
+                    c = (Class<?>) superclass;
+                    bindings = new HashMap<>();
+                    continue;
+                }
                 if (!(superclass instanceof ParameterizedType)) {
                     break;
                 }

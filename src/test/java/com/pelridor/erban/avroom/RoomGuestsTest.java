@@ -1,0 +1,80 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.DistinguishedGuestActivity;
+import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.RoomFeaturesArea;
+import server.StubServer;
+import server.User;
+
+/** Job 12, distinguished guests: the owner makes a user a guest, the guests screen lists and removes them. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGuestsTest {
+
+    @Before
+    public void setUp() {
+        RoomFeaturesSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomFeaturesSupport.stop();
+    }
+
+    @Test
+    public void aGuestIsListedAndTakenOff() {
+        User owner = RoomFeaturesSupport.signIn("5560601", 0);
+        User guest = StubServer.addUser("5560602", "x", 0);
+        guest.nick = "Guest";
+        RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+        boolean[] made = new boolean[1];
+        IMNetEaseManager.get().setVipGuestByService(String.valueOf(room.getRoomId()), String.valueOf(guest.uid), true,
+                new DataCallback<ChatRoomMember>() {
+                    @Override
+                    public void onSuccess(ChatRoomMember data) {
+                        made[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(int code, String error) {
+                    }
+                });
+        await(() -> made[0]);
+
+        DistinguishedGuestActivity guests = Robolectric.buildActivity(DistinguishedGuestActivity.class).setup().visible().get();
+        RecyclerView list = guests.findViewById(R.id.rv_base_list);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == 1;
+        });
+        View row = list.getChildAt(0);
+        assertEquals("Guest", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+
+        row.findViewById(R.id.remove_opration).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        TextView count = guests.findViewById(R.id.count);
+        await(() -> count.getText().toString().equals(guests.getString(R.string.distinguished_guest) + "0"));
+        assertEquals(0, RoomFeaturesArea.guestsOf(owner.uid).size());
+    }
+}
