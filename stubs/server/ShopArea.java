@@ -14,6 +14,13 @@
  *                        and vgg, or carUrl and carName, in the profile); -1 takes it off
  *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining],
  *                        bubble, background: [every bubble / room background, see below]}
+ * CP pairs and their keepsakes: the keepsakes either of a pair owns are the pair's; one of them can be used at a time.
+ *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser], gift: []}
+ *   /user/relationship/homepage/additional  operationUid, passiveUid -> {myUserData, cpUserData, leveVo, day, grade,
+ *                                           score, keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
+ *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
+ *                                           page sends no ticket: the uid names the user); without targetUid it is
+ *                                           the shop's wear, as for the other goods
  * Decorations, with ids shared with the goods above: room backgrounds (kind "roomBg"), chat bubbles ("bubble") and
  * profile backgrounds ("userBg"). Each answers as {id, name, bubbleName, url, picUrl, price, goldPrice, day,
  * effectiveTime, isPurchase, remainingDay, surplusDay, use, isUse}.
@@ -87,13 +94,17 @@ public final class ShopArea {
             StubServer.route(kind.path + "/list", call -> list(call, kind));
             StubServer.route(kind.path + "/purse", call -> buy(call, kind, call.user()));
             StubServer.route(kind.path + "/give", call -> buy(call, kind, target(call)));
-            StubServer.route(kind.path + "/use", call -> use(call, kind));
+            StubServer.route(kind.path + "/use", call -> kind == Kind.KEEPSAKE && call.param("targetUid") != null ? useKeepsake(call) : use(call, kind));
         }
         StubServer.route("/my/purchase", ShopArea::myPurchase);
         decorationRoutes();
+        StubServer.route("/user/relationship/homepage", ShopArea::relations);
+        StubServer.route("/user/relationship/homepage/additional", ShopArea::relation);
     }
 
     static void reset() {
+        cps.clear();
+        keepsakeUsed.clear();
         goods.clear();
         owned.clear();
         worn.clear();
@@ -320,5 +331,136 @@ public final class ShopArea {
             user.extra.put("bubbleUrl", wearing.get(kind) == null ? null : item.picUrl);
         }
         return item;
+    }
+
+    // ---- CP pairs and keepsakes ----
+
+    static final int NOT_CP = 10065;
+    /** uid -> partner uid -> since when (ms). */
+    static final Map<Long, Map<Long, Long>> cps = new HashMap<>();
+    /** "lowUid-highUid" -> the keepsake the pair uses. */
+    static final Map<String, Long> keepsakeUsed = new HashMap<>();
+
+    /** Makes two users a CP (as the room's CP gifts do). */
+    public static void makeCp(long uid, long partnerUid) {
+        synchronized (StubServer.LOCK) {
+            long now = System.currentTimeMillis();
+            cps.computeIfAbsent(uid, u -> new LinkedHashMap<>()).put(partnerUid, now);
+            cps.computeIfAbsent(partnerUid, u -> new LinkedHashMap<>()).put(uid, now);
+        }
+    }
+
+    /** Gives a user goods for some days, as a purchase would. */
+    public static void own(long uid, long goodsId, int days) {
+        synchronized (StubServer.LOCK) {
+            owned.computeIfAbsent(uid, u -> new HashMap<>()).merge(goodsId, days, Integer::sum);
+        }
+    }
+
+    /** The keepsake a CP pair uses, or 0. */
+    public static long keepsakeUsed(long uid, long partnerUid) {
+        synchronized (StubServer.LOCK) {
+            return keepsakeUsed.getOrDefault(pair(uid, partnerUid), 0L);
+        }
+    }
+
+    private static String pair(long a, long b) {
+        return Math.min(a, b) + "-" + Math.max(a, b);
+    }
+
+    private static Map<String, Object> relationUser(User user, long since) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("uid", user.uid);
+        entry.put("nick", user.nick);
+        entry.put("avatar", user.avatar);
+        entry.put("time", since);
+        entry.put("day", (int) ((System.currentTimeMillis() - since) / (24L * 3600 * 1000)) + 1);
+        return entry;
+    }
+
+    private static User someone(Call call, String name) {
+        User user = UsersArea.users.get(call.longParam(name, 0));
+        if (user == null) {
+            throw call.fail(UsersArea.NOT_REGISTERED, "No such user");
+        }
+        return user;
+    }
+
+    private static Object relations(Call call) {
+        User user = someone(call, "operationUid");
+        List<Map<String, Object>> top = new ArrayList<>();
+        for (Map.Entry<Long, Long> cp : cps.getOrDefault(user.uid, new LinkedHashMap<>()).entrySet()) {
+            top.add(relationUser(UsersArea.users.get(cp.getKey()), cp.getValue()));
+        }
+        Map<String, Object> home = new LinkedHashMap<>();
+        home.put("topData", top);
+        home.put("gift", new ArrayList<>());
+        return home;
+    }
+
+    private static List<Map<String, Object>> pairKeepsakes(long a, long b) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Long used = keepsakeUsed.get(pair(a, b));
+        for (Goods item : goods.values()) {
+            Integer days = owned.getOrDefault(a, new HashMap<>()).get(item.id);
+            Integer theirs = owned.getOrDefault(b, new HashMap<>()).get(item.id);
+            if (item.kind != Kind.KEEPSAKE || (days == null && theirs == null)) {
+                continue;
+            }
+            Map<String, Object> show = new LinkedHashMap<>();
+            show.put("id", item.id);
+            show.put("keepsakeName", item.name);
+            show.put("picUrl", item.picUrl);
+            show.put("vggUrl", item.vggUrl);
+            show.put("day", (days == null ? 0 : days) + (theirs == null ? 0 : theirs));
+            show.put("goldPrice", item.price);
+            show.put("use", Long.valueOf(item.id).equals(used));
+            list.add(show);
+        }
+        return list;
+    }
+
+    private static Object relation(Call call) {
+        User user = someone(call, "operationUid");
+        User partner = someone(call, "passiveUid");
+        Long since = cps.getOrDefault(user.uid, new HashMap<>()).get(partner.uid);
+        if (since == null) {
+            throw call.fail(NOT_CP, "You are not a CP");
+        }
+        Map<String, Object> level = new LinkedHashMap<>();
+        level.put("lev", 1);
+        level.put("exp", 0);
+        level.put("nextExp", 100);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("myUserData", relationUser(user, since));
+        bean.put("cpUserData", relationUser(partner, since));
+        bean.put("leveVo", level);
+        bean.put("keepsakeList", pairKeepsakes(user.uid, partner.uid));
+        bean.put("day", relationUser(user, since).get("day"));
+        bean.put("grade", 1);
+        bean.put("score", 0);
+        return bean;
+    }
+
+    private static Object useKeepsake(Call call) {
+        User user = call.param("ticket") != null ? call.user() : someone(call, "uid");
+        User partner = someone(call, "targetUid");
+        if (!cps.getOrDefault(user.uid, new HashMap<>()).containsKey(partner.uid)) {
+            throw call.fail(NOT_CP, "You are not a CP");
+        }
+        long id = call.longParam("keepsakeId", 0);
+        boolean theirs = false;
+        for (Map<String, Object> show : pairKeepsakes(user.uid, partner.uid)) {
+            theirs |= ((Long) show.get("id")) == id;
+        }
+        if (!theirs) {
+            throw call.fail(NOT_OWNED, "You don't have this keepsake");
+        }
+        if (call.longParam("type", 1) == 2) {
+            keepsakeUsed.remove(pair(user.uid, partner.uid), id);
+        } else {
+            keepsakeUsed.put(pair(user.uid, partner.uid), id);
+        }
+        return null;
     }
 }
