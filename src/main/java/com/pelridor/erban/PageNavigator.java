@@ -80,7 +80,7 @@ public class PageNavigator {
     }
 
     public static void openUserInfo(Context context, long uid) {
-        NewUserInfoActivity.starter.start(context, uid);
+        NewUserInfoActivity.Companion.start(context, uid);
     }
 
     public static void toUserInfoEdit(Context context, long uid) {

@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity {
         userList.setLayoutManager(new LinearLayoutManager(this));
         userAdapter = new BaseAdapter<>(R.layout.list_item_home_user_normal, 29);
         userAdapter.setOnItemClickListener((adapter, view, position) ->
-                NewUserInfoActivity.starter.start(this, userAdapter.getData().get(position).getUid()));
+                NewUserInfoActivity.Companion.start(this, userAdapter.getData().get(position).getUid()));
         userList.setAdapter(userAdapter);
         showResults();
     }
