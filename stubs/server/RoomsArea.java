@@ -68,6 +68,7 @@ public final class RoomsArea {
                 info.put("avatar", owner.avatar);
                 info.put("erbanNo", owner.erbanNo);
             }
+            info.putAll(RoomFeaturesArea.fields(uid));
             return info;
         }
     }
