@@ -155,14 +155,14 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
      * 打开自己的个人资料
      */
     private void openMyUserInfo(GiftUserInfo userInfo, View v) {
-        NewUserInfoActivity.starter.start(this, userInfo.getUid());
+        NewUserInfoActivity.Companion.start(this, userInfo.getUid());
     }
 
     /**
      * 打开个人资料
      */
     private void openTopUserInfo(GiftUserInfo userInfo, View v) {
-        NewUserInfoActivity.starter.start(this, userInfo.getUid());
+        NewUserInfoActivity.Companion.start(this, userInfo.getUid());
     }
 
     /**
@@ -214,7 +214,7 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
                 itemView.findViewById(R.id.rl_item).setOnClickListener((v) -> {
                     // The click looks up the entry by the position captured when the row was
                     // bound.
-                    NewUserInfoActivity.starter.start(SingleGiftRankActivity.this, adapter.getPosition(position).getUid());
+                    NewUserInfoActivity.Companion.start(SingleGiftRankActivity.this, adapter.getPosition(position).getUid());
                 });
             }
         };

@@ -29,7 +29,7 @@ class HeartRankingFragment : RoomRankingListFragment() {
                     ).currentUid.toString()
                 )
             ) {
-                NewUserInfoActivity.starter.start(mContext!!, bean.uid)
+                NewUserInfoActivity.start(mContext!!, bean.uid)
             }
         }
     }

@@ -233,7 +233,7 @@ public class RoomMemberFragment extends LazyFragment {
         // Returning here keeps the owner from being offered remove or role changes on themselves
         // or on the owner.
         if (memberInfo.getUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid() || AvRoomDataManager.get().isRoomOwner(memberInfo.getUid())) {
-            NewUserInfoActivity.starter.start(mContext, memberInfo.getUid());
+            NewUserInfoActivity.Companion.start(mContext, memberInfo.getUid());
             return;
         }
 
@@ -242,7 +242,7 @@ public class RoomMemberFragment extends LazyFragment {
         PopupButton buttonLook = new PopupButton(getString(R.string.see_data), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
-                NewUserInfoActivity.starter.start(RoomMemberFragment.this.mContext, memberInfo.getUid());
+                NewUserInfoActivity.Companion.start(RoomMemberFragment.this.mContext, memberInfo.getUid());
             }
         });
         PopupButton buttonDelMember = new PopupButton(getString(R.string.black_delete), new PopupButton.ButtonClickListener() {
@@ -280,7 +280,7 @@ public class RoomMemberFragment extends LazyFragment {
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             if (AvRoomDataManager.get().isRoomAdmin(memberInfo.getUid())) {
                 //管理员查看管理员属性
-                NewUserInfoActivity.starter.start(mContext, memberInfo.getUid());
+                NewUserInfoActivity.Companion.start(mContext, memberInfo.getUid());
             } else {
                 buttonList.add(buttonLook);
                 buttonList.add(buttonDelMember);
@@ -290,7 +290,7 @@ public class RoomMemberFragment extends LazyFragment {
 
             }
         } else {
-            NewUserInfoActivity.starter.start(mContext, memberInfo.getUid());
+            NewUserInfoActivity.Companion.start(mContext, memberInfo.getUid());
         }
     }
 
