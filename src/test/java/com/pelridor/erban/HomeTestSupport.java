@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.pref.CommonPref;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import server.User;
 
 /** The stand-in server with the app pointed at it through its environment setting, and screen helpers. */
 public final class HomeTestSupport {
@@ -34,6 +36,15 @@ public final class HomeTestSupport {
         ApiUrls.switchEnvironment(true);
         XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), ApiUrls.chatHost);
         CoreManager.getCore(IAccountCore.class).logout();
+    }
+
+    /** A new account on the server, signed in through the account core (no screens). */
+    public static User signIn(String phone, String nick) {
+        User user = StubServer.addUser(phone, "pw-" + phone, 0);
+        user.nick = nick;
+        CoreManager.getCore(IAccountCore.class).login(phone, "pw-" + phone);
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
