@@ -25,6 +25,8 @@ import com.pelridor.erban.network.NetworkErrorFragment;
 import com.pelridor.erban.network.TextStatusFragment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -40,7 +42,7 @@ import io.reactivex.disposables.Disposable;
  * <p>
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
-public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
+public abstract class BaseFragment extends RxFragment implements FragmentInitializer, View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
     private static final String STATUS_TAG = "STATUS_TAG";
 
