@@ -772,7 +772,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                     @Override
                     public void onStart() {
                     }
-                }).k();
+                }).launch();
     }
 
     private void onClickEvent(final Context context, JsonWrapper json, long uid) {
@@ -1350,7 +1350,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     @SuppressLint("RestrictedApi")
     @Override
     public void onTabClick(int tabPosition) {
-        getSupportFragmentManager().noteStateNotSaved();
+        // (FragmentManager.noteStateNotSaved is not public in this androidx; the activity notes it on
+        // every start and resume, before a tab can be clicked.)
         switchFragment(tabPosition);
 
         if (2 == tabPosition) {

@@ -125,9 +125,9 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
         ImageView ivFirst = (ImageView) view2.findViewById(R.id.iv_cp_left);
         ImageView ivSecond = (ImageView) view2.findViewById(R.id.iv_cp_right);
         if (showInfo!=null&& showInfo.getId()>0){
-            keepsakeView.showKeepsake(showInfo);
+            keepsakeView.setKeepsake(showInfo);
         } else {
-            keepsakeView.playSvga("cp/aixin_dx.svga");
+            keepsakeView.playSvgFile("cp/aixin_dx.svga");
         }
 
         if (!ListUtil.isEmpty(ivList)) {
