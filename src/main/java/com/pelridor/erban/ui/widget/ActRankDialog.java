@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,7 +62,7 @@ public class ActRankDialog extends BaseDialogFragment implements View.OnClickLis
             actRankFragment.setArguments(bundle);
             fragments.add(actRankFragment);
         }
-        r adapter = new r(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -82,7 +82,7 @@ public class ActRankDialog extends BaseDialogFragment implements View.OnClickLis
             vp_content.setCurrentItem(1);
             initTVState(1);
         });
-        vp_content.addOnPageChangeListener(new ViewPager.j() {
+        vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -109,7 +109,7 @@ public class ActRankDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.l.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Nullable

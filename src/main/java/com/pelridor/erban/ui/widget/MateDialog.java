@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.netease.nim.uikit.NimUIKit;
 import com.pelridor.erban.R;
@@ -22,7 +22,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
  * Full-screen match dialog showing both users' avatars, with buttons to open the matched user's
  * profile or chat.
  */
-public class MateDialog extends k implements View.OnClickListener {
+public class MateDialog extends AppCompatDialog implements View.OnClickListener {
 
 
     public MateDialog(Context context) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.StyleRes;
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.user.bean.CheckUpdataBean;
@@ -17,7 +17,7 @@ import com.pelridor.xchat_core.user.bean.CheckUpdataBean;
  * Non-cancelable update prompt: the only ways out are the two buttons and the back key, each
  * reported through VersionUpdateListener.
  */
-public class VersionUpdateDialog extends k implements View.OnClickListener {
+public class VersionUpdateDialog extends AppCompatDialog implements View.OnClickListener {
 
     private CheckUpdataBean mCheckUpdataBean;
     private Context context;
