@@ -40,9 +40,11 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.im.actions.ImageAction;
 import com.pelridor.erban.ui.im.chat.MsgViewHolderGift;
+import com.pelridor.erban.ui.im.chat.MsgViewHolderLottery;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.LotteryAttachment;
 import com.pelridor.xchat_core.im.custom.bean.MatchingAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareDynamicAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareFamilyInfoAttachment;
@@ -110,6 +112,7 @@ public class PrivateChatTest {
         NimUIKit.registerMsgItemViewHolder(ShareDynamicAttachment.class, MsgViewHolderDynamic.class);
         NimUIKit.registerMsgItemViewHolder(DeviceCheckAttachment.class, MsgViewHolderDeviceCheck.class);
         NimUIKit.registerMsgItemViewHolder(MatchingAttachment.class, MsgViewHolderMatching.class);
+        NimUIKit.registerMsgItemViewHolder(LotteryAttachment.class, MsgViewHolderLottery.class);
 
         NimUIKit.startP2PSession(app, String.valueOf(friend.uid));
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -169,6 +172,7 @@ public class PrivateChatTest {
         device.setId(77);
         device.setModel("Pixel 8");
         receive(custom(device, null));
+        receive(custom(new LotteryAttachment(13, 131), null));
 
         assertEquals("hi there", text(0, R.id.nim_message_item_text_body));
         assertEquals("X3", text(1, com.pelridor.erban.R.id.gift_number));
@@ -178,6 +182,7 @@ public class PrivateChatTest {
         assertEquals("Friend's room", text(4, R.id.tv_share_title));
         assertTrue(text(5, R.id.tv_msg).contains("Friend"));
         assertTrue(text(6, R.id.tv_msg).contains("Pixel 8"));
+        assertEquals(chat.getString(com.pelridor.erban.R.string.msg_lottery_tip), text(7, com.pelridor.erban.R.id.content));
 
         row(6).findViewById(R.id.tv_yes).performClick();
         await(() -> row(6).findViewById(R.id.tv_state).getVisibility() == View.VISIBLE);
