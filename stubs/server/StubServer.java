@@ -69,6 +69,7 @@ public final class StubServer {
                 WalletArea.reset();
                 ShopArea.reset();
                 SettingsArea.reset();
+                RelationsArea.reset();
                 HomeArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
@@ -79,6 +80,7 @@ public final class StubServer {
                 WalletArea.routes();
                 ShopArea.routes();
                 SettingsArea.routes();
+                RelationsArea.routes();
                 HomeArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

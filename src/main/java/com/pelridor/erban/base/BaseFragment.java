@@ -41,6 +41,7 @@ import io.reactivex.disposables.Disposable;
  * Status views (loading, no data) go into the view with id status_layout, when the layout has one.
  */
 public abstract class BaseFragment extends Fragment implements FragmentInitializer, View.OnClickListener {
+    protected final String TAG = getClass().getSimpleName();
     private static final String STATUS_TAG = "STATUS_TAG";
 
     protected Context mContext;
@@ -189,6 +190,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         }
         mCompositeDisposable.clear();
         CoreManager.unregister(this);
+        releaseResources();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -335,6 +337,20 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
         return getDialogManager();
     }
 
+    /** Views whose clicks the fragment handles; subclasses add their cases. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** A request failed: its message is shown. */
+    public void showError(String message) {
+        toast(message);
+    }
+
+    /** Called as the fragment goes away, for what the subclass holds. */
+    public void releaseResources() {
+    }
+
     public void toast(String text) {
         if (getActivity() != null) {
             Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
@@ -426,10 +442,6 @@ public abstract class BaseFragment extends Fragment implements FragmentInitializ
 
     /** Reads what onSaveInstanceState kept; called from onCreate (null on a first start). */
     protected void restoreState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     public void showNetworkError() {
