@@ -71,6 +71,7 @@ public final class StubServer {
                 SettingsArea.reset();
                 RelationsArea.reset();
                 HomeArea.reset();
+                RoomFeaturesArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
                 RoomsArea.routes();
@@ -82,6 +83,7 @@ public final class StubServer {
                 SettingsArea.routes();
                 RelationsArea.routes();
                 HomeArea.routes();
+                RoomFeaturesArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 } catch (IOException e) {
@@ -95,11 +97,14 @@ public final class StubServer {
     }
 
     public static void stop() {
+        HttpServer running;
         synchronized (LOCK) {
-            if (server != null) {
-                server.stop(0);
-                server = null;
-            }
+            running = server;
+            server = null;
+        }
+        // outside the lock: stop waits for a request in progress, which may be waiting for the lock
+        if (running != null) {
+            running.stop(0);
         }
     }
 

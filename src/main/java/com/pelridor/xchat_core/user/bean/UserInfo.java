@@ -45,7 +45,8 @@ public class UserInfo implements java.io.Serializable {
     private UserInfoBackVO userInfoBack;
     private UserTitleVo userTitle;
     private java.util.List<String> userTitleUrlList;
-    private java.util.List<Integer> wear;
+    /** The medals the user wears (their pictures). */
+    private java.util.List<String> wear;
     private java.util.List<Integer> wearLevels;
     private java.util.List<MedalDetailsVo> wearVo;
     private boolean block;
@@ -286,7 +287,7 @@ public class UserInfo implements java.io.Serializable {
         return userTitleUrlList;
     }
 
-    public java.util.List<Integer> getWear() {
+    public java.util.List<String> getWear() {
         return wear;
     }
 
@@ -320,5 +321,37 @@ public class UserInfo implements java.io.Serializable {
 
     public java.util.List<UserTitleVo> getUserTitleVOListMin() {
         return userTitleVOListMin;
+    }
+
+    // What the profile page shows of the worn car, the profile and card backgrounds, and the page's tab order.
+    private GiftCarVO giftCarVO;
+    private String carUrl;
+    private String soundResources;
+    private MyShopProfileBean pageDecorationVo;
+    private MyShopProfileBean pageShadingVo;
+    private boolean release;
+
+    public GiftCarVO getGiftCarVO() {
+        return giftCarVO;
+    }
+
+    public String getCarUrl() {
+        return carUrl;
+    }
+
+    public String getSoundResources() {
+        return soundResources;
+    }
+
+    public MyShopProfileBean getPageDecorationVo() {
+        return pageDecorationVo;
+    }
+
+    public MyShopProfileBean getPageShadingVo() {
+        return pageShadingVo;
+    }
+
+    public boolean isRelease() {
+        return release;
     }
 }
