@@ -1,5 +1,8 @@
-package com.netease.nim.uikit.session;
+package com.pelridor.erban.ui.im;
 
+import static com.pelridor.erban.ui.im.MessagesTestSupport.await;
+import static com.pelridor.erban.ui.im.MessagesTestSupport.idle;
+import static com.pelridor.erban.ui.im.MessagesTestSupport.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,14 +23,7 @@ import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nim.uikit.bean.DeviceCheckAttachment;
-import com.netease.nim.uikit.session.actions.BaseAction;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderDeviceCheck;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderDynamic;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderInvitationFamily;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderInvitationFans;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderMatching;
-import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -37,10 +32,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.pelridor.erban.libcommon.api.ApiUrls;
-import com.pelridor.erban.ui.im.actions.ImageAction;
-import com.pelridor.erban.ui.im.chat.MsgViewHolderGift;
-import com.pelridor.erban.ui.im.chat.MsgViewHolderLottery;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
@@ -49,11 +40,7 @@ import com.pelridor.xchat_core.im.custom.bean.MatchingAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareDynamicAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareFamilyInfoAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
-import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.coremanager.IAccountCore;
-import com.pelridor.xchat_framework.util.util.pref.CommonPref;
-import com.polar.mobile.XChatApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,9 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import server.User;
@@ -87,33 +72,9 @@ public class PrivateChatTest {
 
     @Before
     public void setUp() {
-        ImCloud.reset();
-        ApiUrls.setCustomHost(StubServer.start());
-        CommonPref.instance(app).putInt("enviroment", 1);
-        ApiUrls.switchEnvironment(true);
-        XChatApplication.initNetwork(app, ApiUrls.chatHost);
-        CoreManager.getCore(IAccountCore.class).logout();
-        me = StubServer.addUser("5551001", "pw", 0);
-        me.extra.put("experLevel", 2);
+        me = MessagesTestSupport.signIn("5551001", 2);
         friend = StubServer.addUser("5551002", "pw", 0);
         friend.nick = "Friend";
-        CoreManager.getCore(IAccountCore.class).login("5551001", "pw");
-        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
-
-        // what the main screen hands the kit (MainActivity.setupSessionCustomization / registerMessageHolders)
-        ImageAction image = new ImageAction();
-        image.setExperLevel(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getExperLevel());
-        SessionCustomization customization = new SessionCustomization();
-        customization.actions = new ArrayList<BaseAction>(List.of(image));
-        NimUIKit.setCommonP2PSessionCustomization(customization);
-        NimUIKit.registerMsgItemViewHolder(GiftAttachment.class, MsgViewHolderGift.class);
-        NimUIKit.registerMsgItemViewHolder(ShareFansAttachment.class, MsgViewHolderInvitationFans.class);
-        NimUIKit.registerMsgItemViewHolder(ShareFamilyInfoAttachment.class, MsgViewHolderInvitationFamily.class);
-        NimUIKit.registerMsgItemViewHolder(ShareDynamicAttachment.class, MsgViewHolderDynamic.class);
-        NimUIKit.registerMsgItemViewHolder(DeviceCheckAttachment.class, MsgViewHolderDeviceCheck.class);
-        NimUIKit.registerMsgItemViewHolder(MatchingAttachment.class, MsgViewHolderMatching.class);
-        NimUIKit.registerMsgItemViewHolder(LotteryAttachment.class, MsgViewHolderLottery.class);
-
         NimUIKit.startP2PSession(app, String.valueOf(friend.uid));
         Intent opened = shadowOf(app).getNextStartedActivity();
         chat = Robolectric.buildActivity(P2PMessageActivity.class, opened).setup().visible().get();
@@ -121,7 +82,7 @@ public class PrivateChatTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        MessagesTestSupport.signOut();
     }
 
     @Test
@@ -130,7 +91,7 @@ public class PrivateChatTest {
         send("   ");
         assertEquals(1, history().size());
         assertEquals("hello", history().get(0).getContent());
-        assertEquals("hello", ((TextView) row(0).findViewById(R.id.nim_message_item_text_body)).getText().toString());
+        assertEquals("hello", text(0, R.id.nim_message_item_text_body));
 
         // picture button, then "local album" in the choice, then the picker's answer
         ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(0).performClick();
@@ -157,22 +118,22 @@ public class PrivateChatTest {
     public void showsTheReplyAndTheAppsCustomMessages() {
         IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
         await(() -> gifts.findGiftInfoById(2) != null);
-        receive(reply("hi there"));
+        receive(friend, MessagesTestSupport.text(me, "hi there"));
         GiftReceiveInfo info = new GiftReceiveInfo();
         info.setGiftId(2);
         info.setGiftNum(3);
         GiftAttachment gift = new GiftAttachment(3, 31);
         gift.setGiftRecieveInfo(info);
-        receive(custom(gift, null));
-        receive(custom(new ShareDynamicAttachment(33, 33), "{\"type\":2,\"dynamicId\":5,\"dynamicContent\":\"Vote now\",\"data\":\"Yes#No\"}"));
-        receive(custom(new ShareFamilyInfoAttachment(32, 32), "{\"familyName\":\"Night owls\",\"familyPeople\":3,\"familyMaxPeople\":50,\"familyGradle\":2,\"familyId\":9,\"familyInviteId\":4}"));
-        receive(custom(new ShareFansAttachment(18, 18), "{\"title\":\"Friend's room\",\"uid\":" + friend.uid + "}"));
-        receive(custom(new MatchingAttachment(25, 2), null));
+        receive(friend, custom(gift, null));
+        receive(friend, custom(new ShareDynamicAttachment(33, 33), "{\"type\":2,\"dynamicId\":5,\"dynamicContent\":\"Vote now\",\"data\":\"Yes#No\"}"));
+        receive(friend, custom(new ShareFamilyInfoAttachment(32, 32), "{\"familyName\":\"Night owls\",\"familyPeople\":3,\"familyMaxPeople\":50,\"familyGradle\":2,\"familyId\":9,\"familyInviteId\":4}"));
+        receive(friend, custom(new ShareFansAttachment(18, 18), "{\"title\":\"Friend's room\",\"uid\":" + friend.uid + "}"));
+        receive(friend, custom(new MatchingAttachment(25, 2), null));
         DeviceCheckAttachment device = new DeviceCheckAttachment(100093, 100093);
         device.setId(77);
         device.setModel("Pixel 8");
-        receive(custom(device, null));
-        receive(custom(new LotteryAttachment(13, 131), null));
+        receive(friend, custom(device, null));
+        receive(friend, custom(new LotteryAttachment(13, 131), null));
 
         assertEquals("hi there", text(0, R.id.nim_message_item_text_body));
         assertEquals("X3", text(1, com.pelridor.erban.R.id.gift_number));
@@ -195,23 +156,10 @@ public class PrivateChatTest {
         idle();
     }
 
-    private IMMessage reply(String text) {
-        IMMessage message = new IMMessage(String.valueOf(me.uid), SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
-        message.setContent(text);
-        return message;
-    }
-
     private IMMessage custom(CustomAttachment attachment, String content) {
         IMMessage message = MessageBuilder.createCustomMessage(String.valueOf(me.uid), SessionTypeEnum.P2P, attachment);
         message.setContent(content);
         return message;
-    }
-
-    private void receive(IMMessage message) {
-        message.setFromAccount(String.valueOf(friend.uid));
-        message.setFromNick(friend.nick);
-        ImCloud.receive(message);
-        idle();
     }
 
     private List<IMMessage> history() {
@@ -229,24 +177,5 @@ public class PrivateChatTest {
 
     private String text(int position, int id) {
         return ((TextView) row(position).findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
