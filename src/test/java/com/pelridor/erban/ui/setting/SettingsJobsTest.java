@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.setting;
 import static com.pelridor.erban.ui.setting.SettingsTestSupport.await;
 import static com.pelridor.erban.ui.setting.SettingsTestSupport.signIn;
 import static com.pelridor.erban.ui.setting.SettingsTestSupport.startServer;
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,7 +57,7 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        stopServer();
     }
 
     private static <T extends android.app.Activity> T launch(Class<T> type) {

@@ -35,6 +35,12 @@ public final class SettingsTestSupport {
         return url;
     }
 
+    /** Signs out and stops the server, so the next test starts clean (the cores outlive a test). */
+    public static void stopServer() {
+        CoreManager.getCore(IAccountCore.class).logout();
+        StubServer.stop();
+    }
+
     public static User signIn(String phone) {
         User user = StubServer.addUser(phone, "pw-" + phone, 0);
         user.nick = "nick" + phone;

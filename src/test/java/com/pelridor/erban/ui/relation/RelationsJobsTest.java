@@ -1,0 +1,96 @@
+package com.pelridor.erban.ui.relation;
+
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.await;
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.signIn;
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.startServer;
+import static com.pelridor.erban.ui.setting.SettingsTestSupport.stopServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.FeedArea;
+import server.RelationsArea;
+import server.StubServer;
+import server.User;
+
+/** Job 26: the follows, fans and visitors lists; follow and unfollow change the server's counts. */
+@RunWith(RobolectricTestRunner.class)
+public class RelationsJobsTest {
+
+    @After
+    public void tearDown() {
+        stopServer();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void unfollowingFromTheFollowsListLowersBothCounts() {
+        startServer();
+        User me = signIn("5550201");
+        User singer = StubServer.addUser("5550202", "pw", 0);
+        singer.nick = "Singer";
+        FeedArea.follow(me.uid, singer.uid);
+        AttentionListActivity follows = Robolectric.buildActivity(AttentionListActivity.class).setup().get();
+        View row = row(follows.findViewById(R.id.recyclerView), 0);
+        assertEquals("Singer", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
+
+        row.findViewById(R.id.tv_attention).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        await(() -> ((RecyclerView) follows.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 0);
+        assertEquals(0, me.info().get("followNum"));
+        assertEquals(0, singer.info().get("fansNum"));
+    }
+
+    @Test
+    public void followingAFanBackRaisesTheirFansCount() {
+        startServer();
+        User me = signIn("5550203");
+        User fan = StubServer.addUser("5550204", "pw", 0);
+        fan.nick = "Fan";
+        FeedArea.follow(fan.uid, me.uid);
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = row(fans.findViewById(R.id.recyclerView), 0);
+        assertEquals("Fan", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(fans.getString(R.string.main_attention), ((TextView) row.findViewById(R.id.bt_attention)).getText().toString());
+
+        row.findViewById(R.id.bt_attention).performClick();
+        await(() -> Integer.valueOf(1).equals(fan.info().get("fansNum")));
+        assertEquals(1, me.info().get("followNum"));
+        await(() -> fans.getString(R.string.has_attention).contentEquals(((TextView) row(fans.findViewById(R.id.recyclerView), 0).findViewById(R.id.bt_attention)).getText()));
+    }
+
+    @Test
+    public void visitorsListShowsWhoOpenedTheProfile() {
+        startServer();
+        User me = signIn("5550205");
+        User visitor = StubServer.addUser("5550206", "pw", 0);
+        visitor.nick = "Visitor";
+        RelationsArea.addVisit(visitor.uid, me.uid);
+        assertEquals(1, me.info().get("addVisitNum"));
+        VisiListActivity visits = Robolectric.buildActivity(VisiListActivity.class).setup().get();
+        View row = row(visits.findViewById(R.id.recyclerView), 0);
+        assertEquals("Visitor", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
+        await(() -> Integer.valueOf(0).equals(me.info().get("addVisitNum")));
+    }
+}
