@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): what the messages tab reads besides the IM
  * cloud. Who follows whom is FeedArea's record (FeedArea.follow seeds it).
- *   /fans/friends                  uid + ticket, pageNum, pageSize -> the profiles of the users uid follows
+ *   /fans/friends                  uid, pageNum, pageSize -> the profiles of the users uid follows
  *   /fans/new/fans                 uid + ticket, pageNum, pageSize -> the users who follow uid: profile + time (when
  *                                  the server first saw them follow) + isFriend (uid follows them back); reading page 1
  *                                  counts them as seen
@@ -47,7 +47,11 @@ final class MessagesArea {
     }
 
     private static Object friends(Call call) {
-        User user = call.user();
+        // the list screens (BaseListFragment) name the user by uid alone
+        User user = UsersArea.users.get(call.longParam("uid", 0));
+        if (user == null) {
+            throw call.fail(UsersArea.NOT_REGISTERED, "No such user");
+        }
         List<Object> profiles = new ArrayList<>();
         for (long uid : FeedArea.follows.getOrDefault(user.uid, Set.of())) {
             User followed = UsersArea.users.get(uid);

@@ -379,7 +379,7 @@ public class ShareFansActivity extends BaseActivity {
         fragment.setEmptyText(getString(R.string.no_list_data));
         fragment.setUrl(ApiUrls.getFriendsUrl());
         // The friend list is requested for the current account's uid.
-        fragment.setParams(JsonWrapper.parse("uid:" + CoreManager.getCore(IAccountCore.class).getCurrentUid()));
+        fragment.setParams(JsonWrapper.parseParams("uid:" + CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         fragment.setListAdapter(adapter);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -1,0 +1,76 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.ShareFansActivity;
+import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
+import com.pelridor.xchat_framework.util.util.JsonWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.FeedArea;
+import server.StubServer;
+import server.User;
+
+/** Job 17: from the room, the owner shares the room with a friend, who gets it as a private message card. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomShareTest {
+
+    @Before
+    public void setUp() {
+        RoomFeaturesSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomFeaturesSupport.stop();
+    }
+
+    @Test
+    public void theRoomIsSharedToAFriend() {
+        User owner = RoomFeaturesSupport.signIn("5560701", 0);
+        User friend = StubServer.addUser("5560702", "x", 0);
+        friend.nick = "Friend";
+        FeedArea.follow(owner.uid, friend.uid);
+        RoomFeaturesSupport.openAndEnter(owner);
+
+        ShareFansActivity share = Robolectric.buildActivity(ShareFansActivity.class).setup().visible().get();
+        RecyclerView list = share.findViewById(R.id.rv_base_list);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_item_name) != null;
+        });
+        assertEquals("Friend", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.bu_invite).performClick();
+
+        IMMessage anchor = MessageBuilder.createEmptyMessage(String.valueOf(friend.uid), SessionTypeEnum.P2P, 0);
+        await(() -> !NIMClient.syncRequest(NIMClient.getService(MsgService.class)
+                .queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 10, true)).data.isEmpty());
+        List<IMMessage> sent = NIMClient.syncRequest(NIMClient.getService(MsgService.class)
+                .queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 10, true)).data;
+        assertTrue(sent.get(0).getAttachment() instanceof ShareFansAttachment);
+        JsonWrapper card = JsonWrapper.parse(((ShareFansAttachment) sent.get(0).getAttachment()).getParams());
+        assertEquals(owner.uid, card.getLong("uid"));
+    }
+}
