@@ -30,7 +30,7 @@
  *   /user/trends/block/list         -> [ForwardBean] of hidden users
  *   /user/trends/get/shield         -> the uids whose posts the user hides
  *   /user/trends/get/notice/home    type 1 (comments and replies to the user) | 2 (likes) -> [DynamicNoticeBean]
- * Tests seed with addTopic, addPost and follow.
+ * Tests seed with addTopic, addPost and follow, and read with post and latestPost.
  */
 package server;
 
@@ -197,6 +197,13 @@ public final class FeedArea {
         synchronized (StubServer.LOCK) {
             Post post = posts.get(id);
             return post == null ? null : view(post, viewer);
+        }
+    }
+
+    /** The newest post as the app reads it, seen by viewer; null when there is none. */
+    public static Map<String, Object> latestPost(long viewer) {
+        synchronized (StubServer.LOCK) {
+            return posts.values().stream().max(newest().reversed()).map(post -> view(post, viewer)).orElse(null);
         }
     }
 
