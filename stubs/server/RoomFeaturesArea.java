@@ -5,7 +5,8 @@
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen -> RoomInfo
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
- *   /room/myRoomVIP        uid (the room's owner), pageNo, pageSize -> the room's distinguished guests, a page
+ *   /room/myRoomVIP, /room/myRoomAdmin   uid (the room's owner), pageNo, pageSize -> the room's distinguished guests
+ *                          or its admins, a page
  *                          (uid, nick, avatar, gender, levels, onLine = in the room now)
  * Votes (one at a time in a room; a vote is a gift of the vote's kind sent to a participant, see giftSent):
  *   /room/vote/gift/list   -> the gifts a vote may use (the catalogue);  /room/vote/cre  uid + ticket (owner or admin), roomUid,
@@ -136,22 +137,8 @@ public final class RoomFeaturesArea {
             fields(owner).put("roomMemberTitle", call.params.getOrDefault("title", ""));
             return null;
         });
-        StubServer.route("/room/myRoomVIP", call -> {
-            RoomsArea.Room room = room(call, call.longParam("uid", 0));
-            List<Map<String, Object>> guests = new ArrayList<>();
-            for (long uid : room.vipGuests) {
-                User user = UsersArea.users.get(uid);
-                if (user != null) {
-                    Map<String, Object> guest = user.info();
-                    guest.put("onLine", room.inRoom.contains(uid));
-                    guest.put("valid", true);
-                    guests.add(guest);
-                }
-            }
-            int size = (int) call.longParam("pageSize", 20);
-            int from = (int) Math.min(guests.size(), (call.longParam("pageNo", 1) - 1) * size);
-            return guests.subList(from, Math.min(guests.size(), from + size));
-        });
+        StubServer.route("/room/myRoomVIP", call -> roleList(call, false));
+        StubServer.route("/room/myRoomAdmin", call -> roleList(call, true));
         StubServer.route("/room/vote/gift/list", call -> voteGifts());
         StubServer.route("/room/vote/cre", RoomFeaturesArea::createVote);
         StubServer.route("/room/vote/eject/list", RoomFeaturesArea::voteState);
@@ -219,6 +206,31 @@ public final class RoomFeaturesArea {
         synchronized (StubServer.LOCK) {
             RoomsArea.Room room = RoomsArea.rooms.get(owner);
             return room == null ? null : room.info();
+        }
+    }
+
+    private static Object roleList(Call call, boolean admins) {
+        RoomsArea.Room room = room(call, call.longParam("uid", 0));
+        List<Map<String, Object>> people = new ArrayList<>();
+        for (long uid : admins ? room.admins : room.vipGuests) {
+            User user = UsersArea.users.get(uid);
+            if (user != null) {
+                Map<String, Object> person = user.info();
+                person.put("onLine", room.inRoom.contains(uid));
+                person.put("valid", true);
+                people.add(person);
+            }
+        }
+        int size = (int) call.longParam("pageSize", 20);
+        int from = (int) Math.min(people.size(), (call.longParam("pageNo", 1) - 1) * size);
+        return people.subList(from, Math.min(people.size(), from + size));
+    }
+
+    /** The admins of the owner's room, for tests. */
+    public static List<Long> adminsOf(long owner) {
+        synchronized (StubServer.LOCK) {
+            RoomsArea.Room room = RoomsArea.rooms.get(owner);
+            return room == null ? new ArrayList<>() : new ArrayList<>(room.admins);
         }
     }
 

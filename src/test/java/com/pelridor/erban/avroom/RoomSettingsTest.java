@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.RoomChangePwActivity;
 import com.pelridor.erban.avroom.activity.RoomMemberMarkActivity;
 import com.pelridor.erban.avroom.activity.RoomRenameActivity;
 import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
+import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 
@@ -79,6 +82,15 @@ public class RoomSettingsTest {
         RoomSayHiActivity sayHi = open(RoomSayHiActivity.class, null);
         type(sayHi, R.id.edt_member_mark_content, "Welcome in");
         save(sayHi);
+        room.roomPwd = "2468";
+        RoomSelectBgActivity background = Robolectric.buildActivity(RoomSelectBgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoomSelectBgActivity.class).putExtra("backPic", room))
+                .setup().visible().get();
+        RecyclerView backgrounds = background.findViewById(R.id.rv_chat_room_select_bg);
+        backgrounds.measure(0, 0);
+        backgrounds.layout(0, 0, 1000, 1000);
+        backgrounds.getChildAt(2).performClick();
+        save(background);
 
         Map<String, Object> info = RoomFeaturesArea.roomInfo(owner.uid);
         assertEquals("Night talk", info.get("title"));
@@ -87,5 +99,6 @@ public class RoomSettingsTest {
         assertEquals("Be kind", info.get("roomNotice"));
         assertEquals("Owls", info.get("roomMemberTitle"));
         assertEquals("Welcome in", info.get("sayHello"));
+        assertEquals("2", info.get("backPic"));
     }
 }

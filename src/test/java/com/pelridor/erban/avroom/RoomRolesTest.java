@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.DistinguishedGuestActivity;
+import com.pelridor.erban.avroom.activity.RoomManagerListActivity;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
@@ -27,9 +28,9 @@ import server.RoomFeaturesArea;
 import server.StubServer;
 import server.User;
 
-/** Job 12, distinguished guests: the owner makes a user a guest, the guests screen lists and removes them. */
+/** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomGuestsTest {
+public class RoomRolesTest {
 
     @Before
     public void setUp() {
@@ -76,5 +77,40 @@ public class RoomGuestsTest {
         TextView count = guests.findViewById(R.id.count);
         await(() -> count.getText().toString().equals(guests.getString(R.string.distinguished_guest) + "0"));
         assertEquals(0, RoomFeaturesArea.guestsOf(owner.uid).size());
+    }
+
+    @Test
+    public void anAdminIsListedAndTakenOff() {
+        User owner = RoomFeaturesSupport.signIn("5560611", 0);
+        User helper = StubServer.addUser("5560612", "x", 0);
+        helper.nick = "Helper";
+        RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+        boolean[] made = new boolean[1];
+        IMNetEaseManager.get().setManagerByService(String.valueOf(room.getRoomId()), String.valueOf(helper.uid), 1,
+                new DataCallback<ChatRoomMember>() {
+                    @Override
+                    public void onSuccess(ChatRoomMember data) {
+                        made[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(int code, String error) {
+                    }
+                });
+        await(() -> made[0]);
+
+        RoomManagerListActivity admins = Robolectric.buildActivity(RoomManagerListActivity.class).setup().visible().get();
+        RecyclerView list = admins.findViewById(com.lions.mobile.R.id.recycler_view);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == 1;
+        });
+        assertEquals("Helper", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.remove_opration).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        await(() -> RoomFeaturesArea.adminsOf(owner.uid).isEmpty());
+        TextView count = admins.findViewById(R.id.count);
+        await(() -> count.getText().toString().equals(admins.getString(R.string.room_manager) + "0"));
     }
 }
