@@ -32,10 +32,10 @@ class RoomMemberAdapter(list: List<RoomMemberInfo>)
         ImageLoadUtils.loadAvatarWithSuffix(mContext, info?.avatar, avatarView, AppConfig.AVATAR_THUMB_SUFFIX)
 
         val levelView: LevelView? = helper.getView(R.id.level_view)
-        levelView?.experLevel = info?.experLevel!!
-        levelView?.newExperLevel = info?.newExpLevel!!
-        levelView?.charmLevel = info?.charmLevel!!
-        levelView?.vipLevel = info?.vipGrade!!
+        levelView?.setExperLevel(info?.experLevel!!)
+        levelView?.setNewExperLevel(info?.newExpLevel!!)
+        levelView?.setCharmLevel(info?.charmLevel!!)
+        levelView?.setVipLevel(info?.vipGrade!!)
 
         val genderView: UserGenderView? = helper.getView(R.id.user_gender_age)
         genderView?.userGender = info!!.gender
