@@ -668,7 +668,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private TextView wealthText;
     private TextView seat3NickText;
     private View qaGameSecondColumn;
-    private View rootView;
+    private View voteLayout;
     private TextView qaLikeText;
     private View animLayout;
     private RecyclerView recyclerView;
@@ -2187,7 +2187,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void bindRoomViews() {
         // 70dp is converted to pixels once, when the views are bound, rather than on every use.
         bottomMarginPx = UIUtil.dip2px(mContext, 70.0);
-        rootView = mView.findViewById(R.id.rl_vote);
+        voteLayout = mView.findViewById(R.id.rl_vote);
         emptyView2 = mView.findViewById(R.id.tv_qa_next);
         gamePanelView = mView.findViewById(R.id.rl_qa_game_in);
         animLayout = mView.findViewById(R.id.ll_anim);
@@ -2224,7 +2224,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         qaActionText.setOnClickListener(this);
         qaStartLayout.setOnClickListener(this);
         emptyView2.setOnClickListener(this);
-        rootView.setOnClickListener(this);
+        voteLayout.setOnClickListener(this);
         binding2.layout21.setOnClickListener(this);
     }
 
@@ -2520,7 +2520,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshLayout() {
-        rootView.requestLayout();
+        voteLayout.requestLayout();
     }
 
     private void onLikeGiftClick(View view) {
