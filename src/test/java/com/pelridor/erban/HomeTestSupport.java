@@ -29,13 +29,15 @@ public final class HomeTestSupport {
     }
 
     /** Starts the server (fresh state) and points the app at it as the lab screen's test environment does. */
-    public static void startServer() {
+    public static String startServer() {
         StubServer.stop();
-        ApiUrls.setCustomHost(StubServer.start());
+        String url = StubServer.start();
+        ApiUrls.setCustomHost(url);
         CommonPref.instance(RuntimeEnvironment.getApplication()).putInt("enviroment", 1);
         ApiUrls.switchEnvironment(true);
         XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), ApiUrls.chatHost);
         CoreManager.getCore(IAccountCore.class).logout();
+        return url;
     }
 
     /** A new account on the server, signed in through the account core (no screens). */

@@ -1,0 +1,216 @@
+package com.pelridor.erban;
+
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelridor.erban.ui.login.IDLoginActivity;
+import com.pelridor.erban.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import server.StubServer;
+import server.User;
+
+/**
+ * The program's start (README: {@code mvn -B -q test -Dtest=StartTest}): the stand-in server, the app
+ * pointed at it through its debug environment setting, then the manifest's launcher intent. It follows
+ * the screens the code opens, printing each activity with the texts it shows and saving a PNG of it
+ * under target/start/. Without an account the code goes on to the sign-in screen; there it signs in by
+ * ID as a user would (the server holds the account 5550100 / demo12) and, back on the main screen,
+ * opens each of the five tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartTest {
+
+    private static final File SHOTS = new File("target/start");
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shots;
+    private Activity lastShown;
+
+    @Test
+    public void start() throws Exception {
+        String url = HomeTestSupport.startServer();
+        User demo = StubServer.addUser("5550100", "demo12", 0);
+        demo.nick = "Demo";
+        System.out.println("server: " + url + "  (the app's enviroment setting: 1, custom host)");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String launcher = launch.getComponent().getClassName();
+        assumeTrue("the launcher " + launcher + " is not in the build yet", compiled(launcher));
+
+        Activity screen = open(launch);
+        screen = follow(screen);
+        if (screen instanceof LoginActivity) {
+            screen.findViewById(R.id.iv_id).performClick();
+            IDLoginActivity idLogin = (IDLoginActivity) follow(screen);
+            ((EditText) idLogin.findViewById(R.id.et_id)).setText(String.valueOf(demo.erbanNo));
+            ((EditText) idLogin.findViewById(R.id.et_password)).setText("demo12");
+            show(idLogin);
+            idLogin.findViewById(R.id.btn_login).performClick();
+            screen = follow(idLogin);
+        }
+        int[] tabs = {R.id.main_attention_tab, R.id.main_msg_tab, R.id.main_dynamic_tab, R.id.main_me_tab,
+                R.id.main_home_tab};
+        if (screen.findViewById(R.id.main_tab_layout) != null) {
+            for (int tab : tabs) {
+                screen.findViewById(tab).performClick();
+                settle(screen);
+                show(screen);
+            }
+        }
+    }
+
+    private static boolean compiled(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            return false;
+        }
+    }
+
+    /** Brings up the activity of an intent as the system would, pausing the one below. */
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(controller);
+        return controller.get();
+    }
+
+    /**
+     * Shows the screen, then goes where the code goes: to an activity it starts, or back to the one
+     * below when it finishes. Returns the screen that waits for the user.
+     */
+    private Activity follow(Activity screen) throws ClassNotFoundException {
+        for (int step = 0; step < 12; step++) {
+            settle(screen);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null && screen.isFinishing()) {
+                // a finished screen: it leaves the stack, the one below comes back
+                stack.pop().pause().stop().destroy();
+                if (stack.isEmpty()) {
+                    return screen;
+                }
+                ActivityController<? extends Activity> below = stack.peek();
+                below.restart().resume();
+                screen = below.get();
+                continue;
+            }
+            if (screen != lastShown) {
+                show(screen);
+            }
+            if (next == null) {
+                return screen;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("  (opens outside the app: " + next + ")");
+                return screen;
+            }
+            boolean finishing = screen.isFinishing();
+            Activity opened = open(next);
+            if (finishing) {
+                ActivityController<? extends Activity> top = stack.pop();
+                stack.pop().destroy();
+                stack.push(top);
+            }
+            screen = opened;
+        }
+        return screen;
+    }
+
+    /** Lets delayed posts run and network answers arrive (they come on the main looper). */
+    private static void settle(Activity screen) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (shadowOf(screen).peekNextStartedActivity() != null) {
+                return;
+            }
+        }
+    }
+
+    /** Prints the activity and its visible texts, and saves its picture. */
+    private void show(Activity screen) {
+        lastShown = screen;
+        View root = screen.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("== " + screen.getClass().getName());
+        System.out.println("   " + String.join(" | ", texts));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            SHOTS.mkdirs();
+            File file = new File(SHOTS, String.format("%02d-%s.png", ++shots, screen.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            System.out.println("   picture: " + file.getPath());
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod
+                    && text.length() > 0) {
+                text = "******";
+            }
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
