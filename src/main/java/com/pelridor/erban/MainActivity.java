@@ -900,6 +900,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         fullBannerView.setFullBannerBean(fullBannerBean);
     }
 
+    /** The main screen at the given tab (the web pages' "open home page" asks for it under this name). */
+    public static void start(Context c, int tab) {
+        startMainAtTab(c, tab);
+    }
+
     /**
      * 启动主面板并且跳转到指定tab
      */

@@ -134,7 +134,6 @@ public class HomeHistoryFragment extends BaseMvpFragment<IHomeHistoryView, HomeH
         bindRoomInfo(infos);
     }
 
-    @Override
     public void onNoData() {
     }
 
