@@ -13,6 +13,12 @@
  *                                 nick or ID contains it
  *   /home/v2/get/country/room     country, pageNum, pageSize -> [HomeRoom] of owners from that country
  *   /home/v2/country/icon/more    -> [CountryInfo {country, countryName}], the countries that have open rooms
+ *   /home/v2/home/find/v2         pageNum, pageSize -> FindInfo {the home list's banners and rank, allRoom (most online
+ *                                 first), giftRankList (today's top givers' avatars), countryList, roomTagList,
+ *                                 conductActDetailVos (the next five events)}
+ *   /room/act/square              type 1 all events not over | 2 those the caller follows | 3 the caller's own, pageNum
+ *                                 -> [event] soonest first, 20 a page (the events of RoomFeaturesArea);
+ *                                 /room/act/del/uid/list -> [] (no one deletes others' events)
  *   /home/v2/home/list            -> HomeInfo {banners, rank: FindRank (today's top three rooms, wealth and charm as
  *                                 avatars, fameUser: today's richest)}
  *   /room/myRoom                  uid + ticket -> RoomHistoryResultInfo {myRoom (the caller's open room), roomNews (rooms
@@ -37,6 +43,8 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -137,6 +145,9 @@ public final class HomeArea {
         StubServer.route("/home/v2/get/country/room", call -> page(call, sorted(room -> call.required("country").equals(room.owner.country), true)));
         StubServer.route("/home/v2/country/icon/more", call -> countries());
         StubServer.route("/home/v2/home/list", call -> homeList());
+        StubServer.route("/home/v2/home/find/v2", HomeArea::find);
+        StubServer.route("/room/act/square", HomeArea::eventSquare);
+        StubServer.route("/room/act/del/uid/list", call -> new ArrayList<>());
         StubServer.route("/room/myRoom", HomeArea::myRoom);
         StubServer.route("/user/room/join/get", call -> new ArrayList<>());
         StubServer.route("/user/room/follow/get", call -> new ArrayList<>());
@@ -462,6 +473,48 @@ public final class HomeArea {
         homeInfo.put("banners", new ArrayList<>());
         homeInfo.put("rank", rank);
         return homeInfo;
+    }
+
+    /** The square's discover page: the home list's rankings, gift kings' avatars, countries, events and rooms. */
+    private static Object find(Call call) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> find = (Map<String, Object>) homeList();
+        find.put("allRoom", page(call, sorted(room -> true, true)));
+        find.put("giftRankList", avatars(top("2", 3)));
+        find.put("familyRankList", new ArrayList<>());
+        find.put("countryList", countries());
+        find.put("roomTagList", tagList());
+        List<Map<String, Object>> events = events(call, "1");
+        find.put("conductActDetailVos", events.size() > 5 ? events.subList(0, 5) : events);
+        return find;
+    }
+
+    /** The events square (type 1 all, 2 those the caller follows, 3 the caller's own), 20 a page. */
+    private static Object eventSquare(Call call) {
+        List<Map<String, Object>> all = events(call, call.params.getOrDefault("type", "1"));
+        int pageNum = (int) Math.max(1, call.longParam("pageNum", 1));
+        return new ArrayList<>(all.subList(Math.min(all.size(), (pageNum - 1) * 20), Math.min(all.size(), pageNum * 20)));
+    }
+
+    /** Events not over yet, soonest first, as a room's event list shows them (RoomFeaturesArea keeps them). */
+    private static List<Map<String, Object>> events(Call call, String type) {
+        long asker = call.longParam("uid", 0);
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> event : RoomFeaturesArea.events.values()) {
+            Set<Long> fans = RoomFeaturesArea.followers.getOrDefault((Integer) event.get("id"), new LinkedHashSet<>());
+            boolean shown = "2".equals(type) ? fans.contains(asker)
+                    : "3".equals(type) ? (Long) event.get("creUid") == asker : (Long) event.get("endTime") > now;
+            if (shown) {
+                Map<String, Object> entry = new LinkedHashMap<>(event);
+                entry.put("follow", fans.contains(asker));
+                entry.put("followNum", fans.size());
+                entry.put("state", now >= (Long) event.get("beginTime") ? 1 : 0);
+                list.add(entry);
+            }
+        }
+        list.sort(Comparator.comparingLong(event -> (Long) event.get("beginTime")));
+        return list;
     }
 
     private static Object myRoom(Call call) {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import server.HomeArea;
 import server.StubServer;
 import server.User;
 
@@ -55,12 +59,21 @@ public class StartTest {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
     private Activity lastShown;
+    private Dialog lastDialog;
 
     @Test
     public void start() throws Exception {
         String url = HomeTestSupport.startServer();
         User demo = StubServer.addUser("5550100", "demo12", 0);
         demo.nick = "Demo";
+        // some life on the server: two open rooms and a gift given today (for the rankings)
+        User ann = StubServer.addUser("5550101", "ann123", 0);
+        ann.nick = "Ann";
+        User bo = StubServer.addUser("5550102", "bo1234", 0);
+        bo.nick = "Bo";
+        HomeArea.openRoom(ann, "Ann's music room", 1, 12);
+        HomeArea.openRoom(bo, "Late night talk", 1, 5);
+        HomeArea.recordGift(bo.uid, ann.uid, ann.uid, 1, 3, 30);
         System.out.println("server: " + url + "  (the app's enviroment setting: 1, custom host)");
 
         Application app = RuntimeEnvironment.getApplication();
@@ -101,7 +114,7 @@ public class StartTest {
 
     /** Brings up the activity of an intent as the system would, pausing the one below. */
     @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
             stack.peek().pause().stop();
@@ -115,9 +128,12 @@ public class StartTest {
      * Shows the screen, then goes where the code goes: to an activity it starts, or back to the one
      * below when it finishes. Returns the screen that waits for the user.
      */
-    private Activity follow(Activity screen) throws ClassNotFoundException {
+    private Activity follow(Activity screen) throws Exception {
         for (int step = 0; step < 12; step++) {
             settle(screen);
+            if (answerDialog(screen)) {
+                continue;
+            }
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null && screen.isFinishing()) {
                 // a finished screen: it leaves the stack, the one below comes back
@@ -152,6 +168,33 @@ public class StartTest {
         return screen;
     }
 
+    /**
+     * A dialog the code shows over the screen is printed and pictured; one that asks for the app's
+     * permissions is answered as a user does: OK, then "allow" in the system's prompt.
+     */
+    private boolean answerDialog(Activity screen) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog == lastDialog) {
+            return false;
+        }
+        lastDialog = dialog;
+        if (screen != lastShown) {
+            show(screen);
+        }
+        picture(dialog.getWindow().getDecorView(), "dialog over " + screen.getClass().getSimpleName(),
+                screen.getClass().getSimpleName() + "-dialog");
+        View ok = dialog.findViewById(R.id.tv_ok);
+        if (ok == null) {
+            return false;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ok.performClick();
+        return true;
+    }
+
     /** Lets delayed posts run and network answers arrive (they come on the main looper). */
     private static void settle(Activity screen) {
         for (int i = 0; i < 30; i++) {
@@ -170,16 +213,19 @@ public class StartTest {
     /** Prints the activity and its visible texts, and saves its picture. */
     private void show(Activity screen) {
         lastShown = screen;
-        View root = screen.getWindow().getDecorView();
+        picture(screen.getWindow().getDecorView(), screen.getClass().getName(), screen.getClass().getSimpleName());
+    }
+
+    private void picture(View root, String title, String name) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        System.out.println("== " + screen.getClass().getName());
+        System.out.println("== " + title);
         System.out.println("   " + String.join(" | ", texts));
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             SHOTS.mkdirs();
-            File file = new File(SHOTS, String.format("%02d-%s.png", ++shots, screen.getClass().getSimpleName()));
+            File file = new File(SHOTS, String.format("%02d-%s.png", ++shots, name));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (java.io.IOException e) {
