@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): what the home screens list and rank.
  *
+ * The client configuration (ClientArea) gets "roomTag": the tags with their names and colour.
  * Rooms: open rooms by owner uid (openRoom adds one; the rooms area's /room/open can call it too), each with a
  * tag, a country (its owner's) and an online count.
  *   /home/v2/home/tag             -> {roomTagList:[TabInfo]}, the room tags
@@ -178,6 +179,17 @@ public final class HomeArea {
         tags.put(2, "Music");
         tags.put(3, "Games");
         tags.put(4, "Friends");
+        // the client configuration's room tags (VersionsCore.getRoomTagColor: a room's tag label and colours)
+        List<Map<String, Object>> roomTags = new ArrayList<>();
+        for (Map.Entry<Integer, String> tag : tags.entrySet()) {
+            Map<String, Object> roomTag = new LinkedHashMap<>();
+            roomTag.put("id", tag.getKey());
+            roomTag.put("name", tag.getValue());
+            roomTag.put("name_a", tag.getValue());
+            roomTag.put("colour", "#8F3AFF");
+            roomTags.add(roomTag);
+        }
+        ClientArea.config.put("roomTag", roomTags);
         countryTabs.clear();
         countryTabs.put(1, new String[] {"Middle East", "SA,AE,EG,KW,QA"});
         countryTabs.put(2, new String[] {"Asia", "CN,IN,ID,PH,TR"});
