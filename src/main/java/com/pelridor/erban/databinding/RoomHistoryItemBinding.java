@@ -96,7 +96,7 @@ public class RoomHistoryItemBinding extends RoomHistoryBinding {
         this.mSvgaOnline.setTag(null);
         this.mRoomModelView = (RoomModelView) bindings[9];
         this.mRoomModelView.setTag(null);
-        this.iconImage.setTag(null);
+        this.avatarView.setTag(null);
         this.textOne.setTag(null);
         this.textTwo.setTag(null);
         this.textThree.setTag(null);
@@ -123,7 +123,7 @@ public class RoomHistoryItemBinding extends RoomHistoryBinding {
      * and clears the flags under the same lock.
      */
     public void setRoomHistoryInfo(@Nullable RoomHistoryInfo roomHistoryInfo) {
-        this.roomInfo = roomHistoryInfo;
+        this.mRoomInfo = roomHistoryInfo;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -140,7 +140,7 @@ public class RoomHistoryItemBinding extends RoomHistoryBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RoomHistoryInfo roomInfo = this.roomInfo;
+        RoomHistoryInfo roomInfo = this.mRoomInfo;
         String roomInfoCountry = null;
         String roomInfoRoomNotice = null;
         int roomInfoRoomLev = 0;
@@ -274,12 +274,12 @@ public class RoomHistoryItemBinding extends RoomHistoryBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTvOnlineNum, onlineNumText);
             this.mSvgaOnline.setVisibility(parentPatternIdVisibility);
             // Receives the whole item, which may be null, rather than a single field.
-            RoomEffectHelper.setRoomBackActivity(this.mSvgaOnline, roomInfo);
+            RoomEffectHelper.playPatternEffect(this.mSvgaOnline, roomInfo);
             RoomViewHelper.setRoomModel(this.mRoomModelView, roomInfoRoomPatternId);
-            this.iconImage.setVisibility(iconListVisibility);
+            this.avatarView.setVisibility(iconListVisibility);
             // Runs whether or not the icon is shown, so every bind passes this row's icon list,
             // null included.
-            ViewAdapter.setImgUrl(this.iconImage, roomInfoIconList, false);
+            ViewAdapter.setImgUrl(this.avatarView, roomInfoIconList, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, roomInfoTitle);
             // Set on every bind, so a recycled row drops the previous row's title color.
             this.textOne.setTextColor(titleColor);
