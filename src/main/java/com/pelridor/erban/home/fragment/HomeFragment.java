@@ -555,6 +555,9 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
 
     @Override
     public void setListeners() {
+        // the mora entry and the broadcasts' more button are handled in onClick
+        this.mView.findViewById(R.id.ll_mora).setOnClickListener(this);
+        this.mView.findViewById(R.id.iv_more_b).setOnClickListener(this);
         this.mView.findViewById(R.id.rl_face_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
