@@ -1,0 +1,76 @@
+package com.pelridor.erban.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelridor.erban.R;
+
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.home.activity.RankActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.HomeArea;
+import server.User;
+
+/** Job 6: the rankings from the home tab's ranking card; switching charm / wealth. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingsTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startServer();
+        User ann = HomeScreens.roomOwner("5552001", "Ann", "Ann's room", 1, 10);
+        User bo = HomeScreens.roomOwner("5552002", "Bo", "Bo's room", 1, 5);
+        HomeArea.recordGift(bo.uid, ann.uid, ann.uid, 1, 3, 300);
+        HomeTestSupport.signIn("5550001", "Alice");
+    }
+
+    @Test
+    public void theCharmRankingListsReceiversAndTheWealthOneGivers() {
+        MainActivity main = HomeScreens.main();
+        ViewFlipper cards = main.findViewById(R.id.viewFlipper);
+        HomeTestSupport.await(() -> cards.getChildCount() >= 3);
+        cards.stopFlipping();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (HomeScreens.all(cards.getChildAt(i)).contains("Charm No.1")) {
+                cards.setDisplayedChild(i);
+                cards.getChildAt(i).performClick();
+            }
+        }
+        RankActivity rank = HomeTestSupport.follow(main, RankActivity.class);
+        View root = rank.getWindow().getDecorView();
+        ViewPager pages = rank.findViewById(R.id.view_pager);
+        // the charm card opens the charm page: who received most today
+        HomeTestSupport.await(() -> page(pages, 1).contains("Ann"));
+        assertEquals(1, pages.getCurrentItem());
+        assertFalse(page(pages, 1).contains("Bo"));
+
+        // switching to wealth: who gave most
+        HomeScreens.clickText(root, "Wealth");
+        assertEquals(0, pages.getCurrentItem());
+        HomeTestSupport.await(() -> page(pages, 0).contains("Bo"));
+        assertFalse(page(pages, 0).contains("Ann"));
+
+        // and rooms: the room the gifts were given in
+        HomeScreens.clickText(root, "Room");
+        HomeTestSupport.await(() -> page(pages, 2).contains("Ann's room"));
+    }
+
+    private static List<String> page(ViewPager pages, int position) {
+        View view = ((FragmentPagerAdapter) pages.getAdapter()).getItem(position).getView();
+        return view == null ? List.of() : HomeScreens.texts(view);
+    }
+}
