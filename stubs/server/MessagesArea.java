@@ -9,6 +9,8 @@
  *   /user/family/msg/data          uid + ticket -> {familyVO: the profile's "familyVO" (extra), unreadNum: 0, fill: ""}
  *   /account/secure/device/empower uid + ticket, id, type (1 allow, 2 refuse) -> the state of that sign-in check;
  *                                  the first answer stays
+ *   /user/queryUserStatus          queryUid -> {uid, grade (the profile's experLevel), isOnline (holds a ticket)}, what a
+ *                                  chat shows of its partner
  */
 package server;
 
@@ -38,6 +40,7 @@ final class MessagesArea {
         StubServer.route("/fans/fans/msg", MessagesArea::fansMessage);
         StubServer.route("/user/family/msg/data", MessagesArea::familyMessage);
         StubServer.route("/account/secure/device/empower", MessagesArea::deviceEmpower);
+        StubServer.route("/user/queryUserStatus", MessagesArea::userStatus);
     }
 
     static void reset() {
@@ -113,6 +116,19 @@ final class MessagesArea {
             throw call.fail(Call.MISSING_PARAMETER, "type must be 1 or 2");
         }
         return deviceChecks.computeIfAbsent(id, key -> type);
+    }
+
+    private static Object userStatus(Call call) {
+        long uid = call.longParam("queryUid", 0);
+        User user = UsersArea.users.get(uid);
+        if (user == null) {
+            throw call.fail(StubServer.NO_SUCH_ENDPOINT, "No such user " + uid);
+        }
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("uid", uid);
+        status.put("grade", user.extra.getOrDefault("experLevel", 0));
+        status.put("isOnline", UsersArea.tickets.containsValue(uid));
+        return status;
     }
 
     /** The users following uid now, with the time each was first seen following. */
