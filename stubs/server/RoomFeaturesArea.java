@@ -36,6 +36,11 @@
  *                              the pause is over or once the day's runs are used
  *   /room/get/together/list    roomUid -> CallTogetherList {num, time (ms left), list: the users who came into the
  *                              room while it ran}
+ * Lottery box (pound the egg), a plain stand-in of the game's server:
+ *   /gift/lucky/box/integral   uid + ticket, type (1 one draw, 2 ten), roomUid -> {giftId: count} of the gifts won,
+ *                              drawn at random from the catalogue; each draw costs EGG_PRICE gold (10062 when the
+ *                              gold does not cover them); the won gifts go to the user's purse
+ *   /user/giftPurse/getRank    type (1 today, 2 yesterday) -> the users who drew most that day, most first
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -61,6 +66,11 @@ public final class RoomFeaturesArea {
     /** The gold a room pays to start a PK. */
     static final long PK_PRICE = 20;
     static final int MUSTER_REFUSED = 1801;
+    static final long EGG_PRICE = 20;
+    private static final java.util.Random RANDOM = new java.util.Random();
+    /** Draws by day (days since the epoch) and user; the gifts each user won (giftId to count). */
+    static final Map<Long, Map<Long, Integer>> draws = new HashMap<>();
+    static final Map<Long, Map<Integer, Integer>> purses = new HashMap<>();
     /** A day's musters, how long one runs and the pause after it (minutes). */
     static final int MUSTER_RUNS = 3;
     static final int MUSTER_MINUTES = 5;
@@ -158,6 +168,8 @@ public final class RoomFeaturesArea {
         StubServer.route("/room/get/together/detail", RoomFeaturesArea::musterDetail);
         StubServer.route("/room/call/together", RoomFeaturesArea::startMuster);
         StubServer.route("/room/get/together/list", RoomFeaturesArea::musterList);
+        StubServer.route("/gift/lucky/box/integral", RoomFeaturesArea::poundEgg);
+        StubServer.route("/user/giftPurse/getRank", RoomFeaturesArea::eggRank);
         StubServer.route("/room/act/theme/data", call -> eventTypes);
         StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
         StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
@@ -175,6 +187,8 @@ public final class RoomFeaturesArea {
         votes.clear();
         pks.clear();
         musters.clear();
+        draws.clear();
+        purses.clear();
         clockOffset = 0;
         events.clear();
         followers.clear();
@@ -605,6 +619,46 @@ public final class RoomFeaturesArea {
         list.put("time", Math.max(0, muster(owner).runEnd - now()));
         list.put("list", users);
         return list;
+    }
+
+    private static long today() {
+        return Math.floorDiv(now(), 86_400_000L);
+    }
+
+    private static Object poundEgg(Call call) {
+        User user = call.user();
+        int times = call.longParam("type", 1) == 2 ? 10 : 1;
+        if (user.gold < EGG_PRICE * times) {
+            throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        List<Integer> gifts = new ArrayList<>(GiftsArea.catalogue.keySet());
+        if (gifts.isEmpty()) {
+            throw call.fail(GiftsArea.NO_SUCH_GIFT, "Nothing to win");
+        }
+        user.gold -= EGG_PRICE * times;
+        Map<String, Integer> won = new LinkedHashMap<>();
+        Map<Integer, Integer> purse = purses.computeIfAbsent(user.uid, k -> new HashMap<>());
+        for (int i = 0; i < times; i++) {
+            int giftId = gifts.get(RANDOM.nextInt(gifts.size()));
+            won.merge(String.valueOf(giftId), 1, Integer::sum);
+            purse.merge(giftId, 1, Integer::sum);
+        }
+        draws.computeIfAbsent(today(), k -> new HashMap<>()).merge(user.uid, times, Integer::sum);
+        return won;
+    }
+
+    private static Object eggRank(Call call) {
+        Map<Long, Integer> day = draws.getOrDefault(today() - (call.longParam("type", 1) == 2 ? 1 : 0), new HashMap<>());
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(day.entrySet());
+        entries.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map.Entry<Long, Integer> entry : entries) {
+            User user = UsersArea.users.get(entry.getKey());
+            if (user != null) {
+                users.add(user.info());
+            }
+        }
+        return users;
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {
