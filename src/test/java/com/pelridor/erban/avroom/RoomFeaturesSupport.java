@@ -22,17 +22,52 @@ import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.pref.CommonPref;
 import com.polar.mobile.XChatApplication;
 
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import server.User;
 
-/** The stand-in server with the app pointed at it, a signed-in user, and that user in a room. */
-final class RoomFeaturesSupport {
+/**
+ * The stand-in server with the app pointed at it, a signed-in user, and that user in a room; the room features'
+ * tests extend it.
+ */
+abstract class RoomFeaturesSupport {
 
-    private RoomFeaturesSupport() {
+    @Before
+    public void startServer() {
+        start();
+    }
+
+    @After
+    public void stopServer() {
+        stop();
+    }
+
+    /** What the server answers a request made with the given callback (read as JsonWrapper). */
+    static <T> T answer(Consumer<RxNetClient.ResponseCallback<T>> request) {
+        List<T> answers = new ArrayList<>();
+        request.accept(new RxNetClient.ResponseCallback<T>() {
+            @Override
+            public void onResponse(T response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        await(() -> !answers.isEmpty());
+        return answers.get(0);
     }
 
     static void start() {

@@ -10,14 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.RoomModelActivity;
-import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.widget.PoundEggRankListDialog;
 import com.pelridor.xchat_core.room.lotterybox.ILotteryBoxCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +24,10 @@ import server.User;
 
 /** Job 16, the lottery box: a draw is paid, its prizes come back, and the pounders' rank shows who drew. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomLotteryBoxTest {
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
+public class RoomLotteryBoxTest extends RoomFeaturesSupport {
 
     private static JsonWrapper draw(String type) {
-        JsonWrapper[] answer = new JsonWrapper[1];
-        CoreManager.getCore(ILotteryBoxCore.class).lotteryRequest(type, new RxNetClient.ResponseCallback<JsonWrapper>() {
-            @Override
-            public void onResponse(JsonWrapper response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
+        return answer(callback -> CoreManager.getCore(ILotteryBoxCore.class).lotteryRequest(type, callback));
     }
 
     @Test

@@ -36,7 +36,7 @@ import server.User;
 
 /** Job 18: songs of the device go on the room's play list, and the player plays, pauses and skips them. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomMusicTest {
+public class RoomMusicTest extends RoomFeaturesSupport {
 
     /** The device's media store with two songs. */
     public static class Songs extends ContentProvider {
@@ -76,7 +76,6 @@ public class RoomMusicTest {
 
     @Before
     public void setUp() {
-        RoomFeaturesSupport.start();
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
     }
 
@@ -84,7 +83,6 @@ public class RoomMusicTest {
     public void tearDown() {
         CoreManager.getCore(IPlayerCore.class).pause();
         CoreManager.getCore(IPlayerCore.class).getPlayerListMusicInfos().clear();
-        RoomFeaturesSupport.stop();
     }
 
     @Test

@@ -10,8 +10,6 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.RoomModelActivity;
 import com.pelridor.erban.ui.widget.StartMusterDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,7 @@ import server.User;
 
 /** Job 16, the muster: the owner calls the room together from the muster dialog; one runs at a time. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomMusterTest {
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
+public class RoomMusterTest extends RoomFeaturesSupport {
 
     private static StartMusterDialog openMuster(RoomModelActivity room) {
         StartMusterDialog dialog = new StartMusterDialog(room);

@@ -14,8 +14,6 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,8 @@ import server.User;
 
 /** The PK rules the PK screen rests on: a room starts one, another joins, gifts score, the higher side wins. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomPkTest {
+public class RoomPkTest extends RoomFeaturesSupport {
     private final List<String> told = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
 
     /** The PK screen's presenter, with a view that notes what it is told. */
     private IPkPresenter presenter() {

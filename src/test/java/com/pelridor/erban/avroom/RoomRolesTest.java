@@ -16,8 +16,6 @@ import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import server.User;
 
 /** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomRolesTest {
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
+public class RoomRolesTest extends RoomFeaturesSupport {
 
     @Test
     public void aGuestIsListedAndTakenOff() {

@@ -20,8 +20,6 @@ import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import server.User;
 
 /** Job 12: the owner changes the room's settings from the room, and the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomSettingsTest {
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
+public class RoomSettingsTest extends RoomFeaturesSupport {
 
     private static <T extends Activity> T open(Class<T> screen, RoomInfo room) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -19,8 +19,6 @@ import com.pelridor.erban.avroom.activity.ShareFansActivity;
 import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import server.User;
 
 /** Job 17: from the room, the owner shares the room with a friend, who gets it as a private message card. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomShareTest {
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
+public class RoomShareTest extends RoomFeaturesSupport {
 
     @Test
     public void theRoomIsSharedToAFriend() {
