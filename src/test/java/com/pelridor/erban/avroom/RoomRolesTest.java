@@ -1,0 +1,104 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.DistinguishedGuestActivity;
+import com.pelridor.erban.avroom.activity.RoomManagerListActivity;
+import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.RoomFeaturesArea;
+import server.StubServer;
+import server.User;
+
+/** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRolesTest extends RoomFeaturesSupport {
+
+    @Test
+    public void aGuestIsListedAndTakenOff() {
+        User owner = RoomFeaturesSupport.signIn("5560601", 0);
+        User guest = StubServer.addUser("5560602", "x", 0);
+        guest.nick = "Guest";
+        RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+        boolean[] made = new boolean[1];
+        IMNetEaseManager.get().setVipGuestByService(String.valueOf(room.getRoomId()), String.valueOf(guest.uid), true,
+                new DataCallback<ChatRoomMember>() {
+                    @Override
+                    public void onSuccess(ChatRoomMember data) {
+                        made[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(int code, String error) {
+                    }
+                });
+        await(() -> made[0]);
+
+        DistinguishedGuestActivity guests = Robolectric.buildActivity(DistinguishedGuestActivity.class).setup().visible().get();
+        RecyclerView list = guests.findViewById(R.id.rv_base_list);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == 1;
+        });
+        View row = list.getChildAt(0);
+        assertEquals("Guest", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+
+        row.findViewById(R.id.remove_opration).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        TextView count = guests.findViewById(R.id.count);
+        await(() -> count.getText().toString().equals(guests.getString(R.string.distinguished_guest) + "0"));
+        assertEquals(0, RoomFeaturesArea.guestsOf(owner.uid).size());
+    }
+
+    @Test
+    public void anAdminIsListedAndTakenOff() {
+        User owner = RoomFeaturesSupport.signIn("5560611", 0);
+        User helper = StubServer.addUser("5560612", "x", 0);
+        helper.nick = "Helper";
+        RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+        boolean[] made = new boolean[1];
+        IMNetEaseManager.get().setManagerByService(String.valueOf(room.getRoomId()), String.valueOf(helper.uid), 1,
+                new DataCallback<ChatRoomMember>() {
+                    @Override
+                    public void onSuccess(ChatRoomMember data) {
+                        made[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(int code, String error) {
+                    }
+                });
+        await(() -> made[0]);
+
+        RoomManagerListActivity admins = Robolectric.buildActivity(RoomManagerListActivity.class).setup().visible().get();
+        RecyclerView list = admins.findViewById(com.lions.mobile.R.id.recycler_view);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == 1;
+        });
+        assertEquals("Helper", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.remove_opration).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        await(() -> RoomFeaturesArea.adminsOf(owner.uid).isEmpty());
+        TextView count = admins.findViewById(R.id.count);
+        await(() -> count.getText().toString().equals(admins.getString(R.string.room_manager) + "0"));
+    }
+}
