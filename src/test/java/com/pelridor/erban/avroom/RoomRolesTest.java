@@ -55,7 +55,7 @@ public class RoomRolesTest extends RoomFeaturesSupport {
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 1;
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.nick) != null;
         });
         View row = list.getChildAt(0);
         assertEquals("Guest", ((TextView) row.findViewById(R.id.nick)).getText().toString());
@@ -92,7 +92,7 @@ public class RoomRolesTest extends RoomFeaturesSupport {
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 1;
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.nick) != null;
         });
         assertEquals("Helper", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
         list.getChildAt(0).findViewById(R.id.remove_opration).performClick();
