@@ -41,6 +41,17 @@
  *                              drawn at random from the catalogue; each draw costs EGG_PRICE gold (10062 when the
  *                              gold does not cover them); the won gifts go to the user's purse
  *   /user/giftPurse/getRank    type (1 today, 2 yesterday) -> the users who drew most that day, most first
+ * Turntable, a plain stand-in of the game's server (one at a time a room; the stake is paid on joining):
+ *   /turn/initial/information  -> {golds, people}: the stakes and sizes one may choose
+ *   /turn/add                  uid + ticket, roomUid, gold (the stake), people (how many may join), sign (the
+ *                              initiator joins too) -> TurntableDetails; 1901 while one is on
+ *   /turn/establish            uid + ticket, roomUid -> joins (pays the stake; 10062 without the gold, 1902 when
+ *                              full or already in) -> TurntableDetails
+ *   /turn/start                the initiator, with two or more in -> the wheel turns at once: all but one are out,
+ *                              the last one gets the pond (the stakes) -> TurntableDetails of the end: uid, nick,
+ *                              avatar of the winner, pond, run false, and the room has no turntable any more
+ *   /turn/stop                 the initiator -> closes it before the start and gives the stakes back
+ *   /turn/details              roomUid -> TurntableDetails of the room's turntable, null when it has none
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -67,6 +78,18 @@ public final class RoomFeaturesArea {
     static final long PK_PRICE = 20;
     static final int MUSTER_REFUSED = 1801;
     static final long EGG_PRICE = 20;
+    static final int TURNTABLE_ON = 1901;
+    static final int TURNTABLE_REFUSED = 1902;
+
+    static final class Turntable {
+        long initiatorUid;
+        int gold;
+        int people;
+        final List<Long> participants = new ArrayList<>();
+    }
+
+    /** Turntables by room owner uid. */
+    static final Map<Long, Turntable> turntables = new HashMap<>();
     private static final java.util.Random RANDOM = new java.util.Random();
     /** Draws by day (days since the epoch) and user; the gifts each user won (giftId to count). */
     static final Map<Long, Map<Long, Integer>> draws = new HashMap<>();
@@ -170,6 +193,36 @@ public final class RoomFeaturesArea {
         StubServer.route("/room/get/together/list", RoomFeaturesArea::musterList);
         StubServer.route("/gift/lucky/box/integral", RoomFeaturesArea::poundEgg);
         StubServer.route("/user/giftPurse/getRank", RoomFeaturesArea::eggRank);
+        StubServer.route("/turn/initial/information", call -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("golds", Arrays.asList(10, 50, 100));
+            info.put("people", Arrays.asList(3, 5, 8));
+            return info;
+        });
+        StubServer.route("/turn/add", RoomFeaturesArea::createTurntable);
+        StubServer.route("/turn/establish", call -> {
+            Turntable turntable = turntableOf(call);
+            joinTurntable(call, turntable, call.user());
+            return turntableInfo(call.longParam("roomUid", 0), turntable);
+        });
+        StubServer.route("/turn/start", RoomFeaturesArea::spinTurntable);
+        StubServer.route("/turn/stop", call -> {
+            long roomUid = call.longParam("roomUid", 0);
+            Turntable turntable = turntableOf(call);
+            if (turntable.initiatorUid != call.user().uid) {
+                throw call.fail(NOT_ALLOWED, "Only its initiator may close the turntable");
+            }
+            for (long uid : turntable.participants) {
+                UsersArea.users.get(uid).gold += turntable.gold;
+            }
+            turntables.remove(roomUid);
+            return null;
+        });
+        StubServer.route("/turn/details", call -> {
+            long roomUid = call.longParam("roomUid", 0);
+            Turntable turntable = turntables.get(roomUid);
+            return turntable == null ? null : turntableInfo(roomUid, turntable);
+        });
         StubServer.route("/room/act/theme/data", call -> eventTypes);
         StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
         StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
@@ -189,6 +242,7 @@ public final class RoomFeaturesArea {
         musters.clear();
         draws.clear();
         purses.clear();
+        turntables.clear();
         clockOffset = 0;
         events.clear();
         followers.clear();
@@ -659,6 +713,90 @@ public final class RoomFeaturesArea {
             }
         }
         return users;
+    }
+
+    private static Turntable turntableOf(Call call) {
+        Turntable turntable = turntables.get(call.longParam("roomUid", 0));
+        if (turntable == null) {
+            throw call.fail(TURNTABLE_REFUSED, "There is no turntable in this room");
+        }
+        return turntable;
+    }
+
+    private static void joinTurntable(Call call, Turntable turntable, User user) {
+        if (turntable.participants.contains(user.uid) || turntable.participants.size() >= turntable.people) {
+            throw call.fail(TURNTABLE_REFUSED, "You can't join this turntable");
+        }
+        if (user.gold < turntable.gold) {
+            throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= turntable.gold;
+        turntable.participants.add(user.uid);
+    }
+
+    private static Map<String, Object> turntableInfo(long roomUid, Turntable turntable) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        User initiator = UsersArea.users.get(turntable.initiatorUid);
+        info.put("initiatorUid", turntable.initiatorUid);
+        info.put("nick", initiator == null ? null : initiator.nick);
+        info.put("avatar", initiator == null ? null : initiator.avatar);
+        info.put("gold", turntable.gold);
+        info.put("people", turntable.participants.size());
+        info.put("totalPeople", turntable.people);
+        info.put("pond", turntable.gold * turntable.participants.size());
+        info.put("roomUid", roomUid);
+        info.put("run", false);
+        info.put("isActive", true);
+        List<Map<String, Object>> participate = new ArrayList<>();
+        for (long uid : turntable.participants) {
+            User user = UsersArea.users.get(uid);
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("uid", uid);
+            one.put("nick", user == null ? null : user.nick);
+            one.put("avatar", user == null ? null : user.avatar);
+            participate.add(one);
+        }
+        info.put("participate", participate);
+        return info;
+    }
+
+    private static Object createTurntable(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        room(call, roomUid);
+        User user = call.user();
+        if (turntables.containsKey(roomUid)) {
+            throw call.fail(TURNTABLE_ON, "A turntable is on in this room");
+        }
+        Turntable turntable = new Turntable();
+        turntable.initiatorUid = user.uid;
+        turntable.gold = (int) call.longParam("gold", 10);
+        turntable.people = (int) call.longParam("people", 3);
+        if (Boolean.parseBoolean(call.param("sign"))) {
+            joinTurntable(call, turntable, user);
+        }
+        turntables.put(roomUid, turntable);
+        return turntableInfo(roomUid, turntable);
+    }
+
+    private static Object spinTurntable(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        Turntable turntable = turntableOf(call);
+        if (turntable.initiatorUid != call.user().uid) {
+            throw call.fail(NOT_ALLOWED, "Only its initiator may start the turntable");
+        }
+        if (turntable.participants.size() < 2) {
+            throw call.fail(TURNTABLE_REFUSED, "A turntable needs two players");
+        }
+        Map<String, Object> end = turntableInfo(roomUid, turntable);
+        long winner = turntable.participants.get(RANDOM.nextInt(turntable.participants.size()));
+        User user = UsersArea.users.get(winner);
+        user.gold += turntable.gold * turntable.participants.size();
+        turntables.remove(roomUid);
+        end.put("uid", winner);
+        end.put("nick", user.nick);
+        end.put("avatar", user.avatar);
+        end.put("isActive", false);
+        return end;
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {

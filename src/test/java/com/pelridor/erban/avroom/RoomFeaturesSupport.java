@@ -93,6 +93,14 @@ abstract class RoomFeaturesSupport {
         return user;
     }
 
+    /** Signs a user of the server in again (after another has used the app). */
+    static void signInAgain(User user) {
+        AvRoomDataManager.get().release();
+        CoreManager.getCore(IAccountCore.class).login(user.phone, "pw-" + user.phone);
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null
+                && CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getUid() == user.uid);
+    }
+
     /** Opens the owner's room and goes in, the way the room screen does (server, chat room, voice channel). */
     static RoomInfo openAndEnter(User owner) {
         CoreManager.getCore(IRoomCore.class).openRoom(owner.uid, 3, "Room of " + owner.nick, "", "", "");

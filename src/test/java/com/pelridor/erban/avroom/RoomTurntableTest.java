@@ -1,0 +1,70 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+import com.pelridor.xchat_core.result.TurntableDetails;
+import com.pelridor.xchat_core.room.model.PkModel;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Consumer;
+
+import server.User;
+
+/** Job 16, the turntable: one starts it with a stake, another joins, the initiator turns it and one takes the pond. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomTurntableTest extends RoomFeaturesSupport {
+
+    /** The server's answer to a turntable request of the room's game model. */
+    private static ServiceResult<TurntableDetails> turntable(Consumer<RxNetClient.ResponseCallback<ServiceResult<TurntableDetails>>> request) {
+        Object[] answer = new Object[1];
+        request.accept(new RxNetClient.ResponseCallback<ServiceResult<TurntableDetails>>() {
+            @Override
+            public void onResponse(ServiceResult<TurntableDetails> response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer[0] = e;
+            }
+        });
+        await(() -> answer[0] != null);
+        @SuppressWarnings("unchecked")
+        ServiceResult<TurntableDetails> result = (ServiceResult<TurntableDetails>) answer[0];
+        return result;
+    }
+
+    @Test
+    public void theWinnerTakesTheStakes() {
+        User owner = RoomFeaturesSupport.signIn("5560901", 100);
+        RoomFeaturesSupport.openAndEnter(owner);
+        PkModel game = new PkModel();
+        ServiceResult<TurntableDetails> made = turntable(callback -> game.addTurntable(50, 3, true, callback));
+        assertEquals(1, made.getData().getPeople());
+        assertEquals(50, owner.gold);
+
+        User player = RoomFeaturesSupport.signIn("5560902", 60);
+        RoomFeaturesSupport.enter(owner.uid);
+        assertEquals(2, turntable(game::joinTurntable).getData().getPeople());
+        assertEquals(10, player.gold);
+        assertEquals(1902, turntable(game::joinTurntable).getCode());
+        assertTrue(!turntable(game::startTurntable).isSuccess());
+
+        RoomFeaturesSupport.signInAgain(owner);
+        RoomFeaturesSupport.enter(owner.uid);
+        TurntableDetails end = turntable(game::startTurntable).getData();
+        assertEquals(100, end.getPond());
+        User winner = end.getUid() == owner.uid ? owner : player;
+        assertEquals(end.getUid() == owner.uid ? 150 : 110, winner.gold);
+        assertEquals(160, owner.gold + player.gold);
+        assertNull(turntable(game::getTurntableInfo).getData());
+    }
+}
