@@ -52,6 +52,18 @@
  *                              avatar of the winner, pond, run false, and the room has no turntable any more
  *   /turn/stop                 the initiator -> closes it before the start and gives the stakes back
  *   /turn/details              roomUid -> TurntableDetails of the room's turntable, null when it has none
+ * War drum, a plain stand-in of the game's server (two teams of up to five; the stake is paid on joining):
+ *   /app/wardrum/initial/information  -> {goldList}: the stakes one may choose
+ *   /app/wardrum/add           uid + ticket, roomUid, gold, people, sign (the initiator joins the left team)
+ *                              -> WarDrumDetails; 1901 while one is on
+ *   /app/wardrum/establish     uid + ticket, roomUid, position, direction (0 left, 1 right) -> joins that team
+ *                              (10062 without the gold, 1902 when full or already in)
+ *   /app/wardrum/start         the initiator, with both teams manned -> the drums beat for WARDRUM_SECONDS
+ *   /app/wardrum/click         uid + ticket, roomUid, position -> a beat for the player's team while it runs
+ *   /app/wardrum/stop          the initiator -> closes it before the start and gives the stakes back
+ *   /app/wardrum/details       roomUid -> WarDrumDetails: teams, scores, run; once the time is over, win and fail
+ *                              (the more beats win; a draw gives the stakes back) and winGold, each winner's share
+ *                              of the pond, paid then; null when the room has none
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -87,6 +99,21 @@ public final class RoomFeaturesArea {
         int people;
         final List<Long> participants = new ArrayList<>();
     }
+
+    static final int WARDRUM_SECONDS = 30;
+
+    static final class WarDrum {
+        long initiatorUid;
+        int gold;
+        long endTime;
+        boolean paid;
+        final Map<Long, Integer> teamOf = new LinkedHashMap<>();
+        final Map<Long, Integer> positionOf = new HashMap<>();
+        final int[] beats = new int[2];
+    }
+
+    /** War drums by room owner uid. */
+    static final Map<Long, WarDrum> warDrums = new HashMap<>();
 
     /** Turntables by room owner uid. */
     static final Map<Long, Turntable> turntables = new HashMap<>();
@@ -223,6 +250,52 @@ public final class RoomFeaturesArea {
             Turntable turntable = turntables.get(roomUid);
             return turntable == null ? null : turntableInfo(roomUid, turntable);
         });
+        StubServer.route("/app/wardrum/initial/information", call -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("goldList", Arrays.asList(10, 50, 100));
+            return info;
+        });
+        StubServer.route("/app/wardrum/add", RoomFeaturesArea::createWarDrum);
+        StubServer.route("/app/wardrum/establish", call -> {
+            WarDrum drum = warDrumOf(call);
+            joinWarDrum(call, drum, call.user(), (int) call.longParam("direction", 0), (int) call.longParam("position", 0));
+            return warDrumInfo(drum);
+        });
+        StubServer.route("/app/wardrum/start", call -> {
+            WarDrum drum = warDrumOf(call);
+            if (drum.initiatorUid != call.user().uid) {
+                throw call.fail(NOT_ALLOWED, "Only its initiator may start the war drum");
+            }
+            if (!drum.teamOf.containsValue(0) || !drum.teamOf.containsValue(1)) {
+                throw call.fail(TURNTABLE_REFUSED, "Both teams need a player");
+            }
+            drum.endTime = now() + WARDRUM_SECONDS * 1000L;
+            return warDrumInfo(drum);
+        });
+        StubServer.route("/app/wardrum/click", call -> {
+            WarDrum drum = warDrumOf(call);
+            Integer team = drum.teamOf.get(call.user().uid);
+            if (team == null || drum.endTime == 0 || drum.endTime <= now()) {
+                throw call.fail(TURNTABLE_REFUSED, "The drums are not beating for you");
+            }
+            drum.beats[team]++;
+            return warDrumInfo(drum);
+        });
+        StubServer.route("/app/wardrum/stop", call -> {
+            WarDrum drum = warDrumOf(call);
+            if (drum.initiatorUid != call.user().uid || drum.endTime != 0) {
+                throw call.fail(NOT_ALLOWED, "Only its initiator may close the war drum before it starts");
+            }
+            for (long uid : drum.teamOf.keySet()) {
+                UsersArea.users.get(uid).gold += drum.gold;
+            }
+            warDrums.remove(call.longParam("roomUid", 0));
+            return null;
+        });
+        StubServer.route("/app/wardrum/details", call -> {
+            WarDrum drum = warDrums.get(call.longParam("roomUid", 0));
+            return drum == null ? null : warDrumInfo(drum);
+        });
         StubServer.route("/room/act/theme/data", call -> eventTypes);
         StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
         StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
@@ -243,6 +316,7 @@ public final class RoomFeaturesArea {
         draws.clear();
         purses.clear();
         turntables.clear();
+        warDrums.clear();
         clockOffset = 0;
         events.clear();
         followers.clear();
@@ -797,6 +871,93 @@ public final class RoomFeaturesArea {
         end.put("avatar", user.avatar);
         end.put("isActive", false);
         return end;
+    }
+
+    private static WarDrum warDrumOf(Call call) {
+        WarDrum drum = warDrums.get(call.longParam("roomUid", 0));
+        if (drum == null) {
+            throw call.fail(TURNTABLE_REFUSED, "There is no war drum in this room");
+        }
+        return drum;
+    }
+
+    private static void joinWarDrum(Call call, WarDrum drum, User user, int team, int position) {
+        int inTeam = 0;
+        for (int side : drum.teamOf.values()) {
+            inTeam += side == team ? 1 : 0;
+        }
+        if (drum.teamOf.containsKey(user.uid) || inTeam >= 5 || drum.endTime != 0) {
+            throw call.fail(TURNTABLE_REFUSED, "You can't join this war drum");
+        }
+        if (user.gold < drum.gold) {
+            throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= drum.gold;
+        drum.teamOf.put(user.uid, team);
+        drum.positionOf.put(user.uid, position);
+    }
+
+    private static List<Map<String, Object>> warDrumTeam(WarDrum drum, int team) {
+        List<Map<String, Object>> players = new ArrayList<>();
+        for (Map.Entry<Long, Integer> entry : drum.teamOf.entrySet()) {
+            if (entry.getValue() == team) {
+                User user = UsersArea.users.get(entry.getKey());
+                Map<String, Object> player = new LinkedHashMap<>();
+                player.put("uid", entry.getKey());
+                player.put("avatar", user == null ? null : user.avatar);
+                player.put("direction", team);
+                player.put("position", drum.positionOf.get(entry.getKey()));
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    private static Map<String, Object> warDrumInfo(WarDrum drum) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("gold", drum.gold);
+        info.put("totalGold", drum.gold * drum.teamOf.size());
+        info.put("run", drum.endTime > now());
+        info.put("leftScore", String.valueOf(drum.beats[0]));
+        info.put("rightScore", String.valueOf(drum.beats[1]));
+        info.put("teamsLeft", warDrumTeam(drum, 0));
+        info.put("teamsRight", warDrumTeam(drum, 1));
+        if (drum.endTime != 0 && drum.endTime <= now()) {
+            int winner = drum.beats[0] == drum.beats[1] ? -1 : drum.beats[0] > drum.beats[1] ? 0 : 1;
+            List<Map<String, Object>> win = winner < 0 ? new ArrayList<>() : warDrumTeam(drum, winner);
+            List<Map<String, Object>> fail = winner < 0 ? new ArrayList<>() : warDrumTeam(drum, 1 - winner);
+            int share = winner < 0 ? drum.gold : drum.gold * drum.teamOf.size() / win.size();
+            if (!drum.paid) {
+                drum.paid = true;
+                for (Map.Entry<Long, Integer> entry : drum.teamOf.entrySet()) {
+                    if (winner < 0 || entry.getValue() == winner) {
+                        UsersArea.users.get(entry.getKey()).gold += share;
+                    }
+                }
+            }
+            info.put("win", win);
+            info.put("fail", fail);
+            info.put("winGold", share);
+        }
+        return info;
+    }
+
+    private static Object createWarDrum(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        room(call, roomUid);
+        User user = call.user();
+        WarDrum old = warDrums.get(roomUid);
+        if (old != null && (old.endTime == 0 || old.endTime > now())) {
+            throw call.fail(TURNTABLE_ON, "A war drum is on in this room");
+        }
+        WarDrum drum = new WarDrum();
+        drum.initiatorUid = user.uid;
+        drum.gold = (int) call.longParam("gold", 10);
+        if (Boolean.parseBoolean(call.param("sign"))) {
+            joinWarDrum(call, drum, user, 0, 0);
+        }
+        warDrums.put(roomUid, drum);
+        return warDrumInfo(drum);
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {

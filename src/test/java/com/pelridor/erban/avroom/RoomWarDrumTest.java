@@ -1,0 +1,74 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+import com.pelridor.xchat_core.result.WarDrumDetails;
+import com.pelridor.xchat_core.room.model.PkModel;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Consumer;
+
+import server.RoomFeaturesArea;
+import server.User;
+
+/** Job 16, the war drum: two teams pay their stakes, beat the drums, and the team with more beats takes the pond. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomWarDrumTest extends RoomFeaturesSupport {
+
+    /** The server's answer to a war drum request of the room's game model. */
+    private static ServiceResult<WarDrumDetails> warDrum(Consumer<RxNetClient.ResponseCallback<ServiceResult<WarDrumDetails>>> request) {
+        Object[] answer = new Object[1];
+        request.accept(new RxNetClient.ResponseCallback<ServiceResult<WarDrumDetails>>() {
+            @Override
+            public void onResponse(ServiceResult<WarDrumDetails> response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer[0] = e;
+            }
+        });
+        await(() -> answer[0] != null);
+        @SuppressWarnings("unchecked")
+        ServiceResult<WarDrumDetails> result = (ServiceResult<WarDrumDetails>) answer[0];
+        return result;
+    }
+
+    @Test
+    public void theTeamWithMoreBeatsTakesThePond() {
+        User owner = RoomFeaturesSupport.signIn("5561001", 100);
+        RoomFeaturesSupport.openAndEnter(owner);
+        PkModel game = new PkModel();
+        assertEquals(1, warDrum(callback -> game.addWardrum(50, true, callback)).getData().getTeamsLeft().size());
+
+        User player = RoomFeaturesSupport.signIn("5561002", 60);
+        RoomFeaturesSupport.enter(owner.uid);
+        assertEquals(1, warDrum(callback -> game.joinWarDrum(0, 1, callback)).getData().getTeamsRight().size());
+        assertFalse(warDrum(game::startWarDrum).isSuccess());
+
+        RoomFeaturesSupport.signInAgain(owner);
+        RoomFeaturesSupport.enter(owner.uid);
+        warDrum(game::startWarDrum);
+        for (int beat = 0; beat < 3; beat++) {
+            warDrum(callback -> game.clickWarDrum(0, callback));
+        }
+        WarDrumDetails running = warDrum(game::getWardrumInfo).getData();
+        assertEquals("3", running.getLeftScore());
+        assertEquals(null, running.getWin());
+
+        RoomFeaturesArea.clockOffset = 31_000L;
+        WarDrumDetails over = warDrum(game::getWardrumInfo).getData();
+        assertEquals(owner.uid, over.getWin().get(0).getUid());
+        assertEquals(Integer.valueOf(100), over.getWinGold());
+        assertEquals(150, owner.gold);
+        assertEquals(10, player.gold);
+    }
+}
