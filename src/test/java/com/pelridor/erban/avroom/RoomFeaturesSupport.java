@@ -53,21 +53,25 @@ abstract class RoomFeaturesSupport {
         stop();
     }
 
-    /** What the server answers a request made with the given callback (read as JsonWrapper). */
-    static <T> T answer(Consumer<RxNetClient.ResponseCallback<T>> request) {
-        List<T> answers = new ArrayList<>();
-        request.accept(new RxNetClient.ResponseCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                answers.add(response);
-            }
+    /** Holds a request's answer; made as {@code new Answer<Type>() {}} so that the answer is read as that type. */
+    abstract static class Answer<T> extends RxNetClient.ResponseCallback<T> {
+        private final List<T> answers = new ArrayList<>();
 
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        await(() -> !answers.isEmpty());
-        return answers.get(0);
+        @Override
+        public void onResponse(T response) {
+            answers.add(response);
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+    }
+
+    /** What the server answers the request made with the given callback. */
+    static <T> T ask(Answer<T> answer, Consumer<RxNetClient.ResponseCallback<T>> request) {
+        request.accept(answer);
+        await(() -> !answer.answers.isEmpty());
+        return answer.answers.get(0);
     }
 
     static void start() {

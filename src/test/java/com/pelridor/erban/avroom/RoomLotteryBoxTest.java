@@ -27,7 +27,8 @@ import server.User;
 public class RoomLotteryBoxTest extends RoomFeaturesSupport {
 
     private static JsonWrapper draw(String type) {
-        return answer(callback -> CoreManager.getCore(ILotteryBoxCore.class).lotteryRequest(type, callback));
+        return ask(new Answer<JsonWrapper>() {
+        }, callback -> CoreManager.getCore(ILotteryBoxCore.class).lotteryRequest(type, callback));
     }
 
     @Test

@@ -42,19 +42,8 @@ public class RoomPkTest extends RoomFeaturesSupport {
     }
 
     private PkDetails details() {
-        PkDetails[] found = new PkDetails[1];
-        new PkModel().getPkDetails(new RxNetClient.ResponseCallback<ServiceResult<PkDetails>>() {
-            @Override
-            public void onResponse(ServiceResult<PkDetails> response) {
-                found[0] = response.getData();
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        await(() -> found[0] != null);
-        return found[0];
+        return ask(new Answer<ServiceResult<PkDetails>>() {
+        }, callback -> new PkModel().getPkDetails(callback)).getData();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.pelridor.erban.avroom;
 
-import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,24 +21,10 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class RoomTurntableTest extends RoomFeaturesSupport {
 
-    /** The server's answer to a turntable request of the room's game model. */
+    /** The server's answer to a request of the room's game model. */
     private static ServiceResult<TurntableDetails> turntable(Consumer<RxNetClient.ResponseCallback<ServiceResult<TurntableDetails>>> request) {
-        Object[] answer = new Object[1];
-        request.accept(new RxNetClient.ResponseCallback<ServiceResult<TurntableDetails>>() {
-            @Override
-            public void onResponse(ServiceResult<TurntableDetails> response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                answer[0] = e;
-            }
-        });
-        await(() -> answer[0] != null);
-        @SuppressWarnings("unchecked")
-        ServiceResult<TurntableDetails> result = (ServiceResult<TurntableDetails>) answer[0];
-        return result;
+        return ask(new Answer<ServiceResult<TurntableDetails>>() {
+        }, request);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.pelridor.erban.avroom;
 
-import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -22,24 +21,10 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class RoomWarDrumTest extends RoomFeaturesSupport {
 
-    /** The server's answer to a war drum request of the room's game model. */
+    /** The server's answer to a request of the room's game model. */
     private static ServiceResult<WarDrumDetails> warDrum(Consumer<RxNetClient.ResponseCallback<ServiceResult<WarDrumDetails>>> request) {
-        Object[] answer = new Object[1];
-        request.accept(new RxNetClient.ResponseCallback<ServiceResult<WarDrumDetails>>() {
-            @Override
-            public void onResponse(ServiceResult<WarDrumDetails> response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                answer[0] = e;
-            }
-        });
-        await(() -> answer[0] != null);
-        @SuppressWarnings("unchecked")
-        ServiceResult<WarDrumDetails> result = (ServiceResult<WarDrumDetails>) answer[0];
-        return result;
+        return ask(new Answer<ServiceResult<WarDrumDetails>>() {
+        }, request);
     }
 
     @Test
