@@ -5,6 +5,11 @@
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen -> RoomInfo
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
+ *   /room/mic/mic/status   roomUid -> the seats' mode (micStatus, 1 until set);  /room/mic/setup/mic  uid + ticket
+ *                          (owner or admin), roomUid, type -> sets it
+ *   /room/pattern/up/byadmin   uid + ticket: the owner with roomId (the chat room) and type sets patternUpAdmin (may
+ *                          the admins change the room's mode); with roomUid and gameId the owner, or an admin when
+ *                          allowed, changes the mode (roomPatternId)
  *   /room/myRoomVIP, /room/myRoomAdmin   uid (the room's owner), pageNo, pageSize -> the room's distinguished guests
  *                          or its admins, a page
  *                          (uid, nick, avatar, gender, levels, onLine = in the room now)
@@ -197,6 +202,17 @@ public final class RoomFeaturesArea {
             fields(owner).put("roomMemberTitle", call.params.getOrDefault("title", ""));
             return null;
         });
+        StubServer.route("/room/mic/mic/status", call -> {
+            Object status = fields(room(call, call.longParam("roomUid", 0)).uid).getOrDefault("micStatus", "1");
+            return Integer.parseInt(status.toString());
+        });
+        StubServer.route("/room/mic/setup/mic", call -> {
+            long owner = call.longParam("roomUid", 0);
+            mayManage(call, owner);
+            fields(owner).put("micStatus", call.required("type"));
+            return null;
+        });
+        StubServer.route("/room/pattern/up/byadmin", RoomFeaturesArea::changeMode);
         StubServer.route("/room/myRoomVIP", call -> roleList(call, false));
         StubServer.route("/room/myRoomAdmin", call -> roleList(call, true));
         StubServer.route("/room/vote/gift/list", call -> voteGifts());
@@ -349,6 +365,29 @@ public final class RoomFeaturesArea {
             RoomsArea.Room room = RoomsArea.rooms.get(owner);
             return room == null ? null : room.info();
         }
+    }
+
+    private static Object changeMode(Call call) {
+        User user = call.user();
+        if (call.param("gameId") != null) {
+            RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+            boolean adminMay = room.admins.contains(user.uid) && "1".equals(String.valueOf(fields(room.uid).get("patternUpAdmin")));
+            if (user.uid != room.uid && !adminMay) {
+                throw call.fail(NOT_ALLOWED, "Only the owner, or admins when allowed, may change the room's mode");
+            }
+            fields(room.uid).put("roomPatternId", call.param("gameId"));
+            return room.info();
+        }
+        for (RoomsArea.Room room : RoomsArea.rooms.values()) {
+            if (String.valueOf(room.roomId).equals(call.param("roomId"))) {
+                if (room.uid != user.uid) {
+                    throw call.fail(NOT_ALLOWED, "Only the owner may let the admins change the mode");
+                }
+                fields(room.uid).put("patternUpAdmin", call.required("type"));
+                return room.info();
+            }
+        }
+        throw call.fail(RoomsArea.NO_ROOM, "No such room");
     }
 
     private static Object roleList(Call call, boolean admins) {

@@ -19,6 +19,9 @@ import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
 import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.HomePartyModel;
+import com.pelridor.xchat_core.room.presenter.RoomSettingPresenter;
+import com.pelridor.xchat_core.room.view.IRoomSettingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.RoomFeaturesArea;
 import server.User;
@@ -88,5 +94,30 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         assertEquals("Owls", info.get("roomMemberTitle"));
         assertEquals("Welcome in", info.get("sayHello"));
         assertEquals("2", info.get("backPic"));
+    }
+
+    @Test
+    public void theOwnerSetsTheSeatsModeAndTheRoomsMode() {
+        User owner = RoomFeaturesSupport.signIn("5560002", 0);
+        RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+        List<String> told = new CopyOnWriteArrayList<>();
+        RoomSettingPresenter settings = new RoomSettingPresenter();
+        settings.attachMvpView((IRoomSettingView) Proxy.newProxyInstance(IRoomSettingView.class.getClassLoader(),
+                new Class<?>[]{IRoomSettingView.class}, (proxy, method, args) -> {
+                    told.add(method.getName() + (args == null || args.length == 0 ? "" : " " + args[0]));
+                    return null;
+                }));
+
+        settings.setMicStatus(owner.uid, 2);
+        await(() -> told.contains("updateRoomInfoSuccess 2"));
+        settings.requestMicStatus(String.valueOf(owner.uid));
+        await(() -> told.contains("onResultRequestMicStatusSuccess 2"));
+        settings.setRoomType(room.getRoomId(), 1);
+        await(() -> told.contains("updateRoomTypeSuccess 1"));
+        assertEquals("1", RoomFeaturesArea.roomInfo(owner.uid).get("patternUpAdmin"));
+
+        ask(new Answer<String>() {
+        }, callback -> new HomePartyModel().changeRoomGame("7", callback));
+        assertEquals("7", RoomFeaturesArea.roomInfo(owner.uid).get("roomPatternId"));
     }
 }
