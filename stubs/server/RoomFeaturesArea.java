@@ -5,6 +5,11 @@
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen -> RoomInfo
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
+ *   /room/mic/mic/status   roomUid -> the seats' mode (micStatus, 1 until set);  /room/mic/setup/mic  uid + ticket
+ *                          (owner or admin), roomUid, type -> sets it
+ *   /room/pattern/up/byadmin   uid + ticket: the owner with roomId (the chat room) and type sets patternUpAdmin (may
+ *                          the admins change the room's mode); with roomUid and gameId the owner, or an admin when
+ *                          allowed, changes the mode (roomPatternId)
  *   /room/myRoomVIP, /room/myRoomAdmin   uid (the room's owner), pageNo, pageSize -> the room's distinguished guests
  *                          or its admins, a page
  *                          (uid, nick, avatar, gender, levels, onLine = in the room now)
@@ -41,6 +46,29 @@
  *                              drawn at random from the catalogue; each draw costs EGG_PRICE gold (10062 when the
  *                              gold does not cover them); the won gifts go to the user's purse
  *   /user/giftPurse/getRank    type (1 today, 2 yesterday) -> the users who drew most that day, most first
+ * Turntable, a plain stand-in of the game's server (one at a time a room; the stake is paid on joining):
+ *   /turn/initial/information  -> {golds, people}: the stakes and sizes one may choose
+ *   /turn/add                  uid + ticket, roomUid, gold (the stake), people (how many may join), sign (the
+ *                              initiator joins too) -> TurntableDetails; 1901 while one is on
+ *   /turn/establish            uid + ticket, roomUid -> joins (pays the stake; 10062 without the gold, 1902 when
+ *                              full or already in) -> TurntableDetails
+ *   /turn/start                the initiator, with two or more in -> the wheel turns at once: all but one are out,
+ *                              the last one gets the pond (the stakes) -> TurntableDetails of the end: uid, nick,
+ *                              avatar of the winner, pond, run false, and the room has no turntable any more
+ *   /turn/stop                 the initiator -> closes it before the start and gives the stakes back
+ *   /turn/details              roomUid -> TurntableDetails of the room's turntable, null when it has none
+ * War drum, a plain stand-in of the game's server (two teams of up to five; the stake is paid on joining):
+ *   /app/wardrum/initial/information  -> {goldList}: the stakes one may choose
+ *   /app/wardrum/add           uid + ticket, roomUid, gold, people, sign (the initiator joins the left team)
+ *                              -> WarDrumDetails; 1901 while one is on
+ *   /app/wardrum/establish     uid + ticket, roomUid, position, direction (0 left, 1 right) -> joins that team
+ *                              (10062 without the gold, 1902 when full or already in)
+ *   /app/wardrum/start         the initiator, with both teams manned -> the drums beat for WARDRUM_SECONDS
+ *   /app/wardrum/click         uid + ticket, roomUid, position -> a beat for the player's team while it runs
+ *   /app/wardrum/stop          the initiator -> closes it before the start and gives the stakes back
+ *   /app/wardrum/details       roomUid -> WarDrumDetails: teams, scores, run; once the time is over, win and fail
+ *                              (the more beats win; a draw gives the stakes back) and winGold, each winner's share
+ *                              of the pond, paid then; null when the room has none
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -67,6 +95,33 @@ public final class RoomFeaturesArea {
     static final long PK_PRICE = 20;
     static final int MUSTER_REFUSED = 1801;
     static final long EGG_PRICE = 20;
+    static final int TURNTABLE_ON = 1901;
+    static final int TURNTABLE_REFUSED = 1902;
+
+    static final class Turntable {
+        long initiatorUid;
+        int gold;
+        int people;
+        final List<Long> participants = new ArrayList<>();
+    }
+
+    static final int WARDRUM_SECONDS = 30;
+
+    static final class WarDrum {
+        long initiatorUid;
+        int gold;
+        long endTime;
+        boolean paid;
+        final Map<Long, Integer> teamOf = new LinkedHashMap<>();
+        final Map<Long, Integer> positionOf = new HashMap<>();
+        final int[] beats = new int[2];
+    }
+
+    /** War drums by room owner uid. */
+    static final Map<Long, WarDrum> warDrums = new HashMap<>();
+
+    /** Turntables by room owner uid. */
+    static final Map<Long, Turntable> turntables = new HashMap<>();
     private static final java.util.Random RANDOM = new java.util.Random();
     /** Draws by day (days since the epoch) and user; the gifts each user won (giftId to count). */
     static final Map<Long, Map<Long, Integer>> draws = new HashMap<>();
@@ -147,6 +202,17 @@ public final class RoomFeaturesArea {
             fields(owner).put("roomMemberTitle", call.params.getOrDefault("title", ""));
             return null;
         });
+        StubServer.route("/room/mic/mic/status", call -> {
+            Object status = fields(room(call, call.longParam("roomUid", 0)).uid).getOrDefault("micStatus", "1");
+            return Integer.parseInt(status.toString());
+        });
+        StubServer.route("/room/mic/setup/mic", call -> {
+            long owner = call.longParam("roomUid", 0);
+            mayManage(call, owner);
+            fields(owner).put("micStatus", call.required("type"));
+            return null;
+        });
+        StubServer.route("/room/pattern/up/byadmin", RoomFeaturesArea::changeMode);
         StubServer.route("/room/myRoomVIP", call -> roleList(call, false));
         StubServer.route("/room/myRoomAdmin", call -> roleList(call, true));
         StubServer.route("/room/vote/gift/list", call -> voteGifts());
@@ -170,6 +236,82 @@ public final class RoomFeaturesArea {
         StubServer.route("/room/get/together/list", RoomFeaturesArea::musterList);
         StubServer.route("/gift/lucky/box/integral", RoomFeaturesArea::poundEgg);
         StubServer.route("/user/giftPurse/getRank", RoomFeaturesArea::eggRank);
+        StubServer.route("/turn/initial/information", call -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("golds", Arrays.asList(10, 50, 100));
+            info.put("people", Arrays.asList(3, 5, 8));
+            return info;
+        });
+        StubServer.route("/turn/add", RoomFeaturesArea::createTurntable);
+        StubServer.route("/turn/establish", call -> {
+            Turntable turntable = turntableOf(call);
+            joinTurntable(call, turntable, call.user());
+            return turntableInfo(call.longParam("roomUid", 0), turntable);
+        });
+        StubServer.route("/turn/start", RoomFeaturesArea::spinTurntable);
+        StubServer.route("/turn/stop", call -> {
+            long roomUid = call.longParam("roomUid", 0);
+            Turntable turntable = turntableOf(call);
+            if (turntable.initiatorUid != call.user().uid) {
+                throw call.fail(NOT_ALLOWED, "Only its initiator may close the turntable");
+            }
+            for (long uid : turntable.participants) {
+                UsersArea.users.get(uid).gold += turntable.gold;
+            }
+            turntables.remove(roomUid);
+            return null;
+        });
+        StubServer.route("/turn/details", call -> {
+            long roomUid = call.longParam("roomUid", 0);
+            Turntable turntable = turntables.get(roomUid);
+            return turntable == null ? null : turntableInfo(roomUid, turntable);
+        });
+        StubServer.route("/app/wardrum/initial/information", call -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("goldList", Arrays.asList(10, 50, 100));
+            return info;
+        });
+        StubServer.route("/app/wardrum/add", RoomFeaturesArea::createWarDrum);
+        StubServer.route("/app/wardrum/establish", call -> {
+            WarDrum drum = warDrumOf(call);
+            joinWarDrum(call, drum, call.user(), (int) call.longParam("direction", 0), (int) call.longParam("position", 0));
+            return warDrumInfo(drum);
+        });
+        StubServer.route("/app/wardrum/start", call -> {
+            WarDrum drum = warDrumOf(call);
+            if (drum.initiatorUid != call.user().uid) {
+                throw call.fail(NOT_ALLOWED, "Only its initiator may start the war drum");
+            }
+            if (!drum.teamOf.containsValue(0) || !drum.teamOf.containsValue(1)) {
+                throw call.fail(TURNTABLE_REFUSED, "Both teams need a player");
+            }
+            drum.endTime = now() + WARDRUM_SECONDS * 1000L;
+            return warDrumInfo(drum);
+        });
+        StubServer.route("/app/wardrum/click", call -> {
+            WarDrum drum = warDrumOf(call);
+            Integer team = drum.teamOf.get(call.user().uid);
+            if (team == null || drum.endTime == 0 || drum.endTime <= now()) {
+                throw call.fail(TURNTABLE_REFUSED, "The drums are not beating for you");
+            }
+            drum.beats[team]++;
+            return warDrumInfo(drum);
+        });
+        StubServer.route("/app/wardrum/stop", call -> {
+            WarDrum drum = warDrumOf(call);
+            if (drum.initiatorUid != call.user().uid || drum.endTime != 0) {
+                throw call.fail(NOT_ALLOWED, "Only its initiator may close the war drum before it starts");
+            }
+            for (long uid : drum.teamOf.keySet()) {
+                UsersArea.users.get(uid).gold += drum.gold;
+            }
+            warDrums.remove(call.longParam("roomUid", 0));
+            return null;
+        });
+        StubServer.route("/app/wardrum/details", call -> {
+            WarDrum drum = warDrums.get(call.longParam("roomUid", 0));
+            return drum == null ? null : warDrumInfo(drum);
+        });
         StubServer.route("/room/act/theme/data", call -> eventTypes);
         StubServer.route("/room/act/create/act", RoomFeaturesArea::createEvent);
         StubServer.route("/room/act/up/act", RoomFeaturesArea::editEvent);
@@ -189,6 +331,8 @@ public final class RoomFeaturesArea {
         musters.clear();
         draws.clear();
         purses.clear();
+        turntables.clear();
+        warDrums.clear();
         clockOffset = 0;
         events.clear();
         followers.clear();
@@ -221,6 +365,29 @@ public final class RoomFeaturesArea {
             RoomsArea.Room room = RoomsArea.rooms.get(owner);
             return room == null ? null : room.info();
         }
+    }
+
+    private static Object changeMode(Call call) {
+        User user = call.user();
+        if (call.param("gameId") != null) {
+            RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+            boolean adminMay = room.admins.contains(user.uid) && "1".equals(String.valueOf(fields(room.uid).get("patternUpAdmin")));
+            if (user.uid != room.uid && !adminMay) {
+                throw call.fail(NOT_ALLOWED, "Only the owner, or admins when allowed, may change the room's mode");
+            }
+            fields(room.uid).put("roomPatternId", call.param("gameId"));
+            return room.info();
+        }
+        for (RoomsArea.Room room : RoomsArea.rooms.values()) {
+            if (String.valueOf(room.roomId).equals(call.param("roomId"))) {
+                if (room.uid != user.uid) {
+                    throw call.fail(NOT_ALLOWED, "Only the owner may let the admins change the mode");
+                }
+                fields(room.uid).put("patternUpAdmin", call.required("type"));
+                return room.info();
+            }
+        }
+        throw call.fail(RoomsArea.NO_ROOM, "No such room");
     }
 
     private static Object roleList(Call call, boolean admins) {
@@ -659,6 +826,177 @@ public final class RoomFeaturesArea {
             }
         }
         return users;
+    }
+
+    private static Turntable turntableOf(Call call) {
+        Turntable turntable = turntables.get(call.longParam("roomUid", 0));
+        if (turntable == null) {
+            throw call.fail(TURNTABLE_REFUSED, "There is no turntable in this room");
+        }
+        return turntable;
+    }
+
+    private static void joinTurntable(Call call, Turntable turntable, User user) {
+        if (turntable.participants.contains(user.uid) || turntable.participants.size() >= turntable.people) {
+            throw call.fail(TURNTABLE_REFUSED, "You can't join this turntable");
+        }
+        if (user.gold < turntable.gold) {
+            throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= turntable.gold;
+        turntable.participants.add(user.uid);
+    }
+
+    private static Map<String, Object> turntableInfo(long roomUid, Turntable turntable) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        User initiator = UsersArea.users.get(turntable.initiatorUid);
+        info.put("initiatorUid", turntable.initiatorUid);
+        info.put("nick", initiator == null ? null : initiator.nick);
+        info.put("avatar", initiator == null ? null : initiator.avatar);
+        info.put("gold", turntable.gold);
+        info.put("people", turntable.participants.size());
+        info.put("totalPeople", turntable.people);
+        info.put("pond", turntable.gold * turntable.participants.size());
+        info.put("roomUid", roomUid);
+        info.put("run", false);
+        info.put("isActive", true);
+        List<Map<String, Object>> participate = new ArrayList<>();
+        for (long uid : turntable.participants) {
+            User user = UsersArea.users.get(uid);
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("uid", uid);
+            one.put("nick", user == null ? null : user.nick);
+            one.put("avatar", user == null ? null : user.avatar);
+            participate.add(one);
+        }
+        info.put("participate", participate);
+        return info;
+    }
+
+    private static Object createTurntable(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        room(call, roomUid);
+        User user = call.user();
+        if (turntables.containsKey(roomUid)) {
+            throw call.fail(TURNTABLE_ON, "A turntable is on in this room");
+        }
+        Turntable turntable = new Turntable();
+        turntable.initiatorUid = user.uid;
+        turntable.gold = (int) call.longParam("gold", 10);
+        turntable.people = (int) call.longParam("people", 3);
+        if (Boolean.parseBoolean(call.param("sign"))) {
+            joinTurntable(call, turntable, user);
+        }
+        turntables.put(roomUid, turntable);
+        return turntableInfo(roomUid, turntable);
+    }
+
+    private static Object spinTurntable(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        Turntable turntable = turntableOf(call);
+        if (turntable.initiatorUid != call.user().uid) {
+            throw call.fail(NOT_ALLOWED, "Only its initiator may start the turntable");
+        }
+        if (turntable.participants.size() < 2) {
+            throw call.fail(TURNTABLE_REFUSED, "A turntable needs two players");
+        }
+        Map<String, Object> end = turntableInfo(roomUid, turntable);
+        long winner = turntable.participants.get(RANDOM.nextInt(turntable.participants.size()));
+        User user = UsersArea.users.get(winner);
+        user.gold += turntable.gold * turntable.participants.size();
+        turntables.remove(roomUid);
+        end.put("uid", winner);
+        end.put("nick", user.nick);
+        end.put("avatar", user.avatar);
+        end.put("isActive", false);
+        return end;
+    }
+
+    private static WarDrum warDrumOf(Call call) {
+        WarDrum drum = warDrums.get(call.longParam("roomUid", 0));
+        if (drum == null) {
+            throw call.fail(TURNTABLE_REFUSED, "There is no war drum in this room");
+        }
+        return drum;
+    }
+
+    private static void joinWarDrum(Call call, WarDrum drum, User user, int team, int position) {
+        int inTeam = 0;
+        for (int side : drum.teamOf.values()) {
+            inTeam += side == team ? 1 : 0;
+        }
+        if (drum.teamOf.containsKey(user.uid) || inTeam >= 5 || drum.endTime != 0) {
+            throw call.fail(TURNTABLE_REFUSED, "You can't join this war drum");
+        }
+        if (user.gold < drum.gold) {
+            throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= drum.gold;
+        drum.teamOf.put(user.uid, team);
+        drum.positionOf.put(user.uid, position);
+    }
+
+    private static List<Map<String, Object>> warDrumTeam(WarDrum drum, int team) {
+        List<Map<String, Object>> players = new ArrayList<>();
+        for (Map.Entry<Long, Integer> entry : drum.teamOf.entrySet()) {
+            if (entry.getValue() == team) {
+                User user = UsersArea.users.get(entry.getKey());
+                Map<String, Object> player = new LinkedHashMap<>();
+                player.put("uid", entry.getKey());
+                player.put("avatar", user == null ? null : user.avatar);
+                player.put("direction", team);
+                player.put("position", drum.positionOf.get(entry.getKey()));
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    private static Map<String, Object> warDrumInfo(WarDrum drum) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("gold", drum.gold);
+        info.put("totalGold", drum.gold * drum.teamOf.size());
+        info.put("run", drum.endTime > now());
+        info.put("leftScore", String.valueOf(drum.beats[0]));
+        info.put("rightScore", String.valueOf(drum.beats[1]));
+        info.put("teamsLeft", warDrumTeam(drum, 0));
+        info.put("teamsRight", warDrumTeam(drum, 1));
+        if (drum.endTime != 0 && drum.endTime <= now()) {
+            int winner = drum.beats[0] == drum.beats[1] ? -1 : drum.beats[0] > drum.beats[1] ? 0 : 1;
+            List<Map<String, Object>> win = winner < 0 ? new ArrayList<>() : warDrumTeam(drum, winner);
+            List<Map<String, Object>> fail = winner < 0 ? new ArrayList<>() : warDrumTeam(drum, 1 - winner);
+            int share = winner < 0 ? drum.gold : drum.gold * drum.teamOf.size() / win.size();
+            if (!drum.paid) {
+                drum.paid = true;
+                for (Map.Entry<Long, Integer> entry : drum.teamOf.entrySet()) {
+                    if (winner < 0 || entry.getValue() == winner) {
+                        UsersArea.users.get(entry.getKey()).gold += share;
+                    }
+                }
+            }
+            info.put("win", win);
+            info.put("fail", fail);
+            info.put("winGold", share);
+        }
+        return info;
+    }
+
+    private static Object createWarDrum(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        room(call, roomUid);
+        User user = call.user();
+        WarDrum old = warDrums.get(roomUid);
+        if (old != null && (old.endTime == 0 || old.endTime > now())) {
+            throw call.fail(TURNTABLE_ON, "A war drum is on in this room");
+        }
+        WarDrum drum = new WarDrum();
+        drum.initiatorUid = user.uid;
+        drum.gold = (int) call.longParam("gold", 10);
+        if (Boolean.parseBoolean(call.param("sign"))) {
+            joinWarDrum(call, drum, user, 0, 0);
+        }
+        warDrums.put(roomUid, drum);
+        return warDrumInfo(drum);
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {
