@@ -22,17 +22,56 @@ import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.pref.CommonPref;
 import com.polar.mobile.XChatApplication;
 
+import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import server.User;
 
-/** The stand-in server with the app pointed at it, a signed-in user, and that user in a room. */
-final class RoomFeaturesSupport {
+/**
+ * The stand-in server with the app pointed at it, a signed-in user, and that user in a room; the room features'
+ * tests extend it.
+ */
+abstract class RoomFeaturesSupport {
 
-    private RoomFeaturesSupport() {
+    @Before
+    public void startServer() {
+        start();
+    }
+
+    @After
+    public void stopServer() {
+        stop();
+    }
+
+    /** Holds a request's answer; made as {@code new Answer<Type>() {}} so that the answer is read as that type. */
+    abstract static class Answer<T> extends RxNetClient.ResponseCallback<T> {
+        private final List<T> answers = new ArrayList<>();
+
+        @Override
+        public void onResponse(T response) {
+            answers.add(response);
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+    }
+
+    /** What the server answers the request made with the given callback. */
+    static <T> T ask(Answer<T> answer, Consumer<RxNetClient.ResponseCallback<T>> request) {
+        request.accept(answer);
+        await(() -> !answer.answers.isEmpty());
+        return answer.answers.get(0);
     }
 
     static void start() {
@@ -56,6 +95,14 @@ final class RoomFeaturesSupport {
         await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null
                 && CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getUid() == user.uid);
         return user;
+    }
+
+    /** Signs a user of the server in again (after another has used the app). */
+    static void signInAgain(User user) {
+        AvRoomDataManager.get().release();
+        CoreManager.getCore(IAccountCore.class).login(user.phone, "pw-" + user.phone);
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null
+                && CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getUid() == user.uid);
     }
 
     /** Opens the owner's room and goes in, the way the room screen does (server, chat room, voice channel). */

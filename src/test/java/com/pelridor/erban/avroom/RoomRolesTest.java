@@ -16,8 +16,6 @@ import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import server.User;
 
 /** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomRolesTest {
-
-    @Before
-    public void setUp() {
-        RoomFeaturesSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        RoomFeaturesSupport.stop();
-    }
+public class RoomRolesTest extends RoomFeaturesSupport {
 
     @Test
     public void aGuestIsListedAndTakenOff() {
@@ -67,7 +55,7 @@ public class RoomRolesTest {
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 1;
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.nick) != null;
         });
         View row = list.getChildAt(0);
         assertEquals("Guest", ((TextView) row.findViewById(R.id.nick)).getText().toString());
@@ -104,7 +92,7 @@ public class RoomRolesTest {
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 1;
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.nick) != null;
         });
         assertEquals("Helper", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
         list.getChildAt(0).findViewById(R.id.remove_opration).performClick();
