@@ -15,39 +15,39 @@ import com.pelridor.xchat_core.home.ConductActDetailVo;
  */
 public abstract class ItemConductActBaseBinding extends ViewDataBinding {
     protected ConductActDetailVo conductActDetail;
-    public final DrawableTextView dtvAction;
-    public final DrawableTextView dtvFirst;
-    public final DrawableTextView dtvSecond;
-    public final DrawableTextView dtvThird;
-    public final LinearLayout llFirst;
-    public final LinearLayout llSecond;
-    public final RelativeLayout rlMiddle;
-    public final TextView tvFifth;
-    public final TextView tvFirst;
-    public final TextView tvFourth;
-    public final TextView tvSecond;
-    public final TextView tvThird;
-    public final View viewDivider;
+    public final DrawableTextView dtvType;
+    public final DrawableTextView dtvDel;
+    public final DrawableTextView dtvFollow;
+    public final DrawableTextView dtvCreatorLive;
+    public final LinearLayout llRoot;
+    public final LinearLayout rlTime;
+    public final RelativeLayout rlItem;
+    public final TextView tvTime;
+    public final TextView tvEnded;
+    public final TextView tvNotStarted;
+    public final TextView tvExplain;
+    public final TextView tvFollowHint;
+    public final View viewBg;
 
     /**
      * Parameter order differs from field order. After the first two DrawableTextViews come
-     * llFirst, rlMiddle and llSecond, and only then dtvThird and dtvAction. The casts will not
+     * llRoot, rlItem and rlTime, and only then dtvCreatorLive and dtvType. The casts will not
      * catch two views of the same type passed in swapped order.
      */
     protected ItemConductActBaseBinding(Object obj, View view, int localFieldCount, DrawableTextView drawableTextView, DrawableTextView drawableTextView2, LinearLayout linearLayout, RelativeLayout relativeLayout, LinearLayout linearLayout2, DrawableTextView drawableTextView3, DrawableTextView drawableTextView4, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view2) {
         super(obj, view, localFieldCount);
-        this.dtvFirst = drawableTextView;
-        this.dtvSecond = drawableTextView2;
-        this.llFirst = linearLayout;
-        this.rlMiddle = relativeLayout;
-        this.llSecond = linearLayout2;
-        this.dtvThird = drawableTextView3;
-        this.dtvAction = drawableTextView4;
-        this.tvFirst = textView;
-        this.tvSecond = textView2;
-        this.tvThird = textView3;
-        this.tvFourth = textView4;
-        this.tvFifth = textView5;
-        this.viewDivider = view2;
+        this.dtvDel = drawableTextView;
+        this.dtvFollow = drawableTextView2;
+        this.llRoot = linearLayout;
+        this.rlItem = relativeLayout;
+        this.rlTime = linearLayout2;
+        this.dtvCreatorLive = drawableTextView3;
+        this.dtvType = drawableTextView4;
+        this.tvEnded = textView;
+        this.tvExplain = textView2;
+        this.tvFollowHint = textView3;
+        this.tvNotStarted = textView4;
+        this.tvTime = textView5;
+        this.viewBg = view2;
     }
 }

@@ -57,7 +57,7 @@ public class NewUserItemBinding extends LevelBinding {
                 , (TextView) bindings[5]);
         this.mDirtyFlags = -1L;
         // The root is the only view mapped without an id, so it is the only tag cleared.
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -109,7 +109,15 @@ public class KeepsakeAdapter extends BaseQuickAdapter<JsonWrapper, BaseViewHolde
             return;
         }
         view.setVisibility(View.INVISIBLE);
-        SVGUtil.listPlaySvg(UrlUtil.buildUrl(vggUrl, UrlUtil.baseUrl), context, new SVGAParser.ParseCompletion() {
+        String url;
+        try {
+            url = UrlUtil.buildUrl(vggUrl, UrlUtil.baseUrl);
+        } catch (Exception e) {
+            // an address the server did not encrypt: no animation
+            view.setVisibility(View.GONE);
+            return;
+        }
+        SVGUtil.listPlaySvg(url, context, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity entity) {
                 entityCache.put(vggUrl, entity);

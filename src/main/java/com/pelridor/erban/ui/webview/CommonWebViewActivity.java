@@ -18,13 +18,19 @@ import android.widget.TextView;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseActivity;
+import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
+import com.pelridor.erban.ui.widget.ShareDialog;
+import com.pelridor.xchat_core.share.IShareCore;
+import com.pelridor.xchat_core.share.Platform;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 /**
  * The app's in-app browser: shows the page of the "url" extra under a title row that takes the page's title.
  * The family pages get the family id ("familyId") and the invitation pages the inviting user ("uid") and
- * "inviteSign"; the page reads them through the JS bridge.
+ * "inviteSign"; the page reads them through the JS bridge (WebViewJsBridge, "androidJsObj"), which also lets it
+ * show the share button and start a charge.
  */
-public class CommonWebViewActivity extends BaseActivity {
+public class CommonWebViewActivity extends BaseActivity implements ShareDialog.OnShareDialogItemClick {
 
     private WebView webView;
     private ProgressBar progressBar;
@@ -74,6 +80,11 @@ public class CommonWebViewActivity extends BaseActivity {
         titleText = findViewById(com.lions.mobile.R.id.tv_title);
         shareView = findViewById(R.id.iv_share);
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
+        shareView.setOnClickListener(v -> {
+            ShareDialog shareDialog = new ShareDialog(this, true);
+            shareDialog.setOnShareDialogItemClick(this);
+            shareDialog.show();
+        });
         initWebView();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -87,6 +98,11 @@ public class CommonWebViewActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
+        WebViewJsBridge jsBridge = new WebViewJsBridge(webView, this, this, null);
+        jsBridge.setFamilyId(familyId);
+        jsBridge.setOperationUid(uid);
+        jsBridge.setInviteSign(inviteSign);
+        webView.addJavascriptInterface(jsBridge, "androidJsObj");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
@@ -114,6 +130,20 @@ public class CommonWebViewActivity extends BaseActivity {
                 titleText.setText(title);
             }
         });
+    }
+
+    /** The page's charge button: the wallet charges product id at once. */
+    public void handleCharge(String id) {
+        Intent intent = new Intent(this, MyWalletNewActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("arouse", true);
+        startActivity(intent);
+    }
+
+    /** Shares the page: its title and address. */
+    @Override
+    public void onSharePlatformClick(Platform platform) {
+        CoreManager.getCore(IShareCore.class).shareToOverseasH5(this, platform, webView.getTitle(), webView.getUrl());
     }
 
     /** The share button of the title row; hidden until the page asks for it. */

@@ -25,23 +25,23 @@ public class PoundEggDialog_ViewBinding implements Unbinder {
 
         // Each lookup checks the view against the given class; the quoted field name labels any
         // error.
-        target.buLotteryBoxOne = Utils.c(source, R.id.bu_lottery_box_one, "field 'buLotteryBoxOne'", Button.class);
-        target.buLotteryBoxTen = Utils.c(source, R.id.bu_lottery_box_ten, "field 'buLotteryBoxTen'", Button.class);
-        target.ivHammer = Utils.c(source, R.id.iv_hammer, "field 'ivHammer'", ImageView.class);
-        target.ivCloss = Utils.c(source, R.id.iv_pound_egg_closs, "field 'ivCloss'", ImageView.class);
-        target.ivLotteryBoxBox = Utils.c(source, R.id.iv_lottery_box_box, "field 'ivLotteryBoxBox'", ImageView.class);
-        target.ivLotteryBoxGift = Utils.c(source, R.id.iv_lottery_box_gift, "field 'ivLotteryBoxGift'", ImageView.class);
-        target.tvLotteryBoxTitle = Utils.c(source, R.id.tv_lottery_box_title, "field 'tvLotteryBoxTitle'", TextView.class);
-        target.llLotteryButton = Utils.c(source, R.id.ll_lottery_button, "field 'llLotteryButton'", LinearLayout.class);
-        target.tvGoldCount = Utils.c(source, R.id.tv_gold_count, "field 'tvGoldCount'", TextView.class);
-        target.tvLotteryBoxRecharge = Utils.c(source, R.id.tv_lottery_box_recharge, "field 'tvLotteryBoxRecharge'", TextView.class);
-        target.tvLotteryDialogTitle = Utils.c(source, R.id.tv_lottery_dialog_title, "field 'tvLotteryDialogTitle'", TextView.class);
-        target.rvLotteryDialog = Utils.c(source, R.id.rv_lottery_dialog, "field 'rvLotteryDialog'", RecyclerView.class);
-        target.buLotteryDialogOk = Utils.c(source, R.id.bu_lottery_dialog_ok, "field 'buLotteryDialogOk'", Button.class);
-        target.rlLotteryTenTimeDialog = Utils.c(source, R.id.rl_lottery_ten_time_dialog, "field 'rlLotteryTenTimeDialog'", RelativeLayout.class);
-        target.ivLotteryRule = Utils.c(source, R.id.iv_lottery_rule, "field 'ivLotteryRule'", ImageView.class);
-        target.ivLotteryRank = Utils.c(source, R.id.iv_lottery_rank, "field 'ivLotteryRank'", ImageView.class);
-        target.tvLotteryRule = Utils.c(source, R.id.tv_lottery_rule, "field 'tvLotteryRule'", TextView.class);
+        target.buLotteryBoxOne = Utils.findRequiredViewAsType(source, R.id.bu_lottery_box_one, "field 'buLotteryBoxOne'", Button.class);
+        target.buLotteryBoxTen = Utils.findRequiredViewAsType(source, R.id.bu_lottery_box_ten, "field 'buLotteryBoxTen'", Button.class);
+        target.ivHammer = Utils.findRequiredViewAsType(source, R.id.iv_hammer, "field 'ivHammer'", ImageView.class);
+        target.ivCloss = Utils.findRequiredViewAsType(source, R.id.iv_pound_egg_closs, "field 'ivCloss'", ImageView.class);
+        target.ivLotteryBoxBox = Utils.findRequiredViewAsType(source, R.id.iv_lottery_box_box, "field 'ivLotteryBoxBox'", ImageView.class);
+        target.ivLotteryBoxGift = Utils.findRequiredViewAsType(source, R.id.iv_lottery_box_gift, "field 'ivLotteryBoxGift'", ImageView.class);
+        target.tvLotteryBoxTitle = Utils.findRequiredViewAsType(source, R.id.tv_lottery_box_title, "field 'tvLotteryBoxTitle'", TextView.class);
+        target.llLotteryButton = Utils.findRequiredViewAsType(source, R.id.ll_lottery_button, "field 'llLotteryButton'", LinearLayout.class);
+        target.tvGoldCount = Utils.findRequiredViewAsType(source, R.id.tv_gold_count, "field 'tvGoldCount'", TextView.class);
+        target.tvLotteryBoxRecharge = Utils.findRequiredViewAsType(source, R.id.tv_lottery_box_recharge, "field 'tvLotteryBoxRecharge'", TextView.class);
+        target.tvLotteryDialogTitle = Utils.findRequiredViewAsType(source, R.id.tv_lottery_dialog_title, "field 'tvLotteryDialogTitle'", TextView.class);
+        target.rvLotteryDialog = Utils.findRequiredViewAsType(source, R.id.rv_lottery_dialog, "field 'rvLotteryDialog'", RecyclerView.class);
+        target.buLotteryDialogOk = Utils.findRequiredViewAsType(source, R.id.bu_lottery_dialog_ok, "field 'buLotteryDialogOk'", Button.class);
+        target.rlLotteryTenTimeDialog = Utils.findRequiredViewAsType(source, R.id.rl_lottery_ten_time_dialog, "field 'rlLotteryTenTimeDialog'", RelativeLayout.class);
+        target.ivLotteryRule = Utils.findRequiredViewAsType(source, R.id.iv_lottery_rule, "field 'ivLotteryRule'", ImageView.class);
+        target.ivLotteryRank = Utils.findRequiredViewAsType(source, R.id.iv_lottery_rank, "field 'ivLotteryRank'", ImageView.class);
+        target.tvLotteryRule = Utils.findRequiredViewAsType(source, R.id.tv_lottery_rule, "field 'tvLotteryRule'", TextView.class);
     }
 
     @Override

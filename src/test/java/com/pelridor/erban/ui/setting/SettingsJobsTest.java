@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.accountkit.AccountKit;
 import com.pelridor.erban.R;
+import com.pelridor.erban.ui.user.AboutActivity;
+import com.pelridor.erban.ui.webview.CommonWebViewActivity;
+import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.Constants;
@@ -248,6 +251,51 @@ public class SettingsJobsTest {
         unbind.findViewById(R.id.tv_ok).performClick();
         await(unbind::isFinishing);
         assertNull(user.phone);
+    }
+
+    @Test
+    public void settingsScreenOpensItsPagesAndLogsOut() {
+        startServer();
+        signIn("5550111");
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        SettingActivity settings = launch(SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_id_pw).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.rly_binder).getVisibility());
+
+        settings.findViewById(R.id.rly_update).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.tv_help).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(ApiUrls.getHelpPageUrl() + "?en", help.getStringExtra("url"));
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, help).setup().get();
+        assertEquals(ApiUrls.getHelpPageUrl() + "?en", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        settings.findViewById(R.id.rly_safe_center).performClick();
+        SafeCenterActivity safeCenter = Robolectric.buildActivity(SafeCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        safeCenter.findViewById(R.id.rly_delete_account).performClick();
+        assertEquals(ApiUrls.getDeleteAccountPageUrl(), shadowOf(safeCenter).getNextStartedActivity().getStringExtra("url"));
+
+        settings.findViewById(R.id.btn_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals(0, CoreManager.getCore(IAccountCore.class).getCurrentUid());
+        assertNull(CoreManager.getCore(VersionsCore.class).getClientConfigure());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void choosingArabicChangesTheAppsTexts() {
+        LanguageActivity language = launch(LanguageActivity.class);
+        RecyclerView list = language.findViewById(com.lions.mobile.R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).performClick();
+        assertEquals("ar", SharedPreferencesUtils.get(language, "userLanguage", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(language.isFinishing());
+        FeedbackActivity feedback = launch(FeedbackActivity.class);
+        assertEquals("إرسال", ((TextView) ((TitleBar) feedback.findViewById(com.lions.mobile.R.id.title_bar)).actionLayout.getChildAt(0)).getText().toString());
     }
 
     @Test
