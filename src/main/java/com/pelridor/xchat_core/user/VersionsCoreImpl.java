@@ -3,10 +3,14 @@ package com.pelridor.xchat_core.user;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.reflect.TypeToken;
 import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.xchat_framework.coremanager.AccountInfo;
+import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.room.bean.RoomTag;
 import com.pelridor.xchat_core.user.bean.CheckUpdataBean;
 import com.pelridor.xchat_core.utils.CoreRequest;
 import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.data.UserConfigure;
 import com.pelridor.xchat_framework.data.WardrumCardVo;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
@@ -21,6 +25,16 @@ import java.util.List;
 public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     private JsonWrapper configData = new JsonWrapper();
     private UserConfigure clientConfigure;
+
+    public VersionsCoreImpl() {
+        CoreManager.addCore(this);
+    }
+
+    /** The user's client settings (the "me" page's entries, effects) are fetched once signed in. */
+    @CoreEvent(coreClientClass = IAuthClient.class)
+    public void onLogin(AccountInfo accountInfo) {
+        initClientConfigure();
+    }
 
     /** Status 1 means this is the newest version; anything else offers the update. */
     @Override

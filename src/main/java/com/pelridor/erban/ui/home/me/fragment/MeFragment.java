@@ -196,7 +196,6 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.bind(this, v);
 
         return v;
     }
@@ -719,7 +718,8 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
 
     @Override
     public void onFindViews() {
-
+        // the base class calls its hooks (onSetListener, ...) while it creates the view: bind the fields first
+        unbinder = ButterKnife.bind(this, mView);
     }
 
     @Override
