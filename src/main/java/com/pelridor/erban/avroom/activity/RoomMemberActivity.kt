@@ -54,7 +54,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
     private var currentUid: String = ""
 
     // A null disposable is ignored.
-    override fun addDisposable(disposable: Disposable?) {
+    fun addDisposable(disposable: Disposable?) {
         if (disposable != null) {
             compositeDisposable?.add(disposable)
         }
@@ -124,7 +124,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
         if (b) {
             requestAddMember()
         } else {
-            mLoadingDialog.showOkCancelDialog(getString(R.string.user_quit_room_member), true,
+            loadingDialog.showOkCancelDialog(getString(R.string.user_quit_room_member), true,
                     object : CommonDialog.ConfirmListener {
                         override fun onOk() {
                             if (AvRoomDataManager.get().isRoomVipGuest) {
@@ -321,7 +321,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                     } else {
                         buttons.add(addAdminMenuItem)
                     }
-                    mLoadingDialog.showCommonPopupDialog(buttons, getString(R.string.cancel))
+                    loadingDialog.showCommonPopupDialog(buttons, getString(R.string.cancel))
                 }
                 AvRoomDataManager.get().isRoomAdmin() -> {
                     if (AvRoomDataManager.get().isRoomAdmin(info.uid)) {
@@ -329,7 +329,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                     } else {
                         buttons.add(menuItem)
                         buttons.add(deleteItem)
-                        mLoadingDialog.showCommonPopupDialog(buttons, getString(R.string.cancel))
+                        loadingDialog.showCommonPopupDialog(buttons, getString(R.string.cancel))
                     }
                 }
                 else -> {
@@ -340,7 +340,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
     }
 
     private fun confirmRemoveMember(uid: Long) {
-        mLoadingDialog.showOkCancelDialog(getString(R.string.del_room_member), true,
+        loadingDialog.showOkCancelDialog(getString(R.string.del_room_member), true,
                 object : CommonDialog.ConfirmListener {
                     override fun onOk() {
                         // Removing an admin demotes them to a normal member with role 2. Everyone
@@ -399,22 +399,22 @@ class RoomMemberActivity : BaseActivity(), BaseView {
             params["uid"] = CoreManager.getCore(IAccountCore::class.java)
                     .currentUid.toString()
             params["ticket"] = CoreManager.getCore(IAccountCore::class.java).ticket
-            mLoadingDialog.showProgressDialog(this, getString(R.string.waiting_text))
+            loadingDialog.showProgressDialog(this, getString(R.string.waiting_text))
             RxNetClient.rxNet().request(ApiUrls.getRoomMemberPayUrl(), params, object : RxNetClient.ResponseCallback<ServiceResult<String>>() {
                 override fun onError(e: Exception?) {
-                    mLoadingDialog.dismissDialog()
+                    loadingDialog.dismissDialog()
                 }
 
                 override fun onResponse(response: ServiceResult<String>?) {
                     if (response != null && response.isSuccess) {
-                        mLoadingDialog.dismissDialog()
+                        loadingDialog.dismissDialog()
                         // response.data must be an integer string, because Integer.parseInt throws
                         // on anything else.
                         addMemberFee = Integer.parseInt(response.data)
                         // A positive fee is shown for confirmation before joining. A fee of zero
                         // or less joins straight away.
                         if (addMemberFee > 0) {
-                            mLoadingDialog.showOkCancelDialog(getString(R.string.add_room_member_pay, addMemberFee.toString() + ""),
+                            loadingDialog.showOkCancelDialog(getString(R.string.add_room_member_pay, addMemberFee.toString() + ""),
                                     true, object : CommonDialog.ConfirmListener {
                                 override fun onOk() {
                                     joinVipGuestByService2(true, currentUid)
@@ -460,7 +460,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                 // Only this error code gets a response: the no_money_tip prompt, offering the
                 // wallet screen. Every other failure is silent.
                 if (10062 == errorCode) {
-                    mLoadingDialog.showOkCancelDialog(getString(R.string.no_money_tip), true,
+                    loadingDialog.showOkCancelDialog(getString(R.string.no_money_tip), true,
                             object : CommonDialog.ConfirmListener {
                                 override fun onOk() {
                                     MyWalletNewActivity.launch(this@RoomMemberActivity)
