@@ -25,10 +25,9 @@ import java.lang.reflect.Field;
 
 /**
  * Every binding class finds its views in its layout: inflating the layout and binding it gives a
- * binding whose view fields are all set, its root the inflated view. (Binding classes whose view
- * types wait on another part are not in the build yet; the count below says how many are. The
- * layouts that include others, fragment_av_room_game and layout_new_sign_in_dialog, bind their
- * included rows through the app's mapper, which needs every binding class in the build.)
+ * binding whose view fields are all set, its root the inflated view. (The voice room's page,
+ * fragment_av_room_game, is left to the room's screen: its views take the voice room activity as
+ * their context.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
@@ -47,7 +46,6 @@ public class BindingLayoutsTest {
             "dialog_dynamic_comment", "CommentBinding",
             "dialog_effect", "EffectSettingsBinding",
             "fragment_all_act", "RefreshListBindingImpl",
-            "fragment_av_room_game", "RoomLayoutBinding",
             "fragment_chatroom_game_main", "GiftViewBindingImpl",
             "fragment_find", "RecyclerLayoutBinding",
             "fragment_information_user", "UserCpBindingImpl",
