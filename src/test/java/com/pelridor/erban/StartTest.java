@@ -1,6 +1,7 @@
 package com.pelridor.erban;
 
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelridor.erban.dynamic.fragment.DynamicSquareFragment;
+import com.pelridor.erban.home.fragment.HomeMessageFragment;
+import com.pelridor.erban.home.fragment.MainFragment;
+import com.pelridor.erban.home.fragment.SquareFragment;
+import com.pelridor.erban.other.activity.SplashActivity;
+import com.pelridor.erban.ui.home.me.fragment.MeFragment;
 import com.pelridor.erban.ui.login.IDLoginActivity;
 import com.pelridor.erban.ui.login.LoginActivity;
 
@@ -78,38 +88,43 @@ public class StartTest {
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = launch.getComponent().getClassName();
-        assumeTrue("the launcher " + launcher + " is not in the build yet", compiled(launcher));
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         Activity screen = open(launch);
         screen = follow(screen);
-        if (screen instanceof LoginActivity) {
-            screen.findViewById(R.id.iv_id).performClick();
-            IDLoginActivity idLogin = (IDLoginActivity) follow(screen);
-            ((EditText) idLogin.findViewById(R.id.et_id)).setText(String.valueOf(demo.erbanNo));
-            ((EditText) idLogin.findViewById(R.id.et_password)).setText("demo12");
-            show(idLogin);
-            idLogin.findViewById(R.id.btn_login).performClick();
-            screen = follow(idLogin);
-        }
+        // no account yet: the main screen sends the user to sign in
+        assertTrue("expected the sign-in screen, got " + screen, screen instanceof LoginActivity);
+        screen.findViewById(R.id.iv_id).performClick();
+        IDLoginActivity idLogin = (IDLoginActivity) follow(screen);
+        ((EditText) idLogin.findViewById(R.id.et_id)).setText(String.valueOf(demo.erbanNo));
+        ((EditText) idLogin.findViewById(R.id.et_password)).setText("demo12");
+        show(idLogin);
+        idLogin.findViewById(R.id.btn_login).performClick();
+        screen = follow(idLogin);
+        assertTrue("expected the main screen, got " + screen, screen instanceof MainActivity);
+
         int[] tabs = {R.id.main_attention_tab, R.id.main_msg_tab, R.id.main_dynamic_tab, R.id.main_me_tab,
                 R.id.main_home_tab};
-        if (screen.findViewById(R.id.main_tab_layout) != null) {
-            for (int tab : tabs) {
-                screen.findViewById(tab).performClick();
-                settle(screen);
-                show(screen);
-            }
+        Class<?>[] pages = {SquareFragment.class, HomeMessageFragment.class, DynamicSquareFragment.class,
+                MeFragment.class, MainFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            screen.findViewById(tabs[i]).performClick();
+            settle(screen);
+            show(screen);
+            assertEquals(pages[i], shownPage((FragmentActivity) screen).getClass());
         }
     }
 
-    private static boolean compiled(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException | NoClassDefFoundError e) {
-            return false;
+    /** The one page the main screen shows in its fragment area. */
+    private static Fragment shownPage(FragmentActivity main) {
+        Fragment shown = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.main_fragment && page.isVisible()) {
+                assertEquals("two pages shown at once", null, shown);
+                shown = page;
+            }
         }
+        return shown;
     }
 
     /** Brings up the activity of an intent as the system would, pausing the one below. */
