@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.accountkit.AccountKit;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.user.AboutActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
@@ -257,9 +258,13 @@ public class SettingsJobsTest {
     public void settingsScreenOpensItsPagesAndLogsOut() {
         startServer();
         signIn("5550111");
-        CoreManager.getCore(VersionsCore.class).initClientConfigure();
         await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
-        SettingActivity settings = launch(SettingActivity.class);
+        // the way a user goes: the main screen's "me" tab, then its settings entry
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_me_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_item_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_id_pw).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.rly_binder).getVisibility());
 
