@@ -1,0 +1,237 @@
+package com.pelridor.erban.dynamic;
+
+import static com.pelridor.erban.HomeTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.comment.DynamicForwardDialog;
+import com.pelridor.erban.dynamic.activity.DynamicBlockActivity;
+import com.pelridor.erban.dynamic.activity.DynamicDetailsActivity;
+import com.pelridor.erban.dynamic.activity.DynamicNoticeActivity;
+import com.pelridor.erban.dynamic.activity.DynamicTopicDataActivity;
+import com.pelridor.erban.dynamic.activity.DynamicTopicActivity;
+import com.pelridor.erban.dynamic.activity.PublishDynamicActivity;
+import com.pelridor.erban.dynamic.fragment.DynamicSquareFragment;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
+import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import server.FeedArea;
+import server.StubServer;
+import server.User;
+
+/** The feed's jobs, each from the main screen's feed tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    private User me;
+    private User bob;
+    private User cat;
+    private int topic;
+    private DynamicSquareFragment square;
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startServer();
+        me = HomeTestSupport.signIn("100", "Me");
+        bob = FeedTestSupport.addUser("200", "Bob");
+        cat = FeedTestSupport.addUser("300", "Cat");
+        topic = FeedArea.addTopic("Music", true);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Job 21: the recommended feed, its next page, and the feed of followed users. */
+    @Test
+    public void browseTheFeed() {
+        for (int i = 0; i < 12; i++) {
+            FeedArea.addPost(bob.uid, topic, "bob says " + i);
+        }
+        FeedArea.addPost(cat.uid, topic, "cat says hi");
+        FeedArea.follow(me.uid, bob.uid);
+
+        MainActivity main = openFeed();
+
+        // recommended, hot first: a page of ten, the next page when the list nears its end
+        await(() -> FeedTestSupport.shows(main, "cat says hi"));
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        assertEquals(10, FeedTestSupport.posts(list).size());
+        list.scrollToPosition(9);
+        await(() -> FeedTestSupport.posts(list).size() == 13);
+
+        // followed users only
+        FeedTestSupport.clickText(main.getWindow().getDecorView(), "Following");
+        await(() -> FeedTestSupport.posts(FeedTestSupport.shownPosts(square)).size() == 10);
+        for (DynamicDetailsBean post : FeedTestSupport.posts(FeedTestSupport.shownPosts(square))) {
+            assertEquals(bob.uid, post.getUid());
+        }
+
+        // a user's own posts, on their profile page
+        FeedTestSupport.shownPosts(square).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_avatar).performClick();
+        NewUserInfoActivity profile = HomeTestSupport.follow(main, NewUserInfoActivity.class);
+        await(() -> FeedTestSupport.shows(profile, "bob says 11"));
+        assertFalse(FeedTestSupport.shows(profile, "cat says hi"));
+    }
+
+    /** Job 22: a post's details: a comment (not an empty one), a like, a forward to a friend, a picture's preview. */
+    @Test
+    public void openAPost() {
+        int post = FeedArea.addPost(bob.uid, topic, "look at this", "http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png");
+        FeedArea.follow(me.uid, bob.uid);
+        MainActivity main = openFeed();
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.posts(list).size() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DynamicDetailsActivity details = HomeTestSupport.follow(main, DynamicDetailsActivity.class);
+        await(() -> FeedTestSupport.shows(details, "look at this"));
+
+        details.findViewById(R.id.sll_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.iv_send_msg).performClick();
+        FeedTestSupport.settle();
+        assertEquals(0L, FeedArea.post(post, me.uid).get("commentNum"));
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("nice one");
+        input.findViewById(R.id.iv_send_msg).performClick();
+        await(() -> FeedTestSupport.shows(details, "nice one"));
+        assertEquals(1L, FeedArea.post(post, me.uid).get("commentNum"));
+
+        details.findViewById(R.id.ll_like).performClick();
+        await(() -> "1".contentEquals(((TextView) details.findViewById(R.id.dtv_all_dynamic_like)).getText()));
+        assertEquals(1, FeedArea.post(post, me.uid).get("likeNum"));
+
+        details.findViewById(R.id.iv_forward).performClick();
+        FeedTestSupport.settle();
+        await(() -> FeedTestSupport.shows(forwardDialog(details), "Bob"));
+        RecyclerView friends = forwardDialog(details).findViewById(R.id.rv_content);
+        friends.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> !((List<?>) FeedArea.post(post, me.uid).get("forwardUser")).isEmpty());
+
+        RecyclerView photos = details.findViewById(R.id.rv_photos);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent preview = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertEquals("http://127.0.0.1:9/b.png", preview.getDataString());
+    }
+
+    /** Job 23: a post with text and two pictures from the album, in a topic. */
+    @Test
+    public void publishAPost() {
+        MainActivity main = openFeed();
+        main.findViewById(R.id.tv_publish).performClick();
+        PublishDynamicActivity publish = HomeTestSupport.follow(main, PublishDynamicActivity.class);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("my first post");
+
+        RecyclerView pictures = publish.findViewById(R.id.rv_choose);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "From the album");
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, FeedTestSupport.pickedImages("one", "two"));
+        await(() -> pictures.getAdapter().getItemCount() == 3);
+
+        publish.findViewById(R.id.ll_topic).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
+        DynamicTopicActivity topics = Robolectric.buildActivity(DynamicTopicActivity.class, choose).setup().get();
+        await(() -> FeedTestSupport.shows(topics, "Music"));
+        ((RecyclerView) topics.findViewById(R.id.rv_content2)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(publish).receiveResult(choose, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertTrue(FeedTestSupport.shows(publish, "Music"));
+
+        publish.findViewById(R.id.stv_send).performClick();
+        await(() -> FeedArea.latestPost(me.uid) != null);
+        Map<String, Object> post = FeedArea.latestPost(me.uid);
+        assertEquals("my first post", post.get("content"));
+        assertEquals(2, ((String) post.get("picture")).split(",").length);
+    }
+
+    /** Job 24: a topic's posts, the notices of comments and likes, and hiding a user's posts (the block list). */
+    @Test
+    public void topicsNoticesAndBlockList() {
+        int mine = FeedArea.addPost(me.uid, topic, "my thoughts");
+        FeedArea.addPost(cat.uid, FeedArea.addTopic("Food", false), "cat cooks");
+        FeedTestSupport.actAs(bob, "/user/trends/comment", "trendsId", mine, "type", 1, "content", "well said");
+        FeedTestSupport.actAs(bob, "/user/trends/like", "trendsId", mine, "type", 1, "likeType", 1);
+        MainActivity main = openFeed();
+
+        FeedTestSupport.currentPage(square.getView().findViewById(R.id.square_viewpager)).getView()
+                .findViewById(R.id.srl_topic).performClick();
+        DynamicTopicActivity topics = HomeTestSupport.follow(main, DynamicTopicActivity.class);
+        await(() -> FeedTestSupport.shows(topics, "Food"));
+        ((RecyclerView) topics.findViewById(R.id.rv_content1)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        DynamicTopicDataActivity music = HomeTestSupport.follow(topics, DynamicTopicDataActivity.class);
+        await(() -> FeedTestSupport.shows(music, "my thoughts"));
+        assertFalse(FeedTestSupport.shows(music, "cat cooks"));
+
+        main.findViewById(R.id.tv_notice).performClick();
+        DynamicNoticeActivity notices = HomeTestSupport.follow(main, DynamicNoticeActivity.class);
+        await(() -> FeedTestSupport.shows(notices, "well said"));
+        FeedTestSupport.clickText(notices.getWindow().getDecorView(), "Likes");
+        await(() -> FeedTestSupport.shows(notices, "liked your post"));
+
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.shows(main, "cat cooks"));
+        int catPost = 0;
+        while (FeedTestSupport.posts(list).get(catPost).getUid() != cat.uid) {
+            catPost++;
+        }
+        list.findViewHolderForAdapterPosition(catPost).itemView.findViewById(R.id.iv_more).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block this user's posts");
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        await(() -> FeedTestSupport.posts(list).stream().noneMatch(post -> post.getUid() == cat.uid));
+
+        DynamicBlockActivity blocked = Robolectric.buildActivity(DynamicBlockActivity.class).setup().get();
+        await(() -> FeedTestSupport.shows(blocked, "Cat"));
+        RecyclerView users = blocked.findViewById(R.id.rv_content);
+        users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stv_remove).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        await(() -> users.getAdapter().getItemCount() == 0);
+    }
+
+    private View forwardDialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DynamicForwardDialog) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("the forward dialog is not open");
+    }
+
+    /** The start: the main screen, then its feed tab. */
+    private MainActivity openFeed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_dynamic_tab).performClick();
+        FeedTestSupport.settle();
+        square = (DynamicSquareFragment) main.getSupportFragmentManager().findFragmentByTag("DynamicFragment");
+        await(() -> FeedTestSupport.shows(main, "Following"));
+        return main;
+    }
+}
