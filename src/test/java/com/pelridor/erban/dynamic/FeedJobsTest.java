@@ -29,6 +29,7 @@ import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.HomeTestSupport;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelridor.erban.R;
 
 import org.junit.After;
@@ -203,7 +204,11 @@ public class FeedJobsTest {
         while (FeedTestSupport.posts(list).get(catPost).getUid() != cat.uid) {
             catPost++;
         }
-        list.findViewHolderForAdapterPosition(catPost).itemView.findViewById(R.id.iv_more).performClick();
+        int position = catPost + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_more).performClick();
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block this user's posts");
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         await(() -> FeedTestSupport.posts(list).stream().noneMatch(post -> post.getUid() == cat.uid));
