@@ -3,7 +3,7 @@ package com.pelridor.xchat_core.pay.bean;
 public class WalletInfo {
     private long uid;
     public double diamondNum;
-    public long goldNum;
+    public double goldNum;
 
     public long getUid() {
         return uid;
@@ -13,7 +13,7 @@ public class WalletInfo {
         return diamondNum;
     }
 
-    public long getGoldNum() {
+    public double getGoldNum() {
         return goldNum;
     }
 }
