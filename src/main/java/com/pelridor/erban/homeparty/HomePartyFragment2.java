@@ -6974,8 +6974,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // the user is admin or owner; the text is still updated while hidden.
         boolean isGone = !(size != 0 && autoScrollEnabled
                 && (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner()));
-        micCountButton.setVisibility(isGone ? View.GONE : View.VISIBLE);
-        micCountButton.setText(size + "");
+        micListCountButton.setVisibility(isGone ? View.GONE : View.VISIBLE);
+        micListCountButton.setText(size + "");
     }
 
     @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
@@ -8841,6 +8841,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     @Override
     public int getRootLayoutId() {
         return R.layout.fragment_av_room_game;
+    }
+
+    /** Once the views are found, the room is set up on them (seats, messages, banners, room info). */
+    @Override
+    public void initiate() {
+        initRoomView();
     }
 
     @Override
