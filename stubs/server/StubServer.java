@@ -13,6 +13,7 @@
  *                                        the app). Set other fields (nick, email, ...) on the returned User.
  *   String StubServer.sentCode(target)   the last verification code "sent" to an e-mail address or phone.
  *   long   StubServer.addMedal(type, name, owners...), Map StubServer.wornMedals(uid)   medals (see UsersArea).
+ *   void   StubServer.like(uid, targetUid), boolean StubServer.likes(uid, targetUid)   matching (see UsersArea).
  *
  * Requests: GET or POST, parameters from the query string and from a form-urlencoded body (see Call).
  * Endpoints live in one file per area; each area file has routes() (called at start, adding paths with
@@ -125,6 +126,15 @@ public final class StubServer {
     /** Adds a medal of type 1 (honour) or 2 (activity), owned by the users given; returns its id. */
     public static long addMedal(int type, String name, long... owners) {
         return UsersArea.addMedal(type, name, owners);
+    }
+
+    /** The first user likes the second, as on the matching pages. */
+    public static void like(long uid, long targetUid) {
+        UsersArea.like(uid, targetUid);
+    }
+
+    public static boolean likes(long uid, long targetUid) {
+        return UsersArea.likes(uid, targetUid);
     }
 
     /** The medals a user wears: pit (1 to 6) -> medal id. */

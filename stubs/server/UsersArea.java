@@ -315,6 +315,9 @@ final class UsersArea {
         StubServer.route("/duty/achieve", UsersArea::claim);
         StubServer.route("/medal/list", UsersArea::medalList);
         StubServer.route("/medal/wear", UsersArea::wearMedals);
+        StubServer.route("/matching/message", UsersArea::matching);
+        StubServer.route("/matching/love", call -> answerLike(call, likes));
+        StubServer.route("/matching/unLove", call -> answerLike(call, dislikes));
     }
 
     private static void tasksReset() {
@@ -323,6 +326,8 @@ final class UsersArea {
         medals.clear();
         medalsOwned.clear();
         medalsWorn.clear();
+        likes.clear();
+        dislikes.clear();
     }
 
     static long today() {
@@ -512,5 +517,68 @@ final class UsersArea {
         }
         medalsWorn.put(user.uid, wearing);
         return worn(user.uid);
+    }
+
+    // ---- Matching (the profile part) ----
+    // /matching/love targetUid, type -> null: the caller likes the target; /matching/unLove the same: the caller passes
+    // on them. /matching/message -> {pickNum, pickList: the users liked both ways, loveNum, loveList: the users who like
+    // the caller and whom the caller has neither liked nor passed on}, each as the app's MateUserInfo reads a user.
+
+    /** uid -> the users they liked, and the users they passed on. */
+    static final Map<Long, Set<Long>> likes = new HashMap<>();
+    static final Map<Long, Set<Long>> dislikes = new HashMap<>();
+
+    /** The first user likes the second (as /matching/love does). */
+    static void like(long uid, long targetUid) {
+        synchronized (StubServer.LOCK) {
+            likes.computeIfAbsent(uid, u -> new HashSet<>()).add(targetUid);
+        }
+    }
+
+    static boolean likes(long uid, long targetUid) {
+        synchronized (StubServer.LOCK) {
+            return likes.getOrDefault(uid, Collections.emptySet()).contains(targetUid);
+        }
+    }
+
+    private static Object answerLike(Call call, Map<Long, Set<Long>> answers) {
+        long target = call.longParam("targetUid", 0);
+        if (!users.containsKey(target)) {
+            throw call.fail(Call.MISSING_PARAMETER, "No such user: " + target);
+        }
+        answers.computeIfAbsent(call.user().uid, u -> new HashSet<>()).add(target);
+        return null;
+    }
+
+    private static Map<String, Object> mate(User user) {
+        Map<String, Object> mate = new LinkedHashMap<>();
+        mate.put("uid", user.uid);
+        mate.put("nick", user.nick);
+        mate.put("avatar", user.avatar);
+        mate.put("gender", user.gender);
+        mate.put("region", user.country);
+        return mate;
+    }
+
+    private static Object matching(Call call) {
+        long uid = call.user().uid;
+        java.util.List<Map<String, Object>> pairs = new java.util.ArrayList<>();
+        java.util.List<Map<String, Object>> likers = new java.util.ArrayList<>();
+        for (User other : users.values()) {
+            if (!likes.getOrDefault(other.uid, Collections.emptySet()).contains(uid)) {
+                continue;
+            }
+            if (likes.getOrDefault(uid, Collections.emptySet()).contains(other.uid)) {
+                pairs.add(mate(other));
+            } else if (!dislikes.getOrDefault(uid, Collections.emptySet()).contains(other.uid)) {
+                likers.add(mate(other));
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("pickNum", pairs.size());
+        result.put("pickList", pairs);
+        result.put("loveNum", likers.size());
+        result.put("loveList", likers);
+        return result;
     }
 }

@@ -108,8 +108,15 @@ public class KeepsakeAdapter extends BaseQuickAdapter<JsonWrapper, BaseViewHolde
             view.startAnimation();
             return;
         }
+        String url;
+        try {
+            url = UrlUtil.buildUrl(vggUrl, UrlUtil.baseUrl);
+        } catch (Exception e) {
+            view.setVisibility(View.GONE);
+            return;
+        }
         view.setVisibility(View.INVISIBLE);
-        SVGUtil.listPlaySvg(UrlUtil.buildUrl(vggUrl, UrlUtil.baseUrl), context, new SVGAParser.ParseCompletion() {
+        SVGUtil.listPlaySvg(url, context, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity entity) {
                 entityCache.put(vggUrl, entity);

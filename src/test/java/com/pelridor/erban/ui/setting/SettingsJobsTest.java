@@ -127,6 +127,7 @@ public class SettingsJobsTest {
     public void specialEffectsSwitchSetsTheServersConfigure() {
         startServer();
         signIn("5550104");
+        CoreManager.getCore(VersionsCore.class).setClientConfigure(null);
         CoreManager.getCore(VersionsCore.class).initClientConfigure();
         await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
         SpecialEffectsActivity effects = launch(SpecialEffectsActivity.class);
@@ -197,8 +198,10 @@ public class SettingsJobsTest {
     public void functionSettingsHideFromRankingsAndPickTheEntryEffect() {
         startServer();
         signIn("5550110");
+        CoreManager.getCore(VersionsCore.class).setClientConfigure(null);
         CoreManager.getCore(VersionsCore.class).initClientConfigure();
         await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        Constants.specialEffectsSetting = null;
         new MainPresenter().getSpecialEffects();
         await(() -> Constants.specialEffectsSetting != null);
         FunctionSettingActivity functions = launch(FunctionSettingActivity.class);
