@@ -551,11 +551,7 @@ final class UsersArea {
     }
 
     private static Map<String, Object> mate(User user) {
-        Map<String, Object> mate = new LinkedHashMap<>();
-        mate.put("uid", user.uid);
-        mate.put("nick", user.nick);
-        mate.put("avatar", user.avatar);
-        mate.put("gender", user.gender);
+        Map<String, Object> mate = user.info();
         mate.put("region", user.country);
         return mate;
     }
