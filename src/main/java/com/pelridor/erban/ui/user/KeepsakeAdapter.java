@@ -108,15 +108,14 @@ public class KeepsakeAdapter extends BaseQuickAdapter<JsonWrapper, BaseViewHolde
             view.startAnimation();
             return;
         }
-        view.setVisibility(View.INVISIBLE);
         String url;
         try {
             url = UrlUtil.buildUrl(vggUrl, UrlUtil.baseUrl);
         } catch (Exception e) {
-            // an address the server did not encrypt: no animation
             view.setVisibility(View.GONE);
             return;
         }
+        view.setVisibility(View.INVISIBLE);
         SVGUtil.listPlaySvg(url, context, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity entity) {
