@@ -311,9 +311,9 @@ public class RoomBaseModel extends BaseMvpModel {
         return queryNormalList(limit).map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
             @Override
             public List<ChatRoomMember> apply(List<ChatRoomMember> members) throws Exception {
-                List<ChatRoomMember> blackList = null;
+                // an empty list, not null, when nobody is on it: RxJava's map may not hand on null
+                List<ChatRoomMember> blackList = new ArrayList<>();
                 if (!ListUtil.isEmpty(members)) {
-                    blackList = new ArrayList<>();
                     for (ChatRoomMember member : members) {
                         if (member.isInBlackList()) {
                             blackList.add(member);
