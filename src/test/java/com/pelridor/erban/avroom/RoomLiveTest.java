@@ -1,0 +1,88 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.RoomCreateLiveActivity;
+import com.pelridor.erban.avroom.activity.RoomLiveActivity;
+import com.pelridor.erban.avroom.activity.RoomLiveTypeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import server.RoomFeaturesArea;
+import server.User;
+
+/** Job 15, room events ("live"): the owner creates one from the room's events list, with its type and time; the list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomLiveTest extends RoomFeaturesSupport {
+
+    /** Lays the list out and waits until it shows this many rows. */
+    private static RecyclerView rows(RecyclerView list, int count) {
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == count;
+        });
+        return list;
+    }
+
+    @Test
+    public void theOwnerCreatesAnEventOfAChosenTypeAndItIsListed() {
+        User owner = RoomFeaturesSupport.signIn("5561401", 0);
+        RoomFeaturesSupport.openAndEnter(owner);
+        ActivityController<RoomLiveActivity> events = Robolectric.buildActivity(RoomLiveActivity.class).setup().visible();
+        events.get().findViewById(R.id.tv_create).performClick();
+        Intent toCreate = shadowOf(events.get()).getNextStartedActivity();
+        events.pause().stop();
+
+        RoomCreateLiveActivity create = Robolectric.buildActivity(RoomCreateLiveActivity.class, toCreate).setup().visible().get();
+        type(create, R.id.et_introduce, "Songs at night");
+        create.findViewById(R.id.rl_act_type).performClick();
+        Intent toType = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity types = Robolectric.buildActivity(RoomLiveTypeActivity.class, toType).setup().visible().get();
+        ViewGroup typeList = types.findViewById(R.id.ll_item);
+        await(() -> typeList.getChildCount() == 2);
+        rows(typeList.getChildAt(0).findViewById(R.id.rv_content), 2).getChildAt(1).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(create).receiveResult(toType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("Music_Concert", ((TextView) create.findViewById(R.id.tv_act_type)).getText().toString());
+
+        create.findViewById(R.id.rl_begin_time).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.tv_live_create).performClick();
+        await(create::isFinishing);
+
+        List<Map<String, Object>> created = RoomFeaturesArea.eventsOf(owner.uid);
+        assertEquals(1, created.size());
+        Map<String, Object> event = created.get(0);
+        assertEquals("Songs at night", event.get("explain"));
+        assertEquals(12, ((Map<?, ?>) event.get("theme")).get("id"));
+        assertTrue((Long) event.get("beginTime") >= System.currentTimeMillis() + 2 * 3_600_000L);
+        assertEquals(3_600_000L, (Long) event.get("endTime") - (Long) event.get("beginTime"));
+
+        events.start().resume();
+        rows(events.get().findViewById(R.id.rv_content), 1);
+    }
+}
