@@ -69,6 +69,14 @@
  *   /app/wardrum/details       roomUid -> WarDrumDetails: teams, scores, run; once the time is over, win and fail
  *                              (the more beats win; a draw gives the stakes back) and winGold, each winner's share
  *                              of the pond, paid then; null when the room has none
+ * Red packets (gold a user leaves in a room, drawn in equal shares by the first comers; the app's web page sends
+ * them, which the app holds no request for: sendRedPacket stands in for it):
+ *   /room/get/additional/data  roomUid -> RoomConfig {redPacketList: the room's packets with shares left, payMoney,
+ *                              micLockUidList and roomGameConfList (none kept here: empty)}
+ *   /room/red/packet/draw      uid + ticket, redPacketId, roomUid -> RedPackageOpenBean {drawGoldNum (the share
+ *                              drawn, paid to the drawer; 0 once none is left), goldNum, type, uid, nick and avatar
+ *                              of the sender, list: the room's packets with shares left}; 2001 for no such packet,
+ *                              2002 when the user drew from it before
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
  */
@@ -97,6 +105,24 @@ public final class RoomFeaturesArea {
     static final long EGG_PRICE = 20;
     static final int TURNTABLE_ON = 1901;
     static final int TURNTABLE_REFUSED = 1902;
+    static final int NO_RED_PACKET = 2001;
+    static final int RED_PACKET_DRAWN = 2002;
+
+    static final class RedPacket {
+        long id;
+        long roomUid;
+        User sender;
+        int redType;
+        int gold;
+        int shares;
+        int drawnGold;
+        final List<Long> drawUids = new ArrayList<>();
+        long sendTime;
+    }
+
+    /** Red packets by id, in the order they were sent. */
+    static final Map<Long, RedPacket> redPackets = new LinkedHashMap<>();
+    static long nextRedPacketId = 1;
 
     static final class Turntable {
         long initiatorUid;
@@ -321,6 +347,15 @@ public final class RoomFeaturesArea {
             return null;
         });
         StubServer.route("/room/act/home", RoomFeaturesArea::roomEvents);
+        StubServer.route("/room/get/additional/data", call -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("redPacketList", redPacketsIn(call.longParam("roomUid", 0)));
+            config.put("payMoney", 0);
+            config.put("micLockUidList", new ArrayList<>());
+            config.put("roomGameConfList", new ArrayList<>());
+            return config;
+        });
+        StubServer.route("/room/red/packet/draw", RoomFeaturesArea::drawRedPacket);
         StubServer.route("/room/act/follow", RoomFeaturesArea::follow);
     }
 
@@ -333,6 +368,8 @@ public final class RoomFeaturesArea {
         purses.clear();
         turntables.clear();
         warDrums.clear();
+        redPackets.clear();
+        nextRedPacketId = 1;
         clockOffset = 0;
         events.clear();
         followers.clear();
@@ -421,6 +458,82 @@ public final class RoomFeaturesArea {
             RoomsArea.Room room = RoomsArea.rooms.get(owner);
             return room == null ? new ArrayList<>() : new ArrayList<>(room.vipGuests);
         }
+    }
+
+    /**
+     * Sends a red packet in a room, as the app's web page does: the sender pays the gold, which the room's
+     * users then draw in equal shares (the last share takes what the division leaves). Returns its id.
+     */
+    public static long sendRedPacket(long senderUid, long roomUid, int redType, int gold, int shares) {
+        synchronized (StubServer.LOCK) {
+            User sender = UsersArea.users.get(senderUid);
+            if (sender.gold < gold) {
+                throw new IllegalStateException("Not enough gold");
+            }
+            sender.gold -= gold;
+            RedPacket packet = new RedPacket();
+            packet.id = nextRedPacketId++;
+            packet.roomUid = roomUid;
+            packet.sender = sender;
+            packet.redType = redType;
+            packet.gold = gold;
+            packet.shares = shares;
+            packet.sendTime = System.currentTimeMillis();
+            redPackets.put(packet.id, packet);
+            return packet.id;
+        }
+    }
+
+    /** The room's red packets that have shares left, as RedPacketParam. */
+    private static List<Map<String, Object>> redPacketsIn(long roomUid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (RedPacket packet : redPackets.values()) {
+            if (packet.roomUid != roomUid || packet.drawUids.size() >= packet.shares) {
+                continue;
+            }
+            Map<String, Object> param = new LinkedHashMap<>();
+            param.put("outsideId", packet.id);
+            param.put("sendUid", packet.sender.uid);
+            param.put("avatar", packet.sender.avatar);
+            param.put("type", packet.redType);
+            param.put("redType", packet.redType);
+            param.put("goldNum", packet.gold);
+            param.put("drawGold", packet.drawnGold);
+            param.put("drawNum", packet.drawUids.size());
+            param.put("drawUids", new ArrayList<>(packet.drawUids));
+            param.put("drawTime", packet.sendTime);
+            param.put("nowTime", System.currentTimeMillis());
+            list.add(param);
+        }
+        return list;
+    }
+
+    private static Object drawRedPacket(Call call) {
+        User user = call.user();
+        RedPacket packet = redPackets.get(call.longParam("redPacketId", 0));
+        if (packet == null || packet.roomUid != call.longParam("roomUid", 0)) {
+            throw call.fail(NO_RED_PACKET, "No such red packet");
+        }
+        if (packet.drawUids.contains(user.uid)) {
+            throw call.fail(RED_PACKET_DRAWN, "You drew from this red packet before");
+        }
+        int share = 0;
+        if (packet.drawUids.size() < packet.shares) {
+            share = packet.drawUids.size() == packet.shares - 1
+                    ? packet.gold - packet.drawnGold : packet.gold / packet.shares;
+            packet.drawUids.add(user.uid);
+            packet.drawnGold += share;
+            user.gold += share;
+        }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("drawGoldNum", share);
+        bean.put("goldNum", packet.gold);
+        bean.put("type", packet.redType);
+        bean.put("uid", packet.sender.uid);
+        bean.put("nick", packet.sender.nick);
+        bean.put("avatar", packet.sender.avatar);
+        bean.put("list", redPacketsIn(packet.roomUid));
+        return bean;
     }
 
     /** The events of the owner's room, for tests. */
