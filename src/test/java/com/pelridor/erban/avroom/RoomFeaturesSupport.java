@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.nimlib.sdk.ImCloud;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -150,6 +152,16 @@ abstract class RoomFeaturesSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lays the list out and waits until it shows this many rows. */
+    static RecyclerView rows(RecyclerView list, int count) {
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == count;
+        });
+        return list;
     }
 
     /** Taps the save button that a settings screen puts into its title bar. */

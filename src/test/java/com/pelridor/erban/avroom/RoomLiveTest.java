@@ -37,16 +37,6 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class RoomLiveTest extends RoomFeaturesSupport {
 
-    /** Lays the list out and waits until it shows this many rows. */
-    private static RecyclerView rows(RecyclerView list, int count) {
-        await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == count;
-        });
-        return list;
-    }
-
     @Test
     public void theOwnerCreatesAnEventOfAChosenTypeAndItIsListed() {
         User owner = RoomFeaturesSupport.signIn("5561401", 0);

@@ -4,7 +4,6 @@ import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,16 +37,6 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class RoomVoteTest extends RoomFeaturesSupport {
 
-    /** Lays the list out and waits until it shows this many rows. */
-    private static RecyclerView rows(Activity activity, RecyclerView list, int count) {
-        await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == count;
-        });
-        return list;
-    }
-
     private static VoteBean vote() {
         return ask(new Answer<ServiceResult<VoteBean>>() {
         }, callback -> new PkModel().getVote(callback)).getData();
@@ -69,13 +58,13 @@ public class RoomVoteTest extends RoomFeaturesSupport {
         await(() -> AvRoomDataManager.get().getRoomUser().size() == 1);
 
         RoomCreateVoteActivity create = Robolectric.buildActivity(RoomCreateVoteActivity.class).setup().visible().get();
-        rows(create, create.findViewById(R.id.rv_content), 1).getChildAt(0).findViewById(R.id.iv_add).performClick();
+        rows(create.findViewById(R.id.rv_content), 1).getChildAt(0).findViewById(R.id.iv_add).performClick();
         Intent choose = shadowOf(create).getNextStartedActivityForResult().intent;
         RoomVotePeopleActivity people = Robolectric.buildActivity(RoomVotePeopleActivity.class, choose).setup().visible().get();
-        rows(people, people.findViewById(R.id.rv_content), 1).getChildAt(0).findViewById(R.id.rl_item).performClick();
+        rows(people.findViewById(R.id.rv_content), 1).getChildAt(0).findViewById(R.id.rl_item).performClick();
         people.findViewById(R.id.stv_send).performClick();
         shadowOf(create).receiveResult(choose, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        rows(create, create.findViewById(R.id.rv_content), 2);
+        rows(create.findViewById(R.id.rv_content), 2);
 
         await(() -> {
             create.findViewById(R.id.sll_vote_gift).performClick();
