@@ -16,6 +16,7 @@ import com.pelridor.erban.ui.bills.WithdrawBillsActivity;
 import com.pelridor.erban.ui.bills.records.GiftExpendBillsFragment;
 import com.pelridor.erban.ui.bills.records.GiftIncomeBillsFragment;
 import com.pelridor.erban.ui.bills.records.IncomeBillsFragment;
+import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
 import com.pelridor.xchat_core.bills.bean.BillItemEntity;
 
 import org.junit.After;
@@ -116,7 +117,8 @@ public class BillsTest {
         }
         WalletArea.addBill(user.uid, WalletArea.GIFT_EXPEND, gift("friend", 5, now));
 
-        BillActivity activity = Robolectric.buildActivity(BillActivity.class).setup().get();
+        MyWalletNewActivity wallet = WalletTestSupport.open(WalletTestSupport.meTab(), R.id.me_item_wallet, MyWalletNewActivity.class);
+        BillActivity activity = WalletTestSupport.open(wallet, R.id.tv_wallet_bill, BillActivity.class);
         ViewPager pager = activity.findViewById(R.id.vp_bill);
         RecyclerView income = page(activity, GiftIncomeBillsFragment.class);
         await(() -> rows(income).size() == 50);

@@ -23,7 +23,7 @@ import server.StubServer;
 import server.User;
 import server.WalletArea;
 
-/** Exchanging diamonds for gold: the amount checked by the screen's presenter, the balance changed by the server. */
+/** Exchange limits: the amount checked by the exchange screen's presenter, then by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 
@@ -38,8 +38,7 @@ public class ExchangeTest {
     }
 
     /**
-     * What the exchange screen is told, in order (its activity waits on the wallet screen; the
-     * presenter is what it drives).
+     * What the exchange screen is told by its presenter, in order.
      */
     private static final class ExchangeScreen implements ExchangeGoldView {
         final List<String> told = new ArrayList<>();
@@ -67,23 +66,6 @@ public class ExchangeTest {
         presenter.fetchWalletInfo(true);
         await(() -> screen.wallet != null);
         return presenter;
-    }
-
-    @Test
-    public void diamondsAreExchangedForGoldByTheServer() {
-        User user = WalletTestSupport.signIn("5553002", 5);
-        ExchangeScreen screen = new ExchangeScreen();
-        ExchangePresenter presenter = exchange(screen, user.uid, 100);
-
-        presenter.calculateDiamonds("30");
-        assertEquals("gold 120", screen.last());
-        presenter.exchangeGold("30");
-        assertEquals("confirm 30", screen.last());
-        presenter.requestExchange("30");
-        await(() -> "exchanged".equals(screen.last()));
-        assertEquals(70, screen.wallet.getDiamondNum(), 0);
-        assertEquals(125, screen.wallet.getGoldNum(), 0);
-        assertEquals(125, user.gold);
     }
 
     @Test

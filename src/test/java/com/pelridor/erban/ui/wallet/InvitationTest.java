@@ -2,10 +2,7 @@ package com.pelridor.erban.ui.wallet;
 
 import static com.pelridor.erban.ui.wallet.WalletTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +49,7 @@ public class InvitationTest {
     }
 
     private static RechargeShareActivity openShare() {
-        RechargeShareActivity activity = Robolectric.buildActivity(RechargeShareActivity.class).setup().get();
+        RechargeShareActivity activity = WalletTestSupport.open(WalletTestSupport.meTab(), R.id.me_item_recharge_share, RechargeShareActivity.class);
         TextView code = activity.findViewById(R.id.tv_my_invitation_code);
         await(() -> code.getText().length() > 0);
         return activity;
@@ -63,12 +59,6 @@ public class InvitationTest {
         activity.findViewById(R.id.input_invitation_code).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText(code);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(to, intent).setup().get();
     }
 
     @Test
@@ -98,14 +88,12 @@ public class InvitationTest {
         await(() -> "1".equals(((TextView) myScreen.findViewById(R.id.invitation_p)).getText().toString()));
         assertEquals("30", ((TextView) myScreen.findViewById(R.id.invitation_num)).getText().toString());
 
-        myScreen.findViewById(R.id.rl_invitation).performClick();
-        InvitationActivity invitations = follow(myScreen, InvitationActivity.class);
+        InvitationActivity invitations = WalletTestSupport.open(myScreen, R.id.rl_invitation, InvitationActivity.class);
         RecyclerView invited = invitations.findViewById(R.id.recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData().size() == 1);
         assertEquals(friend.uid, ((List<InvitationInfo>) ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData()).get(0).getUid());
 
-        myScreen.findViewById(R.id.rl_bonus).performClick();
-        BonusActivity bonusScreen = follow(myScreen, BonusActivity.class);
+        BonusActivity bonusScreen = WalletTestSupport.open(myScreen, R.id.rl_bonus, BonusActivity.class);
         RecyclerView rows = bonusScreen.findViewById(R.id.recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
         List<BonusInfo> bonusRows = (List<BonusInfo>) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +54,7 @@ public class WalletTest {
     @Test
     public void aRechargeIsCreditedOnlyWhenPaidAndOnce() throws JSONException {
         User user = WalletTestSupport.signIn("5553001", 120);
-        MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().visible().get();
+        MyWalletNewActivity wallet = WalletTestSupport.open(WalletTestSupport.meTab(), R.id.me_item_wallet, MyWalletNewActivity.class);
         TextView gold = wallet.findViewById(R.id.tv_wallet_gold);
         RecyclerView products = wallet.findViewById(R.id.rl_wallet_recharge);
         await(() -> "120".equals(gold.getText().toString()) && products.getAdapter().getItemCount() == 5);
@@ -86,7 +85,7 @@ public class WalletTest {
     public void diamondsAreExchangedForGold() {
         User user = WalletTestSupport.signIn("5553002", 5);
         WalletArea.addDiamonds(user.uid, 100);
-        ExchangeGoldActivity exchange = Robolectric.buildActivity(ExchangeGoldActivity.class).setup().visible().get();
+        ExchangeGoldActivity exchange = WalletTestSupport.open(WalletTestSupport.meTab(), R.id.me_item_zs, ExchangeGoldActivity.class);
         TextView diamonds = exchange.findViewById(R.id.tv_exchange_gold_diamond_balance);
         await(() -> "100.0".equals(diamonds.getText().toString()));
 
