@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.weight;
 
+import com.pelridor.erban.ui.widget.HighlightAnimHolder;
+
 /**
  * 动画特效
  */

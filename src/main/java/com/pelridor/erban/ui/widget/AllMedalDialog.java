@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -25,7 +25,7 @@ import com.pelridor.xchat_framework.util.util.UrlUtil;
 
 import java.util.Map;
 
-public class AllMedalDialog extends k implements View.OnClickListener {
+public class AllMedalDialog extends AppCompatDialog implements View.OnClickListener {
     private TextView tv_name;
     private TextView tv_des;
     private TextView tv_time;

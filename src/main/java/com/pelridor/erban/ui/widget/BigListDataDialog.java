@@ -310,8 +310,8 @@ public class BigListDataDialog extends BaseDialogFragment implements View.OnClic
      */
     @Override
     public int show(FragmentTransaction transaction, String tag) {
-        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(this, tag).g(null);
-        return transaction.j();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(this, tag).addToBackStack(null);
+        return transaction.commit();
     }
 }

@@ -20,13 +20,13 @@ public class BigListDataDialog_ViewBinding implements Unbinder {
   public BigListDataDialog_ViewBinding(BigListDataDialog target, View source) {
     this.target = target;
 
-    target.buPayTab = Utils.c(source, R.id.bu_pay_tab, "field 'buPayTab'", TextView.class);
-    target.buImcomeTab = Utils.c(source, R.id.bu_imcome_tab, "field 'buImcomeTab'", TextView.class);
-    target.ivCloseDialog = Utils.c(source, R.id.iv_close_dialog, "field 'ivCloseDialog'", ImageView.class);
-    target.buTabDay = Utils.c(source, R.id.bu_tab_day, "field 'buTabDay'", ButtonPayList.class);
-    target.buTabWeek = Utils.c(source, R.id.bu_tab_week, "field 'buTabWeek'", ButtonPayList.class);
-    target.buTabAll = Utils.c(source, R.id.bu_tab_all, "field 'buTabAll'", ButtonPayList.class);
-    target.rvPayIncomeList = Utils.c(source, R.id.rv_pay_income_list, "field 'rvPayIncomeList'", RecyclerView.class);
+    target.buPayTab = Utils.findRequiredViewAsType(source, R.id.bu_pay_tab, "field 'buPayTab'", TextView.class);
+    target.buImcomeTab = Utils.findRequiredViewAsType(source, R.id.bu_imcome_tab, "field 'buImcomeTab'", TextView.class);
+    target.ivCloseDialog = Utils.findRequiredViewAsType(source, R.id.iv_close_dialog, "field 'ivCloseDialog'", ImageView.class);
+    target.buTabDay = Utils.findRequiredViewAsType(source, R.id.bu_tab_day, "field 'buTabDay'", ButtonPayList.class);
+    target.buTabWeek = Utils.findRequiredViewAsType(source, R.id.bu_tab_week, "field 'buTabWeek'", ButtonPayList.class);
+    target.buTabAll = Utils.findRequiredViewAsType(source, R.id.bu_tab_all, "field 'buTabAll'", ButtonPayList.class);
+    target.rvPayIncomeList = Utils.findRequiredViewAsType(source, R.id.rv_pay_income_list, "field 'rvPayIncomeList'", RecyclerView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.netease.nim.uikit.glide.GlideApp;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
@@ -107,7 +107,7 @@ public class HomeItemView extends RelativeLayout implements View.OnClickListener
             }else {
                 mIvTabLabel.setText(roomTag.getName());
             }
-            mIvTabLabel.setBackground(RoomViewHelper.createRoundedDrawable(b_2.b(3f), Color.parseColor(colorStr), true, 0));
+            mIvTabLabel.setBackground(RoomViewHelper.createRoundedDrawable(DensityUtil.dp2px(3f), Color.parseColor(colorStr), true, 0));
         } else { // 不展示标签
             // INVISIBLE keeps the label's space so titles line up across cells with and without
             // tags.

@@ -27,13 +27,13 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
      * Returns -1 when the pointer id is not in the event. Callers treat -1 as "no position".
      */
     private float getMotionEventX(MotionEvent event, int pointerId) {
-        int pointerIndex = MotionEventCompat.a(event, pointerId);
-        return pointerIndex < 0 ? -1.0F : MotionEventCompat.f(event, pointerIndex);
+        int pointerIndex = MotionEventCompat.findPointerIndex(event, pointerId);
+        return pointerIndex < 0 ? -1.0F : MotionEventCompat.getX(event, pointerIndex);
     }
 
     private float getMotionEventY(MotionEvent event, int pointerId) {
-        int pointerIndex = MotionEventCompat.a(event, pointerId);
-        return pointerIndex < 0 ? -1.0F : MotionEventCompat.g(event, pointerIndex);
+        int pointerIndex = MotionEventCompat.findPointerIndex(event, pointerId);
+        return pointerIndex < 0 ? -1.0F : MotionEventCompat.getY(event, pointerIndex);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 // Tracks the first pointer of the gesture. The down position is kept only when
                 // that pointer is found.
-                this.mActiveDispatchPointerId = MotionEventCompat.e(ev, 0);
+                this.mActiveDispatchPointerId = MotionEventCompat.getPointerId(ev, 0);
                 float position = this.getMotionEventX(ev, this.mActiveDispatchPointerId);
                 if (position != -1.0F) {
                     this.mInitialDisPatchDownX = position;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelridor.erban.R;
 
@@ -13,7 +13,7 @@ import com.pelridor.erban.R;
  * Full-window confirm dialog. Either button calls the callback first, if one is set, and then
  * always dismisses.
  */
-public class OkCancelDialog extends k {
+public class OkCancelDialog extends AppCompatDialog {
     private Context context;
     private String tips = "";
     private IOkOrCancel iOkOrCancel;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelridor.erban.R;
@@ -192,7 +192,7 @@ public class RoomTopicTagDialog extends Dialog implements View.OnClickListener {
             if (tabs.get(i).getId() == AvRoomDataManager.get().mServiceRoominfo.tagId) {
                 ItemWhat = i;
                 tv_icon.setVisibility(View.VISIBLE);
-                tv_title.setTextColor(a.d(mContext, R.color.white));
+                tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 // tag：0：相亲多 1：游戏 2：休闲
                 switch (i % 3) {
                     case 0:
@@ -212,7 +212,7 @@ public class RoomTopicTagDialog extends Dialog implements View.OnClickListener {
             } else {
                 isSelect = false;
                 tv_icon.setVisibility(View.GONE);
-                tv_title.setTextColor(a.d(mContext, R.color.color_999999));
+                tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                 tv_title.setPaddingRelative(UIUtil.dip2px(mContext, 18), 0, UIUtil.dip2px(mContext, 18), 0);
                 item_view.setBackgroundResource(R.drawable.shape_ededed_round_15);
             }
@@ -222,8 +222,8 @@ public class RoomTopicTagDialog extends Dialog implements View.OnClickListener {
             view.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
             measuredWidth = view.getMeasuredWidth();
-            TabLayout.g tab = tl_room_indicator.z();
-            tab.o(view);
+            TabLayout.Tab tab = tl_room_indicator.newTab();
+            tab.setCustomView(view);
 
             // With more than three tabs they scroll at natural width; up to three share the screen
             // at itemWidth.
@@ -232,53 +232,53 @@ public class RoomTopicTagDialog extends Dialog implements View.OnClickListener {
             } else {
                 view.getLayoutParams().width = itemWidth;
             }
-            tl_room_indicator.g(tab, isSelect);
+            tl_room_indicator.addTab(tab, isSelect);
 
         }
 
         // Registered after all tabs are added, so the initial selection is styled by the loop
         // above, not by itemSelect.
-        tl_room_indicator.setOnTabSelectedListener(new TabLayout.d_2() {
+        tl_room_indicator.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 itemSelect(tab);
-                ItemWhat = tab.g();
+                ItemWhat = tab.getPosition();
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 itemNoSelect(tab);
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
     }
 
-    private void itemNoSelect(TabLayout.g tab) {
-        View view = tab.e();
+    private void itemNoSelect(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             TextView tv_title = view.findViewById(R.id.tvTagLabel);
             ImageView tv_icon = view.findViewById(R.id.tvTagIcon);
-            tv_title.setTextColor(a.d(mContext, R.color.color_999999));
+            tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
             tv_icon.setVisibility(View.GONE);
             view.setBackgroundResource(R.drawable.shape_ededed_round_15);
             tv_title.setPaddingRelative(UIUtil.dip2px(mContext, 17), 0, UIUtil.dip2px(mContext, 17), 0);
         }
     }
 
-    private void itemSelect(TabLayout.g tab) {
-        View view = tab.e();
+    private void itemSelect(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             TextView tv_title = view.findViewById(R.id.tvTagLabel);
             ImageView tv_icon = view.findViewById(R.id.tvTagIcon);
-            tv_title.setTextColor(a.d(mContext, R.color.white));
+            tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             tv_icon.setVisibility(View.VISIBLE);
 
             // Must use the same position-to-style mapping as initMagicIndicator.
-            switch (tab.g() % 3) {
+            switch (tab.getPosition() % 3) {
                 case 0:
                     tv_icon.setImageResource(R.drawable.icon_tag_meet_you);
                     view.setBackgroundResource(R.drawable.shape_fb68a1_round_10);
