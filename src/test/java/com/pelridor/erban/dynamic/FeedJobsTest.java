@@ -25,6 +25,7 @@ import com.pelridor.erban.dynamic.activity.DynamicTopicDataActivity;
 import com.pelridor.erban.dynamic.activity.DynamicTopicActivity;
 import com.pelridor.erban.dynamic.activity.PublishDynamicActivity;
 import com.pelridor.erban.dynamic.fragment.DynamicSquareFragment;
+import com.pelridor.erban.ui.setting.SettingActivity;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
 import com.pelridor.erban.MainActivity;
@@ -173,7 +174,7 @@ public class FeedJobsTest {
         assertEquals(2, ((String) post.get("picture")).split(",").length);
     }
 
-    /** Job 24: a topic's posts, the notices of comments and likes, and hiding a user's posts (the block list). */
+    /** Job 24: a topic's posts, the notices of comments and likes, hiding a user's posts and the block list (from settings). */
     @Test
     public void topicsNoticesAndBlockList() {
         int mine = FeedArea.addPost(me.uid, topic, "my thoughts");
@@ -203,12 +204,16 @@ public class FeedJobsTest {
         while (FeedTestSupport.posts(list).get(catPost).getUid() != cat.uid) {
             catPost++;
         }
+        list.scrollToPosition(catPost);
+        FeedTestSupport.settle();
         list.findViewHolderForAdapterPosition(catPost).itemView.findViewById(R.id.iv_more).performClick();
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block this user's posts");
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         await(() -> FeedTestSupport.posts(list).stream().noneMatch(post -> post.getUid() == cat.uid));
 
-        DynamicBlockActivity blocked = Robolectric.buildActivity(DynamicBlockActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_dynamic_black).performClick();
+        DynamicBlockActivity blocked = HomeTestSupport.follow(settings, DynamicBlockActivity.class);
         await(() -> FeedTestSupport.shows(blocked, "Cat"));
         RecyclerView users = blocked.findViewById(R.id.rv_content);
         users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stv_remove).performClick();
