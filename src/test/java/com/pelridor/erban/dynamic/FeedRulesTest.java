@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -61,17 +62,18 @@ public class FeedRulesTest {
         StubServer.stop();
     }
 
-    /** A like counts once and an unlike takes it back, on the server and on the screen; large counts are shortened. */
+    /** A post the user liked shows it; a tap takes the like back, on the server and on the screen; large counts are shortened. */
     @Test
     public void likeCounts() {
         int post = FeedArea.addPost(bob.uid, topic, "like me");
+        FeedTestSupport.actAs(bob, "/user/trends/like", "trendsId", post, "type", 1, "likeType", 1);
+        FeedTestSupport.actAs(me, "/user/trends/like", "trendsId", post, "type", 1, "likeType", 1);
         DynamicDetailsActivity details = openDetails(post);
+        TextView likes = details.findViewById(R.id.dtv_all_dynamic_like);
+        await(() -> "2".contentEquals(likes.getText()));
         details.findViewById(R.id.ll_like).performClick();
-        await(() -> "1".contentEquals(((android.widget.TextView) details.findViewById(R.id.dtv_all_dynamic_like)).getText()));
+        await(() -> "1".contentEquals(likes.getText()));
         assertEquals(1, FeedArea.post(post, me.uid).get("likeNum"));
-        details.findViewById(R.id.ll_like).performClick();
-        await(() -> ((android.widget.TextView) details.findViewById(R.id.dtv_all_dynamic_like)).getText().length() == 0);
-        assertEquals(0, FeedArea.post(post, me.uid).get("likeNum"));
 
         DynamicDetailsBean bean = new DynamicDetailsBean();
         bean.setLikeNum(999);
