@@ -24,7 +24,9 @@ import com.facebook.accountkit.AccountKit;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.user.AboutActivity;
+import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
+import com.pelridor.erban.ui.webview.WebViewJsBridge;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -276,6 +278,13 @@ public class SettingsJobsTest {
         assertEquals(ApiUrls.getHelpPageUrl() + "?en", help.getStringExtra("url"));
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, help).setup().get();
         assertEquals(ApiUrls.getHelpPageUrl() + "?en", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the page's charge button, through the JS bridge: the wallet opens to charge that product at once
+        ((WebViewJsBridge) shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("androidJsObj"))
+                .openChargePage("{\"id\":\"7\",\"arouse\":true}");
+        Intent charge = shadowOf(web).getNextStartedActivity();
+        assertEquals(MyWalletNewActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals("7", charge.getStringExtra("id"));
+        assertTrue(charge.getBooleanExtra("arouse", false));
 
         settings.findViewById(R.id.rly_safe_center).performClick();
         SafeCenterActivity safeCenter = Robolectric.buildActivity(SafeCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
