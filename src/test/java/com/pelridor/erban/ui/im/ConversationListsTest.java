@@ -4,7 +4,6 @@ import static com.pelridor.erban.ui.im.MessagesTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.im.recent.MyFansActivity;
-import com.pelridor.erban.ui.im.recent.RecentListFragment;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 
 import org.junit.After;
@@ -23,19 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.FeedArea;
 import server.StubServer;
 import server.User;
 
-/** Job 19: the conversation list and the fans list of the messages tab, each opening a chat. */
+/** Job 19: the conversation list, the friends list and the fans list of the main screen's messages tab, each opening a chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class ConversationListsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private User me;
     private User friend;
 
@@ -54,35 +53,49 @@ public class ConversationListsTest {
     @Test
     public void aConversationOpensItsChat() {
         MessagesTestSupport.receive(friend, MessagesTestSupport.text(me, "are you there?"));
-        RecentListFragment messages = MessagesTestSupport.show(new RecentListFragment());
-        RecyclerView list = messages.getView().findViewById(R.id.recent_contact_list);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("are you there?", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        MainActivity main = MessagesTestSupport.messagesTab();
+        View row = MessagesTestSupport.conversation(main, "are you there?");
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
         row.performClick();
-        assertOpensChatWith(shadowOf(messages.getActivity()).getNextStartedActivity(), friend);
+        assertOpensChatWith(shadowOf(main).getNextStartedActivity(), friend);
     }
 
     @Test
-    public void aFanOpensTheFansProfile() {
-        FeedArea.follow(friend.uid, me.uid);
-        RecentListFragment messages = MessagesTestSupport.show(new RecentListFragment());
-        RecyclerView list = messages.getView().findViewById(R.id.recent_contact_list);
-        await(() -> list.getAdapter().getItemCount() == 1 && "1".contentEquals(
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_unread)).getText()));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    public void aFriendOpensAChatThroughTheFriendsProfile() {
+        FeedArea.follow(me.uid, friend.uid);
+        MainActivity main = MessagesTestSupport.messagesTab();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        RecyclerView friends = HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class);
+        await(() -> friends.findViewHolderForAdapterPosition(0) != null);
+        friends.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertProfileOpensChat(shadowOf(main).getNextStartedActivity(), friend);
+    }
 
-        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, shadowOf(messages.getActivity()).getNextStartedActivity())
+    @Test
+    public void aFanOpensAChatThroughTheFansProfile() {
+        FeedArea.follow(friend.uid, me.uid);
+        MainActivity main = MessagesTestSupport.messagesTab();
+        View fansEntry = MessagesTestSupport.conversation(main, friend.nick + " " + main.getString(R.string.pay_attention));
+        assertEquals("1", ((TextView) fansEntry.findViewById(R.id.tv_unread)).getText().toString());
+        fansEntry.performClick();
+
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().visible().get();
         RecyclerView fanList = fans.findViewById(R.id.recycler_view);
-        await(() -> fanList.getAdapter().getItemCount() > 0 && fanList.findViewHolderForAdapterPosition(0) != null);
+        await(() -> fanList.findViewHolderForAdapterPosition(0) != null);
         fanList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertProfileOpensChat(shadowOf(fans).getNextStartedActivity(), friend);
+    }
 
-        // the fan's profile, whose chat button opens the chat (the profile screen's own job)
-        Intent profile = shadowOf(fans).getNextStartedActivity();
+    /** The partner's profile, whose chat button opens the chat. */
+    private static void assertProfileOpensChat(Intent profile, User partner) {
         assertEquals(NewUserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(friend.uid, profile.getLongExtra("userId", 0));
+        NewUserInfoActivity screen = Robolectric.buildActivity(NewUserInfoActivity.class, profile).setup().visible().get();
+        View chat = screen.findViewById(R.id.iv_chat);
+        await(chat::isShown);
+        chat.performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertOpensChatWith(shadowOf(screen).getNextStartedActivity(), partner);
     }
 
     private static void assertOpensChatWith(Intent intent, User partner) {

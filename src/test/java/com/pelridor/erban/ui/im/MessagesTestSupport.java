@@ -3,39 +3,20 @@ package com.pelridor.erban.ui.im;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.nim.uikit.NimUIKit;
-import com.netease.nim.uikit.bean.DeviceCheckAttachment;
-import com.netease.nim.uikit.session.SessionCustomization;
-import com.netease.nim.uikit.session.actions.BaseAction;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderDeviceCheck;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderDynamic;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderInvitationFamily;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderInvitationFans;
-import com.netease.nim.uikit.session.viewholder.MsgViewHolderMatching;
+import com.netease.nim.uikit.R;
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.libcommon.api.ApiUrls;
-import com.pelridor.erban.ui.bean.NimUserInfoImpl;
-import com.pelridor.erban.ui.im.actions.ImageAction;
-import com.pelridor.erban.ui.im.chat.MsgViewHolderGift;
-import com.pelridor.erban.ui.im.chat.MsgViewHolderLottery;
-import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
-import com.pelridor.xchat_core.im.custom.bean.LotteryAttachment;
-import com.pelridor.xchat_core.im.custom.bean.MatchingAttachment;
-import com.pelridor.xchat_core.im.custom.bean.ShareDynamicAttachment;
-import com.pelridor.xchat_core.im.custom.bean.ShareFamilyInfoAttachment;
-import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_core.user.IUserCore;
-import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.pref.CommonPref;
@@ -44,27 +25,13 @@ import com.polar.mobile.XChatApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import server.User;
 
-/** The stand-in server and IM cloud, the app pointed at them, a signed-in user, and the kit set up as the main screen sets it up. */
+/** The stand-in server and IM cloud, the app pointed at them, a signed-in user, and the main screen's messages tab. */
 final class MessagesTestSupport {
-
-    /** Holds one fragment. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(android.R.id.custom);
-            setContentView(frame);
-        }
-    }
 
     private MessagesTestSupport() {
     }
@@ -82,28 +49,31 @@ final class MessagesTestSupport {
         user.extra.put("experLevel", experLevel);
         CoreManager.getCore(IAccountCore.class).login(phone, "pw");
         await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
-        setUpKit();
         return user;
     }
 
-    /** What MainActivity hands the kit (setupSessionCustomization, registerMessageHolders, its user info provider). */
-    private static void setUpKit() {
-        ImageAction image = new ImageAction();
-        image.setExperLevel(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getExperLevel());
-        SessionCustomization customization = new SessionCustomization();
-        customization.actions = new ArrayList<BaseAction>(List.of(image));
-        NimUIKit.setCommonP2PSessionCustomization(customization);
-        NimUIKit.registerMsgItemViewHolder(GiftAttachment.class, MsgViewHolderGift.class);
-        NimUIKit.registerMsgItemViewHolder(LotteryAttachment.class, MsgViewHolderLottery.class);
-        NimUIKit.registerMsgItemViewHolder(ShareFansAttachment.class, MsgViewHolderInvitationFans.class);
-        NimUIKit.registerMsgItemViewHolder(ShareFamilyInfoAttachment.class, MsgViewHolderInvitationFamily.class);
-        NimUIKit.registerMsgItemViewHolder(ShareDynamicAttachment.class, MsgViewHolderDynamic.class);
-        NimUIKit.registerMsgItemViewHolder(DeviceCheckAttachment.class, MsgViewHolderDeviceCheck.class);
-        NimUIKit.registerMsgItemViewHolder(MatchingAttachment.class, MsgViewHolderMatching.class);
-        NimUIKit.initNimUserInfoProvider(account -> {
-            UserInfo info = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(Long.parseLong(account), true);
-            return info == null ? null : new NimUserInfoImpl(info);
-        });
+    /** The main screen with its messages tab chosen (the main screen also sets up the chat kit). */
+    static MainActivity messagesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.main_msg_tab).performClick();
+        idle();
+        return main;
+    }
+
+    /** The conversation list's row whose last message reads the text, once the list shows it. */
+    static View conversation(MainActivity main, String lastMessage) {
+        RecyclerView list = main.findViewById(R.id.recent_contact_list);
+        await(() -> rowShowing(list, lastMessage) != null);
+        return rowShowing(list, lastMessage);
+    }
+
+    private static View rowShowing(RecyclerView list, String lastMessage) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (lastMessage.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_message)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static void signOut() {
@@ -123,13 +93,6 @@ final class MessagesTestSupport {
         IMMessage message = new IMMessage(String.valueOf(to.uid), SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
         message.setContent(text);
         return message;
-    }
-
-    static <F extends Fragment> F show(F fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
-        idle();
-        return fragment;
     }
 
     static void idle() {

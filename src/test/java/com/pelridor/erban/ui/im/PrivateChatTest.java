@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nim.uikit.bean.DeviceCheckAttachment;
@@ -32,6 +31,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
@@ -75,9 +75,11 @@ public class PrivateChatTest {
         me = MessagesTestSupport.signIn("5551001", 2);
         friend = StubServer.addUser("5551002", "pw", 0);
         friend.nick = "Friend";
-        NimUIKit.startP2PSession(app, String.valueOf(friend.uid));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, opened).setup().visible().get();
+        // the friend writes first; the chat opens from the conversation list of the main screen's messages tab
+        receive(friend, MessagesTestSupport.text(me, "hi there"));
+        MainActivity main = MessagesTestSupport.messagesTab();
+        MessagesTestSupport.conversation(main, "hi there").performClick();
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
     }
 
     @After
@@ -86,12 +88,12 @@ public class PrivateChatTest {
     }
 
     @Test
-    public void sendsTextAndAPictureButNoEmptyText() throws Exception {
+    public void sendsTextAndAPictureButNoEmptyTextAndGetsTheReply() throws Exception {
         send("hello");
         send("   ");
-        assertEquals(1, history().size());
-        assertEquals("hello", history().get(0).getContent());
-        assertEquals("hello", text(0, R.id.nim_message_item_text_body));
+        assertEquals(2, history().size());
+        assertEquals("hello", history().get(1).getContent());
+        assertEquals("hello", text(1, R.id.nim_message_item_text_body));
 
         // picture button, then "local album" in the choice, then the picker's answer
         ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(0).performClick();
@@ -107,18 +109,21 @@ public class PrivateChatTest {
         }
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         idle();
-        assertEquals(2, history().size());
-        IMMessage picture = history().get(1);
+        assertEquals(3, history().size());
+        IMMessage picture = history().get(2);
         assertEquals(MsgTypeEnum.image, picture.getMsgType());
         assertEquals(8, ((ImageAttachment) picture.getAttachment()).getWidth());
-        assertTrue(row(1).findViewById(R.id.message_item_thumb_thumbnail).isShown());
+        assertTrue(row(2).findViewById(R.id.message_item_thumb_thumbnail).isShown());
+
+        // the friend's reply comes through the IM cloud into the open chat
+        receive(friend, MessagesTestSupport.text(me, "nice picture"));
+        assertEquals("nice picture", text(3, R.id.nim_message_item_text_body));
     }
 
     @Test
-    public void showsTheReplyAndTheAppsCustomMessages() {
+    public void showsTheAppsCustomMessages() {
         IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
         await(() -> gifts.findGiftInfoById(2) != null);
-        receive(friend, MessagesTestSupport.text(me, "hi there"));
         GiftReceiveInfo info = new GiftReceiveInfo();
         info.setGiftId(2);
         info.setGiftNum(3);
