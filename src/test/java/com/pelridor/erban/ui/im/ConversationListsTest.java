@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -79,8 +78,7 @@ public class ConversationListsTest {
         assertEquals("1", ((TextView) fansEntry.findViewById(R.id.tv_unread)).getText().toString());
         fansEntry.performClick();
 
-        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
+        MyFansActivity fans = MessagesTestSupport.open(MyFansActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView fanList = fans.findViewById(R.id.recycler_view);
         await(() -> fanList.findViewHolderForAdapterPosition(0) != null);
         fanList.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -90,7 +88,7 @@ public class ConversationListsTest {
     /** The partner's profile, whose chat button opens the chat. */
     private static void assertProfileOpensChat(Intent profile, User partner) {
         assertEquals(NewUserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        NewUserInfoActivity screen = Robolectric.buildActivity(NewUserInfoActivity.class, profile).setup().visible().get();
+        NewUserInfoActivity screen = MessagesTestSupport.open(NewUserInfoActivity.class, profile);
         View chat = screen.findViewById(R.id.iv_chat);
         await(chat::isShown);
         chat.performClick();

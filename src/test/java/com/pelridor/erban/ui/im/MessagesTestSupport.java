@@ -2,7 +2,9 @@ package com.pelridor.erban.ui.im;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +26,10 @@ import com.polar.mobile.XChatApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -32,6 +37,9 @@ import server.User;
 
 /** The stand-in server and IM cloud, the app pointed at them, a signed-in user, and the main screen's messages tab. */
 final class MessagesTestSupport {
+
+    /** The activities a test brought up; signOut closes them, so none of them hears the next tests' events. */
+    private static final Deque<ActivityController<?>> opened = new ArrayDeque<>();
 
     private MessagesTestSupport() {
     }
@@ -54,7 +62,7 @@ final class MessagesTestSupport {
 
     /** The main screen with its messages tab chosen (the main screen also sets up the chat kit). */
     static MainActivity messagesTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.main_msg_tab).performClick();
         idle();
         return main;
@@ -76,7 +84,17 @@ final class MessagesTestSupport {
         return null;
     }
 
+    /** Brings up the activity of an intent as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.push(controller);
+        return controller.get();
+    }
+
     static void signOut() {
+        while (!opened.isEmpty()) {
+            opened.pop().pause().stop().destroy();
+        }
         CoreManager.getCore(IAccountCore.class).logout();
         StubServer.stop();
     }

@@ -46,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,7 +78,7 @@ public class PrivateChatTest {
         receive(friend, MessagesTestSupport.text(me, "hi there"));
         MainActivity main = MessagesTestSupport.messagesTab();
         MessagesTestSupport.conversation(main, "hi there").performClick();
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        chat = MessagesTestSupport.open(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     @After
