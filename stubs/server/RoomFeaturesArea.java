@@ -1,6 +1,10 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): the voice room's features.
  * Settings (the room of the owner; roomUid names it for its admins):
+ *   /room/buy/lock         uid + ticket: the owner buys the right to lock the room with a password (LOCK_PRICE
+ *                          gold, 10062 when the gold does not cover it; the client configuration's roomLockPrice
+ *                          and roomLockDay tell the price and the days); until then the RoomInfo's buyLock is
+ *                          absent (the app reads it as true: to be bought), then false
  *   /room/update           uid + ticket (the owner): any of title, roomNotice, roomDesc, roomPwd, roomTag, tagId,
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen -> RoomInfo
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
@@ -105,6 +109,8 @@ public final class RoomFeaturesArea {
     static final long EGG_PRICE = 20;
     static final int TURNTABLE_ON = 1901;
     static final int TURNTABLE_REFUSED = 1902;
+    static final long LOCK_PRICE = 100;
+    static final int LOCK_DAYS = 30;
     static final int NO_RED_PACKET = 2001;
     static final int RED_PACKET_DRAWN = 2002;
 
@@ -347,6 +353,16 @@ public final class RoomFeaturesArea {
             return null;
         });
         StubServer.route("/room/act/home", RoomFeaturesArea::roomEvents);
+        StubServer.route("/room/buy/lock", call -> {
+            User user = call.user();
+            room(call, user.uid);
+            if (user.gold < LOCK_PRICE) {
+                throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
+            }
+            user.gold -= LOCK_PRICE;
+            fields(user.uid).put("buyLock", false);
+            return null;
+        });
         StubServer.route("/room/get/additional/data", call -> {
             Map<String, Object> config = new LinkedHashMap<>();
             config.put("redPacketList", redPacketsIn(call.longParam("roomUid", 0)));
@@ -375,6 +391,8 @@ public final class RoomFeaturesArea {
         followers.clear();
         nextEventId = 1;
         eventTypes.clear();
+        ClientArea.config.put("roomLockPrice", LOCK_PRICE);
+        ClientArea.config.put("roomLockDay", LOCK_DAYS);
         eventTypes.add(eventType(1, "Music", 11, "Singing", 12, "Concert"));
         eventTypes.add(eventType(2, "Talk", 21, "Chat night", 22, "Stories"));
     }

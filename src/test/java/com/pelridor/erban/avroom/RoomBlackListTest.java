@@ -2,59 +2,75 @@ package com.pelridor.erban.avroom;
 
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.RoomBlackListActivity;
+import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.presenter.RoomBlackPresenter;
-import com.pelridor.xchat_core.room.view.IRoomBlackView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.User;
 
-/** Job 12, the black list (the rules of its screen's presenter): the owner puts a member on it and takes them off. */
+/** Job 12, the black list: the owner opens it from the room's settings, sees a member on it and takes them off. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBlackListTest extends RoomFeaturesSupport {
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void aMemberGoesOnTheBlackListAndComesOff() {
+    public void aMemberOnTheBlackListIsTakenOffAndTheListShowsEmpty() {
         User owner = RoomFeaturesSupport.signIn("5561101", 0);
         RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
         ChatRoomMember troll = new ChatRoomMember();
         troll.setAccount("777001");
         troll.setNick("Troll");
         ImCloud.enter(String.valueOf(room.getRoomId()), troll);
+        new RoomBlackPresenter().markBlackList(room.getRoomId(), "777001", true);
 
-        List<String> told = new CopyOnWriteArrayList<>();
-        List<List<?>> lists = new CopyOnWriteArrayList<>();
-        RoomBlackPresenter blackList = new RoomBlackPresenter();
-        blackList.attachMvpView((IRoomBlackView) Proxy.newProxyInstance(IRoomBlackView.class.getClassLoader(),
-                new Class<?>[]{IRoomBlackView.class}, (proxy, method, args) -> {
-                    told.add(method.getName());
-                    if (method.getName().equals("queryBlackListSuccess")) {
-                        lists.add((List<?>) args[0]);
-                    }
-                    return null;
-                }));
+        Activity settings = Robolectric.buildActivity(RoomSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity.class).putExtra("roomInfo", room))
+                .setup().get();
+        settings.findViewById(R.id.black_layout).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RoomBlackListActivity.class.getName(), open.getComponent().getClassName());
+        RoomBlackListActivity blackList = Robolectric.buildActivity(RoomBlackListActivity.class, open).setup().visible().get();
+        ViewGroup row = (ViewGroup) rows(blackList.findViewById(com.lions.mobile.R.id.recycler_view), 1).getChildAt(0);
+        assertEquals("Troll", ((TextView) ((ViewGroup) row.findViewById(R.id.container)).getChildAt(1)).getText().toString());
 
-        blackList.markBlackList(room.getRoomId(), "777001", true);
-        await(() -> told.contains("makeBlackListSuccess"));
-        blackList.queryBlackList(500);
-        await(() -> lists.size() == 1);
-        assertEquals("777001", ((ChatRoomMember) lists.get(0).get(0)).getAccount());
+        row.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        String none = blackList.getString(R.string.room_black_list_roomfx) + " 0";
+        await(() -> none.equals(((TextView) blackList.findViewById(R.id.count)).getText().toString()));
 
-        told.clear();
-        blackList.markBlackList(room.getRoomId(), "777001", false);
-        await(() -> told.contains("makeBlackListSuccess"));
-        blackList.queryBlackList(500);
-        await(() -> lists.size() == 2);
-        assertEquals(0, lists.get(1).size());
+        RoomBlackListActivity again = Robolectric.buildActivity(RoomBlackListActivity.class, open).setup().visible().get();
+        await(() -> shows(again.getWindow().getDecorView(), again.getString(R.string.room_black_list_empty_roomfx)));
     }
 }

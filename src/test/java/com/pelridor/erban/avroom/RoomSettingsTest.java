@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +16,13 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.RoomChangePwActivity;
 import com.pelridor.erban.avroom.activity.RoomMemberMarkActivity;
 import com.pelridor.erban.avroom.activity.RoomRenameActivity;
+import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
 import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_core.room.model.HomePartyModel;
 import com.pelridor.xchat_core.room.presenter.RoomSettingPresenter;
 import com.pelridor.xchat_core.room.view.IRoomSettingView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -54,22 +59,55 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         await(screen::isFinishing);
     }
 
+    /** Taps a row of the settings screen and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T from(Activity settings, int row) {
+        settings.findViewById(row).performClick();
+        return opened(settings);
+    }
+
+    /** Opens the screen that the settings screen started last. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T opened(Activity settings) {
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Saves a screen opened from the settings screen and hands its result back there. */
+    private static void save(Activity settings, Activity screen) {
+        save(screen);
+        shadowOf(settings).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
     public void theOwnerRenamesLocksAndDescribesTheRoom() {
-        User owner = RoomFeaturesSupport.signIn("5560001", 0);
+        User owner = RoomFeaturesSupport.signIn("5560001", 100);
         RoomInfo room = RoomFeaturesSupport.openAndEnter(owner);
+        CoreManager.getCore(VersionsCore.class).getConfig();
+        await(() -> CoreManager.getCore(VersionsCore.class).getConfigData().has("roomLockDay"));
 
-        RoomRenameActivity rename = open(RoomRenameActivity.class, room);
+        RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity.class).putExtra("roomInfo", room))
+                .setup().visible().get();
+        RoomRenameActivity rename = from(settings, R.id.rl_room_name);
         type(rename, R.id.et_input, "Night talk");
-        save(rename);
-        room.title = shadowOf(rename).getResultIntent().getStringExtra("key");
-        RoomChangePwActivity password = open(RoomChangePwActivity.class, room);
+        save(settings, rename);
+        assertEquals("Night talk", ((TextView) settings.findViewById(R.id.tv_show_room_name)).getText().toString());
+        settings.findViewById(R.id.rl_room_pw).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        RoomChangePwActivity password = opened(settings);
+        assertEquals(0, owner.gold);
         type(password, R.id.et_input, "2468");
-        save(password);
-        RoomTopicActivity topic = open(RoomTopicActivity.class, null);
+        save(settings, password);
+        RoomTopicActivity topic = from(settings, R.id.topic_layout);
         type(topic, R.id.edt_topic_title, "Jazz");
         type(topic, R.id.edt_topic_content, "Be kind");
-        save(topic);
+        save(settings, topic);
         RoomMemberMarkActivity mark = open(RoomMemberMarkActivity.class, null);
         type(mark, R.id.edt_member_mark_content, "Owls");
         save(mark);
