@@ -14,6 +14,7 @@
  *   /room/mic/is/up/mic   uid + roomUid     -> may the user take a seat; 1504 for those the owner blocked
  *   /room/mic/lockpos, /room/mic/lockmic   uid + ticket (owner or admin), roomUid, position, state (1 locked /
  *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
+ *   /room/send/msg/pre   uid + ticket       -> may the user write in the public chat: only from inside a room (1505)
  * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
  * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea).
  * Tests and the start open rooms with openRoom(owner, title).
@@ -34,6 +35,7 @@ public final class RoomsArea {
     static final int ROOM_CLOSED = 1502;
     static final int NOT_OWNER = 1503;
     static final int MAY_NOT_TAKE_SEAT = 1504;
+    static final int NOT_IN_ROOM = 1505;
     static final int PAGE_SIZE = 20;
 
     static final class Room {
@@ -99,6 +101,14 @@ public final class RoomsArea {
         StubServer.route("/room/mic/is/up/mic", RoomsArea::mayTakeSeat);
         StubServer.route("/room/mic/lockpos", call -> seatState(call, true));
         StubServer.route("/room/mic/lockmic", call -> seatState(call, false));
+        StubServer.route("/room/send/msg/pre", RoomsArea::maySpeak);
+    }
+
+    /** Is the user in the room of that owner (for tests). */
+    public static boolean isIn(long uid, long roomOwner) {
+        synchronized (StubServer.LOCK) {
+            return Long.valueOf(roomOwner).equals(userRoom.get(uid));
+        }
     }
 
     /** Opens the owner's room (making it at the first open), as /room/open does; answers it as RoomInfo. */
@@ -263,5 +273,12 @@ public final class RoomsArea {
         }
         (lock ? room.lockedPositions : room.closedMics).put(position, (int) call.longParam("state", 1));
         return null;
+    }
+
+    private static Object maySpeak(Call call) {
+        if (!userRoom.containsKey(call.user().uid)) {
+            throw call.fail(NOT_IN_ROOM, "You are not in a room");
+        }
+        return new LinkedHashMap<String, String>();
     }
 }

@@ -115,10 +115,16 @@ public class BindingLayoutsTest {
             "tab_item_country_view", "CountryTabBindingImpl"
     };
 
+    private static Context roomScreen() {
+        com.pelridor.erban.avroom.activity.AVRoomActivity room =
+                org.robolectric.Robolectric.buildActivity(com.pelridor.erban.avroom.activity.AVRoomActivity.class).get();
+        room.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return room;
+    }
+
     @Test
     public void eachBindingMapsEveryViewOfItsLayout() throws Exception {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light);
-        LayoutInflater inflater = LayoutInflater.from(context);
         int checked = 0;
         for (int i = 0; i < LAYOUT_AND_BINDING.length; i += 2) {
             Class<?> bindingClass;
@@ -128,7 +134,9 @@ public class BindingLayoutsTest {
                 continue;
             }
             int layoutId = R.layout.class.getField(LAYOUT_AND_BINDING[i]).getInt(null);
-            View root = inflater.inflate(layoutId, new FrameLayout(context), false);
+            // the voice room's layout is inflated in the room's screen: its views read that screen from their context
+            Context parent = LAYOUT_AND_BINDING[i].equals("fragment_av_room_game") ? roomScreen() : context;
+            View root = LayoutInflater.from(parent).inflate(layoutId, new FrameLayout(parent), false);
             Constructor<?> constructor = bindingClass.getConstructor(DataBindingComponent.class, View.class);
             ViewDataBinding binding = (ViewDataBinding) constructor.newInstance(null, root);
             assertSame(LAYOUT_AND_BINDING[i], root, binding.getRoot());

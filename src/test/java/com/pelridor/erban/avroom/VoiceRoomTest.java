@@ -1,0 +1,117 @@
+package com.pelridor.erban.avroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.avroom.adapter.HomeOnlineMemberAdapter;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.RtcEngineManager;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.RoomsArea;
+import server.StubServer;
+import server.User;
+
+/** Job 10: a user enters a voice room from a room list, takes a seat, mutes, chats, sees who is in and leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest extends RoomFeaturesSupport {
+
+    /** Opens the owner's room the way a room list's row does. */
+    static AVRoomActivity openRoom(User owner) {
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), owner.uid);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible().get();
+        await(() -> room.findViewById(R.id.room_title) != null);
+        return room;
+    }
+
+    /** Lays a list out so that its rows exist, until the condition on it holds. */
+    static void awaitRows(RecyclerView list, java.util.function.BooleanSupplier condition) {
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return condition.getAsBoolean();
+        });
+    }
+
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void enterTakeASeatMuteChatSeeMembersAndLeave() {
+        User owner = StubServer.addUser("5570001", "x", 0);
+        owner.nick = "Owner";
+        RoomsArea.openRoom(owner, "Evening talk");
+        User visitor = signIn("5570002", 0);
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+
+        AVRoomActivity room = openRoom(owner);
+        TextView title = room.findViewById(R.id.room_title);
+        await(() -> "Evening talk".contentEquals(title.getText()));
+
+        // a free seat: the visitor takes it, the seat shows the visitor
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildCount() > 1);
+        seats.getChildAt(1).findViewById(R.id.up_image).performClick();
+        await(() -> AvRoomDataManager.get().isOnMic(visitor.uid));
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), visitor.nick));
+
+        // mute the own mic
+        boolean muted = RtcEngineManager.get().isMute;
+        room.findViewById(R.id.icon_room_open_mic).performClick();
+        assertEquals(!muted, RtcEngineManager.get().isMute);
+
+        // the public chat
+        room.findViewById(R.id.icon_room_send_msg).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
+        ((EditText) room.findViewById(R.id.input_edit)).setText("Hello everyone");
+        room.findViewById(R.id.input_send).performClick();
+        View messages = room.findViewById(R.id.message_view);
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) messages).getChildAt(0);
+        awaitRows(messageList, () -> showsText(messageList, "Hello everyone"));
+
+        // who is in
+        RecyclerView members = room.findViewById(R.id.rv_room_onlinenum_list);
+        awaitRows(members, () -> members.getChildCount() == 1
+                && ((HomeOnlineMemberAdapter) members.getAdapter()).getData().get(0).getUid() == visitor.uid);
+
+        // leave the room
+        room.findViewById(R.id.room_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_quit).performClick();
+        await(room::isFinishing);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
+        assertFalse(RoomsArea.isIn(visitor.uid, owner.uid));
+    }
+}
