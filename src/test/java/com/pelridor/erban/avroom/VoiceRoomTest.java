@@ -1,7 +1,6 @@
 package com.pelridor.erban.avroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,7 +99,10 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         room.findViewById(R.id.input_send).performClick();
         View messages = room.findViewById(R.id.message_view);
         RecyclerView messageList = (RecyclerView) ((ViewGroup) messages).getChildAt(0);
-        awaitRows(messageList, () -> showsText(messageList, "Hello everyone"));
+        awaitRows(messageList, () -> {
+            messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1);
+            return showsText(messageList, "Hello everyone");
+        });
 
         // who is in
         RecyclerView members = room.findViewById(R.id.rv_room_onlinenum_list);
@@ -112,6 +114,6 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_quit).performClick();
         await(room::isFinishing);
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
-        assertFalse(RoomsArea.isIn(visitor.uid, owner.uid));
+        await(() -> !RoomsArea.isIn(visitor.uid, owner.uid));
     }
 }
