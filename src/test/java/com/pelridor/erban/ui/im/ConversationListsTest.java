@@ -54,6 +54,7 @@ public class ConversationListsTest {
         MessagesTestSupport.receive(friend, MessagesTestSupport.text(me, "are you there?"));
         MainActivity main = MessagesTestSupport.messagesTab();
         View row = MessagesTestSupport.conversation(main, "are you there?");
+        assertEquals("1", ((TextView) main.findViewById(R.id.main_msg_tab).findViewById(R.id.msg_number)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
         row.performClick();
         assertOpensChatWith(shadowOf(main).getNextStartedActivity(), friend);
@@ -90,7 +91,8 @@ public class ConversationListsTest {
         assertEquals(NewUserInfoActivity.class.getName(), profile.getComponent().getClassName());
         NewUserInfoActivity screen = MessagesTestSupport.open(NewUserInfoActivity.class, profile);
         View chat = screen.findViewById(R.id.iv_chat);
-        await(chat::isShown);
+        // the user taps it once the profile shows the partner
+        await(() -> chat.isShown() && partner.nick.contentEquals(((TextView) screen.findViewById(R.id.tv_title)).getText()));
         chat.performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertOpensChatWith(shadowOf(screen).getNextStartedActivity(), partner);

@@ -43,7 +43,6 @@ import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,12 +69,11 @@ public class PrivateChatTest {
     private User friend;
     private P2PMessageActivity chat;
 
-    @Before
-    public void setUp() {
-        me = MessagesTestSupport.signIn("5551001", 2);
+    /** The friend writes first; the chat opens from the conversation list of the main screen's messages tab. */
+    private void openChat(int experLevel) {
+        me = MessagesTestSupport.signIn("5551001", experLevel);
         friend = StubServer.addUser("5551002", "pw", 0);
         friend.nick = "Friend";
-        // the friend writes first; the chat opens from the conversation list of the main screen's messages tab
         receive(friend, MessagesTestSupport.text(me, "hi there"));
         MainActivity main = MessagesTestSupport.messagesTab();
         MessagesTestSupport.conversation(main, "hi there").performClick();
@@ -88,6 +87,7 @@ public class PrivateChatTest {
 
     @Test
     public void sendsTextAndAPictureButNoEmptyTextAndGetsTheReply() throws Exception {
+        openChat(2);
         send("hello");
         send("   ");
         assertEquals(2, history().size());
@@ -121,6 +121,7 @@ public class PrivateChatTest {
 
     @Test
     public void showsTheAppsCustomMessages() {
+        openChat(0);
         IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
         await(() -> gifts.findGiftInfoById(2) != null);
         GiftReceiveInfo info = new GiftReceiveInfo();
@@ -152,6 +153,15 @@ public class PrivateChatTest {
         row(6).findViewById(R.id.tv_yes).performClick();
         await(() -> row(6).findViewById(R.id.tv_state).getVisibility() == View.VISIBLE);
         assertEquals(chat.getString(R.string.agree_with), text(6, R.id.tv_state));
+    }
+
+    @Test
+    public void belowLevelTwoThePictureButtonOnlyTellsWhy() {
+        openChat(1);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(0).performClick();
+        assertEquals(chat.getString(R.string.image_send_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     private void send(String text) {
