@@ -569,7 +569,12 @@ public final class RoomFeaturesArea {
 
     /** The room's settings (a new room has none); RoomsArea adds them to the RoomInfo. */
     static Map<String, Object> fields(long owner) {
-        return settings.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+        return settings.computeIfAbsent(owner, k -> {
+            Map<String, Object> fields = new LinkedHashMap<>();
+            // the web games' banners the room's games dialog lists: none here
+            fields.put("banners", new ArrayList<>());
+            return fields;
+        });
     }
 
     private static RoomsArea.Room room(Call call, long owner) {

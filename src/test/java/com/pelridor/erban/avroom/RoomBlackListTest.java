@@ -31,20 +31,6 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class RoomBlackListTest extends RoomFeaturesSupport {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aMemberOnTheBlackListIsTakenOffAndTheListShowsEmpty() {
         User owner = RoomFeaturesSupport.signIn("5561101", 0);

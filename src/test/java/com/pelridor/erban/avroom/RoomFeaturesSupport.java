@@ -3,14 +3,18 @@ package com.pelridor.erban.avroom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.ImCloud;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
@@ -28,7 +32,10 @@ import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +158,57 @@ abstract class RoomFeaturesSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Opens the room's screen, as the home lists do, and waits until the user is in the room. */
+    static AVRoomActivity roomScreen(long roomUid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", roomUid);
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible().get();
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
+                && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
+        return room;
+    }
+
+    /** Opens the room's games from the bottom bar and taps the one with this title. */
+    static void game(AVRoomActivity room, int title) {
+        click(room.getWindow().getDecorView(), R.id.icon_game_face);
+        GridView games = ShadowDialog.getLatestDialog().findViewById(R.id.room_game_g);
+        for (int i = 0; i < games.getAdapter().getCount(); i++) {
+            View item = games.getAdapter().getView(i, null, games);
+            if (shows(item, room.getString(title))) {
+                games.performItemClick(item, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no game " + room.getString(title));
+    }
+
+    /** Whether the view or one inside it shows this text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen that this one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> started(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().visible();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.RoomCreateLiveActivity;
 import com.pelridor.erban.avroom.activity.RoomLiveActivity;
 import com.pelridor.erban.avroom.activity.RoomLiveTypeActivity;
@@ -33,7 +34,7 @@ import java.util.Map;
 import server.RoomFeaturesArea;
 import server.User;
 
-/** Job 15, room events ("live"): the owner creates one from the room's events list, with its type and time; the list shows it. */
+/** Job 15, room events ("live"): the owner opens the room's events from the room and creates one with its type and time; the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLiveTest extends RoomFeaturesSupport {
 
@@ -41,7 +42,9 @@ public class RoomLiveTest extends RoomFeaturesSupport {
     public void theOwnerCreatesAnEventOfAChosenTypeAndItIsListed() {
         User owner = RoomFeaturesSupport.signIn("5561401", 0);
         RoomFeaturesSupport.openAndEnter(owner);
-        ActivityController<RoomLiveActivity> events = Robolectric.buildActivity(RoomLiveActivity.class).setup().visible();
+        AVRoomActivity room = roomScreen(owner.uid);
+        click(room.getWindow().getDecorView(), R.id.siv_room_live);
+        ActivityController<RoomLiveActivity> events = started(room);
         events.get().findViewById(R.id.tv_create).performClick();
         Intent toCreate = shadowOf(events.get()).getNextStartedActivity();
         events.pause().stop();

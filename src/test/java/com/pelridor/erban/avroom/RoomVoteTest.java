@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.RoomCreateVoteActivity;
 import com.pelridor.erban.avroom.activity.RoomVotePeopleActivity;
 import com.pelridor.erban.ui.widget.RoomVoteDialog;
@@ -18,8 +19,6 @@ import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.im.custom.bean.VoteBean;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.model.PkModel;
-import com.pelridor.xchat_core.room.presenter.HomeOnlineListPresenter;
-import com.pelridor.xchat_core.room.view.IHomeOnlineView;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
@@ -29,11 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 
 import server.User;
 
-/** Job 14, room votes: the owner creates a vote on a member with a gift, gifts of that kind vote, the count shows. */
+/** Job 14, room votes: the owner opens the room's games, creates a vote on a member with a gift, gifts of that kind vote, the count shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomVoteTest extends RoomFeaturesSupport {
 
@@ -50,14 +48,11 @@ public class RoomVoteTest extends RoomFeaturesSupport {
         singer.avatar = "avatar/singer.png";
         RoomFeaturesSupport.enter(owner.uid);
         RoomFeaturesSupport.signInAgain(owner);
-        RoomFeaturesSupport.enter(owner.uid);
-        HomeOnlineListPresenter online = new HomeOnlineListPresenter();
-        online.attachMvpView((IHomeOnlineView) Proxy.newProxyInstance(IHomeOnlineView.class.getClassLoader(),
-                new Class<?>[]{IHomeOnlineView.class}, (proxy, method, args) -> null));
-        online.getRoomOnlineList();
+        AVRoomActivity room = roomScreen(owner.uid);
         await(() -> AvRoomDataManager.get().getRoomUser().size() == 1);
 
-        RoomCreateVoteActivity create = Robolectric.buildActivity(RoomCreateVoteActivity.class).setup().visible().get();
+        game(room, R.string.vote);
+        RoomCreateVoteActivity create = RoomFeaturesSupport.<RoomCreateVoteActivity>started(room).get();
         rows(create.findViewById(R.id.rv_content), 1).getChildAt(0).findViewById(R.id.iv_add).performClick();
         Intent choose = shadowOf(create).getNextStartedActivityForResult().intent;
         RoomVotePeopleActivity people = Robolectric.buildActivity(RoomVotePeopleActivity.class, choose).setup().visible().get();
