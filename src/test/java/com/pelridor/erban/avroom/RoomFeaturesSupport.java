@@ -52,6 +52,8 @@ import server.User;
  */
 abstract class RoomFeaturesSupport {
 
+    private static final List<ActivityController<?>> ROOM_SCREENS = new ArrayList<>();
+
     @Before
     public void startServer() {
         start();
@@ -93,6 +95,11 @@ abstract class RoomFeaturesSupport {
     }
 
     static void stop() {
+        // a room screen left open would go on answering the room's events of later tests
+        for (ActivityController<?> screen : ROOM_SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        ROOM_SCREENS.clear();
         AvRoomDataManager.get().release();
         StubServer.stop();
     }
@@ -164,7 +171,9 @@ abstract class RoomFeaturesSupport {
     /** Opens the room's screen, as the home lists do, and waits until the user is in the room. */
     static AVRoomActivity roomScreen(long roomUid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", roomUid);
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible().get();
+        ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, intent);
+        ROOM_SCREENS.add(screen);
+        AVRoomActivity room = screen.setup().visible().get();
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
         return room;
