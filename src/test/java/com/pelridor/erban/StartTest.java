@@ -113,6 +113,10 @@ public class StartTest {
             show(screen);
             assertEquals(pages[i], shownPage((FragmentActivity) screen).getClass());
         }
+        // the me page is the signed-in user's
+        screen.findViewById(R.id.main_me_tab).performClick();
+        settle(screen);
+        assertEquals("Demo", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     /** The one page the main screen shows in its fragment area. */
