@@ -30,6 +30,7 @@ import com.pelridor.erban.ui.home.me.fragment.MeFragment;
 import com.pelridor.erban.ui.login.IDLoginActivity;
 import com.pelridor.erban.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,6 +118,20 @@ public class StartTest {
         screen.findViewById(R.id.main_me_tab).performClick();
         settle(screen);
         assertEquals("Demo", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    /** The screens still open end as the system ends them, so that none answers a later test's events. */
+    @After
+    public void closeScreens() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            if (top) {
+                controller.pause().stop();
+                top = false;
+            }
+            controller.destroy();
+        }
     }
 
     /** The one page the main screen shows in its fragment area. */
