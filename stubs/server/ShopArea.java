@@ -18,6 +18,9 @@
  *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser], gift: []}
  *   /user/relationship/homepage/additional  operationUid, passiveUid -> {myUserData, cpUserData, leveVo, day, grade,
  *                                           score, keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
+ *   /activity/cp/set                        uid, passiveUid (a CP) -> the user's profile; that CP now comes first
+ *   /activity/cp/del                        uid, passiveUid (a CP) -> the user's profile; parting costs DELETE_CP_COST
+ *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD
  *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
  *                                           page sends no ticket: the uid names the user); without targetUid it is
  *                                           the shop's wear, as for the other goods
@@ -100,6 +103,8 @@ public final class ShopArea {
         decorationRoutes();
         StubServer.route("/user/relationship/homepage", ShopArea::relations);
         StubServer.route("/user/relationship/homepage/additional", ShopArea::relation);
+        StubServer.route("/activity/cp/set", ShopArea::setTopCp);
+        StubServer.route("/activity/cp/del", ShopArea::deleteCp);
     }
 
     static void reset() {
@@ -336,6 +341,7 @@ public final class ShopArea {
     // ---- CP pairs and keepsakes ----
 
     static final int NOT_CP = 10065;
+    static final long DELETE_CP_COST = 1000;
     /** uid -> partner uid -> since when (ms). */
     static final Map<Long, Map<Long, Long>> cps = new HashMap<>();
     /** "lowUid-highUid" -> the keepsake the pair uses. */
@@ -462,5 +468,38 @@ public final class ShopArea {
             keepsakeUsed.put(pair(user.uid, partner.uid), id);
         }
         return null;
+    }
+
+    private static Map<Long, Long> partners(Call call, User user, User partner) {
+        Map<Long, Long> partners = cps.getOrDefault(user.uid, new LinkedHashMap<>());
+        if (!partners.containsKey(partner.uid)) {
+            throw call.fail(NOT_CP, "You are not a CP");
+        }
+        return partners;
+    }
+
+    private static Object setTopCp(Call call) {
+        User user = someone(call, "uid");
+        User partner = someone(call, "passiveUid");
+        Map<Long, Long> partners = partners(call, user, partner);
+        Map<Long, Long> reordered = new LinkedHashMap<>();
+        reordered.put(partner.uid, partners.get(partner.uid));
+        reordered.putAll(partners);
+        cps.put(user.uid, reordered);
+        return user.info();
+    }
+
+    private static Object deleteCp(Call call) {
+        User user = someone(call, "uid");
+        User partner = someone(call, "passiveUid");
+        partners(call, user, partner);
+        if (user.gold < DELETE_CP_COST) {
+            throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= DELETE_CP_COST;
+        cps.get(user.uid).remove(partner.uid);
+        cps.getOrDefault(partner.uid, new HashMap<>()).remove(user.uid);
+        keepsakeUsed.remove(pair(user.uid, partner.uid));
+        return user.info();
     }
 }

@@ -14,6 +14,7 @@
  *   String StubServer.sentCode(target)   the last verification code "sent" to an e-mail address or phone.
  *   long   StubServer.addMedal(type, name, owners...), Map StubServer.wornMedals(uid)   medals (see UsersArea).
  *   void   StubServer.like(uid, targetUid), boolean StubServer.likes(uid, targetUid)   matching (see UsersArea).
+ *   long   StubServer.addPhoto(uid, url, seqNo), List StubServer.photos(uid)   a profile's photos (see UsersArea).
  *
  * Requests: GET or POST, parameters from the query string and from a form-urlencoded body (see Call).
  * Endpoints live in one file per area; each area file has routes() (called at start, adding paths with
@@ -135,6 +136,18 @@ public final class StubServer {
 
     public static boolean likes(long uid, long targetUid) {
         return UsersArea.likes(uid, targetUid);
+    }
+
+    public static long addPhoto(long uid, String url, int seqNo) {
+        synchronized (LOCK) {
+            return UsersArea.addPhoto(uid, url, seqNo);
+        }
+    }
+
+    public static java.util.List<Map<String, Object>> photos(long uid) {
+        synchronized (LOCK) {
+            return UsersArea.photos(uid);
+        }
     }
 
     /** The medals a user wears: pit (1 to 6) -> medal id. */

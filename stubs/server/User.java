@@ -51,6 +51,7 @@ public final class User {
         info.put("country", country);
         info.put("phone", phone);
         info.putAll(RelationsArea.counts(uid));
+        info.put("backgroundPhoto", UsersArea.photos(uid));
         info.putAll(extra);
         return info;
     }

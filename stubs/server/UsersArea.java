@@ -315,6 +315,8 @@ final class UsersArea {
         StubServer.route("/duty/achieve", UsersArea::claim);
         StubServer.route("/medal/list", UsersArea::medalList);
         StubServer.route("/medal/wear", UsersArea::wearMedals);
+        StubServer.route("/photo/upload", UsersArea::addPhoto);
+        StubServer.route("/photo/delPhoto", UsersArea::deletePhoto);
         StubServer.route("/matching/message", UsersArea::matching);
         StubServer.route("/matching/love", call -> answerLike(call, likes));
         StubServer.route("/matching/unLove", call -> answerLike(call, dislikes));
@@ -328,6 +330,8 @@ final class UsersArea {
         medalsWorn.clear();
         likes.clear();
         dislikes.clear();
+        photos.clear();
+        nextPhotoId = 1;
     }
 
     static long today() {
@@ -576,5 +580,43 @@ final class UsersArea {
         result.put("loveNum", likers.size());
         result.put("loveList", likers);
         return result;
+    }
+
+    // ---- Profile photos (the profile part) ----
+    // A user's background photos go with the profile as backgroundPhoto [{pid, photoUrl, seqNo}] (seqNo: the place,
+    // 0 to 4). /photo/upload photoStr (an uploaded file's url), seqNo -> null: the photo takes that place;
+    // /photo/delPhoto pid -> null: the user's photo is removed.
+
+    static final Map<Long, java.util.List<Map<String, Object>>> photos = new HashMap<>();
+    private static long nextPhotoId;
+
+    /** The user's background photos, as the profile sends them. */
+    static java.util.List<Map<String, Object>> photos(long uid) {
+        return new java.util.ArrayList<>(photos.getOrDefault(uid, Collections.emptyList()));
+    }
+
+    /** Adds a photo to the user's profile in the given place; returns its id. */
+    static long addPhoto(long uid, String url, int seqNo) {
+        java.util.List<Map<String, Object>> list = photos.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+        list.removeIf(photo -> ((Integer) photo.get("seqNo")) == seqNo);
+        Map<String, Object> photo = new LinkedHashMap<>();
+        photo.put("pid", nextPhotoId);
+        photo.put("photoUrl", url);
+        photo.put("seqNo", seqNo);
+        list.add(photo);
+        return nextPhotoId++;
+    }
+
+    private static Object addPhoto(Call call) {
+        addPhoto(call.user().uid, call.param("photoStr"), (int) call.longParam("seqNo", 0));
+        return null;
+    }
+
+    private static Object deletePhoto(Call call) {
+        long pid = call.longParam("pid", 0);
+        if (!photos.getOrDefault(call.user().uid, new java.util.ArrayList<>()).removeIf(photo -> ((Long) photo.get("pid")) == pid)) {
+            throw call.fail(Call.MISSING_PARAMETER, "No such photo: " + pid);
+        }
+        return null;
     }
 }
