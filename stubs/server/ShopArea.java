@@ -4,7 +4,8 @@
  *
  * Goods of three kinds, each under its own path and id parameter: headwear (/headwear, headwearId), cars
  * (/giftCar, carId) and keepsakes (/keepsake, keepsakeId). A catalogue entry answers as the shop lists read it:
- * {<kind>Id, <kind>Name, picUrl, vggUrl, goldPrice, effectiveTime (days), hornType 0, isPurse (0 not owned, 1 owned)}.
+ * {<kind>Id, <kind>Name, picUrl, vggUrl, goldPrice, effectiveTime (days), hornType (0, or 3: VIP grade `grade` or more
+ * only, else VIP_ONLY), grade, isPurse (0 not owned, 1 owned)}.
  *   <path>/list          uid, ticket -> [goods], isPurse for the caller
  *   <path>/purse         uid, ticket, type (1 buy, 2 renew), <kind>Id -> the user's gold after paying; the price is
  *                        taken from the wallet (User.gold) and the goods' days are added to what the user owns.
@@ -15,7 +16,8 @@
  *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining],
  *                        bubble, background: [every bubble / room background, see below]}
  * CP pairs and their keepsakes: the keepsakes either of a pair owns are the pair's; one of them can be used at a time.
- *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser], gift: []}
+ *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser, the first
+ *                                           with top true], currentData: the first CP's pair as below, gift: []}
  *   /user/relationship/homepage/additional  operationUid, passiveUid -> {myUserData, cpUserData, leveVo, day, grade,
  *                                           score, keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
  *   /activity/cp/set                        uid, passiveUid (a CP) -> the user's profile; that CP now comes first
@@ -48,6 +50,7 @@ public final class ShopArea {
     static final int NOT_ENOUGH_GOLD = 10062;
     static final int NO_SUCH_GOODS = 10063;
     static final int NOT_OWNED = 10064;
+    static final int VIP_ONLY = 10066;
 
     /** The kinds of goods: path and the name the parameters and fields use. */
     enum Kind {
@@ -72,6 +75,9 @@ public final class ShopArea {
         public final int days;
         public String picUrl = "";
         public String vggUrl = "";
+        /** 0 for anyone; 3 only for VIP grade {@code grade} or more (the app checks it too). */
+        public int hornType;
+        public int grade;
 
         Goods(Kind kind, long id, String name, long price, int days) {
             this.kind = kind;
@@ -163,7 +169,8 @@ public final class ShopArea {
         entry.put("vggUrl", item.vggUrl);
         entry.put("goldPrice", String.valueOf(item.price));
         entry.put("effectiveTime", item.days);
-        entry.put("hornType", 0);
+        entry.put("hornType", item.hornType);
+        entry.put("grade", item.grade);
         return entry;
     }
 
@@ -188,6 +195,10 @@ public final class ShopArea {
     private static Object buy(Call call, Kind kind, User owner) {
         User payer = call.user();
         Goods item = goods(call, kind);
+        Object vipGrade = payer.extra.get("vipGrade");
+        if (item.hornType == 3 && (vipGrade instanceof Number ? ((Number) vipGrade).intValue() : 0) < item.grade) {
+            throw call.fail(VIP_ONLY, "This needs a higher VIP grade");
+        }
         if (payer.gold < item.price) {
             throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
         }
@@ -395,10 +406,17 @@ public final class ShopArea {
     private static Object relations(Call call) {
         User user = someone(call, "operationUid");
         List<Map<String, Object>> top = new ArrayList<>();
+        Map<String, Object> current = null;
         for (Map.Entry<Long, Long> cp : cps.getOrDefault(user.uid, new LinkedHashMap<>()).entrySet()) {
-            top.add(relationUser(UsersArea.users.get(cp.getKey()), cp.getValue()));
+            Map<String, Object> entry = relationUser(UsersArea.users.get(cp.getKey()), cp.getValue());
+            entry.put("top", top.isEmpty());
+            if (top.isEmpty()) {
+                current = relationBean(user, UsersArea.users.get(cp.getKey()), cp.getValue());
+            }
+            top.add(entry);
         }
         Map<String, Object> home = new LinkedHashMap<>();
+        home.put("currentData", current);
         home.put("topData", top);
         home.put("gift", new ArrayList<>());
         return home;
@@ -433,6 +451,10 @@ public final class ShopArea {
         if (since == null) {
             throw call.fail(NOT_CP, "You are not a CP");
         }
+        return relationBean(user, partner, since);
+    }
+
+    private static Map<String, Object> relationBean(User user, User partner, long since) {
         Map<String, Object> level = new LinkedHashMap<>();
         level.put("lev", 1);
         level.put("exp", 0);

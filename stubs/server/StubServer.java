@@ -15,6 +15,7 @@
  *   long   StubServer.addMedal(type, name, owners...), Map StubServer.wornMedals(uid)   medals (see UsersArea).
  *   void   StubServer.like(uid, targetUid), boolean StubServer.likes(uid, targetUid)   matching (see UsersArea).
  *   long   StubServer.addPhoto(uid, url, seqNo), List StubServer.photos(uid)   a profile's photos (see UsersArea).
+ *   void   StubServer.signedIn(uid, daysAgo, days)   the user's last daily sign-in (see UsersArea).
  *
  * Requests: GET or POST, parameters from the query string and from a form-urlencoded body (see Call).
  * Endpoints live in one file per area; each area file has routes() (called at start, adding paths with
@@ -136,6 +137,12 @@ public final class StubServer {
 
     public static boolean likes(long uid, long targetUid) {
         return UsersArea.likes(uid, targetUid);
+    }
+
+    public static void signedIn(long uid, int daysAgo, int days) {
+        synchronized (LOCK) {
+            UsersArea.signedIn(uid, daysAgo, days);
+        }
     }
 
     public static long addPhoto(long uid, String url, int seqNo) {

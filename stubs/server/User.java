@@ -47,7 +47,7 @@ public final class User {
         info.put("gender", gender);
         info.put("birth", birth);
         info.put("birthStr", birth == 0 ? null : birthFormat().format(birth));
-        info.put("userDesc", userDesc);
+        info.put("userDesc", userDesc == null ? "" : userDesc);
         info.put("country", country);
         info.put("phone", phone);
         info.putAll(RelationsArea.counts(uid));

@@ -347,6 +347,11 @@ final class UsersArea {
         return (int) state[1];
     }
 
+    /** The user last signed in the given days ago, with that many days in the round then. */
+    static void signedIn(long uid, int daysAgo, int days) {
+        signIns.put(uid, new long[]{today() - daysAgo, days});
+    }
+
     private static boolean signedToday(long uid) {
         long[] state = signIns.get(uid);
         return state != null && state[0] == today();

@@ -160,11 +160,19 @@ public class UserCoreImpl extends BaseCoreManager implements IUserCore {
                 (code, message) -> notifyClients(IUserClient.class, "onRequestUserInfoUpdateError", message));
     }
 
-    /** The count of new visitors is reset once the visitor list was seen. */
+    /**
+     * The count of new visitors is reset once the visitor list was seen; the profile is fetched again only while
+     * it still counts some (the own profile page clears on every refresh, which the fetch itself causes).
+     */
     @Override
     public void requestClearVisiAdd(long uid) {
         CoreRequest.post(ApiUrls.getVisitAddRefreshUrl(), CoreRequest.params(), new TypeToken<Object>() {},
-                data -> requestUserInfo(uid), null);
+                data -> {
+                    UserInfo cached = cache.get(uid);
+                    if (cached == null || cached.getAddVisitNum() > 0) {
+                        requestUserInfo(uid);
+                    }
+                }, null);
     }
 
     @Override

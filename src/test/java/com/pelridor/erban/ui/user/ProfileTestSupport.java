@@ -8,7 +8,10 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -57,6 +60,21 @@ final class ProfileTestSupport {
     static void signOut() {
         CoreManager.getCore(IAccountCore.class).logout();
         StubServer.stop();
+    }
+
+    /** The main screen with its "me" tab shown, as a signed-in user reaches it. */
+    static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.main_me_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the "me" tab's menu entry at the given place (4 the shop, 6 my goods). */
+    static void menu(MainActivity main, int position) {
+        RecyclerView menu = main.findViewById(R.id.rv_icon);
+        await(() -> menu.getChildCount() > position);
+        menu.getChildAt(position).performClick();
     }
 
     static <F extends Fragment> F show(F fragment) {

@@ -1682,7 +1682,7 @@ class NewUserInfoActivity : BaseActivity() {
         headwearPlayed = false
         // Always asks for a fresh copy of the user. If a copy is already held, the page is redrawn
         // from it right away without waiting.
-        CoreManager.getCore(IUserCore::class.java).getCacheUserInfoByUid(targetUid, true)
+        CoreManager.getCore(IUserCore::class.java).requestUserInfo(targetUid)
         if (userInfo != null) {
             init()
             refreshUserInfo()

@@ -1,0 +1,76 @@
+package com.pelridor.erban.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.R;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
+import com.pelridor.xchat_core.user.bean.UserPhoto;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.User;
+
+/**
+ * Editing the profile (job 25): from the "me" tab to one's page and its edit screen; a new nick reaches the server, a
+ * photo is deleted there, and a photo place above the user's charm level is refused; the photos open full screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    private User user;
+
+    @Before
+    public void signIn() {
+        user = ProfileTestSupport.signIn("5550800", 0);
+    }
+
+    @After
+    public void stop() {
+        ProfileTestSupport.signOut();
+    }
+
+    @Test
+    public void nickAndPhotosAreEditedFromTheMeTab() {
+        long pid = StubServer.addPhoto(user.uid, "http://127.0.0.1/photo.png", 0);
+        user.extra.put("charmLevel", 20);
+        MainActivity main = ProfileTestSupport.meTab();
+        main.findViewById(R.id.rl_user_info).performClick();
+        NewUserInfoActivity page = HomeTestSupport.follow(main, NewUserInfoActivity.class);
+        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()));
+        page.findViewById(R.id.iv_user_info_edit).performClick();
+        UserInfoModifyActivity edit = HomeTestSupport.follow(page, UserInfoModifyActivity.class);
+        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) edit.findViewById(R.id.tv_nick)).getText()));
+
+        edit.onPhotoItemClick(0, new UserPhoto(pid, "http://127.0.0.1/photo.png"));
+        ShowPhotoActivity photos = HomeTestSupport.follow(edit, ShowPhotoActivity.class);
+        assertEquals("1/1", ((TextView) photos.findViewById(R.id.tv_count)).getText().toString());
+
+        edit.findViewById(R.id.layout_nick).performClick();
+        ShadowActivity.IntentForResult nickScreen = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(nickScreen.intent, Activity.RESULT_OK, new Intent().putExtra("contentNick", "Rosa"));
+        ProfileTestSupport.await(() -> "Rosa".equals(user.nick));
+
+        RecyclerView places = edit.findViewById(R.id.user_private_photo_rv);
+        ProfileTestSupport.await(() -> places.getChildCount() == 6);
+        places.getChildAt(2).findViewById(R.id.bg_image).performClick();
+        assertEquals(edit.getString(R.string.up_user_bg_fail_tips), ShadowToast.getTextOfLatestToast());
+        places.getChildAt(1).findViewById(R.id.iv_bg_del).performClick();
+        ProfileTestSupport.await(() -> StubServer.photos(user.uid).isEmpty());
+    }
+}

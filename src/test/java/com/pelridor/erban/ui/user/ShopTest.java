@@ -1,0 +1,92 @@
+package com.pelridor.erban.ui.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShopArea;
+import server.User;
+
+/** Shop (job 27): from the "me" tab's shop, headwear is bought with the wallet's gold, refused without enough, then worn; VIP goods need the grade. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    private User user;
+
+    @Before
+    public void signIn() {
+        user = ProfileTestSupport.signIn("5550600", 50);
+    }
+
+    @After
+    public void stop() {
+        ProfileTestSupport.signOut();
+    }
+
+    /** The headwear tab's first row: its buy button, "buy for myself", and OK on the confirmation. */
+    private static void buyFirst(ShopActivity shop) {
+        RecyclerView list = shop.findViewById(R.id.rv_shop);
+        ProfileTestSupport.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.bu_car_buy).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_popup_buttons)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+    }
+
+    /** Waits for a question with that text to be the dialog on top. */
+    private static void awaitDialog(String message) {
+        ProfileTestSupport.await(() -> {
+            TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+            return shown != null && message.contentEquals(shown.getText());
+        });
+    }
+
+    @Test
+    public void headwearIsBoughtWithGoldOrRefusedThenWorn() {
+        ShopArea.Goods crown = ShopArea.addGoods("headwear", "Crown", 100, 7);
+        MainActivity main = ProfileTestSupport.meTab();
+        ProfileTestSupport.menu(main, 4);
+        ShopActivity shop = HomeTestSupport.follow(main, ShopActivity.class);
+
+        buyFirst(shop);
+        awaitDialog(shop.getString(R.string.no_money_tip));
+        assertEquals(50, user.gold);
+
+        user.gold = 150;
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        buyFirst(shop);
+        ProfileTestSupport.await(() -> user.gold == 50);
+        awaitDialog(shop.getString(R.string.my_goods_buy_success));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "headwear") == crown.id);
+        ProfileTestSupport.await(() -> shop.getString(R.string.dressup_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void vipHeadwearNeedsTheVipGrade() {
+        ShopArea.Goods wings = ShopArea.addGoods("headwear", "Wings", 10, 7);
+        wings.hornType = 3;
+        wings.grade = 2;
+        user.extra.put("vipGrade", 1);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+
+        buyFirst(shop);
+        assertEquals(shop.getString(R.string.room_background_buy_vip_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(50, user.gold);
+    }
+}
