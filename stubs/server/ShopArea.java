@@ -367,6 +367,13 @@ public final class ShopArea {
         }
     }
 
+    /** The user's CPs, the one on top first. */
+    public static List<Long> cpsOf(long uid) {
+        synchronized (StubServer.LOCK) {
+            return new ArrayList<>(cps.getOrDefault(uid, new LinkedHashMap<>()).keySet());
+        }
+    }
+
     /** Gives a user goods for some days, as a purchase would. */
     public static void own(long uid, long goodsId, int days) {
         synchronized (StubServer.LOCK) {
@@ -467,6 +474,8 @@ public final class ShopArea {
         bean.put("day", relationUser(user, since).get("day"));
         bean.put("grade", 1);
         bean.put("score", 0);
+        bean.put("timeEnd", 0L);
+        bean.put("photoUrl", new ArrayList<>());
         return bean;
     }
 

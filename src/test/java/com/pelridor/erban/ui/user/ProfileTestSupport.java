@@ -77,6 +77,12 @@ final class ProfileTestSupport {
         menu.getChildAt(position).performClick();
     }
 
+    /** A screen started with one extra, as the screen before it starts it. */
+    static <A extends android.app.Activity> A launch(Class<A> type, String key, long value) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
     static <F extends Fragment> F show(F fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
