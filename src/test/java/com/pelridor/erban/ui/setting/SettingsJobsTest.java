@@ -21,9 +21,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.accountkit.AccountKit;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.user.AboutActivity;
+import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
+import com.pelridor.erban.ui.webview.WebViewJsBridge;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -260,9 +263,13 @@ public class SettingsJobsTest {
     public void settingsScreenOpensItsPagesAndLogsOut() {
         startServer();
         signIn("5550111");
-        CoreManager.getCore(VersionsCore.class).initClientConfigure();
         await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
-        SettingActivity settings = launch(SettingActivity.class);
+        // the way a user goes: the main screen's "me" tab, then its settings entry
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_me_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_item_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_id_pw).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.rly_binder).getVisibility());
 
@@ -274,6 +281,13 @@ public class SettingsJobsTest {
         assertEquals(ApiUrls.getHelpPageUrl() + "?en", help.getStringExtra("url"));
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, help).setup().get();
         assertEquals(ApiUrls.getHelpPageUrl() + "?en", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the page's charge button, through the JS bridge: the wallet opens to charge that product at once
+        ((WebViewJsBridge) shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("androidJsObj"))
+                .openChargePage("{\"id\":\"7\",\"arouse\":true}");
+        Intent charge = shadowOf(web).getNextStartedActivity();
+        assertEquals(MyWalletNewActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals("7", charge.getStringExtra("id"));
+        assertTrue(charge.getBooleanExtra("arouse", false));
 
         settings.findViewById(R.id.rly_safe_center).performClick();
         SafeCenterActivity safeCenter = Robolectric.buildActivity(SafeCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
