@@ -47,10 +47,11 @@ public final class User {
         info.put("gender", gender);
         info.put("birth", birth);
         info.put("birthStr", birth == 0 ? null : birthFormat().format(birth));
-        info.put("userDesc", userDesc);
+        info.put("userDesc", userDesc == null ? "" : userDesc);
         info.put("country", country);
         info.put("phone", phone);
         info.putAll(RelationsArea.counts(uid));
+        info.put("backgroundPhoto", UsersArea.photos(uid));
         info.putAll(extra);
         return info;
     }
