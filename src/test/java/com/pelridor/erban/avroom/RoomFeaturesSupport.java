@@ -52,7 +52,7 @@ import server.User;
  */
 abstract class RoomFeaturesSupport {
 
-    private static final List<ActivityController<?>> ROOM_SCREENS = new ArrayList<>();
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -95,11 +95,11 @@ abstract class RoomFeaturesSupport {
     }
 
     static void stop() {
-        // a room screen left open would go on answering the room's events of later tests
-        for (ActivityController<?> screen : ROOM_SCREENS) {
+        // a screen left open (the room screen, those it opened) would go on answering the events of later tests
+        for (ActivityController<?> screen : SCREENS) {
             screen.pause().stop().destroy();
         }
-        ROOM_SCREENS.clear();
+        SCREENS.clear();
         AvRoomDataManager.get().release();
         StubServer.stop();
     }
@@ -172,7 +172,7 @@ abstract class RoomFeaturesSupport {
     static AVRoomActivity roomScreen(long roomUid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", roomUid);
         ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, intent);
-        ROOM_SCREENS.add(screen);
+        SCREENS.add(screen);
         AVRoomActivity room = screen.setup().visible().get();
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
@@ -215,7 +215,9 @@ abstract class RoomFeaturesSupport {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().visible();
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+            SCREENS.add(screen);
+            return screen.setup().visible();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

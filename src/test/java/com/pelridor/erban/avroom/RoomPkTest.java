@@ -4,10 +4,20 @@ import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.avroom.activity.PkActivity;
+import com.pelridor.erban.ui.widget.PKCreateDialog;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.result.PkDetails;
 import com.pelridor.xchat_core.room.model.PkModel;
+import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
 import com.pelridor.xchat_core.room.presenter.IPkPresenter;
 import com.pelridor.xchat_core.room.view.IPkView;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
@@ -17,6 +27,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -25,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.RoomFeaturesArea;
 import server.User;
 
-/** The PK rules the PK screen rests on: a room starts one, another joins, gifts score, the higher side wins. */
+/** Job 13, PK between rooms: one starts from the room screen; then the rules the PK screen rests on: a room starts one, another joins, gifts score, the higher side wins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkTest extends RoomFeaturesSupport {
     private final List<String> told = new CopyOnWriteArrayList<>();
@@ -44,6 +55,34 @@ public class RoomPkTest extends RoomFeaturesSupport {
     private PkDetails details() {
         return ask(new Answer<ServiceResult<PkDetails>>() {
         }, callback -> new PkModel().getPkDetails(callback)).getData();
+    }
+
+    @Test
+    public void theOwnerStartsAPkFromTheRoomAndItWaitsForARival() {
+        User left = RoomFeaturesSupport.signIn("5560311", 100);
+        RoomFeaturesSupport.openAndEnter(left);
+        AVRoomActivity room = roomScreen(left.uid);
+        // the owner takes the owner's seat, as the seat's menu does
+        new HomePartyPresenter().upMicroPhone(-1, String.valueOf(left.uid), true);
+        await(() -> AvRoomDataManager.get().isOwnerOnMic());
+        game(room, R.string.other_room_pk);
+        PkActivity pk = RoomFeaturesSupport.<PkActivity>started(room).get();
+        click(pk.getWindow().getDecorView(), R.id.tv_start_pk);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PKCreateDialog);
+        Dialog create = ShadowDialog.getLatestDialog();
+        click(create.getWindow().getDecorView(), R.id.ll_pk_gift_select);
+        rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_pk_gift), 4).getChildAt(1).performClick();
+        create.findViewById(R.id.ll_add_pk).performClick();
+        await(() -> left.gold == 80);
+
+        RecyclerView running = rows(pk.findViewById(R.id.rv_pk_ing), 1);
+        RecyclerView waiting = running.findViewById(R.id.rv_pk_wait);
+        await(() -> {
+            waiting.measure(0, 0);
+            waiting.layout(0, 0, 1000, 2000);
+            return waiting.getChildCount() == 1;
+        });
+        assertEquals("nick5560311", ((TextView) waiting.getChildAt(0).findViewById(R.id.left_nick)).getText().toString());
     }
 
     @Test
