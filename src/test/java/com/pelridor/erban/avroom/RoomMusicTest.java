@@ -4,12 +4,14 @@ import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.audio.activity.AddMusicListActivity;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.audio.widget.MusicPlayerView;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.player.IPlayerCore;
 import com.pelridor.xchat_core.player.bean.LocalMusicInfo;
+import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -85,11 +91,32 @@ public class RoomMusicTest extends RoomFeaturesSupport {
         CoreManager.getCore(IPlayerCore.class).getPlayerListMusicInfos().clear();
     }
 
+    /** Taps music in the room's more menu (the bottom bar's more button). */
+    private static void music(AVRoomActivity room) {
+        click(room.getWindow().getDecorView(), R.id.icon_room_more);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.room_more_g);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (shows(items.getChildAt(i), room.getString(R.string.music))) {
+                items.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no music in the more menu");
+    }
+
     @Test
     public void songsAddedToTheListPlayPauseAndSkipInTheRoom() {
         User owner = RoomFeaturesSupport.signIn("5560101", 0);
         RoomFeaturesSupport.openAndEnter(owner);
-        AddMusicListActivity songsScreen = Robolectric.buildActivity(AddMusicListActivity.class).setup().visible().get();
+        AVRoomActivity room = roomScreen(owner.uid);
+        // music is for those on a seat: the owner takes the owner's seat, as the seat's menu does
+        new HomePartyPresenter().upMicroPhone(-1, String.valueOf(owner.uid), true);
+        await(() -> AvRoomDataManager.get().isOwnerOnMic());
+        music(room);
+        AddMusicListActivity songsScreen = RoomFeaturesSupport.<AddMusicListActivity>started(room).get();
         RecyclerView songList = songsScreen.findViewById(com.lions.mobile.R.id.recycler_view);
         songList.measure(0, 0);
         songList.layout(0, 0, 1000, 2000);
@@ -100,7 +127,8 @@ public class RoomMusicTest extends RoomFeaturesSupport {
         assertEquals(2, playList.size());
         assertEquals(View.VISIBLE, songList.getChildAt(0).findViewById(R.id.ok_btn).getVisibility());
 
-        MusicPlayerView playerView = new MusicPlayerView(songsScreen, null);
+        music(room);
+        MusicPlayerView playerView = room.findViewById(R.id.music_player_view);
         click(playerView, R.id.music_play_pause);
         assertEquals(IPlayerCore.STATE_PLAY, player.getState());
         assertSame(playList.get(0), player.getCurrent());

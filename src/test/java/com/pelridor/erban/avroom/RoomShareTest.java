@@ -15,14 +15,15 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.ShareFansActivity;
 import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -41,8 +42,12 @@ public class RoomShareTest extends RoomFeaturesSupport {
         friend.nick = "Friend";
         FeedArea.follow(owner.uid, friend.uid);
         RoomFeaturesSupport.openAndEnter(owner);
+        AVRoomActivity room = roomScreen(owner.uid);
+        click(room.getWindow().getDecorView(), R.id.room_close);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_room_share);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_share_friends);
 
-        ShareFansActivity share = Robolectric.buildActivity(ShareFansActivity.class).setup().visible().get();
+        ShareFansActivity share = RoomFeaturesSupport.<ShareFansActivity>started(room).get();
         RecyclerView list = share.findViewById(R.id.rv_base_list);
         await(() -> {
             list.measure(0, 0);
