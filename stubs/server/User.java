@@ -51,6 +51,14 @@ public final class User {
         info.put("country", country);
         info.put("phone", phone);
         info.putAll(RelationsArea.counts(uid));
+        // the medals worn: their pictures (wear) and details (wearVo)
+        java.util.List<Map<String, Object>> worn = UsersArea.worn(uid);
+        java.util.List<Object> wear = new java.util.ArrayList<>();
+        for (Map<String, Object> medal : worn) {
+            wear.add(medal.get("url"));
+        }
+        info.put("wear", wear);
+        info.put("wearVo", worn);
         info.putAll(extra);
         return info;
     }

@@ -467,7 +467,7 @@ final class UsersArea {
         return medal;
     }
 
-    private static java.util.List<Map<String, Object>> worn(long uid) {
+    static java.util.List<Map<String, Object>> worn(long uid) {
         java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
         for (Map.Entry<Integer, Long> pit : new java.util.TreeMap<>(medalsWorn.getOrDefault(uid, Collections.emptyMap())).entrySet()) {
             list.add(medal(uid, pit.getValue(), pit.getKey()));
