@@ -1,0 +1,122 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.VoiceRoomTest.awaitRows;
+import static com.pelridor.erban.avroom.VoiceRoomTest.openRoom;
+import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.GiftDialog;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.RoomsArea;
+import server.StubServer;
+import server.User;
+
+/** Job 11: a user in a room sends a gift to the user on a seat; the server charges it, or refuses it without the gold. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftTest extends RoomFeaturesSupport {
+
+    @Test
+    public void aGiftToASeatIsChargedAndShownAndOneTooDearIsRefused() {
+        User owner = StubServer.addUser("5570101", "x", 0);
+        owner.nick = "Owner";
+        owner.avatar = "avatar/owner.png";
+        RoomsArea.openRoom(owner, "Gift night");
+        User sender = signIn("5570102", 500);
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+
+        // the owner (another client) comes in and takes the first seat
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        ChatRoomMember member = new ChatRoomMember();
+        member.setAccount(String.valueOf(owner.uid));
+        member.setNick(owner.nick);
+        member.setAvatar(owner.avatar);
+        ImCloud.enter(roomId, member);
+        ImCloud.updateQueue(roomId, "0", "{\"uid\":\"" + owner.uid + "\",\"nick\":\"Owner\",\"avatar\":\"avatar/owner.png\",\"gender\":1,\"upMicType\":0}", false);
+        await(() -> AvRoomDataManager.get().isOnMic(owner.uid));
+
+        // the seat's card, its gift button, the first gift (a rose, 10 gold) sent: the server charges it
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
+        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        await(() -> sender.gold == 490);
+
+        // the gift's message in the public chat (to the owner, one of it) and its effect
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(messageList, () -> {
+            messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1);
+            View last = messageList.getLayoutManager().findViewByPosition(messageList.getAdapter().getItemCount() - 1);
+            return last != null && showsText(last, "Owner") && showsText(last, "x1");
+        });
+        ViewGroup combo = room.findViewById(R.id.combo_gift_view);
+        assertTrue(combo.getChildCount() > 0);
+
+        // a crown (1000 gold) is more than the 490 left: the server refuses it and the user reads why
+        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        ViewPager pages = gifts.findViewById(R.id.giftViewPage);
+        clickGift(pages, "Crown");
+        gifts.findViewById(R.id.btn_send).performClick();
+        await(() -> "Not enough gold".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(490, sender.gold);
+    }
+
+    /** Lays the gift pages out and taps the gift of that name in them. */
+    private static void clickGift(ViewPager pages, String name) {
+        await(() -> {
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1000, 1500);
+            View row = giftRow(pages, name);
+            if (row != null) {
+                row.performClick();
+            }
+            return row != null;
+        });
+    }
+
+    private static View giftRow(View view, String name) {
+        if (view.getId() == R.id.gift_name && name.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = giftRow(((ViewGroup) view).getChildAt(i), name);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+}
