@@ -3855,13 +3855,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         updateRoomInfo2(roomInfo);
     }
 
-    void onMicUserLeft(int micPosition) {
+    /** The seat is already free when this arrives: the user who left is the event's account. */
+    void onMicUserLeft(int micPosition, String account) {
         refreshRoomMicState();
         updateMicButton();
-        RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().
-                getRoomQueueMemberInfoByMicPosition(micPosition);
-        if (roomQueueInfo != null) {
-            RtcEngineManager.get().muteRemoteAudioStream(Integer.valueOf(roomQueueInfo.mChatRoomMember.getAccount()), false);
+        if (account != null) {
+            RtcEngineManager.get().muteRemoteAudioStream(Integer.valueOf(account), false);
         }
         refreshMicAdapter();
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
@@ -5221,7 +5220,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             removeRoomManager(Long.parseLong(roomEvent.getAccount()));
                             break;
                         case 9:
-                            onMicUserLeft(roomEvent.getMicPosition());
+                            onMicUserLeft(roomEvent.getMicPosition(), roomEvent.getAccount());
                             onMicStateChanged(false, roomEvent.getMicPosition() + 1);
                             // Leaving the mic also refreshes the CP mic state for that account and
                             // mic type.

@@ -22,6 +22,7 @@ import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import server.User;
 /** Job 11: a user in a room sends a gift to the user on a seat; the server charges it, or refuses it without the gold. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest extends RoomFeaturesSupport {
+
+    @After
+    public void closeRoom() {
+        VoiceRoomTest.closeOpenedRoom();
+    }
 
     @Test
     public void aGiftToASeatIsChargedAndShownAndOneTooDearIsRefused() {
@@ -83,7 +89,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         ViewPager pages = gifts.findViewById(R.id.giftViewPage);
         clickGift(pages, "Crown");
         gifts.findViewById(R.id.btn_send).performClick();
-        await(() -> "Not enough gold".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Not enough gold"));
         assertEquals(490, sender.gold);
     }
 

@@ -19,11 +19,13 @@ import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.RoomsArea;
@@ -34,13 +36,38 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest extends RoomFeaturesSupport {
 
+    private static ActivityController<AVRoomActivity> opened;
+
     /** Opens the owner's room the way a room list's row does. */
     static AVRoomActivity openRoom(User owner) {
         AVRoomActivity.start(RuntimeEnvironment.getApplication(), owner.uid);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible().get();
+        opened = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible();
+        AVRoomActivity room = opened.get();
         await(() -> room.findViewById(R.id.room_title) != null);
         return room;
+    }
+
+    /** The room's screen goes away, and with it what it listens to (the app's IM and room events are shared). */
+    @After
+    public void closeRoom() {
+        closeOpenedRoom();
+    }
+
+    static void closeOpenedRoom() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+    }
+
+    /** A user's pause before a tap (the room takes no seat taps in its first half second). */
+    static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lays a list out so that its rows exist, until the condition on it holds. */
@@ -83,6 +110,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         // a free seat: the visitor takes it, the seat shows the visitor
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         awaitRows(seats, () -> seats.getChildCount() > 1);
+        pause();
         seats.getChildAt(1).findViewById(R.id.up_image).performClick();
         await(() -> AvRoomDataManager.get().isOnMic(visitor.uid));
         awaitRows(seats, () -> showsText(seats.getChildAt(1), visitor.nick));

@@ -1,0 +1,93 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.avroom.VoiceRoomTest.awaitRows;
+import static com.pelridor.erban.avroom.VoiceRoomTest.openRoom;
+import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.xchat_core.gift.GiftContinuityInfo;
+import com.pelridor.xchat_core.gift.GiftInfo;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import server.RoomsArea;
+import server.StubServer;
+import server.User;
+
+/** The rules the room's jobs rest on: seats follow the chat room's queue, gift combos add up. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRulesTest extends RoomFeaturesSupport {
+
+    /** Another client takes the first seat and leaves it: the seat shows that user, then is free again. */
+    @After
+    public void closeRoom() {
+        VoiceRoomTest.closeOpenedRoom();
+    }
+
+    @Test
+    public void seatsFollowTheQueue() {
+        User owner = StubServer.addUser("5570201", "x", 0);
+        owner.nick = "Owner";
+        RoomsArea.openRoom(owner, "Queue");
+        signIn("5570202", 0);
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        ChatRoomMember member = new ChatRoomMember();
+        member.setAccount(String.valueOf(owner.uid));
+        member.setNick(owner.nick);
+        ImCloud.enter(roomId, member);
+
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        ImCloud.updateQueue(roomId, "0", "{\"uid\":\"" + owner.uid + "\",\"nick\":\"Owner\",\"avatar\":\"a.png\",\"gender\":1,\"upMicType\":0}", false);
+        await(() -> AvRoomDataManager.get().isOnMic(owner.uid));
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
+
+        ImCloud.pollQueue(roomId, "0");
+        await(() -> !AvRoomDataManager.get().isOnMic(owner.uid));
+        awaitRows(seats, () -> !showsText(seats.getChildAt(1), "Owner"));
+    }
+
+    /**
+     * The same gift to the same users within 15 s adds to one combo, counted once a receiver; another gift or other
+     * receivers start a new combo.
+     */
+    @Test
+    public void giftCombosAddUpPerGiftAndReceivers() {
+        GiftInfo rose = new Gson().fromJson("{\"giftId\":1}", GiftInfo.class);
+        GiftInfo heart = new Gson().fromJson("{\"giftId\":2}", GiftInfo.class);
+        GiftContinuityInfo combo = new GiftContinuityInfo();
+
+        combo.sendGiftContinuityInfo(rose, Arrays.asList(7L, 8L), 1, 1, 1);
+        combo.sendGiftContinuityInfo(rose, Arrays.asList(8L, 7L), 10, 1, 1);
+        assertEquals(22, combo.getFrequencyCount());
+
+        combo.sendFail(0);
+        assertEquals(2, combo.getFrequencyCount());
+
+        combo.sendGiftContinuityInfo(heart, Arrays.asList(7L, 8L), 3, 1, 1);
+        assertEquals(6, combo.getFrequencyCount());
+
+        combo.sendGiftContinuityInfo(heart, Collections.singletonList(7L), 3, 0, 1);
+        assertEquals(3, combo.getFrequencyCount());
+    }
+}
