@@ -3,6 +3,8 @@ package com.pelridor.erban.avroom;
 import static com.pelridor.erban.avroom.VoiceRoomTest.awaitRows;
 import static com.pelridor.erban.avroom.VoiceRoomTest.openRoom;
 import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
+import static com.pelridor.erban.avroom.VoiceRoomTest.signInFromStart;
+import static com.pelridor.erban.avroom.VoiceRoomTest.takesSeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,14 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.netease.nimlib.sdk.ImCloud;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.widget.GiftDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_core.user.VersionsCore;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,21 +46,11 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         owner.nick = "Owner";
         owner.avatar = "avatar/owner.png";
         RoomsArea.openRoom(owner, "Gift night");
-        User sender = signIn("5570102", 500);
-        CoreManager.getCore(VersionsCore.class).initClientConfigure();
-        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        User sender = signInFromStart("5570102", 500);
         AVRoomActivity room = openRoom(owner);
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
-
         // the owner (another client) comes in and takes the first seat
-        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
-        ChatRoomMember member = new ChatRoomMember();
-        member.setAccount(String.valueOf(owner.uid));
-        member.setNick(owner.nick);
-        member.setAvatar(owner.avatar);
-        ImCloud.enter(roomId, member);
-        ImCloud.updateQueue(roomId, "0", "{\"uid\":\"" + owner.uid + "\",\"nick\":\"Owner\",\"avatar\":\"avatar/owner.png\",\"gender\":1,\"upMicType\":0}", false);
-        await(() -> AvRoomDataManager.get().isOnMic(owner.uid));
+        takesSeat(owner, 0);
 
         // the seat's card, its gift button, the first gift (a rose, 10 gold) sent: the server charges it
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);

@@ -3,6 +3,8 @@ package com.pelridor.erban.avroom;
 import static com.pelridor.erban.avroom.VoiceRoomTest.awaitRows;
 import static com.pelridor.erban.avroom.VoiceRoomTest.openRoom;
 import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
+import static com.pelridor.erban.avroom.VoiceRoomTest.signInFromStart;
+import static com.pelridor.erban.avroom.VoiceRoomTest.takesSeat;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,14 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import com.netease.nimlib.sdk.ImCloud;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.xchat_core.gift.GiftContinuityInfo;
 import com.pelridor.xchat_core.gift.GiftInfo;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_core.user.VersionsCore;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,21 +44,13 @@ public class RoomRulesTest extends RoomFeaturesSupport {
     public void seatsFollowTheQueue() {
         User owner = StubServer.addUser("5570201", "x", 0);
         owner.nick = "Owner";
+        owner.avatar = "avatar/owner.png";
         RoomsArea.openRoom(owner, "Queue");
-        signIn("5570202", 0);
-        CoreManager.getCore(VersionsCore.class).initClientConfigure();
-        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        signInFromStart("5570202", 0);
         AVRoomActivity room = openRoom(owner);
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
-        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
-        ChatRoomMember member = new ChatRoomMember();
-        member.setAccount(String.valueOf(owner.uid));
-        member.setNick(owner.nick);
-        ImCloud.enter(roomId, member);
-
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        ImCloud.updateQueue(roomId, "0", "{\"uid\":\"" + owner.uid + "\",\"nick\":\"Owner\",\"avatar\":\"a.png\",\"gender\":1,\"upMicType\":0}", false);
-        await(() -> AvRoomDataManager.get().isOnMic(owner.uid));
+        String roomId = takesSeat(owner, 0);
         awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
 
         ImCloud.pollQueue(roomId, "0");

@@ -19,6 +19,9 @@ import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,28 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         }
     }
 
+    /** Signs a user in with the client's configuration loaded, as the app's start leaves it. */
+    static User signInFromStart(String phone, long gold) {
+        User user = signIn(phone, gold);
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        return user;
+    }
+
+    /** Another client (played by the IM stand-in) comes into the open room and takes the seat. */
+    static String takesSeat(User other, int position) {
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        ChatRoomMember member = new ChatRoomMember();
+        member.setAccount(String.valueOf(other.uid));
+        member.setNick(other.nick);
+        member.setAvatar(other.avatar);
+        ImCloud.enter(roomId, member);
+        ImCloud.updateQueue(roomId, String.valueOf(position), "{\"uid\":\"" + other.uid + "\",\"nick\":\"" + other.nick
+                + "\",\"avatar\":\"" + other.avatar + "\",\"gender\":1,\"upMicType\":0}", false);
+        await(() -> AvRoomDataManager.get().isOnMic(other.uid));
+        return roomId;
+    }
+
     /** A user's pause before a tap (the room takes no seat taps in its first half second). */
     static void pause() {
         try {
@@ -99,9 +124,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         User owner = StubServer.addUser("5570001", "x", 0);
         owner.nick = "Owner";
         RoomsArea.openRoom(owner, "Evening talk");
-        User visitor = signIn("5570002", 0);
-        CoreManager.getCore(VersionsCore.class).initClientConfigure();
-        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        User visitor = signInFromStart("5570002", 0);
 
         AVRoomActivity room = openRoom(owner);
         TextView title = room.findViewById(R.id.room_title);
