@@ -4,7 +4,8 @@
  *
  * Goods of three kinds, each under its own path and id parameter: headwear (/headwear, headwearId), cars
  * (/giftCar, carId) and keepsakes (/keepsake, keepsakeId). A catalogue entry answers as the shop lists read it:
- * {<kind>Id, <kind>Name, picUrl, vggUrl, goldPrice, effectiveTime (days), hornType 0, isPurse (0 not owned, 1 owned)}.
+ * {<kind>Id, <kind>Name, picUrl, vggUrl, goldPrice, effectiveTime (days), hornType (0, or 3: VIP grade `grade` or more
+ * only, else VIP_ONLY), grade, isPurse (0 not owned, 1 owned)}.
  *   <path>/list          uid, ticket -> [goods], isPurse for the caller
  *   <path>/purse         uid, ticket, type (1 buy, 2 renew), <kind>Id -> the user's gold after paying; the price is
  *                        taken from the wallet (User.gold) and the goods' days are added to what the user owns.
@@ -15,9 +16,13 @@
  *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining],
  *                        bubble, background: [every bubble / room background, see below]}
  * CP pairs and their keepsakes: the keepsakes either of a pair owns are the pair's; one of them can be used at a time.
- *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser], gift: []}
+ *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser, the first
+ *                                           with top true], currentData: the first CP's pair as below, gift: []}
  *   /user/relationship/homepage/additional  operationUid, passiveUid -> {myUserData, cpUserData, leveVo, day, grade,
  *                                           score, keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
+ *   /activity/cp/set                        uid, passiveUid (a CP) -> the user's profile; that CP now comes first
+ *   /activity/cp/del                        uid, passiveUid (a CP) -> the user's profile; parting costs DELETE_CP_COST
+ *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD
  *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
  *                                           page sends no ticket: the uid names the user); without targetUid it is
  *                                           the shop's wear, as for the other goods
@@ -45,6 +50,7 @@ public final class ShopArea {
     static final int NOT_ENOUGH_GOLD = 10062;
     static final int NO_SUCH_GOODS = 10063;
     static final int NOT_OWNED = 10064;
+    static final int VIP_ONLY = 10066;
 
     /** The kinds of goods: path and the name the parameters and fields use. */
     enum Kind {
@@ -69,6 +75,9 @@ public final class ShopArea {
         public final int days;
         public String picUrl = "";
         public String vggUrl = "";
+        /** 0 for anyone; 3 only for VIP grade {@code grade} or more (the app checks it too). */
+        public int hornType;
+        public int grade;
 
         Goods(Kind kind, long id, String name, long price, int days) {
             this.kind = kind;
@@ -100,6 +109,8 @@ public final class ShopArea {
         decorationRoutes();
         StubServer.route("/user/relationship/homepage", ShopArea::relations);
         StubServer.route("/user/relationship/homepage/additional", ShopArea::relation);
+        StubServer.route("/activity/cp/set", ShopArea::setTopCp);
+        StubServer.route("/activity/cp/del", ShopArea::deleteCp);
     }
 
     static void reset() {
@@ -158,7 +169,8 @@ public final class ShopArea {
         entry.put("vggUrl", item.vggUrl);
         entry.put("goldPrice", String.valueOf(item.price));
         entry.put("effectiveTime", item.days);
-        entry.put("hornType", 0);
+        entry.put("hornType", item.hornType);
+        entry.put("grade", item.grade);
         return entry;
     }
 
@@ -183,6 +195,10 @@ public final class ShopArea {
     private static Object buy(Call call, Kind kind, User owner) {
         User payer = call.user();
         Goods item = goods(call, kind);
+        Object vipGrade = payer.extra.get("vipGrade");
+        if (item.hornType == 3 && (vipGrade instanceof Number ? ((Number) vipGrade).intValue() : 0) < item.grade) {
+            throw call.fail(VIP_ONLY, "This needs a higher VIP grade");
+        }
         if (payer.gold < item.price) {
             throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
         }
@@ -336,6 +352,7 @@ public final class ShopArea {
     // ---- CP pairs and keepsakes ----
 
     static final int NOT_CP = 10065;
+    static final long DELETE_CP_COST = 1000;
     /** uid -> partner uid -> since when (ms). */
     static final Map<Long, Map<Long, Long>> cps = new HashMap<>();
     /** "lowUid-highUid" -> the keepsake the pair uses. */
@@ -347,6 +364,13 @@ public final class ShopArea {
             long now = System.currentTimeMillis();
             cps.computeIfAbsent(uid, u -> new LinkedHashMap<>()).put(partnerUid, now);
             cps.computeIfAbsent(partnerUid, u -> new LinkedHashMap<>()).put(uid, now);
+        }
+    }
+
+    /** The user's CPs, the one on top first. */
+    public static List<Long> cpsOf(long uid) {
+        synchronized (StubServer.LOCK) {
+            return new ArrayList<>(cps.getOrDefault(uid, new LinkedHashMap<>()).keySet());
         }
     }
 
@@ -389,10 +413,17 @@ public final class ShopArea {
     private static Object relations(Call call) {
         User user = someone(call, "operationUid");
         List<Map<String, Object>> top = new ArrayList<>();
+        Map<String, Object> current = null;
         for (Map.Entry<Long, Long> cp : cps.getOrDefault(user.uid, new LinkedHashMap<>()).entrySet()) {
-            top.add(relationUser(UsersArea.users.get(cp.getKey()), cp.getValue()));
+            Map<String, Object> entry = relationUser(UsersArea.users.get(cp.getKey()), cp.getValue());
+            entry.put("top", top.isEmpty());
+            if (top.isEmpty()) {
+                current = relationBean(user, UsersArea.users.get(cp.getKey()), cp.getValue());
+            }
+            top.add(entry);
         }
         Map<String, Object> home = new LinkedHashMap<>();
+        home.put("currentData", current);
         home.put("topData", top);
         home.put("gift", new ArrayList<>());
         return home;
@@ -427,6 +458,10 @@ public final class ShopArea {
         if (since == null) {
             throw call.fail(NOT_CP, "You are not a CP");
         }
+        return relationBean(user, partner, since);
+    }
+
+    private static Map<String, Object> relationBean(User user, User partner, long since) {
         Map<String, Object> level = new LinkedHashMap<>();
         level.put("lev", 1);
         level.put("exp", 0);
@@ -439,6 +474,8 @@ public final class ShopArea {
         bean.put("day", relationUser(user, since).get("day"));
         bean.put("grade", 1);
         bean.put("score", 0);
+        bean.put("timeEnd", 0L);
+        bean.put("photoUrl", new ArrayList<>());
         return bean;
     }
 
@@ -462,5 +499,38 @@ public final class ShopArea {
             keepsakeUsed.put(pair(user.uid, partner.uid), id);
         }
         return null;
+    }
+
+    private static Map<Long, Long> partners(Call call, User user, User partner) {
+        Map<Long, Long> partners = cps.getOrDefault(user.uid, new LinkedHashMap<>());
+        if (!partners.containsKey(partner.uid)) {
+            throw call.fail(NOT_CP, "You are not a CP");
+        }
+        return partners;
+    }
+
+    private static Object setTopCp(Call call) {
+        User user = someone(call, "uid");
+        User partner = someone(call, "passiveUid");
+        Map<Long, Long> partners = partners(call, user, partner);
+        Map<Long, Long> reordered = new LinkedHashMap<>();
+        reordered.put(partner.uid, partners.get(partner.uid));
+        reordered.putAll(partners);
+        cps.put(user.uid, reordered);
+        return user.info();
+    }
+
+    private static Object deleteCp(Call call) {
+        User user = someone(call, "uid");
+        User partner = someone(call, "passiveUid");
+        partners(call, user, partner);
+        if (user.gold < DELETE_CP_COST) {
+            throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
+        }
+        user.gold -= DELETE_CP_COST;
+        cps.get(user.uid).remove(partner.uid);
+        cps.getOrDefault(partner.uid, new HashMap<>()).remove(user.uid);
+        keepsakeUsed.remove(pair(user.uid, partner.uid));
+        return user.info();
     }
 }
