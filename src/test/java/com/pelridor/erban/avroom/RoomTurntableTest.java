@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.xchat_core.result.TurntableDetails;
 import com.pelridor.xchat_core.room.model.PkModel;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.TurntableCreateDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
 import server.User;
 
-/** Job 16, the turntable: one starts it with a stake, another joins, the initiator turns it and one takes the pond. */
+/** Job 16, the turntable: the owner starts it from the room screen's games with a stake, another joins, the initiator turns it and one takes the pond. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTurntableTest extends RoomFeaturesSupport {
 
@@ -31,10 +38,16 @@ public class RoomTurntableTest extends RoomFeaturesSupport {
     public void theWinnerTakesTheStakes() {
         User owner = RoomFeaturesSupport.signIn("5560901", 100);
         RoomFeaturesSupport.openAndEnter(owner);
+        AVRoomActivity room = roomScreen(owner.uid);
+        game(room, R.string.tv_truntable);
+        await(() -> ShadowDialog.getLatestDialog() instanceof TurntableCreateDialog);
+        Dialog create = ShadowDialog.getLatestDialog();
+        click(create.getWindow().getDecorView(), R.id.ll_money);
+        rows(create.findViewById(R.id.rv_money), 3).getChildAt(1).performClick();
+        click(create.getWindow().getDecorView(), R.id.tv_create);
+        await(() -> owner.gold == 50);
         PkModel game = new PkModel();
-        ServiceResult<TurntableDetails> made = turntable(callback -> game.addTurntable(50, 3, true, callback));
-        assertEquals(1, made.getData().getPeople());
-        assertEquals(50, owner.gold);
+        assertEquals(1, turntable(game::getTurntableInfo).getData().getPeople());
 
         User player = RoomFeaturesSupport.signIn("5560902", 60);
         RoomFeaturesSupport.enter(owner.uid);

@@ -3,21 +3,28 @@ package com.pelridor.erban.avroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.xchat_core.result.WarDrumDetails;
 import com.pelridor.xchat_core.room.model.PkModel;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.WarDrumCreateDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
 import server.RoomFeaturesArea;
 import server.User;
 
-/** Job 16, the war drum: two teams pay their stakes, beat the drums, and the team with more beats takes the pond. */
+/** Job 16, the war drum: the owner starts it from the room screen's games; two teams pay their stakes, beat the drums, and the team with more beats takes the pond. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomWarDrumTest extends RoomFeaturesSupport {
 
@@ -31,8 +38,15 @@ public class RoomWarDrumTest extends RoomFeaturesSupport {
     public void theTeamWithMoreBeatsTakesThePond() {
         User owner = RoomFeaturesSupport.signIn("5561001", 100);
         RoomFeaturesSupport.openAndEnter(owner);
+        AVRoomActivity room = roomScreen(owner.uid);
+        game(room, R.string.room_wardrum);
+        await(() -> ShadowDialog.getLatestDialog() instanceof WarDrumCreateDialog);
+        Dialog create = ShadowDialog.getLatestDialog();
+        rows(create.findViewById(R.id.rv_wardrum_free), 3).getChildAt(1).performClick();
+        click(create.getWindow().getDecorView(), R.id.tv_create);
+        await(() -> owner.gold == 50);
         PkModel game = new PkModel();
-        assertEquals(1, warDrum(callback -> game.addWardrum(50, true, callback)).getData().getTeamsLeft().size());
+        assertEquals(1, warDrum(game::getWardrumInfo).getData().getTeamsLeft().size());
 
         User player = RoomFeaturesSupport.signIn("5561002", 60);
         RoomFeaturesSupport.enter(owner.uid);
