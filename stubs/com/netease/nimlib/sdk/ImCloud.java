@@ -674,8 +674,14 @@ public final class ImCloud {
 
     private static ChatRoomMessage notification(Room room, String from, NotificationType type, String target) {
         ChatRoomMember member = room.members.get(target);
-        return roomNotice(room, from, new ChatRoomNotificationAttachment(type, Collections.singletonList(target),
+        ChatRoomMessage message = roomNotice(room, from, new ChatRoomNotificationAttachment(type, Collections.singletonList(target),
                 Collections.singletonList(member == null ? null : member.getNick())));
+        // like every room message, a notification carries its sender's nick, avatar and extension in the room
+        ChatRoomMember sender = room.members.get(from);
+        if (sender != null) {
+            message.setChatRoomMessageExtension(new ChatRoomMessageExtension(sender.getNick(), sender.getAvatar(), sender.getExtension()));
+        }
+        return message;
     }
 
     private static ChatRoomMessage queueChange(Room room, ChatRoomQueueChangeType type, String key, String value) {
