@@ -13,7 +13,8 @@
  *   <path>/give          uid, ticket, targetUid, <kind>Id -> the same, but the target gets the goods
  *   <path>/use           uid, ticket, <kind>Id -> null; the goods must be owned; the user now wears it (headwearUrl
  *                        and vgg, or carUrl and carName, in the profile); -1 takes it off
- *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with use (worn) and daysRemaining],
+ *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with id, use (worn), isPurse (2 worn,
+ *                        1 not) and daysRemaining],
  *                        bubble, background: [every bubble / room background, see below]}
  * CP pairs and their keepsakes: the keepsakes either of a pair owns are the pair's; one of them can be used at a time.
  *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser, the first
@@ -255,7 +256,9 @@ public final class ShopArea {
             Goods item = goods.get(own.getKey());
             if (item.kind == kind) {
                 Map<String, Object> entry = entry(item);
+                entry.put("id", item.id);
                 entry.put("use", Long.valueOf(item.id).equals(wearing));
+                entry.put("isPurse", Long.valueOf(item.id).equals(wearing) ? 2 : 1);
                 entry.put("daysRemaining", own.getValue());
                 list.add(entry);
             }

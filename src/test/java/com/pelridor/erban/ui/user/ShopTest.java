@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.ShopArea;
 import server.User;
 
-/** Shop (job 27): from the "me" tab's shop, headwear is bought with the wallet's gold, refused without enough, then worn; VIP goods need the grade. */
+/**
+ * Shop and dress-up (job 27): from the "me" tab's shop, headwear is bought with the wallet's gold, refused without enough,
+ * then worn; from the "me" tab's goods, an owned car is worn and taken off; VIP goods need the grade.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -75,6 +79,29 @@ public class ShopTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "headwear") == crown.id);
         ProfileTestSupport.await(() -> shop.getString(R.string.dressup_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOwnedCarIsWornFromMyGoodsAndTakenOff() {
+        ShopArea.Goods rocket = ShopArea.addGoods("car", "Rocket", 100, 7);
+        ShopArea.own(user.uid, rocket.id, 7);
+        MainActivity main = ProfileTestSupport.meTab();
+        ProfileTestSupport.menu(main, 6);
+        MyAllItemActivity goods = HomeTestSupport.follow(main, MyAllItemActivity.class);
+        RecyclerView kinds = goods.findViewById(R.id.rv_content);
+        ProfileTestSupport.await(() -> kinds.getChildCount() > 1);
+        kinds.getChildAt(1).performClick();
+        MyDressUpActivity dressUp = Robolectric.buildActivity(MyDressUpActivity.class, shadowOf(goods).getNextStartedActivity()).setup().visible().get();
+        CarHeadwearShopFragment cars = (CarHeadwearShopFragment) dressUp.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CarHeadwearShopFragment && "car".equals(((CarHeadwearShopFragment) page).getType()))
+                .findFirst().get();
+        RecyclerView list = cars.getView().findViewById(R.id.rv_shop);
+        ProfileTestSupport.await(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
+        ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "car") == rocket.id);
+        list.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
+        ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "car") == 0);
     }
 
     @Test
