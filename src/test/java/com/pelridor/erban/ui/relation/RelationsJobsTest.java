@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 
 import org.junit.After;
@@ -43,6 +45,15 @@ public class RelationsJobsTest {
         return list.getChildAt(position);
     }
 
+    /** The way a user goes: the main screen's "me" tab, then one of its counts. */
+    private static <T extends android.app.Activity> T fromMeTab(int entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.main_me_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entry).performClick();
+        return HomeTestSupport.follow(main, screen);
+    }
+
     @Test
     public void unfollowingFromTheFollowsListLowersBothCounts() {
         startServer();
@@ -50,7 +61,7 @@ public class RelationsJobsTest {
         User singer = StubServer.addUser("5550202", "pw", 0);
         singer.nick = "Singer";
         FeedArea.follow(me.uid, singer.uid);
-        AttentionListActivity follows = Robolectric.buildActivity(AttentionListActivity.class).setup().get();
+        AttentionListActivity follows = fromMeTab(R.id.tv_user_attention_text, AttentionListActivity.class);
         View row = row(follows.findViewById(R.id.recyclerView), 0);
         assertEquals("Singer", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
 
@@ -68,7 +79,7 @@ public class RelationsJobsTest {
         User fan = StubServer.addUser("5550204", "pw", 0);
         fan.nick = "Fan";
         FeedArea.follow(fan.uid, me.uid);
-        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class).setup().get();
+        FansListActivity fans = fromMeTab(R.id.tv_user_fan_text, FansListActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         View row = row(fans.findViewById(R.id.recyclerView), 0);
         assertEquals("Fan", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -88,7 +99,7 @@ public class RelationsJobsTest {
         visitor.nick = "Visitor";
         RelationsArea.addVisit(visitor.uid, me.uid);
         assertEquals(1, me.info().get("addVisitNum"));
-        VisiListActivity visits = Robolectric.buildActivity(VisiListActivity.class).setup().get();
+        VisiListActivity visits = fromMeTab(R.id.ll_visi, VisiListActivity.class);
         View row = row(visits.findViewById(R.id.recyclerView), 0);
         assertEquals("Visitor", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
         await(() -> Integer.valueOf(0).equals(me.info().get("addVisitNum")));
