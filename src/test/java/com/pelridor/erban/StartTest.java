@@ -30,6 +30,7 @@ import com.pelridor.erban.ui.home.me.fragment.MeFragment;
 import com.pelridor.erban.ui.login.IDLoginActivity;
 import com.pelridor.erban.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,6 +113,24 @@ public class StartTest {
             settle(screen);
             show(screen);
             assertEquals(pages[i], shownPage((FragmentActivity) screen).getClass());
+        }
+        // the me page is the signed-in user's
+        screen.findViewById(R.id.main_me_tab).performClick();
+        settle(screen);
+        assertEquals("Demo", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    /** The screens still open end as the system ends them, so that none answers a later test's events. */
+    @After
+    public void closeScreens() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            if (top) {
+                controller.pause().stop();
+                top = false;
+            }
+            controller.destroy();
         }
     }
 
