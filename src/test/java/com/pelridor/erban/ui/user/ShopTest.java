@@ -100,6 +100,8 @@ public class ShopTest {
 
         list.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
         ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "car") == rocket.id);
+        ProfileTestSupport.await(() -> list.getChildCount() == 1
+                && dressUp.getString(R.string.useing).contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.bu_car_use)).getText()));
         list.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
         ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "car") == 0);
     }
