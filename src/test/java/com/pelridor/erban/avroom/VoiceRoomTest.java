@@ -19,11 +19,16 @@ import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.RoomsArea;
@@ -34,13 +39,60 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest extends RoomFeaturesSupport {
 
+    private static ActivityController<AVRoomActivity> opened;
+
     /** Opens the owner's room the way a room list's row does. */
     static AVRoomActivity openRoom(User owner) {
         AVRoomActivity.start(RuntimeEnvironment.getApplication(), owner.uid);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible().get();
+        opened = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().visible();
+        AVRoomActivity room = opened.get();
         await(() -> room.findViewById(R.id.room_title) != null);
         return room;
+    }
+
+    /** The room's screen goes away, and with it what it listens to (the app's IM and room events are shared). */
+    @After
+    public void closeRoom() {
+        closeOpenedRoom();
+    }
+
+    static void closeOpenedRoom() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+    }
+
+    /** Signs a user in with the client's configuration loaded, as the app's start leaves it. */
+    static User signInFromStart(String phone, long gold) {
+        User user = signIn(phone, gold);
+        CoreManager.getCore(VersionsCore.class).initClientConfigure();
+        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        return user;
+    }
+
+    /** Another client (played by the IM stand-in) comes into the open room and takes the seat. */
+    static String takesSeat(User other, int position) {
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        ChatRoomMember member = new ChatRoomMember();
+        member.setAccount(String.valueOf(other.uid));
+        member.setNick(other.nick);
+        member.setAvatar(other.avatar);
+        ImCloud.enter(roomId, member);
+        ImCloud.updateQueue(roomId, String.valueOf(position), "{\"uid\":\"" + other.uid + "\",\"nick\":\"" + other.nick
+                + "\",\"avatar\":\"" + other.avatar + "\",\"gender\":1,\"upMicType\":0}", false);
+        await(() -> AvRoomDataManager.get().isOnMic(other.uid));
+        return roomId;
+    }
+
+    /** A user's pause before a tap (the room takes no seat taps in its first half second). */
+    static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lays a list out so that its rows exist, until the condition on it holds. */
@@ -72,9 +124,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         User owner = StubServer.addUser("5570001", "x", 0);
         owner.nick = "Owner";
         RoomsArea.openRoom(owner, "Evening talk");
-        User visitor = signIn("5570002", 0);
-        CoreManager.getCore(VersionsCore.class).initClientConfigure();
-        await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null);
+        User visitor = signInFromStart("5570002", 0);
 
         AVRoomActivity room = openRoom(owner);
         TextView title = room.findViewById(R.id.room_title);
@@ -83,6 +133,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         // a free seat: the visitor takes it, the seat shows the visitor
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         awaitRows(seats, () -> seats.getChildCount() > 1);
+        pause();
         seats.getChildAt(1).findViewById(R.id.up_image).performClick();
         await(() -> AvRoomDataManager.get().isOnMic(visitor.uid));
         awaitRows(seats, () -> showsText(seats.getChildAt(1), visitor.nick));
