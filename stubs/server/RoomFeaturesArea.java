@@ -45,7 +45,8 @@
  *                              the pause is over or once the day's runs are used
  *   /room/get/together/list    roomUid -> CallTogetherList {num, time (ms left), list: the users who came into the
  *                              room while it ran}
- * Lottery box (pound the egg), a plain stand-in of the game's server:
+ * Lottery box (pound the egg), a plain stand-in of the game's server (the client configuration's
+ * lottery_box_option turns it on in the room):
  *   /gift/lucky/box/integral   uid + ticket, type (1 one draw, 2 ten), roomUid -> {giftId: count} of the gifts won,
  *                              drawn at random from the catalogue; each draw costs EGG_PRICE gold (10062 when the
  *                              gold does not cover them); the won gifts go to the user's purse
@@ -393,6 +394,8 @@ public final class RoomFeaturesArea {
         eventTypes.clear();
         ClientArea.config.put("roomLockPrice", LOCK_PRICE);
         ClientArea.config.put("roomLockDay", LOCK_DAYS);
+        // the lottery box is served here: the room's bottom bar shows its button
+        ClientArea.config.put("lottery_box_option", 1);
         eventTypes.add(eventType(1, "Music", 11, "Singing", 12, "Concert"));
         eventTypes.add(eventType(2, "Talk", 21, "Chat night", 22, "Stories"));
     }

@@ -2,27 +2,31 @@ package com.pelridor.erban.avroom;
 
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
-import com.pelridor.erban.avroom.activity.RoomModelActivity;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.PoundEggDialog;
 import com.pelridor.erban.ui.widget.PoundEggRankListDialog;
 import com.pelridor.xchat_core.room.lotterybox.ILotteryBoxCore;
+import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.User;
 
-/** Job 16, the lottery box: a draw is paid, its prizes come back, and the pounders' rank shows who drew. */
+/** Job 16, the lottery box: opened from the room screen's bottom bar, a draw is paid, its prizes come back, and the pounders' rank shows who drew. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLotteryBoxTest extends RoomFeaturesSupport {
 
@@ -31,28 +35,49 @@ public class RoomLotteryBoxTest extends RoomFeaturesSupport {
         }, callback -> CoreManager.getCore(ILotteryBoxCore.class).lotteryRequest(type, callback));
     }
 
+    /** The first fragment of that class under the room screen's fragments. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inside = fragment(fragment.getChildFragmentManager(), type);
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tenDrawsArePaidAndWonAndThePounderIsRanked() {
         User pounder = RoomFeaturesSupport.signIn("5560801", 250);
         RoomFeaturesSupport.openAndEnter(pounder);
-
-        JsonWrapper ten = draw("2");
-        assertEquals(200, ten.getInt("code"));
-        JsonWrapper won = ten.getJsonObject("data");
-        int prizes = 0;
-        for (String giftId : won.getKeys()) {
-            prizes += won.getInt(giftId);
-        }
-        assertEquals(10, prizes);
-        assertEquals(50, pounder.gold);
+        CoreManager.getCore(VersionsCore.class).getConfig();
+        await(() -> CoreManager.getCore(VersionsCore.class).getConfigData().has("lottery_box_option"));
+        AVRoomActivity room = roomScreen(pounder.uid);
+        View box = room.findViewById(R.id.icon_room_lottery_box);
+        assertTrue(box.isShown());
+        box.performClick();
+        await(() -> fragment(room.getSupportFragmentManager(), PoundEggDialog.class) != null
+                && fragment(room.getSupportFragmentManager(), PoundEggDialog.class).getView() != null);
+        PoundEggDialog egg = fragment(room.getSupportFragmentManager(), PoundEggDialog.class);
+        click(egg.getView(), R.id.bu_lottery_box_ten);
+        await(() -> pounder.gold == 50);
+        RecyclerView prizes = egg.getView().findViewById(R.id.rv_lottery_dialog);
+        await(() -> {
+            prizes.measure(0, 0);
+            prizes.layout(0, 0, 1000, 1000);
+            return prizes.getChildCount() > 0;
+        });
         assertEquals(10062, draw("2").getInt("code"));
         assertEquals(50, pounder.gold);
 
-        FragmentActivity room = Robolectric.buildActivity(RoomModelActivity.class).setup().visible().get();
-        PoundEggRankListDialog rank = PoundEggRankListDialog.newContributionListInstance(room);
-        rank.show(room.getSupportFragmentManager());
-        await(() -> rank.getView() != null);
-        RecyclerView list = rank.getView().findViewById(R.id.rv_pay_income_list);
+        click(egg.getView(), R.id.iv_lottery_rank);
+        await(() -> fragment(egg.getChildFragmentManager(), PoundEggRankListDialog.class) != null
+                && fragment(egg.getChildFragmentManager(), PoundEggRankListDialog.class).getView() != null);
+        RecyclerView list = fragment(egg.getChildFragmentManager(), PoundEggRankListDialog.class).getView()
+                .findViewById(R.id.rv_pay_income_list);
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 1000);
