@@ -77,7 +77,7 @@ public class RoomVoteTest extends RoomFeaturesSupport {
         giftCore.sendRoomGift(1, 1, singer.uid, owner.uid, 1, 10, 1, 1, 1, 0);
         giftCore.sendRoomGift(2, 1, singer.uid, owner.uid, 3, 100, 2, 1, 1, 0);
         await(() -> vote().getList().get(0).getScore() == 3);
-        assertEquals(690, owner.gold);
+        await(() -> owner.gold == 690); // both gifts charged, the one outside the vote too
 
         RoomVoteDialog dialog = new RoomVoteDialog(create);
         dialog.setData(vote());
