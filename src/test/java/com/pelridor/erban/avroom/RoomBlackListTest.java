@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.RoomBlackListActivity;
-import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.presenter.RoomBlackPresenter;
 
@@ -22,12 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.User;
 
-/** Job 12, the black list: the owner opens it from the room's settings, sees a member on it and takes them off. */
+/** Job 12, the black list: the owner opens it from the room's settings (reached from the room screen), sees a member on it and takes them off. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBlackListTest extends RoomFeaturesSupport {
 
@@ -41,9 +38,7 @@ public class RoomBlackListTest extends RoomFeaturesSupport {
         ImCloud.enter(String.valueOf(room.getRoomId()), troll);
         new RoomBlackPresenter().markBlackList(room.getRoomId(), "777001", true);
 
-        Activity settings = Robolectric.buildActivity(RoomSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity.class).putExtra("roomInfo", room))
-                .setup().get();
+        Activity settings = settings(roomScreen(owner.uid));
         settings.findViewById(R.id.black_layout).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(RoomBlackListActivity.class.getName(), open.getComponent().getClassName());

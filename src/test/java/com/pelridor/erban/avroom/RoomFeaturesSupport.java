@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nimlib.sdk.ImCloud;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
@@ -177,6 +178,15 @@ abstract class RoomFeaturesSupport {
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
         return room;
+    }
+
+    /** Opens the room's settings as its owner does: the room's icon, then the settings button of the room's card. */
+    static RoomSettingActivity settings(AVRoomActivity room) {
+        click(room.getWindow().getDecorView(), R.id.room_icon);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_setting) != null);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_room_setting);
+        return RoomFeaturesSupport.<RoomSettingActivity>started(room).get();
     }
 
     /** Opens the room's games from the bottom bar and taps the one with this title. */

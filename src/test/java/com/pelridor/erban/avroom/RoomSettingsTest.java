@@ -91,9 +91,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         CoreManager.getCore(VersionsCore.class).getConfig();
         await(() -> CoreManager.getCore(VersionsCore.class).getConfigData().has("roomLockDay"));
 
-        RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity.class).putExtra("roomInfo", room))
-                .setup().visible().get();
+        RoomSettingActivity settings = settings(roomScreen(owner.uid));
         RoomRenameActivity rename = from(settings, R.id.rl_room_name);
         type(rename, R.id.et_input, "Night talk");
         save(settings, rename);
