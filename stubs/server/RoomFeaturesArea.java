@@ -888,6 +888,7 @@ public final class RoomFeaturesArea {
         detail.put("run", muster.runEnd > now());
         detail.put("lastRun", muster.runNum == 0 ? 0 : muster.runEnd + MUSTER_PAUSE_MINUTES * 60_000L);
         detail.put("num", cameToMuster(call, owner).size());
+        detail.put("role", 2); // who may start one: the owner or an admin (1 would be the owner alone)
         return detail;
     }
 
