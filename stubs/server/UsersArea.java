@@ -293,7 +293,8 @@ final class UsersArea {
     // newDay 0, newShow false, countryShow false}; /duty/receive/sign/list -> the 7 days' rewards [{num, type 1 (gold),
     // name, url}]; /duty/receive/sign/in/new signs in for today: the next day's gold goes to the wallet and the answer
     // is [that reward]; a second sign-in on the same day answers ALREADY_SIGNED_IN; a missed day or a full round
-    // starts a new round.
+    // starts a new round. /new/user/list -> the newcomer round's 3 days of gifts {name0..2, url0..2}, asked first on the
+    // main screen; this stand-in runs no newcomer round (newShow false), so the answer leads on to /user/isShow.
     // Tasks: /duty/list -> {fresh, daily, dailyTime: [{dutyId, dutyName, goldAmount, udStatus}], roomTime: 0}, where
     // udStatus is 1 not done, 2 done and the reward waiting, 3 reward taken; /duty/achieve dutyId takes a waiting
     // reward into the wallet (NOTHING_TO_CLAIM otherwise). Tasks: 5 bind a phone (newcomer, once), 6 sign in today
@@ -302,6 +303,7 @@ final class UsersArea {
     static final int ALREADY_SIGNED_IN = 10101;
     static final int NOTHING_TO_CLAIM = 10102;
     static final long[] SIGN_IN_GOLD = {10, 20, 30, 40, 50, 60, 100};
+    static final long[] NEWCOMER_GOLD = {50, 100, 200};
     /** uid -> the day (days since 1970, UTC) of the last sign-in, and days signed in this round. */
     static final Map<Long, long[]> signIns = new HashMap<>();
     /** uid -> duty ids whose reward was taken (daily ones keyed with the day). */
@@ -310,6 +312,7 @@ final class UsersArea {
     private static void tasksRoutes() {
         StubServer.route("/user/isShow", UsersArea::signInState);
         StubServer.route("/duty/receive/sign/list", call -> signInRewards());
+        StubServer.route("/new/user/list", call -> newcomerRewards());
         StubServer.route("/duty/receive/sign/in/new", UsersArea::signInToday);
         StubServer.route("/duty/list", UsersArea::tasks);
         StubServer.route("/duty/achieve", UsersArea::claim);
@@ -381,6 +384,15 @@ final class UsersArea {
         java.util.List<Map<String, Object>> rewards = new java.util.ArrayList<>();
         for (int day = 0; day < SIGN_IN_GOLD.length; day++) {
             rewards.add(signInReward(day));
+        }
+        return rewards;
+    }
+
+    private static Object newcomerRewards() {
+        Map<String, Object> rewards = new LinkedHashMap<>();
+        for (int day = 0; day < NEWCOMER_GOLD.length; day++) {
+            rewards.put("name" + day, NEWCOMER_GOLD[day] + " gold");
+            rewards.put("url" + day, "");
         }
         return rewards;
     }
