@@ -52,6 +52,7 @@ final class ProfileTestSupport {
         XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), ApiUrls.chatHost);
         User user = StubServer.addUser(phone, "pw", gold);
         user.nick = "nick" + phone;
+        StubServer.signedIn(user.uid, 0, 1); // signed in today: the main screen adds no sign-in gold
         CoreManager.getCore(IAccountCore.class).login(phone, "pw");
         await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
         return user;

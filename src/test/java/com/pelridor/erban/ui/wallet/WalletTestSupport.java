@@ -43,6 +43,7 @@ final class WalletTestSupport {
     static User signIn(String phone, long gold) {
         User user = StubServer.addUser(phone, "pw-" + phone, gold);
         user.nick = "nick" + phone;
+        StubServer.signedIn(user.uid, 0, 1); // signed in today: the main screen adds no sign-in gold
         CoreManager.getCore(IAccountCore.class).login(phone, "pw-" + phone);
         await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
         return user;
