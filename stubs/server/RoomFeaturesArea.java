@@ -76,7 +76,8 @@
  *                              of the pond, paid then; null when the room has none
  * Red packets (gold a user leaves in a room, drawn in equal shares by the first comers; the app's web page sends
  * them, which the app holds no request for: sendRedPacket stands in for it):
- *   /room/get/additional/data  roomUid -> RoomConfig {redPacketList: the room's packets with shares left, payMoney,
+ *   /room/get/additional/data  roomUid -> RoomConfig {redPacketList: the room's packets with shares left, each
+ *                              drawable from its sending until endTime, RED_PACKET_SECONDS later; payMoney,
  *                              micLockUidList and roomGameConfList (none kept here: empty)}
  *   /room/red/packet/draw      uid + ticket, redPacketId, roomUid -> RedPackageOpenBean {drawGoldNum (the share
  *                              drawn, paid to the drawer; 0 once none is left), goldNum, type, uid, nick and avatar
@@ -114,6 +115,7 @@ public final class RoomFeaturesArea {
     static final int LOCK_DAYS = 30;
     static final int NO_RED_PACKET = 2001;
     static final int RED_PACKET_DRAWN = 2002;
+    static final int RED_PACKET_SECONDS = 60;
 
     static final class RedPacket {
         long id;
@@ -509,7 +511,7 @@ public final class RoomFeaturesArea {
     private static List<Map<String, Object>> redPacketsIn(long roomUid) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (RedPacket packet : redPackets.values()) {
-            if (packet.roomUid != roomUid || packet.drawUids.size() >= packet.shares) {
+            if (packet.roomUid != roomUid || packet.drawUids.size() >= packet.shares || endTime(packet) <= now()) {
                 continue;
             }
             Map<String, Object> param = new LinkedHashMap<>();
@@ -523,16 +525,21 @@ public final class RoomFeaturesArea {
             param.put("drawNum", packet.drawUids.size());
             param.put("drawUids", new ArrayList<>(packet.drawUids));
             param.put("drawTime", packet.sendTime);
+            param.put("endTime", endTime(packet));
             param.put("nowTime", System.currentTimeMillis());
             list.add(param);
         }
         return list;
     }
 
+    private static long endTime(RedPacket packet) {
+        return packet.sendTime + RED_PACKET_SECONDS * 1000L;
+    }
+
     private static Object drawRedPacket(Call call) {
         User user = call.user();
         RedPacket packet = redPackets.get(call.longParam("redPacketId", 0));
-        if (packet == null || packet.roomUid != call.longParam("roomUid", 0)) {
+        if (packet == null || packet.roomUid != call.longParam("roomUid", 0) || endTime(packet) <= now()) {
             throw call.fail(NO_RED_PACKET, "No such red packet");
         }
         if (packet.drawUids.contains(user.uid)) {
