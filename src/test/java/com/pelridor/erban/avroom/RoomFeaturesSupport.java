@@ -155,18 +155,7 @@ abstract class RoomFeaturesSupport {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.pelridor.erban.HomeTestSupport.await(condition);
     }
 
     /** Opens the room's screen, as the home lists do, and waits until the user is in the room. */

@@ -119,17 +119,6 @@ final class MessagesTestSupport {
 
     /** Runs the main looper until the condition holds (network answers and IM events arrive on it). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.pelridor.erban.HomeTestSupport.await(condition);
     }
 }
