@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.user.IUserCore;
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -74,5 +80,25 @@ public final class HomeTestSupport {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         return controller.get();
+    }
+
+    /**
+     * Draws a laid-out view (a screen's decor view, a dialog's window) into a PNG file, as the start
+     * pictures its screens (the test class needs {@code @GraphicsMode(NATIVE)}); tests call it with
+     * target/pictures/NAME.png to leave a picture of a screen to look at.
+     */
+    public static File picture(View root, File file) {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 }

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -42,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -255,16 +252,9 @@ public class StartTest {
         collect(root, texts);
         System.out.println("== " + title);
         System.out.println("   " + String.join(" | ", texts));
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            SHOTS.mkdirs();
-            File file = new File(SHOTS, String.format("%02d-%s.png", ++shots, name));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
+        File file = HomeTestSupport.picture(root, new File(SHOTS, String.format("%02d-%s.png", shots + 1, name)));
+        if (file != null) {
+            shots++;
             System.out.println("   picture: " + file.getPath());
         }
     }
