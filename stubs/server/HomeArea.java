@@ -21,11 +21,19 @@
  *                                 -> [event] soonest first, 20 a page (the events of RoomFeaturesArea);
  *                                 /room/act/del/uid/list -> [] (no one deletes others' events)
  *   /home/v2/home/list            -> HomeInfo {banners, rank: FindRank (today's top three rooms, wealth and charm as
- *                                 avatars, fameUser: today's richest)}
+ *                                 avatars, cpList: the avatars of today's top three CP pairs, two a pair, and
+ *                                 cpKeepsakeList: the keepsake each of them uses, fameUser: today's richest)}
+ *   /activity/cp/list             type 1 today | 2 this week | 3 keepsakes, pageNum -> CpRankResult {data: the CP pairs
+ *                                 (ShopArea's makeCp), 20 a page, as [CpRankInfo {uid1, head1, nick1, gender1, the same
+ *                                 with 2, sweet, rank, useKeepsake}], my: the caller's pairs (the caller as 1), gift: []};
+ *                                 sweet is the gold of the gifts the two gave each other that day or week (type 3: the
+ *                                 gold price of the keepsakes they hold), most first, the newest pair first on a tie
  *   /room/myRoom                  uid + ticket -> RoomHistoryResultInfo {myRoom (the caller's open room), roomNews (rooms
  *                                 the caller entered lately, visit records), myJoinRooms, myFollowRooms}
  *   /user/room/join/get, /user/room/follow/get -> [] (no joined or followed rooms are kept here)
  *   /activity/query, /home/v2/buoy/data, /new/user/tips/type, /new/user/tips: no events, no buoy, no guide
+ * Banners (addBanner, seeded like the rooms): [{bannerId, bannerName, bannerPic, skipType (2 a room: skipUri is its
+ * owner's uid, 3 a web page: skipUri its address), skipUri}], the home list's, the square's and the global page's.
  * Rankings: gifts given (recordGift; the gifts area calls it for every gift sent) summed over the current day,
  * week (from Monday) or month (UTC).
  *   /allrank/geth5                type 1 charm (received), 2 wealth (given), 3 rooms (received in the room),
@@ -118,6 +126,7 @@ public final class HomeArea {
     private static final List<Gift> gifts = new ArrayList<>();
     private static final List<Map<String, Object>> broadcasts = new ArrayList<>();
     private static final List<Map<String, Object>> moras = new ArrayList<>();
+    private static final List<Map<String, Object>> banners = new ArrayList<>();
     /** The rooms each user entered, latest last: uid -> room owners' uids. */
     private static final Map<Long, List<Long>> visits = new LinkedHashMap<>();
     private static long nextRoomId;
@@ -146,6 +155,7 @@ public final class HomeArea {
         StubServer.route("/home/v2/get/country/room", call -> page(call, sorted(room -> call.required("country").equals(room.owner.country), true)));
         StubServer.route("/home/v2/country/icon/more", call -> countries());
         StubServer.route("/home/v2/home/list", call -> homeList());
+        StubServer.route("/activity/cp/list", HomeArea::cpList);
         StubServer.route("/home/v2/home/find/v2", HomeArea::find);
         StubServer.route("/room/act/square", HomeArea::eventSquare);
         StubServer.route("/room/act/del/uid/list", call -> new ArrayList<>());
@@ -171,6 +181,7 @@ public final class HomeArea {
         gifts.clear();
         broadcasts.clear();
         moras.clear();
+        banners.clear();
         visits.clear();
         nextRoomId = 100000;
         nextBroadcastId = 1;
@@ -251,6 +262,21 @@ public final class HomeArea {
         }
     }
 
+    /** A banner of the home lists: skipType 2 opens the room of uid skipUri, 3 the web page skipUri; returns its id. */
+    public static long addBanner(String name, String pic, int skipType, String skipUri) {
+        synchronized (StubServer.LOCK) {
+            Map<String, Object> banner = new LinkedHashMap<>();
+            long id = banners.size() + 1;
+            banner.put("bannerId", id);
+            banner.put("bannerName", name);
+            banner.put("bannerPic", pic);
+            banner.put("skipType", skipType);
+            banner.put("skipUri", skipUri);
+            banners.add(banner);
+            return id;
+        }
+    }
+
     /** A broadcast sent from a room by a user; returns its id. */
     public static long addBroadcast(User sender, long roomUid, String msg) {
         synchronized (StubServer.LOCK) {
@@ -326,7 +352,7 @@ public final class HomeArea {
             tabs.add(tab);
         }
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("banners", new ArrayList<>());
+        list.put("banners", new ArrayList<>(banners));
         list.put("countryTabList", tabs);
         return list;
     }
@@ -476,15 +502,107 @@ public final class HomeArea {
         rank.put("roomList", avatars(top("3", 3)));
         rank.put("localTyrantList", avatars(top("2", 3)));
         rank.put("charismaList", avatars(top("1", 3)));
-        rank.put("cpList", new ArrayList<>());
+        List<String> cpList = new ArrayList<>();
+        List<Map<String, Object>> cpKeepsakes = new ArrayList<>();
+        List<long[]> cps = cpRanking("1");
+        for (long[] cp : cps.subList(0, Math.min(3, cps.size()))) {
+            cpList.add(UsersArea.users.get(cp[0]).avatar);
+            cpList.add(UsersArea.users.get(cp[1]).avatar);
+            Map<String, Object> keepsake = cpKeepsake(cp[0], cp[1]);
+            cpKeepsakes.add(keepsake == null ? new LinkedHashMap<>() : keepsake);
+        }
+        rank.put("cpList", cpList);
+        rank.put("cpKeepsakeList", cpKeepsakes);
         List<Long> richest = top("2", 1);
         if (!richest.isEmpty() && UsersArea.users.containsKey(richest.get(0))) {
             rank.put("fameUser", UsersArea.users.get(richest.get(0)).info());
         }
         Map<String, Object> homeInfo = new LinkedHashMap<>();
-        homeInfo.put("banners", new ArrayList<>());
+        homeInfo.put("banners", new ArrayList<>(banners));
         homeInfo.put("rank", rank);
         return homeInfo;
+    }
+
+    /** The CP pairs as {uid, partner uid, since, sweet}, ranked: type 1 today's sweet, 2 this week's, 3 keepsakes. */
+    private static List<long[]> cpRanking(String type) {
+        long[] period = period("2".equals(type) ? "2" : "1", 0);
+        List<long[]> pairs = new ArrayList<>();
+        for (Map.Entry<Long, Map<Long, Long>> cps : ShopArea.cps.entrySet()) {
+            for (Map.Entry<Long, Long> cp : cps.getValue().entrySet()) {
+                long one = cps.getKey();
+                long two = cp.getKey();
+                if (one > two || !UsersArea.users.containsKey(one) || !UsersArea.users.containsKey(two)) {
+                    continue;
+                }
+                long sweet = 0;
+                if ("3".equals(type)) {
+                    for (Map<String, Object> keepsake : ShopArea.pairKeepsakes(one, two)) {
+                        sweet += (Long) keepsake.get("goldPrice");
+                    }
+                } else {
+                    for (Gift gift : gifts) {
+                        boolean between = (gift.senderUid == one && gift.receiverUid == two) || (gift.senderUid == two && gift.receiverUid == one);
+                        if (between && gift.time >= period[0] && gift.time < period[1]) {
+                            sweet += gift.value;
+                        }
+                    }
+                }
+                pairs.add(new long[] {one, two, cp.getValue(), sweet});
+            }
+        }
+        pairs.sort(Comparator.comparingLong((long[] pair) -> pair[3]).thenComparingLong(pair -> pair[2]).reversed());
+        return pairs;
+    }
+
+    /** The keepsake a CP pair uses, as KeepsakeShow reads it, or null. */
+    private static Map<String, Object> cpKeepsake(long one, long two) {
+        for (Map<String, Object> keepsake : ShopArea.pairKeepsakes(one, two)) {
+            if (Boolean.TRUE.equals(keepsake.get("use"))) {
+                return keepsake;
+            }
+        }
+        return null;
+    }
+
+    /** A ranked pair as CpRankInfo reads it, the given user as 1. */
+    private static Map<String, Object> cpEntry(long[] pair, int place, long first) {
+        User one = UsersArea.users.get(first);
+        User two = UsersArea.users.get(first == pair[0] ? pair[1] : pair[0]);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("uid1", String.valueOf(one.uid));
+        entry.put("head1", one.avatar);
+        entry.put("nick1", one.nick);
+        entry.put("gender1", one.gender);
+        entry.put("uid2", String.valueOf(two.uid));
+        entry.put("head2", two.avatar);
+        entry.put("nick2", two.nick);
+        entry.put("gender2", two.gender);
+        entry.put("sweet", String.valueOf(pair[3]));
+        entry.put("rank", String.valueOf(place + 1));
+        entry.put("useKeepsake", cpKeepsake(pair[0], pair[1]));
+        return entry;
+    }
+
+    private static Object cpList(Call call) {
+        User me = call.user();
+        List<long[]> ranking = cpRanking(call.params.getOrDefault("type", "1"));
+        int pageNum = (int) Math.max(1, call.longParam("pageNum", 1));
+        List<Map<String, Object>> data = new ArrayList<>();
+        List<Map<String, Object>> my = new ArrayList<>();
+        for (int i = 0; i < ranking.size(); i++) {
+            long[] pair = ranking.get(i);
+            if (i >= (pageNum - 1) * 20 && i < pageNum * 20) {
+                data.add(cpEntry(pair, i, pair[0]));
+            }
+            if (pair[0] == me.uid || pair[1] == me.uid) {
+                my.add(cpEntry(pair, i, me.uid));
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("data", data);
+        result.put("my", my);
+        result.put("gift", new ArrayList<>());
+        return result;
     }
 
     /** The square's discover page: the home list's rankings, gift kings' avatars, countries, events and rooms. */

@@ -24,6 +24,7 @@
  *   /activity/cp/set                        uid, passiveUid (a CP) -> the user's profile; that CP now comes first
  *   /activity/cp/del                        uid, passiveUid (a CP) -> the user's profile; parting costs DELETE_CP_COST
  *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD
+ *   (the CP ranking, /activity/cp/list, is HomeArea's)
  *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
  *                                           page sends no ticket: the uid names the user); without targetUid it is
  *                                           the shop's wear, as for the other goods
@@ -432,7 +433,7 @@ public final class ShopArea {
         return home;
     }
 
-    private static List<Map<String, Object>> pairKeepsakes(long a, long b) {
+    static List<Map<String, Object>> pairKeepsakes(long a, long b) {
         List<Map<String, Object>> list = new ArrayList<>();
         Long used = keepsakeUsed.get(pair(a, b));
         for (Goods item : goods.values()) {

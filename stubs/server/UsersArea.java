@@ -15,6 +15,10 @@
  * E-mail registration and reset: /acc/email/code/send (email, type 1 register | 2 reset), /acc/email/code/check
  * (email, code), then /acc/email/register (email, password|pwd; signs in, answers as /oauth/token) or
  * /acc/email/reset (email, pwd as the reset screen sends it: DES with the app's shared key, Base64).
+ * Phone registration and reset, the phone verified by the Account Kit sign-in (its token, as /user/bind/phone/result
+ * takes it): /fb/account/kit (phone, token, password; the screen's code is not the proof) makes the account,
+ * /fb/acc/pwd/reset (phone, token, password) sets its password; /acc/sms (phone, type 1 register | other) "sends" a
+ * code to the phone (StubServer.sentCode). 10078 phone already registered.
  * Recommendations for a new account: /user/friend/recommend (uid + ticket) -> up to 6 other users with a profile, most
  * gold first [{uid, erbanNo, avatar, nick, gender}]; /user/friend/recommend/add followUids ("11,12,") follows them
  * (FeedArea's record of who follows whom).
@@ -44,7 +48,7 @@ final class UsersArea {
     static final Map<Long, User> users = new LinkedHashMap<>();
     static final Map<String, Long> accessTokens = new HashMap<>();
     static final Map<String, Long> tickets = new HashMap<>();
-    /** Last verification code sent to each e-mail address, and the addresses whose code was checked. */
+    /** Last verification code sent to each e-mail address or phone, and the addresses whose code was checked. */
     static final Map<String, String> codes = new HashMap<>();
     static final Set<String> checkedEmails = new HashSet<>();
     /** Google (type 1) and Facebook (type 2) accounts: "type:openId" -> uid. */
@@ -65,6 +69,9 @@ final class UsersArea {
         StubServer.route("/acc/email/code/check", UsersArea::checkEmailCode);
         StubServer.route("/acc/email/register", UsersArea::registerByEmail);
         StubServer.route("/acc/email/reset", UsersArea::resetByEmail);
+        StubServer.route("/acc/sms", UsersArea::sendSms);
+        StubServer.route("/fb/account/kit", UsersArea::registerByPhone);
+        StubServer.route("/fb/acc/pwd/reset", UsersArea::resetByPhone);
         StubServer.route("/user/v3/get", UsersArea::get);
         StubServer.route("/user/friend/recommend", UsersArea::recommend);
         StubServer.route("/user/friend/recommend/add", UsersArea::followRecommended);
@@ -216,6 +223,46 @@ final class UsersArea {
         String pwd = call.param("pwd");
         user.password = pwd != null ? decryptPassword(call, pwd) : call.required("password");
         return null;
+    }
+
+    /** The user whose phone this is, or null. */
+    private static User byPhone(String phone) {
+        return users.values().stream().filter(user -> phone.equals(user.phone)).findFirst().orElse(null);
+    }
+
+    private static Object sendSms(Call call) {
+        String phone = call.required("phone").trim();
+        boolean registered = byPhone(phone) != null;
+        if ("1".equals(call.param("type")) && registered) {
+            throw call.fail(SettingsArea.PHONE_TAKEN, "This phone number is already registered");
+        }
+        if (!"1".equals(call.param("type")) && !registered) {
+            throw call.fail(NOT_REGISTERED, "This phone number is not registered");
+        }
+        codes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+        return null;
+    }
+
+    private static Object registerByPhone(Call call) {
+        String phone = call.required("phone").trim();
+        call.required("token");
+        String password = call.required("password");
+        if (byPhone(phone) != null) {
+            throw call.fail(SettingsArea.PHONE_TAKEN, "This phone number is already registered");
+        }
+        create(phone, null, password);
+        return "success";
+    }
+
+    private static Object resetByPhone(Call call) {
+        String phone = call.required("phone").trim();
+        call.required("token");
+        User user = byPhone(phone);
+        if (user == null) {
+            throw call.fail(NOT_REGISTERED, "This phone number is not registered");
+        }
+        user.password = call.required("password");
+        return "success";
     }
 
     /** The reset screen sends its password DES-encrypted (ECB, PKCS5) with the app's shared key, then Base64. */

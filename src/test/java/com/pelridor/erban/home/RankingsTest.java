@@ -2,18 +2,22 @@ package com.pelridor.erban.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.R;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.home.activity.CpRankActivity;
 import com.pelridor.erban.home.activity.RankActivity;
+import com.pelridor.erban.home.adapter.CpRankAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,17 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import server.HomeArea;
+import server.ShopArea;
+import server.StubServer;
 import server.User;
 
-/** Job 6: the rankings from the home tab's ranking card; switching charm / wealth. */
+/** Job 6: the rankings from the home tab's ranking cards; switching charm / wealth; the CP ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
+
+    private User ann;
+    private User bo;
 
     @Before
     public void setUp() {
         HomeTestSupport.startServer();
-        User ann = HomeScreens.roomOwner("5552001", "Ann", "Ann's room", 1, 10);
-        User bo = HomeScreens.roomOwner("5552002", "Bo", "Bo's room", 1, 5);
+        ann = HomeScreens.roomOwner("5552001", "Ann", "Ann's room", 1, 10);
+        bo = HomeScreens.roomOwner("5552002", "Bo", "Bo's room", 1, 5);
         HomeArea.recordGift(bo.uid, ann.uid, ann.uid, 1, 3, 300);
         HomeTestSupport.signIn("5550001", "Alice");
     }
@@ -67,6 +76,31 @@ public class RankingsTest {
         // and rooms: the room the gifts were given in
         HomeScreens.clickText(root, "Room");
         HomeTestSupport.await(() -> page(pages, 2).contains("Ann's room"));
+    }
+
+    /** The CP card shows the server's pairs and opens the CP ranking, the sweetest pair (gifts between the two) first. */
+    @Test
+    public void theCpCardOpensTheCpRanking() {
+        User cy = StubServer.addUser("5552003", "pw", 0);
+        cy.nick = "Cy";
+        User dee = StubServer.addUser("5552004", "pw", 0);
+        dee.nick = "Dee";
+        ShopArea.makeCp(ann.uid, bo.uid);
+        ShopArea.makeCp(cy.uid, dee.uid);
+        HomeArea.recordGift(cy.uid, dee.uid, 0, 1, 1, 500);
+        MainActivity main = HomeScreens.main();
+        // a card a pair
+        ViewFlipper cp = main.findViewById(R.id.cpViewFlipper);
+        HomeTestSupport.await(() -> cp.getChildCount() == 2);
+        cp.getCurrentView().performClick();
+
+        CpRankActivity rank = HomeTestSupport.follow(main, CpRankActivity.class);
+        HomeTestSupport.await(() -> HomeScreens.list(rank.getWindow().getDecorView(), CpRankAdapter.class) != null);
+        RecyclerView list = HomeScreens.list(rank.getWindow().getDecorView(), CpRankAdapter.class);
+        HomeTestSupport.await(() -> HomeScreens.texts(list).contains("Bo"));
+        List<String> rows = HomeScreens.texts(list);
+        // Cy and Dee gave each other 500 today, Ann and Bo 300
+        assertTrue(rows.toString(), rows.indexOf("Cy") < rows.indexOf("Ann") && rows.contains("Dee") && rows.contains("500"));
     }
 
     private static List<String> page(ViewPager pages, int position) {

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HotRoomAdapter;
+import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,18 @@ public class RoomListsTest {
         HomeScreens.clickText(hot, "Top room");
         Intent room = HomeScreens.started(main, AVRoomActivity.class);
         assertEquals(top.uid, room.getLongExtra("ROOM_UID", 0));
+    }
+
+    /** The server's banner shows over the home lists; a tap opens its page. */
+    @Test
+    public void theBannerOpensItsPage() {
+        HomeArea.addBanner("Summer party", "https://example.com/summer.png", 3, "https://example.com/summer");
+        MainActivity main = HomeScreens.main();
+        View banner = main.findViewById(R.id.roll_view);
+        HomeTestSupport.await(() -> banner.isShown() && HomeScreens.find(banner, ImageView.class, image -> image.hasOnClickListeners()) != null);
+        HomeScreens.find(banner, ImageView.class, image -> image.hasOnClickListeners()).performClick();
+        Intent page = HomeScreens.started(main, CommonWebViewActivity.class);
+        assertEquals("https://example.com/summer", page.getStringExtra("url"));
     }
 
     /** "Mine" lists the rooms the user entered lately, the latest first. */

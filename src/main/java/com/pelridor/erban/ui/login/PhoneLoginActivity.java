@@ -66,6 +66,7 @@ public class PhoneLoginActivity extends BaseActivity {
         this.countryLayout.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
         findView(R.id.btn_register).setOnClickListener(this);
+        findView(R.id.btn_forget).setOnClickListener(this);
         findView(R.id.root_layout).setOnClickListener(this);
         this.phoneInput.setText((String) SharedPreferencesUtils.get(this, "login_account", ""));
         this.phoneInput.addTextChangedListener(new TextWatcher() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.accountkit.AccountKit;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.user.IUserCore;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 import server.User;
 
-/** Jobs 3 and 4: e-mail registration with the first profile, and a forgotten password. */
+/** Jobs 3 and 4: e-mail and phone registration with the first profile, and a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -99,6 +100,42 @@ public class RegisterTest {
 
         CoreManager.getCore(IAccountCore.class).loginByEmail("alice@example.com", "newpass1");
         HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == alice.uid);
+    }
+
+    /** From the phone sign-in screen through the Account Kit check (the test gives it the phone) to the next screen. */
+    private <T extends Activity> T afterPhoneCheck(int button, String phone, Class<T> next) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_phone).performClick();
+        PhoneLoginActivity phoneLogin = HomeTestSupport.follow(login, PhoneLoginActivity.class);
+        phoneLogin.findViewById(button).performClick();
+        Intent check = shadowOf(phoneLogin).getNextStartedActivityForResult().intent;
+        AccountKit.setTestLogin("fb-" + phone, "token-" + phone, "966", phone);
+        shadowOf(phoneLogin).receiveResult(check, Activity.RESULT_OK, new Intent());
+        return HomeTestSupport.follow(phoneLogin, next);
+    }
+
+    @Test
+    public void phoneRegistrationSignsIn() {
+        RegisterActivity register = afterPhoneCheck(R.id.btn_register, "5553001", RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.et_phone)).setText("5553001");
+        ((EditText) register.findViewById(R.id.et_password)).setText("abc123");
+        ((EditText) register.findViewById(R.id.confirm_password)).setText("abc123");
+        register.findViewById(R.id.btn_regist).performClick();
+        HomeTestSupport.await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
+        assertEquals("5553001", CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getPhone());
+    }
+
+    @Test
+    public void forgottenPhonePasswordIsReset() {
+        User dan = StubServer.addUser("5553002", "old123", 0);
+        ForgetPswActivity reset = afterPhoneCheck(R.id.btn_forget, "5553002", ForgetPswActivity.class);
+        ((EditText) reset.findViewById(R.id.et_password)).setText("new123");
+        ((EditText) reset.findViewById(R.id.confirm_password)).setText("new123");
+        reset.findViewById(R.id.btn_modify).performClick();
+        HomeTestSupport.await(reset::isFinishing);
+
+        CoreManager.getCore(IAccountCore.class).login("5553002", "new123");
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == dan.uid);
     }
 
     /** The password step refuses a password without digits and two different passwords. */
