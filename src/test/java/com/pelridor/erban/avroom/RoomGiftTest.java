@@ -7,6 +7,7 @@ import static com.pelridor.erban.avroom.VoiceRoomTest.signInFromStart;
 import static com.pelridor.erban.avroom.VoiceRoomTest.takesSeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +33,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 11: a user in a room sends a gift to the user on a seat; the server charges it, or refuses it without the gold. */
+/** Job 11: a user in a room sends gifts to the user on a seat; the server charges them (count x price), or refuses them without the gold. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest extends RoomFeaturesSupport {
 
@@ -52,25 +54,30 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         // the owner (another client) comes in and takes the first seat
         takesSeat(owner, 0);
 
-        // the seat's card, its gift button, the first gift (a rose, 10 gold) sent: the server charges it
+        // the seat's card, its gift button, ten of the first gift (a rose, 10 gold) chosen in the dialog's count
+        // list and sent: the server charges ten roses
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
         seats.getChildAt(1).findViewById(R.id.avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
-        await(() -> sender.gold == 490);
+        GiftDialog roses = (GiftDialog) ShadowDialog.getLatestDialog();
+        roses.findViewById(R.id.gift_number_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_10).performClick();
+        assertEquals("10", ((TextView) roses.findViewById(R.id.gift_number_text)).getText().toString());
+        roses.findViewById(R.id.btn_send).performClick();
+        await(() -> sender.gold == 400);
 
-        // the gift's message in the public chat (to the owner, one of it) and its effect
+        // the gift's message in the public chat (to the owner, ten of it) and its effect
         RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
         awaitRows(messageList, () -> {
             messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1);
             View last = messageList.getLayoutManager().findViewByPosition(messageList.getAdapter().getItemCount() - 1);
-            return last != null && showsText(last, "Owner") && showsText(last, "x1");
+            return last != null && showsText(last, "Owner") && showsText(last, "x10");
         });
         ViewGroup combo = room.findViewById(R.id.combo_gift_view);
         assertTrue(combo.getChildCount() > 0);
 
-        // a crown (1000 gold) is more than the 490 left: the server refuses it and the user reads why
+        // a crown (1000 gold) is more than the 400 left: the server refuses it and the user reads why
         seats.getChildAt(1).findViewById(R.id.avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
         GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
@@ -78,7 +85,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         clickGift(pages, "Crown");
         gifts.findViewById(R.id.btn_send).performClick();
         await(() -> ShadowToast.showedToast("Not enough gold"));
-        assertEquals(490, sender.gold);
+        assertEquals(400, sender.gold);
     }
 
     /** Lays the gift pages out and taps the gift of that name in them. */
