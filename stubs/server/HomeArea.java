@@ -4,7 +4,8 @@
  * The client configuration (ClientArea) gets "roomTag": the tags with their names and colour.
  * Rooms: open rooms by owner uid (openRoom adds one; the rooms area's /room/open can call it too), each with a
  * tag, a country (its owner's) and an online count.
- *   /home/v2/home/tag             -> {roomTagList:[TabInfo]}, the room tags
+ *   /home/v2/home/tag             -> {roomTagList:[TabInfo]}, the room tags; /room/tag/all -> [TabInfo], the same tags
+ *                                 (the room settings' label choice)
  *   /home/v2/tagindex             tagId, pageNum, pageSize -> [HomeRoom] of that tag, most online first
  *   /home/v2/home/hot             pageNum, pageSize -> {listRoom:[HomeRoom]}, all rooms, most online first
  *   /home/v2/new/room             pageNum, pageSize -> [HomeRoom], newest first
@@ -37,7 +38,8 @@
  *                                 gift sent, oldOne: the king of the most sent gift, endTime}
  *   /gift/rank/gift/rank          giftId, type -> GiftRankResult {list: givers of that gift, most first; my: the caller}
  * Mora games (addMora; the room's finger-guess games): /room/fingerguess/list lastId -> [MoraInfo] older than lastId
- * (0: from the newest), newest first, 20 a page.
+ * (0: from the newest), newest first, 20 a page; /room/fingerguess/list/nojoin roomUid -> [MoraInfo] of that room
+ * still waiting for a player (type 1), which the room shows as it opens.
  * Broadcasts (addBroadcast): /room/broadcast/list (lastId, pageSize: older than lastId, newest first; 0 from the
  * newest), /room/broadcast/new/list (the newest pageSize), /room/broadcast/del (id; only the sender).
  */
@@ -164,6 +166,10 @@ public final class HomeArea {
             return newest(moras.stream().filter(mora -> lastId <= 0 || (long) mora.get("id") < lastId)
                     .collect(Collectors.toList()), 20);
         });
+        StubServer.route("/room/fingerguess/list/nojoin", call -> moras.stream()
+                .filter(mora -> (long) mora.get("roomUid") == call.longParam("roomUid", 0) && (int) mora.get("type") == 1)
+                .collect(Collectors.toList()));
+        StubServer.route("/room/tag/all", call -> tagList());
     }
 
     static void reset() {
@@ -244,6 +250,7 @@ public final class HomeArea {
             mora.put("result", result);
             mora.put("giftUrl", giftUrl);
             mora.put("giftNum", String.valueOf(giftNum));
+            mora.put("uid", user.uid);
             mora.put("avatar", user.avatar);
             mora.put("nick", user.nick);
             moras.add(mora);

@@ -213,6 +213,12 @@ public class OnlineMemberFragment extends BaseMvpFragment<IHomeOnlineView, HomeO
         AnalyticsUtils.logEvent(context, "in_room_online_list");
     }
 
+    /** The list shows who is in as it opens; a pull or a room state change loads it again. */
+    @Override
+    public void initData() {
+        requestOnlineList();
+    }
+
     /**
      * Always page 1. The success callback replaces the data; it does not append.
      */

@@ -31,11 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.HomeArea;
 import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 10: a user enters a voice room from a room list, takes a seat, mutes, chats, sees who is in and leaves. */
+/** Job 10: a user enters a voice room from a room list, takes a seat, mutes, chats, sees who is in (also in the online list) and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest extends RoomFeaturesSupport {
 
@@ -124,11 +125,15 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         User owner = StubServer.addUser("5570001", "x", 0);
         owner.nick = "Owner";
         RoomsArea.openRoom(owner, "Evening talk");
+        HomeArea.addMora(owner, owner.uid, 1, 1, 0, "", 7);
         User visitor = signInFromStart("5570002", 0);
 
         AVRoomActivity room = openRoom(owner);
         TextView title = room.findViewById(R.id.room_title);
         await(() -> "Evening talk".contentEquals(title.getText()));
+        // the owner's mora game, still waiting for a player, shows in the public chat (the owner's name on it)
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(messageList, () -> showsText(messageList, "Owner"));
 
         // a free seat: the visitor takes it, the seat shows the visitor
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
@@ -148,8 +153,6 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
         ((EditText) room.findViewById(R.id.input_edit)).setText("Hello everyone");
         room.findViewById(R.id.input_send).performClick();
-        View messages = room.findViewById(R.id.message_view);
-        RecyclerView messageList = (RecyclerView) ((ViewGroup) messages).getChildAt(0);
         awaitRows(messageList, () -> {
             messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1);
             return showsText(messageList, "Hello everyone");
@@ -159,6 +162,12 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         RecyclerView members = room.findViewById(R.id.rv_room_onlinenum_list);
         awaitRows(members, () -> members.getChildCount() == 1
                 && ((HomeOnlineMemberAdapter) members.getAdapter()).getData().get(0).getUid() == visitor.uid);
+        // the online users' list, opened from the room's online count, shows them as it opens
+        room.findViewById(R.id.ll_room_online_num).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        RecyclerView online = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        awaitRows(online, () -> showsText(online, visitor.nick));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // leave the room
         room.findViewById(R.id.room_close).performClick();
