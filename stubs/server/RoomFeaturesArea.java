@@ -628,6 +628,9 @@ public final class RoomFeaturesArea {
                 fields.put(name, "null".equals(value) ? "" : value);
             }
         }
+        if (room.valid) {
+            RoomsArea.listed(room); // the home lists show its title and tag
+        }
         return room.info();
     }
 

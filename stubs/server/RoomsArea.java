@@ -16,7 +16,8 @@
  *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
  *   /room/send/msg/pre   uid + ticket       -> may the user write in the public chat: only from inside a room (1505)
  * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
- * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea).
+ * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea) under
+ * its tag, which it keeps when users come and go; /room/update (RoomFeaturesArea) changes it.
  * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
@@ -127,11 +128,15 @@ public final class RoomsArea {
         }
     }
 
-    /** The home lists show the open room with its number of users. */
-    private static void listed(Room room) {
+    /** The home lists show the open room with its number of users, under its tag: the one its owner set
+     *  (/room/update), else the one it is listed under already. */
+    static void listed(Room room) {
         User owner = UsersArea.users.get(room.uid);
         if (owner != null) {
-            HomeArea.openRoom(owner, room.title, 0, room.inRoom.size());
+            HomeArea.Room home = HomeArea.rooms.get(room.uid);
+            String set = String.valueOf(RoomFeaturesArea.fields(room.uid).get("tagId"));
+            int tagId = set.matches("\\d+") ? Integer.parseInt(set) : home != null ? home.tagId : 0;
+            HomeArea.openRoom(owner, room.title, tagId, room.inRoom.size());
         }
     }
 

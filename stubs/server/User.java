@@ -20,7 +20,8 @@ public final class User {
     /** Stored and compared exactly as the app sends it. */
     public String password;
     public String nick;
-    public String avatar;
+    /** Every user has an avatar url, as the real server gives: a default one until the user sets theirs. */
+    public String avatar = "avatar/default.png";
     /** 1 male, 2 female, 0 not set. */
     public int gender;
     /** Birthday in milliseconds since 1970, 0 when not set. */

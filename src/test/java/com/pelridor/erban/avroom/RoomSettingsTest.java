@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,10 @@ import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
 import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
+import com.pelridor.xchat_core.home.HomeRoom;
+import com.pelridor.xchat_core.result.HomeTabResult;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.TagRoomModel;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_core.room.model.HomePartyModel;
@@ -96,6 +100,19 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         type(rename, R.id.et_input, "Night talk");
         save(settings, rename);
         assertEquals("Night talk", ((TextView) settings.findViewById(R.id.tv_show_room_name)).getText().toString());
+        // the room's label: the home lists show the room under it, and still when people come and go
+        settings.findViewById(R.id.label_layout).performClick();
+        ViewGroup labels = ShadowDialog.getLatestDialog().findViewById(R.id.labels_view);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (shows(labels.getChildAt(i), "Music")) {
+                labels.getChildAt(i).performClick();
+            }
+        }
+        await(() -> "2".equals(RoomFeaturesArea.roomInfo(owner.uid).get("tagId")));
+        RoomFeaturesSupport.enter(owner.uid);
+        List<HomeRoom> music = ask(new Answer<HomeTabResult>() {
+        }, callback -> new TagRoomModel().reqRoomByTag(2, 20, 1, callback)).getData();
+        assertEquals("Night talk", music.get(0).getTitle());
         settings.findViewById(R.id.rl_room_pw).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
         RoomChangePwActivity password = opened(settings);

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.User;
 
-/** Job 14, room votes: the owner opens the room's games, creates a vote on a member with a gift, gifts of that kind vote, the count shows. */
+/** Job 14, room votes: the owner opens the room's games, creates a vote on a member (one who set no avatar) with a gift,
+ *  gifts of that kind vote, the count shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomVoteTest extends RoomFeaturesSupport {
 
@@ -45,7 +46,6 @@ public class RoomVoteTest extends RoomFeaturesSupport {
         User owner = RoomFeaturesSupport.signIn("5561301", 1000);
         RoomFeaturesSupport.openAndEnter(owner);
         User singer = RoomFeaturesSupport.signIn("5561302", 0);
-        singer.avatar = "avatar/singer.png";
         RoomFeaturesSupport.enter(owner.uid);
         RoomFeaturesSupport.signInAgain(owner);
         AVRoomActivity room = roomScreen(owner.uid);
