@@ -2,7 +2,7 @@ package com.pelridor.xchat_core.home;
 
 public class HomeInfo {
     public java.util.List<BannerInfo> banners;
-    public java.util.List<com.pelridor.xchat_core.room.bean.RoomCountryTabBean> countryTabDataList;
+    public java.util.List<HomeRoom> countryTabDataList;
     public java.util.List<HomeRoom> listRoom;
     public java.util.List<HomeRoom> oneHourRoom;
     public FindRank rank;
@@ -11,7 +11,7 @@ public class HomeInfo {
         return banners;
     }
 
-    public java.util.List<com.pelridor.xchat_core.room.bean.RoomCountryTabBean> getCountryTabDataList() {
+    public java.util.List<HomeRoom> getCountryTabDataList() {
         return countryTabDataList;
     }
 

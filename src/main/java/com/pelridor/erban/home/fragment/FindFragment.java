@@ -313,8 +313,6 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
                 refreshData();
             }
         });
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(layoutManager);
     }
 
     public void stopBroadcastScroll() {
@@ -330,6 +328,8 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
         // Load-more starts disabled; the listener set below drives paging once the first page is
         // in.
         findAdapter.setEnableLoadMore(false);
+        // The grid comes first: the adapter spans its header across the grid it is attached to.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(findAdapter);
         broadcastRecyclerView = headerView.findViewById(R.id.rl_broadcast);
         broadcastHeadView = headerView.findViewById(R.id.hot_head_broadcast);
