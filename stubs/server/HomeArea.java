@@ -9,7 +9,7 @@
  *   /home/v2/home/hot             pageNum, pageSize -> {listRoom:[HomeRoom]}, all rooms, most online first
  *   /home/v2/new/room             pageNum, pageSize -> [HomeRoom], newest first
  *   /home/v2/country/tab          -> {banners, countryTabList:[{id, name, countryList}]}
- *   /home/v2/country/tab/data     countryTab (a tab id), pageNum, pageSize -> {listRoom:[HomeRoom]} of its countries
+ *   /home/v2/country/tab/data     countryTabId, pageNum, pageSize -> {countryTabDataList:[HomeRoom]} of its countries
  *   /search/room, /search/user    key -> [HomeRoom] whose title or owner ID contains the key; [UserInfo] whose
  *                                 nick or ID contains it
  *   /home/v2/get/country/room     country, pageNum, pageSize -> [HomeRoom] of owners from that country
@@ -283,6 +283,9 @@ public final class HomeArea {
             Map<String, Object> tab = new LinkedHashMap<>();
             tab.put("id", tag.getKey());
             tab.put("name", tag.getValue());
+            // the chosen tab's gradient (HomeFragment.createTabBackground parses both)
+            tab.put("colourBegin", "#8F3AFF");
+            tab.put("colourEnd", "#C17BFF");
             tab.put("status", true);
             list.add(tab);
         }
@@ -332,12 +335,14 @@ public final class HomeArea {
     }
 
     private static Object countryRooms(Call call) {
-        String[] tab = countryTabs.get((int) call.longParam("countryTab", call.longParam("tabId", 0)));
+        String[] tab = countryTabs.get((int) call.longParam("countryTabId", 0));
         if (tab == null) {
             throw call.fail(StubServer.NO_SUCH_ENDPOINT, "No such country tab");
         }
         List<String> countries = List.of(tab[1].split(","));
-        return listRoom(page(call, sorted(room -> countries.contains(room.owner.country), true)));
+        Map<String, Object> homeInfo = new LinkedHashMap<>();
+        homeInfo.put("countryTabDataList", page(call, sorted(room -> room.owner.country != null && countries.contains(room.owner.country), true)));
+        return homeInfo;
     }
 
     private static Object searchRooms(Call call) {
