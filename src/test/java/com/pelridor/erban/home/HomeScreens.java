@@ -12,14 +12,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import server.HomeArea;
+import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
@@ -35,6 +43,24 @@ public final class HomeScreens {
         owner.nick = nick;
         HomeArea.openRoom(owner, title, tagId, online);
         return owner;
+    }
+
+    /** An event (starting now, two hours) in the signed-in user's room, created as the app's event screen asks for it. */
+    public static void event(User user, String explain) {
+        RoomsArea.openRoom(user, user.nick + "'s room");
+        String form = "uid=" + user.uid + "&ticket=" + CoreManager.getCore(IAccountCore.class).getTicket()
+                + "&roomUid=" + user.uid + "&themeId=12&time=2&beginTime=" + System.currentTimeMillis()
+                + "&explain=" + URLEncoder.encode(explain, StandardCharsets.UTF_8);
+        try {
+            HttpURLConnection create = (HttpURLConnection) new URL(StubServer.start() + "/room/act/create/act").openConnection();
+            create.setDoOutput(true);
+            create.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            if (!new String(create.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200")) {
+                throw new AssertionError("the event was not created");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The main screen of a signed-in user, its home tab loaded. */

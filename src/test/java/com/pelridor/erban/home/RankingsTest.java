@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.R;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.home.activity.GiftRankActivity;
 import com.pelridor.erban.home.activity.RankActivity;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ public class RankingsTest {
         User ann = HomeScreens.roomOwner("5552001", "Ann", "Ann's room", 1, 10);
         User bo = HomeScreens.roomOwner("5552002", "Bo", "Bo's room", 1, 5);
         HomeArea.recordGift(bo.uid, ann.uid, ann.uid, 1, 3, 300);
+        HomeArea.recordGift(System.currentTimeMillis() - 7L * 24 * 3_600_000, ann.uid, bo.uid, bo.uid, 2, 4, 400);
         HomeTestSupport.signIn("5550001", "Alice");
     }
 
@@ -67,6 +70,28 @@ public class RankingsTest {
         // and rooms: the room the gifts were given in
         HomeScreens.clickText(root, "Room");
         HomeTestSupport.await(() -> page(pages, 2).contains("Ann's room"));
+    }
+
+    /** The square's gift entry opens the gift kings: this week's and last week's, a row each. */
+    @Test
+    public void theGiftKingsShowFromTheSquare() {
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.main_attention_tab).performClick();
+        HomeTestSupport.await(() -> main.findViewById(R.id.ll_gift) != null && main.findViewById(R.id.ll_gift).isShown());
+        main.findViewById(R.id.ll_gift).performClick();
+        GiftRankActivity kings = HomeTestSupport.follow(main, GiftRankActivity.class);
+        ViewPager pages = kings.findViewById(R.id.main_viewpager);
+        HomeTestSupport.await(() -> rows(pages, 0) == 1 && page(pages, 0).containsAll(List.of("Bo", "x3")));
+        assertFalse(page(pages, 0).contains("Ann"));
+
+        HomeScreens.clickText(kings.getWindow().getDecorView(), "Last week");
+        HomeTestSupport.await(() -> pages.isShown() && rows(pages, 1) == 1 && page(pages, 1).containsAll(List.of("Ann", "x4")));
+    }
+
+    /** The rows the page's list has laid out. */
+    private static int rows(ViewPager pages, int position) {
+        View view = ((FragmentPagerAdapter) pages.getAdapter()).getItem(position).getView();
+        return view == null ? 0 : ((RecyclerView) view.findViewById(R.id.rv_content)).getChildCount();
     }
 
     private static List<String> page(ViewPager pages, int position) {

@@ -1,15 +1,23 @@
 package com.pelridor.erban.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HotRoomAdapter;
 
@@ -17,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.HomeArea;
 import server.User;
@@ -56,6 +67,46 @@ public class RoomListsTest {
         HomeScreens.clickText(hot, "Top room");
         Intent room = HomeScreens.started(main, AVRoomActivity.class);
         assertEquals(top.uid, room.getLongExtra("ROOM_UID", 0));
+    }
+
+    /** The Hot page's strip shows the server's tags; tapping one shows that tag's rooms. */
+    @Test
+    public void theHotPageShowsItsTagsAndATapShowsThatTagsRooms() {
+        HomeScreens.roomOwner("5551090", "Mel", "Music room", 2, 3);
+        MainActivity main = HomeScreens.main();
+        TabLayout tags = main.findViewById(R.id.tl_room_indicator);
+        HomeTestSupport.await(() -> tags.getTabCount() == 4 && tags.getTabAt(0).getCustomView() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tags.getTabCount(); i++) {
+            TextView label = tags.getTabAt(i).getCustomView().findViewById(R.id.tvTagLabel);
+            assertTrue("the tag's name is laid out", label.getWidth() > 0);
+            names.add(label.getText().toString());
+        }
+        assertEquals(List.of("Chat", "Music", "Games", "Friends"), names);
+
+        tags.getTabAt(1).view.performClick();
+        ViewPager pages = ((View) tags.getParent().getParent()).findViewById(R.id.room_viewpager);
+        assertEquals(1, pages.getCurrentItem());
+        View music = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        HomeTestSupport.await(() -> HomeScreens.texts(music).contains("Music room"));
+        assertFalse(HomeScreens.texts(music).contains("Top room"));
+    }
+
+    /** The Global tab shows the server's country tabs and the rooms of the chosen one's countries. */
+    @Test
+    public void theGlobalTabShowsCountryTabsAndTheirRooms() {
+        HomeScreens.roomOwner("5551091", "Sami", "Gulf room", 1, 4).country = "SA";
+        MainActivity main = HomeScreens.main();
+        HomeScreens.clickText(main.getWindow().getDecorView(), "Global");
+        RecyclerView tabs = HomeScreens.find(main.getWindow().getDecorView(), RecyclerView.class, list -> list.getId() == R.id.rv_tab);
+        // the tabs are laid out in a row: one row view each, side by side
+        HomeTestSupport.await(() -> tabs.getChildCount() == 3);
+        assertTrue(tabs.getChildAt(1).getLeft() >= tabs.getChildAt(0).getRight());
+        assertTrue(HomeScreens.texts(tabs).containsAll(List.of("Asia", "Americas")));
+        ViewPager pages = ((View) tabs.getParent().getParent()).findViewById(R.id.room_viewpager);
+        View middleEast = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        HomeTestSupport.await(() -> HomeScreens.texts(middleEast).contains("Gulf room"));
+        assertFalse(HomeScreens.texts(middleEast).contains("Top room"));
     }
 
     /** "Mine" lists the rooms the user entered lately, the latest first. */
