@@ -216,7 +216,10 @@ public class FeedJobsTest {
         DynamicBlockActivity blocked = HomeTestSupport.follow(settings, DynamicBlockActivity.class);
         await(() -> FeedTestSupport.shows(blocked, "Cat"));
         RecyclerView users = blocked.findViewById(R.id.rv_content);
-        users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stv_remove).performClick();
+        View remove = users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stv_remove);
+        assertEquals("Remove", ((TextView) remove).getText().toString());
+        assertTrue(remove.getWidth() > 0 && remove.isShown());
+        remove.performClick();
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         await(() -> users.getAdapter().getItemCount() == 0);
     }

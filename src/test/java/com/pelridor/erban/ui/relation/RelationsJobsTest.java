@@ -5,6 +5,7 @@ import static com.pelridor.erban.ui.setting.SettingsTestSupport.signIn;
 import static com.pelridor.erban.ui.setting.SettingsTestSupport.startServer;
 import static com.pelridor.erban.ui.setting.SettingsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -83,6 +84,7 @@ public class RelationsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = row(fans.findViewById(R.id.recyclerView), 0);
         assertEquals("Fan", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_name).getLeft() >= row.findViewById(R.id.imageView).getRight());
         assertEquals(fans.getString(R.string.main_attention), ((TextView) row.findViewById(R.id.bt_attention)).getText().toString());
 
         row.findViewById(R.id.bt_attention).performClick();
