@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -40,5 +41,6 @@ public class SignInDialogTest {
         Dialog signIn = ShadowDialog.getLatestDialog();
         assertEquals("Signed in for 3 days", ((TextView) signIn.findViewById(R.id.sign_day)).getText().toString());
         assertEquals(main.getString(R.string.checked_in), ((TextView) signIn.findViewById(R.id.sign_b)).getText().toString());
+        assertTrue(signIn.findViewById(R.id.sign_b).getTop() >= signIn.findViewById(R.id.sign_day).getBottom());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ public class SignInTasksTest {
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().visible().get();
         RecyclerView list = tasks.findViewById(R.id.rv_task_list);
         ProfileTestSupport.await(() -> list.getChildCount() > 2);
+        assertTrue(tasks.findViewById(R.id.srl_task_refresh).getTop() >= tasks.findViewById(R.id.ll).getBottom());
         View signInTask = list.getChildAt(1);
         assertEquals("Sign in today", ((TextView) signInTask.findViewById(R.id.tv_task_list_name)).getText().toString());
         assertEquals(tasks.getString(R.string.get), ((TextView) signInTask.findViewById(R.id.tv_task_list_btn)).getText().toString());
