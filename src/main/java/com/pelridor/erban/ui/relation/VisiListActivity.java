@@ -160,7 +160,6 @@ public class VisiListActivity extends BaseActivity {
             } else {
 
                 adapter.loadMoreComplete();
-                visiList.addAll(list);
                 adapter.addData(list);
             }
         } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
@@ -97,11 +98,20 @@ public class RelationsJobsTest {
         User me = signIn("5550205");
         User visitor = StubServer.addUser("5550206", "pw", 0);
         visitor.nick = "Visitor";
+        for (int i = 0; i < 22; i++) {
+            RelationsArea.addVisit(StubServer.addUser("55502" + (10 + i), "pw", 0).uid, me.uid);
+        }
         RelationsArea.addVisit(visitor.uid, me.uid);
-        assertEquals(1, me.info().get("addVisitNum"));
+        assertEquals(23, me.info().get("addVisitNum"));
         VisiListActivity visits = fromMeTab(R.id.ll_visi, VisiListActivity.class);
-        View row = row(visits.findViewById(R.id.recyclerView), 0);
+        RecyclerView list = visits.findViewById(R.id.recyclerView);
+        View row = row(list, 0);
         assertEquals("Visitor", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
+        // 23 visitors: a page of 20, then the rest at the list's end, each once
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 23);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         await(() -> Integer.valueOf(0).equals(me.info().get("addVisitNum")));
     }
 }
