@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.bills.BillActivity;
 import com.pelridor.erban.ui.bills.ChatBillsActivity;
@@ -117,7 +118,10 @@ public class BillsTest {
         }
         WalletArea.addBill(user.uid, WalletArea.GIFT_EXPEND, gift("friend", 5, now));
 
-        MyWalletNewActivity wallet = WalletTestSupport.open(WalletTestSupport.meTab(), R.id.me_item_wallet, MyWalletNewActivity.class);
+        MainActivity main = WalletTestSupport.meTab();
+        // the me tab's Bills entry opens the bills, as the wallet's does
+        WalletTestSupport.open(main, R.id.me_tv_to_bill, BillActivity.class);
+        MyWalletNewActivity wallet = WalletTestSupport.open(main, R.id.me_item_wallet, MyWalletNewActivity.class);
         BillActivity activity = WalletTestSupport.open(wallet, R.id.tv_wallet_bill, BillActivity.class);
         ViewPager pager = activity.findViewById(R.id.vp_bill);
         RecyclerView income = page(activity, GiftIncomeBillsFragment.class);

@@ -218,6 +218,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
         mMeItemTask.setOnClickListener(this);
         mMeItemZs.setOnClickListener(this);
         mMeItemWallet.setOnClickListener(this);
+        meTvToBill.setOnClickListener(this);
         mMeItemRechargeShare.setOnClickListener(this);
         mMeItemSetting.setOnClickListener(this);
         my_bd.setOnClickListener(this);
