@@ -26,7 +26,8 @@
  *   /invitation/invitation/list pageNum, pageSize -> {invitationNew, invitationTotal, recordList: the invited users}
  *   /invitation/bonus/list     pageNum, pageSize, time ("yyyy-MM-00": that month, else all) -> {bonusNew,
  *                              bonusTotal, bonusList: grouped by day as the bills}
- * Seeding: addDiamonds, addBill (an entry of the bean that type's list holds; recordTime in ms).
+ * Seeding: addDiamonds, addBill (an entry of the bean that type's list holds; recordTime in ms), invite (a user
+ *   invited by another, as if the inviter's code was entered now).
  */
 package server;
 
@@ -149,6 +150,14 @@ public final class WalletArea {
     public static void addDiamonds(long uid, double number) {
         synchronized (StubServer.LOCK) {
             diamonds.put(uid, diamonds(uid) + number);
+        }
+    }
+
+    /** uid entered the code of inviter now, as /invitation/check/code records it. */
+    public static void invite(long uid, long inviter) {
+        synchronized (StubServer.LOCK) {
+            invitedBy.put(uid, inviter);
+            invitedAt.put(uid, System.currentTimeMillis());
         }
     }
 

@@ -81,17 +81,24 @@ public class InvitationTest {
         bonus.put("bonusNum", "30");
         bonus.put("recordTime", System.currentTimeMillis());
         WalletArea.addBill(me.uid, WalletArea.RECHARGE_BONUS, bonus);
+        // eleven more friends: twelve invited, more than a page of ten
+        for (int i = 0; i < 11; i++) {
+            WalletArea.invite(StubServer.addUser("55520" + (10 + i), "pw", 0).uid, me.uid);
+        }
 
         CoreManager.getCore(IAccountCore.class).logout();
         WalletTestSupport.signIn("5552001", 0);
         RechargeShareActivity myScreen = openShare();
-        await(() -> "1".equals(((TextView) myScreen.findViewById(R.id.invitation_p)).getText().toString()));
+        await(() -> "12".equals(((TextView) myScreen.findViewById(R.id.invitation_p)).getText().toString()));
         assertEquals("30", ((TextView) myScreen.findViewById(R.id.invitation_num)).getText().toString());
 
         InvitationActivity invitations = WalletTestSupport.open(myScreen, R.id.rl_invitation, InvitationActivity.class);
         RecyclerView invited = invitations.findViewById(R.id.recyclerView);
-        await(() -> ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData().size() == 1);
-        assertEquals(friend.uid, ((List<InvitationInfo>) ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData()).get(0).getUid());
+        await(() -> ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData().size() == 10);
+        // the end of the list asks for the next page: all twelve show, the first friend last
+        invited.scrollToPosition(invited.getAdapter().getItemCount() - 1);
+        await(() -> ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData().size() == 12);
+        assertEquals(friend.uid, ((List<InvitationInfo>) ((BaseQuickAdapter<?, ?>) invited.getAdapter()).getData()).get(11).getUid());
 
         BonusActivity bonusScreen = WalletTestSupport.open(myScreen, R.id.rl_bonus, BonusActivity.class);
         RecyclerView rows = bonusScreen.findViewById(R.id.recyclerView);

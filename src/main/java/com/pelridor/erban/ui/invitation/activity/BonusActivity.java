@@ -122,8 +122,8 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
                 bonusTotalView.setText(bonusTotalNumber);
                 bonusList.addAll(list);
                 adapter.setNewData(list);
-                // A first page shorter than 20 rows means there is nothing more to load.
-                if(list.size() < 20){
+                // A first page shorter than the presenter's page size (10) means there is nothing more to load.
+                if(list.size() < 10){
                     adapter.setEnableLoadMore(false);
                 }
             }else{

@@ -113,8 +113,8 @@ public class InvitationActivity extends BaseMvpActivity<InvitationView, Invitati
                 List<InvitationInfo> list = result.getRecordList();
                 invitationList.addAll(list);
                 adapter.setNewData(list);
-                // A first page shorter than 20 rows turns load-more off.
-                if(list.size() < 20){
+                // A first page shorter than the presenter's page size (10) turns load-more off.
+                if(list.size() < 10){
                     adapter.setEnableLoadMore(false);
                 }
             }else{
