@@ -273,8 +273,10 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_id_pw).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.rly_binder).getVisibility());
 
+        assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.versions)).getText().toString());
         settings.findViewById(R.id.rly_update).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.versions)).getText().toString());
         settings.findViewById(R.id.tv_help).performClick();
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), help.getComponent().getClassName());
