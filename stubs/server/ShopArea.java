@@ -27,6 +27,7 @@
  *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
  *                                           page sends no ticket: the uid names the user); without targetUid it is
  *                                           the shop's wear, as for the other goods
+ * A profile (User.info) carries the user's CP pairs as cpData: [each as /additional answers it, the first with top true].
  * Decorations, with ids shared with the goods above: room backgrounds (kind "roomBg"), chat bubbles ("bubble") and
  * profile backgrounds ("userBg"). Each answers as {id, name, bubbleName, url, picUrl, price, goldPrice, day,
  * effectiveTime, isPurchase, remainingDay, surplusDay, use, isUse}.
@@ -375,6 +376,17 @@ public final class ShopArea {
         synchronized (StubServer.LOCK) {
             return new ArrayList<>(cps.getOrDefault(uid, new LinkedHashMap<>()).keySet());
         }
+    }
+
+    /** The user's CP pairs as the profile carries them (cpData), the one on top first and marked top. */
+    static List<Map<String, Object>> cpData(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Long, Long> cp : cps.getOrDefault(user.uid, new LinkedHashMap<>()).entrySet()) {
+            Map<String, Object> bean = relationBean(user, UsersArea.users.get(cp.getKey()), cp.getValue());
+            bean.put("top", list.isEmpty());
+            list.add(bean);
+        }
+        return list;
     }
 
     /** Gives a user goods for some days, as a purchase would. */

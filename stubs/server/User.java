@@ -60,6 +60,7 @@ public final class User {
         info.put("wear", wear);
         info.put("wearVo", worn);
         info.put("backgroundPhoto", UsersArea.photos(uid));
+        info.put("cpData", ShopArea.cpData(this));
         info.putAll(extra);
         return info;
     }

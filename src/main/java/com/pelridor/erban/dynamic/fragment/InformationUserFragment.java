@@ -12,8 +12,11 @@ import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.ui.user.GiftWallAdapter;
 import com.pelridor.erban.ui.user.RelationshipUserAdapter;
+import com.pelridor.erban.ui.user.UserCPEmptyView;
+import com.pelridor.erban.ui.user.UserCPView;
 import com.pelridor.xchat_core.user.bean.FamilyVO;
 import com.pelridor.xchat_core.user.bean.GiftWallInfo;
+import com.pelridor.xchat_core.user.bean.RelationshipUserCurrent;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
@@ -88,9 +91,20 @@ public class InformationUserFragment extends BaseFragment {
         }
         boolean hasCp = userInfo.getCpData() != null && !userInfo.getCpData().isEmpty();
         rootView.findViewById(R.id.gay_recycle_view).setVisibility(hasCp ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.user_cp_view).setVisibility(hasCp ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.user_cp_empty_view).setVisibility(hasCp ? View.GONE : View.VISIBLE);
         if (hasCp) {
             cpAdapter.setData(userInfo.getCpData());
+            // the card shows the CP on top (else the first); a tap opens the CP page
+            RelationshipUserCurrent current = userInfo.getCpData().get(0);
+            for (RelationshipUserCurrent cp : userInfo.getCpData()) {
+                if (Boolean.TRUE.equals(cp.getTop())) {
+                    current = cp;
+                }
+            }
+            ((UserCPView) rootView.findViewById(R.id.user_cp_view)).bindRelationship(current);
+        } else {
+            ((UserCPEmptyView) rootView.findViewById(R.id.user_cp_empty_view)).bindUser(userInfo);
         }
         showNoDataNote();
     }

@@ -3,21 +3,29 @@ package com.pelridor.erban.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -25,7 +33,7 @@ import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** CP page (job 29): one's CPs are put on top or parted with; parting costs gold, and too little gold keeps the CP. */
+/** CP page (job 29), from the CP card of one's profile: one's CPs are put on top or parted with; parting costs gold, and too little gold keeps the CP. */
 @RunWith(RobolectricTestRunner.class)
 public class CpHomeTest {
 
@@ -58,6 +66,8 @@ public class CpHomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void aCpIsPutOnTopAndPartedWithForGold() {
         User anna = StubServer.addUser("5550901", "pw", 0);
         anna.nick = "Anna";
@@ -65,7 +75,17 @@ public class CpHomeTest {
         bob.nick = "Bob";
         ShopArea.makeCp(user.uid, anna.uid);
         ShopArea.makeCp(user.uid, bob.uid);
-        CpHomePageActivity page = ProfileTestSupport.launch(CpHomePageActivity.class, "uid", user.uid);
+        // the way a user goes: the me tab, one's profile, its CP card (the CP on top), which opens the CP page
+        MainActivity main = ProfileTestSupport.meTab();
+        main.findViewById(R.id.rl_user_info).performClick();
+        NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ProfileTestSupport.await(() -> profile.findViewById(R.id.user_cp_view) != null
+                && "Anna".contentEquals(((TextView) profile.findViewById(R.id.user_cp_view).findViewById(R.id.tv_right_cp_nick)).getText()));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.user_cp_view).getVisibility());
+        HomeTestSupport.picture(profile.getWindow().getDecorView(), new File("target/pictures/profile_cp.png"));
+        HomeTestSupport.picture(profile.findViewById(R.id.user_cp_view), new File("target/pictures/profile_cp_card.png"));
+        profile.findViewById(R.id.user_cp_view).findViewById(R.id.cp_user_root_bg).performClick();
+        CpHomePageActivity page = Robolectric.buildActivity(CpHomePageActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
         awaitTopCp(page, "Anna");
 
         onSecondCp(page, R.id.tv_top);

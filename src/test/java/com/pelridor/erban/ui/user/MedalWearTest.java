@@ -78,7 +78,7 @@ public class MedalWearTest {
         open();
 
         fragment.onMedalClick(medal(notOwned, false));
-        assertEquals(fragment.getString(R.string.wear_medal_have_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("You do not have this medal yet", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 5; i++) {
             fragment.onMedalClick(medal(ids[i], true));
         }
