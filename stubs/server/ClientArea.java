@@ -8,11 +8,18 @@
  *                         (src/main/assets/country1.json) lists them
  *   /client/getOssToken, /client/getOssToken/v2  uid + ticket -> upload credentials for the OSS stand-in (fresh
  *                         keys; domain: the address the uploaded files are given under)
+ *   /oss/<bucket>/<key>  (its own context, not a ServiceResult) PUT: the OSS stand-in's upload, kept in memory;
+ *                         GET: the file back (404 when none), the address the domain above gives it
  *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
  *                         appVersion parameter, else status 2 with updateVersion = latestVersion
  */
 package server;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -22,6 +29,8 @@ final class ClientArea {
     static final Map<String, Object> init = new LinkedHashMap<>();
     static final Map<String, Object> config = new LinkedHashMap<>();
     static String latestVersion;
+    /** The OSS stand-in's uploads: path (/oss/<bucket>/<key>) -> the file's bytes. */
+    static final Map<String, byte[]> uploads = new HashMap<>();
 
     private ClientArea() {
     }
@@ -39,6 +48,7 @@ final class ClientArea {
         init.clear();
         config.clear();
         latestVersion = null;
+        uploads.clear();
     }
 
     private static Object init(Call call) {
@@ -75,5 +85,25 @@ final class ClientArea {
         token.put("bucketName", "app");
         token.put("domain", "http://" + call.param("Host") + "/oss/app");
         return token;
+    }
+
+    /** The OSS stand-in's bucket: a PUT keeps the file, a GET answers it back. */
+    static void oss(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean put = "PUT".equals(exchange.getRequestMethod());
+        byte[] file = put ? exchange.getRequestBody().readAllBytes() : null;
+        synchronized (StubServer.LOCK) {
+            if (put) {
+                uploads.put(path, file);
+            } else {
+                file = uploads.get(path);
+            }
+        }
+        exchange.sendResponseHeaders(file == null ? 404 : 200, put || file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!put && file != null) {
+                out.write(file);
+            }
+        }
     }
 }

@@ -93,6 +93,7 @@ public final class StubServer {
                     throw new IllegalStateException("stub server could not start", e);
                 }
                 server.createContext("/", StubServer::serve);
+                server.createContext("/oss/", ClientArea::oss);
                 server.start();
             }
             return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS SDK's OSSClient: "uploads" by copying the file into this app's files/oss/<bucket>/<key> and reports the outcome at once.
+// Stand-in for the Aliyun OSS SDK's OSSClient: "uploads" by a PUT of the file to <endpoint>/<bucket>/<key> (the stand-in server keeps it there and serves it back at that address) and reports the outcome at once.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -10,15 +10,17 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 public class OSSClient implements OSS {
-    private final Context context;
+    private final String endpoint;
     private final OSSStsTokenCredentialProvider credentialProvider;
 
     public OSSClient(Context context, String endpoint, OSSStsTokenCredentialProvider credentialProvider) {
-        this.context = context;
+        this.endpoint = endpoint;
         this.credentialProvider = credentialProvider;
     }
 
@@ -28,12 +30,23 @@ public class OSSClient implements OSS {
             callback.onFailure(request, null, new ServiceException("403 InvalidAccessKeyId"));
             return;
         }
-        File stored = new File(context.getFilesDir(), "oss/" + request.getBucketName() + "/" + request.getObjectKey());
+        int status;
         try {
-            stored.getParentFile().mkdirs();
-            Files.copy(new File(request.getUploadFilePath()).toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            byte[] bytes = Files.readAllBytes(new File(request.getUploadFilePath()).toPath());
+            HttpURLConnection put = (HttpURLConnection) new URL(endpoint + "/" + request.getBucketName() + "/" + request.getObjectKey()).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            try (OutputStream out = put.getOutputStream()) {
+                out.write(bytes);
+            }
+            status = put.getResponseCode();
+            put.disconnect();
         } catch (IOException e) {
-            callback.onFailure(request, new ClientException("cannot read " + request.getUploadFilePath(), e), null);
+            callback.onFailure(request, new ClientException("cannot upload " + request.getUploadFilePath(), e), null);
+            return;
+        }
+        if (status != HttpURLConnection.HTTP_OK) {
+            callback.onFailure(request, null, new ServiceException(status + " upload refused"));
             return;
         }
         callback.onSuccess(request, new PutObjectResult());

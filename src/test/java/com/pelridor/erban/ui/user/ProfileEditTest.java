@@ -1,10 +1,18 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,18 +27,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.StubServer;
 import server.User;
 
 /**
  * Editing the profile (job 25): from the "me" tab to one's page and its edit screen; a new nick reaches the server, a
- * photo is deleted there, and a photo place above the user's charm level is refused; the photos open full screen.
+ * photo is deleted there, a new one is uploaded and shown, and a photo place above the user's charm level is refused;
+ * the photos open full screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ProfileEditTest {
 
     private User user;
@@ -46,7 +64,7 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void nickAndPhotosAreEditedFromTheMeTab() {
+    public void nickAndPhotosAreEditedFromTheMeTab() throws Exception {
         long pid = StubServer.addPhoto(user.uid, "http://127.0.0.1/photo.png", 0);
         user.extra.put("charmLevel", 20);
         MainActivity main = ProfileTestSupport.meTab();
@@ -54,7 +72,7 @@ public class ProfileEditTest {
         NewUserInfoActivity page = HomeTestSupport.follow(main, NewUserInfoActivity.class);
         ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()));
         page.findViewById(R.id.iv_user_info_edit).performClick();
-        UserInfoModifyActivity edit = HomeTestSupport.follow(page, UserInfoModifyActivity.class);
+        UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
         ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) edit.findViewById(R.id.tv_nick)).getText()));
 
         edit.onPhotoItemClick(0, new UserPhoto(pid, "http://127.0.0.1/photo.png"));
@@ -72,5 +90,28 @@ public class ProfileEditTest {
         assertEquals(edit.getString(R.string.up_user_bg_fail_tips), ShadowToast.getTextOfLatestToast());
         places.getChildAt(1).findViewById(R.id.iv_bg_del).performClick();
         ProfileTestSupport.await(() -> StubServer.photos(user.uid).isEmpty());
+
+        // a new photo in the freed place, from the album: uploaded, then shown from the address the server gave it
+        ProfileTestSupport.await(() -> places.getChildAt(1).findViewById(R.id.iv_add).getVisibility() == View.VISIBLE);
+        places.getChildAt(1).findViewById(R.id.bg_image).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_popup_buttons)).getChildAt(1).performClick(); // the album
+        shadowOf(Looper.getMainLooper()).idle();
+        // the album picker, the latest of what the screen started
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+            pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        }
+        File png = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(0xFF3F8FFF);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ProfileTestSupport.await(() -> StubServer.photos(user.uid).size() == 1);
+        assertTrue(((String) StubServer.photos(user.uid).get(0).get("photoUrl")).contains("/oss/app/"));
+        ProfileTestSupport.await(() -> ((ImageView) places.getChildAt(1).findViewById(R.id.bg_image)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) places.getChildAt(1).findViewById(R.id.bg_image)).getDrawable()).getBitmap() != null);
+        HomeTestSupport.picture(edit.getWindow().getDecorView(), new File("target/pictures/profile_edit_photo.png"));
     }
 }
