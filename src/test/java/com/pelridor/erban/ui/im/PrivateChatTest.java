@@ -164,6 +164,20 @@ public class PrivateChatTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
+    public void aChatOpenedFromTheMessagesNotificationIsTitledWithTheSendersNick() {
+        me = MessagesTestSupport.signIn("5551001", 0);
+        friend = StubServer.addUser("5551002", "pw", 0);
+        friend.nick = "Friend";
+        IMMessage hi = MessagesTestSupport.text(me, "hi there");
+        receive(friend, hi);
+        // the notification opens the main screen with the message, which opens its chat before the app knows the sender
+        MainActivity main = MessagesTestSupport.open(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", hi));
+        chat = MessagesTestSupport.open(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity());
+        await(() -> "Friend".contentEquals(((TextView) chat.findViewById(R.id.message_title)).getText()));
+    }
+
     private void send(String text) {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
         chat.findViewById(R.id.buttonSendMessage).performClick();

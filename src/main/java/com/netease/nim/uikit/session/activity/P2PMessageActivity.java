@@ -33,6 +33,10 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.pelridor.xchat_core.user.IUserClient;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,6 +99,16 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
 
         loadHistory();
         registerObservers(true);
+        CoreManager.register(this);
+    }
+
+    /** Without a nick given, the title names the partner once the app has their info (asked for by the kit's cache). */
+    @CoreEvent(coreClientClass = IUserClient.class)
+    public void onRequestUserInfo(UserInfo userInfo) {
+        if (TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_NICK)) && sessionType == SessionTypeEnum.P2P
+                && String.valueOf(userInfo.getUid()).equals(account) && !TextUtils.isEmpty(userInfo.getNick())) {
+            ((TextView) findView(R.id.message_title)).setText(userInfo.getNick());
+        }
     }
 
     @Override
@@ -106,6 +120,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     @Override
     protected void onDestroy() {
         registerObservers(false);
+        CoreManager.unregister(this);
         if (NimUIKit.getOnCheckUserOnRoomResultListener() == onlineResultListener) {
             NimUIKit.setOnCheckUserOnRoomResultListener(null);
         }
