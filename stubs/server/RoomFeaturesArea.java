@@ -43,7 +43,7 @@
  *                              callIntervalTime (minutes), run, lastRun (when the next may start), num (who came)}
  *   /room/call/together        uid + ticket (owner or admin), roomUid -> starts one; 1801 while one runs, before
  *                              the pause is over or once the day's runs are used
- *   /room/get/together/list    roomUid -> CallTogetherList {num, time (ms left), list: the users who came into the
+ *   /room/get/together/list    roomUid -> CallTogetherList {num, time (when it ends), list: the users who came into the
  *                              room while it ran}
  * Lottery box (pound the egg), a plain stand-in of the game's server (the client configuration's
  * lottery_box_option turns it on in the room):
@@ -62,31 +62,48 @@
  *                              avatar of the winner, pond, run false, and the room has no turntable any more
  *   /turn/stop                 the initiator -> closes it before the start and gives the stakes back
  *   /turn/details              roomUid -> TurntableDetails of the room's turntable, null when it has none
- * War drum, a plain stand-in of the game's server (two teams of up to five; the stake is paid on joining):
+ * War drum, a plain stand-in of the game's server (two teams of up to five; the stake is paid on joining; a board
+ * of 42 drums, the drum at position p hides card p % 3 + 1 of WARDRUM_CARDS, which the client configuration's
+ * wardrumCardVos lists):
  *   /app/wardrum/initial/information  -> {goldList}: the stakes one may choose
  *   /app/wardrum/add           uid + ticket, roomUid, gold, people, sign (the initiator joins the left team)
  *                              -> WarDrumDetails; 1901 while one is on
  *   /app/wardrum/establish     uid + ticket, roomUid, position, direction (0 left, 1 right) -> joins that team
  *                              (10062 without the gold, 1902 when full or already in)
- *   /app/wardrum/start         the initiator, with both teams manned -> the drums beat for WARDRUM_SECONDS
- *   /app/wardrum/click         uid + ticket, roomUid, position -> a beat for the player's team while it runs
+ *   /app/wardrum/start         the initiator, with both teams manned -> it runs: both scores WARDRUM_SCORE, the
+ *                              left team's turn
+ *   /app/wardrum/click         uid + ticket, roomUid, position -> the player whose turn it is beats an unopened drum:
+ *                              its card's score leaves the other team, the turn passes to the other team's next
+ *                              player; a team at 0 loses, and the winners share the pond at once (1902 otherwise)
  *   /app/wardrum/stop          the initiator -> closes it before the start and gives the stakes back
- *   /app/wardrum/details       roomUid -> WarDrumDetails: teams, scores, run; once the time is over, win and fail
- *                              (the more beats win; a draw gives the stakes back) and winGold, each winner's share
- *                              of the pond, paid then; null when the room has none
+ *   /app/wardrum/details       roomUid -> WarDrumDetails: teams, scores, run, direction (whose turn) and runPoint (the
+ *                              player's place in that team), the opened drums and the last card (pictureId); once
+ *                              over, win, fail and winGold, each winner's share; null when the room has none
  * Red packets (gold a user leaves in a room, drawn in equal shares by the first comers; the app's web page sends
  * them, which the app holds no request for: sendRedPacket stands in for it):
  *   /room/get/additional/data  roomUid -> RoomConfig {redPacketList: the room's packets with shares left, each
- *                              drawable from its sending until endTime, RED_PACKET_SECONDS later; payMoney,
- *                              micLockUidList and roomGameConfList (none kept here: empty)}
+ *                              drawable from its sending until endTime, RED_PACKET_SECONDS later; callTogetherRun:
+ *                              the muster {run, num (who came)}; payMoney, micLockUidList and roomGameConfList
+ *                              (none kept here: empty)}
  *   /room/red/packet/draw      uid + ticket, redPacketId, roomUid -> RedPackageOpenBean {drawGoldNum (the share
  *                              drawn, paid to the drawer; 0 once none is left), goldNum, type, uid, nick and avatar
  *                              of the sender, list: the room's packets with shares left}; 2001 for no such packet,
  *                              2002 when the user drew from it before
  * The room's RoomInfo (RoomsArea) carries the settings; tests read it with roomInfo(owner), and a room's events with
  * eventsOf(owner).
+ * The room hears of its games' turns as the app's server tells it: custom messages ({"first", "second", "data"}, as the
+ * app's CustomAttachment writes them) in the room's chat room through the IM stand-in (tell): a PK waiting for a rival
+ * (100011), started (100014), scored (100013) and, when its time is over, its result (100012, to both rooms); the
+ * turntable created (100022), joined (100023), turned (100024), each player out (100026) and the winner (100027);
+ * the war drum created (100050), joined (100051), started (100052), each beat (100057), its result (100054), closed
+ * (100053); lottery prizes (100058); a red packet sent (100083); a muster started (100090, 100091), who came (100089)
+ * and its end (100090); a vote's count (100107) and end (100105); a room event created (100101). Timed ends come from
+ * the server's clock (tick).
  */
 package server;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.ImCloud;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,16 +157,22 @@ public final class RoomFeaturesArea {
         final List<Long> participants = new ArrayList<>();
     }
 
-    static final int WARDRUM_SECONDS = 30;
+    /** Each team's score when a war drum starts; the scores of the cards (ids 1, 2, 3) its drums hide. */
+    static final int WARDRUM_SCORE = 200;
+    static final int[] WARDRUM_CARDS = {40, 70, 100};
 
     static final class WarDrum {
         long initiatorUid;
         int gold;
-        long endTime;
-        boolean paid;
+        boolean run;
+        boolean over;
+        int direction;
+        int pictureId;
+        final int[] next = new int[2];
+        final int[] scores = {WARDRUM_SCORE, WARDRUM_SCORE};
+        final List<List<Integer>> opened = Arrays.asList(new ArrayList<>(), new ArrayList<>());
         final Map<Long, Integer> teamOf = new LinkedHashMap<>();
         final Map<Long, Integer> positionOf = new HashMap<>();
-        final int[] beats = new int[2];
     }
 
     /** War drums by room owner uid. */
@@ -165,7 +188,7 @@ public final class RoomFeaturesArea {
     static final int MUSTER_RUNS = 3;
     static final int MUSTER_MINUTES = 5;
     static final int MUSTER_PAUSE_MINUTES = 10;
-    /** Tests move the PKs' and votes' clock forward with this. */
+    /** Tests move the PKs', votes' and musters' clock forward with this. */
     public static long clockOffset;
 
     /** The settings a room update may change, as the app sends and reads them. */
@@ -182,6 +205,7 @@ public final class RoomFeaturesArea {
         String giftUrl;
         int voteLimit;
         long endTime;
+        boolean told;
         final List<Long> participants = new ArrayList<>();
         final Map<Long, Long> score = new HashMap<>();
         final Map<Long, Integer> cast = new HashMap<>();
@@ -195,6 +219,7 @@ public final class RoomFeaturesArea {
         String giftUrl;
         int minutes;
         long endTime;
+        boolean told;
         final Map<Long, Long> leftSenders = new LinkedHashMap<>();
         final Map<Long, Long> rightSenders = new LinkedHashMap<>();
     }
@@ -202,6 +227,7 @@ public final class RoomFeaturesArea {
     static final class Muster {
         int runNum;
         long runEnd;
+        boolean told;
         final Set<Long> present = new LinkedHashSet<>();
     }
 
@@ -213,6 +239,45 @@ public final class RoomFeaturesArea {
 
     static long now() {
         return System.currentTimeMillis() + clockOffset;
+    }
+
+    private static final Gson GSON = new Gson();
+
+    /**
+     * Tells the room (by its owner's uid) of a game's turn as the app's server does: a custom message from the
+     * account in the room's chat room, {"first", "second", "data"} as CustomAttachment.toJson writes it. Returns data.
+     */
+    static Map<String, Object> tell(long roomUid, long fromUid, int first, Map<String, Object> data) {
+        RoomsArea.Room room = RoomsArea.rooms.get(roomUid);
+        if (room != null) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("first", first);
+            message.put("second", first);
+            message.put("data", data);
+            ImCloud.receiveCustom(String.valueOf(room.roomId), String.valueOf(fromUid), GSON.toJson(message));
+        }
+        return data;
+    }
+
+    /** The server's clock (StubServer runs it): PKs, votes and musters whose time is over tell their rooms so. */
+    static void tick() {
+        for (Pk pk : pks.values()) {
+            if (pk.rightUid != 0 && !pk.told && pk.endTime <= now()) {
+                tellPkResult(pk);
+            }
+        }
+        for (Map.Entry<Long, Vote> vote : votes.entrySet()) {
+            if (!vote.getValue().told && vote.getValue().endTime <= now()) {
+                vote.getValue().told = true;
+                tellVote(vote.getKey(), vote.getValue().creUid, 100105, vote.getValue());
+            }
+        }
+        for (Map.Entry<Long, Muster> muster : musters.entrySet()) {
+            if (muster.getValue().runNum > 0 && !muster.getValue().told && muster.getValue().runEnd <= now()) {
+                muster.getValue().told = true;
+                tell(muster.getKey(), muster.getKey(), 100090, musterState(muster.getKey()));
+            }
+        }
     }
 
     /** The vote on in each room, by owner uid. */
@@ -281,7 +346,8 @@ public final class RoomFeaturesArea {
         StubServer.route("/turn/establish", call -> {
             Turntable turntable = turntableOf(call);
             joinTurntable(call, turntable, call.user());
-            return turntableInfo(call.longParam("roomUid", 0), turntable);
+            long roomUid = call.longParam("roomUid", 0);
+            return tell(roomUid, call.user().uid, 100023, turntableInfo(roomUid, turntable));
         });
         StubServer.route("/turn/start", RoomFeaturesArea::spinTurntable);
         StubServer.route("/turn/stop", call -> {
@@ -294,6 +360,7 @@ public final class RoomFeaturesArea {
                 UsersArea.users.get(uid).gold += turntable.gold;
             }
             turntables.remove(roomUid);
+            tell(roomUid, call.user().uid, 100025, turntableInfo(roomUid, turntable));
             return null;
         });
         StubServer.route("/turn/details", call -> {
@@ -310,7 +377,7 @@ public final class RoomFeaturesArea {
         StubServer.route("/app/wardrum/establish", call -> {
             WarDrum drum = warDrumOf(call);
             joinWarDrum(call, drum, call.user(), (int) call.longParam("direction", 0), (int) call.longParam("position", 0));
-            return warDrumInfo(drum);
+            return tell(call.longParam("roomUid", 0), call.user().uid, 100051, warDrumInfo(drum));
         });
         StubServer.route("/app/wardrum/start", call -> {
             WarDrum drum = warDrumOf(call);
@@ -320,27 +387,20 @@ public final class RoomFeaturesArea {
             if (!drum.teamOf.containsValue(0) || !drum.teamOf.containsValue(1)) {
                 throw call.fail(TURNTABLE_REFUSED, "Both teams need a player");
             }
-            drum.endTime = now() + WARDRUM_SECONDS * 1000L;
-            return warDrumInfo(drum);
+            drum.run = true;
+            return tell(call.longParam("roomUid", 0), call.user().uid, 100052, warDrumInfo(drum));
         });
-        StubServer.route("/app/wardrum/click", call -> {
-            WarDrum drum = warDrumOf(call);
-            Integer team = drum.teamOf.get(call.user().uid);
-            if (team == null || drum.endTime == 0 || drum.endTime <= now()) {
-                throw call.fail(TURNTABLE_REFUSED, "The drums are not beating for you");
-            }
-            drum.beats[team]++;
-            return warDrumInfo(drum);
-        });
+        StubServer.route("/app/wardrum/click", RoomFeaturesArea::beatWarDrum);
         StubServer.route("/app/wardrum/stop", call -> {
             WarDrum drum = warDrumOf(call);
-            if (drum.initiatorUid != call.user().uid || drum.endTime != 0) {
+            if (drum.initiatorUid != call.user().uid || drum.run) {
                 throw call.fail(NOT_ALLOWED, "Only its initiator may close the war drum before it starts");
             }
             for (long uid : drum.teamOf.keySet()) {
                 UsersArea.users.get(uid).gold += drum.gold;
             }
             warDrums.remove(call.longParam("roomUid", 0));
+            tell(call.longParam("roomUid", 0), call.user().uid, 100053, new LinkedHashMap<>());
             return null;
         });
         StubServer.route("/app/wardrum/details", call -> {
@@ -369,6 +429,7 @@ public final class RoomFeaturesArea {
         StubServer.route("/room/get/additional/data", call -> {
             Map<String, Object> config = new LinkedHashMap<>();
             config.put("redPacketList", redPacketsIn(call.longParam("roomUid", 0)));
+            config.put("callTogetherRun", musterState(call.longParam("roomUid", 0)));
             config.put("payMoney", 0);
             config.put("micLockUidList", new ArrayList<>());
             config.put("roomGameConfList", new ArrayList<>());
@@ -398,6 +459,15 @@ public final class RoomFeaturesArea {
         ClientArea.config.put("roomLockDay", LOCK_DAYS);
         // the lottery box is served here: the room's bottom bar shows its button
         ClientArea.config.put("lottery_box_option", 1);
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (int id = 1; id <= WARDRUM_CARDS.length; id++) {
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("id", id);
+            card.put("url", "wardrum/card" + id + ".png");
+            card.put("score", WARDRUM_CARDS[id - 1]);
+            cards.add(card);
+        }
+        ClientArea.config.put("wardrumCardVos", cards);
         eventTypes.add(eventType(1, "Music", 11, "Singing", 12, "Concert"));
         eventTypes.add(eventType(2, "Talk", 21, "Chat night", 22, "Stories"));
     }
@@ -503,6 +573,9 @@ public final class RoomFeaturesArea {
             packet.shares = shares;
             packet.sendTime = System.currentTimeMillis();
             redPackets.put(packet.id, packet);
+            Map<String, Object> sent = new LinkedHashMap<>();
+            sent.put("redPacketList", redPacketsIn(roomUid));
+            tell(roomUid, senderUid, 100083, sent);
             return packet.id;
         }
     }
@@ -673,6 +746,18 @@ public final class RoomFeaturesArea {
         }
         long asker = call.longParam("uid", 0);
         Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("list", voteData(vote));
+        bean.put("giftId", vote.giftId);
+        bean.put("giftUrl", vote.giftUrl);
+        bean.put("voteNum", vote.cast.getOrDefault(asker, 0));
+        bean.put("voteLimit", vote.voteLimit);
+        bean.put("endTime", vote.endTime);
+        bean.put("creUid", vote.creUid);
+        return bean;
+    }
+
+    /** The vote's participants with their scores, as VoteData. */
+    private static List<Map<String, Object>> voteData(Vote vote) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (long uid : vote.participants) {
             User user = UsersArea.users.get(uid);
@@ -685,14 +770,7 @@ public final class RoomFeaturesArea {
             data.put("giftUrl", vote.giftUrl);
             list.add(data);
         }
-        bean.put("list", list);
-        bean.put("giftId", vote.giftId);
-        bean.put("giftUrl", vote.giftUrl);
-        bean.put("voteNum", vote.cast.getOrDefault(asker, 0));
-        bean.put("voteLimit", vote.voteLimit);
-        bean.put("endTime", vote.endTime);
-        bean.put("creUid", vote.creUid);
-        return bean;
+        return list;
     }
 
     private static Object endVote(Call call) {
@@ -706,6 +784,8 @@ public final class RoomFeaturesArea {
             mayManage(call, owner);
         }
         vote.endTime = now();
+        vote.told = true;
+        tellVote(owner, user.uid, 100105, vote);
         return "";
     }
 
@@ -715,12 +795,16 @@ public final class RoomFeaturesArea {
      */
     static void giftSent(long roomUid, long sender, long receiver, int giftId, int giftNum) {
         for (Pk pk : pks.values()) {
-            if (pk.rightUid != 0 && pk.endTime > now() && pk.giftId == giftId) {
-                if (pk.leftUid == roomUid) {
-                    pk.leftSenders.merge(sender, (long) giftNum, Long::sum);
-                } else if (pk.rightUid == roomUid) {
-                    pk.rightSenders.merge(sender, (long) giftNum, Long::sum);
-                }
+            if (pk.rightUid != 0 && pk.endTime > now() && pk.giftId == giftId && (pk.leftUid == roomUid || pk.rightUid == roomUid)) {
+                (pk.leftUid == roomUid ? pk.leftSenders : pk.rightSenders).merge(sender, (long) giftNum, Long::sum);
+                Map<String, Object> score = new LinkedHashMap<>();
+                score.put("uid", pk.leftUid);
+                score.put("leftScore", total(pk.leftSenders));
+                score.put("rightScore", total(pk.rightSenders));
+                score.put("leftRank", senders(pk.leftSenders));
+                score.put("rightRank", senders(pk.rightSenders));
+                tell(pk.leftUid, sender, 100013, score);
+                tell(pk.rightUid, sender, 100013, score);
             }
         }
         Vote vote = votes.get(roomUid);
@@ -732,6 +816,59 @@ public final class RoomFeaturesArea {
         int counted = vote.voteLimit < 0 ? giftNum : Math.max(0, Math.min(giftNum, vote.voteLimit - cast));
         vote.cast.put(sender, cast + counted);
         vote.score.merge(receiver, (long) counted, Long::sum);
+        if (counted > 0) {
+            tellVote(roomUid, sender, 100107, vote);
+        }
+    }
+
+    /** A vote's count (100107) or its end (100105): the participants with their scores. */
+    private static void tellVote(long roomUid, long fromUid, int first, Vote vote) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("voteData", voteData(vote));
+        data.put("giftUrl", vote.giftUrl);
+        tell(roomUid, fromUid, first, data);
+    }
+
+    /** The senders of a PK's side, most first, as its messages rank them. */
+    private static List<Map<String, String>> senders(Map<Long, Long> senders) {
+        List<Map.Entry<Long, Long>> entries = new ArrayList<>(senders.entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<Map<String, String>> rank = new ArrayList<>();
+        for (Map.Entry<Long, Long> entry : entries) {
+            User user = UsersArea.users.get(entry.getKey());
+            Map<String, String> one = new LinkedHashMap<>();
+            one.put("uid", String.valueOf(entry.getKey()));
+            one.put("nick", user == null ? "" : user.nick);
+            one.put("avatar", user == null || user.avatar == null ? "" : user.avatar);
+            rank.add(one);
+        }
+        return rank;
+    }
+
+    /** A PK whose time is over tells both rooms who won (type 1 the left room, 2 the right, 0 a draw). */
+    private static void tellPkResult(Pk pk) {
+        pk.told = true;
+        long left = total(pk.leftSenders);
+        long right = total(pk.rightSenders);
+        User leftOwner = UsersArea.users.get(pk.leftUid);
+        User rightOwner = UsersArea.users.get(pk.rightUid);
+        User winner = right > left ? rightOwner : leftOwner;
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("type", left == right ? 0 : left > right ? 1 : 2);
+        result.put("winNum", Math.max(left, right));
+        result.put("leftUid", pk.leftUid);
+        result.put("leftNick", leftOwner.nick);
+        result.put("leftAvater", leftOwner.avatar);
+        result.put("rightUid", pk.rightUid);
+        result.put("rightNick", rightOwner.nick);
+        result.put("rightAvater", rightOwner.avatar);
+        result.put("nick", winner.nick);
+        result.put("avatar", winner.avatar);
+        result.put("giftUrl", pk.giftUrl);
+        result.put("giftName", GiftsArea.catalogue.get(pk.giftId).get("giftName"));
+        result.put("rank", senders(right > left ? pk.rightSenders : pk.leftSenders));
+        tell(pk.leftUid, pk.initiatorUid, 100012, result);
+        tell(pk.rightUid, pk.initiatorUid, 100012, result);
     }
 
     /** The room's PK, on either side (a finished one too, until the room starts another). */
@@ -770,6 +907,13 @@ public final class RoomFeaturesArea {
         pk.giftUrl = (String) gift.get("giftUrl");
         pk.minutes = (int) call.longParam("time", 5);
         pks.put(roomUid, pk);
+        Map<String, Object> waiting = new LinkedHashMap<>();
+        waiting.put("num", pk.minutes);
+        waiting.put("giftUrl", pk.giftUrl);
+        waiting.put("nick", user.nick);
+        waiting.put("avatar", user.avatar);
+        waiting.put("roomUid", roomUid);
+        tell(roomUid, user.uid, 100011, waiting);
         return "";
     }
 
@@ -826,6 +970,13 @@ public final class RoomFeaturesArea {
         }
         pk.rightUid = roomUid;
         pk.endTime = now() + pk.minutes * 60_000L;
+        Map<String, Object> start = new LinkedHashMap<>();
+        start.put("leftRoomUid", pk.leftUid);
+        start.put("leftUrl", UsersArea.users.get(pk.leftUid).avatar);
+        start.put("rightRoomUid", pk.rightUid);
+        start.put("rightUrl", UsersArea.users.get(pk.rightUid).avatar);
+        tell(pk.leftUid, call.user().uid, 100014, start);
+        tell(pk.rightUid, call.user().uid, 100014, start);
         return "";
     }
 
@@ -871,11 +1022,11 @@ public final class RoomFeaturesArea {
     }
 
     /** The users who came into the room while its muster ran (those there at its start not counted). */
-    private static List<Long> cameToMuster(Call call, long owner) {
-        Muster muster = muster(owner);
+    private static List<Long> cameToMuster(RoomsArea.Room room) {
+        Muster muster = muster(room.uid);
         List<Long> came = new ArrayList<>();
         if (muster.runNum > 0) {
-            for (long uid : room(call, owner).inRoom) {
+            for (long uid : room.inRoom) {
                 if (!muster.present.contains(uid)) {
                     came.add(uid);
                 }
@@ -894,7 +1045,7 @@ public final class RoomFeaturesArea {
         detail.put("runNum", muster.runNum);
         detail.put("run", muster.runEnd > now());
         detail.put("lastRun", muster.runNum == 0 ? 0 : muster.runEnd + MUSTER_PAUSE_MINUTES * 60_000L);
-        detail.put("num", cameToMuster(call, owner).size());
+        detail.put("num", cameToMuster(room(call, owner)).size());
         detail.put("role", 2); // who may start one: the owner or an admin (1 would be the owner alone)
         return detail;
     }
@@ -914,15 +1065,39 @@ public final class RoomFeaturesArea {
         }
         muster.runNum++;
         muster.runEnd = now() + MUSTER_MINUTES * 60_000L;
+        muster.told = false;
         muster.present.clear();
         muster.present.addAll(room(call, owner).inRoom);
+        tell(owner, call.user().uid, 100090, musterState(owner));
+        tell(owner, call.user().uid, 100091, musterState(owner));
         return "";
+    }
+
+    /** The room's muster as the room reads it (CallTogetherBO): whether it runs and how many came; null for no room. */
+    private static Map<String, Object> musterState(long owner) {
+        RoomsArea.Room room = RoomsArea.rooms.get(owner);
+        if (room == null) {
+            return null;
+        }
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("run", muster(owner).runEnd > now());
+        state.put("num", cameToMuster(room).size());
+        state.put("runScreen", false);
+        return state;
+    }
+
+    /** RoomsArea tells of a user coming into a room: one who comes while its muster runs is told to the room. */
+    static void cameIn(long owner, long uid) {
+        Muster muster = muster(owner);
+        if (muster.runEnd > now() && !muster.present.contains(uid)) {
+            tell(owner, uid, 100089, musterState(owner));
+        }
     }
 
     private static Object musterList(Call call) {
         long owner = call.longParam("roomUid", 0);
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long uid : cameToMuster(call, owner)) {
+        for (long uid : cameToMuster(room(call, owner))) {
             User user = UsersArea.users.get(uid);
             if (user != null) {
                 users.add(user.info());
@@ -930,7 +1105,7 @@ public final class RoomFeaturesArea {
         }
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("num", users.size());
-        list.put("time", Math.max(0, muster(owner).runEnd - now()));
+        list.put("time", muster(owner).runEnd - clockOffset); // its end, on the app's clock
         list.put("list", users);
         return list;
     }
@@ -958,6 +1133,17 @@ public final class RoomFeaturesArea {
             purse.merge(giftId, 1, Integer::sum);
         }
         draws.computeIfAbsent(today(), k -> new HashMap<>()).merge(user.uid, times, Integer::sum);
+        for (Map.Entry<String, Integer> prize : won.entrySet()) {
+            Map<String, Object> box = new LinkedHashMap<>();
+            box.put("lev", prize.getValue());
+            box.put("boxId", 0);
+            box.put("type", 1);
+            box.put("showEndTime", 0);
+            box.put("receiveEndTime", 0);
+            box.put("nick", user.nick);
+            box.put("giftName", GiftsArea.catalogue.get(Integer.parseInt(prize.getKey())).get("giftName"));
+            tell(call.longParam("roomUid", 0), user.uid, 100058, box);
+        }
         return won;
     }
 
@@ -1035,7 +1221,7 @@ public final class RoomFeaturesArea {
             joinTurntable(call, turntable, user);
         }
         turntables.put(roomUid, turntable);
-        return turntableInfo(roomUid, turntable);
+        return tell(roomUid, user.uid, 100022, turntableInfo(roomUid, turntable));
     }
 
     private static Object spinTurntable(Call call) {
@@ -1052,11 +1238,24 @@ public final class RoomFeaturesArea {
         User user = UsersArea.users.get(winner);
         user.gold += turntable.gold * turntable.participants.size();
         turntables.remove(roomUid);
+        end.put("run", true);
+        tell(roomUid, turntable.initiatorUid, 100024, end);
+        // the wheel puts the others out one by one, then the last one wins
+        for (long uid : turntable.participants) {
+            if (uid != winner) {
+                Map<String, Object> out = new LinkedHashMap<>(end);
+                out.put("uid", uid);
+                out.put("nick", UsersArea.users.get(uid).nick);
+                out.put("avatar", UsersArea.users.get(uid).avatar);
+                tell(roomUid, turntable.initiatorUid, 100026, out);
+            }
+        }
+        end.put("run", false);
         end.put("uid", winner);
         end.put("nick", user.nick);
         end.put("avatar", user.avatar);
         end.put("isActive", false);
-        return end;
+        return tell(roomUid, turntable.initiatorUid, 100027, end);
     }
 
     private static WarDrum warDrumOf(Call call) {
@@ -1072,7 +1271,7 @@ public final class RoomFeaturesArea {
         for (int side : drum.teamOf.values()) {
             inTeam += side == team ? 1 : 0;
         }
-        if (drum.teamOf.containsKey(user.uid) || inTeam >= 5 || drum.endTime != 0) {
+        if (drum.teamOf.containsKey(user.uid) || inTeam >= 5 || drum.run) {
             throw call.fail(TURNTABLE_REFUSED, "You can't join this war drum");
         }
         if (user.gold < drum.gold) {
@@ -1103,29 +1302,54 @@ public final class RoomFeaturesArea {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("gold", drum.gold);
         info.put("totalGold", drum.gold * drum.teamOf.size());
-        info.put("run", drum.endTime > now());
-        info.put("leftScore", String.valueOf(drum.beats[0]));
-        info.put("rightScore", String.valueOf(drum.beats[1]));
+        info.put("run", drum.run && !drum.over);
+        info.put("leftScore", String.valueOf(Math.max(0, drum.scores[0])));
+        info.put("rightScore", String.valueOf(Math.max(0, drum.scores[1])));
+        info.put("direction", drum.direction);
+        info.put("runPoint", drum.next[drum.direction]);
+        info.put("pictureId", drum.pictureId);
+        info.put("openPositionLeft", drum.opened.get(0));
+        info.put("openPositionRight", drum.opened.get(1));
         info.put("teamsLeft", warDrumTeam(drum, 0));
         info.put("teamsRight", warDrumTeam(drum, 1));
-        if (drum.endTime != 0 && drum.endTime <= now()) {
-            int winner = drum.beats[0] == drum.beats[1] ? -1 : drum.beats[0] > drum.beats[1] ? 0 : 1;
-            List<Map<String, Object>> win = winner < 0 ? new ArrayList<>() : warDrumTeam(drum, winner);
-            List<Map<String, Object>> fail = winner < 0 ? new ArrayList<>() : warDrumTeam(drum, 1 - winner);
-            int share = winner < 0 ? drum.gold : drum.gold * drum.teamOf.size() / win.size();
-            if (!drum.paid) {
-                drum.paid = true;
-                for (Map.Entry<Long, Integer> entry : drum.teamOf.entrySet()) {
-                    if (winner < 0 || entry.getValue() == winner) {
-                        UsersArea.users.get(entry.getKey()).gold += share;
-                    }
-                }
-            }
+        if (drum.over) {
+            int winner = drum.scores[0] > 0 ? 0 : 1;
+            List<Map<String, Object>> win = warDrumTeam(drum, winner);
             info.put("win", win);
-            info.put("fail", fail);
-            info.put("winGold", share);
+            info.put("fail", warDrumTeam(drum, 1 - winner));
+            info.put("winGold", drum.gold * drum.teamOf.size() / win.size());
         }
         return info;
+    }
+
+    /** The player whose turn it is beats an unopened drum; the team that brings the other to 0 shares the pond. */
+    private static Object beatWarDrum(Call call) {
+        long roomUid = call.longParam("roomUid", 0);
+        WarDrum drum = warDrumOf(call);
+        User user = call.user();
+        int position = (int) call.longParam("position", -1);
+        List<Map<String, Object>> team = warDrumTeam(drum, drum.direction);
+        if (!drum.run || drum.over || (Long) team.get(drum.next[drum.direction]).get("uid") != user.uid
+                || position < 0 || position >= 42 || drum.opened.get(0).contains(position) || drum.opened.get(1).contains(position)) {
+            throw call.fail(TURNTABLE_REFUSED, "It is not your turn, or this drum is open");
+        }
+        int side = drum.direction;
+        drum.pictureId = position % WARDRUM_CARDS.length + 1;
+        drum.scores[1 - side] -= WARDRUM_CARDS[drum.pictureId - 1];
+        drum.opened.get(side).add(position);
+        drum.next[side] = (drum.next[side] + 1) % team.size();
+        drum.direction = 1 - side;
+        Map<String, Object> info;
+        if (drum.scores[1 - side] <= 0) {
+            drum.over = true;
+            info = warDrumInfo(drum);
+            for (Map<String, Object> winner : warDrumTeam(drum, side)) {
+                UsersArea.users.get((Long) winner.get("uid")).gold += (Integer) info.get("winGold");
+            }
+            tell(roomUid, user.uid, 100057, info);
+            return tell(roomUid, user.uid, 100054, info);
+        }
+        return tell(roomUid, user.uid, 100057, warDrumInfo(drum));
     }
 
     private static Object createWarDrum(Call call) {
@@ -1133,7 +1357,7 @@ public final class RoomFeaturesArea {
         room(call, roomUid);
         User user = call.user();
         WarDrum old = warDrums.get(roomUid);
-        if (old != null && (old.endTime == 0 || old.endTime > now())) {
+        if (old != null && !old.over) {
             throw call.fail(TURNTABLE_ON, "A war drum is on in this room");
         }
         WarDrum drum = new WarDrum();
@@ -1143,7 +1367,7 @@ public final class RoomFeaturesArea {
             joinWarDrum(call, drum, user, 0, 0);
         }
         warDrums.put(roomUid, drum);
-        return warDrumInfo(drum);
+        return tell(roomUid, user.uid, 100050, warDrumInfo(drum));
     }
 
     private static Map<String, Object> theme(Call call, long themeId) {
@@ -1181,6 +1405,9 @@ public final class RoomFeaturesArea {
         event.put("explain", call.required("explain"));
         event.put("theme", theme(call, call.longParam("themeId", -1)));
         events.put(id, event);
+        Map<String, Object> count = new LinkedHashMap<>();
+        count.put("num", eventsOf(owner).size());
+        tell(owner, user.uid, 100101, count);
         return "The event is created";
     }
 

@@ -191,6 +191,7 @@ public final class RoomsArea {
         room.inRoom.add(user.uid);
         listed(room);
         HomeArea.visit(user.uid, room.uid);
+        RoomFeaturesArea.cameIn(room.uid, user.uid);
         return null;
     }
 

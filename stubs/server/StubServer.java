@@ -23,6 +23,8 @@
  * area's routes(): route("/room/open", RoomsArea::open); a handler takes a Call and returns the "data" value
  * (a Map, List, String, number, Boolean or null), or throws call.fail(code, message) for an error answer.
  * An unknown path answers code 404 with a message naming the path.
+ * The server's clock ticks every TICK_MILLIS while it runs, under the same lock: RoomFeaturesArea.tick tells the rooms
+ * of the games whose time is over.
  */
 package server;
 
@@ -38,6 +40,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class StubServer {
 
@@ -49,12 +54,14 @@ public final class StubServer {
     public static final int SUCCESS = 200;
     public static final int NO_SUCH_ENDPOINT = 404;
     public static final int SERVER_ERROR = 500;
+    static final long TICK_MILLIS = 100;
 
     /** Every request and every seeding call runs under this lock, so handlers need no locking of their own. */
     static final Object LOCK = new Object();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
+    private static ScheduledExecutorService clock;
 
     private StubServer() {
     }
@@ -94,6 +101,16 @@ public final class StubServer {
                 }
                 server.createContext("/", StubServer::serve);
                 server.start();
+                clock = Executors.newSingleThreadScheduledExecutor(task -> {
+                    Thread thread = new Thread(task, "stub-server-clock");
+                    thread.setDaemon(true);
+                    return thread;
+                });
+                clock.scheduleWithFixedDelay(() -> {
+                    synchronized (LOCK) {
+                        RoomFeaturesArea.tick();
+                    }
+                }, TICK_MILLIS, TICK_MILLIS, TimeUnit.MILLISECONDS);
             }
             return "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -104,6 +121,10 @@ public final class StubServer {
         synchronized (LOCK) {
             running = server;
             server = null;
+            if (clock != null) {
+                clock.shutdownNow();
+                clock = null;
+            }
         }
         // outside the lock: stop waits for a request in progress, which may be waiting for the lock
         if (running != null) {

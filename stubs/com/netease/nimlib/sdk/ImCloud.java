@@ -46,8 +46,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, broadcast, kickOut) are how a
- * test, or the stand-in server, acts as another account or as the server.
+ * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, broadcast, kickOut)
+ * are how a test, or the stand-in server, acts as another account or as the server.
  */
 public final class ImCloud {
     public static final String ONLINE_STATUS = "onlineStatus";
@@ -180,6 +180,17 @@ public final class ImCloud {
         RecentContact recent = touchRecent(message, 1);
         notify(MESSAGES, new ArrayList<>(Collections.singletonList(message)));
         notify(RECENT_CONTACTS, new ArrayList<>(Collections.singletonList(recent)));
+    }
+
+    /**
+     * A custom message reaches a chat room from an account (the app's server posts its rooms' news so): the wire carries
+     * its attachment as JSON ({"first", "second", "data"}), which the registered parser turns into the attachment.
+     */
+    public static synchronized void receiveCustom(String roomId, String fromAccount, String json) {
+        ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.custom, now());
+        message.setFromAccount(fromAccount);
+        message.setAttachment(send -> json);
+        receive(message);
     }
 
     /** A custom notification from another account (its session id is that account) reaches this one. */

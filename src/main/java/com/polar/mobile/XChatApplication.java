@@ -3,6 +3,8 @@ package com.polar.mobile;
 import android.app.Application;
 import android.content.Context;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
 import com.pelridor.erban.libcommon.net.rxnet.base.CustomHeaders;
@@ -20,6 +22,7 @@ import com.pelridor.xchat_core.home.HomeCoreImpl;
 import com.pelridor.xchat_core.home.IHomeCore;
 import com.pelridor.xchat_core.im.avroom.AVRoomCoreImpl;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
+import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.im.friend.IMFriendCoreImpl;
 import com.pelridor.xchat_core.im.message.IIMMessageCore;
@@ -78,7 +81,8 @@ import com.squareup.leakcanary.RefWatcher;
  * host);</li>
  * <li>the network client is set up for that host, with the common parameters of every
  * request;</li>
- * <li>the cores are registered with CoreManager ({@link #registerCores}).</li>
+ * <li>the cores are registered with CoreManager ({@link #registerCores});</li>
+ * <li>the IM SDK gets the parser that turns the custom messages' JSON into the app's attachments.</li>
  * </ol>
  */
 public class XChatApplication extends Application {
@@ -93,6 +97,7 @@ public class XChatApplication extends Application {
         Env.instance().init();
         initNetwork(this, ApiUrls.chatHost);
         registerCores();
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }
 
     /** (Re)builds the network client for a host; also called when the environment changes. */

@@ -230,10 +230,6 @@ import com.pelridor.xchat_core.result.WarDrumCreateInfo;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
@@ -5614,17 +5610,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         case 63:
                             if (roomEvent.getChatRoomMessage() != null) {
                                 RoomRedPackageAttachment redPackageAttachment = (RoomRedPackageAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                                // The payload is parsed twice. fastjson turns the data string into
-                                // a map, then Gson parses the "redPacketList" entry from its
-                                // toString() form. If the key is missing, get() returns null and
-                                // the exception is caught and logged below.
-                                Map maps = JSON.parseObject(redPackageAttachment.getData().toString(), new
-                                        TypeReference<Map<String, Object>>() {
-                                        });
-                                Gson gson = new Gson();
-                                List<RedPacketParam> paramList = gson.fromJson(maps.get("redPacketList").toString(), new TypeToken<List<RedPacketParam>>() {
-                                }.getType());
-                                showRedPackets(paramList);
+                                showRedPackets(redPackageAttachment.getRedPacketList());
                             }
                             break;
                         case 64: {
@@ -5874,8 +5860,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             if (voteAttachment.getVoteData().size() > 0) {
 
                                 // An empty vote list is ignored. Otherwise voteBean's list is
-                                // replaced and only the first entry is posted to EventBus.
+                                // replaced, an open vote dialog shows it, and only the first entry
+                                // is posted to EventBus.
                                 voteBean.setList(voteAttachment.getVoteData());
+                                if (voteDialog != null && voteDialog.isShowing()) {
+                                    voteDialog.setData(voteBean);
+                                }
                                 refreshVote();
                                 EventBus.getDefault().post(voteAttachment.getVoteData().get(0));
                             }

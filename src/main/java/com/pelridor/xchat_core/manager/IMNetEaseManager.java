@@ -102,9 +102,10 @@ public final class IMNetEaseManager {
 
     /**
      * The room event each kind of room message raises, as the room screen reads them (by the attachment's
-     * class; kinds whose event depends on more than the class are handed on only as messages).
+     * class; for the classes that several kinds share, by the message's first type: FIRST_EVENTS).
      */
     private static final Map<Class<?>, Integer> MESSAGE_EVENTS = new HashMap<>();
+    private static final Map<Integer, Integer> FIRST_EVENTS = new HashMap<>();
 
     static {
         MESSAGE_EVENTS.put(RoomPkStartAttachment.class, 30);
@@ -139,6 +140,20 @@ public final class IMNetEaseManager {
         MESSAGE_EVENTS.put(RoomFansAddAttachment.class, 77);
         MESSAGE_EVENTS.put(RoomMicMuteAttachment.class, 82);
         MESSAGE_EVENTS.put(RoomRankAttachment.class, 95);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_HEADER_BOSS_CHANGE, 60);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_ACT_NUM, 78);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_ACT_FANS, 79);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_ACT_STATE, 80);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_VOTE_OVER, 85);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY, 86);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_VOTE, 87);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_SBOSS_CHANGE, 88);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_PK_ADD, 89);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_PK_SCORE_CHANGE, 90);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_PK_OVER, 91);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_PK_KICK, 92);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_PK_TIME_OVER, 93);
+        FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_PK_NOTIFY, 94);
     }
 
     /** The chat room's messages since entering, shown when the message view opens. */
@@ -327,6 +342,9 @@ public final class IMNetEaseManager {
             } else if (message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() instanceof CustomAttachment) {
                 onCustomMessage((CustomAttachment) message.getAttachment());
                 Integer event = MESSAGE_EVENTS.get(message.getAttachment().getClass());
+                if (event == null) {
+                    event = FIRST_EVENTS.get(((CustomAttachment) message.getAttachment()).getFirst());
+                }
                 if (event != null) {
                     noticeRoomEvent(new RoomEvent().setEvent(event).setChatRoomMessage(message).setAccount(message.getFromAccount()));
                 }

@@ -19,6 +19,9 @@ import com.pelridor.erban.ui.im.chat.MsgViewHolderGift;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomPkResultAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomVoteAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomWarDrumAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_framework.data.AppConfig;
 
@@ -53,10 +56,15 @@ public class MessageRulesTest {
         DeviceCheckAttachment parsedDevice = (DeviceCheckAttachment) parser.parse(device.toJson(false));
         assertEquals(42, parsedDevice.getId());
         assertEquals("Pixel", parsedDevice.getModel());
+        // the room's game messages, as the server sends them, into the classes the room reads
+        RoomPkResultAttachment result = (RoomPkResultAttachment) parser.parse("{\"first\":100012,\"second\":100012,\"data\":{\"type\":2,\"nick\":\"Right\"}}");
+        assertEquals("Right", result.getNick());
+        assertSame(RoomWarDrumAttachment.class, parser.parse("{\"first\":100057,\"second\":100057,\"data\":{}}").getClass());
+        assertSame(RoomVoteAttachment.class, parser.parse("{\"first\":100107,\"second\":100107,\"data\":{}}").getClass());
         // a type with no class of its own keeps its numbers
-        CustomAttachment other = (CustomAttachment) parser.parse("{\"first\":100055,\"second\":2}");
+        CustomAttachment other = (CustomAttachment) parser.parse("{\"first\":100113,\"second\":2}");
         assertSame(CustomAttachment.class, other.getClass());
-        assertEquals(100055, other.getFirst());
+        assertEquals(100113, other.getFirst());
     }
 
     @Test

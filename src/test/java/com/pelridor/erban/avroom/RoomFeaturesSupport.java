@@ -3,6 +3,7 @@ package com.pelridor.erban.avroom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,12 +39,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.home.HomeScreens;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
 import java.util.function.BooleanSupplier;
 
+import server.HomeArea;
+import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
@@ -160,13 +172,68 @@ abstract class RoomFeaturesSupport {
 
     /** Opens the room's screen, as the home lists do, and waits until the user is in the room. */
     static AVRoomActivity roomScreen(long roomUid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", roomUid);
+        return roomScreen(new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", roomUid));
+    }
+
+    private static AVRoomActivity roomScreen(Intent intent) {
+        long roomUid = intent.getLongExtra("ROOM_UID", 0);
         ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, intent);
         SCREENS.add(screen);
         AVRoomActivity room = screen.setup().visible().get();
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
         return room;
+    }
+
+    /** The owner's room is open, and the owner goes into it from the main screen: the home tab's "Mine" page, its row. */
+    static AVRoomActivity ownRoomFromMain(User owner) {
+        RoomsArea.openRoom(owner, "Room of " + owner.nick);
+        HomeArea.visit(owner.uid, owner.uid); // the owner was in it lately: "Mine" lists it
+        // signed in today already, so that the main screen's daily sign-in moves no gold
+        StubServer.signedIn(owner.uid, 0, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        SCREENS.add(main);
+        View home = main.get().getWindow().getDecorView();
+        await(() -> HomeScreens.texts(home).contains("Room of " + owner.nick));
+        HomeScreens.clickText(home, "Room of " + owner.nick);
+        Intent room = HomeScreens.started(main.get(), AVRoomActivity.class);
+        // the main screen goes (its room float's endless turning would run the test's clock on)
+        main.pause().stop().destroy();
+        SCREENS.remove(main);
+        return roomScreen(room);
+    }
+
+    /** Another user acting on the server from their own device: signs in and calls path with the name/value pairs. */
+    static void actAs(User user, String path, Object... params) {
+        String token = field(request("/oauth/token", "phone", user.phone, "password", "pw-" + user.phone), "access_token");
+        String ticket = field(request("/oauth/ticket", "access_token", token), "ticket");
+        Object[] all = Arrays.copyOf(params, params.length + 4);
+        all[params.length] = "uid";
+        all[params.length + 1] = user.uid;
+        all[params.length + 2] = "ticket";
+        all[params.length + 3] = ticket;
+        request(path, all);
+    }
+
+    private static String request(String path, Object... params) {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(String.valueOf(params[i + 1]), StandardCharsets.UTF_8));
+        }
+        try (InputStream in = new URL(ApiUrls.apiHost + path + query).openStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!answer.contains("\"code\":200")) {
+                throw new AssertionError(path + " answered " + answer);
+            }
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String field(String json, String name) {
+        return json.replaceAll(".*\"" + name + "\":\"([^\"]*)\".*", "$1");
     }
 
     /** Opens the room's settings as its owner does: the room's icon, then the settings button of the room's card. */
@@ -191,6 +258,21 @@ abstract class RoomFeaturesSupport {
             }
         }
         throw new AssertionError("no game " + room.getString(title));
+    }
+
+    /** Waits until a dialog of this class shows (other dialogs may show over it) and answers it. */
+    static <T extends Dialog> T shown(Class<T> type) {
+        await(() -> showing(type) != null);
+        return showing(type);
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
     }
 
     /** Whether the view or one inside it shows this text. */

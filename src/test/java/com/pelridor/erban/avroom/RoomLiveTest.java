@@ -34,15 +34,14 @@ import java.util.Map;
 import server.RoomFeaturesArea;
 import server.User;
 
-/** Job 15, room events ("live"): the owner opens the room's events from the room and creates one with its type and time; the list shows it. */
+/** Job 15, room events ("live"): the owner opens the room's events from the room and creates one with its type and time; the room counts it, the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLiveTest extends RoomFeaturesSupport {
 
     @Test
     public void theOwnerCreatesAnEventOfAChosenTypeAndItIsListed() {
         User owner = RoomFeaturesSupport.signIn("5561401", 0);
-        RoomFeaturesSupport.openAndEnter(owner);
-        AVRoomActivity room = roomScreen(owner.uid);
+        AVRoomActivity room = ownRoomFromMain(owner);
         click(room.getWindow().getDecorView(), R.id.siv_room_live);
         ActivityController<RoomLiveActivity> events = started(room);
         events.get().findViewById(R.id.tv_create).performClick();
@@ -67,6 +66,9 @@ public class RoomLiveTest extends RoomFeaturesSupport {
         create.findViewById(R.id.tv_live_create).performClick();
         await(create::isFinishing);
 
+        // the room's events button counts it
+        TextView count = room.findViewById(R.id.tv_live_num);
+        await(() -> "1".contentEquals(count.getText()));
         List<Map<String, Object>> created = RoomFeaturesArea.eventsOf(owner.uid);
         assertEquals(1, created.size());
         Map<String, Object> event = created.get(0);

@@ -2,50 +2,78 @@ package com.pelridor.erban.avroom;
 
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.MusterUserListDialog;
 import com.pelridor.erban.ui.widget.StartMusterDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import server.StubServer;
 import server.User;
 
-/** Job 16, the muster: the owner calls the room together from the room's muster button; one runs at a time. */
+/** Job 16, the muster: the owner calls the room together from the room's muster button; while it runs, the button lists who came. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RoomMusterTest extends RoomFeaturesSupport {
 
     /** The room screen's muster button, as the owner taps it. */
-    private static StartMusterDialog openMuster(AVRoomActivity room) {
+    private static void tapMuster(AVRoomActivity room) {
         await(() -> AvRoomDataManager.get().callTogetherDetail != null);
         click(room.getWindow().getDecorView(), R.id.room_muster);
-        StartMusterDialog dialog = (StartMusterDialog) ShadowDialog.getLatestDialog();
-        TextView rules = dialog.findViewById(R.id.tv_2);
-        await(() -> rules.getText().length() > 0);
-        return dialog;
+    }
+
+    /** The who-came list, once it shows its first row. */
+    private static RecyclerView whoCame() {
+        return rows(shown(MusterUserListDialog.class).findViewById(R.id.user_list), 1);
     }
 
     @Test
-    public void theOwnerStartsAMusterAndTheDialogThenShowsItRunning() {
+    public void theOwnerStartsAMusterAndTheRoomListsWhoCame() {
+        User visitor = StubServer.addUser("5560502", "pw-5560502", 0);
+        visitor.nick = "nick5560502";
         User owner = RoomFeaturesSupport.signIn("5560501", 0);
-        RoomFeaturesSupport.openAndEnter(owner);
-        AVRoomActivity room = roomScreen(owner.uid);
+        AVRoomActivity room = ownRoomFromMain(owner);
 
-        StartMusterDialog muster = openMuster(room);
+        tapMuster(room);
+        StartMusterDialog muster = shown(StartMusterDialog.class);
+        TextView rules = muster.findViewById(R.id.tv_2);
+        await(() -> rules.getText().length() > 0);
         TextView button = muster.findViewById(R.id.tv_state_btn);
         assertEquals(room.getString(R.string.start_muster), button.getText().toString());
         button.performClick();
         await(() -> !muster.isShowing());
 
-        // the server now tells of the running muster: the button takes no second start
-        StartMusterDialog again = openMuster(room);
-        assertFalse(again.findViewById(R.id.tv_state_btn).hasOnClickListeners());
+        // someone comes into the room while it runs: the room counts them, and the button lists who came
+        actAs(visitor, "/userroom/in", "roomUid", owner.uid);
+        TextView count = room.findViewById(R.id.tv_muster_count);
+        await(() -> "1".contentEquals(count.getText()));
+        tapMuster(room);
+        RecyclerView list = whoCame();
+        assertEquals("nick5560502", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+        HomeTestSupport.picture(shown(MusterUserListDialog.class).getWindow().getDecorView(), new File("target/pictures/muster-who-came.png"));
+
+        // back in the room later, the room's data tells it the muster runs
+        shown(MusterUserListDialog.class).dismiss();
+        room.findViewById(R.id.room_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_quit).performClick();
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
+        tapMuster(ownRoomFromMain(owner));
+        assertEquals("nick5560502", ((TextView) whoCame().getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
     }
 }

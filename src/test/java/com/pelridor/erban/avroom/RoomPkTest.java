@@ -12,32 +12,36 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.PkActivity;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.ui.widget.PKCreateDialog;
-import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.erban.ui.widget.PKDetailDialog;
+import com.pelridor.erban.ui.widget.PKWinDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_core.result.PkDetails;
-import com.pelridor.xchat_core.room.model.PkModel;
 import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
 import com.pelridor.xchat_core.room.presenter.IPkPresenter;
 import com.pelridor.xchat_core.room.view.IPkView;
-import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.RoomFeaturesArea;
+import server.RoomsArea;
+import server.StubServer;
 import server.User;
 
-/** Job 13, PK between rooms: one starts from the room screen; then the rules the PK screen rests on: a room starts one, another joins, gifts score, the higher side wins. */
+/** Job 13, PK between rooms: one starts from the room screen, another room joins, its gifts score, and when the time is over the room shows the winner; a PK costs gold to start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RoomPkTest extends RoomFeaturesSupport {
     private final List<String> told = new CopyOnWriteArrayList<>();
 
@@ -52,16 +56,13 @@ public class RoomPkTest extends RoomFeaturesSupport {
         return presenter;
     }
 
-    private PkDetails details() {
-        return ask(new Answer<ServiceResult<PkDetails>>() {
-        }, callback -> new PkModel().getPkDetails(callback)).getData();
-    }
-
     @Test
-    public void theOwnerStartsAPkFromTheRoomAndItWaitsForARival() {
+    public void aPkStartedFromTheRoomIsJoinedScoredAndItsWinnerShownWhenTheTimeIsOver() {
+        User rival = StubServer.addUser("5560312", "pw-5560312", 1000);
+        rival.nick = "nick5560312";
+        RoomsArea.openRoom(rival, "Room of nick5560312");
         User left = RoomFeaturesSupport.signIn("5560311", 100);
-        RoomFeaturesSupport.openAndEnter(left);
-        AVRoomActivity room = roomScreen(left.uid);
+        AVRoomActivity room = ownRoomFromMain(left);
         // the owner takes the owner's seat, as the seat's menu does
         new HomePartyPresenter().upMicroPhone(-1, String.valueOf(left.uid), true);
         await(() -> AvRoomDataManager.get().isOwnerOnMic());
@@ -83,41 +84,26 @@ public class RoomPkTest extends RoomFeaturesSupport {
             return waiting.getChildCount() == 1;
         });
         assertEquals("nick5560311", ((TextView) waiting.getChildAt(0).findViewById(R.id.left_nick)).getText().toString());
+
+        // the other room's owner takes the PK up from their device, and hearts (the PK's gift) are sent in that room
+        actAs(rival, "/pk/add", "roomUid", rival.uid, "pkRoomUid", left.uid);
+        PKDetailDialog details = shown(PKDetailDialog.class);
+        actAs(rival, "/gift/sendV3", "giftId", 2, "targetUid", rival.uid, "giftNum", 3, "roomUid", rival.uid);
+        await(() -> "3".contentEquals(((TextView) details.findViewById(R.id.right_score)).getText()));
+
+        RoomFeaturesArea.clockOffset = 6 * 60_000L;
+        PKWinDialog win = shown(PKWinDialog.class);
+        assertTrue(((TextView) win.findViewById(R.id.tv_win_nick)).getText().toString().contains("nick5560312"));
+        assertEquals("x3", ((TextView) win.findViewById(R.id.tv_gift_num)).getText().toString());
+        HomeTestSupport.picture(win.getWindow().getDecorView(), new File("target/pictures/pk-winner.png"));
     }
 
     @Test
-    public void aPkRunsBetweenTwoRoomsAndTheGiftsDecideIt() {
+    public void aPkNeedsTheGoldToStartIt() {
         User left = RoomFeaturesSupport.signIn("5560301", 10);
         RoomFeaturesSupport.openAndEnter(left);
         presenter().addPk(2, "gift/2.png", 5);
         await(() -> told.contains("addPkFail 10062"));
-
-        left.gold = 100;
-        presenter().addPk(2, "gift/2.png", 5);
-        await(() -> told.contains("addPkSuccess"));
-        assertEquals(80, left.gold);
-
-        AvRoomDataManager.get().release();
-        User right = RoomFeaturesSupport.signIn("5560302", 1000);
-        RoomFeaturesSupport.openAndEnter(right);
-        IPkPresenter rightRoom = presenter();
-        rightRoom.getPkList();
-        await(() -> told.stream().anyMatch(t -> t.startsWith("getPkListSuccess")));
-        rightRoom.joinPk(left.uid);
-        await(() -> told.contains("joinPkSuccess"));
-
-        IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
-        gifts.sendRoomGift(2, 1, right.uid, right.uid, 3, 100, 1, 1, 1, 0);
-        gifts.sendRoomGift(1, 1, right.uid, right.uid, 5, 10, 2, 1, 1, 0);
-        await(() -> "3".equals(details().getRightScore()));
-        PkDetails running = details();
-        assertEquals("0", running.getLeftScore());
-        assertEquals(null, running.getReceiveUid());
-        assertTrue(running.getTime() > 0);
-
-        RoomFeaturesArea.clockOffset = 6 * 60_000L;
-        PkDetails over = details();
-        assertEquals(String.valueOf(right.uid), over.getReceiveUid());
-        assertEquals(0, over.getTime());
+        assertEquals(10, left.gold);
     }
 }

@@ -12,6 +12,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.widget.RoomRedPackageView;
 import com.pelridor.erban.ui.widget.RoomRedPackageOpenDialog;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import server.RoomFeaturesArea;
+import server.RoomsArea;
+import server.StubServer;
 import server.User;
 
-/** Job 16, red packets: the room shows a packet, its users tap it and draw it in shares, the open dialog shows what they got. */
+/** Job 16, red packets: a packet sent in the room shows there, its users tap it and draw it in shares, the open dialog shows what they got. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRedPacketTest extends RoomFeaturesSupport {
 
@@ -40,13 +43,16 @@ public class RoomRedPacketTest extends RoomFeaturesSupport {
 
     @Test
     public void aRedPacketShownInTheRoomIsTappedAndItsShareDrawnOnce() {
-        User owner = RoomFeaturesSupport.signIn("5561501", 1000);
-        RoomFeaturesSupport.openAndEnter(owner);
-        RoomFeaturesArea.sendRedPacket(owner.uid, owner.uid, 2, 101, 2);
-        assertEquals(899, owner.gold);
-
+        User owner = StubServer.addUser("5561501", "pw-5561501", 1000);
+        owner.nick = "nick5561501";
+        RoomsArea.openRoom(owner, "Room of nick5561501");
         User first = RoomFeaturesSupport.signIn("5561502", 0);
         AVRoomActivity room = roomScreen(owner.uid);
+        await(() -> AvRoomDataManager.get().callTogetherDetail != null);
+
+        // the packet is sent while the user is in the room: the room hears of it
+        RoomFeaturesArea.sendRedPacket(owner.uid, owner.uid, 2, 101, 2);
+        assertEquals(899, owner.gold);
         RoomRedPackageView packet = room.findViewById(R.id.rv_room_red_package);
         await(() -> packet.getVisibility() == View.VISIBLE);
         Dialog dialog = tap(packet);

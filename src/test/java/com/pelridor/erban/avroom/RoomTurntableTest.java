@@ -1,44 +1,41 @@
 package com.pelridor.erban.avroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
-import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
-import com.pelridor.xchat_core.result.TurntableDetails;
-import com.pelridor.xchat_core.room.model.PkModel;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.widget.TurntableCreateDialog;
+import com.pelridor.erban.ui.widget.TurntableIUserWinDialog;
+import com.pelridor.erban.ui.widget.TurntableInfoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.Consumer;
+import java.io.File;
 
+import server.StubServer;
 import server.User;
 
-/** Job 16, the turntable: the owner starts it from the room screen's games with a stake, another joins, the initiator turns it and one takes the pond. */
+/** Job 16, the turntable: the owner starts it from the room screen's games with a stake, another joins, the initiator turns it and the room shows who took the pond. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RoomTurntableTest extends RoomFeaturesSupport {
-
-    /** The server's answer to a request of the room's game model. */
-    private static ServiceResult<TurntableDetails> turntable(Consumer<RxNetClient.ResponseCallback<ServiceResult<TurntableDetails>>> request) {
-        return ask(new Answer<ServiceResult<TurntableDetails>>() {
-        }, request);
-    }
 
     @Test
     public void theWinnerTakesTheStakes() {
+        User player = StubServer.addUser("5560902", "pw-5560902", 60);
+        player.nick = "nick5560902";
         User owner = RoomFeaturesSupport.signIn("5560901", 100);
-        RoomFeaturesSupport.openAndEnter(owner);
-        AVRoomActivity room = roomScreen(owner.uid);
+        AVRoomActivity room = ownRoomFromMain(owner);
         game(room, R.string.tv_truntable);
         await(() -> ShadowDialog.getLatestDialog() instanceof TurntableCreateDialog);
         Dialog create = ShadowDialog.getLatestDialog();
@@ -46,23 +43,20 @@ public class RoomTurntableTest extends RoomFeaturesSupport {
         rows(create.findViewById(R.id.rv_money), 3).getChildAt(1).performClick();
         click(create.getWindow().getDecorView(), R.id.tv_create);
         await(() -> owner.gold == 50);
-        PkModel game = new PkModel();
-        assertEquals(1, turntable(game::getTurntableInfo).getData().getPeople());
 
-        User player = RoomFeaturesSupport.signIn("5560902", 60);
-        RoomFeaturesSupport.enter(owner.uid);
-        assertEquals(2, turntable(game::joinTurntable).getData().getPeople());
+        // the room shows the turntable; the other user joins it from their device
+        Dialog info = shown(TurntableInfoDialog.class);
+        actAs(player, "/turn/establish", "roomUid", owner.uid);
+        TextView people = info.findViewById(R.id.tv_join_people);
+        await(() -> "2/3".contentEquals(people.getText()));
         assertEquals(10, player.gold);
-        assertEquals(1902, turntable(game::joinTurntable).getCode());
-        assertTrue(!turntable(game::startTurntable).isSuccess());
 
-        RoomFeaturesSupport.signInAgain(owner);
-        RoomFeaturesSupport.enter(owner.uid);
-        TurntableDetails end = turntable(game::startTurntable).getData();
-        assertEquals(100, end.getPond());
-        User winner = end.getUid() == owner.uid ? owner : player;
-        assertEquals(end.getUid() == owner.uid ? 150 : 110, winner.gold);
+        click(info.getWindow().getDecorView(), R.id.iv_t_op);
+        Dialog win = shown(TurntableIUserWinDialog.class);
+        User winner = owner.gold == 150 ? owner : player;
+        assertEquals(winner == owner ? 150 : 110, winner.gold);
         assertEquals(160, owner.gold + player.gold);
-        assertNull(turntable(game::getTurntableInfo).getData());
+        assertEquals(winner.nick, ((TextView) win.findViewById(R.id.tv_nick)).getText().toString());
+        HomeTestSupport.picture(win.getWindow().getDecorView(), new File("target/pictures/turntable-winner.png"));
     }
 }

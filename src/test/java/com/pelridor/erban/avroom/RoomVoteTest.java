@@ -10,45 +10,54 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.RoomCreateVoteActivity;
 import com.pelridor.erban.avroom.activity.RoomVotePeopleActivity;
 import com.pelridor.erban.ui.widget.RoomVoteDialog;
 import com.pelridor.xchat_core.gift.IGiftCore;
-import com.pelridor.xchat_core.im.custom.bean.VoteBean;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_core.room.model.PkModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 
+import server.RoomsArea;
+import server.StubServer;
 import server.User;
 
-/** Job 14, room votes: the owner opens the room's games, creates a vote on a member with a gift, gifts of that kind vote, the count shows. */
+/** Job 14, room votes: the owner opens the room's games, creates a vote on a member with a gift, gifts of that kind vote, the room's vote dialog shows the count. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RoomVoteTest extends RoomFeaturesSupport {
 
-    private static VoteBean vote() {
-        return ask(new Answer<ServiceResult<VoteBean>>() {
-        }, callback -> new PkModel().getVote(callback)).getData();
+    /** The score the vote dialog's first row shows, once laid out. */
+    private static String firstScore(RoomVoteDialog dialog) {
+        RecyclerView participants = dialog.findViewById(R.id.rv_content);
+        participants.measure(0, 0);
+        participants.layout(0, 0, 1000, 2000);
+        ViewGroup row = (ViewGroup) participants.getChildAt(0);
+        return row == null ? null : ((TextView) row.getChildAt(2)).getText().toString();
     }
 
     @Test
-    public void aVoteIsCreatedOnAMemberAndGiftsOfItsKindCount() {
-        User owner = RoomFeaturesSupport.signIn("5561301", 1000);
-        RoomFeaturesSupport.openAndEnter(owner);
-        User singer = RoomFeaturesSupport.signIn("5561302", 0);
+    public void aVoteIsCreatedOnAMemberAndTheRoomCountsGiftsOfItsKind() {
+        User singer = StubServer.addUser("5561302", "pw-5561302", 1000);
+        singer.nick = "nick5561302";
         singer.avatar = "avatar/singer.png";
-        RoomFeaturesSupport.enter(owner.uid);
-        RoomFeaturesSupport.signInAgain(owner);
-        AVRoomActivity room = roomScreen(owner.uid);
+        User owner = RoomFeaturesSupport.signIn("5561301", 1000);
+        RoomsArea.openRoom(owner, "Room of nick5561301");
+        actAs(singer, "/userroom/in", "roomUid", owner.uid);
+        AVRoomActivity room = ownRoomFromMain(owner);
         await(() -> AvRoomDataManager.get().getRoomUser().size() == 1);
 
         game(room, R.string.vote);
@@ -73,22 +82,16 @@ public class RoomVoteTest extends RoomFeaturesSupport {
         create.findViewById(R.id.stv_create).performClick();
         await(create::isFinishing);
 
-        IGiftCore giftCore = CoreManager.getCore(IGiftCore.class);
-        giftCore.sendRoomGift(1, 1, singer.uid, owner.uid, 1, 10, 1, 1, 1, 0);
-        giftCore.sendRoomGift(2, 1, singer.uid, owner.uid, 3, 100, 2, 1, 1, 0);
-        await(() -> vote().getList().get(0).getScore() == 3);
-        await(() -> owner.gold == 690); // both gifts charged, the one outside the vote too
-
-        RoomVoteDialog dialog = new RoomVoteDialog(create);
-        dialog.setData(vote());
-        dialog.show();
-        RecyclerView participants = dialog.findViewById(R.id.rv_content);
-        participants.measure(0, 0);
-        participants.layout(0, 0, 1000, 2000);
-        ViewGroup row = (ViewGroup) participants.getChildAt(0);
+        // the room opens the vote's dialog; the singer's hearts (the vote's gift) count, the owner's rose does not
+        RoomVoteDialog dialog = shown(RoomVoteDialog.class);
+        await(() -> create.getString(R.string.score_vote, 0L).equals(firstScore(dialog)));
+        actAs(singer, "/gift/sendV3", "giftId", 2, "targetUid", singer.uid, "giftNum", 3, "roomUid", owner.uid);
+        CoreManager.getCore(IGiftCore.class).sendRoomGift(1, 1, singer.uid, owner.uid, 1, 10, 1, 1, 1, 0);
+        await(() -> create.getString(R.string.score_vote, 3L).equals(firstScore(dialog)));
+        await(() -> owner.gold == 990);
+        assertEquals(700, singer.gold);
+        ViewGroup row = (ViewGroup) ((RecyclerView) dialog.findViewById(R.id.rv_content)).getChildAt(0);
         assertEquals("nick5561302", ((TextView) row.getChildAt(1)).getText().toString());
-        assertEquals(create.getString(R.string.score_vote, 3L), ((TextView) row.getChildAt(2)).getText().toString());
-        assertEquals(create.getString(R.string.mine_vote_new, 3),
-                ((TextView) dialog.findViewById(R.id.tv_score)).getText().toString());
+        HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/vote-count.png"));
     }
 }

@@ -1,73 +1,73 @@
 package com.pelridor.erban.avroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
-import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
-import com.pelridor.xchat_core.result.WarDrumDetails;
-import com.pelridor.xchat_core.room.model.PkModel;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.widget.WarDrumCreateDialog;
+import com.pelridor.erban.ui.widget.WarDrumInfoDialog;
+import com.pelridor.erban.ui.widget.WarDrumResultDialog;
+import com.pelridor.erban.ui.widget.WarDrumRunInfoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.Consumer;
+import java.io.File;
 
-import server.RoomFeaturesArea;
+import server.StubServer;
 import server.User;
 
-/** Job 16, the war drum: the owner starts it from the room screen's games; two teams pay their stakes, beat the drums, and the team with more beats takes the pond. */
+/** Job 16, the war drum: the owner starts it from the room screen's games; two teams pay their stakes and beat the drums in turn, each drum's card taking its score from the other team, and the team that brings the other to 0 takes the pond. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RoomWarDrumTest extends RoomFeaturesSupport {
 
-    /** The server's answer to a request of the room's game model. */
-    private static ServiceResult<WarDrumDetails> warDrum(Consumer<RxNetClient.ResponseCallback<ServiceResult<WarDrumDetails>>> request) {
-        return ask(new Answer<ServiceResult<WarDrumDetails>>() {
-        }, request);
-    }
-
     @Test
-    public void theTeamWithMoreBeatsTakesThePond() {
+    public void theTeamThatBringsTheOtherToNothingTakesThePond() {
+        User player = StubServer.addUser("5561002", "pw-5561002", 60);
+        player.nick = "nick5561002";
         User owner = RoomFeaturesSupport.signIn("5561001", 100);
-        RoomFeaturesSupport.openAndEnter(owner);
-        AVRoomActivity room = roomScreen(owner.uid);
+        AVRoomActivity room = ownRoomFromMain(owner);
         game(room, R.string.room_wardrum);
         await(() -> ShadowDialog.getLatestDialog() instanceof WarDrumCreateDialog);
         Dialog create = ShadowDialog.getLatestDialog();
         rows(create.findViewById(R.id.rv_wardrum_free), 3).getChildAt(1).performClick();
         click(create.getWindow().getDecorView(), R.id.tv_create);
         await(() -> owner.gold == 50);
-        PkModel game = new PkModel();
-        assertEquals(1, warDrum(game::getWardrumInfo).getData().getTeamsLeft().size());
 
-        User player = RoomFeaturesSupport.signIn("5561002", 60);
-        RoomFeaturesSupport.enter(owner.uid);
-        assertEquals(1, warDrum(callback -> game.joinWarDrum(0, 1, callback)).getData().getTeamsRight().size());
-        assertFalse(warDrum(game::startWarDrum).isSuccess());
+        // the other user joins the right team from their device; the room's dialog lets the owner start
+        Dialog info = shown(WarDrumInfoDialog.class);
+        actAs(player, "/app/wardrum/establish", "roomUid", owner.uid, "position", 0, "direction", 1);
+        assertEquals(10, player.gold);
+        await(() -> info.findViewById(R.id.tv_start_wardrum).getAlpha() == 1f);
+        click(info.getWindow().getDecorView(), R.id.tv_start_wardrum);
 
-        RoomFeaturesSupport.signInAgain(owner);
-        RoomFeaturesSupport.enter(owner.uid);
-        warDrum(game::startWarDrum);
-        for (int beat = 0; beat < 3; beat++) {
-            warDrum(callback -> game.clickWarDrum(0, callback));
-        }
-        WarDrumDetails running = warDrum(game::getWardrumInfo).getData();
-        assertEquals("3", running.getLeftScore());
-        assertEquals(null, running.getWin());
+        // both teams start at 200; the owner's team begins: drum 3 hides a card of 100
+        Dialog run = shown(WarDrumRunInfoDialog.class);
+        TextView right = run.findViewById(R.id.tv_right_score);
+        TextView left = run.findViewById(R.id.tv_left_score);
+        assertEquals("200", right.getText().toString());
+        click(run.getWindow().getDecorView(), R.id.rl_war_drum_3);
+        await(() -> "100".contentEquals(right.getText()));
+        actAs(player, "/app/wardrum/click", "roomUid", owner.uid, "position", 0);
+        await(() -> "160".contentEquals(left.getText()));
+        click(run.getWindow().getDecorView(), R.id.rl_war_drum_6);
 
-        RoomFeaturesArea.clockOffset = 31_000L;
-        WarDrumDetails over = warDrum(game::getWardrumInfo).getData();
-        assertEquals(owner.uid, over.getWin().get(0).getUid());
-        assertEquals(Integer.valueOf(100), over.getWinGold());
+        Dialog result = shown(WarDrumResultDialog.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.tv_left_wen_gold).getVisibility());
+        assertEquals("100", ((TextView) result.findViewById(R.id.tv_left_wen_gold)).getText().toString());
         assertEquals(150, owner.gold);
         assertEquals(10, player.gold);
+        HomeTestSupport.picture(result.getWindow().getDecorView(), new File("target/pictures/wardrum-result.png"));
     }
 }

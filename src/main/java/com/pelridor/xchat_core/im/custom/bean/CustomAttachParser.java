@@ -54,6 +54,63 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new FriendAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_IM_DEVICE_CHECK:
                 return new DeviceCheckAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_PK_START:
+                return new RoomPkStartAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_PK_FULL:
+                return new RoomPkFullAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_PK_SCORE:
+                return new RoomPkScoreAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_PK_RESULT:
+            case CustomAttachment.CUSTOM_MSG_HEADER_PK_IM:
+                return new RoomPkResultAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_TUANTABLE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_TUANTABLE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_START_TUANTABLE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_CLOSE_TUANTABLE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_OUT_TUANTABLE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_WIN_TUANTABLE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_FULL_TUANTABLE:
+                return new RoomTurntableAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_START_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_CLOSE_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_WIN_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_FULL_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_CHANGE_WARDRUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_OPEN_WARDRUM:
+                return new RoomWarDrumAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_LUCK_BOX:
+            case CustomAttachment.CUSTOM_MSG_HEADER_FULL_LUCK_BOX:
+                return new RoomLuckBoxAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_RED_PACKAGE:
+                return new RoomRedPackageAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_RED_BANNER:
+                return new RoomRedPackageBannerAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_RED_PACKAGE_EFFECT:
+                return new RoomRedPackageEffectAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_MUSTER_NUM:
+            case CustomAttachment.CUSTOM_MSG_HEADER_MUSTER_STATE:
+            case CustomAttachment.CUSTOM_MSG_HEADER_MUSTER_MSG:
+                return new RoomMusterAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY:
+            case CustomAttachment.CUSTOM_MSG_ROOM_VOTE_OVER:
+            case CustomAttachment.CUSTOM_MSG_ROOM_VOTE:
+                return new RoomVoteAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_PK_NOTIFY:
+            case CustomAttachment.CUSTOM_MSG_ROOM_PK_ADD:
+            case CustomAttachment.CUSTOM_MSG_ROOM_PK_KICK:
+            case CustomAttachment.CUSTOM_MSG_ROOM_PK_OVER:
+            case CustomAttachment.CUSTOM_MSG_ROOM_PK_TIME_OVER:
+            case CustomAttachment.CUSTOM_MSG_ROOM_PK_SCORE_CHANGE:
+                return new RoomPkAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_ACT_NUM:
+            case CustomAttachment.CUSTOM_MSG_ROOM_ACT_FANS:
+            case CustomAttachment.CUSTOM_MSG_ROOM_ACT_STATE:
+                return new RoomLiveAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_BOSS_CHANGE:
+            case CustomAttachment.CUSTOM_MSG_ROOM_SBOSS_CHANGE:
+                return new RoomBossChangeAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
