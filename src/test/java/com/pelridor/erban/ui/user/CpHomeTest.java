@@ -1,8 +1,10 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -82,11 +84,16 @@ public class CpHomeTest {
         ProfileTestSupport.await(() -> profile.findViewById(R.id.user_cp_view) != null
                 && "Anna".contentEquals(((TextView) profile.findViewById(R.id.user_cp_view).findViewById(R.id.tv_right_cp_nick)).getText()));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.user_cp_view).getVisibility());
+        // the page opens with the whole card on the screen, under the header and the tabs
+        Rect card = new Rect();
+        assertTrue(profile.findViewById(R.id.user_cp_view).getGlobalVisibleRect(card));
+        assertEquals(profile.findViewById(R.id.user_cp_view).getHeight(), card.height());
         HomeTestSupport.picture(profile.getWindow().getDecorView(), new File("target/pictures/profile_cp.png"));
         HomeTestSupport.picture(profile.findViewById(R.id.user_cp_view), new File("target/pictures/profile_cp_card.png"));
         profile.findViewById(R.id.user_cp_view).findViewById(R.id.cp_user_root_bg).performClick();
         CpHomePageActivity page = Robolectric.buildActivity(CpHomePageActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
         awaitTopCp(page, "Anna");
+        HomeTestSupport.picture(page.getWindow().getDecorView(), new File("target/pictures/cp_page.png"));
 
         onSecondCp(page, R.id.tv_top);
         ProfileTestSupport.await(() -> ShopArea.cpsOf(user.uid).equals(Arrays.asList(bob.uid, anna.uid)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 
@@ -15,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import server.StubServer;
 import server.User;
@@ -36,6 +41,8 @@ public class ProfilePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void anotherUsersPageShowsThemAndFollowsThem() {
         User singer = StubServer.addUser("5550401", "pw", 0);
         singer.nick = "Singer";
@@ -47,6 +54,7 @@ public class ProfilePageTest {
         assertEquals("ID " + singer.erbanNo, ((TextView) page.findViewById(R.id.tv_user_id)).getText().toString());
         assertEquals("I sing", ((TextView) page.findViewById(R.id.tv_signature)).getText().toString());
 
+        HomeTestSupport.picture(page.getWindow().getDecorView(), new File("target/pictures/profile_other.png"));
         page.findViewById(R.id.iv_attention).performClick();
         ProfileTestSupport.await(() -> Integer.valueOf(1).equals(singer.info().get("fansNum")));
         assertEquals(1, user.info().get("followNum"));
