@@ -19,8 +19,11 @@
  *                                 first), giftRankList (today's top givers' avatars), countryList, roomTagList,
  *                                 conductActDetailVos (the next five events)}
  *   /room/act/square              type 1 all events not over | 2 those the caller follows | 3 the caller's own, pageNum
- *                                 -> [event] soonest first, 20 a page (the events of RoomFeaturesArea);
+ *                                 -> [event] soonest first, 20 a page (the events of RoomFeaturesArea; state 0 not
+ *                                 started, 1 on, 2 over with gold: the gifts given in its room while it ran);
  *                                 /room/act/del/uid/list -> [] (no one deletes others' events)
+ *   /room/act/gold/rank           id (an event), type 1 givers | 2 receivers -> [{uid, erbanNo, nick, avatar, gender,
+ *                                 score}] by the gold of the gifts given in its room while it ran, most first
  *   /home/v2/home/list            -> HomeInfo {banners, rank: FindRank (today's top three rooms, wealth and charm as
  *                                 avatars, cpList: the avatars of today's top three CP pairs, two a pair, and
  *                                 cpKeepsakeList: the keepsake each of them uses, fameUser: today's richest)}
@@ -161,6 +164,7 @@ public final class HomeArea {
         StubServer.route("/home/v2/home/find/v2", HomeArea::find);
         StubServer.route("/room/act/square", HomeArea::eventSquare);
         StubServer.route("/room/act/del/uid/list", call -> new ArrayList<>());
+        StubServer.route("/room/act/gold/rank", HomeArea::eventRank);
         StubServer.route("/room/myRoom", HomeArea::myRoom);
         StubServer.route("/user/room/join/get", call -> new ArrayList<>());
         StubServer.route("/user/room/follow/get", call -> new ArrayList<>());
@@ -651,11 +655,48 @@ public final class HomeArea {
                 Map<String, Object> entry = new LinkedHashMap<>(event);
                 entry.put("follow", fans.contains(asker));
                 entry.put("followNum", fans.size());
-                entry.put("state", now >= (Long) event.get("beginTime") ? 1 : 0);
+                entry.put("state", now >= (Long) event.get("endTime") ? 2 : now >= (Long) event.get("beginTime") ? 1 : 0);
+                entry.put("gold", eventGold(event, true).values().stream().mapToLong(Long::longValue).sum());
                 list.add(entry);
             }
         }
         list.sort(Comparator.comparingLong(event -> (Long) event.get("beginTime")));
+        return list;
+    }
+
+    /** The gold of the gifts given in the event's room while it ran, by giver (or by receiver). */
+    private static Map<Long, Long> eventGold(Map<String, Object> event, boolean byGiver) {
+        Map<Long, Long> sums = new LinkedHashMap<>();
+        for (Gift gift : gifts) {
+            if (gift.roomUid == (Long) event.get("roomUid") && gift.time >= (Long) event.get("beginTime")
+                    && gift.time < (Long) event.get("endTime")) {
+                sums.merge(byGiver ? gift.senderUid : gift.receiverUid, gift.value, Long::sum);
+            }
+        }
+        return sums;
+    }
+
+    private static Object eventRank(Call call) {
+        Map<String, Object> event = RoomFeaturesArea.events.get((int) call.longParam("id", -1));
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (event == null) {
+            return list;
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(eventGold(event, !"2".equals(call.param("type"))).entrySet());
+        order.sort(Map.Entry.<Long, Long>comparingByValue().reversed());
+        for (Map.Entry<Long, Long> place : order) {
+            User user = UsersArea.users.get(place.getKey());
+            if (user != null) {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("uid", user.uid);
+                entry.put("erbanNo", user.erbanNo);
+                entry.put("nick", user.nick);
+                entry.put("avatar", user.avatar);
+                entry.put("gender", user.gender);
+                entry.put("score", place.getValue());
+                list.add(entry);
+            }
+        }
         return list;
     }
 

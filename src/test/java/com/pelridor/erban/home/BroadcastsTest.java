@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.HomeArea;
 import server.User;
@@ -26,11 +27,12 @@ import server.User;
 public class BroadcastsTest {
 
     private User alice;
+    private User bo;
 
     @Before
     public void setUp() {
         HomeTestSupport.startServer();
-        User bo = HomeScreens.roomOwner("5554001", "Bo", "Bo's room", 1, 5);
+        bo = HomeScreens.roomOwner("5554001", "Bo", "Bo's room", 1, 5);
         HomeArea.addBroadcast(bo, bo.uid, "Party tonight in Bo's room");
         HomeArea.addBroadcast(bo, bo.uid, "Come and sing");
         alice = HomeTestSupport.signIn("5550001", "Alice");
@@ -66,5 +68,30 @@ public class BroadcastsTest {
                 events.getString(R.string.me_follow_live), events.getString(R.string.me_created_live))));
         RecyclerView list = HomeScreens.find(root, RecyclerView.class, shown -> shown.getId() == R.id.rv_content);
         HomeTestSupport.await(() -> list.getChildCount() == 1 && HomeScreens.texts(list).contains("Songs at night"));
+    }
+
+    /** An event over shows the gold given in its room while it ran; its button opens the event's ranking, givers first. */
+    @Test
+    public void anEndedEventOpensItsRanking() {
+        long begin = System.currentTimeMillis() - 3 * 3_600_000L;
+        HomeScreens.event(alice, "Last night's party", begin, 1);
+        HomeArea.recordGift(begin + 60_000, bo.uid, alice.uid, alice.uid, 1, 2, 200);
+        HomeArea.recordGift(begin + 120_000, alice.uid, bo.uid, alice.uid, 1, 3, 300);
+        HomeArea.recordGift(bo.uid, alice.uid, alice.uid, 1, 1, 100);
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.main_attention_tab).performClick();
+        HomeTestSupport.await(() -> main.findViewById(R.id.ll_live_more) != null && main.findViewById(R.id.ll_live_more).isShown());
+        main.findViewById(R.id.ll_live_more).performClick();
+        AllActActivity events = HomeTestSupport.follow(main, AllActActivity.class);
+        HomeScreens.clickText(events.getWindow().getDecorView(), events.getString(R.string.me_created_live));
+        HomeTestSupport.await(() -> HomeScreens.find(events.getWindow().getDecorView(), RecyclerView.class,
+                list -> HomeScreens.texts(list).containsAll(java.util.List.of("Last night's party", "500"))) != null);
+        RecyclerView list = HomeScreens.find(events.getWindow().getDecorView(), RecyclerView.class,
+                shown -> HomeScreens.texts(shown).contains("Last night's party"));
+        list.getChildAt(0).findViewById(R.id.tv_attention).performClick();
+        HomeTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_content) != null
+                && HomeScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(java.util.List.of("Alice", "300", "Bo", "200")));
+        java.util.List<String> rows = HomeScreens.texts(ShadowDialog.getLatestDialog().findViewById(R.id.vp_content));
+        assertTrue(rows.toString(), rows.indexOf("Alice") < rows.indexOf("Bo"));
     }
 }

@@ -47,9 +47,13 @@ public final class HomeScreens {
 
     /** An event (starting now, two hours) in the signed-in user's room, created as the app's event screen asks for it. */
     public static void event(User user, String explain) {
+        event(user, explain, System.currentTimeMillis(), 2);
+    }
+
+    public static void event(User user, String explain, long beginTime, int hours) {
         RoomsArea.openRoom(user, user.nick + "'s room");
         String form = "uid=" + user.uid + "&ticket=" + CoreManager.getCore(IAccountCore.class).getTicket()
-                + "&roomUid=" + user.uid + "&themeId=12&time=2&beginTime=" + System.currentTimeMillis()
+                + "&roomUid=" + user.uid + "&themeId=12&time=" + hours + "&beginTime=" + beginTime
                 + "&explain=" + URLEncoder.encode(explain, StandardCharsets.UTF_8);
         try {
             HttpURLConnection create = (HttpURLConnection) new URL(StubServer.start() + "/room/act/create/act").openConnection();
