@@ -68,8 +68,12 @@ import com.pelridor.xchat_core.im.custom.bean.RoomTagUpdateAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomTurntableAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomWarDrumAttachment;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.data.UserConfigure;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http.request.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonWrapper;
@@ -248,7 +252,7 @@ public final class IMNetEaseManager {
         final String roomId = String.valueOf(roomInfo.getRoomId());
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingMessageObserver, true);
         NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, true);
-        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId))
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(enterData(roomId))
                 .setCallback(new RequestCallback<EnterChatRoomResultData>() {
                     @Override
                     public void onSuccess(EnterChatRoomResultData result) {
@@ -273,6 +277,22 @@ public final class IMNetEaseManager {
                         }
                     }
                 });
+    }
+
+    /** The nick, avatar and extension the room shows with this user's messages and notices (MessageView reads them). */
+    private static EnterChatRoomData enterData(String roomId) {
+        EnterChatRoomData data = new EnterChatRoomData(roomId);
+        UserInfo me = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+        if (me != null) {
+            data.setNick(me.getNick());
+            data.setAvatar(me.getAvatar());
+            Map<String, Object> extension = new HashMap<>();
+            extension.put("experLevel", me.getExperLevel());
+            UserConfigure configure = CoreManager.getCore(VersionsCore.class).getClientConfigure();
+            extension.put("roomInvisible", configure != null && configure.getRoomHide() == 1);
+            data.setExtension(extension);
+        }
+        return data;
     }
 
     private void fetchQueue(String roomId, final DataCallback<EnterChatRoomResultData> callback, final EnterChatRoomResultData result) {
@@ -336,7 +356,11 @@ public final class IMNetEaseManager {
             if (roomId != null && !roomId.equals(message.getSessionId())) {
                 continue;
             }
-            roomMessages.add(message);
+            // of the chat room's notices the public chat shows only who came in (MessageView writes no other)
+            if (message.getMsgType() != MsgTypeEnum.notification
+                    || ((NotificationAttachment) message.getAttachment()).getType() == NotificationType.ChatRoomMemberIn) {
+                roomMessages.add(message);
+            }
             if (message.getMsgType() == MsgTypeEnum.notification) {
                 onNotification(message);
             } else if (message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() instanceof CustomAttachment) {

@@ -80,6 +80,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         member.setAccount(String.valueOf(other.uid));
         member.setNick(other.nick);
         member.setAvatar(other.avatar);
+        member.setExtension(new java.util.HashMap<>(java.util.Map.of("experLevel", 1))); // as the app enters (IMNetEaseManager)
         ImCloud.enter(roomId, member);
         ImCloud.updateQueue(roomId, String.valueOf(position), "{\"uid\":\"" + other.uid + "\",\"nick\":\"" + other.nick
                 + "\",\"avatar\":\"" + other.avatar + "\",\"gender\":1,\"upMicType\":0}", false);
@@ -134,6 +135,8 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         // the owner's mora game, still waiting for a player, shows in the public chat (the owner's name on it)
         RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
         awaitRows(messageList, () -> showsText(messageList, "Owner"));
+        // and who came in: the visitor, by name
+        awaitRows(messageList, () -> showsText(messageList, visitor.nick + " " + room.getString(R.string.room_coming)));
 
         // a free seat: the visitor takes it, the seat shows the visitor
         RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
