@@ -329,4 +329,19 @@ abstract class RoomFeaturesSupport {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Lays the whole window out afresh (lists the tests laid out by hand go back to their places), for its picture. */
+    static View laidOut(View root) {
+        forceLayout(root);
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
+        }
+    }
 }

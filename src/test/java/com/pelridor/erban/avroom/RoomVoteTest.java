@@ -91,6 +91,6 @@ public class RoomVoteTest extends RoomFeaturesSupport {
         assertEquals(700, singer.gold);
         ViewGroup row = (ViewGroup) ((RecyclerView) dialog.findViewById(R.id.rv_content)).getChildAt(0);
         assertEquals("nick5561302", ((TextView) row.getChildAt(1)).getText().toString());
-        HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/vote-count.png"));
+        HomeTestSupport.picture(laidOut(dialog.getWindow().getDecorView()), new File("target/pictures/vote-count.png"));
     }
 }
