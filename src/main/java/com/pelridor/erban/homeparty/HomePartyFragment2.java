@@ -762,9 +762,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshBanner() {
         bannerAdapter2.setPkDetails(pkDetails);
-        binding2.bannerPager.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager.refresh();
-        binding2.bannerPager.setAutoScroll(2000);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        binding2.bannerPager2.refresh();
+        binding2.bannerPager2.setAutoScroll(2000);
         updateCarouselVisibility();
     }
 
@@ -843,9 +843,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (pkData != null) {
             bannerAdapter2.setRoomPkData(pkData);
         }
-        binding2.bannerPager.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager.refresh();
-        binding2.bannerPager.setAutoScroll(2000);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        binding2.bannerPager2.refresh();
+        binding2.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -897,9 +897,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshQaGame() {
         bannerAdapter2.addTypeThreePage();
-        binding2.bannerPager.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager.refresh();
-        binding2.bannerPager.setAutoScroll(2000);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        binding2.bannerPager2.refresh();
+        binding2.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -923,9 +923,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (voteBean != null) {
             bannerAdapter2.setVoteData((VoteData) voteBean.getList().get(0));
         }
-        binding2.bannerPager.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1 ? true : false);
-        binding2.bannerPager.refresh();
-        binding2.bannerPager.setAutoScroll(2000);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1 ? true : false);
+        binding2.bannerPager2.refresh();
+        binding2.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -981,9 +981,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshLottery() {
         bannerAdapter2.addTypeTwoPage();
-        binding2.bannerPager.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager.refresh();
-        binding2.bannerPager.setAutoScroll(2000);
+        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        binding2.bannerPager2.refresh();
+        binding2.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }

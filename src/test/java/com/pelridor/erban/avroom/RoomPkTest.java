@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +91,12 @@ public class RoomPkTest extends RoomFeaturesSupport {
         PKDetailDialog details = shown(PKDetailDialog.class);
         actAs(rival, "/gift/sendV3", "giftId", 2, "targetUid", rival.uid, "giftNum", 3, "roomUid", rival.uid);
         await(() -> "3".contentEquals(((TextView) details.findViewById(R.id.right_score)).getText()));
+        // the room shows the PK's page beside its chat, and lays out with it
+        assertEquals(View.VISIBLE, room.findViewById(R.id.pk_war_turntable_rv).getVisibility());
+        View screen = room.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1440);
 
         RoomFeaturesArea.clockOffset = 6 * 60_000L;
         PKWinDialog win = shown(PKWinDialog.class);
