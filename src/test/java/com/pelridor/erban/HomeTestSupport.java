@@ -23,6 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -100,5 +105,38 @@ public final class HomeTestSupport {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /** Another user acting on the server from their own device: signs in and calls path with the given name/value pairs. */
+    public static String actAs(User user, String path, Object... params) {
+        String token = field(request("/oauth/token", "phone", user.phone, "password", user.password), "access_token");
+        String ticket = field(request("/oauth/ticket", "access_token", token), "ticket");
+        Object[] all = Arrays.copyOf(params, params.length + 4);
+        all[params.length] = "uid";
+        all[params.length + 1] = user.uid;
+        all[params.length + 2] = "ticket";
+        all[params.length + 3] = ticket;
+        return request(path, all);
+    }
+
+    private static String request(String path, Object... params) {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(String.valueOf(params[i + 1]), StandardCharsets.UTF_8));
+        }
+        try (InputStream in = new URL(ApiUrls.apiHost + path + query).openStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!answer.contains("\"code\":200")) {
+                throw new AssertionError(path + " answered " + answer);
+            }
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String field(String json, String name) {
+        return json.replaceAll(".*\"" + name + "\":\"([^\"]*)\".*", "$1");
     }
 }

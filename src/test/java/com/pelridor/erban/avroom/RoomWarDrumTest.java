@@ -1,5 +1,7 @@
 package com.pelridor.erban.avroom;
 
+import static com.pelridor.erban.HomeTestSupport.actAs;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

@@ -179,8 +179,8 @@ public class FeedJobsTest {
     public void topicsNoticesAndBlockList() {
         int mine = FeedArea.addPost(me.uid, topic, "my thoughts");
         FeedArea.addPost(cat.uid, FeedArea.addTopic("Food", false), "cat cooks");
-        FeedTestSupport.actAs(bob, "/user/trends/comment", "trendsId", mine, "type", 1, "content", "well said");
-        FeedTestSupport.actAs(bob, "/user/trends/like", "trendsId", mine, "type", 1, "likeType", 1);
+        HomeTestSupport.actAs(bob, "/user/trends/comment", "trendsId", mine, "type", 1, "content", "well said");
+        HomeTestSupport.actAs(bob, "/user/trends/like", "trendsId", mine, "type", 1, "likeType", 1);
         MainActivity main = openFeed();
 
         FeedTestSupport.currentPage(square.getView().findViewById(R.id.square_viewpager)).getView()

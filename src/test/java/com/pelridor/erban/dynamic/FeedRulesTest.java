@@ -66,8 +66,8 @@ public class FeedRulesTest {
     @Test
     public void likeCounts() {
         int post = FeedArea.addPost(bob.uid, topic, "like me");
-        FeedTestSupport.actAs(bob, "/user/trends/like", "trendsId", post, "type", 1, "likeType", 1);
-        FeedTestSupport.actAs(me, "/user/trends/like", "trendsId", post, "type", 1, "likeType", 1);
+        HomeTestSupport.actAs(bob, "/user/trends/like", "trendsId", post, "type", 1, "likeType", 1);
+        HomeTestSupport.actAs(me, "/user/trends/like", "trendsId", post, "type", 1, "likeType", 1);
         DynamicDetailsActivity details = openDetails(post);
         TextView likes = details.findViewById(R.id.dtv_all_dynamic_like);
         await(() -> "2".contentEquals(likes.getText()));
@@ -88,7 +88,7 @@ public class FeedRulesTest {
     @Test
     public void commentThreads() {
         int post = FeedArea.addPost(bob.uid, topic, "talk to me");
-        FeedTestSupport.actAs(bob, "/user/trends/comment", "trendsId", post, "type", 1, "content", "first!");
+        HomeTestSupport.actAs(bob, "/user/trends/comment", "trendsId", post, "type", 1, "content", "first!");
         DynamicDetailsActivity details = openDetails(post);
         await(() -> FeedTestSupport.shows(details, "first!"));
 

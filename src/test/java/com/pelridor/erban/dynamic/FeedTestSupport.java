@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
-import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,43 +46,10 @@ final class FeedTestSupport {
         return user;
     }
 
-    /** Another user acting on the server from their own device: signs in and calls path with the given name/value pairs. */
-    static String actAs(User user, String path, Object... params) {
-        String token = field(request("/oauth/token", "phone", user.phone, "password", user.password), "access_token");
-        String ticket = field(request("/oauth/ticket", "access_token", token), "ticket");
-        Object[] all = Arrays.copyOf(params, params.length + 4);
-        all[params.length] = "uid";
-        all[params.length + 1] = user.uid;
-        all[params.length + 2] = "ticket";
-        all[params.length + 3] = ticket;
-        return request(path, all);
-    }
-
     /** The comments of a post (type 1) or the replies of a comment (type 2), as the server lists them for user. */
     static Object serverComments(User user, int post, int type, int commentId) {
-        String answer = actAs(user, "/user/trends/get/comment", "trendsId", post, "type", type, "commentId", commentId, "tabId", 2);
+        String answer = HomeTestSupport.actAs(user, "/user/trends/get/comment", "trendsId", post, "type", type, "commentId", commentId, "tabId", 2);
         return new Gson().fromJson(answer, Map.class).get("data");
-    }
-
-    private static String request(String path, Object... params) {
-        StringBuilder query = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            query.append(i == 0 ? "?" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(String.valueOf(params[i + 1]), StandardCharsets.UTF_8));
-        }
-        try (InputStream in = new URL(ApiUrls.apiHost + path + query).openStream()) {
-            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (!answer.contains("\"code\":200")) {
-                throw new AssertionError(path + " answered " + answer);
-            }
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String field(String json, String name) {
-        return json.replaceAll(".*\"" + name + "\":\"([^\"]*)\".*", "$1");
     }
 
     /** Lets the answers in flight arrive. */
