@@ -3,7 +3,7 @@
  *   /room/open      uid + ticket, type, title   -> RoomInfo of the user's room (made at the first open);
  *                   1500 when it is open already
  *   /room/close     uid + ticket                -> closes the user's room (nobody may enter it)
- *   /room/v2/get    queryUid (the owner)        -> RoomInfo; 1501 when the user has no room
+ *   /room/v2/get    queryUid (the owner)        -> RoomInfo; null when the user has no room (the app then opens one)
  *   /userroom/in    uid + ticket, roomUid       -> the user is in that (open) room from now on; 1502 when closed
  *   /userroom/out   uid + ticket, roomUid       -> the user left it
  *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none
@@ -88,7 +88,10 @@ public final class RoomsArea {
     static void routes() {
         StubServer.route("/room/open", RoomsArea::open);
         StubServer.route("/room/close", RoomsArea::close);
-        StubServer.route("/room/v2/get", call -> room(call, call.longParam("queryUid", 0)).info());
+        StubServer.route("/room/v2/get", call -> {
+            Room room = rooms.get(call.longParam("queryUid", 0));
+            return room == null ? null : room.info();
+        });
         StubServer.route("/userroom/in", RoomsArea::in);
         StubServer.route("/userroom/out", RoomsArea::out);
         StubServer.route("/userroom/get", call -> {

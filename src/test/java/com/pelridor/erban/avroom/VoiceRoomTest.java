@@ -1,6 +1,7 @@
 package com.pelridor.erban.avroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HomeOnlineMemberAdapter;
+import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.widget.GiftDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.user.VersionsCore;
@@ -29,7 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import server.HomeArea;
 import server.RoomsArea;
@@ -38,6 +47,8 @@ import server.User;
 
 /** Job 10: a user enters a voice room from a room list, takes a seat, mutes, chats, sees who is in (also in the online list) and leaves. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class VoiceRoomTest extends RoomFeaturesSupport {
 
     private static ActivityController<AVRoomActivity> opened;
@@ -178,5 +189,50 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(room::isFinishing);
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
         await(() -> !RoomsArea.isIn(visitor.uid, owner.uid));
+    }
+
+    /** A user opens their own room from the me tab: the server opens it, the room's screen comes up laid out (title,
+     *  seats, chat, bottom bar) and its gift dialog with it; pictures under target/pictures. */
+    @Test
+    public void aRoomOpenedFromTheMeTabComesUpLaidOut() {
+        User me = signInFromStart("5570021", 500);
+        StubServer.signedIn(me.uid, 0, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main.get().findViewById(R.id.main_me_tab).performClick();
+        await(() -> main.get().findViewById(R.id.me_item_create_my_room) != null);
+        main.get().findViewById(R.id.me_item_create_my_room).performClick();
+        await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        assertEquals(me.uid, HomeScreens.started(main.get(), AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        main.pause().stop().destroy();
+        AVRoomActivity room = roomScreen(me.uid);
+        TextView title = room.findViewById(R.id.room_title);
+        await(() -> (me.nick + "'s room").contentEquals(title.getText()));
+
+        View screen = room.getWindow().getDecorView();
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        await(() -> seats.getChildCount() == 5 && seats.getChildAt(4).getWidth() > 0);
+        View chat = room.findViewById(R.id.message_view);
+        View gift = room.findViewById(R.id.icon_room_send_gift);
+        // top to bottom: the title, the seats, the chat, the bottom bar at the screen's foot
+        HomeTestSupport.picture(screen, new File("target/pictures/room.png"));
+        assertTrue(top(title) + "-" + bottom(title) + " " + top(seats) + "-" + bottom(seats) + " " + top(chat) + "-" + bottom(chat) + " " + top(gift) + " of " + screen.getHeight(), bottom(title) <= top(seats) && bottom(seats) <= top(chat) && bottom(chat) <= top(gift));
+        assertTrue(bottom(gift) > screen.getHeight() * 9 / 10);
+        HomeTestSupport.picture(screen, new File("target/pictures/room.png"));
+
+        gift.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> sheet.getHeight() > 0);
+        HomeTestSupport.picture(sheet, new File("target/pictures/gift-dialog.png"));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 }
