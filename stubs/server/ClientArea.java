@@ -3,7 +3,7 @@
  * right after sign-in.
  *   /client/init       -> InitInfo: the fields other areas put in {@code init}, plus ip (the caller's address)
  *   /client/configure  -> the client configuration (VersionsCore's config data): the keys other areas put in
- *                         {@code config}
+ *                         {@code config} (a Supplier's value taken as it is asked for)
  *   /client/country/list -> the countries a user may choose, as the app's own country table
  *                         (src/main/assets/country1.json) lists them
  *   /client/getOssToken, /client/getOssToken/v2  uid + ticket -> upload credentials for the OSS stand-in (fresh
@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 final class ClientArea {
 
@@ -37,7 +38,11 @@ final class ClientArea {
 
     static void routes() {
         StubServer.route("/client/init", ClientArea::init);
-        StubServer.route("/client/configure", call -> new LinkedHashMap<>(config));
+        StubServer.route("/client/configure", call -> {
+            Map<String, Object> answer = new LinkedHashMap<>(config);
+            answer.replaceAll((key, value) -> value instanceof Supplier ? ((Supplier<?>) value).get() : value);
+            return answer;
+        });
         StubServer.route("/version/get", ClientArea::version);
         StubServer.route("/client/country/list", call -> countries());
         StubServer.route("/client/getOssToken", ClientArea::ossToken);

@@ -46,7 +46,7 @@
  *   /room/get/together/list    roomUid -> CallTogetherList {num, time (when it ends), list: the users who came into the
  *                              room while it ran}
  * Lottery box (pound the egg), a plain stand-in of the game's server (the client configuration's
- * lottery_box_option turns it on in the room):
+ * lottery_box_option turns it on in the room; its lotteryBoxBigGift names the biggest prize, the dearest gift):
  *   /gift/lucky/box/integral   uid + ticket, type (1 one draw, 2 ten), roomUid -> {giftId: count} of the gifts won,
  *                              drawn at random from the catalogue; each draw costs EGG_PRICE gold (10062 when the
  *                              gold does not cover them); the won gifts go to the user's purse
@@ -113,6 +113,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 public final class RoomFeaturesArea {
     static final int NOT_ALLOWED = 1503;
@@ -459,6 +460,7 @@ public final class RoomFeaturesArea {
         ClientArea.config.put("roomLockDay", LOCK_DAYS);
         // the lottery box is served here: the room's bottom bar shows its button
         ClientArea.config.put("lottery_box_option", 1);
+        ClientArea.config.put("lotteryBoxBigGift", (Supplier<Object>) RoomFeaturesArea::biggestPrize);
         List<Map<String, Object>> cards = new ArrayList<>();
         for (int id = 1; id <= WARDRUM_CARDS.length; id++) {
             Map<String, Object> card = new LinkedHashMap<>();
@@ -1148,6 +1150,17 @@ public final class RoomFeaturesArea {
             tell(call.longParam("roomUid", 0), user.uid, 100058, box);
         }
         return won;
+    }
+
+    /** The lottery box's biggest prize: the name of the dearest gift it draws from (the catalogue). */
+    private static Object biggestPrize() {
+        Map<String, Object> biggest = null;
+        for (Map<String, Object> gift : GiftsArea.catalogue.values()) {
+            if (biggest == null || (Long) gift.get("goldPrice") > (Long) biggest.get("goldPrice")) {
+                biggest = gift;
+            }
+        }
+        return biggest == null ? null : biggest.get("giftName");
     }
 
     private static Object eggRank(Call call) {

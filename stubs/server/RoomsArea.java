@@ -10,7 +10,7 @@
  *   /room/setupAdmin, /room/setupRoomVip  uid + ticket (the owner), targetUid, type 1 (add, else remove) or
  *                   isAdd                       -> the target's role in the owner's room; 1503 for others
  *   /room/online/members, /room/online/members/v2   roomUid (+ pageNum, 20 a page: {list})
- *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, isRoomOwer, isAdmin)
+ *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, birth, isRoomOwer, isAdmin)
  *   /room/mic/is/up/mic   uid + roomUid     -> may the user take a seat; 1504 for those the owner blocked
  *   /room/mic/lockpos, /room/mic/lockmic   uid + ticket (owner or admin), roomUid, position, state (1 locked /
  *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
@@ -241,6 +241,7 @@ public final class RoomsArea {
             member.put("nick", user.nick);
             member.put("avatar", user.avatar);
             member.put("gender", user.gender);
+            member.put("birth", user.birth);
             member.put("country", user.country == null ? "" : user.country);
             member.put("isRoomOwer", user.uid == room.uid);
             member.put("isAdmin", room.admins.contains(user.uid));

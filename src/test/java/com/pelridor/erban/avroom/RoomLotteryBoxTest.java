@@ -62,6 +62,8 @@ public class RoomLotteryBoxTest extends RoomFeaturesSupport {
         await(() -> fragment(room.getSupportFragmentManager(), PoundEggDialog.class) != null
                 && fragment(room.getSupportFragmentManager(), PoundEggDialog.class).getView() != null);
         PoundEggDialog egg = fragment(room.getSupportFragmentManager(), PoundEggDialog.class);
+        // the title names the biggest prize, the dearest gift of the catalogue it draws from
+        assertEquals("Smash eggs to win up to a Sports car", ((TextView) egg.getView().findViewById(R.id.tv_lottery_box_title)).getText().toString());
         click(egg.getView(), R.id.bu_lottery_box_ten);
         await(() -> pounder.gold == 50);
         RecyclerView prizes = egg.getView().findViewById(R.id.rv_lottery_dialog);
