@@ -104,7 +104,8 @@ public final class HomeArea {
         }
     }
 
-    private static final class Gift {
+    /** One gift sent (the gifts area records each); other areas read the log too. */
+    static final class Gift {
         final long time;
         final long senderUid;
         final long receiverUid;
@@ -128,9 +129,9 @@ public final class HomeArea {
     static final Map<Integer, String> tags = new LinkedHashMap<>();
     /** Country tabs of the global page: id -> {name, countries (comma separated)}. */
     static final Map<Integer, String[]> countryTabs = new LinkedHashMap<>();
-    private static final List<Gift> gifts = new ArrayList<>();
-    private static final List<Map<String, Object>> broadcasts = new ArrayList<>();
-    private static final List<Map<String, Object>> moras = new ArrayList<>();
+    static final List<Gift> gifts = new ArrayList<>();
+    static final List<Map<String, Object>> broadcasts = new ArrayList<>();
+    static final List<Map<String, Object>> moras = new ArrayList<>();
     private static final List<Map<String, Object>> banners = new ArrayList<>();
     /** The rooms each user entered, latest last: uid -> room owners' uids. */
     private static final Map<Long, List<Long>> visits = new LinkedHashMap<>();

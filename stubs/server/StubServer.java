@@ -82,6 +82,13 @@ public final class StubServer {
                 RelationsArea.reset();
                 HomeArea.reset();
                 RoomFeaturesArea.reset();
+                RoomAdminArea.reset();
+                RoomExtrasArea.reset();
+                RoomInfoArea.reset();
+                RoomGamesArea.reset();
+                RoomPkArea.reset();
+                ItemsArea.reset();
+                AppCallsArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
                 RoomsArea.routes();
@@ -94,6 +101,13 @@ public final class StubServer {
                 RelationsArea.routes();
                 HomeArea.routes();
                 RoomFeaturesArea.routes();
+                RoomAdminArea.routes();
+                RoomExtrasArea.routes();
+                RoomInfoArea.routes();
+                RoomGamesArea.routes();
+                RoomPkArea.routes();
+                ItemsArea.routes();
+                AppCallsArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 } catch (IOException e) {
