@@ -14,7 +14,8 @@
  *   <path>/use           uid, ticket, <kind>Id -> null; the goods must be owned; the user now wears it (headwearUrl
  *                        and vgg, or carUrl and carName, in the profile); -1 takes it off
  *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with id, use (worn), isPurse (2 worn,
- *                        1 not) and daysRemaining],
+ *                        1 not) and daysRemaining; headwear and cars also carry the share fields, and list those
+ *                        shared with the user: see ItemsArea],
  *                        bubble, background: [every bubble / room background, see below]}
  * CP pairs and their keepsakes: the keepsakes either of a pair owns are the pair's; one of them can be used at a time.
  *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser, the first
@@ -58,7 +59,10 @@ public final class ShopArea {
     /** The kinds of goods: path and the name the parameters and fields use. */
     enum Kind {
         HEADWEAR("/headwear", "headwear"), CAR("/giftCar", "car"), KEEPSAKE("/keepsake", "keepsake"),
-        ROOM_BG("/room/bg", "roomBg"), BUBBLE("/bubble", "bubble"), USER_BG("/user/page/decoration", "userBg");
+        ROOM_BG("/room/bg", "roomBg"), BUBBLE("/bubble", "bubble"), USER_BG("/user/page/decoration", "userBg"),
+        // worn through ItemsArea: titles (list type 0), ordinary users' titles (type 1), profile cards, page shading
+        TITLE("/user/title", "title"), PLAIN_TITLE("/user/title", "plainTitle"), INFO_BACK("/user/info/back", "infoBack"),
+        PAGE_SHADING("/user/page/shading", "pageShading");
 
         final String path;
         final String key;
@@ -81,6 +85,8 @@ public final class ShopArea {
         /** 0 for anyone; 3 only for VIP grade {@code grade} or more (the app checks it too). */
         public int hornType;
         public int grade;
+        /** The owner may share it with a friend (headwear and cars: ItemsArea's /headwear/share, /giftCar/share). */
+        public boolean share;
 
         Goods(Kind kind, long id, String name, long price, int days) {
             this.kind = kind;
@@ -125,7 +131,7 @@ public final class ShopArea {
         nextId = 1;
     }
 
-    /** Puts goods in the catalogue: kind "headwear", "car" or "keepsake". */
+    /** Puts goods in the catalogue: kind "headwear", "car", "keepsake", or a kind of Kind below them. */
     public static Goods addGoods(String kind, String name, long price, int days) {
         synchronized (StubServer.LOCK) {
             Goods item = new Goods(kindOf(kind), nextId++, name, price, days);
@@ -164,7 +170,7 @@ public final class ShopArea {
         return list;
     }
 
-    private static Map<String, Object> entry(Goods item) {
+    static Map<String, Object> entry(Goods item) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put(item.kind.key + "Id", item.id);
         entry.put(item.kind.key + "Name", item.name);
@@ -262,9 +268,11 @@ public final class ShopArea {
                 entry.put("use", Long.valueOf(item.id).equals(wearing));
                 entry.put("isPurse", Long.valueOf(item.id).equals(wearing) ? 2 : 1);
                 entry.put("daysRemaining", own.getValue());
+                ItemsArea.shareFields(user.uid, item, entry);
                 list.add(entry);
             }
         }
+        list.addAll(ItemsArea.sharedTo(user.uid, kind));
         return list;
     }
 

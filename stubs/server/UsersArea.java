@@ -504,7 +504,7 @@ final class UsersArea {
     // nothing changes.
 
     static final int WEAR_REFUSED = 10201;
-    /** medal id -> {type, name}. */
+    /** medal id -> {type, name, when it was given}. */
     static final Map<Long, Object[]> medals = new LinkedHashMap<>();
     static final Map<Long, Set<Long>> medalsOwned = new HashMap<>();
     /** uid -> pit (1 to 6) -> medal id. */
@@ -514,7 +514,7 @@ final class UsersArea {
     public static long addMedal(int type, String name, long... owners) {
         synchronized (StubServer.LOCK) {
             long id = medals.size() + 1;
-            medals.put(id, new Object[]{type, name});
+            medals.put(id, new Object[]{type, name, System.currentTimeMillis()});
             for (long uid : owners) {
                 medalsOwned.computeIfAbsent(uid, u -> new HashSet<>()).add(id);
             }

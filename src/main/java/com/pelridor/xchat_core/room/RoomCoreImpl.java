@@ -184,13 +184,19 @@ public class RoomCoreImpl extends BaseCoreManager implements IRoomCore {
     @Override
     public void useUserSmallBg(long uid, final MyShopProfileBean bean, int type) {
         CoreRequest.post(ApiUrls.getShadingUseUrl(), CoreRequest.params("id", bean.getId(), "type", type), new TypeToken<Object>() {},
-                data -> notifyClients(IRoomCoreClient.class, "onRoomUserSmall", bean), null);
+                data -> {
+                    bean.setUse(type == 1); // the screens take the event's flag as the item's new state
+                    notifyClients(IRoomCoreClient.class, "onRoomUserSmall", bean);
+                }, null);
     }
 
     @Override
     public void useMyProfileCard(long uid, final MyShopProfileBean bean, int type) {
         CoreRequest.post(ApiUrls.getInfoBackUseUrl(), CoreRequest.params("id", bean.getId(), "type", type), new TypeToken<Object>() {},
-                data -> notifyClients(IRoomCoreClient.class, "onRoomMyProfile", bean),
+                data -> {
+                    bean.setUse(type == 1);
+                    notifyClients(IRoomCoreClient.class, "onRoomMyProfile", bean);
+                },
                 (code, message) -> notifyClients(IRoomCoreClient.class, "onRoomMyProfileFail", message));
     }
 
@@ -204,7 +210,10 @@ public class RoomCoreImpl extends BaseCoreManager implements IRoomCore {
     @Override
     public void useUserTitle(long uid, final UserTitle userTitle, int type) {
         CoreRequest.post(ApiUrls.getUseTitleUrl(), CoreRequest.params("id", userTitle.getId(), "type", type), new TypeToken<Object>() {},
-                data -> notifyClients(IRoomCoreClient.class, "onRoomUseUserTitle", userTitle),
+                data -> {
+                    userTitle.setUse(type == 1);
+                    notifyClients(IRoomCoreClient.class, "onRoomUseUserTitle", userTitle);
+                },
                 (code, message) -> notifyClients(IRoomCoreClient.class, "onRoomUseUserTitleFail", message));
     }
 }
