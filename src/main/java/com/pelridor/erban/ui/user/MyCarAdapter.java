@@ -86,7 +86,7 @@ public class MyCarAdapter extends BaseQuickAdapter<HeadwearOrCarInfo, MyCarAdapt
                     holder.tvCarUser.setVisibility(View.GONE);
                 } else if (headwearOrCarInfo.getObtainType() == 0 && headwearOrCarInfo.getShareUid() > 0) {
                     ImageLoadUtils.loadImageFit(context, headwearOrCarInfo.getShareAva(), holder.iv_share_user);
-                    holder.tv_share_state.setText(context.getString(R.string.common_share_cancel));
+                    holder.tv_share_state.setText(context.getString(R.string.items_cancel_share));
                     holder.ll_use_share.setVisibility(View.VISIBLE);
                     holder.tvCarUser.setVisibility(View.GONE);
                 } else if (headwearOrCarInfo.getUseShare()) {

@@ -14,6 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.im.friend.FriendListAdapter;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,9 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import server.FeedArea;
 import server.HomeArea;
 import server.ItemsArea;
 import server.ShopArea;
@@ -58,15 +70,18 @@ public class ItemsTest {
         ProfileTestSupport.signOut();
     }
 
+    private ActivityController<MyDressUpActivity> myItems;
+
     /** Me tab → My items → the tile at that place (0 headwear … 5 title, 6 ordinary user, 7 profile card, 8 the second one). */
-    private static MyDressUpActivity myItems(int tile) {
+    private MyDressUpActivity myItems(int tile) {
         MainActivity main = ProfileTestSupport.meTab();
         ProfileTestSupport.menu(main, 6);
         MyAllItemActivity items = HomeTestSupport.follow(main, MyAllItemActivity.class);
         RecyclerView tiles = items.findViewById(R.id.rv_content);
         ProfileTestSupport.await(() -> tiles.getChildCount() > tile);
         tiles.getChildAt(tile).performClick();
-        return Robolectric.buildActivity(MyDressUpActivity.class, shadowOf(items).getNextStartedActivity()).setup().visible().get();
+        myItems = Robolectric.buildActivity(MyDressUpActivity.class, shadowOf(items).getNextStartedActivity()).setup().visible();
+        return myItems.get();
     }
 
     private static RecyclerView list(MyDressUpActivity screen, Predicate<Fragment> page, int rows) {
@@ -115,7 +130,7 @@ public class ItemsTest {
         ProfileTestSupport.await(() -> screen.getString(R.string.useing).equals(text(cards.getChildAt(0), R.id.bu_car_use)));
         HomeTestSupport.picture(screen.getWindow().getDecorView(), new File("target/pictures/items_profile_cards.png"));
 
-        screen.vpShop.setCurrentItem(8);
+        screen.vpShop.setCurrentItem(8, false);
         RecyclerView shading = list(screen, page -> page instanceof UserShopFragment, 1);
         assertEquals("Stars", text(shading.getChildAt(0), R.id.tv_car_name));
         shading.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
@@ -174,12 +189,121 @@ public class ItemsTest {
         assertEquals("520", text(targets.getChildAt(0), R.id.tv_sweet));
         HomeTestSupport.picture(picker.getDialog().getWindow().getDecorView(), new File("target/pictures/items_keepsake_picker.png"));
         targets.getChildAt(0).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ProfileTestSupport.await(() -> confirm.getWindow().getDecorView().getWidth() > 0);
-        HomeTestSupport.picture(confirm.getWindow().getDecorView(), new File("target/pictures/items_keepsake_confirm.png"));
-        confirm.findViewById(R.id.btn_dialog_ok).performClick();
+        confirm("items_keepsake_confirm");
         ProfileTestSupport.await(() -> user.gold == 700);
         ProfileTestSupport.await(() -> shop.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(HomeTestSupport.actAs(user, "/my/purchase").contains("\"keepsakeName\":\"Ring\""));
+    }
+    /** Signs the user in again, as after their account changed on the server, until the app has what it needs. */
+    private static void signInAgain(User user, BooleanSupplier ready) {
+        CoreManager.getCore(IAccountCore.class).login(user.phone, "pw");
+        ProfileTestSupport.await(ready);
+    }
+
+    /** Main screen → messages tab → friends → the friend's profile, once it shows them. */
+    private static NewUserInfoActivity profileOf(User friend) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View screen = main.getWindow().getDecorView();
+        main.findViewById(R.id.main_msg_tab).performClick();
+        ProfileTestSupport.await(() -> HomeScreens.texts(screen).contains(main.getString(R.string.friend)));
+        HomeScreens.clickText(screen, main.getString(R.string.friend));
+        ProfileTestSupport.await(() -> HomeScreens.list(screen, FriendListAdapter.class) != null
+                && HomeScreens.list(screen, FriendListAdapter.class).findViewHolderForAdapterPosition(0) != null);
+        HomeScreens.list(screen, FriendListAdapter.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ProfileTestSupport.await(() -> friend.nick.contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));
+        return profile;
+    }
+
+    /** Taps the entry of the list dialog on top, after drawing it. */
+    private static void choose(String entry, String picture) {
+        Dialog list = ShadowDialog.getLatestDialog();
+        ProfileTestSupport.await(() -> list.getWindow().getDecorView().getWidth() > 0);
+        if (picture != null) {
+            HomeTestSupport.picture(list.getWindow().getDecorView(), new File("target/pictures/" + picture + ".png"));
+        }
+        HomeScreens.clickText(list.getWindow().getDecorView(), entry);
+    }
+
+    /** Draws the question on top and answers OK. */
+    private static void confirm(String picture) {
+        Dialog question = ShadowDialog.getLatestDialog();
+        ProfileTestSupport.await(() -> question.getWindow().getDecorView().getWidth() > 0);
+        HomeTestSupport.picture(question.getWindow().getDecorView(), new File("target/pictures/" + picture + ".png"));
+        question.findViewById(R.id.btn_dialog_ok).performClick();
+    }
+
+    @Test
+    public void aUserIsReportedFromTheirProfile() {
+        User singer = StubServer.addUser("5551202", "pw", 0);
+        singer.nick = "Singer";
+        FeedArea.follow(user.uid, singer.uid);
+        NewUserInfoActivity profile = profileOf(singer);
+        profile.findViewById(R.id.iv_more).performClick();
+        choose(profile.getString(R.string.dialog_user_info_report_text), "items_profile_more");
+        choose(profile.getString(R.string.report_rule_vulgar), "items_report_reasons");
+
+        ProfileTestSupport.await(() -> ItemsArea.reports().size() == 1);
+        Map<String, Object> report = ItemsArea.reports().get(0);
+        assertEquals(Arrays.asList(user.uid, 1L, 2L), Arrays.asList(report.get("reportUid"), report.get("type"), report.get("reportType")));
+        assertEquals(profile.getString(R.string.report_success_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBlockAdminBansAUserForAWeek() {
+        User spammer = StubServer.addUser("5551203", "pw", 0);
+        spammer.nick = "Spammer";
+        FeedArea.follow(user.uid, spammer.uid);
+        ItemsArea.blockAdmin(user);
+        signInAgain(user, () -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().isBlockAdmin());
+        NewUserInfoActivity profile = profileOf(spammer);
+        profile.findViewById(R.id.iv_more).performClick();
+        choose(profile.getString(R.string.user_fj), "items_profile_more_admin");
+        choose(profile.getString(R.string.week_1), "items_ban_length");
+        choose(profile.getString(R.string.report_rule_3), "items_ban_reason");
+        confirm("items_ban_confirm");
+
+        ProfileTestSupport.await(() -> ItemsArea.banOf(spammer.uid) != null);
+        Map<String, Object> ban = ItemsArea.banOf(spammer.uid);
+        assertEquals(Arrays.asList(user.uid, 4L, 2L, 7), Arrays.asList(ban.get("adminUid"), ban.get("reason"), ban.get("duration"), ban.get("days")));
+        ProfileTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+    @Test
+    public void headwearAndACarAreSharedWithAFriendAndTakenBack() {
+        User friend = StubServer.addUser("5551204", "pw", 0);
+        friend.nick = "Friend";
+        FeedArea.follow(user.uid, friend.uid);
+        FeedArea.follow(friend.uid, user.uid);
+        signInAgain(user, () -> CoreManager.getCore(IIMFriendCore.class).getMyFriends().size() == 1);
+        MyDressUpActivity screen = myItems(0);
+        String[] kinds = {"headwear", "car"};
+        for (int page = 0; page < 2; page++) {
+            String kind = kinds[page];
+            ShopArea.Goods goods = ShopArea.addGoods(kind, kind + " to share", 100, 7);
+            goods.share = true;
+            ShopArea.own(user.uid, goods.id, 7);
+            screen.vpShop.setCurrentItem(page, false);
+            myItems.pause().resume();
+            RecyclerView list = list(screen, item -> item instanceof CarHeadwearShopFragment && kind.equals(((CarHeadwearShopFragment) item).getType()), 1);
+            ProfileTestSupport.await(() -> screen.getString(R.string.share_text).equals(text(list.getChildAt(0), R.id.tv_car_use)));
+            list.getChildAt(0).findViewById(R.id.tv_car_use).performClick();
+
+            HeadwearOrCarShareActivity share = Robolectric.buildActivity(HeadwearOrCarShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+            RecyclerView friends = share.findViewById(R.id.rv_list);
+            ProfileTestSupport.await(() -> friends.getChildCount() == 1);
+            HomeTestSupport.picture(share.getWindow().getDecorView(), new File("target/pictures/items_share_" + kind + ".png"));
+            friends.getChildAt(0).findViewById(R.id.bu_invite).performClick();
+            confirm("items_share_confirm_" + kind);
+            ProfileTestSupport.await(() -> ItemsArea.sharedWith(user.uid, friend.uid).contains(goods.id));
+            ProfileTestSupport.await(() -> share.getString(R.string.common_share_success).equals(ShadowToast.getTextOfLatestToast()) && share.isFinishing());
+            assertTrue(HomeTestSupport.actAs(friend, "/my/purchase").contains("\"" + kind + "Name\":\"" + kind + " to share\""));
+
+            myItems.pause().resume();
+            ProfileTestSupport.await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.ll_use_share).isShown());
+            HomeTestSupport.picture(screen.getWindow().getDecorView(), new File("target/pictures/items_shared_" + kind + ".png"));
+            list.getChildAt(0).findViewById(R.id.ll_use_share).performClick();
+            ProfileTestSupport.await(() -> ItemsArea.sharedWith(user.uid, friend.uid).isEmpty());
+            ProfileTestSupport.await(() -> !list.getChildAt(0).findViewById(R.id.ll_use_share).isShown());
+        }
     }
 }
