@@ -2,13 +2,14 @@
  * Part of the stand-in for the app's own server (see StubServer): gifts.
  *   /gift/listV2               -> GiftListInfo {gift: [the catalogue], showGiftMy}
  *   /gift/sendV3               uid + ticket, giftId, targetUid, giftNum (>= 1), roomUid (0 outside a room)
- *                              -> GiftReceiveInfo: sender and receiver (uid, nick, avatar), gift, count, room.
+ *                              -> GiftReceiveInfo: sender and receiver (uid, nick, avatar), gift, count, room, and the
+ *                              combo the app counts (comboId, comboCount, comboFrequencyCount, as sent).
  *                              The price comes from the catalogue: giftNum x goldPrice gold leaves the sender
  *                              (10062 when the gold does not cover it), the same in diamonds reaches the
  *                              receiver, and both get a bill.
  *   /gift/sendWholeMicroV3     the same for targetUids (comma separated) -> MultiGiftReceiveInfo
- * The catalogue is seeded with a few gifts (the sports car plays a full-screen effect); tests may add more to
- * {@code catalogue}.
+ * The catalogue is seeded with a few gifts (the sports car plays a full-screen effect; the lucky star is a combo gift,
+ * giftType 7, see RoomInfoArea); tests may add more to {@code catalogue}.
  */
 package server;
 
@@ -21,7 +22,7 @@ final class GiftsArea {
     static final int NOT_ENOUGH_GOLD = 10062;
     static final int NO_SUCH_GIFT = 8000;
 
-    /** The gifts on offer by id: giftId, giftName, giftType (2 ordinary), goldPrice, giftUrl. */
+    /** The gifts on offer by id: giftId, giftName, giftType (2 ordinary, 7 combo), goldPrice, giftUrl. */
     static final Map<Integer, Map<String, Object>> catalogue = new LinkedHashMap<>();
 
     private GiftsArea() {
@@ -45,6 +46,8 @@ final class GiftsArea {
         addGift(3, "Crown", 1000);
         addGift(4, "Sports car", 2000);
         catalogue.get(4).put("hasEffect", true);
+        addGift(5, "Lucky star", 5);
+        catalogue.get(5).put("giftType", 7);
     }
 
     static void addGift(int giftId, String name, long goldPrice) {
@@ -107,6 +110,9 @@ final class GiftsArea {
         info.put("giftId", gift.get("giftId"));
         info.put("giftNum", giftNum);
         info.put("roomUid", call.longParam("roomUid", 0));
+        for (String combo : new String[]{"comboId", "comboCount", "comboFrequencyCount"}) {
+            info.put(combo, call.longParam(combo, 0));
+        }
         return info;
     }
 

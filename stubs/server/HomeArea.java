@@ -20,8 +20,7 @@
  *                                 conductActDetailVos (the next five events)}
  *   /room/act/square              type 1 all events not over | 2 those the caller follows | 3 the caller's own, pageNum
  *                                 -> [event] soonest first, 20 a page (the events of RoomFeaturesArea; state 0 not
- *                                 started, 1 on, 2 over with gold: the gifts given in its room while it ran);
- *                                 /room/act/del/uid/list -> [] (no one deletes others' events)
+ *                                 started, 1 on, 2 over with gold: the gifts given in its room while it ran)
  *   /room/act/gold/rank           id (an event), type 1 givers | 2 receivers -> [{uid, erbanNo, nick, avatar, gender,
  *                                 score}] by the gold of the gifts given in its room while it ran, most first
  *   /home/v2/home/list            -> HomeInfo {banners, rank: FindRank (today's top three rooms, wealth and charm as
@@ -164,7 +163,6 @@ public final class HomeArea {
         StubServer.route("/activity/cp/list", HomeArea::cpList);
         StubServer.route("/home/v2/home/find/v2", HomeArea::find);
         StubServer.route("/room/act/square", HomeArea::eventSquare);
-        StubServer.route("/room/act/del/uid/list", call -> new ArrayList<>());
         StubServer.route("/room/act/gold/rank", HomeArea::eventRank);
         StubServer.route("/room/myRoom", HomeArea::myRoom);
         StubServer.route("/user/room/join/get", call -> new ArrayList<>());

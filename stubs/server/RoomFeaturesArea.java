@@ -144,6 +144,7 @@ public final class RoomFeaturesArea {
         int shares;
         int drawnGold;
         final List<Long> drawUids = new ArrayList<>();
+        final List<Long> drawTimes = new ArrayList<>();
         long sendTime;
     }
 
@@ -625,6 +626,7 @@ public final class RoomFeaturesArea {
             share = packet.drawUids.size() == packet.shares - 1
                     ? packet.gold - packet.drawnGold : packet.gold / packet.shares;
             packet.drawUids.add(user.uid);
+            packet.drawTimes.add(System.currentTimeMillis());
             packet.drawnGold += share;
             user.gold += share;
         }

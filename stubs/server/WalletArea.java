@@ -383,14 +383,14 @@ public final class WalletArea {
         return days;
     }
 
-    private static <T> List<T> page(Call call, List<T> all) {
+    static <T> List<T> page(Call call, List<T> all) {
         int size = (int) Math.max(1, call.longParam(call.param("pageSize") != null ? "pageSize" : "size", 20));
         int number = (int) Math.max(1, call.longParam(call.param("pageNo") != null ? "pageNo" : "pageNum", 1));
         int from = Math.min(all.size(), (number - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    private static int pageCount(Call call, int total) {
+    static int pageCount(Call call, int total) {
         int size = (int) Math.max(1, call.longParam(call.param("pageSize") != null ? "pageSize" : "size", 20));
         return (total + size - 1) / size;
     }

@@ -61,6 +61,7 @@ import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
 import com.pelridor.erban.ui.widget.BroadcastDialog;
 import com.pelridor.erban.ui.widget.CompletedView;
 import com.pelridor.erban.ui.widget.GiftDialog;
+import com.pelridor.erban.ui.widget.RainView;
 import com.pelridor.erban.ui.widget.ListDataDialog;
 import com.pelridor.erban.ui.widget.LotteryEggDialog;
 import com.pelridor.erban.ui.widget.MicroItemView;
@@ -2192,6 +2193,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         qaEmptyView = mView.findViewById(R.id.rl_qa_start_info);
         //游戏布局
         qaGameSecondLayout = mView.findViewById(R.id.rl_qa_game);
+        hintLayout = mView.findViewById(R.id.rl_qa_game);
         gameTipView = mView.findViewById(R.id.rl_qa_game_result);
         hiddenText = (TextView) mView.findViewById(R.id.tv_qa_c);
         emptyView = mView.findViewById(R.id.ll_like);
@@ -5237,6 +5239,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         case 11:
                         case 12:
                             updateView();
+                            break;
+                        case 110:
+                            // the keyword face at the head of the queue rains over the room
+                            ((RainView) rootView.findViewById(R.id.rain_view)).start(true, AvRoomDataManager.get().playFace.get(0).getUrl());
                             break;
                         // Case 20 clears chatMessages even when messageView is null. Case 25
                         // clears it only together with a non-null messageView.

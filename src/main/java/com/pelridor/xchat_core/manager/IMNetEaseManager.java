@@ -764,6 +764,11 @@ public final class IMNetEaseManager {
         List<ChatRoomMessage> list = new ArrayList<>();
         list.add(message);
         messages.add(message);
+        if (message.getMsgType() == MsgTypeEnum.text) {
+            // a text of one's own is the chat's new message (event 3): MessageView shows it and plays the keyword faces it names
+            noticeRoomEvent(new RoomEvent().setEvent(3).setChatRoomMessage(message));
+            return;
+        }
         msgProcessor.onNext(list);
     }
 
@@ -790,16 +795,22 @@ public final class IMNetEaseManager {
 
     // ---- face rain ----
 
-    /** A face picked from a message waits in AvRoomDataManager.playFace to be played. */
+    /** A face picked from a message waits in AvRoomDataManager.playFace; the room plays the head of the list (event 110). */
     public void addFaceMove() {
         faceMoveCount++;
+        if (AvRoomDataManager.get().playFace.size() == 1) {
+            noticeRoomEvent(new RoomEvent().setEvent(110));
+        }
     }
 
-    /** The face shown last is done: the next one, if any, comes to the head of the list. */
+    /** The face shown last is done: the next one, if any, comes to the head of the list and plays. */
     public void nextFaceMove() {
         if (faceMoveCount > 0 && !AvRoomDataManager.get().playFace.isEmpty()) {
             faceMoveCount--;
             AvRoomDataManager.get().playFace.remove(0);
+            if (!AvRoomDataManager.get().playFace.isEmpty()) {
+                noticeRoomEvent(new RoomEvent().setEvent(110));
+            }
         }
     }
 }

@@ -75,7 +75,7 @@ public class RoomPkTest extends RoomFeaturesSupport {
         await(() -> ShadowDialog.getLatestDialog() instanceof PKCreateDialog);
         Dialog create = ShadowDialog.getLatestDialog();
         click(create.getWindow().getDecorView(), R.id.ll_pk_gift_select);
-        rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_pk_gift), 4).getChildAt(1).performClick();
+        rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_pk_gift), 5).getChildAt(1).performClick();
         create.findViewById(R.id.ll_add_pk).performClick();
         await(() -> left.gold == 80);
 
