@@ -331,7 +331,7 @@ public final class RoomFeaturesArea {
         StubServer.route("/pk/establish", RoomFeaturesArea::createPk);
         StubServer.route("/pk/entrance/list", RoomFeaturesArea::pkList);
         StubServer.route("/pk/add", RoomFeaturesArea::joinPk);
-        StubServer.route("/room/pk/eject/list", RoomFeaturesArea::pkDetails);
+        StubServer.route("/room/pk/eject/list", call -> call.param("type") != null ? RoomPkArea.details(call) : pkDetails(call));
         StubServer.route("/room/get/together/detail", RoomFeaturesArea::musterDetail);
         StubServer.route("/room/call/together", RoomFeaturesArea::startMuster);
         StubServer.route("/room/get/together/list", RoomFeaturesArea::musterList);
@@ -434,6 +434,7 @@ public final class RoomFeaturesArea {
             config.put("payMoney", 0);
             config.put("micLockUidList", new ArrayList<>());
             config.put("roomGameConfList", new ArrayList<>());
+            config.putAll(RoomPkArea.bossConfig(call.longParam("roomUid", 0)));
             return config;
         });
         StubServer.route("/room/red/packet/draw", RoomFeaturesArea::drawRedPacket);

@@ -124,6 +124,7 @@ public final class StubServer {
                 clock.scheduleWithFixedDelay(() -> {
                     synchronized (LOCK) {
                         RoomFeaturesArea.tick();
+                        RoomPkArea.tick();
                     }
                 }, TICK_MILLIS, TICK_MILLIS, TimeUnit.MILLISECONDS);
             }

@@ -718,10 +718,6 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private int index = -1;
     private Button chatBtn;
 
-    /**
-     * pk
-     **/
-    private RoomPkData data;
     private TextView notifyView;
     private int selectedPosition = -1;
     private TextView headerText;
@@ -4862,7 +4858,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void getPkData(final RoomPkData data) {
-        this.data = data;
+        this.pkData = data;
         if (gameDialog != null) {
             gameDialog.setData(data.isOpen(), data.getEndTime());
         }

@@ -1,0 +1,117 @@
+package com.pelridor.erban.avroom;
+
+import static com.pelridor.erban.HomeTestSupport.actAs;
+import static com.pelridor.erban.avroom.RoomRedBluePkTest.awaitTimed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.LotteryEggDialog;
+import com.pelridor.erban.ui.widget.LuckyEggDialog;
+import com.pelridor.erban.ui.widget.RoomBossDialog;
+import com.pelridor.erban.ui.widget.RoomBossNoticeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.time.Duration;
+
+import server.RoomsArea;
+import server.StubServer;
+import server.User;
+
+/** The room's lucky egg (the rocket its gifts fill) and its boss (the biggest spender, whose boss time rains gold), issue 23 points 4 and 5. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class RoomEggBossTest extends RoomFeaturesSupport {
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theGiftsFillTheRocketWhoseBlastPaysEachUserOnce() {
+        User giver = StubServer.addUser("5563002", "pw-5563002", 10000);
+        giver.nick = "nick5563002";
+        User owner = RoomFeaturesSupport.signIn("5563001", 100);
+        RoomsArea.openRoom(owner, "Room of nick5563001");
+        // three sports cars (6000 gold) fill the first level (5000): the rocket blasts
+        actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 3, "roomUid", owner.uid);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        View egg = room.findViewById(R.id.ll_egg);
+        awaitTimed(() -> egg.getVisibility() == View.VISIBLE && room.findViewById(R.id.tv_egg_time).getVisibility() == View.VISIBLE);
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/egg-room.png"));
+
+        egg.performClick();
+        LotteryEggDialog prize = shown(LotteryEggDialog.class);
+        await(() -> prize.findViewById(R.id.ll_reward).getVisibility() == View.VISIBLE);
+        assertEquals("You got 50 gold", text(prize, R.id.tv_reward));
+        assertEquals(150, owner.gold);
+        HomeTestSupport.picture(laidOut(prize.getWindow().getDecorView()), new File("target/pictures/egg-prize.png"));
+        prize.dismiss();
+        egg.performClick();
+        await(() -> prize.isShowing() && prize.findViewById(R.id.ll_no_reward).getVisibility() == View.VISIBLE);
+        assertEquals(150, owner.gold);
+        prize.dismiss();
+
+        // the blast's minute is over: the egg shows the rocket, and its first level who filled it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        egg.performClick();
+        LuckyEggDialog rocket = shown(LuckyEggDialog.class);
+        click(rocket.getWindow().getDecorView(), R.id.tv_egg_level_1);
+        await(() -> "nick5563002".equals(text(rocket, R.id.user_nick_first)));
+        assertEquals("6000", text(rocket, R.id.user_score_first));
+        HomeTestSupport.picture(laidOut(rocket.getWindow().getDecorView()), new File("target/pictures/egg-rocket.png"));
+    }
+
+    @Test
+    public void theBiggestSpenderIsTheBossAndTheSuperBossRainsGold() {
+        User giver = StubServer.addUser("5564002", "pw-5564002", 20000);
+        giver.nick = "nick5564002";
+        User owner = RoomFeaturesSupport.signIn("5564001", 100);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        actAs(giver, "/gift/sendV3", "giftId", 3, "targetUid", owner.uid, "giftNum", 1, "roomUid", owner.uid);
+        RoomBossNoticeDialog notice = shown(RoomBossNoticeDialog.class);
+        assertEquals("nick5564002", text(notice, R.id.tv_nick));
+        HomeTestSupport.picture(laidOut(notice.getWindow().getDecorView()), new File("target/pictures/boss-notice.png"));
+        click(notice.getWindow().getDecorView(), R.id.iv_close);
+
+        click(room.getWindow().getDecorView(), R.id.rl_room_boss);
+        RoomBossDialog boss = shown(RoomBossDialog.class);
+        await(() -> "1000".equals(text(boss, R.id.tv_boos_gold)));
+        assertEquals("nick5564002", text(boss, R.id.tv_boss_name));
+        HomeTestSupport.picture(laidOut(boss.getWindow().getDecorView()), new File("target/pictures/boss-dialog.png"));
+        boss.dismiss();
+
+        // five sports cars more: 11000 given, the room's super boss; its boss time rains gold on the room (its packets
+        // fall frame by frame as the clock moves)
+        ShadowChoreographer.setPaused(true);
+        actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 5, "roomUid", owner.uid);
+        awaitTimed(() -> shown(RoomBossNoticeDialog.class) != notice
+                && ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() > 0);
+        RoomBossNoticeDialog rain = shown(RoomBossNoticeDialog.class);
+        View packet = ((ViewGroup) rain.findViewById(R.id.fl_view)).getChildAt(0);
+        packet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(() -> owner.gold == 210);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the rain's ten seconds
+        await(() -> rain.findViewById(R.id.rl_get_gold).getVisibility() == View.VISIBLE);
+        assertEquals("x110", text(rain, R.id.tv_gold_num));
+        HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-gold.png"));
+    }
+}
