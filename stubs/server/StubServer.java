@@ -23,8 +23,8 @@
  * area's routes(): route("/room/open", RoomsArea::open); a handler takes a Call and returns the "data" value
  * (a Map, List, String, number, Boolean or null), or throws call.fail(code, message) for an error answer.
  * An unknown path answers code 404 with a message naming the path.
- * The server's clock ticks every TICK_MILLIS while it runs, under the same lock: RoomFeaturesArea.tick tells the rooms
- * of the games whose time is over.
+ * The server's clock ticks every TICK_MILLIS while it runs, under the same lock: RoomFeaturesArea.tick and RoomPkArea.tick
+ * tell the rooms of the games whose time is over.
  */
 package server;
 

@@ -653,7 +653,6 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private ImageView imageView;
     private ImageView qaAvatarView;
     private View gamePanelView;
-    private int luckyLevel;
     private TextView titleText;
 
     /**
@@ -1172,7 +1171,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
         // Levels 0 and 1 share an icon. Levels outside 0..5 leave the view stopped and cleared
         // with no new image.
-        switch (luckyLevel) {
+        switch (currentMicIndex) {
             case 0:
             case 1:
                 animationView.setImageResource(R.drawable.icon_lucky_m_1);

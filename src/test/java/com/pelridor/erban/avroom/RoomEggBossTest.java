@@ -104,13 +104,13 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
         ShadowChoreographer.setPaused(true);
         actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 5, "roomUid", owner.uid);
         awaitTimed(() -> shown(RoomBossNoticeDialog.class) != notice
-                && ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() > 0);
+                && ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() >= 4);
         RoomBossNoticeDialog rain = shown(RoomBossNoticeDialog.class);
+        HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain.png"));
         View packet = ((ViewGroup) rain.findViewById(R.id.fl_view)).getChildAt(0);
         packet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(() -> owner.gold == 210);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the rain's ten seconds
-        await(() -> rain.findViewById(R.id.rl_get_gold).getVisibility() == View.VISIBLE);
+        awaitTimed(() -> rain.findViewById(R.id.rl_get_gold).getVisibility() == View.VISIBLE); // the rain's ten seconds
         assertEquals("x110", text(rain, R.id.tv_gold_num));
         HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-gold.png"));
     }
