@@ -654,7 +654,6 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private ImageView imageView;
     private ImageView qaAvatarView;
     private View gamePanelView;
-    private int luckyLevel;
     private TextView titleText;
 
     /**
@@ -719,10 +718,6 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private int index = -1;
     private Button chatBtn;
 
-    /**
-     * pk
-     **/
-    private RoomPkData data;
     private TextView notifyView;
     private int selectedPosition = -1;
     private TextView headerText;
@@ -1177,7 +1172,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
         // Levels 0 and 1 share an icon. Levels outside 0..5 leave the view stopped and cleared
         // with no new image.
-        switch (luckyLevel) {
+        switch (currentMicIndex) {
             case 0:
             case 1:
                 animationView.setImageResource(R.drawable.icon_lucky_m_1);
@@ -4864,7 +4859,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void getPkData(final RoomPkData data) {
-        this.data = data;
+        this.pkData = data;
         if (gameDialog != null) {
             gameDialog.setData(data.isOpen(), data.getEndTime());
         }
