@@ -61,7 +61,8 @@
  *                              the last one gets the pond (the stakes) -> TurntableDetails of the end: uid, nick,
  *                              avatar of the winner, pond, run false, and the room has no turntable any more
  *   /turn/stop                 the initiator -> closes it before the start and gives the stakes back
- *   /turn/details              roomUid -> TurntableDetails of the room's turntable, null when it has none
+ *   /turn/details              roomUid -> TurntableDetails of the room's turntable; NO_TURNTABLE when it has none (the
+ *                              room reads a failure as no turntable)
  * War drum, a plain stand-in of the game's server (two teams of up to five; the stake is paid on joining; a board
  * of 42 drums, the drum at position p hides card p % 3 + 1 of WARDRUM_CARDS, which the client configuration's
  * wardrumCardVos lists):
@@ -129,6 +130,7 @@ public final class RoomFeaturesArea {
     static final long EGG_PRICE = 20;
     static final int TURNTABLE_ON = 1901;
     static final int TURNTABLE_REFUSED = 1902;
+    static final int NO_TURNTABLE = 1903;
     static final long LOCK_PRICE = 100;
     static final int LOCK_DAYS = 30;
     static final int NO_RED_PACKET = 2001;
@@ -368,7 +370,10 @@ public final class RoomFeaturesArea {
         StubServer.route("/turn/details", call -> {
             long roomUid = call.longParam("roomUid", 0);
             Turntable turntable = turntables.get(roomUid);
-            return turntable == null ? null : turntableInfo(roomUid, turntable);
+            if (turntable == null) {
+                throw call.fail(NO_TURNTABLE, "No turntable in this room");
+            }
+            return turntableInfo(roomUid, turntable);
         });
         StubServer.route("/app/wardrum/initial/information", call -> {
             Map<String, Object> info = new LinkedHashMap<>();
