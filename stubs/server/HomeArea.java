@@ -33,8 +33,9 @@
  *                                 sweet is the gold of the gifts the two gave each other that day or week (type 3: the
  *                                 gold price of the keepsakes they hold), most first, the newest pair first on a tie
  *   /room/myRoom                  uid + ticket -> RoomHistoryResultInfo {myRoom (the caller's open room), roomNews (rooms
- *                                 the caller entered lately, visit records), myJoinRooms, myFollowRooms}
- *   /user/room/join/get, /user/room/follow/get -> [] (no joined or followed rooms are kept here)
+ *                                 the caller entered lately, visit records), myJoinRooms, myFollowRooms (RoomAdminArea)}
+ *   /user/room/join/get -> [] (no joined rooms are kept here); /user/room/follow/get -> the rooms the caller follows
+ *                                 (RoomAdminArea), as RoomInfo
  *   /activity/query, /home/v2/buoy/data, /new/user/tips/type, /new/user/tips: no events, no buoy, no guide
  * Banners (addBanner, seeded like the rooms): [{bannerId, bannerName, bannerPic, skipType (2 a room: skipUri is its
  * owner's uid, 3 a web page: skipUri its address), skipUri}], the home list's, the square's and the global page's.
@@ -168,7 +169,7 @@ public final class HomeArea {
         StubServer.route("/room/act/gold/rank", HomeArea::eventRank);
         StubServer.route("/room/myRoom", HomeArea::myRoom);
         StubServer.route("/user/room/join/get", call -> new ArrayList<>());
-        StubServer.route("/user/room/follow/get", call -> new ArrayList<>());
+        StubServer.route("/user/room/follow/get", RoomAdminArea::followedRooms);
         StubServer.route("/activity/query", call -> new ArrayList<>());
         StubServer.route("/home/v2/buoy/data", call -> new LinkedHashMap<>());
         StubServer.route("/new/user/tips/type", call -> new LinkedHashMap<>());
@@ -718,7 +719,7 @@ public final class HomeArea {
         }
         info.put("roomNews", news);
         info.put("myJoinRooms", new ArrayList<>());
-        info.put("myFollowRooms", new ArrayList<>());
+        info.put("myFollowRooms", RoomAdminArea.followedRooms(call));
         return info;
     }
 

@@ -90,7 +90,11 @@ public final class RoomsArea {
         StubServer.route("/room/close", RoomsArea::close);
         StubServer.route("/room/v2/get", call -> {
             Room room = rooms.get(call.longParam("queryUid", 0));
-            return room == null ? null : room.info();
+            Map<String, Object> info = room == null ? null : room.info();
+            if (info != null) {
+                info.put("isFollow", RoomAdminArea.follows(call.longParam("uid", 0), room.uid) ? 1 : 0);
+            }
+            return info;
         });
         StubServer.route("/userroom/in", RoomsArea::in);
         StubServer.route("/userroom/out", RoomsArea::out);
@@ -192,6 +196,7 @@ public final class RoomsArea {
         if (!room.valid) {
             throw call.fail(ROOM_CLOSED, "This room is closed");
         }
+        RoomAdminArea.mayEnter(call, room, user);
         Long before = userRoom.put(user.uid, room.uid);
         if (before != null && before != room.uid) {
             rooms.get(before).inRoom.remove(user.uid);
@@ -216,6 +221,9 @@ public final class RoomsArea {
 
     private static Object role(Call call, boolean admin, boolean add) {
         User owner = call.user();
+        if (!admin && call.longParam("targetUid", 0) == owner.uid) {
+            return RoomAdminArea.joinAsGuest(call, add); // a user joins a room's members, or leaves them
+        }
         Room room = rooms.get(owner.uid);
         if (room == null || !String.valueOf(room.roomId).equals(call.param("roomId"))) {
             throw call.fail(NOT_OWNER, "Only the room's owner may do this");

@@ -3582,7 +3582,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @CoreEvent(coreClientClass = IPraiseClient.class)
-    public void METHOD_ON_CANCELE_FOLLOW_ROOM(long uid) {
+    public void onCancelFollowRoom(long uid) {
         // The follow flag is cleared for any uid. The follow icon returns only when the uid
         // matches the room being shown.
         isFollowingRoom = false;

@@ -105,7 +105,7 @@ public class RoomCoreImpl extends BaseCoreManager implements IRoomCore {
     public void closeOrOpenRoomScreen(String roomId, final boolean open) {
         CoreRequest.post(ApiUrls.getCloseScreenUrl(), CoreRequest.params("roomId", roomId, "roomUid", currentRoomUid(),
                         "screen", open ? 1 : 0), new TypeToken<Object>() {},
-                data -> notifyClients(IRoomCoreClient.class, "onCloseRoomScreen", !open), null);
+                data -> notifyClients(IRoomCoreClient.class, "onCloseRoomScreen", open), null);
     }
 
     @Override

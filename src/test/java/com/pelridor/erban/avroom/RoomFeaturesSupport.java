@@ -181,10 +181,15 @@ abstract class RoomFeaturesSupport {
 
     /** The owner's room is open, and the owner goes into it from the main screen: the home tab's "Mine" page, its row. */
     static AVRoomActivity ownRoomFromMain(User owner) {
+        return roomFromMain(owner, owner);
+    }
+
+    /** The same for the signed-in user going into the owner's room (they were in it lately: "Mine" lists it). */
+    static AVRoomActivity roomFromMain(User user, User owner) {
         RoomsArea.openRoom(owner, "Room of " + owner.nick);
-        HomeArea.visit(owner.uid, owner.uid); // the owner was in it lately: "Mine" lists it
+        HomeArea.visit(user.uid, owner.uid);
         // signed in today already, so that the main screen's daily sign-in moves no gold
-        StubServer.signedIn(owner.uid, 0, 1);
+        StubServer.signedIn(user.uid, 0, 1);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         SCREENS.add(main);
         View home = main.get().getWindow().getDecorView();

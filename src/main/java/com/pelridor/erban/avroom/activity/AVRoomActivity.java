@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelridor.erban.R;
-import com.pelridor.erban.base.BaseActivity;
+import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.homeparty.HomePartyFragment;
+import com.pelridor.erban.libcommon.base.BaseView;
+import com.pelridor.erban.libcommon.base.MvpPresenter;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
@@ -17,9 +19,10 @@ import com.pelridor.xchat_core.room.model.AvRoomModel;
 /**
  * The voice room. It reads the room from the server, enters its chat room and voice channel and
  * shows it (HomePartyFragment, which holds HomePartyFragment2). Coming back to the room the user
- * is still in (after minimizing it) shows it again without entering anew.
+ * is still in (after minimizing it) shows it again without entering anew. The room's dialogs (the user
+ * card's kick and black list) take it for a BaseMvpActivity; it names no presenter.
  */
-public class AVRoomActivity extends BaseActivity {
+public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseView>> implements BaseView {
 
     private static final String ROOM_UID = "ROOM_UID";
     private static final String ROOM_TYPE = "ROOM_TYPE";

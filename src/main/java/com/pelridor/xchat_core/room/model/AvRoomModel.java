@@ -1,5 +1,6 @@
 package com.pelridor.xchat_core.room.model;
 
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
@@ -8,6 +9,9 @@ import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_core.utils.CoreRequest;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.http.request.RequestParams;
@@ -39,7 +43,12 @@ public class AvRoomModel {
                     callback.onFail(response.getCode(), response.getMessage());
                     return;
                 }
-                enterRoom(response.getData(), callback);
+                // the room's screens read its owner from the users' cache (HomePartyFragment2's follow, the card): kept first
+                CoreRequest.get(ApiUrls.getUserV3Url(), CoreRequest.params("queryUid", roomUid), new TypeToken<UserInfo>() {},
+                        owner -> {
+                            CoreManager.getCore(IUserCore.class).updateCacheUserInfo(roomUid, owner);
+                            enterRoom(response.getData(), callback);
+                        }, (code, message) -> enterRoom(response.getData(), callback));
             }
 
             @Override
