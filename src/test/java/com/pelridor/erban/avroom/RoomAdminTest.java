@@ -104,8 +104,9 @@ public class RoomAdminTest extends RoomFeaturesSupport {
 
         ((TabLayout) view.findViewById(R.id.room_indicator)).getTabAt(0).select();
         click(view, R.id.tvJoinRoom);
+        String price = room.getString(R.string.add_room_member_pay, "30");
+        await(() -> HomeScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(price));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(HomeScreens.texts(confirm.getWindow().getDecorView()).contains(room.getString(R.string.add_room_member_pay, "30")));
         picture(confirm, "admin-join-price");
         click(confirm.getWindow().getDecorView(), R.id.btn_dialog_ok);
         await(() -> RoomFeaturesArea.guestsOf(owner.uid).contains(visitor.uid));
@@ -214,7 +215,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         VoiceRoomTest.pause();
         click(seats.getChildAt(1), R.id.avatar);
 
-        Dialog card = shown(UserInfoDialog.class);
+        Dialog card = cardOf(guest);
         assertEquals(room.getString(R.string.embrace_down_mic), ((TextView) card.findViewById(R.id.tv_inviteonmic)).getText().toString());
         picture(card, "admin-seat-card");
         click(card.getWindow().getDecorView(), R.id.user_inviteonmic_btn);
@@ -270,7 +271,14 @@ public class RoomAdminTest extends RoomFeaturesSupport {
             return at[0] >= 0;
         });
         online.getChildAt(at[0]).performClick();
-        return shown(UserInfoDialog.class);
+        return cardOf(member);
+    }
+
+    /** The user card that shows, once it shows the member's profile. */
+    private static Dialog cardOf(User member) {
+        Dialog card = shown(UserInfoDialog.class);
+        await(() -> member.nick.contentEquals(((TextView) card.findViewById(R.id.nick)).getText()));
+        return card;
     }
 
     /** More → Broadcast, with the text typed in. */
