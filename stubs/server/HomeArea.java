@@ -402,7 +402,7 @@ public final class HomeArea {
     }
 
     /** The current day, week (from Monday) or month (UTC) as [start, end); weeksBack moves a week back. */
-    private static long[] period(String dateType, int weeksBack) {
+    static long[] period(String dateType, int weeksBack) {
         long now = System.currentTimeMillis();
         long dayStart = now - now % DAY;
         if ("1".equals(dateType)) {

@@ -72,6 +72,7 @@ public final class RoomsArea {
                 info.put("erbanNo", owner.erbanNo);
             }
             info.putAll(RoomFeaturesArea.fields(uid));
+            info.put("roomMicCharm", RoomExtrasArea.counting(uid));
             return info;
         }
     }

@@ -287,7 +287,7 @@ public final class ShopArea {
         });
     }
 
-    private static List<Map<String, Object>> decorations(User user, Kind kind) {
+    static List<Map<String, Object>> decorations(User user, Kind kind) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Goods item : goods.values()) {
             if (item.kind == kind) {

@@ -7019,7 +7019,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         buttons.add(btn1);
         buttons.add(btn2);
         //获取当前界面的popDialog对象
-        CommonDialog popDialog = ((BaseMvpActivity) getActivity()).getDialogManager();
+        CommonDialog popDialog = getDialogManager();
         if (popDialog != null)
             popDialog.showCommonPopupDialog(buttons, getString(R.string.cancel));
     }

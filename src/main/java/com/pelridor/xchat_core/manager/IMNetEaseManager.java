@@ -38,6 +38,7 @@ import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.im.custom.bean.BrightGiftWindowAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomAllRoomGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomCalculateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomClearCalculateAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomFansAddAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomFullScreenAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomGameBottleAttachment;
@@ -122,6 +123,7 @@ public final class IMNetEaseManager {
         MESSAGE_EVENTS.put(RoomQaGameUpAttachment.class, 47);
         MESSAGE_EVENTS.put(RoomQaGameResultAttachment.class, 48);
         MESSAGE_EVENTS.put(RoomCalculateAttachment.class, 51);
+        MESSAGE_EVENTS.put(RoomClearCalculateAttachment.class, 52);
         MESSAGE_EVENTS.put(RoomModeUpdateAttachment.class, 53);
         MESSAGE_EVENTS.put(RoomMicHatAttachment.class, 54);
         MESSAGE_EVENTS.put(RoomMemberMarkUpdateAttachment.class, 56);

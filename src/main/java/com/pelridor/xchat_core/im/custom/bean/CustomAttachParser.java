@@ -111,6 +111,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
             case CustomAttachment.CUSTOM_MSG_HEADER_BOSS_CHANGE:
             case CustomAttachment.CUSTOM_MSG_ROOM_SBOSS_CHANGE:
                 return new RoomBossChangeAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_MIC_CHARM_OPT:
+                return new RoomCalculateAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_CLEAR_MIC_CHARM:
+                return new RoomClearCalculateAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
