@@ -32,10 +32,9 @@
  *   /roomctrb/queryByType         roomUid (or uid: the room's), type (1 givers, 2 receivers), dataType (1 today, 2 this
  *                                 week, UTC from Monday) -> [RoomConsumeInfo {uid, ctrbUid, nick, avatar, gender, birth,
  *                                 sumGold}], most first
+ * Tests read the state with charmOf(owner, uid), customOf(uid) and bagOf(owner).
  */
 package server;
-
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +71,6 @@ public final class RoomExtrasArea {
     /** The rooms' bags, by owner. */
     static final Map<Long, List<BagItem>> bags = new HashMap<>();
     private static int nextItemId;
-    private static final Gson GSON = new Gson();
 
     private RoomExtrasArea() {
     }
@@ -174,15 +172,6 @@ public final class RoomExtrasArea {
         return user.uid;
     }
 
-    /** Tells the room a custom message, as CustomAttachment.toJson writes it. */
-    private static void tell(long owner, long from, int first, Map<String, Object> data) {
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("first", first);
-        message.put("second", first);
-        message.put("data", data);
-        com.netease.nimlib.sdk.ImCloud.receiveCustom(String.valueOf(RoomsArea.rooms.get(owner).roomId), String.valueOf(from), GSON.toJson(message));
-    }
-
     private static Object countCharm(Call call) {
         long owner = manager(call);
         boolean on = call.longParam("type", 0) == 1;
@@ -193,7 +182,7 @@ public final class RoomExtrasArea {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("type", on ? 1 : 0);
-        tell(owner, call.user().uid, 100038, data);
+        RoomFeaturesArea.tell(owner, call.user().uid, 100038, data);
         return null;
     }
 
@@ -202,7 +191,7 @@ public final class RoomExtrasArea {
         if (counting(owner)) {
             charmFrom.put(owner, HomeArea.gifts.size());
         }
-        tell(owner, call.user().uid, 100039, new LinkedHashMap<>());
+        RoomFeaturesArea.tell(owner, call.user().uid, 100039, new LinkedHashMap<>());
         return null;
     }
 

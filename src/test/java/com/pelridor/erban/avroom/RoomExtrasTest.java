@@ -142,7 +142,9 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         more(room, R.string.tv_theme);
         RoomBackgroundActivity theme = RoomFeaturesSupport.<RoomBackgroundActivity>started(room).get();
         RecyclerView grid = rows(theme.findViewById(com.lions.mobile.R.id.recycler_view), 3);
-        grid.getChildAt(0).performClick();
+        VoiceRoomTest.pause(); // the screen loads its list twice (onCreate, onResume): the user taps once both are in
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(grid, 3).getChildAt(0).performClick();
         await(() -> rows(grid, 3).getChildAt(0).findViewById(R.id.iv_bg_select_icon).getVisibility() == View.VISIBLE);
         assertEquals(sea.id, ShopArea.worn(owner.uid, "roomBg"));
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.iv_bg_select_icon).getVisibility());
