@@ -73,6 +73,7 @@ public final class RoomsArea {
             }
             info.putAll(RoomFeaturesArea.fields(uid));
             info.putAll(RoomPkArea.fields(uid));
+            info.put("roomMicCharm", RoomExtrasArea.counting(uid));
             return info;
         }
     }
