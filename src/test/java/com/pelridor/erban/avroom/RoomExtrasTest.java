@@ -60,7 +60,7 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
     /** Taps the item with this title in the room's more menu (the bottom bar's more button). */
     private static void more(AVRoomActivity room, int title) {
         click(room.getWindow().getDecorView(), R.id.icon_room_more);
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.room_more_g);
+        RecyclerView items = dialogWith(R.id.room_more_g).findViewById(R.id.room_more_g);
         items.measure(0, 0);
         items.layout(0, 0, 1000, 2000);
         for (int i = 0; i < items.getChildCount(); i++) {
