@@ -6,14 +6,16 @@
  *                          and roomLockDay tell the price and the days); until then the RoomInfo's buyLock is
  *                          absent (the app reads it as true: to be bought), then false
  *   /room/update           uid + ticket (the owner): any of title, roomNotice, roomDesc, roomPwd, roomTag, tagId,
- *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen -> RoomInfo
+ *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen, parentPatternId
+ *                          (the room's mode: 1 game) -> RoomInfo
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
  *   /room/mic/mic/status   roomUid -> the seats' mode (micStatus, 1 until set);  /room/mic/setup/mic  uid + ticket
  *                          (owner or admin), roomUid, type -> sets it
  *   /room/pattern/up/byadmin   uid + ticket: the owner with roomId (the chat room) and type sets patternUpAdmin (may
  *                          the admins change the room's mode); with roomUid and gameId the owner, or an admin when
- *                          allowed, changes the mode (roomPatternId)
+ *                          allowed, changes the mode (roomPatternId; a game of RoomGamesArea's list becomes the
+ *                          room's roomGameId)
  *   /room/myRoomVIP, /room/myRoomAdmin   uid (the room's owner), pageNo, pageSize -> the room's distinguished guests
  *                          or its admins, a page
  *                          (uid, nick, avatar, gender, levels, onLine = in the room now)
@@ -83,8 +85,8 @@
  * them, which the app holds no request for: sendRedPacket stands in for it):
  *   /room/get/additional/data  roomUid -> RoomConfig {redPacketList: the room's packets with shares left, each
  *                              drawable from its sending until endTime, RED_PACKET_SECONDS later; callTogetherRun:
- *                              the muster {run, num (who came)}; payMoney, micLockUidList and roomGameConfList
- *                              (none kept here: empty)}
+ *                              the muster {run, num (who came)}; payMoney, micLockUidList, and the room's games
+ *                              (RoomGamesArea.config: upNewMode, roomGameConfList, roomGameVO)}
  *   /room/red/packet/draw      uid + ticket, redPacketId, roomUid -> RedPackageOpenBean {drawGoldNum (the share
  *                              drawn, paid to the drawer; 0 once none is left), goldNum, type, uid, nick and avatar
  *                              of the sender, list: the room's packets with shares left}; 2001 for no such packet,
@@ -195,7 +197,7 @@ public final class RoomFeaturesArea {
     /** The settings a room update may change, as the app sends and reads them. */
     private static final List<String> SETTINGS = Arrays.asList("roomNotice", "roomDesc", "roomPwd", "roomTag",
             "tagId", "backPic", "micSkinId", "roomPatternId", "memberCharge", "sayHello", "pkAdminOpen",
-            "roomMemberTitle");
+            "roomMemberTitle", "parentPatternId");
 
     /** Settings by room owner uid (title lives on RoomsArea.Room). */
     static final Map<Long, Map<String, Object>> settings = new HashMap<>();
@@ -433,7 +435,7 @@ public final class RoomFeaturesArea {
             config.put("callTogetherRun", musterState(call.longParam("roomUid", 0)));
             config.put("payMoney", 0);
             config.put("micLockUidList", new ArrayList<>());
-            config.put("roomGameConfList", new ArrayList<>());
+            config.putAll(RoomGamesArea.config(call.longParam("roomUid", 0)));
             return config;
         });
         StubServer.route("/room/red/packet/draw", RoomFeaturesArea::drawRedPacket);
@@ -507,6 +509,7 @@ public final class RoomFeaturesArea {
             if (user.uid != room.uid && !adminMay) {
                 throw call.fail(NOT_ALLOWED, "Only the owner, or admins when allowed, may change the room's mode");
             }
+            RoomGamesArea.gameChanged(call, room);
             fields(room.uid).put("roomPatternId", call.param("gameId"));
             return room.info();
         }

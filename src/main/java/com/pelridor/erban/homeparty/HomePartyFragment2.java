@@ -4785,6 +4785,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 pkMoraDialog.show();
             }
             pkMoraDialog.setMoraChatRoomMessage(pendingMessage);
+            RoomMoraAttachment pending = (RoomMoraAttachment) pendingMessage.getAttachment();
+            pkMoraDialog.initData(pending.getAvatar(), pending.getNick());
         }
     }
 

@@ -759,8 +759,12 @@ public final class IMNetEaseManager {
                 });
     }
 
-    /** Puts a message the user sent into the room's list at once, without waiting for the echo. */
+    /** Puts a message the user sent into the room's list at once, without waiting for the echo (once: a sent mora
+     *  card is put there by the sending core and by the room's presenter both). */
     public void addMessagesImmediately(ChatRoomMessage message) {
+        if (messages.contains(message)) {
+            return;
+        }
         List<ChatRoomMessage> list = new ArrayList<>();
         list.add(message);
         messages.add(message);

@@ -111,6 +111,18 @@ public class CustomAttachParser implements MsgAttachmentParser {
             case CustomAttachment.CUSTOM_MSG_HEADER_BOSS_CHANGE:
             case CustomAttachment.CUSTOM_MSG_ROOM_SBOSS_CHANGE:
                 return new RoomBossChangeAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_START_MORA:
+                return new RoomMoraAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_CHANGE:
+                return new RoomGameChangeAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_BOTTLE:
+                return new RoomGameBottleAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR:
+                return new RoomGameSurvivorAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_END:
+                return new RoomGameSurvivorEndAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_HIS:
+                return new RoomGameSurvivorHisAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
