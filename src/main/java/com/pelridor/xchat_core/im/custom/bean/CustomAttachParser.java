@@ -115,6 +115,18 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomCalculateAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_CLEAR_MIC_CHARM:
                 return new RoomClearCalculateAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_START_MORA:
+                return new RoomMoraAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_CHANGE:
+                return new RoomGameChangeAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_BOTTLE:
+                return new RoomGameBottleAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR:
+                return new RoomGameSurvivorAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_END:
+                return new RoomGameSurvivorEndAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_HIS:
+                return new RoomGameSurvivorHisAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
