@@ -29,6 +29,8 @@ public final class Call {
     public static final int MISSING_PARAMETER = 1400;
 
     public final String path;
+    /** GET or POST. */
+    public final String method;
     public final Map<String, String> params = new HashMap<>();
     public final String remoteAddress;
     private final HttpExchange exchange;
@@ -36,6 +38,7 @@ public final class Call {
     Call(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
         this.path = exchange.getRequestURI().getPath();
+        this.method = exchange.getRequestMethod();
         this.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         parse(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -139,6 +139,7 @@ final class UsersArea {
         if (uid == null) {
             uid = create(null, null, null).uid;
             thirdAccounts.put(key, uid);
+            AppCallsArea.newcomers.add(uid);
         }
         return signIn(users.get(uid));
     }
@@ -208,7 +209,9 @@ final class UsersArea {
         if (!checkedEmails.remove(email)) {
             throw call.fail(WRONG_CODE, "Please verify the e-mail first");
         }
-        return signIn(create(null, email, password));
+        User user = create(null, email, password);
+        AppCallsArea.newcomers.add(user.uid);
+        return signIn(user);
     }
 
     private static Object resetByEmail(Call call) {
@@ -250,7 +253,7 @@ final class UsersArea {
         if (byPhone(phone) != null) {
             throw call.fail(SettingsArea.PHONE_TAKEN, "This phone number is already registered");
         }
-        create(phone, null, password);
+        AppCallsArea.newcomers.add(create(phone, null, password).uid);
         return "success";
     }
 
@@ -337,11 +340,12 @@ final class UsersArea {
 
     // ---- Daily sign-in and tasks (the profile part) ----
     // Sign-in is a 7-day round: /user/isShow -> {signInDay (days signed in this round), signInShow (not yet today),
-    // newDay 0, newShow false, countryShow false}; /duty/receive/sign/list -> the 7 days' rewards [{num, type 1 (gold),
-    // name, url}]; /duty/receive/sign/in/new signs in for today: the next day's gold goes to the wallet and the answer
+    // and newDay, newShow, countryShow of a new user (AppCallsArea.newcomerState)}; /duty/receive/sign/list -> the 7
+    // days' rewards [{num, type 1 (gold), name, url}]; /duty/receive/sign/in/new signs in for today: the next day's gold goes to the wallet and the answer
     // is [that reward]; a second sign-in on the same day answers ALREADY_SIGNED_IN; a missed day or a full round
     // starts a new round. /new/user/list -> the newcomer round's 3 days of gifts {name0..2, url0..2}, asked first on the
-    // main screen; this stand-in runs no newcomer round (newShow false), so the answer leads on to /user/isShow.
+    // main screen; the answer leads on to /user/isShow. Only users who signed up through the app have a newcomer round
+    // (AppCallsArea: /new/user/reward takes a day's gift).
     // Tasks: /duty/list -> {fresh, daily, dailyTime: [{dutyId, dutyName, goldAmount, udStatus}], roomTime: 0}, where
     // udStatus is 1 not done, 2 done and the reward waiting, 3 reward taken; /duty/achieve dutyId takes a waiting
     // reward into the wallet (NOTHING_TO_CLAIM otherwise). Tasks: 5 bind a phone (newcomer, once), 6 sign in today
@@ -412,9 +416,7 @@ final class UsersArea {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("signInDay", signedDays(user.uid));
         info.put("signInShow", !signedToday(user.uid));
-        info.put("newDay", 0);
-        info.put("newShow", false);
-        info.put("countryShow", false);
+        info.putAll(AppCallsArea.newcomerState(user));
         return info;
     }
 

@@ -1274,8 +1274,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                     (TextUtils.isEmpty(userInfo.getCountry())) ? "SA" : userInfo.getCountry(),
                     userInfo.getUid());
             updateCountryView();
-        }
-        if (initTodoInfo.isNewShow()) {
+        } else if (initTodoInfo.isNewShow()) {
             // 新人优惠展示在签到之前
             showNewcomerDialog();
         } else if (initTodoInfo.isSignInShow()) {

@@ -378,6 +378,16 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         if(0 == uid){
             return;
         }
+        mainModel.reportEmojiSent(targetUid, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
+            @Override
+            public void onError(Exception e) {
+                LogUtils.debug("overseas", "reportEmojiSent-->onFailure e:" + e.toString());
+            }
+
+            @Override
+            public void onResponse(ServiceResult<String> response) {
+            }
+        });
     }
 
     public void setCountry(String country) {

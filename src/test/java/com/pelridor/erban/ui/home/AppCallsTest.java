@@ -1,0 +1,207 @@
+package com.pelridor.erban.ui.home;
+
+import static com.pelridor.erban.HomeTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.ui.widget.GetMusterDialog;
+import com.pelridor.xchat_core.utils.UserHttpHeartbeat;
+import com.pelridor.erban.ui.login.SelectCountry;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppCallsArea;
+import server.FeedArea;
+import server.RoomsArea;
+import server.StubServer;
+import server.User;
+
+/** Issue 24, points 6, 8, 9, 12: what the main screen and the me tab ask the server by themselves. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class AppCallsTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() {
+        HomeTestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        CoreManager.getCore(IAccountCore.class).logout();
+        StubServer.stop();
+    }
+
+    /** A user of the server, signed in today already (the daily sign-in moves no gold). */
+    private static User user(String phone) {
+        User user = StubServer.addUser(phone, "pw-" + phone, 0);
+        user.nick = "nick" + phone;
+        StubServer.signedIn(user.uid, 0, 1);
+        return user;
+    }
+
+    /** The user signs in and the main screen opens (with the intent given, if any). */
+    private MainActivity main(User user, Intent intent) {
+        CoreManager.getCore(IAccountCore.class).login(user.phone, user.password);
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null
+                && CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getUid() == user.uid);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+        screens.add(main);
+        return main.get();
+    }
+
+    private static Dialog dialogWith(int id) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void picture(Dialog dialog, String name) {
+        HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/" + name + ".png"));
+    }
+
+    @Test
+    public void theMeTabShowsTheEntriesOfTheUsersPlaceInAnAgency() {
+        User head = user("5570601");
+        User me = user("5570602");
+        MainActivity main = main(me, null);
+        main.findViewById(R.id.main_me_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View becomeAnchor = main.findViewById(R.id.join_anchor);
+        await(() -> main.findViewById(R.id.me_anchor).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, becomeAnchor.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.me_guild).getVisibility());
+
+        // an agency takes the user in as its anchor, and the user heads an agency of their own (the agency web pages)
+        AppCallsArea.agency(head.uid, me.uid);
+        AppCallsArea.agency(me.uid);
+        screens.get(0).pause().resume();
+        await(() -> becomeAnchor.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.me_anchor).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.me_guild).getVisibility());
+        HomeTestSupport.picture(main.getWindow().getDecorView(), new File("target/pictures/me-tab-anchor-agency.png"));
+    }
+
+    @Test
+    public void aNewUserSetsTheCountryThenTakesTheNewcomerReward() {
+        User me = user("5570901");
+        AppCallsArea.newcomer(me.uid);
+        MainActivity main = main(me, null);
+        Dialog country = dialogWith(R.id.btn_ok);
+        picture(country, "first-start-country");
+        country.findViewById(R.id.ll_country).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectCountry countries = Robolectric.buildActivity(SelectCountry.class, pick).setup().get();
+        RecyclerView list = countries.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        country.findViewById(R.id.btn_ok).performClick();
+        await(() -> main.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("SA", me.country);
+
+        // the next start: the newcomer round's first day
+        screens.remove(0).pause().stop().destroy();
+        main(me, null);
+        Dialog newcomer = dialogWith(R.id.newcomer_sign_get);
+        assertEquals("50 gold", ((TextView) newcomer.findViewById(R.id.tv_one_day_gift)).getText().toString());
+        picture(newcomer, "first-start-newcomer");
+        newcomer.findViewById(R.id.newcomer_sign_get).performClick();
+        Dialog reward = dialogWith(R.id.newcomer_sign_confirm);
+        assertEquals("*50", ((TextView) reward.findViewById(R.id.tv_gift_num)).getText().toString());
+        assertEquals(50, me.gold);
+        picture(reward, "first-start-newcomer-taken");
+    }
+
+    @Test
+    public void theAppKeepsItsPushTokenAndCountsAPushOpened() {
+        User me = user("5571201");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("MessageExtra", "{\"pushId\":\"push-7\",\"start_page\":1}");
+        main(me, push);
+        String token = FirebaseInstallations.getInstance().getId().getResult();
+        await(() -> token.equals(AppCallsArea.fireToken(me.uid)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> AppCallsArea.pushClicks("push-7") == 1);
+    }
+
+    @Test
+    public void theHeartbeatInvitesToAFollowedRoomsMusterAndTellsOfNewPosts() {
+        User owner = user("5570801");
+        User poster = user("5570802");
+        User me = user("5570803");
+        FeedArea.follow(me.uid, owner.uid);
+        FeedArea.follow(me.uid, poster.uid);
+        int topic = FeedArea.addTopic("Music", true);
+        RoomsArea.openRoom(owner, "Room of nick5570801");
+        HomeTestSupport.actAs(owner, "/userroom/in", "roomUid", owner.uid);
+        HomeTestSupport.actAs(owner, "/room/call/together", "roomUid", owner.uid);
+
+        // the app's first beat: the muster in the followed user's room calls this user
+        MainActivity main = main(me, null);
+        await(() -> showing(GetMusterDialog.class) != null);
+        GetMusterDialog invitation = showing(GetMusterDialog.class);
+        assertEquals("Room of nick5570801", ((TextView) invitation.findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals("nick5570801", ((TextView) invitation.findViewById(R.id.tv_nick)).getText().toString());
+        picture(invitation, "heartbeat-muster-invitation");
+        invitation.findViewById(R.id.tv_ok).performClick();
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        // a followed user posts; the next beat (the heartbeat's wait cut short, as its loop allows) tells of it
+        HomeTestSupport.actAs(poster, "/user/trends/release", "subjectId", topic, "content", "Hello all", "type", 1);
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof UserHttpHeartbeat).forEach(Thread::interrupt);
+        View newPosts = main.findViewById(R.id.dynamic_float);
+        await(() -> newPosts.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.renew_dynamic), ((TextView) newPosts.findViewById(R.id.tv_content)).getText().toString());
+        HomeTestSupport.picture(main.getWindow().getDecorView(), new File("target/pictures/heartbeat-new-posts.png"));
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+}
