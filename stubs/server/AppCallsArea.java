@@ -17,7 +17,10 @@
  *   /basicusers/keep/alive     uid + ticket (roomUid while in a room) -> KeepAliveVO {type 1 and roomUid: a muster runs
  *                              in the room of a user this one follows, who is not in it (each muster run told once);
  *                              noticeType 1 and noticeMsg1 (the authors' avatars, up to 3): posts by users this one
- *                              follows made since this user's previous beat (FeedArea); else noticeType -1}
+ *                              follows made since this user's previous beat (FeedArea); else noticeType -1; while
+ *                              in a room, msgList: a notice of each task whose reward waits (UsersArea's tasks), once a
+ *                              day: {type 1, elementPre (its picture), elementMiddle (the task), elementMiddleSub (the
+ *                              reward), elementBehind "Get", skipType 3, skipPram: the tasks web page}}
  *   /room/get/together/data    uid + ticket, roomUid, type -> MusterInfo of that room: its owner (uid, nick, avatar,
  *                              erbanNo, gender), roomNick, roomAvatar, userNum (who is in it) and avatarList (theirs)
  * The first start after sign-up: users made by the app's sign-up (e-mail, phone, a first third-party sign-in) are new
@@ -62,6 +65,8 @@ public final class AppCallsArea {
     /** uid -> time of the user's last heartbeat; "uid:room owner:run" of the muster invitations told. */
     static final Map<Long, Long> lastBeat = new HashMap<>();
     static final Set<String> musterInvites = new HashSet<>();
+    /** "uid:dutyId:day" of the task notices told. */
+    static final Set<String> toldTasks = new HashSet<>();
     /** New users, and uid -> {day of the last newcomer reward, days taken}. */
     static final Set<Long> newcomers = new HashSet<>();
     static final Map<Long, long[]> newcomerDays = new HashMap<>();
@@ -90,6 +95,7 @@ public final class AppCallsArea {
         sentStickers.clear();
         lastBeat.clear();
         musterInvites.clear();
+        toldTasks.clear();
         newcomers.clear();
         newcomerDays.clear();
         fireTokens.clear();
@@ -271,6 +277,23 @@ public final class AppCallsArea {
                 .map(post -> UsersArea.users.get(post.uid).avatar).distinct().limit(3).collect(Collectors.toList());
         alive.put("noticeType", authors.isEmpty() ? -1 : 1);
         alive.put("noticeMsg1", authors);
+        if (call.param("roomUid") != null) {
+            List<Map<String, Object>> notices = new ArrayList<>();
+            for (Map<String, Object> task : UsersArea.taskList(user)) {
+                if (((Integer) task.get("udStatus")) == 2 && toldTasks.add(user.uid + ":" + task.get("dutyId") + ":" + UsersArea.today())) {
+                    Map<String, Object> notice = new LinkedHashMap<>();
+                    notice.put("type", 1);
+                    notice.put("elementPre", "duty/" + task.get("dutyId") + ".png");
+                    notice.put("elementMiddle", task.get("dutyName"));
+                    notice.put("elementMiddleSub", "+" + task.get("goldAmount") + " gold");
+                    notice.put("elementBehind", "Get");
+                    notice.put("skipType", 3);
+                    notice.put("skipPram", "http://" + call.param("Host") + "/front/everyTask/index.html?&closeNav&hideTopBar");
+                    notices.add(notice);
+                }
+            }
+            alive.put("msgList", notices);
+        }
         return alive;
     }
 

@@ -467,7 +467,7 @@ final class UsersArea {
         return task;
     }
 
-    private static java.util.List<Map<String, Object>> taskList(User user) {
+    static java.util.List<Map<String, Object>> taskList(User user) {
         java.util.List<Map<String, Object>> tasks = new java.util.ArrayList<>();
         tasks.add(task(user, 5, "Bind a phone", 50, user.phone != null && !user.phone.isEmpty(), false));
         tasks.add(task(user, 6, "Sign in today", 10, signedToday(user.uid), true));

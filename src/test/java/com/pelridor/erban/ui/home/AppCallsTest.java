@@ -9,11 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.installations.FirebaseInstallations;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
@@ -59,6 +65,7 @@ public class AppCallsTest {
 
     @Before
     public void start() {
+        ImCloud.reset();
         HomeTestSupport.startServer();
     }
 
@@ -194,6 +201,36 @@ public class AppCallsTest {
         await(() -> newPosts.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.renew_dynamic), ((TextView) newPosts.findViewById(R.id.tv_content)).getText().toString());
         HomeTestSupport.picture(main.getWindow().getDecorView(), new File("target/pictures/heartbeat-new-posts.png"));
+    }
+
+    @Test
+    public void aStickerFromTheServersListIsSentInAPrivateChat() {
+        User friend = user("5570702");
+        User me = user("5570703");
+        MainActivity main = main(me, null);
+        IMMessage hello = new IMMessage(String.valueOf(me.uid), SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
+        hello.setContent("hi there");
+        hello.setFromAccount(String.valueOf(friend.uid));
+        ImCloud.receive(hello);
+        main.findViewById(R.id.main_msg_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView conversations = main.findViewById(R.id.recent_contact_list);
+        await(() -> conversations.getChildCount() > 1);
+        conversations.getChildAt(1).performClick(); // the friend's chat, after the fans entry
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible();
+        screens.add(chat);
+
+        chat.get().findViewById(R.id.buttonSticker).performClick();
+        GridView stickers = chat.get().findViewById(R.id.stickerGridView);
+        await(() -> stickers.getChildCount() == 4);
+        HomeTestSupport.picture(chat.get().getWindow().getDecorView(), new File("target/pictures/chat-stickers.png"));
+        stickers.getChildAt(1).performClick();
+        await(() -> AppCallsArea.sentStickers(me.uid, friend.uid) == 1);
+        RecyclerView messages = chat.get().findViewById(R.id.messageListView);
+        await(() -> messages.getChildCount() == 2);
+        assertEquals("[Hug]", ((TextView) messages.getChildAt(1).findViewById(R.id.nim_message_item_text_body)).getText().toString());
+        HomeTestSupport.picture(chat.get().getWindow().getDecorView(), new File("target/pictures/chat-sticker-sent.png"));
     }
 
     private static <T extends Dialog> T showing(Class<T> type) {

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,11 +22,14 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nim.uikit.session.actions.BaseAction;
+import com.netease.nim.uikit.session.emoji.Entry;
+import com.netease.nim.uikit.session.emoji.SerEmojiTopicDataManager;
 import com.netease.nim.uikit.session.helper.MessageListPanelHelper;
 import com.netease.nim.uikit.session.module.Container;
 import com.netease.nim.uikit.session.module.ModuleProxy;
 import com.netease.nim.uikit.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.uinfo.UserInfoHelper;
+import com.netease.nim.uikit.utils.ImageLoadUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -43,8 +49,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A chat with one user (or a team): its messages, a text input with a send button, and the
- * customization's action buttons (picture, gift, ...).
+ * A chat with one user (or a team): its messages, a text input with a send button, the server's
+ * stickers, and the customization's action buttons (picture, gift, ...).
  */
 public class P2PMessageActivity extends UI implements ModuleProxy {
 
@@ -61,6 +67,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     private RecyclerView messageListView;
     private EditText editTextMessage;
     private TextView onlineStateView;
+    private GridView stickerGrid;
 
     public static void start(Context context, String account, SessionTypeEnum sessionType, String nick,
                              SessionCustomization customization, IMMessage anchor) {
@@ -94,6 +101,9 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
 
         editTextMessage = findView(R.id.editTextMessage);
         findView(R.id.buttonSendMessage).setOnClickListener(v -> onTextMessageSendButtonPressed());
+        stickerGrid = findView(R.id.stickerGridView);
+        findView(R.id.buttonSticker).setOnClickListener(v -> toggleStickers());
+        SerEmojiTopicDataManager.getInstance().registerEmojiListDataChangeListener(true, stickerListener);
         initActions((SessionCustomization) getIntent().getSerializableExtra(EXTRA_CUSTOMIZATION));
         initOnlineState();
 
@@ -121,6 +131,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     protected void onDestroy() {
         registerObservers(false);
         CoreManager.unregister(this);
+        SerEmojiTopicDataManager.getInstance().registerEmojiListDataChangeListener(false, stickerListener);
         if (NimUIKit.getOnCheckUserOnRoomResultListener() == onlineResultListener) {
             NimUIKit.setOnCheckUserOnRoomResultListener(null);
         }
@@ -139,6 +150,61 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             editTextMessage.setText("");
         }
     }
+
+    /**
+     * The sticker button opens the server's stickers (SerEmojiTopicDataManager), asking the app for this
+     * chat's lists; a sticker tapped goes out as its name, and the app reports it sent.
+     */
+    private void toggleStickers() {
+        if (stickerGrid.getVisibility() == View.VISIBLE) {
+            stickerGrid.setVisibility(View.GONE);
+            return;
+        }
+        stickerGrid.setVisibility(View.VISIBLE);
+        showStickers();
+        if (NimUIKit.onServerEmojiOperaListener != null && sessionType == SessionTypeEnum.P2P) {
+            NimUIKit.onServerEmojiOperaListener.onNeedInitEmojiFromServer(Long.parseLong(account));
+        }
+    }
+
+    private void showStickers() {
+        List<Entry> stickers = SerEmojiTopicDataManager.getInstance().serverNormalEmojiList;
+        stickerGrid.setAdapter(new ArrayAdapter<Entry>(this, R.layout.list_item_face,
+                stickers == null ? new ArrayList<>() : stickers) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View cell = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.list_item_face, parent, false);
+                Entry sticker = getItem(position);
+                ((TextView) cell.findViewById(R.id.face_name)).setText(sticker.getName());
+                ImageLoadUtils.loadEmoji(P2PMessageActivity.this, sticker.getPicture(), cell.findViewById(R.id.face_image),
+                        0, sticker.getHasDynamic(), 0);
+                cell.setOnClickListener(v -> sendSticker(sticker));
+                return cell;
+            }
+        });
+    }
+
+    private void sendSticker(Entry sticker) {
+        stickerGrid.setVisibility(View.GONE);
+        sendMessage(MessageBuilder.createTextMessage(account, sessionType, sticker.getName()));
+        if (NimUIKit.onServerEmojiOperaListener != null && sessionType == SessionTypeEnum.P2P) {
+            NimUIKit.onServerEmojiOperaListener.onReportEmojiSent(Long.parseLong(account));
+        }
+    }
+
+    private final SerEmojiTopicDataManager.OnEmojiTopicDataChangeListener stickerListener =
+            new SerEmojiTopicDataManager.OnEmojiTopicDataChangeListener() {
+                @Override
+                public void onEmojiListCHanged(long topicId, boolean checkData) {
+                    if (stickerGrid.getVisibility() == View.VISIBLE) {
+                        showStickers();
+                    }
+                }
+
+                @Override
+                public void onTopicUpdated(long topicId, String json) {
+                }
+            };
 
     @Override
     public boolean sendMessage(IMMessage message) {
