@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's own server (see StubServer): the room's games: mora in the room and the room's game
  * list (bottle, survivor, paid games).
  * Mora (finger guess) in a room; the moras are HomeArea's (moras, addMora), so the home Mora list shows them too:
- *   /room/fingerguess/gift     -> FingerGuess {gift1, gift2, gift3}: the three cheapest gifts of the catalogue (GiftsArea),
- *                              one of each, that a mora may stake
+ *   /room/fingerguess/gift     -> FingerGuess {gift1, gift2, gift3}: the three cheapest ordinary gifts (giftType 2) of the
+ *                              catalogue (GiftsArea), one of each, that a mora may stake
  *   /room/fingerguess/create   uid + ticket, roomUid, choice (1 scissors, 2 rock, 3 paper), giftId, giftNum -> the mora's
  *                              id; the stake (giftNum x the gift's price) leaves the creator's gold and is held (10062
  *                              without the gold); the mora waits in the room (/room/fingerguess/list/nojoin)
@@ -75,7 +75,7 @@ public final class RoomGamesArea {
 
     static void routes() {
         StubServer.route("/room/fingerguess/gift", call -> {
-            List<Map<String, Object>> gifts = GiftsArea.catalogue.values().stream()
+            List<Map<String, Object>> gifts = GiftsArea.catalogue.values().stream().filter(gift -> Integer.valueOf(2).equals(gift.get("giftType")))
                     .sorted(Comparator.comparingLong(gift -> (Long) gift.get("goldPrice"))).limit(3).collect(Collectors.toList());
             Map<String, Object> guess = new LinkedHashMap<>();
             for (int i = 0; i < gifts.size(); i++) {
