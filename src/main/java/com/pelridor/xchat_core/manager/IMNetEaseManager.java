@@ -81,10 +81,13 @@ import com.pelridor.xchat_framework.util.util.JsonWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -161,6 +164,10 @@ public final class IMNetEaseManager {
         FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_ROOM_PK_TIME_OVER, 93);
         FIRST_EVENTS.put(CustomAttachment.CUSTOM_MSG_PK_NOTIFY, 94);
     }
+
+    /** The custom messages (by first type) the public chat has a row for (MessageView's adapter); the others only raise their room events. */
+    private static final Set<Integer> CHAT_ROWS = new HashSet<>(Arrays.asList(-1, 2, 3, 9, 12, 16, 26, 27, 28, 29, 30, 34, 35, 40, 42, 43,
+            10031, 100011, 100016, 100017, 100022, 100025, 100027, 100058, 100059, 100060, 100081, 100091, 100097, 100105, 100106, 100110, 100111));
 
     /** The chat room's messages since entering, shown when the message view opens. */
     public final List<ChatRoomMessage> messages = new ArrayList<>();
@@ -358,9 +365,10 @@ public final class IMNetEaseManager {
             if (roomId != null && !roomId.equals(message.getSessionId())) {
                 continue;
             }
-            // of the chat room's notices the public chat shows only who came in (MessageView writes no other)
-            if (message.getMsgType() != MsgTypeEnum.notification
-                    || ((NotificationAttachment) message.getAttachment()).getType() == NotificationType.ChatRoomMemberIn) {
+            // of the chat room's notices the public chat shows only who came in (MessageView writes no other), of the custom messages those it has a row for
+            if (message.getMsgType() == MsgTypeEnum.notification ? ((NotificationAttachment) message.getAttachment()).getType() == NotificationType.ChatRoomMemberIn
+                    : message.getMsgType() != MsgTypeEnum.custom || message.getAttachment() instanceof CustomAttachment
+                    && CHAT_ROWS.contains(((CustomAttachment) message.getAttachment()).getFirst())) {
                 roomMessages.add(message);
             }
             if (message.getMsgType() == MsgTypeEnum.notification) {

@@ -5,7 +5,10 @@ import static com.pelridor.erban.avroom.VoiceRoomTest.openRoom;
 import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
 import static com.pelridor.erban.avroom.VoiceRoomTest.signInFromStart;
 import static com.pelridor.erban.avroom.VoiceRoomTest.takesSeat;
+import static com.pelridor.erban.HomeTestSupport.actAs;
 import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
+import server.RoomFeaturesArea;
 import server.RoomsArea;
 import server.StubServer;
 import server.User;
@@ -80,5 +84,23 @@ public class RoomRulesTest extends RoomFeaturesSupport {
 
         combo.sendGiftContinuityInfo(heart, Collections.singletonList(7L), 3, 0, 1);
         assertEquals(3, combo.getFrequencyCount());
+    }
+
+    /** The public chat has rows only for the news it writes: the owner turning seat charm counting on reaches a visitor's seats, not their chat. */
+    @Test
+    public void newsTheChatHasNoWordsForAddsNoRow() {
+        User owner = StubServer.addUser("5570211", "x", 0);
+        RoomsArea.openRoom(owner, "Charm");
+        User visitor = signInFromStart("5570212", 0);
+        AVRoomActivity room = openRoom(owner);
+        RecyclerView chat = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(chat, () -> showsText(chat, visitor.nick + " " + room.getString(R.string.room_coming)));
+
+        actAs(owner, "/room/update/room/mic/charm", "roomUid", owner.uid, "type", 1);
+        assertEquals(true, RoomFeaturesArea.roomInfo(owner.uid).get("roomMicCharm"));
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildAt(1).findViewById(R.id.mic_charm).isShown());
+        awaitRows(chat, () -> true);
+        assertEquals(1, chat.getAdapter().getItemCount());
     }
 }
