@@ -238,8 +238,7 @@ public class MessageView extends FrameLayout {
 
     /**
      * Hidden messages never reach the list. These are custom messages with first 2 and a second
-     * other than 21, with first 15, or the room games' turns (100094 to 100096). Any custom message
-     * is assumed to carry a CustomAttachment.
+     * other than 21, or with first 15. Any custom message is assumed to carry a CustomAttachment.
      */
     private boolean isHiddenMessage(ChatRoomMessage message) {
         if (message.getMsgType() == MsgTypeEnum.custom) {
@@ -249,11 +248,6 @@ public class MessageView extends FrameLayout {
                 return true;
             }
             if (customAttachment.getFirst() == 15) {
-                return true;
-            }
-            // the room games' turns (game changed, the bottle, the survivor) show on the game board; the chat has no row for them
-            if (customAttachment.getFirst() >= CustomAttachment.CUSTOM_MSG_ROOM_GAME_CHANGE
-                    && customAttachment.getFirst() <= CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR) {
                 return true;
             }
 
