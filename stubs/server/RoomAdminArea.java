@@ -66,19 +66,19 @@ public final class RoomAdminArea {
         StubServer.route("/room/getRoomDetail", RoomAdminArea::detail);
         StubServer.route("/room/myRoomMember", RoomAdminArea::members);
         StubServer.route("/room/memberPayMoney", call -> String.valueOf(
-                RoomFeaturesArea.fields(room(call, call.longParam("roomUid", 0)).uid).getOrDefault("memberCharge", "0")));
+                RoomFeaturesArea.fields(RoomsArea.room(call, call.longParam("roomUid", 0)).uid).getOrDefault("memberCharge", "0")));
         StubServer.route("/room/followRoom", RoomAdminArea::follow);
         StubServer.route("/room/kick/people", RoomAdminArea::kick);
         StubServer.route("/room/pull/black", RoomAdminArea::black);
         StubServer.route("/room/mic/kickmic", RoomAdminArea::kickFromSeat);
         StubServer.route("/room/close/screen", call -> {
-            RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+            RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
             mayManage(call, call.user(), room);
             RoomFeaturesArea.fields(room.uid).put("screen", "1".equals(call.required("screen")));
             return null;
         });
         StubServer.route("/room/all/member", call -> {
-            RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+            RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
             Map<String, Object> members = new LinkedHashMap<>();
             members.put("admin", new ArrayList<>(room.admins));
             members.put("member", new ArrayList<>(room.vipGuests));
@@ -180,7 +180,7 @@ public final class RoomAdminArea {
 
     private static Object detail(Call call) {
         User user = call.user();
-        RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+        RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
         Map<String, Object> info = room.info();
         long exp = 0;
         for (HomeArea.Gift gift : HomeArea.gifts) {
@@ -224,7 +224,7 @@ public final class RoomAdminArea {
     }
 
     private static Object members(Call call) {
-        RoomsArea.Room room = room(call, call.longParam("uid", 0));
+        RoomsArea.Room room = RoomsArea.room(call, call.longParam("uid", 0));
         int size = (int) Math.max(1, call.longParam("pageSize", 10));
         int page = (int) Math.max(1, call.longParam("pageNum", 1));
         List<Long> all = new ArrayList<>(room.admins);
@@ -261,7 +261,7 @@ public final class RoomAdminArea {
 
     private static Object follow(Call call) {
         User user = call.user();
-        RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+        RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
         Set<Long> rooms = follows.computeIfAbsent(user.uid, key -> new LinkedHashSet<>());
         if (call.longParam("type", 1) == 1) {
             rooms.add(room.uid);
@@ -297,7 +297,7 @@ public final class RoomAdminArea {
     }
 
     private static Object kickFromSeat(Call call) {
-        RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+        RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
         mayManage(call, call.user(), room);
         if (!room.inRoom.contains(call.longParam("targetUid", 0))) {
             throw call.fail(RoomsArea.NOT_IN_ROOM, "This user is not in the room");
@@ -325,14 +325,6 @@ public final class RoomAdminArea {
         if (user.uid != room.uid && !room.admins.contains(user.uid)) {
             throw call.fail(RoomsArea.NOT_OWNER, "Only the room's owner and admins may do this");
         }
-    }
-
-    private static RoomsArea.Room room(Call call, long owner) {
-        RoomsArea.Room room = RoomsArea.rooms.get(owner);
-        if (room == null) {
-            throw call.fail(RoomsArea.NO_ROOM, "This user has no room");
-        }
-        return room;
     }
 
     /** The room whose chat room is roomId. */

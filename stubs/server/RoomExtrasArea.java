@@ -145,18 +145,10 @@ public final class RoomExtrasArea {
         }
     }
 
-    private static RoomsArea.Room room(Call call) {
-        RoomsArea.Room room = RoomsArea.rooms.get(call.longParam("roomUid", 0));
-        if (room == null) {
-            throw call.fail(RoomsArea.NO_ROOM, "This user has no room");
-        }
-        return room;
-    }
-
     /** The owner of the room named by roomUid, when the caller owns it or is one of its admins. */
     private static long manager(Call call) {
         User user = call.user();
-        RoomsArea.Room room = room(call);
+        RoomsArea.Room room = RoomsArea.room(call);
         if (user.uid != room.uid && !room.admins.contains(user.uid)) {
             throw call.fail(RoomFeaturesArea.NOT_ALLOWED, "Only the room's owner and admins may do this");
         }
@@ -166,7 +158,7 @@ public final class RoomExtrasArea {
     /** The room named by roomUid, when the caller owns it. */
     private static long owner(Call call) {
         User user = call.user();
-        if (room(call).uid != user.uid) {
+        if (RoomsArea.room(call).uid != user.uid) {
             throw call.fail(RoomFeaturesArea.NOT_ALLOWED, "Only the room's owner may do this");
         }
         return user.uid;
@@ -196,7 +188,7 @@ public final class RoomExtrasArea {
     }
 
     private static Object charms(Call call) {
-        long owner = room(call).uid;
+        long owner = RoomsArea.room(call).uid;
         List<Map<String, Object>> list = new ArrayList<>();
         for (String uid : call.params.getOrDefault("uids", "").split(",")) {
             if (uid.trim().matches("\\d+")) {

@@ -309,7 +309,7 @@ public final class RoomFeaturesArea {
             return null;
         });
         StubServer.route("/room/mic/mic/status", call -> {
-            Object status = fields(room(call, call.longParam("roomUid", 0)).uid).getOrDefault("micStatus", "1");
+            Object status = fields(RoomsArea.room(call, call.longParam("roomUid", 0)).uid).getOrDefault("micStatus", "1");
             return Integer.parseInt(status.toString());
         });
         StubServer.route("/room/mic/setup/mic", call -> {
@@ -427,7 +427,7 @@ public final class RoomFeaturesArea {
         StubServer.route("/room/act/home", RoomFeaturesArea::roomEvents);
         StubServer.route("/room/buy/lock", call -> {
             User user = call.user();
-            room(call, user.uid);
+            RoomsArea.room(call, user.uid);
             if (user.gold < LOCK_PRICE) {
                 throw call.fail(GiftsArea.NOT_ENOUGH_GOLD, "Not enough gold");
             }
@@ -511,7 +511,7 @@ public final class RoomFeaturesArea {
     private static Object changeMode(Call call) {
         User user = call.user();
         if (call.param("gameId") != null) {
-            RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+            RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
             boolean adminMay = room.admins.contains(user.uid) && "1".equals(String.valueOf(fields(room.uid).get("patternUpAdmin")));
             if (user.uid != room.uid && !adminMay) {
                 throw call.fail(NOT_ALLOWED, "Only the owner, or admins when allowed, may change the room's mode");
@@ -533,7 +533,7 @@ public final class RoomFeaturesArea {
     }
 
     private static Object roleList(Call call, boolean admins) {
-        RoomsArea.Room room = room(call, call.longParam("uid", 0));
+        RoomsArea.Room room = RoomsArea.room(call, call.longParam("uid", 0));
         List<Map<String, Object>> people = new ArrayList<>();
         for (long uid : admins ? room.admins : room.vipGuests) {
             User user = UsersArea.users.get(uid);
@@ -673,18 +673,10 @@ public final class RoomFeaturesArea {
         });
     }
 
-    private static RoomsArea.Room room(Call call, long owner) {
-        RoomsArea.Room room = RoomsArea.rooms.get(owner);
-        if (room == null) {
-            throw call.fail(RoomsArea.NO_ROOM, "This user has no room");
-        }
-        return room;
-    }
-
     /** The owner of the room named by roomUid, when the caller is one of its admins. */
     private static long adminOf(Call call) {
         User user = call.user();
-        RoomsArea.Room room = room(call, call.longParam("roomUid", 0));
+        RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
         if (!room.admins.contains(user.uid)) {
             throw call.fail(NOT_ALLOWED, "Only the room's admins may do this");
         }
@@ -694,7 +686,7 @@ public final class RoomFeaturesArea {
     /** The caller owns the room or is one of its admins. */
     private static User mayManage(Call call, long owner) {
         User user = call.user();
-        RoomsArea.Room room = room(call, owner);
+        RoomsArea.Room room = RoomsArea.room(call, owner);
         if (user.uid != owner && !room.admins.contains(user.uid)) {
             throw call.fail(NOT_ALLOWED, "Only the room's owner and admins may do this");
         }
@@ -702,7 +694,7 @@ public final class RoomFeaturesArea {
     }
 
     private static Object update(Call call, long owner) {
-        RoomsArea.Room room = room(call, owner);
+        RoomsArea.Room room = RoomsArea.room(call, owner);
         String title = call.param("title");
         if (title != null) {
             room.title = title;
@@ -1061,7 +1053,7 @@ public final class RoomFeaturesArea {
         detail.put("runNum", muster.runNum);
         detail.put("run", muster.runEnd > now());
         detail.put("lastRun", muster.runNum == 0 ? 0 : muster.runEnd + MUSTER_PAUSE_MINUTES * 60_000L);
-        detail.put("num", cameToMuster(room(call, owner)).size());
+        detail.put("num", cameToMuster(RoomsArea.room(call, owner)).size());
         detail.put("role", 2); // who may start one: the owner or an admin (1 would be the owner alone)
         return detail;
     }
@@ -1083,7 +1075,7 @@ public final class RoomFeaturesArea {
         muster.runEnd = now() + MUSTER_MINUTES * 60_000L;
         muster.told = false;
         muster.present.clear();
-        muster.present.addAll(room(call, owner).inRoom);
+        muster.present.addAll(RoomsArea.room(call, owner).inRoom);
         tell(owner, call.user().uid, 100090, musterState(owner));
         tell(owner, call.user().uid, 100091, musterState(owner));
         return "";
@@ -1113,7 +1105,7 @@ public final class RoomFeaturesArea {
     private static Object musterList(Call call) {
         long owner = call.longParam("roomUid", 0);
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long uid : cameToMuster(room(call, owner))) {
+        for (long uid : cameToMuster(RoomsArea.room(call, owner))) {
             User user = UsersArea.users.get(uid);
             if (user != null) {
                 users.add(user.info());
@@ -1235,7 +1227,7 @@ public final class RoomFeaturesArea {
 
     private static Object createTurntable(Call call) {
         long roomUid = call.longParam("roomUid", 0);
-        room(call, roomUid);
+        RoomsArea.room(call, roomUid);
         User user = call.user();
         if (turntables.containsKey(roomUid)) {
             throw call.fail(TURNTABLE_ON, "A turntable is on in this room");
@@ -1381,7 +1373,7 @@ public final class RoomFeaturesArea {
 
     private static Object createWarDrum(Call call) {
         long roomUid = call.longParam("roomUid", 0);
-        room(call, roomUid);
+        RoomsArea.room(call, roomUid);
         User user = call.user();
         WarDrum old = warDrums.get(roomUid);
         if (old != null && !old.over) {
@@ -1418,7 +1410,7 @@ public final class RoomFeaturesArea {
     private static Object createEvent(Call call) {
         User user = call.user();
         long owner = call.longParam("roomUid", user.uid);
-        room(call, owner);
+        RoomsArea.room(call, owner);
         Map<String, Object> event = new LinkedHashMap<>();
         int id = nextEventId++;
         long begin = call.longParam("beginTime", System.currentTimeMillis());

@@ -283,10 +283,7 @@ public final class RoomGamesArea {
     /** The room of roomUid, which the caller owns or manages. */
     private static RoomsArea.Room managed(Call call) {
         User user = call.user();
-        RoomsArea.Room room = RoomsArea.rooms.get(call.longParam("roomUid", 0));
-        if (room == null) {
-            throw call.fail(RoomsArea.NO_ROOM, "No such room");
-        }
+        RoomsArea.Room room = RoomsArea.room(call);
         if (user.uid != room.uid && !room.admins.contains(user.uid)) {
             throw call.fail(RoomsArea.NOT_OWNER, "Only the room's owner and admins may start its games");
         }

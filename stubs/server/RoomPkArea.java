@@ -271,16 +271,8 @@ public final class RoomPkArea {
         return "true".equals(String.valueOf(open)) || "1".equals(String.valueOf(open));
     }
 
-    private static RoomsArea.Room room(Call call) {
-        RoomsArea.Room room = RoomsArea.rooms.get(call.longParam("roomUid", 0));
-        if (room == null) {
-            throw call.fail(RoomsArea.NO_ROOM, "This user has no room");
-        }
-        return room;
-    }
-
     private static Object establish(Call call) {
-        RoomsArea.Room room = room(call);
+        RoomsArea.Room room = RoomsArea.room(call);
         User user = call.user();
         if (user.uid != room.uid && !(room.admins.contains(user.uid) && adminsMayStart(room.uid))) {
             throw call.fail(RoomFeaturesArea.NOT_ALLOWED, "Only the owner may start a PK here");
@@ -301,7 +293,7 @@ public final class RoomPkArea {
     }
 
     private static Pk waiting(Call call) {
-        Pk pk = running(room(call).uid);
+        Pk pk = running(RoomsArea.room(call).uid);
         if (pk == null || pk.run) {
             throw call.fail(PK_REFUSED, "No PK is waiting for its sides in this room");
         }
@@ -309,7 +301,7 @@ public final class RoomPkArea {
     }
 
     private static Object operate(Call call) {
-        long roomUid = room(call).uid;
+        long roomUid = RoomsArea.room(call).uid;
         Pk pk = waiting(call);
         User user = call.user();
         List<Long> side = call.longParam("type", 1) == 1 ? pk.red : pk.blue;
@@ -333,7 +325,7 @@ public final class RoomPkArea {
     }
 
     private static Object kick(Call call) {
-        long roomUid = room(call).uid;
+        long roomUid = RoomsArea.room(call).uid;
         Pk pk = waiting(call);
         mayLead(call, pk, roomUid);
         long kicked = call.longParam("kickUid", 0);
@@ -350,7 +342,7 @@ public final class RoomPkArea {
     }
 
     private static Object pkSwitch(Call call) {
-        long roomUid = room(call).uid;
+        long roomUid = RoomsArea.room(call).uid;
         Pk pk = running(roomUid);
         if (pk == null) {
             throw call.fail(PK_REFUSED, "No PK is on in this room");
@@ -370,7 +362,7 @@ public final class RoomPkArea {
 
     /** /room/pk/eject/list with a type (the red/blue PK's dialog asks so): the room's PK as RoomPkDialogData. */
     static Object details(Call call) {
-        Pk pk = pks.get(room(call).uid);
+        Pk pk = pks.get(RoomsArea.room(call).uid);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("redList", players(pk == null ? new Pk() : pk, true));
         data.put("blueList", players(pk == null ? new Pk() : pk, false));
@@ -452,7 +444,7 @@ public final class RoomPkArea {
 
     private static Object takeBlast(Call call) {
         User user = call.user();
-        Rocket rocket = rockets.get(room(call).uid);
+        Rocket rocket = rockets.get(RoomsArea.room(call).uid);
         if (rocket == null || rocket.blastEnd <= RoomFeaturesArea.now() || !rocket.taken.add(user.uid)) {
             throw call.fail(NOTHING_TO_TAKE, "No prize of the rocket is left for you");
         }
@@ -524,7 +516,7 @@ public final class RoomPkArea {
 
     private static Object bossRain(Call call) {
         User user = call.user();
-        Boss boss = bosses.get(room(call).uid);
+        Boss boss = bosses.get(RoomsArea.room(call).uid);
         if (boss == null || boss.bossTimeEnd <= RoomFeaturesArea.now() || !boss.rained.add(user.uid)) {
             throw call.fail(NO_BOSS_TIME, "No gold of the boss time is left for you");
         }

@@ -155,7 +155,13 @@ public final class RoomsArea {
         nextRoomId = 20001;
     }
 
-    private static Room room(Call call, long owner) {
+    /** The room of the request's roomUid; NO_ROOM when there is none. */
+    static Room room(Call call) {
+        return room(call, call.longParam("roomUid", 0));
+    }
+
+    /** The room of this owner; NO_ROOM when there is none. */
+    static Room room(Call call, long owner) {
         Room room = rooms.get(owner);
         if (room == null) {
             throw call.fail(NO_ROOM, "This user has no room");
