@@ -103,7 +103,12 @@ constructor(
         } else {
             val view = attachedViews[position]
             view?.run {
-                recycler?.bindViewToPosition(this, position)
+                // Rebound only when the adapter changed its item: a bind on every pass started the
+                // seat's image loads again, whose answers asked for the next layout, without end.
+                val params = layoutParams as RecyclerView.LayoutParams
+                if (params.viewNeedsUpdate() || params.isViewInvalid) {
+                    recycler?.bindViewToPosition(this, position)
+                }
 
                 measureChildWithMargins(this, itemWidth, itemHeight)
                 layoutDecorated(this, positionData)
