@@ -15,12 +15,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.RoomBlackListActivity;
 import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.erban.avroom.adapter.HomeOnlineMemberAdapter;
 import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.home.activity.BroadcastActivity;
 import com.pelridor.erban.ui.widget.BroadcastDialog;
 import com.pelridor.erban.ui.widget.GiftDialog;
 import com.pelridor.erban.ui.widget.UserInfoDialog;
@@ -74,6 +76,13 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         assertEquals(room.getString(R.string.gold_no_enough), ShadowToast.getTextOfLatestToast());
         assertEquals(30, owner.gold);
         assertEquals(1, RoomAdminArea.broadcastsOf(owner.uid).size());
+
+        // the sent broadcast then shows on the broadcasts list (the home tab's broadcasts, their "more")
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.iv_more_b).performClick();
+        View list = HomeTestSupport.follow(main, BroadcastActivity.class).getWindow().getDecorView();
+        await(() -> HomeScreens.texts(list).contains("Karaoke at nine"));
+        picture(laidOut(list), "admin-broadcast-list");
     }
 
     /** The room icon opens the room's card: its title and level, its members (owner and admin), and Join for the room's price. */
