@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
@@ -87,6 +89,9 @@ public class RoomRedBluePkTest extends RoomFeaturesSupport {
         assertEquals("300", blue.getText().toString());
         assertEquals("0", ((TextView) create.findViewById(R.id.stv_red)).getText().toString());
         HomeTestSupport.picture(laidOut(create.getWindow().getDecorView()), new File("target/pictures/roompk-result.png"));
+        // the blue side's empty second row shows no score
+        RecyclerView blueRank = create.findViewById(R.id.rv_rank_blue);
+        assertEquals("", ((TextView) blueRank.getLayoutManager().findViewByPosition(1).findViewById(R.id.dtv_gold)).getText().toString());
         create.dismiss();
         awaitTimed(() -> shows(room.getWindow().getDecorView(), room.getString(R.string.pk_blue_win) + "\nNo.1 nick5562003"));
         assertTrue((Boolean) RoomPkArea.pkOf(owner.uid).get("over"));

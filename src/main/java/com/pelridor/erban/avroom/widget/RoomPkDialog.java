@@ -674,6 +674,7 @@ public class RoomPkDialog extends AppCompatDialog {
             }
         } else {
             itemPkRankBinding.civAvatar.setImageResource(R.drawable.ic_pk_none_mic);
+            itemPkRankBinding.dtvChat.setText("");
             itemPkRankBinding.dtvFollow.setText(context.getString(R.string.pk_wait));
             // Both drawables are cleared because a reused holder may have had the coin on either
             // edge.
