@@ -1,6 +1,7 @@
 package tornezo.android.sample.turn
 
 import android.graphics.PointF
+import android.graphics.Rect
 import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -243,7 +244,8 @@ constructor(
 
     override fun measureChildWithMargins(child: View, widthUsed: Int, heightUsed: Int) {
         // The "used" arguments are taken as the exact size, so every child measures itemWidth by
-        // itemHeight.
+        // itemHeight. The decoration insets are worked out again, as layoutDecorated takes them off.
+        calculateItemDecorationsForChild(child, Rect())
         child.measure(View.MeasureSpec.makeMeasureSpec(widthUsed, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(heightUsed, View.MeasureSpec.EXACTLY))
     }
