@@ -90,8 +90,19 @@ public class BroadcastsTest {
                 shown -> HomeScreens.texts(shown).contains("Last night's party"));
         list.getChildAt(0).findViewById(R.id.tv_attention).performClick();
         HomeTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_content) != null
-                && HomeScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(java.util.List.of("Alice", "300", "Bo", "200")));
-        java.util.List<String> rows = HomeScreens.texts(ShadowDialog.getLatestDialog().findViewById(R.id.vp_content));
+                && HomeScreens.texts(shownPage()).containsAll(java.util.List.of("Alice", "300", "Bo", "200")));
+        java.util.List<String> rows = HomeScreens.texts(shownPage());
         assertTrue(rows.toString(), rows.indexOf("Alice") < rows.indexOf("Bo"));
+    }
+
+    /** The ranking's page the pager shows: the givers' page sits first, the receivers' page beside it. */
+    private static View shownPage() {
+        android.view.ViewGroup pager = ShadowDialog.getLatestDialog().findViewById(R.id.vp_content);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getWidth() > 0 && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return new View(pager.getContext());
     }
 }
