@@ -85,6 +85,7 @@ public class FeedJobsTest {
         // recommended, hot first: a page of ten, the next page when the list nears its end
         await(() -> FeedTestSupport.shows(main, "cat says hi"));
         RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.shows(list, "cat says hi"));
         assertEquals(10, FeedTestSupport.posts(list).size());
         list.scrollToPosition(9);
         await(() -> FeedTestSupport.posts(list).size() == 13);
@@ -199,7 +200,7 @@ public class FeedJobsTest {
         await(() -> FeedTestSupport.shows(notices, "liked your post"));
 
         RecyclerView list = FeedTestSupport.shownPosts(square);
-        await(() -> FeedTestSupport.shows(main, "cat cooks"));
+        await(() -> FeedTestSupport.shows(list, "cat cooks"));
         int catPost = 0;
         while (FeedTestSupport.posts(list).get(catPost).getUid() != cat.uid) {
             catPost++;

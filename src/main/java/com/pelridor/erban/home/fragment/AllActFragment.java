@@ -168,6 +168,7 @@ public class AllActFragment extends BaseFragment {
                 if (null != result && result.isSuccess()) {
                     deleteUids.clear();
                     deleteUids.addAll(result.getData());
+                    adapter.notifyDataSetChanged();
                 }
             }
 
