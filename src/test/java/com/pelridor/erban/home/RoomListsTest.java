@@ -123,12 +123,15 @@ public class RoomListsTest {
         assertFalse(HomeScreens.texts(middleEast).contains("Top room"));
     }
 
-    /** "Mine" lists the rooms the user entered lately, the latest first. */
+    /** "Mine" lists the rooms the user entered lately, the latest first: here a room beyond the hot list's first page. */
     @Test
     public void mineShowsTheRoomsVisitedLately() {
-        HomeArea.visit(alice.uid, top.uid);
+        User quiet = HomeScreens.roomOwner("5551099", "Quiet", "Quiet room", 1, 0);
+        HomeArea.visit(alice.uid, quiet.uid);
         MainActivity main = HomeScreens.main();
         HomeScreens.clickText(main.getWindow().getDecorView(), "Mine");
-        HomeTestSupport.await(() -> HomeScreens.texts(main.getWindow().getDecorView()).contains("Top room"));
+        ViewPager pages = main.findViewById(R.id.main_viewpager);
+        // the room is listed on the page the tab turns to, not only on a page kept beside it
+        HomeTestSupport.await(() -> HomeScreens.texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).contains("Quiet room"));
     }
 }

@@ -209,9 +209,7 @@ public class RoomLiveActivity extends BaseActivity {
                 // Rows keep a width-to-height ratio of 1.76. For example, 990 / 1.76 = 562.5,
                 // which is truncated to 562 px.
                 holder.itemView.findViewById(R.id.rl_item).getLayoutParams().height = (int) (contentWidth / 1.76);
-                // Visibility follows adminUids at bind time. loadAdminUids does not rebind rows,
-                // so rows bound before its response arrives keep the button hidden until they are
-                // bound again.
+                // Visibility follows adminUids at bind time; loadAdminUids rebinds the rows.
                 if (adminUids.contains(CoreManager.getCore(IAccountCore.class).getCurrentUid())) {
                     holder.itemView.findViewById(R.id.dtv_del).setVisibility(View.VISIBLE);
                 } else {
@@ -359,6 +357,7 @@ public class RoomLiveActivity extends BaseActivity {
                 if (result == null || !result.isSuccess()) return;
                 adminUids.clear();
                 adminUids.addAll(result.getData());
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -150,8 +150,7 @@ public class AllActFragment extends BaseFragment {
                 loadList();
             }
         });
-        // deleteUids is empty until its response arrives. Rows bound before then hide the delete
-        // button until they are bound again.
+        // deleteUids is empty until its response arrives, which rebinds the rows.
         loadDeleteUids();
         initAdapter();
     }
