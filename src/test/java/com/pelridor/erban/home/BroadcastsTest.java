@@ -95,14 +95,10 @@ public class BroadcastsTest {
         assertTrue(rows.toString(), rows.indexOf("Alice") < rows.indexOf("Bo"));
     }
 
-    /** The ranking's page the pager shows: the givers' page sits first, the receivers' page beside it. */
+    /** The ranking's page the pager shows: the givers' page first, the receivers' page beside it. */
     private static View shownPage() {
-        android.view.ViewGroup pager = ShadowDialog.getLatestDialog().findViewById(R.id.vp_content);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getWidth() > 0 && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return new View(pager.getContext());
+        androidx.viewpager.widget.ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.vp_content);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page != null ? page : new View(pager.getContext());
     }
 }
