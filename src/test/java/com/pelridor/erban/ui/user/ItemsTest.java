@@ -1,11 +1,15 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
@@ -139,10 +144,10 @@ public class ItemsTest {
         HomeTestSupport.picture(screen.getWindow().getDecorView(), new File("target/pictures/items_page_shading.png"));
     }
 
-    @Test
-    public void aMedalsDetailsShowItsLevels() {
+    /** Me tab → Medals → the user's one medal, described with those levels: its details dialog. */
+    private Dialog medalDetails(String... levels) {
         long singer = StubServer.addMedal(1, "Singer", user.uid);
-        ItemsArea.describeMedal(singer, 30, "Sang in 10 rooms", "Sang in 50 rooms", "Sang in 100 rooms");
+        ItemsArea.describeMedal(singer, 30, levels);
         MainActivity main = ProfileTestSupport.meTab();
         ProfileTestSupport.menu(main, 3);
         UserMedalActivity medals = HomeTestSupport.follow(main, UserMedalActivity.class);
@@ -153,16 +158,37 @@ public class ItemsTest {
         RecyclerView list = honours.getView().findViewById(R.id.lv);
         ProfileTestSupport.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.root_layout).performClick();
-
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ProfileTestSupport.await(() -> "Sang in 10 rooms".contentEquals(((TextView) dialog.findViewById(R.id.tv_des)).getText()));
+        ProfileTestSupport.await(() -> levels[0].contentEquals(((TextView) dialog.findViewById(R.id.tv_des)).getText()));
+        return dialog;
+    }
+
+    @Test
+    public void aMedalsDetailsShowItsLevels() {
+        Dialog dialog = medalDetails("Sang in 10 rooms", "Sang in 50 rooms", "Sang in 100 rooms");
         String until = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L));
-        assertEquals(main.getString(R.string.medal_time, until + " "), ((TextView) dialog.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(dialog.getContext().getString(R.string.medal_time, until + " "), ((TextView) dialog.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_level3).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_level4).getVisibility());
         dialog.findViewById(R.id.ll_level2).performClick();
         ProfileTestSupport.await(() -> "Sang in 50 rooms".contentEquals(((TextView) dialog.findViewById(R.id.tv_des)).getText()));
         HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/items_medal_details.png"));
+    }
+
+    /** Issue 29 point 5: a medal of six levels shows an icon on each level, in line, and its arrows show (tapping right shows Lv.6). */
+    @Test
+    public void aMedalsSixLevelsAndArrowsShowTheirArt() {
+        Dialog dialog = medalDetails("1", "2", "3", "4", "5", "6");
+        ViewGroup level3 = dialog.findViewById(R.id.ll_level3), level6 = dialog.findViewById(R.id.ll_level6);
+        assertNotNull(((ImageView) level6.getChildAt(0)).getDrawable());
+        assertEquals(level3.getChildAt(1).getTop(), level6.getChildAt(1).getTop());
+        assertNotNull(dialog.findViewById(R.id.iv_right_5).getBackground());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.iv_left)).getDrawable());
+        ImageView right = dialog.findViewById(R.id.iv_right);
+        assertNotNull(right.getDrawable());
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/items_medal_six_levels.png"));
     }
 
     @Test
