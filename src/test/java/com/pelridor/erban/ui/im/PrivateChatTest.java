@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import server.AppCallsArea;
 import server.StubServer;
 import server.User;
 
@@ -176,6 +181,32 @@ public class PrivateChatTest {
                 new Intent(app, MainActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", hi));
         chat = MessagesTestSupport.open(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity());
         await(() -> "Friend".contentEquals(((TextView) chat.findViewById(R.id.message_title)).getText()));
+    }
+
+    /** Issue 29.4: a sticker either side sends shows as its picture; the panel has all stickers and the animated ones. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void stickersShowAsTheirPicturesAndThePanelOffersBothLists() {
+        openChat(0);
+        receive(friend, MessagesTestSupport.text(me, "[Wave]"));
+        await(() -> row(1).findViewById(R.id.nim_message_item_sticker).isShown());
+        assertEquals("sticker/1.png", row(1).findViewById(R.id.nim_message_item_sticker).getTag());
+
+        chat.findViewById(R.id.buttonSticker).performClick();
+        GridView grid = chat.findViewById(R.id.stickerGridView);
+        await(() -> grid.getChildCount() == 4);
+        HomeTestSupport.picture(chat.getWindow().getDecorView(), new File("target/pictures/chat-stickers-all.png"));
+        chat.findViewById(R.id.stickerTabAnimated).performClick();
+        await(() -> grid.getChildCount() == 2);
+        HomeTestSupport.picture(chat.getWindow().getDecorView(), new File("target/pictures/chat-stickers-animated.png"));
+        grid.getChildAt(0).performClick();
+        await(() -> AppCallsArea.sentStickers(me.uid, friend.uid) == 1);
+        assertEquals("[Hug]", history().get(2).getContent());
+        ImageView sent = (ImageView) row(2).findViewById(R.id.nim_message_item_sticker);
+        assertTrue(sent.isShown() && sent.getDrawable() != null && !row(2).findViewById(R.id.nim_message_item_text_body).isShown());
+        assertEquals("sticker/2.gif", sent.getTag());
+        HomeTestSupport.picture(chat.getWindow().getDecorView(), new File("target/pictures/chat-stickers-sent.png"));
     }
 
     private void send(String text) {

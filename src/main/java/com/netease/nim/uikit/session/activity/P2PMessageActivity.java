@@ -3,6 +3,7 @@ package com.netease.nim.uikit.session.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +68,9 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     private RecyclerView messageListView;
     private EditText editTextMessage;
     private TextView onlineStateView;
+    private View stickerPanel;
     private GridView stickerGrid;
+    private boolean animatedStickers;
 
     public static void start(Context context, String account, SessionTypeEnum sessionType, String nick,
                              SessionCustomization customization, IMMessage anchor) {
@@ -101,7 +104,10 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
 
         editTextMessage = findView(R.id.editTextMessage);
         findView(R.id.buttonSendMessage).setOnClickListener(v -> onTextMessageSendButtonPressed());
+        stickerPanel = findView(R.id.stickerPanel);
         stickerGrid = findView(R.id.stickerGridView);
+        findView(R.id.stickerTabAll).setOnClickListener(v -> showStickers(false));
+        findView(R.id.stickerTabAnimated).setOnClickListener(v -> showStickers(true));
         findView(R.id.buttonSticker).setOnClickListener(v -> toggleStickers());
         SerEmojiTopicDataManager.getInstance().registerEmojiListDataChangeListener(true, stickerListener);
         initActions((SessionCustomization) getIntent().getSerializableExtra(EXTRA_CUSTOMIZATION));
@@ -153,22 +159,27 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
 
     /**
      * The sticker button opens the server's stickers (SerEmojiTopicDataManager), asking the app for this
-     * chat's lists; a sticker tapped goes out as its name, and the app reports it sent.
+     * chat's lists: all of them and the animated (hot) ones, one tab each; a sticker tapped goes out as
+     * its name, which the chat shows as its picture, and the app reports it sent.
      */
     private void toggleStickers() {
-        if (stickerGrid.getVisibility() == View.VISIBLE) {
-            stickerGrid.setVisibility(View.GONE);
+        if (stickerPanel.getVisibility() == View.VISIBLE) {
+            stickerPanel.setVisibility(View.GONE);
             return;
         }
-        stickerGrid.setVisibility(View.VISIBLE);
-        showStickers();
+        stickerPanel.setVisibility(View.VISIBLE);
+        showStickers(animatedStickers);
         if (NimUIKit.onServerEmojiOperaListener != null && sessionType == SessionTypeEnum.P2P) {
             NimUIKit.onServerEmojiOperaListener.onNeedInitEmojiFromServer(Long.parseLong(account));
         }
     }
 
-    private void showStickers() {
-        List<Entry> stickers = SerEmojiTopicDataManager.getInstance().serverNormalEmojiList;
+    private void showStickers(boolean animated) {
+        animatedStickers = animated;
+        ((TextView) findView(R.id.stickerTabAll)).setTextColor(animated ? Color.GRAY : Color.WHITE);
+        ((TextView) findView(R.id.stickerTabAnimated)).setTextColor(animated ? Color.WHITE : Color.GRAY);
+        List<Entry> stickers = animated ? SerEmojiTopicDataManager.getInstance().serverHotEmojiList
+                : SerEmojiTopicDataManager.getInstance().serverNormalEmojiList;
         stickerGrid.setAdapter(new ArrayAdapter<Entry>(this, R.layout.list_item_face,
                 stickers == null ? new ArrayList<>() : stickers) {
             @Override
@@ -177,7 +188,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
                 Entry sticker = getItem(position);
                 ((TextView) cell.findViewById(R.id.face_name)).setText(sticker.getName());
                 ImageLoadUtils.loadEmoji(P2PMessageActivity.this, sticker.getPicture(), cell.findViewById(R.id.face_image),
-                        0, sticker.getHasDynamic(), 0);
+                        R.drawable.ic_default_server_emoji, sticker.getHasDynamic(), 0);
                 cell.setOnClickListener(v -> sendSticker(sticker));
                 return cell;
             }
@@ -185,7 +196,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     }
 
     private void sendSticker(Entry sticker) {
-        stickerGrid.setVisibility(View.GONE);
+        stickerPanel.setVisibility(View.GONE);
         sendMessage(MessageBuilder.createTextMessage(account, sessionType, sticker.getName()));
         if (NimUIKit.onServerEmojiOperaListener != null && sessionType == SessionTypeEnum.P2P) {
             NimUIKit.onServerEmojiOperaListener.onReportEmojiSent(Long.parseLong(account));
@@ -196,8 +207,9 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             new SerEmojiTopicDataManager.OnEmojiTopicDataChangeListener() {
                 @Override
                 public void onEmojiListCHanged(long topicId, boolean checkData) {
-                    if (stickerGrid.getVisibility() == View.VISIBLE) {
-                        showStickers();
+                    adapter.notifyDataSetChanged();
+                    if (stickerPanel.getVisibility() == View.VISIBLE) {
+                        showStickers(animatedStickers);
                     }
                 }
 
