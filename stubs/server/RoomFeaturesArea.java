@@ -29,7 +29,7 @@
  *   /room/act/theme/data   -> the types, each with its themes;  /room/act/create/act  uid + ticket, roomUid,
  *                          beginTime, explain, themeId, time (hours);  /room/act/up/act  id, explain, themeId;
  *   /room/act/del/act      id (the creator);  /room/act/home  roomUid -> the room's events, soonest first;
- *   /room/act/follow       id, type (1 follow, else unfollow)
+ *   /room/act/follow       id, type (0 follow, else unfollow)
  * PK between two rooms (one at a time a room; the score of a side is the PK gift received in that room while it runs):
  *   /pk/initial/information  -> PkCreateInfo {gold (the price of starting one), gift (the catalogue), time (minutes)}
  *   /pk/gift/list            -> the gifts a PK may count
@@ -1474,7 +1474,7 @@ public final class RoomFeaturesArea {
             throw call.fail(NO_SUCH_EVENT, "No such event");
         }
         Set<Long> fans = followers.computeIfAbsent(id, k -> new LinkedHashSet<>());
-        if (call.longParam("type", 0) == 1) {
+        if (call.longParam("type", 0) == 0) {
             fans.add(user.uid);
         } else {
             fans.remove(user.uid);
