@@ -170,7 +170,7 @@ public class ActivityItemBinding extends ItemConductActBaseBinding {
             tvEndedVisibility = voStateTwo ? View.VISIBLE : View.GONE;
         }
         // This runs before the creator check at the bind step. A creator outside state 1 gets GONE
-        // here, and a non-creator is forced to GONE later. So the live tag shows only for a
+        // here, and a non-creator is forced to GONE later. So the edit button shows only for a
         // creator in state 1.
         int dtvCreatorLiveVisibility = (dirtyFlags & 0x2000L) != 0 && !voStateOne ? View.GONE : View.VISIBLE;
         String followNumText;

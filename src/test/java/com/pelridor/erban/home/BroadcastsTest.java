@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import server.HomeArea;
+import server.RoomFeaturesArea;
+import server.RoomsArea;
 import server.User;
 
 /** Job 7: the broadcasts from the home tab, and the events from the square: the events screen with its three lists. */
@@ -93,6 +100,43 @@ public class BroadcastsTest {
                 && HomeScreens.texts(shownPage()).containsAll(java.util.List.of("Alice", "300", "Bo", "200")));
         java.util.List<String> rows = HomeScreens.texts(shownPage());
         assertTrue(rows.toString(), rows.indexOf("Alice") < rows.indexOf("Bo"));
+    }
+
+    /** Issue 28.2: Edit shows on one's own open event only, the follow hint on another's open event not followed yet. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theEventRowsShowTheirButtonsByTheirRules() {
+        long begin = System.currentTimeMillis() - 3 * 3_600_000L;
+        RoomsArea.openRoom(bo, "Bo's room");
+        HomeTestSupport.actAs(bo, "/room/act/create/act", "roomUid", bo.uid, "themeId", 12, "time", 2, "beginTime", System.currentTimeMillis(), "explain", "Bo sings");
+        HomeTestSupport.actAs(bo, "/room/act/create/act", "roomUid", bo.uid, "themeId", 12, "time", 1, "beginTime", begin, "explain", "Bo's old party");
+        HomeTestSupport.actAs(alice, "/room/act/follow", "id", RoomFeaturesArea.eventsOf(bo.uid).get(1).get("id"), "type", 0);
+        HomeScreens.event(alice, "Alice plays");
+        HomeScreens.event(alice, "Alice's old quiz", begin, 1);
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.main_attention_tab).performClick();
+        HomeTestSupport.await(() -> main.findViewById(R.id.ll_live_more) != null && main.findViewById(R.id.ll_live_more).isShown());
+        main.findViewById(R.id.ll_live_more).performClick();
+        AllActActivity events = HomeTestSupport.follow(main, AllActActivity.class);
+        View root = events.getWindow().getDecorView();
+        assertButtons(events, "Alice plays", "all", View.VISIBLE, View.GONE);
+        assertButtons(events, "Bo sings", "all", View.GONE, View.VISIBLE);
+        HomeScreens.clickText(root, events.getString(R.string.me_follow_live));
+        assertButtons(events, "Bo's old party", "followed", View.GONE, View.GONE);
+        HomeScreens.clickText(root, events.getString(R.string.me_created_live));
+        assertButtons(events, "Alice's old quiz", "mine", View.GONE, View.GONE);
+    }
+
+    /** The row of that event on the page the pager shows: its Edit and follow hint as given, its follow (or ranking) button shown. */
+    private static void assertButtons(AllActActivity events, String event, String picture, int edit, int hint) {
+        androidx.viewpager.widget.ViewPager pager = events.findViewById(R.id.main_viewpager);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        HomeTestSupport.await(() -> HomeScreens.find(page, TextView.class, text -> event.equals(text.getText().toString())) != null);
+        View row = (View) HomeScreens.find(page, TextView.class, text -> event.equals(text.getText().toString())).getParent();
+        HomeTestSupport.picture(page, new File("target/pictures/events-" + picture + ".png"));
+        assertEquals(event, java.util.List.of(edit, hint, View.VISIBLE), java.util.List.of(row.findViewById(R.id.dtv_edit).getVisibility(),
+                row.findViewById(R.id.tv_follow).getVisibility(), row.findViewById(R.id.tv_attention).getVisibility()));
     }
 
     /** The ranking's page the pager shows: the givers' page first, the receivers' page beside it. */
