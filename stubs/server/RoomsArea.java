@@ -4,13 +4,15 @@
  *                   1500 when it is open already
  *   /room/close     uid + ticket                -> closes the user's room (nobody may enter it)
  *   /room/v2/get    queryUid (the owner)        -> RoomInfo; null when the user has no room (the app then opens one)
- *   /userroom/in    uid + ticket, roomUid       -> the user is in that (open) room from now on; 1502 when closed
+ *   /userroom/in    uid + ticket, roomUid       -> the user is in that (open) room from now on; 1502 when closed; the
+ *                   room is told so (chat room message 100020: the user as RoomOnlineMember)
  *   /userroom/out   uid + ticket, roomUid       -> the user left it
  *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none
  *   /room/setupAdmin, /room/setupRoomVip  uid + ticket (the owner), targetUid, type 1 (add, else remove) or
  *                   isAdd                       -> the target's role in the owner's room; 1503 for others
  *   /room/online/members, /room/online/members/v2   roomUid (+ pageNum, 20 a page: {list})
- *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, birth, isRoomOwer, isAdmin)
+ *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, birth, isRoomOwer, isAdmin,
+ *                   rankScore)
  *   /room/mic/is/up/mic   uid + roomUid     -> may the user take a seat; 1504 for those the owner blocked
  *   /room/mic/lockpos, /room/mic/lockmic   uid + ticket (owner or admin), roomUid, position, state (1 locked /
  *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
@@ -213,6 +215,7 @@ public final class RoomsArea {
         listed(room);
         HomeArea.visit(user.uid, room.uid);
         RoomFeaturesArea.cameIn(room.uid, user.uid);
+        RoomFeaturesArea.tell(room.uid, user.uid, 100020, member(room, user)); // the room's row of who is in adds them
         return null;
     }
 
@@ -251,22 +254,27 @@ public final class RoomsArea {
         List<Map<String, Object>> members = new ArrayList<>();
         for (Long uid : room.inRoom) {
             User user = UsersArea.users.get(uid);
-            if (user == null) {
-                continue;
+            if (user != null) {
+                members.add(member(room, user));
             }
-            Map<String, Object> member = new LinkedHashMap<>();
-            member.put("uid", user.uid);
-            member.put("erbanNo", user.erbanNo);
-            member.put("nick", user.nick);
-            member.put("avatar", user.avatar);
-            member.put("gender", user.gender);
-            member.put("birth", user.birth);
-            member.put("country", user.country == null ? "" : user.country);
-            member.put("isRoomOwer", user.uid == room.uid);
-            member.put("isAdmin", room.admins.contains(user.uid));
-            members.add(member);
         }
         return members;
+    }
+
+    /** A user in the room as RoomOnlineMember; rankScore puts the owner, then the admins, first. */
+    private static Map<String, Object> member(Room room, User user) {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("uid", user.uid);
+        member.put("erbanNo", user.erbanNo);
+        member.put("nick", user.nick);
+        member.put("avatar", user.avatar);
+        member.put("gender", user.gender);
+        member.put("birth", user.birth);
+        member.put("country", user.country == null ? "" : user.country);
+        member.put("isRoomOwer", user.uid == room.uid);
+        member.put("isAdmin", room.admins.contains(user.uid));
+        member.put("rankScore", user.uid == room.uid ? 2 : room.admins.contains(user.uid) ? 1 : 0);
+        return member;
     }
 
     private static Object membersPage(Call call) {

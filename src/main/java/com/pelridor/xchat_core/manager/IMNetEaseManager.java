@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -409,8 +410,12 @@ public final class IMNetEaseManager {
             }
         } else if (type == NotificationType.ChatRoomMemberIn) {
             noticeRoomEvent(new RoomEvent().setEvent(11).setAccount(message.getFromAccount()));
+            noticeRoomEvent(new RoomEvent().setEvent(34).setAccount(message.getFromAccount()));
         } else if (type == NotificationType.ChatRoomMemberExit) {
             noticeRoomEvent(new RoomEvent().setEvent(12).setAccount(message.getFromAccount()));
+            noticeRoomEvent(new RoomEvent().setEvent(35).setAccount(message.getFromAccount()));
+        } else if (type == NotificationType.ChatRoomMemberKicked || type == NotificationType.ChatRoomMemberBlackAdd) {
+            noticeRoomEvent(new RoomEvent().setEvent(35).setAccount(((ChatRoomNotificationAttachment) attachment).getTargets().get(0)));
         }
     }
 

@@ -28,6 +28,7 @@ import com.pelridor.erban.ui.widget.GiftDialog;
 import com.pelridor.erban.ui.widget.UserInfoDialog;
 import com.pelridor.xchat_core.Constants;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.result.RoomOnlineMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import server.HomeArea;
 import server.RoomAdminArea;
@@ -47,7 +50,8 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Issue 22, 1-5 and 11: the room's own admin buttons, each job from the main screen's room row through the room's buttons. */
+/** Issue 22, 1-5 and 11: the room's own admin buttons, each job from the main screen's room row through the room's buttons;
+ *  issue 28, 1: the room's row of who is in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -246,6 +250,52 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         await(() -> Boolean.TRUE.equals(RoomFeaturesArea.roomInfo(owner.uid).get("screen")) && send.getAlpha() == 1f);
     }
 
+    /** Issue 28, 1: the room's row of who is in, open on a visitor's screen, follows who comes and goes (the count with it):
+     *  two come in, one leaves, one is put out and one (back again) black-listed by the owner from her own device. */
+    @Test
+    public void theRowOfWhoIsInFollowsWhoComesAndGoes() {
+        User owner = user("5590901", "Olga", 0);
+        User ann = user("5590902", "Ann", 0);
+        User bob = user("5590903", "Bob", 0);
+        User visitor = RoomFeaturesSupport.signIn("5590904", 0);
+        AVRoomActivity room = roomFromMain(visitor, owner);
+        String roomId = String.valueOf(RoomFeaturesArea.roomInfo(owner.uid).get("roomId"));
+        inRow(room, visitor);
+        comesIn(ann, owner);
+        comesIn(bob, owner);
+        inRow(room, visitor, ann, bob);
+        picture(laidOut(room.getWindow().getDecorView()), "room-online-row");
+
+        actAs(ann, "/userroom/out", "roomUid", owner.uid);
+        ImCloud.exit(roomId, String.valueOf(ann.uid));
+        inRow(room, visitor, bob);
+        actAs(owner, "/room/kick/people", "roomId", roomId, "passiveUid", bob.uid, "kickTime", 1);
+        ImCloud.kickMember(roomId, String.valueOf(bob.uid));
+        inRow(room, visitor);
+        comesIn(ann, owner);
+        inRow(room, visitor, ann);
+        actAs(owner, "/room/pull/black", "roomId", roomId, "passiveUid", ann.uid, "type", 1);
+        inRow(room, visitor);
+        picture(laidOut(room.getWindow().getDecorView()), "room-online-row-after");
+    }
+
+    /** The row of who is in shows just these users, and its count says how many. */
+    private static void inRow(AVRoomActivity room, User... users) {
+        RecyclerView online = room.findViewById(R.id.rv_room_onlinenum_list);
+        TextView count = room.findViewById(R.id.tv_room_online_num);
+        Set<Long> uids = new HashSet<>();
+        for (User user : users) {
+            uids.add(user.uid);
+        }
+        VoiceRoomTest.awaitRows(online, () -> {
+            Set<Long> shown = new HashSet<>();
+            for (RoomOnlineMember member : ((HomeOnlineMemberAdapter) online.getAdapter()).getData()) {
+                shown.add(member.getUid());
+            }
+            return online.getChildCount() == users.length && shown.equals(uids) && String.valueOf(users.length).contentEquals(count.getText());
+        });
+    }
+
     private static User user(String phone, String nick, long gold) {
         User user = StubServer.addUser(phone, "pw-" + phone, gold);
         user.nick = nick;
@@ -263,6 +313,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         ChatRoomMember member = new ChatRoomMember();
         member.setAccount(String.valueOf(other.uid));
         member.setNick(other.nick);
+        member.setExtension(new java.util.HashMap<>(java.util.Map.of("experLevel", 1))); // as the app enters (IMNetEaseManager)
         ImCloud.enter(String.valueOf(RoomFeaturesArea.roomInfo(owner.uid).get("roomId")), member);
     }
 

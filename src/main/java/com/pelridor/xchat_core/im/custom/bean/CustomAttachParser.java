@@ -63,6 +63,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
             case CustomAttachment.CUSTOM_MSG_HEADER_PK_RESULT:
             case CustomAttachment.CUSTOM_MSG_HEADER_PK_IM:
                 return new RoomPkResultAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_ONLINE_ROOM_MEMBER:
+                return new RoomOnlineMemberAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_TUANTABLE:
             case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_TUANTABLE:
             case CustomAttachment.CUSTOM_MSG_HEADER_START_TUANTABLE:
