@@ -29,7 +29,8 @@
  *                            ShopArea's /my/purchase then carries on each owned headwear or car share, obtainType 0,
  *                            shareUid and shareAva (the friend's uid and avatar, 0 and "" when not shared) and useShare
  *                            (shareable and not shared), and lists for the friend the goods shared with them
- *                            (obtainType 1, shareUid and shareAva the owner's).
+ *                            (obtainType 1, shareUid and shareAva the owner's), which the friend may wear (ShopArea's
+ *                            <path>/use with shareUid) while it is shared.
  * Reports and bans:
  *   /user/report/save        reportUid (the reporter), type (1 a user, 2 a room, as the app sends it), reportType (the
  *                            reason, 1 to 4), uid (the room the reporter is in, 0 for none), phoneNo -> null; kept
@@ -247,6 +248,9 @@ public final class ItemsArea {
         }
         Map<Long, Long> mine = shares.computeIfAbsent(user.uid, uid -> new HashMap<>());
         if (mine.remove(item.id, friend.uid)) {
+            if (ShopArea.worn.getOrDefault(friend.uid, new HashMap<>()).remove(kind, item.id)) {
+                ShopArea.show(friend, kind, null);
+            }
             return null;
         }
         mine.put(item.id, friend.uid);
@@ -275,8 +279,9 @@ public final class ItemsArea {
                 }
                 Map<String, Object> entry = ShopArea.entry(item);
                 entry.put("id", item.id);
-                entry.put("use", false);
-                entry.put("isPurse", 1);
+                boolean use = Long.valueOf(item.id).equals(ShopArea.worn.getOrDefault(uid, Collections.emptyMap()).get(kind));
+                entry.put("use", use);
+                entry.put("isPurse", use ? 2 : 1);
                 entry.put("daysRemaining", days);
                 entry.put("share", true);
                 entry.put("obtainType", 1);

@@ -10,14 +10,16 @@
  *   <path>/purse         uid, ticket, type (1 buy, 2 renew), <kind>Id -> the user's gold after paying; the price is
  *                        taken from the wallet (User.gold) and the goods' days are added to what the user owns.
  *                        Too little gold answers NOT_ENOUGH_GOLD (10062), as the app expects, and charges nothing.
- *   <path>/give          uid, ticket, targetUid, <kind>Id -> the same, but the target gets the goods
- *   <path>/use           uid, ticket, <kind>Id -> null; the goods must be owned; the user now wears it (headwearUrl
- *                        and vgg, or carUrl and carName, in the profile); -1 takes it off
+ *                        A keepsake is bought for a CP (targetUid, else NOT_CP): the pair of the two gets its days.
+ *   <path>/give          uid, ticket, targetUid, <kind>Id -> the same, but the target gets the goods (a keepsake: the pair)
+ *   <path>/use           uid, ticket, <kind>Id -> null; the goods must be owned, or shared with the user by shareUid
+ *                        (ItemsArea); the user now wears it (headwearUrl and vgg, or carUrl and carName, in the
+ *                        profile); -1 takes it off
  *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with id, use (worn), isPurse (2 worn,
  *                        1 not) and daysRemaining; headwear and cars also carry the share fields, and list those
  *                        shared with the user: see ItemsArea],
  *                        bubble, background: [every bubble / room background, see below]}
- * CP pairs and their keepsakes: the keepsakes either of a pair owns are the pair's; one of them can be used at a time.
+ * CP pairs and their keepsakes: the keepsakes bought for a CP are that pair's; one of them can be used at a time.
  *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser, the first
  *                                           with top true], currentData: the first CP's pair as below, gift: []}
  *   /user/relationship/homepage/additional  operationUid, passiveUid -> {myUserData, cpUserData, leveVo, day, grade,
@@ -110,7 +112,7 @@ public final class ShopArea {
     static void routes() {
         for (Kind kind : new Kind[]{Kind.HEADWEAR, Kind.CAR, Kind.KEEPSAKE}) {
             StubServer.route(kind.path + "/list", call -> list(call, kind));
-            StubServer.route(kind.path + "/purse", call -> buy(call, kind, call.user()));
+            StubServer.route(kind.path + "/purse", call -> buy(call, kind, kind == Kind.KEEPSAKE ? target(call) : call.user()));
             StubServer.route(kind.path + "/give", call -> buy(call, kind, target(call)));
             StubServer.route(kind.path + "/use", call -> kind == Kind.KEEPSAKE && call.param("targetUid") != null ? useKeepsake(call) : use(call, kind));
         }
@@ -125,6 +127,7 @@ public final class ShopArea {
     static void reset() {
         cps.clear();
         keepsakeUsed.clear();
+        pairOwned.clear();
         goods.clear();
         owned.clear();
         worn.clear();
@@ -200,10 +203,13 @@ public final class ShopArea {
         return item;
     }
 
-    /** The caller pays; owner gets the goods' days. */
+    /** The caller pays; owner gets the goods' days (a keepsake: the pair of the caller and owner, a CP). */
     private static Object buy(Call call, Kind kind, User owner) {
         User payer = call.user();
         Goods item = goods(call, kind);
+        if (kind == Kind.KEEPSAKE) {
+            partners(call, payer, owner);
+        }
         Object vipGrade = payer.extra.get("vipGrade");
         if (item.hornType == 3 && (vipGrade instanceof Number ? ((Number) vipGrade).intValue() : 0) < item.grade) {
             throw call.fail(VIP_ONLY, "This needs a higher VIP grade");
@@ -212,7 +218,8 @@ public final class ShopArea {
             throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
         }
         payer.gold -= item.price;
-        owned.computeIfAbsent(owner.uid, uid -> new HashMap<>()).merge(item.id, item.days, Integer::sum);
+        (kind == Kind.KEEPSAKE ? pairOwned.computeIfAbsent(pair(payer.uid, owner.uid), p -> new HashMap<>())
+                : owned.computeIfAbsent(owner.uid, uid -> new HashMap<>())).merge(item.id, item.days, Integer::sum);
         return payer.gold;
     }
 
@@ -225,7 +232,8 @@ public final class ShopArea {
             return null;
         }
         Goods item = goods(call, kind);
-        if (!owned.getOrDefault(user.uid, new HashMap<>()).containsKey(item.id)) {
+        if (!owned.getOrDefault(user.uid, new HashMap<>()).containsKey(item.id)
+                && !ItemsArea.sharedWith(call.longParam("shareUid", 0), user.uid).contains(item.id)) {
             throw call.fail(NOT_OWNED, "You don't have this item");
         }
         wearing.put(kind, item.id);
@@ -234,7 +242,7 @@ public final class ShopArea {
     }
 
     /** What the profile shows of the worn goods. */
-    private static void show(User user, Kind kind, Goods item) {
+    static void show(User user, Kind kind, Goods item) {
         if (kind == Kind.HEADWEAR) {
             user.extra.put("headwearUrl", item == null ? null : item.picUrl);
             user.extra.put("vgg", item == null ? null : item.vggUrl);
@@ -370,6 +378,8 @@ public final class ShopArea {
     static final Map<Long, Map<Long, Long>> cps = new HashMap<>();
     /** "lowUid-highUid" -> the keepsake the pair uses. */
     static final Map<String, Long> keepsakeUsed = new HashMap<>();
+    /** "lowUid-highUid" -> keepsake id -> the days the pair holds it. */
+    static final Map<String, Map<Long, Integer>> pairOwned = new HashMap<>();
 
     /** Makes two users a CP (as the room's CP gifts do). */
     public static void makeCp(long uid, long partnerUid) {
@@ -457,9 +467,8 @@ public final class ShopArea {
         List<Map<String, Object>> list = new ArrayList<>();
         Long used = keepsakeUsed.get(pair(a, b));
         for (Goods item : goods.values()) {
-            Integer days = owned.getOrDefault(a, new HashMap<>()).get(item.id);
-            Integer theirs = owned.getOrDefault(b, new HashMap<>()).get(item.id);
-            if (item.kind != Kind.KEEPSAKE || (days == null && theirs == null)) {
+            Integer days = pairOwned.getOrDefault(pair(a, b), new HashMap<>()).get(item.id);
+            if (item.kind != Kind.KEEPSAKE || days == null) {
                 continue;
             }
             Map<String, Object> show = new LinkedHashMap<>();
@@ -467,7 +476,7 @@ public final class ShopArea {
             show.put("keepsakeName", item.name);
             show.put("picUrl", item.picUrl);
             show.put("vggUrl", item.vggUrl);
-            show.put("day", (days == null ? 0 : days) + (theirs == null ? 0 : theirs));
+            show.put("day", days);
             show.put("goldPrice", item.price);
             show.put("use", Long.valueOf(item.id).equals(used));
             list.add(show);

@@ -176,17 +176,17 @@ public class ShopActivity extends BaseActivity {
         vpShop.setAdapter(pagerAdapter);
         ViewPagerHelper.bind(shopIndicator, vpShop);
 
-        // The starting indices are fixed: car 1, roomBg 2, keepsake 3. They index into the
-        // fragments list, and its length depends on whether the two background tabs were added.
+        // The starting page: car 1, roomBg 3 (the room background tab, in one's own shop, after the
+        // user background one), keepsake the last page.
         if ("car".equals(giveType)) {
             shopIndicator.onPageSelected(1);
             vpShop.setCurrentItem(1);
         } else if ("roomBg".equals(giveType)) {
-            shopIndicator.onPageSelected(2);
-            vpShop.setCurrentItem(2);
-        } else if ("keepsake".equals(giveType)) {
             shopIndicator.onPageSelected(3);
             vpShop.setCurrentItem(3);
+        } else if ("keepsake".equals(giveType)) {
+            shopIndicator.onPageSelected(fragments.size() - 1);
+            vpShop.setCurrentItem(fragments.size() - 1);
         }
 
         // This adds a title-bar entry that opens MyDressUpActivity. It uses the same own-shop

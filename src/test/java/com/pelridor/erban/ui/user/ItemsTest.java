@@ -51,7 +51,8 @@ import server.User;
 
 /**
  * A user's items (issue 24): titles, profile cards and page shading worn from My items, a medal's details, the keepsake
- * picker, sharing headwear and cars, reports and bans; each from the main screen's tabs.
+ * picker, sharing headwear and cars (and wearing what a friend shares, issue 29, 3), reports and bans; each from the main
+ * screen's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,7 +193,8 @@ public class ItemsTest {
         confirm("items_keepsake_confirm");
         ProfileTestSupport.await(() -> user.gold == 700);
         ProfileTestSupport.await(() -> shop.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(HomeTestSupport.actAs(user, "/my/purchase").contains("\"keepsakeName\":\"Ring\""));
+        assertTrue(HomeTestSupport.actAs(user, "/user/relationship/homepage/additional", "operationUid", user.uid, "passiveUid", partner.uid)
+                .contains("\"keepsakeName\":\"Ring\""));
     }
     /** Signs the user in again, as after their account changed on the server, until the app has what it needs. */
     private static void signInAgain(User user, BooleanSupplier ready) {
@@ -305,5 +307,23 @@ public class ItemsTest {
             ProfileTestSupport.await(() -> ItemsArea.sharedWith(user.uid, friend.uid).isEmpty());
             ProfileTestSupport.await(() -> !list.getChildAt(0).findViewById(R.id.ll_use_share).isShown());
         }
+    }
+
+    @Test
+    public void aFriendWearsTheHeadwearSharedWithThem() {
+        User zoe = StubServer.addUser("5551205", "pw", 0);
+        ShopArea.Goods ears = ShopArea.addGoods("headwear", "Fox Ears", 100, 7);
+        ears.share = true;
+        ShopArea.own(zoe.uid, ears.id, 7);
+        HomeTestSupport.actAs(zoe, "/headwear/share", "headwearId", ears.id, "operationType", 0, "shareUid", user.uid);
+        MyDressUpActivity screen = myItems(0);
+        RecyclerView list = list(screen, item -> item instanceof CarHeadwearShopFragment && "headwear".equals(((CarHeadwearShopFragment) item).getType()), 1);
+        assertEquals("Fox Ears", text(list.getChildAt(0), R.id.tv_car_name));
+        list.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
+        ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "headwear") == ears.id);
+
+        myItems.pause().resume();
+        ProfileTestSupport.await(() -> list.getChildCount() == 1 && screen.getString(R.string.useing).equals(text(list.getChildAt(0), R.id.bu_car_use)));
+        HomeTestSupport.picture(screen.getWindow().getDecorView(), new File("target/pictures/items_shared_headwear_worn.png"));
     }
 }

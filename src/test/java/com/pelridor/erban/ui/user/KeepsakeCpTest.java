@@ -1,12 +1,15 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 
 import org.junit.After;
@@ -16,12 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** CP and keepsakes (job 29): one's keepsake page lists the CP and the pair's keepsakes; a tap uses one, a second stops it. */
+/**
+ * CP and keepsakes (job 29): one's keepsake page lists the CP and the pair's keepsakes; a tap uses one, a second stops it.
+ * A keepsake bought in the shop for a CP (issue 29, 2) is that pair's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KeepsakeCpTest {
 
@@ -39,11 +50,11 @@ public class KeepsakeCpTest {
 
     @Test
     public void theCpsKeepsakeIsUsedAndStopped() {
-        User partner = StubServer.addUser("5550301", "pw", 0);
+        User partner = StubServer.addUser("5550301", "pw", 300);
         partner.nick = "partner";
         ShopArea.makeCp(user.uid, partner.uid);
         ShopArea.Goods ring = ShopArea.addGoods("keepsake", "Ring", 300, 30);
-        ShopArea.own(partner.uid, ring.id, 30);
+        HomeTestSupport.actAs(partner, "/keepsake/purse", "keepsakeId", ring.id, "targetUid", user.uid);
 
         KeepsakeCpActivity page = Robolectric.buildActivity(KeepsakeCpActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), KeepsakeCpActivity.class).putExtra("uid", user.uid)).setup().visible().get();
@@ -58,5 +69,40 @@ public class KeepsakeCpTest {
 
         keepsakes.getChildAt(0).findViewById(R.id.ll_day).performClick();
         ProfileTestSupport.await(() -> ShopArea.keepsakeUsed(user.uid, partner.uid) == 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aKeepsakeBoughtForACpIsThatPairs() {
+        User sol = StubServer.addUser("5550302", "pw", 0);
+        sol.nick = "Sol";
+        User max = StubServer.addUser("5550303", "pw", 0);
+        max.nick = "Max";
+        ShopArea.makeCp(user.uid, sol.uid);
+        ShopArea.makeCp(user.uid, max.uid);
+        ShopArea.addGoods("keepsake", "Ring", 300, 30);
+        user.gold = 500;
+        CpHomePageActivity page = ProfileTestSupport.cpPage("Sol");
+        page.findViewById(R.id.tv_buy_keep).performClick();
+        ShopActivity shop = HomeTestSupport.follow(page, ShopActivity.class);
+        Fragment keepsakes = shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof KeepsakeShopFragment).findFirst().get();
+        RecyclerView goods = keepsakes.getView().findViewById(R.id.rv_shop);
+        ProfileTestSupport.await(() -> goods.getChildCount() == 1);
+        goods.getChildAt(0).findViewById(R.id.bu_car_buy).performClick();
+        ProfileTestSupport.await(() -> keepsakes.getChildFragmentManager().findFragmentByTag("SelectUserDialog") != null);
+        RecyclerView cps = ((GiveKeepsakeDialog) keepsakes.getChildFragmentManager().findFragmentByTag("SelectUserDialog")).getView().findViewById(R.id.rv_users);
+        ProfileTestSupport.await(() -> cps.getChildCount() == 2);
+        assertEquals("Sol", ((TextView) cps.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
+        HomeTestSupport.picture(cps.getRootView(), new File("target/pictures/keepsake_pick_cp.png"));
+        cps.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        ProfileTestSupport.await(() -> user.gold == 200);
+
+        RecyclerView pair = ProfileTestSupport.cpPage("Sol").findViewById(R.id.rv_xingwu);
+        ProfileTestSupport.await(() -> pair.getChildCount() == 1);
+        assertEquals("Ring", ((TextView) pair.getChildAt(0).findViewById(R.id.gay_tv_keepsake_name)).getText().toString());
+        HomeTestSupport.picture(pair.getRootView(), new File("target/pictures/cp_page_keepsake.png"));
+        assertFalse(HomeTestSupport.actAs(user, "/user/relationship/homepage/additional", "operationUid", user.uid, "passiveUid", max.uid).contains("Ring"));
     }
 }

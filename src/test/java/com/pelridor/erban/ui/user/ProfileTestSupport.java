@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.libcommon.api.ApiUrls;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
@@ -76,6 +78,17 @@ final class ProfileTestSupport {
         RecyclerView menu = main.findViewById(R.id.rv_icon);
         await(() -> menu.getChildCount() > position);
         menu.getChildAt(position).performClick();
+    }
+
+    /** Me tab → one's profile → its CP card, once it shows the CP on top → the CP page. */
+    static CpHomePageActivity cpPage(String topCp) {
+        MainActivity main = meTab();
+        main.findViewById(R.id.rl_user_info).performClick();
+        NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        await(() -> profile.findViewById(R.id.user_cp_view) != null
+                && topCp.contentEquals(((TextView) profile.findViewById(R.id.user_cp_view).findViewById(R.id.tv_right_cp_nick)).getText()));
+        profile.findViewById(R.id.user_cp_view).findViewById(R.id.cp_user_root_bg).performClick();
+        return Robolectric.buildActivity(CpHomePageActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
     }
 
     /** A screen started with one extra, as the screen before it starts it. */
