@@ -16,7 +16,8 @@
  *                        (ItemsArea); the user now wears it (headwearUrl and vgg, or carUrl and carName, in the
  *                        profile); -1 takes it off
  *   /my/purchase         uid, ticket -> {head, giftCar, keepsake: [owned goods with id, use (worn), isPurse (2 worn,
- *                        1 not) and daysRemaining; headwear and cars also carry the share fields, and list those
+ *                        1 not) and daysRemaining, and the keepsakes of the user's CP pairs; headwear and cars also
+ *                        carry the share fields, and list those
  *                        shared with the user: see ItemsArea],
  *                        bubble, background: [every bubble / room background, see below]}
  * CP pairs and their keepsakes: the keepsakes bought for a CP are that pair's; one of them can be used at a time.
@@ -46,6 +47,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -281,6 +283,16 @@ public final class ShopArea {
             }
         }
         list.addAll(ItemsArea.sharedTo(user.uid, kind));
+        for (Map.Entry<String, Map<Long, Integer>> held : pairOwned.entrySet()) {
+            if (kind == Kind.KEEPSAKE && Arrays.asList(held.getKey().split("-")).contains(String.valueOf(user.uid))) {
+                held.getValue().forEach((id, days) -> {
+                    Map<String, Object> entry = entry(goods.get(id));
+                    entry.put("id", id);
+                    entry.put("daysRemaining", days);
+                    list.add(entry);
+                });
+            }
+        }
         return list;
     }
 

@@ -219,8 +219,7 @@ public class ItemsTest {
         confirm("items_keepsake_confirm");
         ProfileTestSupport.await(() -> user.gold == 700);
         ProfileTestSupport.await(() -> shop.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(HomeTestSupport.actAs(user, "/user/relationship/homepage/additional", "operationUid", user.uid, "passiveUid", partner.uid)
-                .contains("\"keepsakeName\":\"Ring\""));
+        assertTrue(HomeTestSupport.actAs(user, "/my/purchase").contains("\"keepsakeName\":\"Ring\""));
     }
     /** Signs the user in again, as after their account changed on the server, until the app has what it needs. */
     private static void signInAgain(User user, BooleanSupplier ready) {
