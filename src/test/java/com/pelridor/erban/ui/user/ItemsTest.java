@@ -289,11 +289,12 @@ public class ItemsTest {
         choose(profile.getString(R.string.week_1), "items_ban_length");
         choose(profile.getString(R.string.report_rule_3), "items_ban_reason");
         confirm("items_ban_confirm");
+        Dialog waiting = ShadowDialog.getLatestDialog();
 
         ProfileTestSupport.await(() -> ItemsArea.banOf(spammer.uid) != null);
         Map<String, Object> ban = ItemsArea.banOf(spammer.uid);
         assertEquals(Arrays.asList(user.uid, 4L, 2L, 7), Arrays.asList(ban.get("adminUid"), ban.get("reason"), ban.get("duration"), ban.get("days")));
-        ProfileTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ProfileTestSupport.await(() -> !waiting.isShowing());
     }
     @Test
     public void headwearAndACarAreSharedWithAFriendAndTakenBack() {
