@@ -15,13 +15,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.CustomImageActivity;
 import com.pelridor.erban.avroom.activity.RoomBackgroundActivity;
+import com.pelridor.erban.ui.user.RoomBackgroundShopFragment;
+import com.pelridor.erban.ui.user.ShopActivity;
 import com.pelridor.erban.ui.widget.CustomImageDialog;
 import com.pelridor.erban.ui.widget.ImagePreviewDialog;
 import com.pelridor.erban.ui.widget.RoomBagDialog;
@@ -149,6 +153,10 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         assertEquals(sea.id, ShopArea.worn(owner.uid, "roomBg"));
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.iv_bg_select_icon).getVisibility());
         picture(theme.getWindow().getDecorView(), "room-theme");
+        // the last tile, "More in the shop", opens the shop on its room backgrounds
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ViewPager shop = RoomFeaturesSupport.<ShopActivity>started(theme).get().findViewById(R.id.vp_shop);
+        assertTrue(((FragmentPagerAdapter) shop.getAdapter()).getItem(shop.getCurrentItem()) instanceof RoomBackgroundShopFragment);
 
         // Custom (the title bar): a picture from the album, previewed, then uploaded for its price
         click(theme.getWindow().getDecorView(), R.id.tv_custom);
