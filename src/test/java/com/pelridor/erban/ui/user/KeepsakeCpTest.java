@@ -2,11 +2,13 @@ package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.HomeTestSupport;
@@ -31,7 +33,8 @@ import server.User;
 
 /**
  * CP and keepsakes (job 29): one's keepsake page lists the CP and the pair's keepsakes; a tap uses one, a second stops it.
- * A keepsake bought in the shop for a CP (issue 29, 2) is that pair's.
+ * The CP page's "buy keepsake" opens the shop on its keepsakes (issue 29, 1); one bought there for a CP (issue 29, 2) is
+ * that pair's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeepsakeCpTest {
@@ -86,9 +89,11 @@ public class KeepsakeCpTest {
         CpHomePageActivity page = ProfileTestSupport.cpPage("Sol");
         page.findViewById(R.id.tv_buy_keep).performClick();
         ShopActivity shop = HomeTestSupport.follow(page, ShopActivity.class);
-        Fragment keepsakes = shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof KeepsakeShopFragment).findFirst().get();
+        Fragment keepsakes = ((FragmentPagerAdapter) shop.vpShop.getAdapter()).getItem(shop.vpShop.getCurrentItem());
+        assertTrue(keepsakes instanceof KeepsakeShopFragment); // the link opens the shop on its keepsakes (issue 29, 1)
         RecyclerView goods = keepsakes.getView().findViewById(R.id.rv_shop);
         ProfileTestSupport.await(() -> goods.getChildCount() == 1);
+        HomeTestSupport.picture(shop.getWindow().getDecorView(), new File("target/pictures/shop_keepsakes.png"));
         goods.getChildAt(0).findViewById(R.id.bu_car_buy).performClick();
         ProfileTestSupport.await(() -> keepsakes.getChildFragmentManager().findFragmentByTag("SelectUserDialog") != null);
         RecyclerView cps = ((GiveKeepsakeDialog) keepsakes.getChildFragmentManager().findFragmentByTag("SelectUserDialog")).getView().findViewById(R.id.rv_users);

@@ -1,14 +1,11 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.HomeTestSupport;
@@ -21,21 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import server.ShopArea;
-import server.StubServer;
 import server.User;
 
 /**
  * Shop and dress-up (job 27): from the "me" tab's shop, headwear is bought with the wallet's gold, refused without enough,
- * then worn; from the "me" tab's goods, an owned car is worn and taken off; VIP goods need the grade. The CP page's
- * "buy keepsake" opens the shop on its keepsakes (issue 29, 1).
+ * then worn; from the "me" tab's goods, an owned car is worn and taken off; VIP goods need the grade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -126,23 +117,5 @@ public class ShopTest {
         buyFirst(shop);
         assertEquals(shop.getString(R.string.room_background_buy_vip_error), ShadowToast.getTextOfLatestToast());
         assertEquals(50, user.gold);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void theCpPagesBuyKeepsakeLinkOpensTheShopOnKeepsakes() {
-        User sol = StubServer.addUser("5550601", "pw", 0);
-        sol.nick = "Sol";
-        ShopArea.makeCp(user.uid, sol.uid);
-        ShopArea.addGoods("keepsake", "Ring", 300, 30);
-        CpHomePageActivity page = ProfileTestSupport.cpPage("Sol");
-        page.findViewById(R.id.tv_buy_keep).performClick();
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
-        Fragment shown = ((FragmentPagerAdapter) shop.vpShop.getAdapter()).getItem(shop.vpShop.getCurrentItem());
-        assertTrue(shown instanceof KeepsakeShopFragment);
-        RecyclerView goods = shown.getView().findViewById(R.id.rv_shop);
-        ProfileTestSupport.await(() -> goods.getChildCount() == 1);
-        HomeTestSupport.picture(shop.getWindow().getDecorView(), new File("target/pictures/shop_keepsakes.png"));
     }
 }
