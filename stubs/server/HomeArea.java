@@ -652,16 +652,23 @@ public final class HomeArea {
             boolean shown = "2".equals(type) ? fans.contains(asker)
                     : "3".equals(type) ? (Long) event.get("creUid") == asker : (Long) event.get("endTime") > now;
             if (shown) {
-                Map<String, Object> entry = new LinkedHashMap<>(event);
-                entry.put("follow", fans.contains(asker));
-                entry.put("followNum", fans.size());
-                entry.put("state", now >= (Long) event.get("endTime") ? 2 : now >= (Long) event.get("beginTime") ? 1 : 0);
-                entry.put("gold", eventGold(event, true).values().stream().mapToLong(Long::longValue).sum());
-                list.add(entry);
+                list.add(shown(event, asker));
             }
         }
         list.sort(Comparator.comparingLong(event -> (Long) event.get("beginTime")));
         return list;
+    }
+
+    /** The event as the lists show it to the asker (here and the room's, RoomFeaturesArea): state 0 not started, 1 on, 2 over with its gold. */
+    static Map<String, Object> shown(Map<String, Object> event, long asker) {
+        long now = System.currentTimeMillis();
+        Set<Long> fans = RoomFeaturesArea.followers.getOrDefault((Integer) event.get("id"), new LinkedHashSet<>());
+        Map<String, Object> entry = new LinkedHashMap<>(event);
+        entry.put("follow", fans.contains(asker));
+        entry.put("followNum", fans.size());
+        entry.put("state", now >= (Long) event.get("endTime") ? 2 : now >= (Long) event.get("beginTime") ? 1 : 0);
+        entry.put("gold", eventGold(event, true).values().stream().mapToLong(Long::longValue).sum());
+        return entry;
     }
 
     /** The gold of the gifts given in the event's room while it ran, by giver (or by receiver). */

@@ -28,7 +28,8 @@
  * Room events ("live"): types of events, and a room's events that users follow:
  *   /room/act/theme/data   -> the types, each with its themes;  /room/act/create/act  uid + ticket, roomUid,
  *                          beginTime, explain, themeId, time (hours);  /room/act/up/act  id, explain, themeId;
- *   /room/act/del/act      id (the creator);  /room/act/home  roomUid -> the room's events, soonest first;
+ *   /room/act/del/act      id (the creator);  /room/act/home  roomUid -> the room's events, soonest first, as the square
+ *                          shows them (HomeArea: state, gold);
  *   /room/act/follow       id, type (0 follow, else unfollow)
  * PK between two rooms (one at a time a room; the score of a side is the PK gift received in that room while it runs):
  *   /pk/initial/information  -> PkCreateInfo {gold (the price of starting one), gift (the catalogue), time (minutes)}
@@ -1455,12 +1456,7 @@ public final class RoomFeaturesArea {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> event : events.values()) {
             if ((Long) event.get("roomUid") == owner) {
-                Map<String, Object> shown = new LinkedHashMap<>(event);
-                Set<Long> fans = followers.getOrDefault((Integer) event.get("id"), new LinkedHashSet<>());
-                shown.put("follow", fans.contains(asker));
-                shown.put("followNum", fans.size());
-                shown.put("state", System.currentTimeMillis() >= (Long) event.get("beginTime") ? 1 : 0);
-                list.add(shown);
+                list.add(HomeArea.shown(event, asker));
             }
         }
         list.sort((a, b) -> Long.compare((Long) a.get("beginTime"), (Long) b.get("beginTime")));
