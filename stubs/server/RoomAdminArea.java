@@ -24,7 +24,7 @@
  *                           user is out of the room and may not come in (/userroom/in: 2101) for those hours
  *   /room/pull/black        uid (owner or admin; the app sends no ticket), roomId, passiveUid, type (1 add, 2 take
  *                           off) -> the user is on the chat room's black list in the IM cloud (out of the room, kept
- *                           out), or off it
+ *                           out, /userroom/in: 2101), or off it
  *   /room/mic/kickmic       uid + ticket (owner or admin), roomUid, position, targetUid (a user in the room) -> allowed
  *                           (the seats are the chat room's queue, which the app then frees)
  *   /room/close/screen      uid + ticket (owner or admin), roomUid, screen (1 open, 0 closed) -> the RoomInfo's screen
@@ -132,10 +132,13 @@ public final class RoomAdminArea {
         return new ArrayList<>(rooms.subList(from, Math.min(rooms.size(), from + size)));
     }
 
-    /** /userroom/in: a user kicked out stays out until the time is over. */
+    /** /userroom/in: a user kicked out stays out until the time is over, one on the chat room's black list until taken off. */
     static void mayEnter(Call call, RoomsArea.Room room, User user) {
         if (kickedUntil(room.uid, user.uid) > System.currentTimeMillis()) {
             throw call.fail(KICKED_OUT, "You were put out of this room for a while");
+        }
+        if (ImCloud.inBlackList(String.valueOf(room.roomId), String.valueOf(user.uid))) {
+            throw call.fail(KICKED_OUT, "You are on this room's black list");
         }
     }
 

@@ -124,6 +124,12 @@ public final class ImCloud {
         kickedClientType = 0;
     }
 
+    /** Is the account on the chat room's black list (the app's server asks it as a user comes in). */
+    public static synchronized boolean inBlackList(String roomId, String memberAccount) {
+        ChatRoomMember member = rooms.containsKey(roomId) ? rooms.get(roomId).members.get(memberAccount) : null;
+        return member != null && member.isInBlackList();
+    }
+
     /** Another account enters a chat room with the nick, avatar, extension and level of the given member. */
     public static synchronized void enter(String roomId, ChatRoomMember member) {
         Room room = room(roomId);

@@ -37,8 +37,8 @@ public class AppConfig {
     /** Longest password accepted (and the usual page size). */
     public static final int defaultPageSize = 20;
 
-    // kick-out durations offered in a room, in hours
-    public static final int shortHours = 1;
+    // kick-out durations offered in a room (12 hours, 1 day, 3 days, 7 days), in hours
+    public static final int shortHours = 12;
     public static final int dayHours = 24;
     public static final int threeDayHours = 72;
     public static final int weekHours = 168;

@@ -2,6 +2,8 @@ package com.pelridor.erban.avroom;
 
 import static com.pelridor.erban.HomeTestSupport.actAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -192,6 +194,23 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         });
     }
 
+    /** Issue 32, 1: the owner puts a member out from their card for "12 hours": the server keeps them out 12 hours. */
+    @Test
+    public void twelveHoursPutsAMemberOutForTwelveHours() {
+        User guest = user("5591001", "Gus", 0);
+        User owner = RoomFeaturesSupport.signIn("5591002", 0);
+        open(owner);
+        comesIn(guest, owner);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        Dialog card = card(room, guest);
+        click(card.getWindow().getDecorView(), R.id.user_kickoutroom_btn);
+        await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing());
+        HomeScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kick_twelve_hours));
+        await(() -> !RoomsArea.isIn(guest.uid, owner.uid));
+        long out = RoomAdminArea.kickedUntil(owner.uid, guest.uid) - System.currentTimeMillis();
+        assertTrue(out > 11 * 3_600_000L && out <= 12 * 3_600_000L);
+    }
+
     /** The owner puts a member on the room's black list from their card; the black list screen lists them. */
     @Test
     public void theOwnerPutsAMemberOnTheBlackList() {
@@ -277,6 +296,28 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         actAs(owner, "/room/pull/black", "roomId", roomId, "passiveUid", ann.uid, "type", 1);
         inRow(room, visitor);
         picture(laidOut(room.getWindow().getDecorView()), "room-online-row-after");
+    }
+
+    /** Issue 32, 2: a member the owner black-lists who tries to come back from his own device is refused as one put out
+     *  is (2101), and the owner's row of who is in and its count stay as they were. */
+    @Test
+    public void aBlackListedMemberWhoComesBackStaysOutOfTheRow() {
+        User kwame = user("5591101", "Kwame", 0);
+        User ann = user("5591102", "Ann", 0);
+        User owner = RoomFeaturesSupport.signIn("5591103", 0);
+        open(owner);
+        comesIn(kwame, owner);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        inRow(room, owner, kwame);
+        click(card(room, kwame).getWindow().getDecorView(), R.id.user_blacklist_btn);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_ok);
+        inRow(room, owner);
+
+        AssertionError refused = assertThrows(AssertionError.class, () -> comesIn(kwame, owner));
+        assertTrue(refused.getMessage(), refused.getMessage().contains("\"code\":2101"));
+        comesIn(ann, owner); // she shows after his try has had its turn
+        inRow(room, owner, ann);
+        assertFalse(RoomsArea.isIn(kwame.uid, owner.uid));
     }
 
     /** The row of who is in shows just these users, and its count says how many. */
