@@ -670,6 +670,8 @@ public final class RoomFeaturesArea {
             Map<String, Object> fields = new LinkedHashMap<>();
             // the web games' banners the room's games dialog lists: none here
             fields.put("banners", new ArrayList<>());
+            // a new room's topic title is empty, as /room/getRoomDetail answers it
+            fields.put("roomDesc", "");
             return fields;
         });
     }
