@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -224,6 +229,47 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await(() -> sheet.getHeight() > 0);
         HomeTestSupport.picture(sheet, new File("target/pictures/gift-dialog.png"));
+    }
+
+    /** In a room, two users write to the user: the bottom bar's messages button lists both chats, a row opens its chat,
+     *  close closes the list; pictures under target/pictures. */
+    @Test
+    public void theMessagesButtonListsTheChatsAndOpensOne() {
+        User owner = StubServer.addUser("5570031", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User me = signInFromStart("5570032", 0);
+        AVRoomActivity room = openRoom(owner);
+        writes(StubServer.addUser("5570033", "x", 0), me, "hello from Ann");
+        User bob = StubServer.addUser("5570034", "x", 0);
+        writes(bob, me, "hello from Bob");
+        View button = room.findViewById(R.id.rl_room_msg);
+        // the button, marked unread
+        await(() -> button.getWidth() > 0 && room.findViewById(R.id.iv_room_msg_mark).isShown());
+        HomeTestSupport.picture(room.getWindow().getDecorView(), new File("target/pictures/room-msg-button.png"));
+
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recent_contact_list) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView chats = dialog.findViewById(R.id.recent_contact_list);
+        awaitRows(chats, () -> chats.getChildCount() == 2 && showsText(chats, "hello from Ann") && showsText(chats, "hello from Bob"));
+        HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/room-msg-dialog.png"));
+        View bobsRow = showsText(chats.getChildAt(0), "hello from Bob") ? chats.getChildAt(0) : chats.getChildAt(1);
+        bobsRow.performClick();
+        await(() -> shadowOf(room).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(room).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(bob.uid), chat.getStringExtra("account"));
+
+        dialog.findViewById(R.id.iv_close_dialog).performClick();
+        await(() -> !dialog.isShowing());
+    }
+
+    /** A message from one user to another, through the IM cloud. */
+    private static void writes(User from, User to, String text) {
+        IMMessage message = new IMMessage(String.valueOf(to.uid), SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
+        message.setContent(text);
+        message.setFromAccount(String.valueOf(from.uid));
+        ImCloud.receive(message);
     }
 
     private static int top(View view) {
