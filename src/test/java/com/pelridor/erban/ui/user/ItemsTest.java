@@ -242,14 +242,24 @@ public class ItemsTest {
         return profile;
     }
 
-    /** Taps the entry of the list dialog on top, after drawing it. */
+    /** Taps the entry of the list dialog showing it, after drawing it (the main screen's own dialogs may come later). */
     private static void choose(String entry, String picture) {
-        Dialog list = ShadowDialog.getLatestDialog();
-        ProfileTestSupport.await(() -> list.getWindow().getDecorView().getWidth() > 0);
+        ProfileTestSupport.await(() -> showing(entry) != null);
+        Dialog list = showing(entry);
         if (picture != null) {
             HomeTestSupport.picture(list.getWindow().getDecorView(), new File("target/pictures/" + picture + ".png"));
         }
         HomeScreens.clickText(list.getWindow().getDecorView(), entry);
+    }
+
+    private static Dialog showing(String entry) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View decor = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && decor.getWidth() > 0 && HomeScreens.texts(decor).contains(entry)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Draws the question on top and answers OK. */
