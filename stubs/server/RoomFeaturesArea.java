@@ -255,11 +255,16 @@ public final class RoomFeaturesArea {
      * account in the room's chat room, {"first", "second", "data"} as CustomAttachment.toJson writes it. Returns data.
      */
     static Map<String, Object> tell(long roomUid, long fromUid, int first, Map<String, Object> data) {
+        return tell(roomUid, fromUid, first, first, data);
+    }
+
+    /** As tell, with the message's second (its kind within first) apart from its first. */
+    static Map<String, Object> tell(long roomUid, long fromUid, int first, int second, Map<String, Object> data) {
         RoomsArea.Room room = RoomsArea.rooms.get(roomUid);
         if (room != null) {
             Map<String, Object> message = new LinkedHashMap<>();
             message.put("first", first);
-            message.put("second", first);
+            message.put("second", second);
             message.put("data", data);
             ImCloud.receiveCustom(String.valueOf(room.roomId), String.valueOf(fromUid), GSON.toJson(message));
         }
