@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
@@ -42,6 +45,16 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
     private AccountInfo currentAccount;
     private String ticket;
     private ThirdUserInfo thirdUserInfo;
+
+    /** A sign-in elsewhere puts the account out of the IM cloud: the screens sign out. */
+    private final Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode code) {
+            if (code == StatusCode.KICKOUT) {
+                notifyClients(IIMLoginClient.class, "onKickedOut", code);
+            }
+        }
+    };
 
     public AccountCoreImpl() {
         CoreManager.addCore(this);
@@ -205,6 +218,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
             @Override
             public void onSuccess(LoginInfo info) {
                 DemoCache.saveLoginInfo(getContext(), info);
+                NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, true);
                 notifyClients(IIMLoginClient.class, "onImLoginSuccess", info);
             }
 

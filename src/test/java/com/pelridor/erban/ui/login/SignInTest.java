@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.ImCloud;
 import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
@@ -60,6 +63,19 @@ public class SignInTest {
         enter(screen, String.valueOf(user.erbanNo), "secret1");
         HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == user.uid);
         HomeTestSupport.await(screen::isFinishing);
+    }
+
+    /** Signed in on the main screen, a sign-in elsewhere puts the account out: the app says so and signs out. */
+    @Test
+    public void signInElsewhereSignsOut() {
+        IDLoginActivity screen = openIdLogin();
+        enter(screen, String.valueOf(user.erbanNo), "secret1");
+        HomeTestSupport.await(() -> String.valueOf(user.uid).equals(ImCloud.account()));
+        MainActivity main = HomeScreens.main();
+        ImCloud.kickOut(1);
+        HomeTestSupport.await(() -> main.getString(R.string.kick_off_the_line).equals(ShadowToast.getTextOfLatestToast()));
+        HomeScreens.started(main, LoginActivity.class);
+        assertEquals("", CoreManager.getCore(IAccountCore.class).getTicket());
     }
 
     @Test
