@@ -27,7 +27,8 @@
  *                           out, /userroom/in: 2101), or off it
  *   /room/mic/kickmic       uid + ticket (owner or admin), roomUid, position, targetUid (a user in the room) -> allowed
  *                           (the seats are the chat room's queue, which the app then frees)
- *   /room/close/screen      uid + ticket (owner or admin), roomUid, screen (1 open, 0 closed) -> the RoomInfo's screen
+ *   /room/close/screen      uid + ticket (owner or admin), roomUid, screen (1 open, 0 closed) -> the RoomInfo's screen;
+ *                           the room is told (first 26, second 261 opened | 262 closed, data {type: screen})
  *   /room/all/member        roomUid -> {admin: the admins' uids, member: the distinguished guests' uids}
  * Others on the room's admin buttons (2101 kicked out) and rights (1503) answer the errors named.
  * Tests read the state with follows, kickedUntil and broadcastsOf (and RoomFeaturesArea's roomInfo, guestsOf, adminsOf).
@@ -74,7 +75,9 @@ public final class RoomAdminArea {
         StubServer.route("/room/close/screen", call -> {
             RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
             mayManage(call, call.user(), room);
-            RoomFeaturesArea.fields(room.uid).put("screen", "1".equals(call.required("screen")));
+            boolean screen = "1".equals(call.required("screen"));
+            RoomFeaturesArea.fields(room.uid).put("screen", screen);
+            RoomFeaturesArea.tell(room.uid, call.user().uid, 26, screen ? 261 : 262, new LinkedHashMap<>(Map.of("type", screen ? 1 : 0)));
             return null;
         });
         StubServer.route("/room/all/member", call -> {

@@ -420,6 +420,9 @@ public final class IMNetEaseManager {
     }
 
     private void onCustomMessage(CustomAttachment attachment) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_MSG) {
+            noticeRoomEvent(new RoomEvent().setEvent(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_ROOM_MSG_CLOSE ? 25 : 24));
+        }
         if (attachment.getFirst() != QUEUE_INVITE_FIRST) {
             return;
         }

@@ -264,6 +264,47 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> !dialog.isShowing());
     }
 
+    /** Another member kicks someone out: his client's notice ("… put … out") shows as its text in this member's chat. */
+    @Test
+    public void anotherMembersKickNoticeShowsInTheChat() {
+        User owner = StubServer.addUser("5570041", "x", 0);
+        owner.nick = "Owner";
+        RoomsArea.openRoom(owner, "Evening talk");
+        signInFromStart("5570042", 0);
+        AVRoomActivity room = openRoom(owner);
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        ImCloud.receiveCustom(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), String.valueOf(owner.uid),
+                "{\"first\":27,\"second\":0,\"data\":{\"adminName\":\"Owner\",\"kitOutName\":\"Bob\"}}");
+        awaitRows(messageList, () -> showsText(messageList, room.getString(R.string.room_kit_msg, "Owner", "Bob")));
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-kick-notice.png"));
+    }
+
+    /** The owner closes the public chat, then opens it: a member in the room sees the chat cleared with the "off" row,
+     *  the send button greyed and no input, then the "on" row, the send button and the input back. */
+    @Test
+    public void theOwnerClosesAndOpensThePublicChatForAMemberInTheRoom() {
+        User owner = StubServer.addUser("5570051", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User member = signInFromStart("5570052", 0);
+        AVRoomActivity room = openRoom(owner);
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        View send = room.findViewById(R.id.icon_room_send_msg);
+        awaitRows(messageList, () -> showsText(messageList, member.nick + " " + room.getString(R.string.room_coming)));
+
+        HomeTestSupport.actAs(owner, "/room/close/screen", "roomUid", owner.uid, "screen", 0);
+        awaitRows(messageList, () -> showsText(messageList, room.getString(R.string.room_close_screen_tips)));
+        assertTrue(!showsText(messageList, room.getString(R.string.room_coming)) && send.getAlpha() < 1);
+        send.performClick();
+        assertEquals(View.GONE, room.findViewById(R.id.input_layout).getVisibility());
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-chat-closed.png"));
+
+        HomeTestSupport.actAs(owner, "/room/close/screen", "roomUid", owner.uid, "screen", 1);
+        awaitRows(messageList, () -> showsText(messageList, room.getString(R.string.room_open_screen_tips)));
+        assertEquals(1f, send.getAlpha(), 0);
+        send.performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
+    }
+
     /** A message from one user to another, through the IM cloud. */
     private static void writes(User from, User to, String text) {
         IMMessage message = new IMMessage(String.valueOf(to.uid), SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());

@@ -129,6 +129,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomGameSurvivorEndAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_HIS:
                 return new RoomGameSurvivorHisAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_KIT_OUT_ROOM:
+                return new RoomKitOutAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_CP_UP_MIC:
+                return new RoomCPUpMicAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_LOTTERY_BOX:
+                return new LotteryBoxAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
