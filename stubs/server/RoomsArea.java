@@ -15,7 +15,9 @@
  *                   rankScore)
  *   /room/mic/is/up/mic   uid + roomUid     -> may the user take a seat; 1504 for those the owner blocked
  *   /room/mic/lockpos, /room/mic/lockmic   uid + ticket (owner or admin), roomUid, position, state (1 locked /
- *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
+ *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others. The room's chat room keeps the
+ *                   seats' states in its extension ({"micStates": JSON of position -> {posState, micState}}) for those who
+ *                   come in, and those in it are told (ImCloud.updateRoomInfo)
  *   /room/send/msg/pre   uid + ticket       -> may the user write in the public chat: only from inside a room (1505)
  * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
  * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea) under
@@ -23,6 +25,9 @@
  * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.ImCloud;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -306,6 +311,14 @@ public final class RoomsArea {
             throw call.fail(Call.MISSING_PARAMETER, "Missing parameter position");
         }
         (lock ? room.lockedPositions : room.closedMics).put(position, (int) call.longParam("state", 1));
+        Map<String, Object> states = new LinkedHashMap<>();
+        Set<Integer> seats = new LinkedHashSet<>(room.lockedPositions.keySet());
+        seats.addAll(room.closedMics.keySet());
+        for (int seat : seats) {
+            states.put(String.valueOf(seat), Map.of("posState", room.lockedPositions.getOrDefault(seat, 0),
+                    "micState", room.closedMics.getOrDefault(seat, 0)));
+        }
+        ImCloud.updateRoomInfo(String.valueOf(room.roomId), String.valueOf(user.uid), Map.of("micStates", new Gson().toJson(states)));
         return null;
     }
 

@@ -46,8 +46,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, broadcast, kickOut)
- * are how a test, or the stand-in server, acts as another account or as the server.
+ * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, updateRoomInfo, broadcast,
+ * kickOut) are how a test, or the stand-in server, acts as another account or as the server.
  */
 public final class ImCloud {
     public static final String ONLINE_STATUS = "onlineStatus";
@@ -77,6 +77,7 @@ public final class ImCloud {
         final Set<String> online = new LinkedHashSet<>();
         final Map<String, String> queue = new LinkedHashMap<>();
         final Map<String, String> transientOwners = new HashMap<>();
+        Map<String, Object> extension;
 
         Room(String id) {
             this.id = id;
@@ -197,6 +198,17 @@ public final class ImCloud {
         message.setFromAccount(fromAccount);
         message.setAttachment(send -> json);
         receive(message);
+    }
+
+    /**
+     * The app's server sets a chat room's extension: the room keeps it for those who enter (their ChatRoomInfo), and
+     * those in it hear ChatRoomInfoUpdated with it, from the account that made the change.
+     */
+    public static synchronized void updateRoomInfo(String roomId, String fromAccount, Map<String, Object> extension) {
+        Room room = room(roomId);
+        room.extension = extension;
+        deliverToRoom(room, roomNotice(room, fromAccount, new ChatRoomNotificationAttachment(NotificationType.ChatRoomInfoUpdated,
+                Collections.<String>emptyList(), Collections.<String>emptyList(), extension)));
     }
 
     /** A custom notification from another account (its session id is that account) reaches this one. */
@@ -336,7 +348,7 @@ public final class ImCloud {
         if (entering) {
             deliverToRoom(room, notification(room, account, NotificationType.ChatRoomMemberIn, account));
         }
-        return ok(new EnterChatRoomResultData(roomId, new ChatRoomInfo(room.online.size())));
+        return ok(new EnterChatRoomResultData(roomId, new ChatRoomInfo(room.online.size(), room.extension)));
     }
 
     public static synchronized int enterErrorCode(String roomId) {
@@ -365,7 +377,7 @@ public final class ImCloud {
 
     public static synchronized InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
         Room room = joined(roomId);
-        return room == null ? ImCloud.<ChatRoomInfo>fail(ResponseCode.RES_ECHATROOM_STATE) : ok(new ChatRoomInfo(room.online.size()));
+        return room == null ? ImCloud.<ChatRoomInfo>fail(ResponseCode.RES_ECHATROOM_STATE) : ok(new ChatRoomInfo(room.online.size(), room.extension));
     }
 
     public static synchronized InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId, final MemberQueryType type, long time, int limit) {

@@ -320,6 +320,7 @@ public final class IMNetEaseManager {
                         applyQueueEntry(entry.key, entry.value);
                     }
                 }
+                applySeatStates(result.getRoomInfo().getExtension());
                 manager.roomQueueInfoInit = true;
                 noticeRoomEvent(new RoomEvent().setEvent(1));
                 if (callback != null) {
@@ -408,6 +409,8 @@ public final class IMNetEaseManager {
                 AvRoomDataManager.get().mMicInListMap.clear();
                 noticeRoomEvent(new RoomEvent().setEvent(1));
             }
+        } else if (type == NotificationType.ChatRoomInfoUpdated) {
+            applySeatStates(((ChatRoomNotificationAttachment) attachment).getExtension());
         } else if (type == NotificationType.ChatRoomMemberIn) {
             noticeRoomEvent(new RoomEvent().setEvent(11).setAccount(message.getFromAccount()));
             noticeRoomEvent(new RoomEvent().setEvent(34).setAccount(message.getFromAccount()));
@@ -503,6 +506,38 @@ public final class IMNetEaseManager {
         info.upMicType = json.getIntValue("upMicType");
         info.time = json.getLongValue("time");
         return info;
+    }
+
+    /**
+     * The seats' locks (posState) and closed mics (micState), as the server keeps them in the chat room's extension
+     * ({"micStates": JSON of position -> {posState, micState}}): a seat whose lock changed raises event 7 and a mic
+     * that changed event 1, as HomePartyModel does for its own changes.
+     */
+    private void applySeatStates(Map<String, Object> extension) {
+        if (extension == null || extension.get("micStates") == null) {
+            return;
+        }
+        JSONObject states = JSON.parseObject((String) extension.get("micStates"));
+        boolean micChanged = false;
+        for (String key : states.keySet()) {
+            RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(Integer.parseInt(key));
+            if (info == null) {
+                continue;
+            }
+            int posState = states.getJSONObject(key).getIntValue("posState");
+            int micState = states.getJSONObject(key).getIntValue("micState");
+            if (info.mRoomMicInfo.isMicLock() != (posState == 1)) {
+                info.mRoomMicInfo.setPosState(posState);
+                noticeRoomEvent(new RoomEvent().setEvent(7).setMicPosition(info.mRoomMicInfo.getPosition()).setPosState(posState));
+            }
+            if (info.mRoomMicInfo.isMicMute() != (micState == 1)) {
+                info.mRoomMicInfo.setMicState(micState);
+                micChanged = true;
+            }
+        }
+        if (micChanged) {
+            noticeRoomEvent(new RoomEvent().setEvent(1));
+        }
     }
 
     // ---- seats ----

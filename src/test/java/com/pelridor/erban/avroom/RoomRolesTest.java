@@ -1,7 +1,9 @@
 package com.pelridor.erban.avroom;
 
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
+import static com.pelridor.erban.HomeTestSupport.actAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,9 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.DistinguishedGuestActivity;
 import com.pelridor.erban.avroom.activity.RoomManagerListActivity;
 import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -23,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.RoomFeaturesArea;
+import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them. */
+/** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them;
+ *  issue 36, 3: the owner's locked seats and forbidden mics reach the members. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRolesTest extends RoomFeaturesSupport {
 
@@ -100,5 +106,27 @@ public class RoomRolesTest extends RoomFeaturesSupport {
         await(() -> RoomFeaturesArea.adminsOf(owner.uid).isEmpty());
         TextView count = admins.findViewById(R.id.count);
         await(() -> count.getText().toString().equals(admins.getString(R.string.room_manager) + "0"));
+    }
+
+    /** The owner forbids seat 1's mic before a member comes in and locks seat 0 while he is in: the member's seats show
+     *  both, and tapping the locked seat does not seat him. */
+    @Test
+    public void aMemberSeesTheOwnersLockedSeatAndForbiddenMicAndCannotSitThere() {
+        User owner = StubServer.addUser("5560621", "x", 0);
+        owner.nick = "Owner";
+        User member = RoomFeaturesSupport.signIn("5560622", 0);
+        RoomsArea.openRoom(owner, "Room of Owner");
+        actAs(owner, "/room/mic/lockmic", "roomUid", owner.uid, "position", 1, "state", 1);
+        AVRoomActivity room = roomFromMain(member, owner);
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        actAs(owner, "/room/mic/lockpos", "roomUid", owner.uid, "position", 0, "state", 1);
+        VoiceRoomTest.awaitRows(seats, () -> seats.getChildCount() > 2
+                && seats.getChildAt(1).findViewById(R.id.lock_image).getVisibility() == View.VISIBLE
+                && seats.getChildAt(2).findViewById(R.id.mute_image).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, seats.getChildAt(1).findViewById(R.id.up_image).getVisibility());
+
+        VoiceRoomTest.pause();
+        click(seats.getChildAt(1), R.id.lock_image);
+        assertFalse(AvRoomDataManager.get().isOnMic(member.uid));
     }
 }
