@@ -80,6 +80,7 @@ final class GiftsArea {
             WalletArea.addBill(receiver.uid, WalletArea.GIFT_INCOME, bill(gift, giftNum, price, sender));
             HomeArea.recordGift(sender.uid, receiver.uid, call.longParam("roomUid", 0), ((Number) gift.get("giftId")).intValue(), giftNum, price);
             RoomFeaturesArea.giftSent(call.longParam("roomUid", 0), sender.uid, receiver.uid, (Integer) gift.get("giftId"), giftNum);
+            RoomExtrasArea.giftSent(call.longParam("roomUid", 0), sender.uid);
             RoomPkArea.giftSent(call.longParam("roomUid", 0), sender.uid, receiver.uid, price);
         }
         return gift;

@@ -32,6 +32,8 @@
  *   /roomctrb/queryByType         roomUid (or uid: the room's), type (1 givers, 2 receivers), dataType (1 today, 2 this
  *                                 week, UTC from Monday) -> [RoomConsumeInfo {uid, ctrbUid, nick, avatar, gender, birth,
  *                                 sumGold}], most first
+ *   The room's RoomInfo (RoomsArea) carries the avatars of the week's three biggest givers (weekSupportTop); after each
+ *   gift given in the room (GiftsArea, the room's bag) the room hears them: 100035 {weekSupportTop}.
  * Tests read the state with charmOf(owner, uid), customOf(uid) and bagOf(owner).
  */
 package server;
@@ -41,6 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public final class RoomExtrasArea {
     static final long CUSTOM_BG_PRICE = 200;
@@ -286,6 +289,7 @@ public final class RoomExtrasArea {
             bill.put("targetNick", UsersArea.users.get(owner).nick);
             WalletArea.addBill(receiver.uid, WalletArea.GIFT_INCOME, bill);
             HomeArea.recordGift(owner, receiver.uid, owner, (int) item.ref, 1, value);
+            giftSent(owner, owner);
             item.num--;
         } else {
             ShopArea.own(receiver.uid, item.ref, item.num);
@@ -296,9 +300,23 @@ public final class RoomExtrasArea {
     }
 
     private static Object contributions(Call call) {
-        long roomUid = Long.parseLong(call.required("roomUid", "uid"));
-        boolean givers = !"2".equals(call.param("type"));
-        long[] period = HomeArea.period(call.param("dataType"), 0);
+        return ranking(Long.parseLong(call.required("roomUid", "uid")), !"2".equals(call.param("type")), call.param("dataType"));
+    }
+
+    /** The avatars of the room's three biggest givers of the week, as its RoomInfo carries them (weekSupportTop). */
+    static List<Object> weekSupportTop(long roomUid) {
+        return ranking(roomUid, true, "2").stream().limit(3).map(giver -> giver.get("avatar")).collect(Collectors.toList());
+    }
+
+    /** A gift was given in the room: the room hears its week's top givers (100035). */
+    static void giftSent(long roomUid, long senderUid) {
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("weekSupportTop", weekSupportTop(roomUid));
+        RoomFeaturesArea.tell(roomUid, senderUid, 100035, rank);
+    }
+
+    private static List<Map<String, Object>> ranking(long roomUid, boolean givers, String dataType) {
+        long[] period = HomeArea.period(dataType, 0);
         Map<Long, Long> sums = new LinkedHashMap<>();
         for (HomeArea.Gift gift : HomeArea.gifts) {
             if (gift.roomUid == roomUid && gift.time >= period[0] && gift.time < period[1]) {

@@ -23,6 +23,8 @@
  *   and 100111 when a PK whose sides were being joined was not started within PK_WAIT_MINUTES (the server's clock: tick).
  * Lucky egg (the room's rocket): the gold of the gifts given in the room fills it; level n (1 to 5) is filled at
  * ROCKET_LEVELS[n - 1], and then it blasts: for BLAST_SECONDS the users of the room may each take its prize once.
+ *   The room hears the blast: 10005 (second 1) {time (BLAST_SECONDS), roomUid, title and avatar (the room's), triggerAvatar
+ *                         (the giver's), eggLevel (the level that blasted)}
  *   RoomInfo (RoomsArea adds fields): rocketWater (the gold given), rocketGrade (the level being filled, 6 once all are),
  *                         showEgg (a level is left to fill, or a blast's prize to take), blastGrade and rocketTime (the
  *                         level that blasted and the seconds left to take its prize; -1 when none)
@@ -439,6 +441,14 @@ public final class RoomPkArea {
             rocket.blastGrade = rocket.grade++;
             rocket.blastEnd = RoomFeaturesArea.now() + BLAST_SECONDS * 1000L;
             rocket.taken.clear();
+            Map<String, Object> egg = new LinkedHashMap<>();
+            egg.put("time", BLAST_SECONDS);
+            egg.put("roomUid", roomUid);
+            egg.put("title", RoomsArea.rooms.get(roomUid).title);
+            egg.put("avatar", UsersArea.users.get(roomUid).avatar);
+            egg.put("triggerAvatar", UsersArea.users.get(senderUid).avatar);
+            egg.put("eggLevel", rocket.blastGrade);
+            RoomFeaturesArea.tell(roomUid, senderUid, 10005, 1, egg);
         }
     }
 

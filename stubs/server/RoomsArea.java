@@ -76,6 +76,7 @@ public final class RoomsArea {
             info.putAll(RoomFeaturesArea.fields(uid));
             info.putAll(RoomPkArea.fields(uid));
             info.put("roomMicCharm", RoomExtrasArea.counting(uid));
+            info.put("weekSupportTop", RoomExtrasArea.weekSupportTop(uid));
             return info;
         }
     }

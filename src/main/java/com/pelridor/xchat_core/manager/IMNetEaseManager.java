@@ -40,6 +40,7 @@ import com.pelridor.xchat_core.im.custom.bean.BrightGiftWindowAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomAllRoomGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomCalculateAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomClearCalculateAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomEggAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomFansAddAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomFullScreenAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomGameBottleAttachment;
@@ -420,6 +421,12 @@ public final class IMNetEaseManager {
     }
 
     private void onCustomMessage(CustomAttachment attachment) {
+        if (attachment instanceof RoomEggAttachment && attachment.getSecond() == CustomAttachment.CUSTOM_MSG_EGG_ROOM_1) {
+            // a rocket blasted: the room screen reads the room by the event's account
+            RoomEggAttachment egg = (RoomEggAttachment) attachment;
+            noticeRoomEvent(new RoomEvent().setEvent(26).setAccount(String.valueOf(egg.getRoomUid())).setEggTime(egg.getEggTime())
+                    .setEggTitle(egg.getTitle()).setEggUrl(egg.getAvatar()).setEgg_level(egg.getEggLevel()).setTriggerAvatar(egg.getTriggerAvatar()));
+        }
         if (attachment.getFirst() != QUEUE_INVITE_FIRST) {
             return;
         }

@@ -81,6 +81,23 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
     }
 
     @Test
+    public void giftsThatFillALevelShowTheBlastToAMemberInTheRoom() {
+        User owner = StubServer.addUser("5563101", "x", 0);
+        owner.nick = "nick5563101";
+        User giver = StubServer.addUser("5563102", "x", 10000);
+        User member = RoomFeaturesSupport.signIn("5563103", 100);
+        AVRoomActivity room = roomFromMain(member, owner);
+        View egg = room.findViewById(R.id.ll_egg);
+        // three sports cars (6000 gold) fill the first level (5000) while the member is in the room
+        actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 3, "roomUid", owner.uid);
+        awaitTimed(() -> egg.getVisibility() == View.VISIBLE && room.findViewById(R.id.tv_egg_time).getVisibility() == View.VISIBLE);
+        // the blast's banner names the room
+        await(() -> "Room of nick5563101 won a big prize from the eggs".equals(
+                ((TextView) room.findViewById(R.id.full_banner).findViewById(com.lions.mobile.R.id.tv_tip)).getText().toString()));
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/egg-blast-member.png"));
+    }
+
+    @Test
     public void theBiggestSpenderIsTheBossAndTheSuperBossRainsGold() {
         User giver = StubServer.addUser("5564002", "pw-5564002", 20000);
         giver.nick = "nick5564002";

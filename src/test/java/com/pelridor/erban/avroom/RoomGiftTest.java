@@ -1,5 +1,6 @@
 package com.pelridor.erban.avroom;
 
+import static com.pelridor.erban.HomeTestSupport.actAs;
 import static com.pelridor.erban.avroom.VoiceRoomTest.awaitRows;
 import static com.pelridor.erban.avroom.VoiceRoomTest.openRoom;
 import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
@@ -12,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.widget.GiftDialog;
@@ -26,8 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
 
 import server.RoomsArea;
 import server.StubServer;
@@ -86,6 +93,31 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         gifts.findViewById(R.id.btn_send).performClick();
         await(() -> ShadowToast.showedToast("Not enough gold"));
         assertEquals(400, sender.gold);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHeaderOfAMemberInTheRoomShowsTheWeeksTopGiversTheLargerFirst() {
+        User owner = StubServer.addUser("5570201", "x", 0);
+        owner.nick = "Owner";
+        User smaller = StubServer.addUser("5570202", "x", 1000);
+        smaller.nick = "Smaller";
+        smaller.avatar = "avatar/smaller.png";
+        User larger = StubServer.addUser("5570203", "x", 1000);
+        larger.nick = "Larger";
+        larger.avatar = "avatar/larger.png";
+        User member = signInFromStart("5570204", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        // two other members give gifts in the room: a heart (100 gold), then a crown (1000 gold)
+        actAs(smaller, "/gift/sendV3", "giftId", 2, "targetUid", owner.uid, "giftNum", 1, "roomUid", owner.uid);
+        actAs(larger, "/gift/sendV3", "giftId", 3, "targetUid", owner.uid, "giftNum", 1, "roomUid", owner.uid);
+        await(() -> room.findViewById(R.id.iv_h_second).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_h_first).getVisibility());
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.iv_h_third).getVisibility());
+        // the header's avatars (first, second) are bound from the room's week list, the larger giver first
+        assertEquals(Arrays.asList("avatar/larger.png", "avatar/smaller.png"), AvRoomDataManager.get().mServiceRoominfo.getWeekSupportTop());
+        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(1); // the header's flipper turns to them every 3 s
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-week-top.png"));
     }
 
     /** Lays the gift pages out and taps the gift of that name in them. */

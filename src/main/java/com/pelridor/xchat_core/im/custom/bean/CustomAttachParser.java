@@ -129,6 +129,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomGameSurvivorEndAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_HIS:
                 return new RoomGameSurvivorHisAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_RANK:
+                return new RoomRankAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_EGG_ROOM:
+                return new RoomEggAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }

@@ -70,6 +70,7 @@ public class RoomEggAttachment extends CustomAttachment {
         avatar = data.getString("avatar");
         title = data.getString("title");
         triggerAvatar = data.getString("triggerAvatar");
+        eggLevel = data.getIntValue("eggLevel");
     }
 
     public void setAvatar(String avatar) {
