@@ -135,6 +135,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomCPUpMicAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_LOTTERY_BOX:
                 return new LotteryBoxAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_ROOM_RANK:
+                return new RoomRankAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_EGG_ROOM:
+                return new RoomEggAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
