@@ -576,6 +576,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     if (selectedIndex > 0) {
                         selectedIndex--;
                         countdownText.setText(TimeUtil.secToTime(selectedIndex));
+                        if (AvRoomDataManager.get().mServiceRoominfo != null) {
+                            AvRoomDataManager.get().mServiceRoominfo.setRocketTime(selectedIndex);
+                        }
                         if (selectedIndex > 0) {
                             Message message = countdownHandler.obtainMessage(1);
                             countdownHandler.sendMessageDelayed(message, 1100);
@@ -5275,9 +5278,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     onEggClick();
                                 }
                                 // selectedIndex2 takes the egg level and selectedIndex takes the
-                                // egg time. Case 27 resets both to -1.
+                                // egg time, kept in the room info (as the tick keeps the time) for
+                                // refreshRoomInfo. Case 27 resets both to -1.
                                 selectedIndex2 = roomEvent.getEgg_level();
                                 selectedIndex = roomEvent.getEggTime();
+                                AvRoomDataManager.get().mServiceRoominfo.setBlastGrade("" + selectedIndex2);
+                                AvRoomDataManager.get().mServiceRoominfo.setRocketTime(selectedIndex);
                                 playLuckyAnimation(roomEvent.getEgg_level(), roomEvent.getTriggerAvatar(), true);
                             }
                             FullBannerBean eggBanner = new FullBannerBean();

@@ -95,6 +95,11 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
         await(() -> "Room of nick5563101 won a big prize from the eggs".equals(
                 ((TextView) room.findViewById(R.id.full_banner).findViewById(com.lions.mobile.R.id.tv_tip)).getText().toString()));
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/egg-blast-member.png"));
+        // a gift during the blast (its week-ranking news refreshes the room's info) leaves the countdown running
+        TextView time = room.findViewById(R.id.tv_egg_time);
+        actAs(giver, "/gift/sendV3", "giftId", 1, "targetUid", owner.uid, "giftNum", 1, "roomUid", owner.uid);
+        String before = time.getText().toString();
+        awaitTimed(() -> !before.equals(time.getText().toString()) && egg.getVisibility() == View.VISIBLE);
     }
 
     @Test
