@@ -13,7 +13,8 @@
  *                           isFollow and isMember (of the caller), privilege, welfare, roomMedal (none kept: empty)}
  *   /room/myRoomMember      uid (the room's owner), pageNum, pageSize -> {newMember (how many members), maxMember,
  *                           myRoom (the owner, page 1), adminRoom, vipRoom}: the admins, then the guests, a page of them
- *                           (user info with onLine = in the room now)
+ *                           (user info with onLine = in the room now, roomExp = the gold of the gifts they gave in
+ *                           the room and roomGrade, the grade it makes as the room's exp makes the room's)
  *   /room/memberPayMoney    roomUid -> the price of joining the room's members (its memberCharge setting, "0" free);
  *                           a user who joins themselves (/room/setupRoomVip with their own targetUid, see joinAsGuest)
  *                           pays it (10062 without the gold), and may leave so too
@@ -185,11 +186,8 @@ public final class RoomAdminArea {
         User user = call.user();
         RoomsArea.Room room = RoomsArea.room(call, call.longParam("roomUid", 0));
         Map<String, Object> info = room.info();
-        long exp = 0;
-        for (HomeArea.Gift gift : HomeArea.gifts) {
-            exp += gift.roomUid == room.uid ? gift.value : 0;
-        }
-        int grade = (int) Math.min(MAX_GRADE, 1 + exp / LEVEL_EXP);
+        long exp = exp(room.uid, 0);
+        int grade = grade(exp);
         List<Map<String, Object>> members = new ArrayList<>();
         for (long uid : room.admins) {
             members.add(memberBase(uid, 1));
@@ -215,6 +213,20 @@ public final class RoomAdminArea {
         detail.put("isFollow", follows(user.uid, room.uid));
         detail.put("isMember", room.admins.contains(user.uid) || room.vipGuests.contains(user.uid));
         return detail;
+    }
+
+    /** The gold of the gifts given in the room (by that sender; by anyone for 0). */
+    static long exp(long roomUid, long senderUid) {
+        long exp = 0;
+        for (HomeArea.Gift gift : HomeArea.gifts) {
+            exp += gift.roomUid == roomUid && (senderUid == 0 || gift.senderUid == senderUid) ? gift.value : 0;
+        }
+        return exp;
+    }
+
+    /** The grade that much exp makes: LEVEL_EXP a grade, up to MAX_GRADE. */
+    static int grade(long exp) {
+        return (int) Math.min(MAX_GRADE, 1 + exp / LEVEL_EXP);
     }
 
     private static Map<String, Object> memberBase(long uid, int type) {
@@ -259,6 +271,8 @@ public final class RoomAdminArea {
         Map<String, Object> member = user.info();
         member.put("onLine", room.inRoom.contains(uid));
         member.put("valid", true);
+        member.put("roomExp", exp(room.uid, uid));
+        member.put("roomGrade", grade(exp(room.uid, uid)));
         return member;
     }
 

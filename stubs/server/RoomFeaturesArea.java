@@ -7,9 +7,11 @@
  *                          absent (the app reads it as true: to be bought), then false
  *   /room/update           uid + ticket (the owner): any of title, roomNotice, roomDesc, roomPwd, roomTag, tagId,
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen, parentPatternId
- *                          (the room's mode: 1 game) -> RoomInfo
+ *                          (the room's mode: 1 game) -> RoomInfo; a new mode (roomPatternId, parentPatternId) is
+ *                          told to the room (100040), a new tagId too (100029)
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
+ *                          (roomMemberTitle), told to the room (100041)
  *   /room/mic/mic/status   roomUid -> the seats' mode (micStatus, 1 until set);  /room/mic/setup/mic  uid + ticket
  *                          (owner or admin), roomUid, type -> sets it
  *   /room/pattern/up/byadmin   uid + ticket: the owner with roomId (the chat room) and type sets patternUpAdmin (may
@@ -312,6 +314,7 @@ public final class RoomFeaturesArea {
             long owner = call.longParam("roomUid", 0);
             mayManage(call, owner);
             fields(owner).put("roomMemberTitle", call.params.getOrDefault("title", ""));
+            tell(owner, call.user().uid, 100041, new LinkedHashMap<>(Map.of("roomMemberTitle", fields(owner).get("roomMemberTitle"))));
             return null;
         });
         StubServer.route("/room/mic/mic/status", call -> {
@@ -708,6 +711,8 @@ public final class RoomFeaturesArea {
             room.title = title;
         }
         Map<String, Object> fields = fields(owner);
+        String mode = fields.getOrDefault("roomPatternId", 0) + "/" + fields.getOrDefault("parentPatternId", 0);
+        String tag = String.valueOf(fields.getOrDefault("tagId", 0));
         for (String name : SETTINGS) {
             if (call.params.containsKey(name)) {
                 String value = call.params.get(name);
@@ -716,6 +721,14 @@ public final class RoomFeaturesArea {
         }
         if (room.valid) {
             RoomsArea.listed(room); // the home lists show its title and tag
+        }
+        // the members in the room hear of a new mode (their seats are laid out again) or a new tag
+        if (!mode.equals(fields.getOrDefault("roomPatternId", 0) + "/" + fields.getOrDefault("parentPatternId", 0))) {
+            tell(owner, call.user().uid, 100040, new LinkedHashMap<>(Map.of("roomPatternId", fields.getOrDefault("roomPatternId", 0),
+                    "parentPatternId", fields.getOrDefault("parentPatternId", 0))));
+        }
+        if (!tag.equals(String.valueOf(fields.getOrDefault("tagId", 0)))) {
+            tell(owner, call.user().uid, 100029, new LinkedHashMap<>(Map.of("tagId", fields.get("tagId"))));
         }
         return room.info();
     }

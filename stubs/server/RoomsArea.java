@@ -18,8 +18,9 @@
  *                   mic closed, 0 not) -> the seat's lock or mic state; 1503 for others
  *   /room/send/msg/pre   uid + ticket       -> may the user write in the public chat: only from inside a room (1505)
  * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
- * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea) under
- * its tag, which it keeps when users come and go; /room/update (RoomFeaturesArea) changes it.
+ * public chat is open), the owner's avatar and erbanNo, and grade (the room's, as /room/getRoomDetail gives it). An
+ * open room is listed by the home area (HomeArea) under its tag, which it keeps when users come and go; /room/update
+ * (RoomFeaturesArea) changes it.
  * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
@@ -76,6 +77,7 @@ public final class RoomsArea {
             info.putAll(RoomFeaturesArea.fields(uid));
             info.putAll(RoomPkArea.fields(uid));
             info.put("roomMicCharm", RoomExtrasArea.counting(uid));
+            info.put("grade", RoomAdminArea.grade(RoomAdminArea.exp(uid, 0)));
             return info;
         }
     }

@@ -1,5 +1,7 @@
 package com.pelridor.erban.avroom;
 
+import static com.pelridor.erban.HomeTestSupport.actAs;
+import static com.pelridor.erban.HomeTestSupport.picture;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.clickTitleAction;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.type;
@@ -8,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelridor.erban.R;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.RoomChangePwActivity;
 import com.pelridor.erban.avroom.activity.RoomMemberMarkActivity;
 import com.pelridor.erban.avroom.activity.RoomRenameActivity;
@@ -21,6 +26,9 @@ import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
 import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
+import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.widget.MoreDialog;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.home.HomeRoom;
 import com.pelridor.xchat_core.result.HomeTabResult;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
@@ -36,14 +44,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import server.HomeArea;
 import server.RoomFeaturesArea;
+import server.RoomsArea;
+import server.StubServer;
 import server.User;
 
 /** Job 12: the owner changes the room's settings from the room, and the server keeps them. */
@@ -172,5 +186,61 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         ask(new Answer<String>() {
         }, callback -> new HomePartyModel().changeRoomGame("7", callback));
         assertEquals("7", RoomFeaturesArea.roomInfo(owner.uid).get("roomPatternId"));
+    }
+
+    /** Issue 37, 2: in a room of grade 4 the owner saves a member mark from More; the room is told it, and its members list shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theOwnerMarksTheRoomsMembersFromMore() {
+        User guest = StubServer.addUser("5563711", "pw-5563711", 0);
+        guest.nick = "Gina";
+        User owner = RoomFeaturesSupport.signIn("5563712", 0);
+        long roomId = (long) RoomsArea.openRoom(owner, "Room of " + owner.nick).get("roomId");
+        actAs(owner, "/room/setupRoomVip", "roomId", roomId, "targetUid", guest.uid, "isAdd", true);
+        HomeArea.recordGift(guest.uid, owner.uid, owner.uid, 1, 3, 3000);
+        AVRoomActivity room = ownRoomFromMain(owner);
+
+        click(room.getWindow().getDecorView(), R.id.icon_room_more);
+        RecyclerView items = shown(MoreDialog.class).findViewById(R.id.room_more_g);
+        HomeScreens.clickText(rows(items, items.getAdapter().getItemCount()), room.getString(R.string.room_member_mark));
+        RoomMemberMarkActivity mark = RoomFeaturesSupport.<RoomMemberMarkActivity>started(room).get();
+        type(mark, R.id.edt_member_mark_content, "Owls");
+        picture(laidOut(mark.getWindow().getDecorView()), new File("target/pictures/member-mark.png"));
+        save(mark);
+        // the owner's client, in the room, holds what the room was told; the card's members list shows it
+        await(() -> "Owls".equals(AvRoomDataManager.get().mServiceRoominfo.getRoomMemberTitle()));
+        click(room.getWindow().getDecorView(), R.id.room_icon);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvJoinRoom) != null);
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TabLayout) card.findViewById(R.id.room_indicator)).getTabAt(1).select();
+        RecyclerView members = card.findViewById(com.lions.mobile.R.id.recycler_view);
+        VoiceRoomTest.awaitRows(members, () -> HomeScreens.texts(members).containsAll(List.of("Gina", "Owls")));
+        picture(laidOut(card), new File("target/pictures/member-mark-members.png"));
+    }
+
+    /** Issue 37, 1-2: a member already in the room follows what others change: an admin's mode (More, Game) lays its
+     *  seats out again, and the room's tag and member mark are the room's new ones. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aMemberInTheRoomFollowsTheModeTagAndMarkOthersSet() {
+        User owner = StubServer.addUser("5563721", "pw-5563721", 0);
+        owner.nick = "Olga";
+        User admin = StubServer.addUser("5563722", "pw-5563722", 0);
+        User member = RoomFeaturesSupport.signIn("5563723", 0);
+        long roomId = (long) RoomsArea.openRoom(owner, "Room of Olga").get("roomId");
+        actAs(owner, "/room/setupAdmin", "roomId", roomId, "targetUid", admin.uid, "type", 1);
+        AVRoomActivity room = roomFromMain(member, owner);
+        assertEquals(View.GONE, room.findViewById(R.id.ivGameIcon).getVisibility());
+
+        // the admin's More, Game: the request the app sends for it (HomePartyPresenter.updateRoomModel)
+        actAs(admin, "/room/updateByAdmin", "roomUid", owner.uid, "tagId", 0, "roomPatternId", 0, "parentPatternId", 1);
+        await(() -> room.findViewById(R.id.ivGameIcon).getVisibility() == View.VISIBLE);
+        picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/member-room-game-mode.png"));
+        actAs(admin, "/room/updateByAdmin", "roomUid", owner.uid, "tagId", 2);
+        actAs(owner, "/room/change/room/member/title", "roomUid", owner.uid, "title", "Owls");
+        await(() -> AvRoomDataManager.get().mServiceRoominfo.tagId == 2
+                && "Owls".equals(AvRoomDataManager.get().mServiceRoominfo.getRoomMemberTitle()));
     }
 }

@@ -65,6 +65,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomPkResultAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_HEADER_ONLINE_ROOM_MEMBER:
                 return new RoomOnlineMemberAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_UPDATE_TAG:
+                return new RoomTagUpdateAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_MODE:
+                return new RoomModeUpdateAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_MEMBER_MARK:
+                return new RoomMemberMarkUpdateAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_TUANTABLE:
             case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_TUANTABLE:
             case CustomAttachment.CUSTOM_MSG_HEADER_START_TUANTABLE:
