@@ -20,8 +20,9 @@
  *                   come in, and those in it are told (ImCloud.updateRoomInfo)
  *   /room/send/msg/pre   uid + ticket       -> may the user write in the public chat: only from inside a room (1505)
  * RoomInfo: uid (owner), roomId (the room's chat room in the IM cloud), title, type, valid, onlineNum, screen (the
- * public chat is open), and the owner's avatar and erbanNo. An open room is listed by the home area (HomeArea) under
- * its tag, which it keeps when users come and go; /room/update (RoomFeaturesArea) changes it.
+ * public chat is open), the owner's avatar and erbanNo, and grade (the room's, as /room/getRoomDetail gives it). An
+ * open room is listed by the home area (HomeArea) under its tag, which it keeps when users come and go; /room/update
+ * (RoomFeaturesArea) changes it.
  * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
@@ -82,6 +83,7 @@ public final class RoomsArea {
             info.putAll(RoomPkArea.fields(uid));
             info.put("roomMicCharm", RoomExtrasArea.counting(uid));
             info.put("weekSupportTop", RoomExtrasArea.weekSupportTop(uid));
+            info.put("grade", RoomAdminArea.grade(RoomAdminArea.exp(uid, 0)));
             return info;
         }
     }
