@@ -153,10 +153,27 @@ public final class RoomAdminArea {
             }
             user.gold -= price;
             room.vipGuests.add(user.uid);
+            tellMember(room, user, user.uid, true);
         } else if (!add) {
             room.vipGuests.remove(user.uid);
+            tellMember(room, user, user.uid, false);
         }
         return new ArrayList<>(room.vipGuests);
+    }
+
+    /** Tells the room (message 100017) that the target joined its members (operation 2) or left them (1): by themselves
+     *  (type 4, initiative) or by the owner's hand (type 1). */
+    static void tellMember(RoomsArea.Room room, User by, long target, boolean add) {
+        User passive = UsersArea.users.get(target);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", by.uid);
+        data.put("passiveUid", target);
+        data.put("operation", add ? 2 : 1);
+        data.put("type", by.uid == target ? 4 : 1);
+        data.put("nick", by.nick);
+        data.put("passiveNick", passive == null ? null : passive.nick);
+        data.put("initiative", by.uid == target);
+        RoomFeaturesArea.tell(room.uid, by.uid, 100017, data);
     }
 
     private static Object broadcastConfig(Call call) {

@@ -9,7 +9,9 @@
  *   /userroom/out   uid + ticket, roomUid       -> the user left it
  *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none
  *   /room/setupAdmin, /room/setupRoomVip  uid + ticket (the owner), targetUid, type 1 (add, else remove) or
- *                   isAdd                       -> the target's role in the owner's room; 1503 for others
+ *                   isAdd                       -> the target's role in the owner's room; 1503 for others. The room is
+ *                   told: an admin by the IM cloud (ChatRoomManagerAdd/Remove), a member with message 100017 (see
+ *                   RoomAdminArea.tellMember)
  *   /room/online/members, /room/online/members/v2   roomUid (+ pageNum, 20 a page: {list})
  *                   -> the users in the room as RoomOnlineMember (uid, nick, avatar, gender, birth, isRoomOwer, isAdmin,
  *                   rankScore)
@@ -23,6 +25,8 @@
  * Tests and the start open rooms with openRoom(owner, title).
  */
 package server;
+
+import com.netease.nimlib.sdk.ImCloud;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,6 +249,11 @@ public final class RoomsArea {
             members.add(target);
         } else {
             members.remove(target);
+        }
+        if (admin) {
+            ImCloud.manager(String.valueOf(room.roomId), String.valueOf(owner.uid), String.valueOf(target), add);
+        } else {
+            RoomAdminArea.tellMember(room, owner, target, add);
         }
         List<Long> list = new ArrayList<>(members);
         return list;

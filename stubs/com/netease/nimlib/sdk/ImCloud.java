@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, broadcast, kickOut)
+ * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, broadcast, kickOut, manager)
  * are how a test, or the stand-in server, acts as another account or as the server.
  */
 public final class ImCloud {
@@ -153,6 +153,13 @@ public final class ImCloud {
         if (room != null && room.online.contains(memberAccount)) {
             leave(room, memberAccount, NotificationType.ChatRoomMemberExit);
         }
+    }
+
+    /** The app's server makes a member a manager of a chat room, or takes it away, for an account (the room is told). */
+    public static synchronized void manager(String roomId, String fromAccount, String target, boolean isAdd) {
+        Room room = room(roomId);
+        record(room, target).setMemberType(isAdd ? MemberType.ADMIN : MemberType.NORMAL);
+        deliverToRoom(room, notification(room, fromAccount, isAdd ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove, target));
     }
 
     /**

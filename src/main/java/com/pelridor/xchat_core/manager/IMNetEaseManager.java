@@ -66,6 +66,7 @@ import com.pelridor.xchat_core.im.custom.bean.RoomRankAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomRedPackageAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomRedPackageBannerAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomRedPackageEffectAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRoomMemberAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomTagUpdateAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomTurntableAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomWarDrumAttachment;
@@ -367,9 +368,11 @@ public final class IMNetEaseManager {
                 continue;
             }
             // of the chat room's notices the public chat shows only who came in (MessageView writes no other), of the custom messages those it has a row for
+            // (of 100017 only joining the room's members, operation 2)
             if (message.getMsgType() == MsgTypeEnum.notification ? ((NotificationAttachment) message.getAttachment()).getType() == NotificationType.ChatRoomMemberIn
                     : message.getMsgType() != MsgTypeEnum.custom || message.getAttachment() instanceof CustomAttachment
-                    && CHAT_ROWS.contains(((CustomAttachment) message.getAttachment()).getFirst())) {
+                    && CHAT_ROWS.contains(((CustomAttachment) message.getAttachment()).getFirst())
+                    && !(message.getAttachment() instanceof RoomRoomMemberAttachment && ((RoomRoomMemberAttachment) message.getAttachment()).getOperation() != 2)) {
                 roomMessages.add(message);
             }
             if (message.getMsgType() == MsgTypeEnum.notification) {
@@ -409,17 +412,35 @@ public final class IMNetEaseManager {
                 noticeRoomEvent(new RoomEvent().setEvent(1));
             }
         } else if (type == NotificationType.ChatRoomMemberIn) {
-            noticeRoomEvent(new RoomEvent().setEvent(11).setAccount(message.getFromAccount()));
             noticeRoomEvent(new RoomEvent().setEvent(34).setAccount(message.getFromAccount()));
         } else if (type == NotificationType.ChatRoomMemberExit) {
-            noticeRoomEvent(new RoomEvent().setEvent(12).setAccount(message.getFromAccount()));
             noticeRoomEvent(new RoomEvent().setEvent(35).setAccount(message.getFromAccount()));
+        } else if (type == NotificationType.ChatRoomManagerAdd || type == NotificationType.ChatRoomManagerRemove) {
+            // an admin made (11) or removed (12): every member's admin list follows
+            String target = ((ChatRoomNotificationAttachment) attachment).getTargets().get(0);
+            if (type == NotificationType.ChatRoomManagerAdd) {
+                AvRoomDataManager.get().addAdminMember(Long.parseLong(target));
+            } else {
+                AvRoomDataManager.get().removeAdminMember(Long.parseLong(target));
+            }
+            noticeRoomEvent(new RoomEvent().setEvent(type == NotificationType.ChatRoomManagerAdd ? 11 : 12).setAccount(target));
         } else if (type == NotificationType.ChatRoomMemberKicked || type == NotificationType.ChatRoomMemberBlackAdd) {
             noticeRoomEvent(new RoomEvent().setEvent(35).setAccount(((ChatRoomNotificationAttachment) attachment).getTargets().get(0)));
         }
     }
 
     private void onCustomMessage(CustomAttachment attachment) {
+        if (attachment instanceof RoomRoomMemberAttachment) {
+            // the target joined the room's members (22) or left them (23): every member's list of them follows
+            RoomRoomMemberAttachment member = (RoomRoomMemberAttachment) attachment;
+            if (member.getOperation() == 2) {
+                AvRoomDataManager.get().addVipGuestMember(member.getPassiveUid());
+            } else {
+                AvRoomDataManager.get().removeVipGuestMember(member.getPassiveUid());
+            }
+            noticeRoomEvent(new RoomEvent().setEvent(member.getOperation() == 2 ? 22 : 23).setAccount(String.valueOf(member.getPassiveUid())));
+            return;
+        }
         if (attachment.getFirst() != QUEUE_INVITE_FIRST) {
             return;
         }

@@ -320,6 +320,70 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         assertFalse(RoomsArea.isIn(kwame.uid, owner.uid));
     }
 
+    /** Issue 36, 4: an admin's Room settings stays open when another member leaves, and closes with its toast when the owner
+     *  removes him as admin. (No screen opens the settings for an admin, the room card's button being the owner's: the test
+     *  opens them as that button does.) */
+    @Test
+    public void anAdminsSettingsCloseWhenHeIsRemovedNotWhenOthersLeave() {
+        User owner = user("5591201", "Olga", 0);
+        User guest = user("5591202", "Gus", 0);
+        long roomId = open(owner);
+        User admin = RoomFeaturesSupport.signIn("5591203", 0);
+        actAs(owner, "/room/setupAdmin", "roomId", roomId, "targetUid", admin.uid, "type", 1);
+        AVRoomActivity room = roomFromMain(admin, owner);
+        await(() -> AvRoomDataManager.get().isRoomAdmin());
+        RoomSettingActivity.start(room, AvRoomDataManager.get().mServiceRoominfo);
+        RoomSettingActivity settings = RoomFeaturesSupport.<RoomSettingActivity>started(room).get();
+        comesIn(guest, owner);
+        inRow(room, admin, guest);
+        actAs(guest, "/userroom/out", "roomUid", owner.uid);
+        ImCloud.exit(String.valueOf(roomId), String.valueOf(guest.uid));
+        inRow(room, admin);
+        assertFalse(settings.isFinishing());
+
+        actAs(owner, "/room/setupAdmin", "roomId", roomId, "targetUid", admin.uid, "type", 2);
+        await(settings::isFinishing);
+        assertEquals(room.getString(R.string.remove_room_manager), ShadowToast.getTextOfLatestToast());
+        assertFalse(AvRoomDataManager.get().isRoomAdmin());
+    }
+
+    /** Issue 36, 4 and 1: a member the owner makes admin while he is in the room gets the admin entries of another member's
+     *  card without coming in again; one the owner makes a member of the room is told in the chat (message 100017), and
+     *  taken off them again, not. */
+    @Test
+    public void aMemberMadeAdminInTheRoomGetsTheAdminEntries() {
+        User owner = user("5591301", "Olga", 0);
+        User guest = user("5591302", "Gus", 0);
+        long roomId = open(owner);
+        comesIn(guest, owner);
+        User member = RoomFeaturesSupport.signIn("5591303", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        Dialog card = card(room, guest);
+        assertEquals(View.GONE, card.findViewById(R.id.ll_operate_root).getVisibility());
+        card.dismiss();
+
+        actAs(owner, "/room/setupAdmin", "roomId", roomId, "targetUid", member.uid, "type", 1);
+        await(() -> AvRoomDataManager.get().isRoomAdmin());
+        Dialog adminCard = card(room, guest);
+        assertEquals(View.VISIBLE, adminCard.findViewById(R.id.ll_operate_root).getVisibility());
+        assertEquals(View.VISIBLE, adminCard.findViewById(R.id.user_kickoutroom_btn).getVisibility());
+        picture(adminCard, "admin-made-admin-card");
+        adminCard.dismiss();
+
+        actAs(owner, "/room/setupRoomVip", "roomId", roomId, "targetUid", guest.uid, "isAdd", true);
+        RecyclerView chat = (RecyclerView) ((android.view.ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        VoiceRoomTest.awaitRows(chat, () -> {
+            chat.scrollToPosition(chat.getAdapter().getItemCount() - 1);
+            return VoiceRoomTest.showsText(chat, "Olga made Gus a member of the room");
+        });
+        assertTrue(AvRoomDataManager.get().isRoomVipGuest(guest.uid));
+        picture(laidOut(room.getWindow().getDecorView()), "admin-member-row");
+        int rows = chat.getAdapter().getItemCount();
+        actAs(owner, "/room/setupRoomVip", "roomId", roomId, "targetUid", guest.uid, "isAdd", false);
+        await(() -> !AvRoomDataManager.get().isRoomVipGuest(guest.uid));
+        assertEquals(rows, chat.getAdapter().getItemCount()); // leaving the members has no chat row
+    }
+
     /** The row of who is in shows just these users, and its count says how many. */
     private static void inRow(AVRoomActivity room, User... users) {
         RecyclerView online = room.findViewById(R.id.rv_room_onlinenum_list);

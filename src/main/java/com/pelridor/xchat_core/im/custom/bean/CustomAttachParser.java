@@ -129,6 +129,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomGameSurvivorEndAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_HIS:
                 return new RoomGameSurvivorHisAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_ROOM_MEMBER_OPER:
+                return new RoomRoomMemberAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
