@@ -145,6 +145,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomRankAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_EGG_ROOM:
                 return new RoomEggAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_ROOM_MEMBER_OPER:
+                return new RoomRoomMemberAttachment(first, second);
             default:
                 return new CustomAttachment(first, second);
         }
