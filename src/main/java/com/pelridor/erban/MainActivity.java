@@ -204,6 +204,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     private static final String SIGN_SHOW = "SIGN_SHOW_TIME";
     private static final String INTENT_APP_QUIT = "APP_QUIT";
     private boolean paused = false;
+    /** Set while a sign-in elsewhere signs the account out: onLogout then opens the sign-in screen with its notice. */
+    private boolean kickedOut;
 
     private static final String KEY_MAIN_POSITION = "key_main_position";
     private static final int REQUEST_SELECT_COUNTRY = 10001;
@@ -1574,7 +1576,9 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     @CoreEvent(coreClientClass = IIMLoginClient.class)
     public void onKickedOut(StatusCode statusCode) {
         toast(getString(R.string.kick_off_the_line));
+        kickedOut = true;
         CoreManager.getCore(IAccountCore.class).logout();
+        kickedOut = false;
         CoreManager.getCore(VersionsCore.class).setClientConfigure(null);
     }
 
@@ -1632,7 +1636,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     public void onLogout() {
         getMvpPresenter().exitRoom();
         APPLog.i(TAG, "to Login onLogout");
-        LoginActivity.start(this);
+        LoginActivity.startWithKickOut(this, kickedOut);
     }
 
     @CoreEvent(coreClientClass = IUserClient.class)

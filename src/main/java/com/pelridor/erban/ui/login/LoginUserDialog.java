@@ -19,9 +19,12 @@ import com.pelridor.erban.bindadapter.BaseBindingViewHolder;
 import com.pelridor.erban.bindadapter.RVBindingAdapter;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
 import com.pelridor.erban.ui.bean.LabelInfo;
+import com.pelridor.xchat_core.user.IUserClient;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -319,6 +322,16 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
             String saved = (String) SharedPreferencesUtils.get(context, key, "");
             JSONArray old = saved.isEmpty() ? new JSONArray() : new JSONArray(saved);
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+            long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
+            // the profile is fetched at sign-in: the nick and avatar are saved again once it is there
+            if (userInfo == null) CoreManager.addClient(new Object() {
+                @CoreEvent(coreClientClass = IUserClient.class)
+                public void onCurrentUserInfoUpdate(UserInfo info) {
+                    if (info.getUid() != uid) return;
+                    CoreManager.removeClient(this);
+                    remember(context.getApplicationContext(), loginType, account, password);
+                }
+            });
             JSONObject entry = new JSONObject();
             entry.put(field, account);
             entry.put("login_pwd", password);

@@ -1,11 +1,14 @@
 package com.pelridor.erban.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,20 +17,30 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.setting.SettingActivity;
+import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import java.io.File;
+import java.util.List;
 
 import server.StubServer;
 import server.User;
@@ -65,17 +78,53 @@ public class SignInTest {
         HomeTestSupport.await(screen::isFinishing);
     }
 
-    /** Signed in on the main screen, a sign-in elsewhere puts the account out: the app says so and signs out. */
+    /**
+     * Signed in on the main screen, a sign-in on another phone puts the account out: the app signs out and one
+     * sign-in screen opens with the notice; a sign-out of one's own from Settings opens it without.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInElsewhereSignsOut() {
+        String notice = "Your account signed in on another phone, so you were signed out here.";
         IDLoginActivity screen = openIdLogin();
         enter(screen, String.valueOf(user.erbanNo), "secret1");
         HomeTestSupport.await(() -> String.valueOf(user.uid).equals(ImCloud.account()));
         MainActivity main = HomeScreens.main();
         ImCloud.kickOut(1);
         HomeTestSupport.await(() -> main.getString(R.string.kick_off_the_line).equals(ShadowToast.getTextOfLatestToast()));
-        HomeScreens.started(main, LoginActivity.class);
         assertEquals("", CoreManager.getCore(IAccountCore.class).getTicket());
+        Robolectric.buildActivity(LoginActivity.class, HomeScreens.started(main, LoginActivity.class)).setup();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        HomeTestSupport.picture(dialog, new File("target/pictures/sign_in_elsewhere.png"));
+        assertTrue(HomeScreens.texts(dialog).containsAll(List.of("Signed out", notice)));
+
+        CoreManager.getCore(IAccountCore.class).login(user.phone, "secret1");
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == user.uid);
+        main.findViewById(R.id.main_me_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_item_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, HomeScreens.started(main, SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.btn_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        Robolectric.buildActivity(LoginActivity.class, HomeScreens.started(main, LoginActivity.class)).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> HomeScreens.all(d.getWindow().getDecorView()).contains(notice)).count());
+    }
+
+    /** Signed in with the user ID, then out: Quick login offers the account with its nick and avatar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quickLoginShowsTheAccountsNickAndAvatar() throws Exception {
+        enter(openIdLogin(), String.valueOf(user.erbanNo), "secret1");
+        HomeTestSupport.await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
+        CoreManager.getCore(IAccountCore.class).logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_id).performClick();
+        QuickLoginActivity quick = HomeTestSupport.follow(login, QuickLoginActivity.class);
+        HomeTestSupport.picture(quick.getWindow().getDecorView(), new File("target/pictures/quick_login.png"));
+        assertEquals("Alice", ((TextView) quick.findViewById(R.id.tv_nick)).getText().toString());
+        String saved = (String) SharedPreferencesUtils.get(quick, "cache_id_login_user", "");
+        assertEquals(user.avatar, new JSONArray(saved).getJSONObject(0).getString("login_avatar"));
     }
 
     @Test
