@@ -342,7 +342,7 @@ public final class IMNetEaseManager {
         NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, false);
         enterResult = null;
         connected = false;
-        messages.clear();
+        clearMessages();
         AvRoomDataManager.get().release();
     }
 
@@ -491,6 +491,7 @@ public final class IMNetEaseManager {
         String leftAccount = before == null || before.mChatRoomMember == null ? null : before.mChatRoomMember.getAccount();
         RoomQueueInfo after = applyQueueEntry(key, content);
         if (after != null && after.mChatRoomMember != null) {
+            AvRoomDataManager.get().removeUserUpMicState(Integer.parseInt(after.mChatRoomMember.getAccount()));
             noticeRoomEvent(new RoomEvent().setEvent(6).setMicPosition(position)
                     .setAccount(after.mChatRoomMember.getAccount()).setUpMicType(after.upMicType));
         } else if (leftAccount != null) {

@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -303,6 +304,56 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         assertEquals(1f, send.getAlpha(), 0);
         send.performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
+    }
+
+    /** Issue 41, 2: the main screen's room icon goes once the room is left, by the icon's own close button with the room
+     *  minimized, and by the room screen's Leave the room. */
+    @Test
+    public void theMainScreensRoomIconGoesOnceTheRoomIsLeft() {
+        User owner = StubServer.addUser("5570061", "x", 0);
+        User member = signInFromStart("5570062", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        room.findViewById(R.id.room_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_min).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View icon = main.get().findViewById(R.id.avatar_image_layout);
+        await(() -> icon.getVisibility() == View.VISIBLE);
+        main.get().findViewById(R.id.avatar_close_image).performClick();
+        await(() -> !RoomsArea.isIn(member.uid, owner.uid) && icon.getVisibility() == View.GONE);
+
+        room = openRoom(owner);
+        await(() -> icon.getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.room_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_quit).performClick();
+        await(() -> !RoomsArea.isIn(member.uid, owner.uid) && icon.getVisibility() == View.GONE);
+        HomeTestSupport.picture(laidOut(main.get().getWindow().getDecorView()), new File("target/pictures/main-room-left.png"));
+        main.pause().stop().destroy();
+    }
+
+    /** Issue 41, 3: a tap on another seat while his first is still being taken is refused; seated, more than 5 s later,
+     *  a tap on another free seat moves him there, his old seat free. */
+    @Test
+    public void aSeatedMemberMovesToAnotherFreeSeatInOneTap() throws InterruptedException {
+        User owner = StubServer.addUser("5570071", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User member = signInFromStart("5570072", 0);
+        AVRoomActivity room = openRoom(owner);
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildCount() > 2);
+        pause();
+        // the second tap comes before the answer to the first (the looper not run between them)
+        seats.getChildAt(1).findViewById(R.id.up_image).performClick();
+        pause();
+        seats.getChildAt(2).findViewById(R.id.up_image).performClick();
+        pause();
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), member.nick));
+        assertEquals(room.getString(R.string.user_up_mic_error), ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(5100); // toUpMic's 5 s are the wall clock's (System.currentTimeMillis)
+        seats.getChildAt(2).findViewById(R.id.up_image).performClick();
+        awaitRows(seats, () -> showsText(seats.getChildAt(2), member.nick));
+        assertTrue(!showsText(seats.getChildAt(1), member.nick) && AvRoomDataManager.get().getMicPosition(member.uid) == 1);
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-seat-moved.png"));
     }
 
     /** A message from one user to another, through the IM cloud. */
