@@ -46,6 +46,13 @@ public class RtcEngine {
         return new RtcEngine(handler);
     }
 
+    /** Whether any engine of this process is in that channel (for tests). */
+    public static boolean anyoneIn(String channelName) {
+        synchronized (channels) {
+            return channels.containsKey(channelName);
+        }
+    }
+
     public int setChannelProfile(int profile) {
         return 0;
     }

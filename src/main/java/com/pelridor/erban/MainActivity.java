@@ -1443,6 +1443,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                                     || kickOutReason == ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER
                                     || kickOutReason == ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_CONFLICT_LOGIN
                                     || kickOutReason == ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
+                                getMvpPresenter().exitRoom(); // the voice channel and the server's count too, with the account (a minimized room)
                                 exitRoom(); // 界面退出房间
                             }
                             break;

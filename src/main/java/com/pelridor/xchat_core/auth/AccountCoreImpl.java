@@ -236,10 +236,11 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
 
     @Override
     public void logout() {
+        // told first, so that a room still open is left with the account (MainActivity.onLogout)
+        notifyClients(IAuthClient.class, "onLogout");
         clearAccount();
         NIMClient.getService(AuthService.class).logout();
         DemoCache.saveLoginInfo(getContext(), null);
-        notifyClients(IAuthClient.class, "onLogout");
     }
 
     private void clearAccount() {

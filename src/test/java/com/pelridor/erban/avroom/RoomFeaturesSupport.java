@@ -21,6 +21,7 @@ import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
@@ -107,6 +108,7 @@ abstract class RoomFeaturesSupport {
             screen.pause().stop().destroy();
         }
         SCREENS.clear();
+        RtcEngineManager.get().leaveChannel(); // the voice engine is the app's own, kept from test to test
         AvRoomDataManager.get().release();
         StubServer.stop();
     }

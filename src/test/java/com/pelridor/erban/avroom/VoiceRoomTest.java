@@ -1,6 +1,7 @@
 package com.pelridor.erban.avroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import com.netease.nimlib.sdk.ImCloud;
+import io.agora.rtc.RtcEngine;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -303,6 +306,74 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         assertEquals(1f, send.getAlpha(), 0);
         send.performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
+    }
+
+    /** Issue 41: the owner puts a member on a seat out of the room: his room screen closes with the toast, his voice engine
+     *  leaves the room's channel, and the next room he enters has him in its own channel. */
+    @Test
+    public void aMemberPutOutOfTheRoomLeavesItsScreenAndChannelAndJoinsTheNextRoomsChannel() {
+        User owner = StubServer.addUser("5570061", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User other = StubServer.addUser("5570062", "x", 0);
+        String otherChannel = String.valueOf(RoomsArea.openRoom(other, "Night talk").get("roomId"));
+        User member = signInFromStart("5570063", 0);
+        AVRoomActivity room = openRoom(owner);
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildCount() > 1);
+        pause();
+        seats.getChildAt(1).findViewById(R.id.up_image).performClick();
+        await(() -> AvRoomDataManager.get().isOnMic(member.uid) && RtcEngine.anyoneIn(roomId));
+
+        HomeTestSupport.actAs(owner, "/room/kick/people", "roomId", roomId, "passiveUid", member.uid, "kickTime", 1);
+        ImCloud.kickMember(roomId, String.valueOf(member.uid));
+        await(room::isFinishing);
+        assertEquals(room.getString(R.string.kick_out_room), ShadowToast.getTextOfLatestToast());
+        assertFalse(RtcEngine.anyoneIn(roomId));
+
+        closeOpenedRoom();
+        openRoom(other);
+        await(() -> RtcEngine.anyoneIn(otherChannel));
+    }
+
+    /** Issue 41: his account signs in elsewhere while he is in a room (minimized): the server no longer counts him in it. */
+    @Test
+    public void signedInElsewhereWhileInARoomTheServerNoLongerCountsHimInIt() {
+        User owner = StubServer.addUser("5570071", "x", 0);
+        User member = signInFromStart("5570072", 0);
+        ActivityController<MainActivity> main = roomMinimizedOverMain(owner);
+        ImCloud.kickOut(1);
+        await(() -> !RoomsArea.isIn(member.uid, owner.uid));
+        main.pause().stop().destroy();
+    }
+
+    /** Issue 41: he signs out in Settings with the room minimized: the room is left with his account, so the server no
+     *  longer counts him in it. */
+    @Test
+    public void signingOutInSettingsWithTheRoomMinimizedLeavesIt() {
+        User owner = StubServer.addUser("5570081", "x", 0);
+        User member = signInFromStart("5570082", 0);
+        ActivityController<MainActivity> main = roomMinimizedOverMain(owner);
+        main.get().findViewById(R.id.main_me_tab).performClick();
+        await(() -> main.get().findViewById(R.id.me_item_setting) != null);
+        main.get().findViewById(R.id.me_item_setting).performClick();
+        started(main.get()).get().findViewById(R.id.btn_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        await(() -> !RoomsArea.isIn(member.uid, owner.uid));
+        main.pause().stop().destroy();
+    }
+
+    /** The main screen, and over it the owner's room, entered and minimized (close, then minimize). */
+    private static ActivityController<MainActivity> roomMinimizedOverMain(User owner) {
+        RoomsArea.openRoom(owner, "Evening talk");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        room.findViewById(R.id.room_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_room_min).performClick();
+        await(room::isFinishing);
+        closeOpenedRoom();
+        return main;
     }
 
     /** A message from one user to another, through the IM cloud. */

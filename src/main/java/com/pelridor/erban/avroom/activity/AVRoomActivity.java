@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent.ChatRoomKickOutReason;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
@@ -13,6 +14,7 @@ import com.pelridor.erban.libcommon.base.MvpPresenter;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 
@@ -142,6 +144,17 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
             showToastText(message);
         }
         finish();
+    }
+
+    /** Put out of the room (event 2: the owner's kick, the black list, a sign-in elsewhere): it is left and the screen closes, saying why. */
+    @Override
+    protected void onRoomEvent(RoomEvent event) {
+        ChatRoomKickOutReason reason = event.getEvent() == 2 && event.getReason() != null ? event.getReason().getReason() : null;
+        if (reason != null && reason != ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
+            toast(reason == ChatRoomKickOutReason.BE_BLACKLISTED ? R.string.add_room_blacklist
+                    : reason == ChatRoomKickOutReason.KICK_OUT_BY_CONFLICT_LOGIN ? R.string.kick_off_the_line : R.string.kick_out_room);
+            e2();
+        }
     }
 
     /**
