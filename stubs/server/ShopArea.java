@@ -27,12 +27,14 @@
  *                                           score, keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
  *   /activity/cp/set                        uid, passiveUid (a CP) -> the user's profile; that CP now comes first
  *   /activity/cp/del                        uid, passiveUid (a CP) -> the user's profile; parting costs DELETE_CP_COST
- *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD
+ *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD;
+ *                                           the partner is told by the IM's custom notification 10008, second 1
  *   (the CP ranking, /activity/cp/list, is HomeArea's)
  *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
  *                                           page sends no ticket: the uid names the user); without targetUid it is
  *                                           the shop's wear, as for the other goods
- * A profile (User.info) carries the user's CP pairs as cpData: [each as /additional answers it, the first with top true].
+ * A profile (User.info) carries the user's CP pairs as cpData: [each as /additional answers it, the first with top true],
+ * and the CPs' uids as cpList: ["uid", ...].
  * Decorations, with ids shared with the goods above: room backgrounds (kind "roomBg"), chat bubbles ("bubble") and
  * profile backgrounds ("userBg"). Each answers as {id, name, bubbleName, url, picUrl, price, goldPrice, day,
  * effectiveTime, isPurchase, remainingDay, surplusDay, use, isUse}.
@@ -45,6 +47,9 @@
  *   /user/page/decoration/use       id, type (1 use, 2 stop) -> null
  */
 package server;
+
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -576,6 +581,13 @@ public final class ShopArea {
         cps.get(user.uid).remove(partner.uid);
         cps.getOrDefault(partner.uid, new HashMap<>()).remove(user.uid);
         keepsakeUsed.remove(pair(user.uid, partner.uid));
+        // the partner is told (10008, second 1: parted; the IM stand-in's one client gets it when it is theirs)
+        if (String.valueOf(partner.uid).equals(ImCloud.account())) {
+            CustomNotification parted = new CustomNotification();
+            parted.setSessionId(String.valueOf(user.uid));
+            parted.setContent("{\"first\":10008,\"second\":1}");
+            ImCloud.receive(parted);
+        }
         return user.info();
     }
 }

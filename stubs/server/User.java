@@ -62,6 +62,7 @@ public final class User {
         info.put("wearVo", worn);
         info.put("backgroundPhoto", UsersArea.photos(uid));
         info.put("cpData", ShopArea.cpData(this));
+        info.put("cpList", ShopArea.cpsOf(uid).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
         info.putAll(extra);
         return info;
     }

@@ -19,6 +19,7 @@ import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.pay.IPayCore;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.bean.RoomStar;
+import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.utils.CoreRequest;
 import com.pelridor.xchat_framework.coremanager.AccountInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
@@ -194,7 +195,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                 });
     }
 
-    /** Tells the room of a lottery prize worth telling (the gift won and how many). */
+    /** Tells the room of a lottery prize worth telling (who won, the gift won and how many). */
     @Override
     public void sendLotteryMeg(GiftInfo giftInfo, int count) {
         LotteryBoxAttachment attachment = new LotteryBoxAttachment(CustomAttachment.CUSTOM_MSG_LOTTERY_BOX,
@@ -204,6 +205,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
         params.put("giftName", giftInfo.getGiftName());
         params.put("giftUrl", giftInfo.getGiftUrl());
         params.put("count", count);
+        params.put("nick", CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getNick());
         attachment.setParams(params.toJSONString());
         IMNetEaseManager.get().sendRoomCustomMessage(attachment);
     }

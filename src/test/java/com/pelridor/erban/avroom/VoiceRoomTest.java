@@ -21,12 +21,15 @@ import com.pelridor.erban.avroom.adapter.HomeOnlineMemberAdapter;
 import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.widget.GiftDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -47,6 +50,7 @@ import java.io.File;
 
 import server.HomeArea;
 import server.RoomsArea;
+import server.ShopArea;
 import server.StubServer;
 import server.User;
 
@@ -122,6 +126,33 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         });
     }
 
+
+    /** The custom message of that first type that this client sent to the owner's room reaches another member: the
+     *  member's client comes into the room, and its chat shows that row, with this text. Returns the member's room. */
+    static AVRoomActivity anotherMemberSees(User owner, User sender, User member, int first, String text) {
+        String sent = null;
+        for (ChatRoomMessage message : IMNetEaseManager.get().messages) {
+            if (message.getAttachment() instanceof CustomAttachment && ((CustomAttachment) message.getAttachment()).getFirst() == first) {
+                sent = message.getAttachment().toJson(true);
+            }
+        }
+        assertTrue(sent != null);
+        closeOpenedRoom();
+        signInAgain(member);
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        ImCloud.receiveCustom(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), String.valueOf(sender.uid), sent);
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(messageList, () -> showsText(messageList, text));
+        return room;
+    }
+
+    /** A user of the server who signs in on this device later (signInAgain). */
+    static User member(String phone, String nick) {
+        User user = StubServer.addUser(phone, "pw-" + phone, 0);
+        user.nick = nick;
+        return user;
+    }
 
     static boolean showsText(View view, String text) {
         if (view instanceof TextView) {
@@ -277,6 +308,40 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
                 "{\"first\":27,\"second\":0,\"data\":{\"adminName\":\"Owner\",\"kitOutName\":\"Bob\"}}");
         awaitRows(messageList, () -> showsText(messageList, room.getString(R.string.room_kit_msg, "Owner", "Bob")));
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-kick-notice.png"));
+    }
+
+    /** Issue 42, 2: the user's CP is on a seat, and the user moves to another seat: the app's own code shows the CP
+     *  banner and tells the room "… and … are on the mic together", which another member's chat shows. */
+    @Test
+    public void aCpOnASeatShowsTheBannerAndTheRowInAnotherMembersChat() {
+        User owner = StubServer.addUser("5570061", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User anna = StubServer.addUser("5570062", "x", 0);
+        anna.nick = "Anna";
+        User max = member("5570063", "Max");
+        ShopArea.makeCp(max.uid, anna.uid);
+        signInAgain(max);
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        takesSeat(anna, 0);
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildCount() > 3);
+        pause();
+        seats.getChildAt(2).findViewById(R.id.up_image).performClick();
+        await(() -> AvRoomDataManager.get().isOnMic(max.uid));
+        long end = System.currentTimeMillis() + 5_100; // the app takes no other seat in the 5 s after one is taken
+        await(() -> System.currentTimeMillis() > end);
+        seats.getChildAt(3).findViewById(R.id.up_image).performClick();
+        String together = room.getString(R.string.room_message_cp_up_mic, "Max", "Anna");
+        await(() -> showsText(room.findViewById(R.id.full_banner), together));
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(messageList, () -> showsText(messageList, together));
+        laidOut(room.getWindow().getDecorView());
+        HomeTestSupport.picture(room.findViewById(R.id.full_banner).findViewById(R.id.rl_root), new File("target/pictures/room-cp-banner.png"));
+
+        AVRoomActivity members = anotherMemberSees(owner, max, member("5570064", "Mia"),
+                CustomAttachment.CUSTOM_MSG_ROOM_CP_UP_MIC, together);
+        HomeTestSupport.picture(laidOut(members.getWindow().getDecorView()), new File("target/pictures/room-cp-row.png"));
     }
 
     /** The owner closes the public chat, then opens it: a member in the room sees the chat cleared with the "off" row,

@@ -15,6 +15,9 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +114,18 @@ public class CpHomeTest {
         ProfileTestSupport.await(() -> ShopArea.cpsOf(user.uid).equals(Collections.singletonList(bob.uid)));
         assertEquals(500, user.gold);
         assertEquals(Collections.emptyList(), ShopArea.cpsOf(anna.uid));
+    }
+
+    /** Issue 42, 2: a CP parts with the user: the server tells the user's client (10008), and the user's CP list, which
+     *  the room's CP-on-seat notice reads, loses him. */
+    @Test
+    public void aCpWhoPartsLeavesTheUsersCpList() {
+        User bob = StubServer.addUser("5550911", "pw", 1000);
+        ShopArea.makeCp(user.uid, bob.uid);
+        CoreManager.getCore(IAccountCore.class).login(user.phone, "pw");
+        ProfileTestSupport.await(() -> Collections.singletonList(String.valueOf(bob.uid)).equals(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getCpList()));
+        ProfileTestSupport.meTab();
+        HomeTestSupport.actAs(bob, "/activity/cp/del", "passiveUid", user.uid);
+        ProfileTestSupport.await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getCpList().isEmpty());
     }
 }
