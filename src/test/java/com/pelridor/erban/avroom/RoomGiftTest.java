@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.ImCloud;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
@@ -29,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.RoomsArea;
@@ -118,6 +124,41 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         assertEquals(Arrays.asList("avatar/larger.png", "avatar/smaller.png"), AvRoomDataManager.get().mServiceRoominfo.getWeekSupportTop());
         ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(1); // the header's flipper turns to them every 3 s
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-week-top.png"));
+    }
+
+    /** Another member gives the owner two crowns (a card's worth): the card holds the giver's and receiver's avatars and names, the
+     *  give text, the gift and its count while it shows, and none of them is left on screen once it has gone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aGiftsCardHoldsItsNamesAndPicturesAndLeavesNothingOnceGone() {
+        User owner = StubServer.addUser("5570301", "x", 0);
+        owner.nick = "Owner";
+        owner.avatar = "avatar/owner.png";
+        User giver = StubServer.addUser("5570302", "x", 2000);
+        giver.nick = "Giver";
+        giver.avatar = "avatar/giver.png";
+        User member = signInFromStart("5570303", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        // the giver's client pays on the server and tells the room with the answer, as GiftCoreImpl.sendRoomGift does
+        String paid = actAs(giver, "/gift/sendV3", "giftId", 3, "targetUid", owner.uid, "giftNum", 2, "roomUid", owner.uid);
+        ImCloud.receiveCustom(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), String.valueOf(giver.uid),
+                "{\"first\":3,\"second\":31,\"data\":" + JSON.parseObject(paid).getString("data") + "}");
+        View card = room.findViewById(R.id.gift_effect_view).findViewById(R.id.container);
+        // slid in: its parts inside it
+        await(() -> card.isShown() && card.getAlpha() == 1 && "Giver".contentEquals(((TextView) card.findViewById(R.id.benefactor_nick)).getText()));
+        Rect inCard = new Rect();
+        card.getGlobalVisibleRect(inCard);
+        for (int id : new int[]{R.id.benefactor_avatar, R.id.benefactor_nick, R.id.give_text, R.id.receiver_avatar, R.id.receiver_nick, R.id.gift_img, R.id.gift_number}) {
+            Rect part = new Rect();
+            assertTrue(room.getResources().getResourceEntryName(id), card.findViewById(id).getGlobalVisibleRect(part) && inCard.contains(part));
+        }
+        assertEquals("x2", ((TextView) card.findViewById(R.id.gift_number)).getText().toString());
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-card.png"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-card-gone.png"));
+        assertEquals(0f, card.getAlpha(), 0);
     }
 
     /** Lays the gift pages out and taps the gift of that name in them. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,8 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import server.HomeArea;
+import server.RoomAdminArea;
 import server.RoomsArea;
 import server.StubServer;
 import server.User;
@@ -303,6 +306,36 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         assertEquals(1f, send.getAlpha(), 0);
         send.performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
+    }
+
+    /** A while after a member comes in, the chat asks them to follow the room and to take a seat: each row's button says
+     *  what it does, and its tap follows the room and takes a free seat. */
+    @Test
+    public void theChatsFollowAndSeatRowsSayWhatTheyDoAndDoIt() {
+        User owner = StubServer.addUser("5570061", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User member = signInFromStart("5570062", 0);
+        AVRoomActivity room = openRoom(owner);
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View[] buttons = new View[2];
+        awaitRows(messageList, () -> {
+            for (int i = 0; i < messageList.getChildCount(); i++) {
+                for (int b = 0; b < 2; b++) {
+                    View button = messageList.getChildAt(i).findViewById(b == 0 ? R.id.ll_follow : R.id.ll_seat);
+                    buttons[b] = button.getVisibility() == View.VISIBLE ? button : buttons[b];
+                }
+            }
+            return buttons[0] != null && buttons[1] != null;
+        });
+        assertEquals(room.getString(R.string.room_msg_follow), ((TextView) buttons[0]).getText().toString());
+        assertTrue(showsText(buttons[1], room.getString(R.string.room_msg_take_seat)));
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-follow-seat-rows.png"));
+
+        buttons[0].performClick();
+        await(() -> RoomAdminArea.follows(member.uid, owner.uid));
+        buttons[1].performClick();
+        await(() -> AvRoomDataManager.get().isOnMic(member.uid));
     }
 
     /** A message from one user to another, through the IM cloud. */
