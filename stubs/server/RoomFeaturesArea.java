@@ -8,7 +8,8 @@
  *   /room/update           uid + ticket (the owner): any of title, roomNotice, roomDesc, roomPwd, roomTag, tagId,
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen, parentPatternId
  *                          (the room's mode: 1 game) -> RoomInfo; a new mode (roomPatternId, parentPatternId) is
- *                          told to the room (100040), a new tagId too (100029)
+ *                          told to the room (100040), a new tagId too (100029), a new micSkinId (the seats' skin,
+ *                          RoomPatternsArea) too (100092 {roomMicSkinId})
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
  *                          (roomMemberTitle), told to the room (100041)
@@ -713,6 +714,7 @@ public final class RoomFeaturesArea {
         Map<String, Object> fields = fields(owner);
         String mode = fields.getOrDefault("roomPatternId", 0) + "/" + fields.getOrDefault("parentPatternId", 0);
         String tag = String.valueOf(fields.getOrDefault("tagId", 0));
+        String skin = String.valueOf(fields.getOrDefault("micSkinId", 0));
         for (String name : SETTINGS) {
             if (call.params.containsKey(name)) {
                 String value = call.params.get(name);
@@ -729,6 +731,9 @@ public final class RoomFeaturesArea {
         }
         if (!tag.equals(String.valueOf(fields.getOrDefault("tagId", 0)))) {
             tell(owner, call.user().uid, 100029, new LinkedHashMap<>(Map.of("tagId", fields.get("tagId"))));
+        }
+        if (!skin.equals(String.valueOf(fields.getOrDefault("micSkinId", 0)))) {
+            tell(owner, call.user().uid, 100092, new LinkedHashMap<>(Map.of("roomMicSkinId", fields.get("micSkinId"))));
         }
         return room.info();
     }

@@ -89,6 +89,7 @@ public final class StubServer {
                 RoomPkArea.reset();
                 ItemsArea.reset();
                 AppCallsArea.reset();
+                RoomPatternsArea.reset();
                 UsersArea.routes();
                 ClientArea.routes();
                 RoomsArea.routes();
@@ -108,6 +109,7 @@ public final class StubServer {
                 RoomPkArea.routes();
                 ItemsArea.routes();
                 AppCallsArea.routes();
+                RoomPatternsArea.routes();
                 try {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 } catch (IOException e) {

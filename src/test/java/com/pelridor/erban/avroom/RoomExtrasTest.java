@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.CustomImageActivity;
+import com.pelridor.erban.avroom.activity.RoomMicBgActivity;
+import com.pelridor.erban.avroom.activity.RoomModelActivity;
 import com.pelridor.erban.avroom.activity.RoomBackgroundActivity;
 import com.pelridor.erban.ui.user.RoomBackgroundShopFragment;
 import com.pelridor.erban.ui.user.ShopActivity;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,12 +54,13 @@ import server.HomeArea;
 
 import server.RoomExtrasArea;
 import server.RoomFeaturesArea;
+import server.RoomPatternsArea;
 import server.RoomsArea;
 import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** The room's extras (issue 22, 6-9): seat charm counting, the room's background, the room's bag, the contribution ranking. */
+/** The room's extras (issue 22, 6-9; issue 48, 4-5): seat charm counting, the room's background, the room's bag, the contribution ranking, seat skins and room patterns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -243,5 +248,88 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         picture(ranking, "room-contribution");
         click(ranking, R.id.bu_tab_week);
         assertEquals("1000", ((TextView) rows(pages.get(1), 2).getChildAt(0).findViewById(R.id.coin_text)).getText().toString());
+    }
+
+    /** Taps the page's button (buy or use); a purchase asks first, and the user says yes. */
+    private static void buyOrUse(Activity page, boolean asks) {
+        click(page.getWindow().getDecorView(), R.id.ll_btn);
+        if (asks) {
+            click(window(ShadowDialog.getLatestDialog()), R.id.btn_dialog_ok);
+        }
+    }
+
+    /** Issue 48, 4: More → Seat skin lists the skins; one dearer than the owner's gold is refused, one he can pay is
+     *  bought and used: the room's micSkinId. */
+    @Test
+    public void theOwnerBuysAndUsesASeatSkin() {
+        RoomPatternsArea.addSkin(4, "Gem", 100, 7);
+        RoomPatternsArea.addSkin(5, "Gold", 500, 7);
+        User owner = RoomFeaturesSupport.signIn("5562401", 150);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        more(room, R.string.room_mic_skin);
+        RoomMicBgActivity page = RoomFeaturesSupport.<RoomMicBgActivity>started(room).get();
+        RecyclerView grid = rows(page.findViewById(R.id.rv_model), 2);
+        TextView button = page.findViewById(R.id.tv_btn);
+        grid.getChildAt(1).performClick();
+        buyOrUse(page, true);
+        await(() -> "Not enough gold".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(150, owner.gold);
+        grid.getChildAt(0).performClick();
+        picture(page.getWindow().getDecorView(), "room-seat-skins");
+        buyOrUse(page, true);
+        await(() -> page.getString(R.string.room_model_Use).contentEquals(button.getText()));
+        assertEquals("4", RoomFeaturesArea.roomInfo(owner.uid).get("micSkinId"));
+        assertEquals(50, owner.gold);
+        picture(page.getWindow().getDecorView(), "room-seat-skin-used");
+    }
+
+    /** The colour of the first empty seat's picture. */
+    private static int seatColour(AVRoomActivity room) {
+        return ((GradientDrawable) ((ImageView) room.findViewById(R.id.up_image)).getDrawable()).getColor().getDefaultColor();
+    }
+
+    /** Issue 48, 4: a member already in the room sees its seats take the skin the owner buys and uses (the requests
+     *  of the owner's seat skin page); the room is told so (100092). */
+    @Test
+    public void aMemberInTheRoomSeesTheSeatsTakeTheOwnersSkin() {
+        RoomPatternsArea.addSkin(4, "Gem", 100, 7);
+        User owner = StubServer.addUser("5562502", "pw-5562502", 150);
+        owner.nick = "Olga";
+        User member = RoomFeaturesSupport.signIn("5562501", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        assertEquals(0xFF55A1CD, seatColour(room));
+        actAs(owner, "/room/mic/skin/pay", "roomUid", owner.uid, "id", 4);
+        actAs(owner, "/room/update", "micSkinId", 4);
+        await(() -> seatColour(room) == 0xFFBC41C7);
+        picture(room.getWindow().getDecorView(), "room-seat-skin-member");
+    }
+
+    /** Issue 48, 5: the title bar's pattern button: the owner buys a pattern and applies it; the server's room holds
+     *  it, and the page, opened again, shows it in use. */
+    @Test
+    public void theOwnerBuysAndAppliesARoomPattern() {
+        RoomPatternsArea.addPattern(3, "Five seats", 0);
+        RoomPatternsArea.addPattern(7, "Fifteen seats", 100);
+        User owner = RoomFeaturesSupport.signIn("5562601", 150);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        await(() -> room.findViewById(R.id.room_model).getVisibility() == View.VISIBLE);
+        click(room.getWindow().getDecorView(), R.id.room_model);
+        RoomModelActivity page = RoomFeaturesSupport.<RoomModelActivity>started(room).get();
+        TextView button = page.findViewById(R.id.tv_btn);
+        rows(page.findViewById(R.id.rv_model), 2).getChildAt(1).performClick();
+        buyOrUse(page, true);
+        await(() -> page.getString(R.string.newcomer_tap_to_use).contentEquals(button.getText()));
+        assertEquals(50, owner.gold);
+        buyOrUse(page, false);
+        await(page::isFinishing);
+        assertEquals("7", RoomFeaturesArea.roomInfo(owner.uid).get("roomPatternId"));
+
+        click(room.getWindow().getDecorView(), R.id.room_model);
+        RoomModelActivity again = RoomFeaturesSupport.<RoomModelActivity>started(room).get();
+        RecyclerView grid = rows(again.findViewById(R.id.rv_model), 2);
+        TextView inUse = again.findViewById(R.id.tv_btn);
+        await(() -> again.getString(R.string.room_model_Use).contentEquals(inUse.getText()));
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.sv_choose).getVisibility());
+        picture(again.getWindow().getDecorView(), "room-patterns");
     }
 }

@@ -109,7 +109,7 @@ public class MicModelFragment extends BaseFragment {
         RoomInfo roomInfo = AvRoomDataManager.get().mServiceRoominfo;
         // When the user is neither owner nor admin, no request is made.
         if (AvRoomDataManager.get().isRoomOwner()) {
-            updateRoomSettings(roomInfo.getTitle(), roomInfo.getRoomTag()
+            updateRoomSettings(roomInfo.getTitle(), roomInfo.getRoomNotice()
                     , roomInfo.getRoomPwd(), roomInfo.getRoomTag(), roomInfo.tagId, uid, CoreManager
                             .getCore(IAccountCore.class).getTicket(), roomInfo.getBackPic(),
                     roomInfo.getAvatar(), roomInfo.getGif(), roomInfo.getRoomPatternId(), skinId,
@@ -169,8 +169,8 @@ public class MicModelFragment extends BaseFragment {
         buttonLayout.setBackgroundResource(R.drawable.shape_model_type_bg);
         if (selectedSkin != null) {
             ImageLoadUtils.loadImageFit(context, selectedSkin.getUrl(), userModeIcon);
-            // "In use" is decided by AvRoomDataManager's roomMicSkin.
-            if (selectedSkin.getId() == AvRoomDataManager.get().roomMicSkin) {
+            // "In use" is decided by the room's micSkinId, which a save sets at once.
+            if (selectedSkin.getId() == AvRoomDataManager.get().mServiceRoominfo.getMicSkinId()) {
                 buttonLayout.setBackgroundResource(R.drawable.shape_model_type_use_bg);
                 buttonText.setText(getString(R.string.room_model_Use));
                 buttonText.setTextColor(ContextCompat.getColor(context, R.color.color_8F3AFF));

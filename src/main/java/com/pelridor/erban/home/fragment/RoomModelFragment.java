@@ -137,7 +137,7 @@ public class RoomModelFragment extends BaseFragment {
             // The other room fields are read from the cached room info and sent again unchanged,
             // with only patternId new.
             updateOwnerRoom(mServiceRoominfo.getTitle(),
-                mServiceRoominfo.getRoomTag(),
+                mServiceRoominfo.getRoomNotice(),
                 mServiceRoominfo.getRoomPwd(),
                 mServiceRoominfo.getRoomTag(),
                 mServiceRoominfo.tagId,

@@ -71,6 +71,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomModeUpdateAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_MEMBER_MARK:
                 return new RoomMemberMarkUpdateAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_MIC_SKIN:
+                return new RoomMicSkinUpdateAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_TUANTABLE:
             case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_TUANTABLE:
             case CustomAttachment.CUSTOM_MSG_HEADER_START_TUANTABLE:
