@@ -1,11 +1,14 @@
 package com.pelridor.erban.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import server.StubServer;
 import server.User;
@@ -59,9 +64,9 @@ public class RegisterTest {
         form.findViewById(R.id.btn_login).performClick();
     }
 
-    @Test
-    public void registerAndFillTheFirstProfile() {
-        ForgetOrSetPwdActivity form = openEmailForm(false, "bob@example.com");
+    /** Registers the e-mail as Bob through the code, password and first profile steps, up to the recommended users. */
+    private NewRecommendActivity register(String email) {
+        ForgetOrSetPwdActivity form = openEmailForm(false, email);
         setPassword(form, "abc123");
         HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() != 0);
 
@@ -82,12 +87,35 @@ public class RegisterTest {
         second.findViewById(R.id.tv_ok).performClick();
 
         HomeTestSupport.await(second::isFinishing);
-        HomeTestSupport.follow(second, NewRecommendActivity.class);
+        return HomeTestSupport.follow(second, NewRecommendActivity.class);
+    }
+
+    @Test
+    public void registerAndFillTheFirstProfile() {
+        register("bob@example.com");
         // the profile as the server now answers it
         UserInfo saved = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         assertEquals("Bob", saved.getNick());
         assertEquals(2, saved.getGender());
         assertEquals("SA", saved.getCountry());
+    }
+
+    /** The three recommended users start ticked; one unticked, Enter follows the other two only. */
+    @Test
+    public void enterFollowsTheTickedRecommendedUsers() {
+        User[] picks = {StubServer.addUser("5553011", "pw1234", 30), StubServer.addUser("5553012", "pw1234", 20), StubServer.addUser("5553013", "pw1234", 10)};
+        for (User pick : picks) pick.nick = "Pick " + pick.gold;
+        NewRecommendActivity screen = register("dan@example.com");
+        RecyclerView list = screen.findViewById(R.id.newrec_recycler_view);
+        HomeTestSupport.await(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((CheckBox) list.getChildAt(i).findViewById(R.id.newrec_cb_select)).isChecked());
+        }
+        list.getChildAt(1).performClick();
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.newrec_cb_select)).isChecked());
+        screen.findViewById(R.id.newrec_enten_app).performClick();
+        HomeTestSupport.await(screen::isFinishing);
+        assertEquals(List.of(1, 0, 1), List.of(picks[0].info().get("fansNum"), picks[1].info().get("fansNum"), picks[2].info().get("fansNum")));
     }
 
     @Test
