@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.nimlib.sdk.ImCloud;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +128,73 @@ public class SignInTest {
         assertEquals("Alice", ((TextView) quick.findViewById(R.id.tv_nick)).getText().toString());
         String saved = (String) SharedPreferencesUtils.get(quick, "cache_id_login_user", "");
         assertEquals(user.avatar, new JSONArray(saved).getJSONObject(0).getString("login_avatar"));
+    }
+
+    /** Signs the account in on the ID sign-in screen (closed after, as the system does) and out: Quick login then offers it. */
+    private void savedAccount(User account, String password) {
+        ActivityController<IDLoginActivity> screen = Robolectric.buildActivity(IDLoginActivity.class).setup();
+        enter(screen.get(), String.valueOf(account.erbanNo), password);
+        HomeTestSupport.await(() -> ((String) SharedPreferencesUtils.get(screen.get(), "cache_id_login_user", "")).contains(account.nick));
+        screen.destroy();
+        CoreManager.getCore(IAccountCore.class).logout();
+    }
+
+    private QuickLoginActivity openQuickLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_id).performClick();
+        return HomeTestSupport.follow(login, QuickLoginActivity.class);
+    }
+
+    /** With one account saved, Quick login's "Sign in with another account" opens the ID sign-in, where a second account signs in. */
+    @Test
+    public void quickLoginSignsInAnotherAccount() {
+        User bob = StubServer.addUser("5550002", "secret2", 0);
+        savedAccount(user, "secret1");
+        QuickLoginActivity quick = openQuickLogin();
+        TextView other = quick.findViewById(R.id.stv_login);
+        assertEquals("Sign in with another account", other.getText().toString());
+        assertTrue(other.getWidth() > 0);
+        other.performClick();
+        enter(HomeTestSupport.follow(quick, IDLoginActivity.class), String.valueOf(bob.erbanNo), "secret2");
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == bob.uid);
+    }
+
+    /**
+     * Two saved accounts in Change account's list: each row's nick sits over its ID, the delete button clear of
+     * the avatar; the row picked is the account Quick login offers; delete takes that account only.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedAccountsListPicksAndDeletes() throws Exception {
+        User bob = StubServer.addUser("5550002", "secret2", 0);
+        bob.nick = "Bob";
+        savedAccount(user, "secret1");
+        savedAccount(bob, "secret2");
+        QuickLoginActivity quick = openQuickLogin();
+        HomeTestSupport.picture(quick.getWindow().getDecorView(), new File("target/pictures/quick_login_two_accounts.png"));
+        quick.findViewById(R.id.dtv_change).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        HomeTestSupport.await(() -> rows.getChildCount() == 2);
+        HomeTestSupport.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File("target/pictures/saved_accounts.png"));
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(row.findViewById(R.id.tv_nick).getBottom() <= row.findViewById(R.id.tv_id).getTop());
+            assertTrue(row.findViewById(R.id.civ_avatar).getRight() < row.findViewById(R.id.iv_close).getLeft());
+        }
+        rows.getChildAt(1).performClick();
+        assertEquals("Alice", ((TextView) quick.findViewById(R.id.tv_nick)).getText().toString());
+
+        quick.findViewById(R.id.dtv_change).performClick();
+        RecyclerView left = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        HomeTestSupport.await(() -> left.getChildCount() == 2);
+        left.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        HomeTestSupport.await(() -> left.getChildCount() == 1);
+        assertEquals("ID: " + user.erbanNo, ((TextView) left.getChildAt(0).findViewById(R.id.tv_id)).getText().toString());
+        JSONArray saved = new JSONArray((String) SharedPreferencesUtils.get(quick, "cache_id_login_user", ""));
+        assertEquals(1, saved.length());
+        assertEquals(String.valueOf(user.erbanNo), saved.getJSONObject(0).getString("login_id"));
+        assertEquals("Alice", ((TextView) quick.findViewById(R.id.tv_nick)).getText().toString());
     }
 
     @Test
