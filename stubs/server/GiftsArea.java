@@ -1,12 +1,16 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): gifts.
- *   /gift/listV2               -> GiftListInfo {gift: [the catalogue], showGiftMy}
+ *   /gift/listV2               (uid + ticket) -> GiftListInfo {gift: [the catalogue, each with the caller's count
+ *                              of it, userGiftPurseNum; then the gifts the caller holds again as bag gifts, giftType 1,
+ *                              for the gift dialog's Bag tab], showGiftMy}. What a user holds is the gifts in their
+ *                              room's bag (RoomExtrasArea).
  *   /gift/sendV3               uid + ticket, giftId, targetUid, giftNum (>= 1), roomUid (0 outside a room)
  *                              -> GiftReceiveInfo: sender and receiver (uid, nick, avatar), gift, count, room, and the
  *                              combo the app counts (comboId, comboCount, comboFrequencyCount, as sent).
  *                              The price comes from the catalogue: giftNum x goldPrice gold leaves the sender
  *                              (10062 when the gold does not cover it), the same in diamonds reaches the
- *                              receiver, and both get a bill.
+ *                              receiver, and both get a bill. With type 0 (the app's send of a bag gift) the
+ *                              gifts come out of the sender's bag instead of the gold (2101 when it holds fewer).
  *   /gift/sendWholeMicroV3     the same for targetUids (comma separated) -> MultiGiftReceiveInfo
  * The catalogue is seeded with a few gifts (the sports car plays a full-screen effect; the lucky star is a combo gift,
  * giftType 7, see RoomInfoArea); tests may add more to {@code catalogue}.
@@ -14,6 +18,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +35,23 @@ final class GiftsArea {
 
     static void routes() {
         StubServer.route("/gift/listV2", call -> {
+            User user = UsersArea.byTicket(call.param("ticket"));
+            Map<Integer, Integer> held = user == null ? new HashMap<>() : RoomExtrasArea.giftsInBag(user.uid);
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> gift : catalogue.values()) {
+                Map<String, Object> entry = new LinkedHashMap<>(gift);
+                entry.put("userGiftPurseNum", held.getOrDefault(gift.get("giftId"), 0));
+                gifts.add(entry);
+            }
+            for (Map<String, Object> gift : new ArrayList<>(gifts)) {
+                if ((Integer) gift.get("userGiftPurseNum") > 0) {
+                    Map<String, Object> bagGift = new LinkedHashMap<>(gift);
+                    bagGift.put("giftType", 1);
+                    gifts.add(bagGift);
+                }
+            }
             Map<String, Object> list = new LinkedHashMap<>();
-            list.put("gift", new ArrayList<>(catalogue.values()));
+            list.put("gift", gifts);
             list.put("showGiftMy", false);
             return list;
         });
@@ -70,13 +90,19 @@ final class GiftsArea {
             throw call.fail(Call.MISSING_PARAMETER, "Nothing to send");
         }
         long price = (Long) gift.get("goldPrice") * giftNum;
-        if (sender.gold < price * receivers.size()) {
+        boolean fromBag = call.longParam("type", 1) == 0;
+        if (fromBag && !RoomExtrasArea.takeFromBag(sender.uid, (Integer) gift.get("giftId"), giftNum * receivers.size())) {
+            throw call.fail(RoomExtrasArea.NO_SUCH_ITEM, "Not that many in the bag");
+        }
+        if (!fromBag && sender.gold < price * receivers.size()) {
             throw call.fail(NOT_ENOUGH_GOLD, "Not enough gold");
         }
         for (User receiver : receivers) {
-            sender.gold -= price;
+            sender.gold -= fromBag ? 0 : price;
             WalletArea.diamonds.merge(receiver.uid, (double) price, Double::sum);
-            WalletArea.addBill(sender.uid, WalletArea.GIFT_EXPEND, bill(gift, giftNum, price, receiver));
+            if (!fromBag) {
+                WalletArea.addBill(sender.uid, WalletArea.GIFT_EXPEND, bill(gift, giftNum, price, receiver));
+            }
             WalletArea.addBill(receiver.uid, WalletArea.GIFT_INCOME, bill(gift, giftNum, price, sender));
             HomeArea.recordGift(sender.uid, receiver.uid, call.longParam("roomUid", 0), ((Number) gift.get("giftId")).intValue(), giftNum, price);
             RoomFeaturesArea.giftSent(call.longParam("roomUid", 0), sender.uid, receiver.uid, (Integer) gift.get("giftId"), giftNum);

@@ -28,6 +28,8 @@
  *                                 diamonds, a gift income bill, the gift log), one of its count leaving the bag;
  *                                 headwear or a car goes whole into what the receiver owns (ShopArea), leaving the bag;
  *                                 1503 for others, 2101 for no such item
+ *   The bag's gifts are also the owner's gifts in the gift dialog's Bag tab (GiftsArea: /gift/listV2 counts them, a
+ *   send from that tab takes them out).
  * Contribution ranking of a room, from the gift log (HomeArea.gifts) of the gifts given in it:
  *   /roomctrb/queryByType         roomUid (or uid: the room's), type (1 givers, 2 receivers), dataType (1 today, 2 this
  *                                 week, UTC from Monday) -> [RoomConsumeInfo {uid, ctrbUid, nick, avatar, gender, birth,
@@ -146,6 +148,32 @@ public final class RoomExtrasArea {
         synchronized (StubServer.LOCK) {
             return bag(owner);
         }
+    }
+
+    /** The gifts in the user's bag, giftId to count (GiftsArea: the gift dialog's Bag tab). */
+    static Map<Integer, Integer> giftsInBag(long owner) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        bag(owner); // expired items go
+        for (BagItem item : bags.getOrDefault(owner, new ArrayList<>())) {
+            if (item.type == 1) {
+                counts.merge((int) item.ref, item.num, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /** Takes that many of the gift out of the user's bag (a send from the Bag tab); false when it holds fewer. */
+    static boolean takeFromBag(long owner, int giftId, int count) {
+        if (giftsInBag(owner).getOrDefault(giftId, 0) < count) {
+            return false;
+        }
+        for (BagItem item : bags.getOrDefault(owner, new ArrayList<>())) {
+            int taken = item.type == 1 && item.ref == giftId ? Math.min(item.num, count) : 0;
+            item.num -= taken;
+            count -= taken;
+        }
+        bag(owner); // an item given away goes
+        return true;
     }
 
     /** The owner of the room named by roomUid, when the caller owns it or is one of its admins. */

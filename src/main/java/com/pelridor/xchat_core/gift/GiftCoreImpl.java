@@ -113,6 +113,7 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
 
     private void afterSend() {
         CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAccountCore.class).getCurrentUid());
+        requestGiftInfos(); // the counts of the bag's gifts (a gift sent from the bag leaves it)
     }
 
     @Override

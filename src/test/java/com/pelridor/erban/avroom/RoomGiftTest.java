@@ -25,7 +25,11 @@ import com.netease.nimlib.sdk.ImCloud;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.widget.GiftDialog;
+import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 
 import org.junit.After;
@@ -42,6 +46,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
+import server.RoomExtrasArea;
 import server.RoomsArea;
 import server.StubServer;
 import server.User;
@@ -159,6 +164,64 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-card-gone.png"));
         assertEquals(0f, card.getAlpha(), 0);
+    }
+
+    /** Issue 49, 3: a user with three hearts in his bag sends two, one at a time, from the gift dialog's Bag tab, which
+     *  shows how many he holds: his gold stays, and the server has one left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void giftsSentFromTheBagTabLeaveTheBagAndNotTheGold() {
+        User owner = StubServer.addUser("5570401", "x", 0);
+        owner.nick = "Owner";
+        RoomsArea.openRoom(owner, "Gift night");
+        User sender = VoiceRoomTest.member("5570402", "Sender");
+        sender.gold = 500;
+        RoomExtrasArea.addToBag(sender.uid, 1, 2, 3, 48); // three hearts
+        signInAgain(sender);
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        takesSeat(owner, 0);
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
+        for (int held = 3; held > 1; held--) {
+            int left = held - 1;
+            // the app has the server's count (the gift list, asked again after each send)
+            await(() -> CoreManager.getCore(IGiftCore.class).findGiftInfoById(2) != null
+                    && CoreManager.getCore(IGiftCore.class).findGiftInfoById(2).getUserGiftPurseNum() == left + 1);
+            seats.getChildAt(1).findViewById(R.id.avatar).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
+            GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+            TabLayout tabs = gifts.findViewById(R.id.giftTab);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (room.getString(R.string.room_package_gift).contentEquals(tabs.getTabAt(i).getText())) {
+                    tabs.getTabAt(i).view.performClick();
+                }
+            }
+            ViewPager pages = gifts.findViewById(R.id.giftViewPage);
+            await(() -> clickBagGift(pages, "x" + (left + 1)));
+            if (held == 3) {
+                HomeTestSupport.picture(laidOut(gifts.getWindow().getDecorView()), new File("target/pictures/gift-dialog-bag.png"));
+            }
+            gifts.findViewById(R.id.btn_send).performClick();
+            await(() -> ((Number) RoomExtrasArea.bagOf(sender.uid).get(0).get("num")).intValue() == left);
+        }
+        assertEquals(500, sender.gold);
+    }
+
+    /** Lays the gift pages out and taps the bag gift showing that count, if one does. */
+    private static boolean clickBagGift(ViewPager pages, String count) {
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1000, 1500);
+        View row = HomeScreens.find(pages, TextView.class, text -> text.getId() == R.id.gift_gold && count.contentEquals(text.getText()));
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        if (row != null) {
+            row.performClick();
+        }
+        return row != null;
     }
 
     /** Lays the gift pages out and taps the gift of that name in them. */
