@@ -25,7 +25,8 @@
  * public chat is open), the owner's avatar and erbanNo, and grade (the room's, as /room/getRoomDetail gives it). An
  * open room is listed by the home area (HomeArea) under its tag, which it keeps when users come and go; /room/update
  * (RoomFeaturesArea) changes it.
- * Tests and the start open rooms with openRoom(owner, title).
+ * Tests and the start open rooms with openRoom(owner, title); micInListOption(option) sets the client configuration's
+ * micInListOption (1: the rooms' seat queue is open), as the app's server's operators do.
  */
 package server;
 
@@ -130,6 +131,13 @@ public final class RoomsArea {
     public static boolean isIn(long uid, long roomOwner) {
         synchronized (StubServer.LOCK) {
             return Long.valueOf(roomOwner).equals(userRoom.get(uid));
+        }
+    }
+
+    /** The client configuration's micInListOption (/client/configure): 1 opens the rooms' seat queue. */
+    public static void micInListOption(int option) {
+        synchronized (StubServer.LOCK) {
+            ClientArea.config.put("micInListOption", option);
         }
     }
 

@@ -827,7 +827,12 @@ public final class IMNetEaseManager {
     }
 
     public Single<ChatRoomMessage> sendImgMsg(long roomId, File file, String displayName) {
-        return sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomImageMessage(String.valueOf(roomId), file, displayName), false);
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomImageMessage(String.valueOf(roomId), file, displayName);
+        // the chat's picture row reads whether to play it as a GIF (MessageView)
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("isGif", file.getName().toLowerCase().endsWith(".gif"));
+        message.setRemoteExtension(extension);
+        return sendChatRoomMessage(message, false);
     }
 
     /** Sends a custom message to the current room and shows it to this user at once. */

@@ -62,7 +62,7 @@ import server.User;
 public class RoomExtrasTest extends RoomFeaturesSupport {
 
     /** Taps the item with this title in the room's more menu (the bottom bar's more button). */
-    private static void more(AVRoomActivity room, int title) {
+    static void more(AVRoomActivity room, int title) {
         click(room.getWindow().getDecorView(), R.id.icon_room_more);
         RecyclerView items = dialogWith(R.id.room_more_g).findViewById(R.id.room_more_g);
         items.measure(0, 0);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +25,17 @@ import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HomeOnlineMemberAdapter;
 import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.widget.GiftDialog;
+import com.pelridor.erban.ui.widget.MicInListDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.util.Entry;
 import io.agora.rtc.RtcEngine;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -51,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import server.HomeArea;
@@ -522,6 +530,126 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> RoomAdminArea.follows(member.uid, owner.uid));
         buttons[1].performClick();
         await(() -> AvRoomDataManager.get().isOnMic(member.uid));
+    }
+
+    /** Issue 49, 1-2: below level 5, More → Picture only says from which level pictures go; from level 5 a picture from
+     *  the album goes out and shows in the public chat with the sender's name, in his chat and in another member's. */
+    @Test
+    public void aPictureFromTheAlbumShowsInTheSendersChatAndInAnotherMembers() throws Exception {
+        User owner = StubServer.addUser("5570101", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User mia = member("5570102", "Mia");
+        signInAgain(mia);
+        AVRoomActivity room = openRoom(owner);
+        RoomExtrasTest.more(room, R.string.tv_send_img);
+        assertEquals(room.getString(R.string.chat_room_img_tips), ShadowToast.getTextOfLatestToast());
+
+        closeOpenedRoom();
+        User max = member("5570103", "Max");
+        max.extra.put("experLevel", 5);
+        signInAgain(max);
+        AVRoomActivity sender = openRoom(owner);
+        RoomExtrasTest.more(sender, R.string.tv_send_img);
+        HomeScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sender.getString(R.string.local_album));
+        Intent pick = shadowOf(sender).getNextStartedActivityForResult().intent;
+        File png = new File(sender.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap picked = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(0xFF2E7D32);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(sender).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        RecyclerView sent = (RecyclerView) ((ViewGroup) sender.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(sent, () -> showsPicture(sent, "Max"));
+        await(() -> !sender.getDialogManager().isDialogShowing());
+        HomeTestSupport.picture(laidOut(sender.getWindow().getDecorView()), new File("target/pictures/room-picture-sent.png"));
+
+        // Max's client, in the room, sends it on; the IM cloud brings it to Mia's
+        ChatRoomMessage picture = IMNetEaseManager.get().messages.stream().filter(m -> m.getMsgType() == MsgTypeEnum.image).findFirst().get();
+        closeOpenedRoom();
+        signInAgain(mia);
+        room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        ChatRoomMember maxInRoom = new ChatRoomMember();
+        maxInRoom.setAccount(String.valueOf(max.uid));
+        maxInRoom.setNick(max.nick);
+        maxInRoom.setAvatar(max.avatar);
+        ImCloud.enter(roomId, maxInRoom);
+        ChatRoomMessage wire = new ChatRoomMessage(roomId, MsgTypeEnum.image, picture.getTime());
+        wire.setFromAccount(String.valueOf(max.uid));
+        wire.setAttachment(picture.getAttachment());
+        wire.setRemoteExtension(picture.getRemoteExtension());
+        ImCloud.receive(wire);
+        RecyclerView received = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(received, () -> showsPicture(received, "Max"));
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-picture-received.png"));
+    }
+
+    /** A picture row of the public chat: the sender's name over the picture, loaded. */
+    private static boolean showsPicture(RecyclerView list, String nick) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.face_container);
+            if (row != null && row.isShown() && showsText(row, nick)
+                    && HomeScreens.find(row, RoundedImageView.class, image -> image.getDrawable() != null) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Issue 49, 4: in a room whose owner is not on a seat and whose seats are taken, a member joins the seat queue from
+     *  the bottom bar's entry and leaves it again: the queue's list and the IM queue follow. With the owner on a seat
+     *  there is no queue. */
+    @Test
+    public void aMemberJoinsTheSeatQueueFromTheBottomBarAndLeavesIt() {
+        RoomsArea.micInListOption(1);
+        User owner = StubServer.addUser("5570111", "x", 0);
+        owner.nick = "Owner";
+        RoomsArea.openRoom(owner, "Evening talk");
+        User member = signInFromStart("5570112", 0);
+        CoreManager.getCore(VersionsCore.class).getConfig();
+        await(() -> CoreManager.getCore(VersionsCore.class).getConfigData().has("micInListOption"));
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        for (int seat = 0; seat < 8; seat++) {
+            takesSeat(member("557012" + seat, "Seat " + seat), seat);
+        }
+        View entry = room.findViewById(R.id.room_mic_layout_mic_in_list);
+        await(entry::isShown);
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-queue-entry.png"));
+
+        entry.performClick();
+        MicInListDialog queue = shown(MicInListDialog.class);
+        queue.findViewById(R.id.bu_mic_in_list_dialog_submit).performClick();
+        await(() -> queued(roomId).contains(String.valueOf(member.uid)));
+        entry.performClick();
+        MicInListDialog list = shown(MicInListDialog.class);
+        RecyclerView waiting = list.findViewById(R.id.rv_mic_in_list_dialog);
+        awaitRows(waiting, () -> showsText(waiting, "1. " + member.nick));
+        await(() -> laidOut(list.getWindow().getDecorView()).getWidth() > 0);
+        HomeTestSupport.picture(list.getWindow().getDecorView(), new File("target/pictures/room-queue-list.png"));
+        assertEquals(room.getString(R.string.mic_in_list_leave), ((TextView) list.findViewById(R.id.bu_mic_in_list_dialog_submit)).getText().toString());
+        list.findViewById(R.id.bu_mic_in_list_dialog_submit).performClick();
+        await(() -> queued(roomId).isEmpty() && AvRoomDataManager.get().mMicInListMap.size() == 0);
+
+        takesSeat(owner, -1);
+        entry.performClick();
+        assertEquals(room.getString(R.string.must_on_mic_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isShowing() || queue.isShowing());
+    }
+
+    /** The keys of the room's queue in the IM cloud that are not seats: the members waiting for one. */
+    private static java.util.List<String> queued(String roomId) {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (Entry<String, String> entry : NIMClient.syncRequest(ImCloud.fetchQueue(roomId)).data) {
+            if (entry.key.length() > 2) {
+                keys.add(entry.key);
+            }
+        }
+        return keys;
     }
 
     /** A message from one user to another, through the IM cloud. */

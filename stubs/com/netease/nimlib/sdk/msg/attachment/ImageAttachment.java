@@ -7,6 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageAttachment implements MsgAttachment {
     private final String path;
@@ -20,7 +23,11 @@ public class ImageAttachment implements MsgAttachment {
         this.displayName = displayName;
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        try (InputStream in = new FileInputStream(file)) { // decodeFile's own close fails under Robolectric's native graphics
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException e) {
+            // a file that can't be read has no size
+        }
         this.width = Math.max(bounds.outWidth, 0);
         this.height = Math.max(bounds.outHeight, 0);
     }

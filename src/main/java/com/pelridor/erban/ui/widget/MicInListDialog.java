@@ -2,7 +2,9 @@ package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,6 +47,9 @@ public class MicInListDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_mic_in_list);
+        // a sheet across the screen's foot, as the room's other bottom dialogs
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         new MicInListDialog_ViewBinding(this);
         rvMicInListDialog.setLayoutManager(new LinearLayoutManager(getContext()));
         rvMicInListDialog.setAdapter(new QueueAdapter());
