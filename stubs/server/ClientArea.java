@@ -10,8 +10,10 @@
  *                         keys; domain: the address the uploaded files are given under)
  *   /oss/<bucket>/<key>  (its own context, not a ServiceResult) PUT: the OSS stand-in's upload, kept in memory;
  *                         GET: the file back (404 when none), the address the domain above gives it
- *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or equals the
- *                         appVersion parameter, else status 2 with updateVersion = latestVersion
+ *   /version/get       -> CheckUpdataBean: status 1 (no update) while {@code latestVersion} is null or not newer than
+ *                         the XchatVersion the app sends (compared number by number), else status 2 (3 when the update
+ *                         is forced) with updateVersion = latestVersion and the update's title and updateVersionDesc
+ * Tests offer an update with offerUpdate.
  */
 package server;
 
@@ -25,11 +27,14 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Supplier;
 
-final class ClientArea {
+public final class ClientArea {
 
     static final Map<String, Object> init = new LinkedHashMap<>();
     static final Map<String, Object> config = new LinkedHashMap<>();
     static String latestVersion;
+    private static String updateTitle;
+    private static String updateDescription;
+    private static boolean forcedUpdate;
     /** The OSS stand-in's uploads: path (/oss/<bucket>/<key>) -> the file's bytes. */
     static final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -53,7 +58,20 @@ final class ClientArea {
         init.clear();
         config.clear();
         latestVersion = null;
+        updateTitle = null;
+        updateDescription = null;
+        forcedUpdate = false;
         uploads.clear();
+    }
+
+    /** The newest version of the app, with its words, and whether a user must take it. */
+    public static void offerUpdate(String version, String title, String description, boolean forced) {
+        synchronized (StubServer.LOCK) {
+            latestVersion = version;
+            updateTitle = title;
+            updateDescription = description;
+            forcedUpdate = forced;
+        }
     }
 
     private static Object init(Call call) {
@@ -74,10 +92,28 @@ final class ClientArea {
 
     private static Object version(Call call) {
         Map<String, Object> check = new LinkedHashMap<>();
-        boolean current = latestVersion == null || latestVersion.equals(call.param("appVersion", "version"));
-        check.put("status", current ? 1 : 2);
+        boolean current = latestVersion == null || !newer(latestVersion, call.param("XchatVersion"));
+        check.put("status", current ? 1 : forcedUpdate ? 3 : 2);
         check.put("updateVersion", current ? null : latestVersion);
+        check.put("title", current ? null : updateTitle);
+        check.put("updateVersionDesc", current ? null : updateDescription);
         return check;
+    }
+
+    /** Is version a (1.2.10) newer than b (1.2.9); a missing b is older than any. */
+    private static boolean newer(String a, String b) {
+        if (b == null) {
+            return true;
+        }
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int x = i < as.length ? Integer.parseInt("0" + as[i].replaceAll("\\D", "")) : 0;
+            int y = i < bs.length ? Integer.parseInt("0" + bs[i].replaceAll("\\D", "")) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     private static Object ossToken(Call call) {

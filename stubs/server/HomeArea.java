@@ -41,7 +41,8 @@
  * Rankings: gifts given (recordGift; the gifts area calls it for every gift sent) summed over the current day,
  * week (from Monday) or month (UTC).
  *   /allrank/geth5                type 1 charm (received), 2 wealth (given), 3 rooms (received in the room),
- *                                 datetype 1 day | 2 week | 3 month, country ("" for all), pageSize
+ *                                 datetype 1 day | 2 week | 3 month, country ("" for all), pageSize; users who hide
+ *                                 in rankings (SettingsArea's rankHide) are left out of 1 and 2
  *                                 -> BankingListInfo {endTime, rankVoList, myVo (the caller's place, 0-based), mycharmLevel
  *                                 (the caller's own sum, 0 when not ranked)}
  *   /gift/rank/gift/list          -> [GiftInfo] the gifts of the catalogue (GiftsArea)
@@ -429,7 +430,7 @@ public final class HomeArea {
                 continue;
             }
             long uid = rooms ? gift.roomUid : "2".equals(type) ? gift.senderUid : gift.receiverUid;
-            if (uid == 0 || (rooms && !HomeArea.rooms.containsKey(uid))) {
+            if (uid == 0 || (rooms && !HomeArea.rooms.containsKey(uid)) || (!rooms && SettingsArea.hides(uid, "rankHide"))) {
                 continue;
             }
             User user = UsersArea.users.get(uid);

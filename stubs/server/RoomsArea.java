@@ -7,7 +7,8 @@
  *   /userroom/in    uid + ticket, roomUid       -> the user is in that (open) room from now on; 1502 when closed; the
  *                   room is told so (chat room message 100020: the user as RoomOnlineMember)
  *   /userroom/out   uid + ticket, roomUid       -> the user left it
- *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none
+ *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none (or, asked by
+ *                   another uid, when the user hides his room: SettingsArea's roomHide)
  *   /room/setupAdmin, /room/setupRoomVip  uid + ticket (the owner), targetUid, type 1 (add, else remove) or
  *                   isAdd                       -> the target's role in the owner's room; 1503 for others. The room is
  *                   told: an admin by the IM cloud (ChatRoomManagerAdd/Remove), a member with message 100017 (see
@@ -113,8 +114,10 @@ public final class RoomsArea {
         StubServer.route("/userroom/in", RoomsArea::in);
         StubServer.route("/userroom/out", RoomsArea::out);
         StubServer.route("/userroom/get", call -> {
-            Long owner = userRoom.get(call.longParam("queryUid", 0));
-            return owner == null ? null : rooms.get(owner).info();
+            long uid = call.longParam("queryUid", 0);
+            Long owner = userRoom.get(uid);
+            boolean hidden = uid != call.longParam("uid", 0) && SettingsArea.hides(uid, "roomHide");
+            return owner == null || hidden ? null : rooms.get(owner).info();
         });
         StubServer.route("/room/setupAdmin", call -> role(call, true, call.longParam("type", 0) == 1));
         StubServer.route("/room/setupRoomVip", call -> role(call, false, Boolean.parseBoolean(call.required("isAdd"))));

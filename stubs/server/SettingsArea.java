@@ -5,7 +5,9 @@
  *                              password may be set), creUnion, db}
  *   /client/up/configure    switchType, type: 1..4 the entry effect in use (banner = type), 5 new-fans pop-up
  *                              (fansPop), 10 hide in rankings (rankHide), 11 hide the room (roomHide); switchType is
- *                              the value -> the configure
+ *                              the value -> the configure. A user hidden in rankings is left out of HomeArea's
+ *                              charm and wealth rankings; one whose room is hidden is in no room for others
+ *                              (RoomsArea's /userroom/get)
  *   /room/getRoomSpecial    -> SpecialEffectsSetting {isOpenSpecial, isOpenSpecialGift, isOpenSpecialCar,
  *                              isOpenSpecialHead} (all on at first)
  *   /room/setRoomSpecial    isOpen (true|false), type 1 gift | 2 car | 3 headwear effects
@@ -81,6 +83,12 @@ public final class SettingsArea {
         synchronized (StubServer.LOCK) {
             return new ArrayList<>(reports);
         }
+    }
+
+    /** Has the user switched on that hiding (rankHide, roomHide)? */
+    static boolean hides(long uid, String what) {
+        Map<String, Object> configure = configures.get(uid);
+        return configure != null && Integer.valueOf(1).equals(configure.get(what));
     }
 
     private static Map<String, Object> configure(User user) {

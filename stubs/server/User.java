@@ -63,6 +63,8 @@ public final class User {
         info.put("backgroundPhoto", UsersArea.photos(uid));
         info.put("cpData", ShopArea.cpData(this));
         info.put("cpList", ShopArea.cpsOf(uid).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+        // others may put the user on their black list
+        info.put("block", true);
         info.putAll(extra);
         return info;
     }

@@ -65,6 +65,8 @@ public final class ImCloud {
     private static final Map<String, Integer> enterErrors = new HashMap<>();
     private static final Map<String, List<IMMessage>> histories = new HashMap<>();
     private static final Map<String, RecentContact> recents = new HashMap<>();
+    /** Each account's black list (FriendService): the accounts whose messages it no longer gets. */
+    private static final Map<String, Set<String>> blackLists = new HashMap<>();
     private static MsgAttachmentParser parser;
     private static String account;
     private static String lastAccount;
@@ -120,6 +122,7 @@ public final class ImCloud {
         enterErrors.clear();
         histories.clear();
         recents.clear();
+        blackLists.clear();
         account = null;
         lastAccount = null;
         kickedClientType = 0;
@@ -165,7 +168,8 @@ public final class ImCloud {
 
     /**
      * A message from another account reaches this one: a ChatRoomMessage the room it names (if this account is in
-     * it, with the sender's room profile), any other message the session with its sender.
+     * it, with the sender's room profile), any other message the session with its sender, unless this account put the
+     * sender on its black list.
      */
     public static synchronized void receive(IMMessage message) {
         if (account == null) {
@@ -185,6 +189,9 @@ public final class ImCloud {
                 roomMessage.setFromNick(sender.getNick());
             }
             deliverToRoom(room, roomMessage);
+            return;
+        }
+        if (blackList().contains(message.getFromAccount())) {
             return;
         }
         if (message.getSessionType() == SessionTypeEnum.P2P) {
@@ -615,7 +622,35 @@ public final class ImCloud {
         parser = attachmentParser;
     }
 
+    // ---- FriendService ----
+
+    public static synchronized InvocationFuture<Void> blackList(String target, boolean isAdd) {
+        if (account == null) {
+            return fail(ResponseCode.RES_ENOT_LOGIN);
+        }
+        if (isAdd) {
+            blackList().add(target);
+        } else {
+            blackList().remove(target);
+        }
+        return ok(null);
+    }
+
+    /** This account's black list, in the order the accounts were put on it (empty while logged out). */
+    public static synchronized List<String> blackListOf() {
+        return account == null ? new ArrayList<String>() : new ArrayList<>(blackList());
+    }
+
     // ---- inside the cloud ----
+
+    private static Set<String> blackList() {
+        Set<String> list = blackLists.get(account);
+        if (list == null) {
+            list = new LinkedHashSet<>();
+            blackLists.put(account, list);
+        }
+        return list;
+    }
 
     private static <T> Future<T> ok(T data) {
         return new Future<>(ResponseCode.RES_SUCCESS, data);

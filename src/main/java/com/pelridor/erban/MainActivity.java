@@ -235,6 +235,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     private Window newcomerDialogWindow;
     private Window rewardSuccessWindow;
     private VersionUpdateDialog versionUpdateDialog;
+    /** The room of a user was asked for from a chat (other screens ask for their own). */
+    private boolean askedUserRoom;
 
     private boolean urlJumpHandled;
 
@@ -601,6 +603,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
             @Override
             public void onDoEnterRoom(long uid) {
+                askedUserRoom = true;
                 CoreManager.getCore(IRoomCore.class).getUserRoom((uid));
             }
         });
@@ -1504,6 +1507,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
     @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onGetUserRoom(RoomInfo roomInfo) {
+        if (!askedUserRoom) return;
+        askedUserRoom = false;
         if (NimUIKit.getOnCheckUserOnRoomResultListener() == null) return;
 
         long defaultRoomId = BasicConfig.isDebug ? PublicChatRoomController.devRoomId : PublicChatRoomController.formalRoomId;
@@ -1518,6 +1523,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
     @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onGetUserRoomFail(String error) {
+        if (!askedUserRoom) return;
+        askedUserRoom = false;
         toast(error);
     }
 

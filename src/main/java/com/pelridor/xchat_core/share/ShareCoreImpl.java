@@ -10,7 +10,7 @@ import com.pelridor.xchat_core.utils.CoreRequest;
 import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
 
 /**
- * Sharing a room or a page to Facebook, Twitter or WhatsApp (Platform does the sharing); the
+ * Sharing a room or a page to Facebook, Twitter, LINE or WhatsApp (Platform does the sharing); the
  * outcome goes to IShareCoreClient listeners, and a share made for a task is reported to the
  * server.
  */
@@ -25,6 +25,8 @@ public class ShareCoreImpl extends BaseCoreManager implements IShareCore {
             Platform.shareToFacebook(fragment, title, url);
         } else if (Platform.Twitter.equals(name)) {
             Platform.shareToTwitter(fragment, title, url);
+        } else if (Platform.Line.equals(name)) {
+            Platform.shareToLine(fragment, title, url);
         } else {
             Platform.shareToWhatsapp(fragment, title, url);
         }
@@ -38,6 +40,8 @@ public class ShareCoreImpl extends BaseCoreManager implements IShareCore {
             Platform.shareToFacebook(activity, title, url);
         } else if (Platform.Twitter.equals(name)) {
             Platform.shareToTwitter(activity, title, url);
+        } else if (Platform.Line.equals(name)) {
+            Platform.shareToLine(activity, title, url);
         } else {
             Platform.shareToWhatsapp(activity, title, url);
         }

@@ -4,6 +4,9 @@ import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,5 +68,21 @@ public class RoomShareTest extends RoomFeaturesSupport {
         assertTrue(sent.get(0).getAttachment() instanceof ShareFansAttachment);
         JsonWrapper card = JsonWrapper.parse(((ShareFansAttachment) sent.get(0).getAttachment()).getParams());
         assertEquals(owner.uid, card.getLong("uid"));
+    }
+
+    /** Issue 50.4: the room's Share → LINE hands the room's link to LINE. */
+    @Test
+    public void theRoomIsSharedToLine() {
+        User owner = RoomFeaturesSupport.signIn("5560703", 0);
+        RoomFeaturesSupport.openAndEnter(owner);
+        AVRoomActivity room = roomScreen(owner.uid);
+        click(room.getWindow().getDecorView(), R.id.room_close);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_room_share);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_line);
+
+        Intent share = shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("jp.naver.line.android", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("roomUid=" + owner.uid));
     }
 }

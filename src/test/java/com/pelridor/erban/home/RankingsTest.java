@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -19,15 +20,28 @@ import com.pelridor.erban.home.activity.CpRankActivity;
 import com.pelridor.erban.home.activity.GiftRankActivity;
 import com.pelridor.erban.home.activity.RankActivity;
 import com.pelridor.erban.home.adapter.CpRankAdapter;
+import com.pelridor.erban.ui.im.friend.FriendListAdapter;
+import com.pelridor.erban.ui.setting.FunctionSettingActivity;
+import com.pelridor.xchat_core.Constants;
+import com.pelridor.xchat_core.home.presenter.MainPresenter;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.FeedArea;
 import server.HomeArea;
+import server.RoomsArea;
 import server.ShopArea;
 import server.StubServer;
 import server.User;
@@ -38,6 +52,7 @@ public class RankingsTest {
 
     private User ann;
     private User bo;
+    private User alice;
 
     @Before
     public void setUp() {
@@ -46,7 +61,7 @@ public class RankingsTest {
         bo = HomeScreens.roomOwner("5552002", "Bo", "Bo's room", 1, 5);
         HomeArea.recordGift(bo.uid, ann.uid, ann.uid, 1, 3, 300);
         HomeArea.recordGift(System.currentTimeMillis() - 7L * 24 * 3_600_000, ann.uid, bo.uid, bo.uid, 2, 4, 400);
-        HomeTestSupport.signIn("5550001", "Alice");
+        alice = HomeTestSupport.signIn("5550001", "Alice");
     }
 
     @Test
@@ -119,6 +134,50 @@ public class RankingsTest {
 
         HomeScreens.clickText(kings.getWindow().getDecorView(), "Last week");
         HomeTestSupport.await(() -> pages.isShown() && rows(pages, 1) == 1 && page(pages, 1).containsAll(List.of("Ann", "x4")));
+    }
+
+    /** Issue 50.2: Bo hides himself in the rankings and hides his room; the wealth ranking lacks him, and a follower is told he is in no room. */
+    @Test
+    public void aUserWhoHidesLeavesTheRankingsAndHisRoomToOthers() {
+        HomeArea.recordGift(ann.uid, bo.uid, bo.uid, 1, 1, 100);
+        RoomsArea.openRoom(bo, "Bo's room");
+        HomeTestSupport.actAs(bo, "/userroom/in", "roomUid", bo.uid);
+        FeedArea.follow(alice.uid, bo.uid);
+        signIn("5552002");
+        VersionsCore versions = CoreManager.getCore(VersionsCore.class);
+        versions.setClientConfigure(null);
+        versions.initClientConfigure();
+        HomeTestSupport.await(() -> versions.getClientConfigure() != null);
+        new MainPresenter().getSpecialEffects();
+        HomeTestSupport.await(() -> Constants.specialEffectsSetting != null);
+        FunctionSettingActivity functions = Robolectric.buildActivity(FunctionSettingActivity.class).setup().get();
+        functions.findViewById(R.id.iv_hide_rank_switch).performClick();
+        HomeTestSupport.await(() -> versions.getClientConfigure().getRankHide() == 1);
+        functions.findViewById(R.id.iv_hide_room_switch).performClick();
+        HomeTestSupport.await(() -> versions.getClientConfigure().getRoomHide() == 1);
+
+        signIn("5550001");
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankActivity.class)).setup().get();
+        ViewPager pages = rank.findViewById(R.id.view_pager);
+        HomeScreens.clickText(rank.getWindow().getDecorView(), "Wealth");
+        HomeTestSupport.await(() -> page(pages, 0).contains("Ann"));
+        assertFalse(page(pages, 0).contains("Bo"));
+
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.main_msg_tab).performClick();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        HomeTestSupport.await(() -> HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class) != null
+                && HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class).findViewHolderForAdapterPosition(0) != null);
+        HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ll_online).performClick();
+        HomeTestSupport.await(() -> main.getString(R.string.user_not_in_room).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void signIn(String phone) {
+        CoreManager.getCore(IAccountCore.class).logout();
+        CoreManager.getCore(IAccountCore.class).login(phone, "pw-" + phone);
+        HomeTestSupport.await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null
+                && CoreManager.getCore(IAccountCore.class).getCurrentUid() == CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getUid());
     }
 
     /** The rows the page's list has laid out. */

@@ -1,6 +1,10 @@
 package com.pelridor.xchat_core.im.friend;
 
 import com.google.gson.reflect.TypeToken;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.bean.NimUserInfoImpl;
@@ -14,17 +18,14 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The user's friends (users who follow each other), fetched from the server at sign-in and
- * offered as IM profiles; and the accounts the user blocked in chats.
+ * offered as IM profiles; and the accounts the user blocked in chats, the IM's own black list.
  */
 public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
     private final List<NimUserInfo> friends = new ArrayList<>();
-    private final Set<String> blackList = new LinkedHashSet<>();
 
     public IMFriendCoreImpl() {
         CoreManager.addCore(this);
@@ -44,7 +45,6 @@ public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
     @CoreEvent(coreClientClass = IAuthClient.class)
     public void onLogout() {
         friends.clear();
-        blackList.clear();
     }
 
     @Override
@@ -64,23 +64,35 @@ public class IMFriendCoreImpl extends BaseCoreManager implements IIMFriendCore {
 
     @Override
     public boolean isUserInBlackList(String account) {
-        return blackList.contains(account);
+        return NIMClient.getService(FriendService.class).isInBlackList(account);
     }
 
     @Override
     public List<String> getBlackList() {
-        return new ArrayList<>(blackList);
+        return NIMClient.getService(FriendService.class).getBlackList();
     }
 
     @Override
     public void addToBlackList(String account) {
-        blackList.add(account);
-        notifyClients(IIMFriendCoreClient.class, "addBlackListSuccess");
+        NIMClient.getService(FriendService.class).addToBlackList(account).setCallback(new RequestCallbackWrapper<Void>() {
+            @Override
+            public void onResult(int code, Void result, Throwable exception) {
+                if (code == ResponseCode.RES_SUCCESS) {
+                    notifyClients(IIMFriendCoreClient.class, "addBlackListSuccess");
+                }
+            }
+        });
     }
 
     @Override
     public void removeFromBlackList(String account) {
-        blackList.remove(account);
-        notifyClients(IIMFriendCoreClient.class, "removeBlackListSuccess");
+        NIMClient.getService(FriendService.class).removeFromBlackList(account).setCallback(new RequestCallbackWrapper<Void>() {
+            @Override
+            public void onResult(int code, Void result, Throwable exception) {
+                if (code == ResponseCode.RES_SUCCESS) {
+                    notifyClients(IIMFriendCoreClient.class, "removeBlackListSuccess");
+                }
+            }
+        });
     }
 }

@@ -25,6 +25,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nim.uikit.bean.DeviceCheckAttachment;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -35,6 +36,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.im.friend.FriendListAdapter;
+import com.pelridor.erban.ui.setting.FriendBlackListActivity;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.xchat_core.gift.GiftReceiveInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
@@ -44,6 +50,8 @@ import com.pelridor.xchat_core.im.custom.bean.ShareDynamicAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareFamilyInfoAttachment;
 import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
+import com.pelridor.xchat_core.user.IUserCore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +69,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import server.AppCallsArea;
+import server.FeedArea;
+import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
@@ -207,6 +217,77 @@ public class PrivateChatTest {
         assertTrue(sent.isShown() && sent.getDrawable() != null && !row(2).findViewById(R.id.nim_message_item_text_body).isShown());
         assertEquals("sticker/2.gif", sent.getTag());
         HomeTestSupport.picture(chat.getWindow().getDecorView(), new File("target/pictures/chat-stickers-sent.png"));
+    }
+
+    /** Issue 50.1: the chat's "Online" opens the friend's room once, though the main screen, the friends list and the profile all listen. */
+    @Test
+    public void theChatsOnlineOpensOneRoomScreenInTheFriendsRoom() {
+        me = MessagesTestSupport.signIn("5551001", 0);
+        friend = StubServer.addUser("5551002", "pw", 0);
+        friend.nick = "Friend";
+        FeedArea.follow(me.uid, friend.uid);
+        RoomsArea.openRoom(friend, "Friend's room");
+        HomeTestSupport.actAs(friend, "/userroom/in", "roomUid", friend.uid);
+        NewUserInfoActivity profile = profileFromFriendsList();
+        profile.findViewById(R.id.iv_chat).performClick();
+        await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        chat = MessagesTestSupport.open(P2PMessageActivity.class, shadowOf(profile).getNextStartedActivity());
+        View online = chat.findViewById(R.id.message_online_state);
+        await(online::isShown);
+
+        online.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        int rooms = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (AVRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                rooms++;
+                assertEquals(friend.uid, next.getLongExtra("ROOM_UID", 0));
+            }
+        }
+        assertEquals(1, rooms);
+    }
+
+    /** Issue 50.5: a user blocked from his profile stays on the black list across sign-ins, and his texts come again once unblocked. */
+    @Test
+    public void aBlockedUsersTextsStayAwayUntilHeIsUnblocked() {
+        me = MessagesTestSupport.signIn("5551001", 0);
+        friend = StubServer.addUser("5551002", "pw", 0);
+        friend.nick = "Friend";
+        FeedArea.follow(me.uid, friend.uid);
+        NewUserInfoActivity profile = profileFromFriendsList();
+        profile.findViewById(R.id.iv_more).performClick();
+        HomeScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(com.pelridor.erban.R.string.black_people));
+        ShadowDialog.getLatestDialog().findViewById(com.pelridor.erban.R.id.btn_dialog_ok).performClick();
+        assertEquals(profile.getString(com.pelridor.erban.R.string.has_black), ShadowToast.getTextOfLatestToast());
+        receive(friend, MessagesTestSupport.text(me, "are you there?"));
+        assertTrue(history().isEmpty());
+
+        CoreManager.getCore(IAccountCore.class).logout();
+        CoreManager.getCore(IAccountCore.class).login("5551001", "pw");
+        await(() -> CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null && ImCloud.account() != null);
+        FriendBlackListActivity blackList = MessagesTestSupport.open(FriendBlackListActivity.class, null);
+        RecyclerView list = blackList.findViewById(com.pelridor.erban.R.id.recycler_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(HomeScreens.texts(row).contains("Friend"));
+        row.findViewById(com.pelridor.erban.R.id.container).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.pelridor.erban.R.id.btn_dialog_ok).performClick();
+
+        receive(friend, MessagesTestSupport.text(me, "hello again"));
+        assertEquals("hello again", history().get(0).getContent());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** The main screen's messages tab, its friends list, the first friend's profile once it shows him. */
+    private NewUserInfoActivity profileFromFriendsList() {
+        MainActivity main = MessagesTestSupport.messagesTab();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        await(() -> HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class) != null
+                && HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class).findViewHolderForAdapterPosition(0) != null);
+        HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        NewUserInfoActivity profile = MessagesTestSupport.open(NewUserInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        await(() -> profile.findViewById(R.id.iv_chat).isShown() && "Friend".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));
+        return profile;
     }
 
     private void send(String text) {

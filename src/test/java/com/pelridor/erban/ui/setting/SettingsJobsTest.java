@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import com.pelridor.erban.ui.user.AboutActivity;
 import com.pelridor.erban.ui.wallet.activity.MyWalletNewActivity;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.erban.ui.webview.WebViewJsBridge;
+import com.pelridor.erban.ui.widget.VersionUpdateDialog;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 import com.pelridor.erban.base.TitleBar;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -53,6 +57,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import server.ClientArea;
 import server.SettingsArea;
 import server.StubServer;
 import server.User;
@@ -301,6 +306,46 @@ public class SettingsJobsTest {
         assertEquals(0, CoreManager.getCore(IAccountCore.class).getCurrentUid());
         assertNull(CoreManager.getCore(VersionsCore.class).getClientConfigure());
         assertTrue(settings.isFinishing());
+    }
+
+    /** Issue 50.3: the main screen prompts only for a newer version than the app's, with the update's words; a forced one's Cancel closes the app. */
+    @Test
+    public void theUpdatePromptComesForANewerVersionWithItsWords() {
+        startServer();
+        signIn("5550113");
+        ClientArea.offerUpdate("1.0.0", "Same", "Nothing new", false);
+        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long answered = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > answered);
+        assertNull(updatePrompt(same));
+
+        ClientArea.offerUpdate("1.0.1", "New rooms", "Music rooms are here", false);
+        MainActivity newer = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> updatePrompt(newer) != null);
+        assertEquals("New rooms", ((TextView) updatePrompt(newer).findViewById(R.id.tv_update_title)).getText().toString());
+        assertEquals("Music rooms are here", ((TextView) updatePrompt(newer).findViewById(R.id.tv_update_versiondesc)).getText().toString());
+        updatePrompt(newer).findViewById(R.id.btn_update_cancel).performClick();
+        assertFalse(newer.isFinishing());
+
+        ClientArea.offerUpdate("1.1.0", "Update now", "This version is needed", true);
+        MainActivity forced = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> updatePrompt(forced) != null);
+        updatePrompt(forced).findViewById(R.id.btn_update_cancel).performClick();
+        assertTrue(forced.isFinishing());
+    }
+
+    /** The update prompt the main screen shows, if any (earlier main screens hear the answer too). */
+    private static Dialog updatePrompt(Activity main) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context != main && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog instanceof VersionUpdateDialog && dialog.isShowing() && context == main) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

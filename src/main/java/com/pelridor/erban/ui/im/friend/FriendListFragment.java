@@ -46,6 +46,8 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
     private int pageNum = 1;
     //设置为待加载第一页
     private boolean pendingFirstPage = true;
+    /** This list asked for a friend's room (other screens ask for their own). */
+    private boolean askedUserRoom;
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -139,6 +141,7 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
                     // The dialog stays up until onGetUserRoom or onGetUserRoomFail, which both
                     // dismiss it.
                     getLoadingDialog().showProgressDialog(mActivity, getString(R.string.waiting_text));
+                    askedUserRoom = true;
                     CoreManager.getCore(IRoomCore.class).getUserRoom(userInfo.getUid());
                 }
             }
@@ -169,6 +172,10 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
 
     @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onGetUserRoom(RoomInfo roomInfo) {
+        if (!askedUserRoom) {
+            return;
+        }
+        askedUserRoom = false;
         // The public room id depends on the build type: the dev id in debug builds, the formal id
         // otherwise. A user found there is reported as not in a room.
         long publicRoomId = BasicConfig.isDebug ? PublicChatRoomController.devRoomId : PublicChatRoomController.formalRoomId;
@@ -194,6 +201,10 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
 
     @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onGetUserRoomFail(String errorStr) {
+        if (!askedUserRoom) {
+            return;
+        }
+        askedUserRoom = false;
         getLoadingDialog().dismissDialog();
         showToast(errorStr);
     }

@@ -165,6 +165,9 @@ class NewUserInfoActivity : BaseActivity() {
 
     private var userRoom: RoomInfo? = null
 
+    /** This profile asked for the user's room (other screens ask for their own). */
+    private var askedUserRoom = false
+
     private var banDuration: Int = 0
     private var banReason: Int = 0
 
@@ -385,6 +388,7 @@ class NewUserInfoActivity : BaseActivity() {
     private fun goToRoom() {
         AnalyticsUtils.logEvent(applicationContext, "click_go_to")
         loadingDialog.showLoading(this, getString(R.string.waiting_text))
+        askedUserRoom = true
         CoreManager.getCore(IRoomCore::class.java).getUserRoom(targetUid)
     }
 
@@ -1548,6 +1552,8 @@ class NewUserInfoActivity : BaseActivity() {
 
     @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetUserRoom(roomInfo: RoomInfo?) {
+        if (!askedUserRoom) return
+        askedUserRoom = false
         loadingDialog.dismiss()
         // A room with a uid above 0 is entered directly. Otherwise the room from
         // requestVisitorRoom, if any, is entered by the viewed user's uid. If neither exists, a
@@ -1568,6 +1574,8 @@ class NewUserInfoActivity : BaseActivity() {
 
     @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetUserRoomFail(error: String) {
+        if (!askedUserRoom) return
+        askedUserRoom = false
         loadingDialog.dismiss()
         showToastText(error)
     }
