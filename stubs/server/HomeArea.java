@@ -91,7 +91,7 @@ public final class HomeArea {
             room.put("roomId", roomId);
             room.put("title", title);
             room.put("type", 3);
-            room.put("avatar", owner.avatar);
+            room.put("avatar", RoomFeaturesArea.fields(owner.uid).getOrDefault("avatar", owner.avatar)); // the room's picture, else its owner's
             room.put("nick", owner.nick);
             room.put("gender", owner.gender);
             room.put("erbanNo", owner.erbanNo);

@@ -7,7 +7,8 @@
  *                          absent (the app reads it as true: to be bought), then false
  *   /room/update           uid + ticket (the owner): any of title, roomNotice, roomDesc, roomPwd, roomTag, tagId,
  *                          backPic, micSkinId, roomPatternId, memberCharge, sayHello, pkAdminOpen, parentPatternId
- *                          (the room's mode: 1 game) -> RoomInfo; a new mode (roomPatternId, parentPatternId) is
+ *                          (the room's mode: 1 game), avatar and gif (the room's own picture, 1 animated; until set
+ *                          the owner's) -> RoomInfo; a new mode (roomPatternId, parentPatternId) is
  *                          told to the room (100040), a new tagId too (100029)
  *   /room/updateByAdmin    uid + ticket (an admin), roomUid, the same fields -> RoomInfo; 1503 for others
  *   /room/change/room/member/title   uid + ticket (owner or admin), roomUid, title -> the members' mark
@@ -203,7 +204,7 @@ public final class RoomFeaturesArea {
     /** The settings a room update may change, as the app sends and reads them. */
     private static final List<String> SETTINGS = Arrays.asList("roomNotice", "roomDesc", "roomPwd", "roomTag",
             "tagId", "backPic", "micSkinId", "roomPatternId", "memberCharge", "sayHello", "pkAdminOpen",
-            "roomMemberTitle", "parentPatternId");
+            "roomMemberTitle", "parentPatternId", "avatar", "gif");
 
     /** Settings by room owner uid (title lives on RoomsArea.Room). */
     static final Map<Long, Map<String, Object>> settings = new HashMap<>();

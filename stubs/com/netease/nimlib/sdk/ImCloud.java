@@ -47,7 +47,7 @@ import java.util.Set;
 
 /**
  * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, updateRoomInfo, broadcast,
- * kickOut, manager) are how a test, or the stand-in server, acts as another account or as the server.
+ * kickOut, manager, sent) are how a test, or the stand-in server, acts as another account or as the server.
  */
 public final class ImCloud {
     public static final String ONLINE_STATUS = "onlineStatus";
@@ -77,6 +77,7 @@ public final class ImCloud {
         final Set<String> online = new LinkedHashSet<>();
         final Map<String, String> queue = new LinkedHashMap<>();
         final Map<String, String> transientOwners = new HashMap<>();
+        final List<ChatRoomMessage> sent = new ArrayList<>();
         Map<String, Object> extension;
 
         Room(String id) {
@@ -123,6 +124,11 @@ public final class ImCloud {
         account = null;
         lastAccount = null;
         kickedClientType = 0;
+    }
+
+    /** The messages this client sent to the chat room, oldest first: what the other members' clients received. */
+    public static synchronized List<ChatRoomMessage> sent(String roomId) {
+        return rooms.containsKey(roomId) ? new ArrayList<>(rooms.get(roomId).sent) : new ArrayList<>();
     }
 
     /** Is the account on the chat room's black list (the app's server asks it as a user comes in). */
@@ -372,13 +378,15 @@ public final class ImCloud {
 
     /** Kept by the room; other accounts' clients would get it, this one's observers don't. */
     public static synchronized InvocationFuture<Void> sendChatRoomMessage(ChatRoomMessage message) {
-        if (joined(message.getSessionId()) == null) {
+        Room room = joined(message.getSessionId());
+        if (room == null) {
             message.setStatus(MsgStatusEnum.fail);
             return fail(ResponseCode.RES_ECHATROOM_STATE);
         }
         message.setFromAccount(account);
         message.setTime(now());
         message.setStatus(MsgStatusEnum.success);
+        room.sent.add(message);
         return ok(null);
     }
 

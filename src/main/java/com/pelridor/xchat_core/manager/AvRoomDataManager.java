@@ -222,17 +222,48 @@ public final class AvRoomDataManager {
         return mCurrentRoomInfo != null && isOnMic(mCurrentRoomInfo.getUid());
     }
 
-    /** The first free and unlocked seat other than the owner's, or Integer.MIN_VALUE. */
+    /** The first free and unlocked seat the room shows other than the owner's, or Integer.MIN_VALUE. */
     public int findFreePosition() {
         for (int i = 0; i < mMicQueueMemberMap.size(); i++) {
             int position = mMicQueueMemberMap.keyAt(i);
             RoomQueueInfo info = mMicQueueMemberMap.valueAt(i);
-            if (position != OWNER_MIC_POSITION && info != null && info.mChatRoomMember == null
+            if (position != OWNER_MIC_POSITION && position < getMicCount() - 1 && info != null && info.mChatRoomMember == null
                     && (info.mRoomMicInfo == null || !info.mRoomMicInfo.isMicLock())) {
                 return position;
             }
         }
         return Integer.MIN_VALUE;
+    }
+
+    /** The seats a room of this type shows (MicroViewAdapter's items), the owner's (-1) among them. */
+    public int getMicCount() {
+        // Each count includes the first item at mic position -1. A room type not listed here gets
+        // 10 items.
+        if (roomType == 7) {
+            return 15;
+        }
+        if (roomType == 3) {
+            return 5;
+        }
+        if (roomType == 5) {   //左右麦
+            return 11;
+        }
+        if (roomType == 6)  {   //左右左右麦
+            return 12;
+        }
+        if (roomType == 9)  {
+            return 10;
+        }
+        if (roomType == 10)  {
+            return 10;
+        }
+        if (roomType == 11)  {   // 10麦
+            return 11;
+        }
+        if (roomType == 14)  {
+            return 20;
+        }
+        return 10;
     }
 
     /** Like findFreePosition, but -2 says that no seat is free. */

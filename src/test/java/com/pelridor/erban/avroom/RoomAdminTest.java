@@ -413,7 +413,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
     }
 
     /** The other user comes into the owner's room from their own device: the server and the chat room have them. */
-    private static void comesIn(User other, User owner) {
+    static void comesIn(User other, User owner) {
         actAs(other, "/userroom/in", "roomUid", owner.uid);
         ChatRoomMember member = new ChatRoomMember();
         member.setAccount(String.valueOf(other.uid));
@@ -423,7 +423,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
     }
 
     /** Taps the member in the room's row of who is in: their card. */
-    private static Dialog card(AVRoomActivity room, User member) {
+    static Dialog card(AVRoomActivity room, User member) {
         RecyclerView online = room.findViewById(R.id.rv_room_onlinenum_list);
         int[] at = {-1};
         VoiceRoomTest.awaitRows(online, () -> {

@@ -6,10 +6,18 @@ import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.clickTitleAction;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.RoomChangePwActivity;
@@ -27,6 +36,7 @@ import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
 import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
 import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.widget.InputDialog;
 import com.pelridor.erban.ui.widget.MoreDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.home.HomeRoom;
@@ -46,9 +56,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
@@ -242,5 +256,95 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         actAs(owner, "/room/change/room/member/title", "roomUid", owner.uid, "title", "Owls");
         await(() -> AvRoomDataManager.get().mServiceRoominfo.tagId == 2
                 && "Owls".equals(AvRoomDataManager.get().mServiceRoominfo.getRoomMemberTitle()));
+    }
+
+    /** Issue 48, 6: the owner has locked his room with a password. A member going in is asked for it: a wrong one is
+     *  refused with a word, the right one lets him in; the owner goes in unasked. Picture of the dialog. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aLockedRoomAsksEveryoneButItsOwnerForThePassword() {
+        User owner = StubServer.addUser("5564801", "pw-5564801", 0);
+        User member = RoomFeaturesSupport.signIn("5564802", 0);
+        RoomsArea.openRoom(owner, "Room of Olga");
+        actAs(owner, "/room/update", "roomPwd", "2468");
+        ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", owner.uid)).setup().visible();
+        InputDialog asked = shown(InputDialog.class);
+        ((TextView) asked.findViewById(R.id.et_content)).setText("1357");
+        picture(laidOut(asked.getWindow().getDecorView()), new File("target/pictures/room-password.png"));
+        click(asked.getWindow().getDecorView(), R.id.tv_ok);
+        await(() -> screen.get().getString(R.string.room_password_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(asked.isShowing() && !RoomsArea.isIn(member.uid, owner.uid));
+        ((TextView) asked.findViewById(R.id.et_content)).setText("2468");
+        click(asked.getWindow().getDecorView(), R.id.tv_ok);
+        await(() -> RoomsArea.isIn(member.uid, owner.uid) && AvRoomDataManager.get().mCurrentRoomInfo != null);
+        assertFalse(asked.isShowing() || screen.get().isFinishing());
+        screen.pause().stop().destroy();
+
+        signInAgain(owner);
+        roomScreen(owner.uid);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof InputDialog && dialog.isShowing()));
+    }
+
+    /** Issue 48, 7: the owner picks a new picture for his room in its settings (the album): the room's card and its row
+     *  in the home list show it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theRoomsNewPictureShowsOnItsCardAndInTheHomeList() throws Exception {
+        User owner = RoomFeaturesSupport.signIn("5564811", 0);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        RoomSettingActivity settings = settings(room);
+        click(settings.getWindow().getDecorView(), R.id.rl_room_icon);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_popup_buttons)).getChildAt(0).performClick(); // a still picture
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_popup_buttons)).getChildAt(1).performClick(); // the album
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+            pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        }
+        File png = new File(settings.getCacheDir(), "room-picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(PICKED);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        await(() -> String.valueOf(RoomFeaturesArea.roomInfo(owner.uid).get("avatar")).contains("/oss/app/"));
+
+        click(room.getWindow().getDecorView(), R.id.room_icon);
+        await(() -> ShadowDialog.getLatestDialog() != null && showsPicked(ShadowDialog.getLatestDialog().findViewById(R.id.room_icon)));
+        ShadowDialog.getLatestDialog().dismiss();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View home = main.get().getWindow().getDecorView();
+        await(() -> HomeScreens.texts(home).contains(main.get().getString(R.string.relevant)));
+        HomeScreens.clickText(home, main.get().getString(R.string.relevant));
+        await(() -> {
+            TextView title = HomeScreens.find(home, TextView.class, text -> ("Room of " + owner.nick).contentEquals(text.getText()));
+            return title != null && showsPicked((View) title.getParent().getParent().getParent()); // the room's row
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's turn to the page
+        picture(laidOut(home), new File("target/pictures/home-room-picture.png"));
+        main.pause().stop().destroy();
+    }
+
+    private static final int PICKED = 0xFF3F8FFF;
+
+    /** A picture under the view is the picked one (its middle is the picked colour). */
+    private static boolean showsPicked(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            return Math.abs(Color.red(pixel) - Color.red(PICKED)) + Math.abs(Color.green(pixel) - Color.green(PICKED))
+                    + Math.abs(Color.blue(pixel) - Color.blue(PICKED)) < 24;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsPicked(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -19,6 +19,7 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.avroom.activity.RoomInviteActivity;
 import com.pelridor.erban.avroom.adapter.HomeOnlineMemberAdapter;
 import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.widget.GiftDialog;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.HomeArea;
 import server.RoomAdminArea;
@@ -522,6 +525,72 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> RoomAdminArea.follows(member.uid, owner.uid));
         buttons[1].performClick();
         await(() -> AvRoomDataManager.get().isOnMic(member.uid));
+    }
+
+    /** Issue 48, 1-2: the owner taps an empty seat, Invite to a seat, and picks a member: one invitation goes out, and
+     *  the member's phone, given that message, takes that seat. */
+    @Test
+    public void aMemberTheOwnerInvitesFromTheSeatMenuTakesThatSeat() {
+        User owner = signInFromStart("5570091", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User member = member("5570092", "Max");
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        RoomAdminTest.comesIn(member, owner);
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildCount() > 2);
+        pause();
+        seats.getChildAt(2).findViewById(R.id.up_image).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        HomeScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.inviteonmic));
+        ActivityController<RoomInviteActivity> invite = started(room);
+        RecyclerView members = invite.get().findViewById(R.id.rv_room_invite);
+        awaitRows(members, () -> showsText(members, "Max"));
+        members.getChildAt(0).performClick();
+        shadowOf(room).receiveResult(invite.get().getIntent(), shadowOf(invite.get()).getResultCode(), shadowOf(invite.get()).getResultIntent());
+        await(() -> !invitations(roomId).isEmpty());
+        List<String> sent = invitations(roomId);
+        assertEquals(1, sent.size());
+
+        closeOpenedRoom();
+        signInAgain(member);
+        openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        ImCloud.receiveCustom(roomId, String.valueOf(owner.uid), sent.get(0));
+        await(() -> AvRoomDataManager.get().getMicPosition(member.uid) == 1);
+    }
+
+    /** Issue 48, 3: in a room of 5 (seats 0-3 shown) with seats 0 and 1 taken and 2 and 3 locked, the owner's invitation
+     *  from a member's card says there is no free seat, and none goes out. */
+    @Test
+    public void withTheShownSeatsTakenOrLockedAnInvitationSaysNoFreeSeat() {
+        User owner = signInFromStart("5570101", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        String roomId = takesSeat(StubServer.addUser("5570102", "x", 0), 0);
+        takesSeat(StubServer.addUser("5570103", "x", 0), 1);
+        HomeTestSupport.actAs(owner, "/room/mic/lockpos", "roomUid", owner.uid, "position", 2, "state", 1);
+        HomeTestSupport.actAs(owner, "/room/mic/lockpos", "roomUid", owner.uid, "position", 3, "state", 1);
+        await(() -> AvRoomDataManager.get().checkMicLock(2) && AvRoomDataManager.get().checkMicLock(3));
+        User member = member("5570104", "Max");
+        RoomAdminTest.comesIn(member, owner);
+        click(RoomAdminTest.card(room, member).getWindow().getDecorView(), R.id.user_inviteonmic_btn);
+        assertEquals(room.getString(R.string.no_empty_mic), ShadowToast.getTextOfLatestToast());
+        assertTrue(invitations(roomId).isEmpty());
+    }
+
+    /** The seat invitations this client sent to the chat room, as they went out. */
+    private static List<String> invitations(String roomId) {
+        List<String> sent = new ArrayList<>();
+        for (ChatRoomMessage message : ImCloud.sent(roomId)) {
+            if (message.getAttachment() instanceof CustomAttachment && ((CustomAttachment) message.getAttachment()).getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE
+                    && ((CustomAttachment) message.getAttachment()).getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE) {
+                sent.add(message.getAttachment().toJson(false));
+            }
+        }
+        return sent;
     }
 
     /** A message from one user to another, through the IM cloud. */

@@ -12,6 +12,7 @@ import com.pelridor.erban.homeparty.HomePartyFragment;
 import com.pelridor.erban.libcommon.base.BaseView;
 import com.pelridor.erban.libcommon.base.MvpPresenter;
 import com.pelridor.erban.libcommon.callback.DataCallback;
+import com.pelridor.erban.ui.widget.InputDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
@@ -42,6 +43,7 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
 
     private long roomUid;
     private int roomType;
+    private InputDialog passwordDialog;
 
     public static void start(Context context, long roomUid) {
         startWithRoomType(context, roomUid, RoomInfo.ROOMTYPE_HOME_PARTY);
@@ -91,10 +93,17 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
             // Another room is still open (minimized): it is left before this one is entered.
             new AvRoomModel().exitRoom(IGNORED);
         }
-        new AvRoomModel().enterRoom(roomUid, new DataCallback<RoomInfo>() {
+        enterRoom(null);
+    }
+
+    private void enterRoom(final String password) {
+        new AvRoomModel().enterRoom(roomUid, password, new DataCallback<RoomInfo>() {
             @Override
             public void onSuccess(RoomInfo roomInfo) {
                 AvRoomDataManager.get().roomType = roomType;
+                if (passwordDialog != null) {
+                    passwordDialog.dismiss();
+                }
                 if (isFinishing()) {
                     return;
                 }
@@ -104,9 +113,29 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
 
             @Override
             public void onFail(int code, String error) {
+                if (code == AvRoomModel.WRONG_PASSWORD) {
+                    askPassword(password);
+                    return;
+                }
                 leaveWithMessage(error == null ? getString(R.string.room_enter_failed) : error);
             }
         });
+    }
+
+    /** The room is locked: its password is asked for (a wrong one said so); the dialog closed, the room is not entered. */
+    private void askPassword(String tried) {
+        if (tried != null) {
+            toast(R.string.room_password_wrong);
+        }
+        if (passwordDialog == null) {
+            passwordDialog = new InputDialog(this, getString(R.string.input_password), getString(R.string.ok), this::enterRoom);
+            passwordDialog.setOnDismissListener(dialog -> {
+                if (AvRoomDataManager.get().mCurrentRoomInfo == null || AvRoomDataManager.get().mCurrentRoomInfo.getUid() != roomUid) {
+                    finish();
+                }
+            });
+        }
+        passwordDialog.show();
     }
 
     private void showRoom() {
@@ -114,19 +143,6 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.av_room_content, HomePartyFragment.newInstance(roomUid))
                     .commitAllowingStateLoss();
-        }
-    }
-
-    /**
-     * The room's own screens (RoomInviteActivity) answer to this activity; the room fragment
-     * handles their results.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.av_room_content);
-        if (fragment != null) {
-            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

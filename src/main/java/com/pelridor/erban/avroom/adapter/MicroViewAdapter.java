@@ -110,34 +110,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        int roomType = AvRoomDataManager.get().roomType;
-        // Each count includes the first item at mic position -1. A room type not listed here gets
-        // 10 items.
-        if (roomType == 7) {
-            return 15;
-        }
-        if (roomType == 3) {
-            return 5;
-        }
-        if (roomType == 5) {   //左右麦
-            return 11;
-        }
-        if (roomType == 6)  {   //左右左右麦
-            return 12;
-        }
-        if (roomType == 9)  {
-            return 10;
-        }
-        if (roomType == 10)  {
-            return 10;
-        }
-        if (roomType == 11)  {   // 10麦
-            return 11;
-        }
-        if (roomType == 14)  {
-            return 20;
-        }
-        return 10;
+        return AvRoomDataManager.get().getMicCount();
     }
 
     @Override

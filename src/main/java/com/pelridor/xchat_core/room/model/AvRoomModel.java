@@ -1,5 +1,7 @@
 package com.pelridor.xchat_core.room.model;
 
+import android.text.TextUtils;
+
 import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.pelridor.erban.libcommon.api.ApiUrls;
@@ -32,8 +34,16 @@ public class AvRoomModel {
         return params;
     }
 
+    /** The room has a password, and none or another was given (enterRoom with a password). */
+    public static final int WRONG_PASSWORD = -2;
+
     /** Fetches the room of the given owner and enters it; the room comes back on success. */
     public void enterRoom(long roomUid, final DataCallback<RoomInfo> callback) {
+        enterRoom(roomUid, null, callback);
+    }
+
+    /** The same; a room with a password (another's) only with that password, else WRONG_PASSWORD. */
+    public void enterRoom(long roomUid, final String password, final DataCallback<RoomInfo> callback) {
         Map<String, String> params = userParams();
         params.put("queryUid", String.valueOf(roomUid));
         RxNetClient.getInstance().get(ApiUrls.getRoomV2Url(), params, new RxNetClient.ResponseCallback<ServiceResult<RoomInfo>>() {
@@ -41,6 +51,11 @@ public class AvRoomModel {
             public void onResponse(ServiceResult<RoomInfo> response) {
                 if (!response.isSuccess() || response.getData() == null) {
                     callback.onFail(response.getCode(), response.getMessage());
+                    return;
+                }
+                String roomPwd = response.getData().getRoomPwd();
+                if (!TextUtils.isEmpty(roomPwd) && roomUid != CoreManager.getCore(IAccountCore.class).getCurrentUid() && !roomPwd.equals(password)) {
+                    callback.onFail(WRONG_PASSWORD, null);
                     return;
                 }
                 // the room's screens read its owner from the users' cache (HomePartyFragment2's follow, the card): kept first

@@ -147,6 +147,21 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new RoomEggAttachment(first, second);
             case CustomAttachment.CUSTOM_MSG_HEADER_ROOM_MEMBER_OPER:
                 return new RoomRoomMemberAttachment(first, second);
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE:
+                // a seat invitation or removal ({uid, micPosition}): its data is kept for IMNetEaseManager
+                return new CustomAttachment(first, second) {
+                    private JSONObject data;
+
+                    @Override
+                    protected void parseData(JSONObject data) {
+                        this.data = data;
+                    }
+
+                    @Override
+                    protected JSONObject packData() {
+                        return data;
+                    }
+                };
             default:
                 return new CustomAttachment(first, second);
         }
