@@ -6,7 +6,8 @@
  * DynamicTopicBean, DynamicNoticeBean and ForwardBean.
  *   /user/trends/get/tab            the feed tab's pages: [{id -1 recommended, showWay 2}, {id 1 followed, showWay 2}]
  *   /user/trends/get/list           tabId (-1 recommended, 1 posts of followed users), subTabId (0 liked ones,
- *                                   1 hot, 2 new) -> {list, hotSubject (recommended only), toppingTrendsId}
+ *                                   1 hot, 2 new) -> {list, hotSubject (recommended only), toppingTrendsId, topping
+ *                                   (the viewer's post pinned in the feed, on page 1 when the list holds it)}
  *   /user/trends/user/page          passiveUid -> that user's posts {list, topping (pinned on the page),
  *                                   toppingTrendsIdV2 (pinned in the feed)}
  *   /user/trends/subject/home       subjectId, subTabId (0 by likes, 1 hot, 2 new) -> {subjectVO, list}
@@ -25,12 +26,13 @@
  *   /user/trends/like               trendsId, type 1 (post) | 2 (comment commentId), likeType 1 like | 0 unlike
  *   /user/trends/vote               trendsId, position: once, before the vote ends
  *   /user/trends/forward            trendsId: the user joins the post's forwarders
- *   /user/trends/report             id, type, reportType, other
+ *   /user/trends/report             id (the post, or the comment), type (1 a post | 2 a comment), reportType (the
+ *                                   reason, 1 to 4), other -> null; kept with the reporter (reports())
  *   /user/trends/block              passiveUid, type 0 hide that user's posts | 1 show them again
  *   /user/trends/block/list         -> [ForwardBean] of hidden users
  *   /user/trends/get/shield         -> the uids whose posts the user hides
  *   /user/trends/get/notice/home    type 1 (comments and replies to the user) | 2 (likes) -> [DynamicNoticeBean]
- * Tests seed with addTopic, addPost and follow, and read with post and latestPost.
+ * Tests seed with addTopic, addPost and follow, and read with post, latestPost and reports.
  */
 package server;
 
@@ -75,7 +77,6 @@ public final class FeedArea {
         long creTime;
         final Set<Long> likes = new LinkedHashSet<>();
         final List<Long> forwards = new ArrayList<>();
-        int reports;
     }
 
     static final class Comment {
@@ -106,6 +107,7 @@ public final class FeedArea {
     static final Map<Integer, Post> posts = new LinkedHashMap<>();
     static final Map<Integer, Comment> comments = new LinkedHashMap<>();
     static final List<Notice> notices = new ArrayList<>();
+    static final List<Map<String, Object>> reports = new ArrayList<>();
     /** Who hides whose posts, and who follows whom: uid -> uids. */
     static final Map<Long, Set<Long>> blocks = new HashMap<>();
     static final Map<Long, Set<Long>> follows = new HashMap<>();
@@ -148,6 +150,7 @@ public final class FeedArea {
         posts.clear();
         comments.clear();
         notices.clear();
+        reports.clear();
         blocks.clear();
         follows.clear();
         feedPins.clear();
@@ -207,6 +210,13 @@ public final class FeedArea {
         }
     }
 
+    /** The reports kept: reportUid, id, type (1 post, 2 comment), reportType and other. */
+    public static List<Map<String, Object>> reports() {
+        synchronized (StubServer.LOCK) {
+            return new ArrayList<>(reports);
+        }
+    }
+
     // ---- lists
 
     private static Object tabs(Call call) {
@@ -234,8 +244,13 @@ public final class FeedArea {
                 .filter(post -> subTab != 0 || !post.likes.isEmpty())
                 .sorted(subTab == 2 ? newest() : subTab == 0 ? byLikes() : hottest())
                 .collect(Collectors.toList());
+        Post topping = posts.get(feedPins.getOrDefault(viewer, -1));
+        boolean listed = shown.remove(topping);
         Map<String, Object> bean = page(call, shown, viewer);
         bean.put("toppingTrendsId", feedPins.getOrDefault(viewer, -1));
+        if (listed && call.longParam("pageNum", 1) == 1) {
+            bean.put("topping", view(topping, viewer));
+        }
         if (tabId == RECOMMENDED) {
             bean.put("hotSubject", topics.values().stream().filter(topic -> topic.hot).map(FeedArea::topic)
                     .collect(Collectors.toList()));
@@ -423,11 +438,23 @@ public final class FeedArea {
     }
 
     private static Object report(Call call) {
-        call.user();
-        Post post = posts.get((int) call.longParam("id", 0));
-        if (post != null && call.longParam("type", 1) == 1) {
-            post.reports++;
+        long uid = call.user().uid;
+        int id = (int) call.longParam("id", 0);
+        long type = call.longParam("type", 1);
+        long reason = call.longParam("reportType", 0);
+        if (type == 1 ? !posts.containsKey(id) : type != 2 || !comments.containsKey(id)) {
+            throw call.fail(NO_SUCH_POST, "No such post or comment");
         }
+        if (reason < 1 || reason > 4) {
+            throw call.fail(INVALID, "No such reason");
+        }
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("reportUid", uid);
+        report.put("id", id);
+        report.put("type", type);
+        report.put("reportType", reason);
+        report.put("other", call.param("other"));
+        reports.add(report);
         return null;
     }
 

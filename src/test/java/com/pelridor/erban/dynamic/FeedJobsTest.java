@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +52,7 @@ import server.User;
 
 /** The feed's jobs, each from the main screen's feed tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
 
     private User me;
@@ -59,6 +63,8 @@ public class FeedJobsTest {
 
     @Before
     public void setUp() {
+        // Loads the native graphics on the test's thread before an image loader's thread would.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         HomeTestSupport.startServer();
         me = HomeTestSupport.signIn("100", "Me");
         bob = FeedTestSupport.addUser("200", "Bob");
@@ -223,6 +229,138 @@ public class FeedJobsTest {
         remove.performClick();
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         await(() -> users.getAdapter().getItemCount() == 0);
+    }
+
+    /** Issue 47.1-2: another user votes on a text vote and a picture vote by tapping a row of each; both counted, the rows show the shares. */
+    @Test
+    public void voteOnTextAndPictureVotes() {
+        HomeTestSupport.actAs(bob, "/user/trends/release", "subjectId", topic, "content", "which view?", "type", 3,
+                "vote", "http://127.0.0.1:9/a.png#http://127.0.0.1:9/b.png", "vote_time", 24);
+        int pictures = (int) FeedArea.latestPost(me.uid).get("id");
+        HomeTestSupport.actAs(bob, "/user/trends/release", "subjectId", topic, "content", "tea or coffee?", "type", 2, "vote", "tea#coffee", "vote_time", 24);
+        int text = (int) FeedArea.latestPost(me.uid).get("id");
+        HomeTestSupport.actAs(cat, "/user/trends/vote", "trendsId", text, "position", 0);
+        MainActivity main = openFeed();
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.shows(list, "tea or coffee?"));
+
+        View coffee = FeedTestSupport.rowOf(FeedTestSupport.rowOf(list, "tea or coffee?"), "coffee");
+        coffee.findViewById(R.id.stv_text).performClick();
+        await(() -> List.of(1.0, 1.0).equals(FeedArea.post(text, me.uid).get("voteData")));
+        await(() -> FeedTestSupport.shows(FeedTestSupport.rowOf(list, "tea or coffee?"), "50.0%"));
+        View card = FeedTestSupport.rowOf(list, "tea or coffee?");
+        for (String option : new String[] {"tea", "coffee"}) {
+            View row = FeedTestSupport.rowOf(card, option);
+            assertEquals("50.0%", ((TextView) row.findViewById(R.id.stv_text)).getText().toString());
+            assertTrue(row.findViewById(R.id.tv_content).getRight() <= row.findViewById(R.id.stv_text).getLeft());
+        }
+        HomeTestSupport.picture(card, new File("target/pictures/feed_text_vote.png"));
+
+        list.scrollToPosition(1);
+        await(() -> FeedTestSupport.shows(list, "which view?"));
+        RecyclerView options = FeedTestSupport.rowOf(list, "which view?").findViewById(R.id.rv_vote_photo);
+        View button = options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.srl_vote_bg);
+        assertTrue(button.getHeight() > 0 && FeedTestSupport.shows(button, "Vote"));
+        button.performClick();
+        await(() -> List.of(1.0, 0.0).equals(FeedArea.post(pictures, me.uid).get("voteData")));
+        await(() -> FeedTestSupport.shows(FeedTestSupport.rowOf(list, "which view?"), "100.0%"));
+        HomeTestSupport.picture(FeedTestSupport.rowOf(list, "which view?"), new File("target/pictures/feed_picture_vote.png"));
+    }
+
+    /** Issue 47.3: the topic list's rows show each name and its counts apart, and a row opens its topic. */
+    @Test
+    public void topicRows() {
+        FeedArea.addPost(cat.uid, FeedArea.addTopic("Lakeside walks", false), "cat walks");
+        MainActivity main = openFeed();
+        FeedTestSupport.currentPage(square.getView().findViewById(R.id.square_viewpager)).getView()
+                .findViewById(R.id.srl_topic).performClick();
+        DynamicTopicActivity topics = HomeTestSupport.follow(main, DynamicTopicActivity.class);
+        RecyclerView all = topics.findViewById(R.id.rv_content2);
+        await(() -> FeedTestSupport.shows(all, "Lakeside walks"));
+        String[][] rows = {{"Music", "0"}, {"Lakeside walks", "1"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = all.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.tv_topic_name);
+            TextView posts = row.findViewById(R.id.dtv_topic_posts);
+            assertEquals(rows[i][0], name.getText().toString());
+            assertEquals(rows[i][1], posts.getText().toString());
+            assertTrue(name.getWidth() > 0 && name.getBottom() <= posts.getTop());
+            assertTrue(posts.getRight() < row.findViewById(R.id.dtv_topic_looks).getLeft());
+        }
+        HomeTestSupport.picture(topics.getWindow().getDecorView(), new File("target/pictures/feed_topic_list.png"));
+
+        all.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DynamicTopicDataActivity lakeside = HomeTestSupport.follow(topics, DynamicTopicDataActivity.class);
+        await(() -> FeedTestSupport.shows(lakeside, "cat walks"));
+    }
+
+    /** Issue 47.4-5: from the Feed tab one's own post is pinned (the reloaded feed shows it first) and deleted; on another's profile his post offers Report. */
+    @Test
+    public void pinAndDeleteOwnPostsReportAnothers() {
+        int older = FeedArea.addPost(me.uid, topic, "my older words");
+        FeedArea.addPost(bob.uid, topic, "bob's words");
+        int newer = FeedArea.addPost(me.uid, topic, "my newer words");
+        MainActivity main = openFeed();
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.posts(list).size() == 3);
+        assertEquals(older, FeedTestSupport.posts(list).get(2).getId());
+        list.scrollToPosition(2);
+        FeedTestSupport.settle();
+        View menu = openMenu(list, "my older words");
+        HomeTestSupport.picture(menu, new File("target/pictures/feed_menu_own_post.png"));
+        assertEquals(List.of("Pin to top", "Delete", "Cancel"), FeedTestSupport.texts(menu));
+        FeedTestSupport.clickText(menu, "Pin to top");
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        await(() -> FeedTestSupport.posts(list).get(0).getId() == older);
+        assertEquals(3, FeedTestSupport.posts(list).size());
+        FeedTestSupport.settle();
+
+        FeedTestSupport.clickText(openMenu(list, "my newer words"), "Delete");
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove");
+        await(() -> FeedTestSupport.posts(list).stream().noneMatch(post -> post.getId() == newer));
+        assertEquals(null, FeedArea.post(newer, me.uid));
+
+        FeedTestSupport.rowOf(list, "bob's words").findViewById(R.id.rl_avatar).performClick();
+        NewUserInfoActivity profile = HomeTestSupport.follow(main, NewUserInfoActivity.class);
+        await(() -> FeedTestSupport.shows(profile, "bob's words"));
+        menu = openMenu(profile.getWindow().getDecorView(), "bob's words");
+        HomeTestSupport.picture(menu, new File("target/pictures/feed_menu_others_post.png"));
+        assertEquals(List.of("Report", "Block this user's posts", "Cancel"), FeedTestSupport.texts(menu));
+    }
+
+    /** Issue 47.6: a post (its "..." on its page) and a comment (a long press) reported with two reasons are both on the server. */
+    @Test
+    public void reportAPostAndAComment() {
+        int post = FeedArea.addPost(bob.uid, topic, "say what?");
+        HomeTestSupport.actAs(bob, "/user/trends/comment", "trendsId", post, "type", 1, "content", "rude words");
+        MainActivity main = openFeed();
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.shows(list, "say what?"));
+        FeedTestSupport.rowOf(list, "say what?").performClick();
+        DynamicDetailsActivity details = HomeTestSupport.follow(main, DynamicDetailsActivity.class);
+        await(() -> FeedTestSupport.shows(details, "rude words"));
+        details.findViewById(R.id.iv_more).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report");
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Violence");
+        await(() -> FeedArea.reports().size() == 1);
+
+        FeedTestSupport.rowOf(details.findViewById(R.id.rv_comment), "rude words").performLongClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report");
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Abuse");
+        await(() -> FeedArea.reports().size() == 2);
+
+        int comment = ((Number) ((Map<?, ?>) ((List<?>) FeedTestSupport.serverComments(me, post, 1, 0)).get(0)).get("id")).intValue();
+        List<Map<String, Object>> reports = FeedArea.reports();
+        assertEquals(List.of(post, 1L, 2L), List.of(reports.get(0).get("id"), reports.get(0).get("type"), reports.get(0).get("reportType")));
+        assertEquals(List.of(comment, 2L, 3L), List.of(reports.get(1).get("id"), reports.get(1).get("type"), reports.get(1).get("reportType")));
+        assertEquals(me.uid, reports.get(1).get("reportUid"));
+    }
+
+    /** Taps the "..." of the list row showing text; the menu that opens. */
+    private View openMenu(View list, String text) {
+        FeedTestSupport.rowOf(list, text).findViewById(R.id.iv_more).performClick();
+        FeedTestSupport.settle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private View forwardDialog(FragmentActivity activity) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.pelridor.erban.comment.CommentDialogFragment;
 import com.pelridor.erban.dynamic.activity.DynamicDetailsActivity;
 import com.pelridor.erban.dynamic.activity.DynamicTopicActivity;
 import com.pelridor.erban.dynamic.activity.PublishDynamicActivity;
+import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
 
 import org.junit.After;
@@ -138,6 +140,23 @@ public class FeedRulesTest {
         assertEquals("Please choose how long the vote lasts", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertNull(FeedArea.latestPost(me.uid));
+    }
+
+    /** On one's own profile one's post also offers pinning on the page; pinned there, the reloaded page shows it first. */
+    @Test
+    public void ownProfilePinsOnThePage() {
+        int older = FeedArea.addPost(me.uid, topic, "my older words");
+        FeedArea.addPost(me.uid, topic, "my newer words");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInfoActivity.class).putExtra("userId", me.uid);
+        NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class, intent).setup().get();
+        await(() -> FeedTestSupport.shows(profile, "my older words"));
+        FeedTestSupport.rowOf(profile.getWindow().getDecorView(), "my older words").findViewById(R.id.iv_more).performClick();
+        FeedTestSupport.settle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(List.of("Pin to top", "Pin on my page", "Delete", "Cancel"), FeedTestSupport.texts(menu));
+        FeedTestSupport.clickText(menu, "Pin on my page");
+        RecyclerView list = (RecyclerView) FeedTestSupport.rowOf(profile.getWindow().getDecorView(), "my newer words").getParent();
+        await(() -> FeedTestSupport.posts(list).get(0).getId() == older && FeedTestSupport.posts(list).size() == 2);
     }
 
     private DynamicDetailsActivity openDetails(int post) {

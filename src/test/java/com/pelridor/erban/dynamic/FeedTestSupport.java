@@ -116,6 +116,18 @@ final class FeedTestSupport {
         view.performClick();
     }
 
+    /** The row of a list (a RecyclerView's child) that shows the given text. */
+    static View rowOf(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

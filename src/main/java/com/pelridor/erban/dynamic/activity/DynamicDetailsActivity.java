@@ -1192,7 +1192,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             dataBinding.effectView.stopAnimation();
             dataBinding.effectView.setVisibility(GONE);
         }
-        dataBinding.avatarSecond.setOnClickListener((view) -> showDynamicMenu(item, view));
+        dataBinding.badgeImage.setOnClickListener((view) -> showDynamicMenu(item, view));
         dataBinding.panelTwo.setVisibility(GONE);
 
         // A voteTime of 0 means there is no vote deadline, and the subtitle is left untouched.

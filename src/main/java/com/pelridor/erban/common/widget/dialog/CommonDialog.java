@@ -17,6 +17,9 @@ import com.pelridor.erban.avroom.bean.PatternVo;
 import com.pelridor.erban.base.BaseActivity;
 import com.pelridor.erban.libcommon.popup.PopupButton;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
+import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,10 +298,10 @@ public class CommonDialog extends DialogManager implements View.OnClickListener 
 
     /**
      * The feed's menu for an item. type MENU_OWN_COMMENT offers delete and MENU_OTHERS_COMMENT
-     * report. For a post: on the viewer's own page (ownPage) it offers pinning in the feed
-     * (topped says it is pinned there, so the choice unpins), pinning on the page (toppedOnPage)
-     * and delete; elsewhere report and block (blocked says the author is blocked already) and,
-     * when the post is pinned, unpinning.
+     * report. For a post (item) of the viewer's own it offers pinning in the feed (topped says it
+     * is pinned there, so the choice unpins), on a profile page (ownPage) pinning on the page too
+     * (toppedOnPage), and delete; for another's post report and block (blocked says the author is
+     * blocked already) and, when the post is pinned, unpinning.
      */
     public void showDynamicMenu(int type, Object item, boolean topped, boolean blocked, boolean ownPage, boolean toppedOnPage,
                                 final MenuActionListener listener) {
@@ -307,9 +310,11 @@ public class CommonDialog extends DialogManager implements View.OnClickListener 
             buttons.add(new PopupButton(context.getString(R.string.menu_delete), listener::onDelete));
         } else if (type == MENU_OTHERS_COMMENT) {
             buttons.add(new PopupButton(context.getString(R.string.menu_report), listener::onReport));
-        } else if (ownPage) {
+        } else if (item instanceof DynamicDetailsBean && ((DynamicDetailsBean) item).getUid() == CoreManager.getCore(IAccountCore.class).getCurrentUid()) {
             buttons.add(new PopupButton(context.getString(topped ? R.string.menu_untop : R.string.menu_top), () -> listener.onTop(1)));
-            buttons.add(new PopupButton(context.getString(toppedOnPage ? R.string.menu_untop_page : R.string.menu_top_page), () -> listener.onTop(2)));
+            if (ownPage) {
+                buttons.add(new PopupButton(context.getString(toppedOnPage ? R.string.menu_untop_page : R.string.menu_top_page), () -> listener.onTop(2)));
+            }
             buttons.add(new PopupButton(context.getString(R.string.menu_delete), listener::onDelete));
         } else {
             buttons.add(new PopupButton(context.getString(R.string.menu_report), listener::onReport));
