@@ -43,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 
@@ -63,8 +64,8 @@ public class FeedJobsTest {
 
     @Before
     public void setUp() {
-        // Loads the native graphics on the test's thread before an image loader's thread would.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        // Sets up the native graphics (and their buffer classes) on the test's thread before an image loader's thread would.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         HomeTestSupport.startServer();
         me = HomeTestSupport.signIn("100", "Me");
         bob = FeedTestSupport.addUser("200", "Bob");
