@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -105,6 +106,17 @@ public final class HomeTestSupport {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /** Answers the album picker the screen started with a picture of one colour, as a user picks one. */
+    public static void pickPicture(Activity screen, Intent pick, String name, int width, int height, int color) throws IOException {
+        File png = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap picked = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(color);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** Another user acting on the server from their own device: signs in and calls path with the given name/value pairs. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,13 +167,7 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         await(() -> price.getText().toString().contains("200"));
         click(custom.getWindow().getDecorView(), R.id.ll_select_image);
         Intent pick = shadowOf(custom).getNextStartedActivityForResult().intent;
-        File png = new File(custom.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap picked = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-            picked.eraseColor(0xFF2E7D32);
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        HomeTestSupport.pickPicture(custom, pick, "picked.png", 90, 160, 0xFF2E7D32);
         Dialog preview = shown(ImagePreviewDialog.class);
         await(() -> ((ImageView) preview.findViewById(R.id.iv_back)).getDrawable() != null);
         picture(window(preview), "room-theme-custom-preview");

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.view.View;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -305,13 +304,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
             pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         }
-        File png = new File(settings.getCacheDir(), "room-picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            picked.eraseColor(PICKED);
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        HomeTestSupport.pickPicture(settings, pick, "room-picked.png", 40, 40, PICKED);
         await(() -> String.valueOf(RoomFeaturesArea.roomInfo(owner.uid).get("avatar")).contains("/oss/app/"));
 
         click(room.getWindow().getDecorView(), R.id.room_icon);

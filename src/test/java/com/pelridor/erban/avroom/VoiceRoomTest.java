@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -555,13 +551,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         RoomExtrasTest.more(sender, R.string.tv_send_img);
         HomeScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sender.getString(R.string.local_album));
         Intent pick = shadowOf(sender).getNextStartedActivityForResult().intent;
-        File png = new File(sender.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap picked = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
-            picked.eraseColor(0xFF2E7D32);
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(sender).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        HomeTestSupport.pickPicture(sender, pick, "picked.png", 160, 90, 0xFF2E7D32);
         RecyclerView sent = (RecyclerView) ((ViewGroup) sender.findViewById(R.id.message_view)).getChildAt(0);
         awaitRows(sent, () -> showsPicture(sent, "Max"));
         await(() -> !sender.getDialogManager().isDialogShowing());

@@ -21,6 +21,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.setting.SettingActivity;
 import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
@@ -104,6 +105,7 @@ public class SignInTest {
 
         CoreManager.getCore(IAccountCore.class).login(user.phone, "secret1");
         HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == user.uid);
+        HomeTestSupport.await(() -> CoreManager.getCore(VersionsCore.class).getClientConfigure() != null); // the me page's entries
         main.findViewById(R.id.main_me_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.me_item_setting).performClick();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.accountkit.AccountKit;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.user.AboutActivity;
@@ -50,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -310,6 +313,7 @@ public class SettingsJobsTest {
 
     /** Issue 50.3: the main screen prompts only for a newer version than the app's, with the update's words; a forced one's Cancel closes the app. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theUpdatePromptComesForANewerVersionWithItsWords() {
         startServer();
         signIn("5550113");
@@ -324,6 +328,7 @@ public class SettingsJobsTest {
         await(() -> updatePrompt(newer) != null);
         assertEquals("New rooms", ((TextView) updatePrompt(newer).findViewById(R.id.tv_update_title)).getText().toString());
         assertEquals("Music rooms are here", ((TextView) updatePrompt(newer).findViewById(R.id.tv_update_versiondesc)).getText().toString());
+        HomeTestSupport.picture(updatePrompt(newer).getWindow().getDecorView(), new File("target/pictures/update-prompt.png"));
         updatePrompt(newer).findViewById(R.id.btn_update_cancel).performClick();
         assertFalse(newer.isFinishing());
 

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import server.StubServer;
 import server.User;
@@ -101,13 +98,7 @@ public class ProfileEditTest {
         while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
             pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         }
-        File png = new File(edit.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            picked.eraseColor(0xFF3F8FFF);
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        HomeTestSupport.pickPicture(edit, pick, "picked.png", 40, 40, 0xFF3F8FFF);
         ProfileTestSupport.await(() -> StubServer.photos(user.uid).size() == 1);
         assertTrue(((String) StubServer.photos(user.uid).get(0).get("photoUrl")).contains("/oss/app/"));
         ProfileTestSupport.await(() -> ((ImageView) places.getChildAt(1).findViewById(R.id.bg_image)).getDrawable() instanceof BitmapDrawable
