@@ -139,6 +139,7 @@ public final class AvRoomDataManager {
         qaGameInfo = null;
         crePkUid = -1;
         lastSelectPosition = -99;
+        roomMicSkin = 0;
         clearMembers();
         roomOnlineMembers.clear();
         cacheOnlineMembers.clear();

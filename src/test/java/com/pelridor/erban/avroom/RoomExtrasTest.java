@@ -295,6 +295,28 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         picture(room.getWindow().getDecorView(), "room-seat-skin-member");
     }
 
+    /** Issue 53, 1: a member leaves a room whose seats wear its owner's skin; the next room he goes into, whose owner
+     *  uses none, shows its own plain seats. */
+    @Test
+    public void theNextRoomAMemberGoesIntoShowsItsOwnPlainSeats() {
+        RoomPatternsArea.addSkin(4, "Gem", 100, 7);
+        User owner = StubServer.addUser("5562702", "pw-5562702", 150);
+        owner.nick = "Olga";
+        User other = StubServer.addUser("5562703", "pw-5562703", 0);
+        other.nick = "Pia";
+        User member = RoomFeaturesSupport.signIn("5562701", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        actAs(owner, "/room/mic/skin/pay", "roomUid", owner.uid, "id", 4);
+        actAs(owner, "/room/update", "micSkinId", 4);
+        await(() -> seatColour(room) == 0xFFBC41C7);
+        click(room.getWindow().getDecorView(), R.id.room_close);
+        click(window(ShadowDialog.getLatestDialog()), R.id.iv_room_quit);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
+        AVRoomActivity next = roomFromMain(member, other);
+        assertEquals(0xFF55A1CD, seatColour(next));
+        picture(next.getWindow().getDecorView(), "room-seat-skin-next-room");
+    }
+
     /** Issue 48, 5: the title bar's pattern button: the owner buys a pattern and applies it; the server's room holds
      *  it, and the page, opened again, shows it in use. */
     @Test
