@@ -93,6 +93,7 @@ public final class HomeArea {
             room.put("title", title);
             room.put("type", 3);
             room.put("avatar", RoomFeaturesArea.fields(owner.uid).getOrDefault("avatar", owner.avatar)); // the room's picture, else its owner's
+            room.put("roomPwd", RoomFeaturesArea.fields(owner.uid).getOrDefault("roomPwd", "")); // its password ("" open: no lock)
             room.put("nick", owner.nick);
             room.put("gender", owner.gender);
             room.put("erbanNo", owner.erbanNo);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +36,7 @@ import com.pelridor.erban.avroom.activity.RoomSettingActivity;
 import com.pelridor.erban.avroom.activity.RoomSayHiActivity;
 import com.pelridor.erban.avroom.activity.RoomSelectBgActivity;
 import com.pelridor.erban.avroom.activity.RoomTopicActivity;
+import com.pelridor.erban.databinding.RoomHistoryBinding;
 import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.widget.InputDialog;
 import com.pelridor.erban.ui.widget.MoreDialog;
@@ -321,6 +323,40 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's turn to the page
         picture(laidOut(home), new File("target/pictures/home-room-picture.png"));
         main.pause().stop().destroy();
+    }
+
+    /** Issue 53, 2: a room locked with a password shows its lock in another user's home list ("Mine", the rooms he
+     *  was in lately); an open room's row shows none. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aLockedRoomShowsItsLockInTheHomeList() {
+        User locked = StubServer.addUser("5564821", "pw-5564821", 0);
+        User open = StubServer.addUser("5564822", "pw-5564822", 0);
+        User member = RoomFeaturesSupport.signIn("5564823", 0);
+        RoomsArea.openRoom(locked, "Locked room");
+        RoomsArea.openRoom(open, "Open room");
+        actAs(locked, "/room/update", "roomPwd", "2468");
+        HomeArea.visit(member.uid, locked.uid);
+        HomeArea.visit(member.uid, open.uid);
+        StubServer.signedIn(member.uid, 0, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View home = main.get().getWindow().getDecorView();
+        await(() -> HomeScreens.texts(home).contains(main.get().getString(R.string.relevant)));
+        HomeScreens.clickText(home, main.get().getString(R.string.relevant));
+        await(() -> lock(home, "Locked room") != null && lock(home, "Open room") != null);
+        assertEquals(View.VISIBLE, lock(home, "Locked room").getVisibility());
+        assertEquals(View.GONE, lock(home, "Open room").getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's turn to the page
+        picture(laidOut(home), new File("target/pictures/home-room-locked.png"));
+        main.pause().stop().destroy();
+    }
+
+    /** The lock on the cover of the "Mine" list's row with this title, or null while no such row shows. */
+    private static View lock(View home, String title) {
+        TextView shown = HomeScreens.find(home, TextView.class,
+                text -> title.contentEquals(text.getText()) && DataBindingUtil.findBinding(text) instanceof RoomHistoryBinding);
+        return shown == null ? null : ((RoomHistoryBinding) DataBindingUtil.findBinding(shown)).imageFour;
     }
 
     private static final int PICKED = 0xFF3F8FFF;
