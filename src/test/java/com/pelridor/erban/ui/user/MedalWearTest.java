@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.pelridor.erban.R;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.Medal;
+import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
@@ -87,6 +88,11 @@ public class MedalWearTest {
         fragment.getView().findViewById(R.id.tv_up_medal).performClick();
         ProfileTestSupport.await(() -> StubServer.wornMedals(user.uid).size() == 4);
         assertEquals(Map.of(1, ids[0], 2, ids[1], 3, ids[2], 4, ids[3]), StubServer.wornMedals(user.uid));
+        // The wear answer asks for the profile itself; let that answer land before the grade changes.
+        ProfileTestSupport.await(() -> {
+            UserInfo cached = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+            return cached.getWearVo() != null && cached.getWearVo().size() == 4;
+        });
 
         // Taking one off frees its pit; with VIP 4 a fifth medal goes to pit 5.
         user.extra.put("vipGrade", 4);
