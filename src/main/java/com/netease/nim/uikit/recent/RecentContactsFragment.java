@@ -65,6 +65,7 @@ public class RecentContactsFragment extends Fragment {
 
     public void addFamilyRecent() {
         removedContacts.remove(AppConfig.getStatusUnknown());
+        refresh();
     }
 
     public void removeRecentContact(String contactId) {
@@ -247,6 +248,7 @@ public class RecentContactsFragment extends Fragment {
             unread.setText(recent.getUnreadCount() > 99 ? "99+" : String.valueOf(recent.getUnreadCount()));
             ImageView avatar = item.findViewById(R.id.img_head);
             if (pinned) {
+                GlideApp.with(avatar).clear(avatar);
                 avatar.setImageResource(rank(recent) == 0 ? R.drawable.nim_recent_fans : R.drawable.nim_recent_family);
             } else {
                 NimUserInfo info = NimUserInfoCache.getInstance().getUserInfo(recent.getContactId());
