@@ -3,12 +3,14 @@ package com.netease.nim.uikit.session.actions;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 /**
  * A picture action: picks an image with the system's picker and hands it on as a file.
@@ -77,7 +79,7 @@ public abstract class PickImageAction extends BaseAction {
     }
 
     private void pick(Uri uri) {
-        File file = new File(getActivity().getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(getActivity().getCacheDir(), "pick_" + UUID.randomUUID() + ".jpg");
         try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
@@ -88,6 +90,8 @@ public abstract class PickImageAction extends BaseAction {
                 out.write(buffer, 0, read);
             }
         } catch (IOException | SecurityException e) {
+            Log.e("PickImageAction", "failed to copy picked image " + uri, e);
+            file.delete();
             return;
         }
         onPicked(file);
