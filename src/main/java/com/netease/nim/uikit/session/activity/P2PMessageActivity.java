@@ -330,6 +330,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     private final Observer<IMMessage> messageStatusObserver = message -> {
         int index = adapter.indexOf(message.getUuid());
         if (index >= 0) {
+            adapter.getData().set(index, message);
             adapter.notifyItemChanged(index);
         }
     };
