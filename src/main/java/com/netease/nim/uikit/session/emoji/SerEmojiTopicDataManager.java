@@ -55,7 +55,7 @@ public class SerEmojiTopicDataManager {
      * Out-of-range indexes give null (or false below) instead of throwing.
      */
     public final String getHotEmojiUrl(int emojiIndex) {
-        if (emojiIndex < 0 || emojiIndex >= this.serverHotEmojiList.size()) {
+        if (this.serverHotEmojiList == null || emojiIndex < 0 || emojiIndex >= this.serverHotEmojiList.size()) {
             return null;
         }
         return this.serverHotEmojiList.get(emojiIndex).getPicture();
