@@ -60,7 +60,7 @@ public class MsgViewHolderDeviceCheck extends MsgViewHolderBase {
      * 2 to refuse. Network errors and thrown exceptions end with nothing shown, leaving the
      * buttons as they were.
      */
-    private void deviceEmpower(long id, int type) {
+    private void deviceEmpower(final long id, int type) {
         try {
             Map<String, String> params = RequestParams.getDefaultParams();
             params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -73,7 +73,11 @@ public class MsgViewHolderDeviceCheck extends MsgViewHolderBase {
                     // On success the stored state is the integer the server returns, not the
                     // requested type, which is how state 3 can appear.
                     if (result.isSuccess()) {
-                        updateState(result.getData());
+                        if (id == attachmentId) {
+                            updateState(result.getData());
+                        } else {
+                            SharedPreferencesUtils.put(context, device_key + id, result.getData());
+                        }
                     } else {
                         ToastUtils.showText(result.getMessage());
                     }
