@@ -77,7 +77,7 @@ public class MsgViewHolderInvitationFamily extends MsgViewHolderBase {
                 tempId = 1;
             }
             // Tiers 3 and 4 play an SVGA animation and hide the static icon with INVISIBLE, which
-            // keeps its layout space; tiers 1 and 2 only set the icon.
+            // keeps its layout space; tiers 1 and 2 stop and hide the animation and show the icon.
             if (tempId > 3) {
                 iv_family_gradle.setImageResource(R.drawable.family_lev_4);
                 svga_family_gradle.setVisibility(View.VISIBLE);
@@ -90,8 +90,14 @@ public class MsgViewHolderInvitationFamily extends MsgViewHolderBase {
                 SVGUtil.playLocalSvg("3ji_user_family_tk.svga", context, svga_family_gradle);
             } else if (tempId > 1) {
                 iv_family_gradle.setImageResource(R.drawable.family_lev_2);
+                svga_family_gradle.stopAnimation();
+                svga_family_gradle.setVisibility(View.INVISIBLE);
+                iv_family_gradle.setVisibility(View.VISIBLE);
             } else {
                 iv_family_gradle.setImageResource(R.drawable.family_lev_1);
+                svga_family_gradle.stopAnimation();
+                svga_family_gradle.setVisibility(View.INVISIBLE);
+                iv_family_gradle.setVisibility(View.VISIBLE);
             }
             GlideApp.with(context)
                     .load(jsonWrapper.getString("familyAvatar"))
@@ -111,7 +117,8 @@ public class MsgViewHolderInvitationFamily extends MsgViewHolderBase {
             });
         } catch (Exception e) {
             // A malformed payload stops binding at the failing field; views already set keep their
-            // values.
+            // values, and the click is cleared so it sends no ids from another message.
+            bg.setOnClickListener(null);
             e.printStackTrace();
         }
     }
