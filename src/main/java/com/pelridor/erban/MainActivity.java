@@ -1501,6 +1501,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         NimUIKit.initNimUserInfoProvider(null);
         NimUIKit.setSessionListener(null);
         NimUIKit.setContactEventListener(null);
+        NimUIKit.setOnCheckUserOnRoomListener(null);
+        NimUIKit.onServerEmojiOperaListener = null;
 
         AppLogger.log("MainActivity", "MainActivity : destroyed");
     }
