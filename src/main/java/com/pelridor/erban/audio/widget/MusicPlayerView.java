@@ -166,7 +166,8 @@ public class MusicPlayerView extends FrameLayout implements
                         progressTimer.cancel();
                     }
 
-                    if (CoreManager.getCore(IPlayerCore.class).getCurrent() != null)
+                    if (CoreManager.getCore(IPlayerCore.class).getCurrent() != null
+                            && CoreManager.getCore(IPlayerCore.class).getState() == 1)
                     startProgressTimer(CoreManager.getCore(IPlayerCore.class).getCurrent().getDuration()-seekBar.getProgress(),seekBar.getProgress()+1000);
                 }
             });
@@ -293,6 +294,10 @@ public class MusicPlayerView extends FrameLayout implements
     public void detachListeners() {
         CoreManager.unregister(this);
         stopRotateAnimation();
+        if (progressTimer != null){
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
     @Override
