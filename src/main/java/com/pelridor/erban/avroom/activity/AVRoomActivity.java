@@ -105,6 +105,7 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
                     passwordDialog.dismiss();
                 }
                 if (isFinishing()) {
+                    new AvRoomModel().exitRoom(IGNORED);
                     return;
                 }
                 IMNetEaseManager.get().joinAvRoom();
