@@ -137,8 +137,8 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
     }
 
     public void showImagePreview(List<Photo> photos) {
-        // Any exception in rotation or preview is dropped with no message. By then imageFile may
-        // already hold the new path.
+        // Any exception in rotation or preview clears imageFile and asks the user to select an
+        // image again.
         try {
 
         // Rotated images are written to one fixed cache path, tmp.png. Each rotated pick
@@ -183,7 +183,8 @@ public class CustomImageActivity extends BaseMvpActivity<ICustomImageView, Custo
         imagePreviewDialog.show();
         imagePreviewDialog.setFile(imageFile);
         } catch (Exception e) {
-
+            imageFile = null;
+            ToastUtils.showText(getString(R.string.please_slelct_image));
         }
     }
 
