@@ -50,6 +50,12 @@ public class PkActivity extends BaseMvpActivity<IPkView, IPkPresenter> implement
     private PKTimeDialog timeDialog;
     private PkCreateInfo createInfo;
     private PKCreateDialog createDialog;
+    private final Runnable tickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            tickPkTime();
+        }
+    };
 
     public static void start(Activity context) {
         Intent starter = new Intent(context, PkActivity.class);
@@ -62,6 +68,12 @@ public class PkActivity extends BaseMvpActivity<IPkView, IPkPresenter> implement
         setContentView(R.layout.activity_pk);
         initTitleBar(getString(R.string.pk_list));
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ingList.removeCallbacks(tickRunnable);
+        super.onDestroy();
     }
 
 
@@ -85,12 +97,7 @@ public class PkActivity extends BaseMvpActivity<IPkView, IPkPresenter> implement
             ingAdapter.notifyDataSetChanged();
         }
         // Reposts itself every 1000 ms, so ticking goes on even while the running list is empty.
-        ingList.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                tickPkTime();
-            }
-        }, 1000);
+        ingList.postDelayed(tickRunnable, 1000);
     }
 
 
@@ -146,12 +153,7 @@ public class PkActivity extends BaseMvpActivity<IPkView, IPkPresenter> implement
         getMvpPresenter().getPkList();
         // The first countdown tick runs one second after the list request. Each tick then
         // schedules the next.
-        ingList.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                tickPkTime();
-            }
-        }, 1000);
+        ingList.postDelayed(tickRunnable, 1000);
 
         ingList.setFocusableInTouchMode(false);
         ingList.setFocusable(false);
