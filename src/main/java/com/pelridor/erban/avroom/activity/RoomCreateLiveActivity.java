@@ -115,6 +115,12 @@ public class RoomCreateLiveActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable etText) {
+                int breakIndex = etText.toString().indexOf('\n');
+                if (breakIndex >= 0) {
+                    // the delete calls back into this method, which handles any remaining breaks
+                    etText.delete(breakIndex, breakIndex + 1);
+                    return;
+                }
                 int etLength = etText.length();
                 // Past 60 characters neither the counter nor the button colour is updated, so both
                 // keep the state from the last length of 60 or less.
