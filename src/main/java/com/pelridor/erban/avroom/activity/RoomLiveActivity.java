@@ -281,6 +281,7 @@ public class RoomLiveActivity extends BaseActivity {
 
     // type 0 follows, type 1 unfollows
     private void changeFollow(int type, int id, int position) {
+        ConductActDetailVo item = adapter.getPosition(position);
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -296,15 +297,15 @@ public class RoomLiveActivity extends BaseActivity {
                     if (type == 0) {
                         // For example, 10 followers becomes 11. Unfollowing subtracts one the same
                         // way.
-                        adapter.getPosition(position).setFollowNum(adapter.getPosition(position).followNum + 1);
-                        adapter.getPosition(position).setFollow(true);
+                        item.setFollowNum(item.followNum + 1);
+                        item.setFollow(true);
                         showToastText(getString(R.string.attention_success));
                     } else {
-                        adapter.getPosition(position).setFollowNum(adapter.getPosition(position).followNum - 1);
-                        adapter.getPosition(position).setFollow(false);
+                        item.setFollowNum(item.followNum - 1);
+                        item.setFollow(false);
                         showToastText(getString(R.string.cannel_attention));
                     }
-                    CoreManager.notifyClients(IPraiseClient.class, "onFollowLive", adapter.getPosition(position).getId(), type);
+                    CoreManager.notifyClients(IPraiseClient.class, "onFollowLive", item.getId(), type);
                     adapter.notifyDataSetChanged();
                 } else {
                     showToastText(result.getErrorMessage());
@@ -330,7 +331,13 @@ public class RoomLiveActivity extends BaseActivity {
                 if (result.isSuccess()) {
                     // Only the local row is removed and the list is not fetched again. An error
                     // response is reported in a toast, and a request error is ignored.
-                    adapter.remove(position);
+                    List<ConductActDetailVo> rows = adapter.getmDataList();
+                    for (int i = 0; i < rows.size(); i++) {
+                        if (rows.get(i).id == id) {
+                            adapter.remove(i);
+                            break;
+                        }
+                    }
                 } else {
                     showToastText(result.getErrorMessage());
                 }
