@@ -82,7 +82,7 @@ public class RoomLiveTypeActivity extends BaseActivity implements RoomLiveTypeVi
 
             @Override
             public void onError(Exception error) {
-
+                showToastText(error.getMessage());
             }
         });
     }
