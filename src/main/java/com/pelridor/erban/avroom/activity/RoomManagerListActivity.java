@@ -121,7 +121,7 @@ public class RoomManagerListActivity extends
 
     @Override
     public void markManagerListFail(int errorCode, String errorMsg) {
-
+        toast(errorMsg);
     }
 
     @Override
