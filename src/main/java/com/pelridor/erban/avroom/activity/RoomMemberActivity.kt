@@ -173,11 +173,15 @@ class RoomMemberActivity : BaseActivity(), BaseView {
         params["pageNum"] = pageNumber.toString()
         RxNetClient.rxNet().request(ApiUrls.getMyRoomMemberUrl(), params, object : RxNetClient.ResponseCallback<ServiceResult<RoomMemberResultInfo>>() {
             override fun onError(e: Exception?) {
-
+                finishLoading(pageNumber)
             }
 
             override fun onResponse(result: ServiceResult<RoomMemberResultInfo>?) {
-                result?.run {
+                if (result?.data == null) {
+                    finishLoading(pageNumber)
+                    return
+                }
+                result.run {
                     // pageNum only advances after a response arrives, so a failed load-more asks
                     // for the same next page again on the following pull.
                     pageNum = pageNumber
@@ -196,6 +200,10 @@ class RoomMemberActivity : BaseActivity(), BaseView {
             }
         })
 
+    }
+
+    private fun finishLoading(pageNumber: Int) {
+        if (pageNumber == 1) refresh_layout_base_list.finishRefresh() else refresh_layout_base_list.finishLoadmore(0)
     }
 
     // Rows come out in a fixed order: owner first (memberType 1), then admins (2), then VIP
@@ -428,7 +436,8 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                             joinVipGuestByService2(true, currentUid)
                         }
                     } else {
-                        ToastUtils.showText(response!!.message)
+                        loadingDialog.dismissDialog()
+                        ToastUtils.showText(response?.message)
                     }
                 }
             })
