@@ -94,7 +94,7 @@ public class RoomMemberMarkActivity extends BaseActivity {
     }
 
     private void onSaveClick(View view) {
-        // This status view is removed only in the request callbacks below.
+        // This status view is removed in the request callbacks below, or when no request is sent.
         showDefaultStatus();
         submitRoomUpdate("/room/change/room/member/title", edt_member_mark_content.getText().toString());
 
@@ -104,6 +104,7 @@ public class RoomMemberMarkActivity extends BaseActivity {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // With no current room, no request is sent.
         if (roomInfo == null) {
+            removeStatusFragment();
             return;
         }
         // "uid" carries the current account's uid; "roomUid" carries the room owner's uid from the
