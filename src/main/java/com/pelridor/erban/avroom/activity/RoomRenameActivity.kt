@@ -99,8 +99,8 @@ open class RoomRenameActivity : BaseMvpActivity<IRoomSettingView, RoomSettingPre
             SensitiveWordUtil.MIN_MATCH_TYPE
         )
 
-        // The progress dialog is shown before the role checks, so it is closed only by the success
-        // or fail callbacks.
+        // The progress dialog is shown before the role checks, so it is closed by the success
+        // or fail callbacks, or right away when no request is sent.
         getDialogManager().showProgressDialog(this@RoomRenameActivity, getString(R.string.waiting_text))
         if (roomInfo != null) {
             // Every field but the name is copied from roomInfo, so only the title changes. Owners
@@ -134,7 +134,11 @@ open class RoomRenameActivity : BaseMvpActivity<IRoomSettingView, RoomSettingPre
                     roomInfo!!.getMicSkinId(),
                     roomInfo!!.getParentPatternId()
                 )
+            } else {
+                getDialogManager().dismissDialog()
             }
+        } else {
+            getDialogManager().dismissDialog()
         }
     }
 
