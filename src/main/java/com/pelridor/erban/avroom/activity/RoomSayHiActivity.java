@@ -99,6 +99,7 @@ public class RoomSayHiActivity extends BaseActivity {
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             method = "/room/updateByAdmin";
         } else {
+            removeStatusFragment();
             return;
         }
         submitRoomUpdate(method, content);
@@ -108,6 +109,7 @@ public class RoomSayHiActivity extends BaseActivity {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // With no current room, no request is sent.
         if (roomInfo == null) {
+            removeStatusFragment();
             return;
         }
         // "uid" is the current account's uid, not a room id. "roomUid" is the room's uid.
