@@ -106,6 +106,8 @@ public class RoomSelectBgActivity extends BaseMvpActivity<IRoomSettingView, Room
                         roomInfo.getRoomPatternId(),
                         roomInfo.getMicSkinId(),
                         roomInfo.getParentPatternId());
+            } else {
+                getBackClickListener().dismissDialog();
             }
         }
     }
