@@ -234,7 +234,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(roomInfo.getUid(), false);
             // The buy-password link hides when the room already has a password, the owner's VIP
             // grade is 1 or more, or no positive lock price is set.
-            if (!TextUtils.isEmpty(roomInfo.getRoomPwd()) || (userInfo.getVipGrade() >= 1) || (roomLockPrice <= 0)) {
+            if (!TextUtils.isEmpty(roomInfo.getRoomPwd()) || ((userInfo != null) && (userInfo.getVipGrade() >= 1)) || (roomLockPrice <= 0)) {
                 buyPwdView.setVisibility(View.GONE);
             }
             refreshRoomTypeIcon();
@@ -329,7 +329,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
     private void updatePkAdmin(boolean pkAdmin) {
         getDialogManager().showProgressDialog(this, getString(R.string.waiting_text));
         getMvpPresenter().updateRoomInfo(roomInfo.getTitle(), roomInfo.getRoomNotice(), roomInfo.getRoomPwd(), roomInfo.getRoomTag(), roomInfo.tagId,
-                roomInfo.getBackPic(), roomIconUrl, gifRoom ? 1 : 0, roomInfo.getRoomPatternId(), roomInfo.getMicSkinId(), roomInfo.getParentPatternId(), pkAdmin);
+                roomInfo.getBackPic(), roomIconUrl, roomInfo.getGif(), roomInfo.getRoomPatternId(), roomInfo.getMicSkinId(), roomInfo.getParentPatternId(), pkAdmin);
     }
 
     private void updateRoomType(long roomId, int patternUpAdmin) {
@@ -568,7 +568,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
                 if (serviceRoomInfo.getUid() == CoreManager.getCore(IAccountCore.class).getCurrentUid()) {
                     // A VIP grade of 1 or more skips the purchase and opens the password screen
                     // directly.
-                    if (frontUserInfo.getVipGrade() >= 1) {
+                    if ((frontUserInfo != null) && (frontUserInfo.getVipGrade() >= 1)) {
                         RoomChangePwActivity.Companion.start(this, requestPassword, serviceRoomInfo);
                     } else {
                         // The purchase flow applies while the service room info still asks for a
@@ -895,7 +895,9 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         // The values are copied into the shared service room info so other room screens see them.
         // The avatar comes from roomIconUrl, which was just reset to the returned avatar.
         AvRoomDataManager.get().mServiceRoominfo.tagId = roomInfo.tagId;
-        AvRoomDataManager.get().mServiceRoominfo.setRoomTag(selectedTagName);
+        if (!TextUtils.isEmpty(selectedTagName)) {
+            AvRoomDataManager.get().mServiceRoominfo.setRoomTag(selectedTagName);
+        }
         AvRoomDataManager.get().mServiceRoominfo.setPkAdminOpen(roomInfo.isPkAdminOpen());
         AvRoomDataManager.get().mServiceRoominfo.setAvatar(this.roomIconUrl);
         AvRoomDataManager.get().mServiceRoominfo.setGif(roomInfo.getGif());
