@@ -122,11 +122,15 @@ public class RoomVotePeopleActivity extends BaseActivity {
                             showToastRes(R.string.more_vote_user);
                         }
                     } else {
+                        int uidIndex = uids.indexOf(String.valueOf(adapter.getPosition(position).getUid()));
                         if(uids.contains(String.valueOf(adapter.getPosition(position).getUid())))
                             uids.remove(String.valueOf(adapter.getPosition(position).getUid()));
                         adapter.getPosition(position).setChoose(false);
-                        // remove(Object) drops only the first equal avatar string.
-                        avatars.remove(adapter.getPosition(position).getAvatar());
+                        // The avatar is removed at the same index as the uid, so both lists stay aligned.
+                        if(uidIndex >= 0 && uidIndex < avatars.size())
+                            avatars.remove(uidIndex);
+                        else
+                            avatars.remove(adapter.getPosition(position).getAvatar());
                         notifyDataSetChanged();
                     }
                     // The confirm button shows a gradient once anything is chosen and a pale solid
