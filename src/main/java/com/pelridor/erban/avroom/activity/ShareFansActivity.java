@@ -127,6 +127,7 @@ public class ShareFansActivity extends BaseActivity {
         UserInfo cacheLoginUserInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         FamilyVO familyVO = cacheLoginUserInfo.getFamilyVO();
         if (familyVO == null) {
+            getLoadingDialog().dismissDialog();
             return;
         }
 
@@ -140,6 +141,7 @@ public class ShareFansActivity extends BaseActivity {
         totalCount = uids.size();
 
         if (totalCount == 0) {
+            getLoadingDialog().dismissDialog();
             return;
         }
 
@@ -165,12 +167,20 @@ public class ShareFansActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 getLoadingDialog().dismissDialog();
+                showToastText(getString(R.string.send_success_error));
             }
 
             @Override
             public void onResponse(ServiceResult<Map<String, Long>> response) {
                 getLoadingDialog().dismissDialog();
                 // Only uids present in the response get a message.
+                int sendCount = 0;
+                for (Long uid : uids) {
+                    if (response.getData().containsKey(uid + "")) {
+                        sendCount++;
+                    }
+                }
+                totalCount = sendCount;
                 for (Long uid : uids) {
                     if (response.getData().containsKey(uid + "")) {
                         long familyInviteId = response.getData().get(uid + "");
