@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.bean.CustomAttachment;
+import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.pelridor.erban.R;
 import com.pelridor.erban.ui.utils.ImageLoadUtils;
@@ -66,16 +67,15 @@ public class GiftRecordAdapter extends RecyclerView.Adapter<GiftRecordAdapter.Gi
         // the all-mic text as the target.
         String targetNick = context.getResources().getString(R.string.all_micro);
 
+        GlideApp.with(context).clear(holder.giftImage);
         if (attachment.getFirst() == 3) {
             //普通礼物消息
             GiftAttachment giftAttachment = (GiftAttachment) attachment;
             GiftReceiveInfo giftReceiveInfo = giftAttachment.getGiftRecieveInfo();
-            if (giftReceiveInfo == null) {
-                return;
-            }
             // Looked up in the locally held gift list. A null result leaves the defaults in place
             // and loads no image.
-            GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftReceiveInfo.getGiftId());
+            GiftInfo giftInfo = giftReceiveInfo == null ? null
+                    : CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftReceiveInfo.getGiftId());
             if (giftInfo != null) {
                 //礼物不是全麦，礼物系统消息有目标对象
                 nick = giftAttachment.getGiftRecieveInfo().getNick();
@@ -89,10 +89,8 @@ public class GiftRecordAdapter extends RecyclerView.Adapter<GiftRecordAdapter.Gi
             //多人礼物消息
             MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachment;
             MultiGiftReceiveInfo multiGiftReceiveInfo = multiGiftAttachment.getMultiGiftRecieveInfo();
-            if (multiGiftReceiveInfo == null) {
-                return;
-            }
-            GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(multiGiftReceiveInfo.getGiftId());
+            GiftInfo giftInfo = multiGiftReceiveInfo == null ? null
+                    : CoreManager.getCore(IGiftCore.class).findGiftInfoById(multiGiftReceiveInfo.getGiftId());
             if (giftInfo != null) {
                 //全麦,礼物系统消息没有目标对象
                 nick = multiGiftAttachment.getMultiGiftRecieveInfo().getNick();
