@@ -132,11 +132,12 @@ public class HomeOnlineMemberAdapter extends BaseQuickAdapter<RoomOnlineMember, 
             // uses "vip3".
             if (item.getGrade() != 0) {
                 aristocracyRL.setVisibility(View.VISIBLE);
-                if (item.getGrade() > 8) {
-                    item.setGender(8);
+                int grade = item.getGrade();
+                if (grade > 8) {
+                    grade = 8;
                 }
                 try {
-                    int res = mContext.getResources().getIdentifier("vip" + item.getGrade(), "drawable", mContext.getPackageName());
+                    int res = mContext.getResources().getIdentifier("vip" + grade, "drawable", mContext.getPackageName());
                     aristocratIcon.setImageResource(res);
                 } catch (Exception e) {
                     com.orhanobut.logger.Logger.d("资源图片不存在");
