@@ -472,6 +472,9 @@ public class HotRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         SVGUtil.playLocalSvg("room/game/xcz_BQ.svga", gameSvga.getContext(), gameSvga);
                     }
+                } else {
+                    gameSvga.setVisibility(View.GONE);
+                    gameSvga.stopAnimation();
                 }
             }
 
@@ -504,6 +507,7 @@ public class HotRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 levelIcon.setVisibility(View.GONE);
             }
 
+            descText.setText("");
             //最近在房
             if (room.getRoomExtraVo() != null
                     && room.getRoomExtraVo().getUserList() != null) {
