@@ -421,6 +421,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 
                 RoomMicInfo mRoomMicInfo = null;
                 ChatRoomMember mChatRoomMember = null;
+                this.queueInfo = queueInfo;
                 if (queueInfo != null) {
                     // The highlight starts only for svipGrade 3 or more together with a positive
                     // vipGrade. Earlier in bind it is always stopped, so a recycled holder never
