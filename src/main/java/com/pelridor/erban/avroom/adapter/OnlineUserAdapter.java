@@ -141,15 +141,18 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         // content.
         if (item != null && item.chatRoomMember != null) {
             final UserGenderView userGenderView = helper.getView(R.id.user_gender_age);
+            final String account = item.chatRoomMember.getAccount();
+            userGenderView.setTag(R.id.user_gender_age, account);
             // Gender comes from the cached NIM user info. On a cache miss it is fetched remotely.
             NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(item.chatRoomMember.getAccount());
             if (userInfo == null) {
-                // The callback sets the captured gender view when the result arrives. A null
-                // result leaves the view as it was.
+                userGenderView.setVisibility(View.GONE);
+                // The callback sets the captured gender view when the result arrives, if that view
+                // still shows the same account. A null result leaves the view as it was.
                 NimUserInfoCache.getInstance().getUserInfoFromRemote(item.chatRoomMember.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                     @Override
                     public void onResult(int i, NimUserInfo userInfo, Throwable throwable) {
-                        if (userInfo != null) {
+                        if (userInfo != null && Objects.equals(account, userGenderView.getTag(R.id.user_gender_age))) {
                             if (userInfo.getGenderEnum() == GenderEnum.MALE) {
                                 userGenderView.setVisibility(View.VISIBLE);
                                 userGenderView.setUserGender(1);
