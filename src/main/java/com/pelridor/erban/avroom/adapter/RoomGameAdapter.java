@@ -26,8 +26,8 @@ public class RoomGameAdapter extends BaseQuickAdapter<RoomGameConfVO, BaseViewHo
             helper.setTextColor(R.id.tvGameName, ContextCompat.getColor(helper.itemView.getContext(), R.color.color_b3ffffff));
         }
 
-        // Only ids 0 and 1 get a name and icon. Other ids get an empty name, and no icon is set
-        // here.
+        // Only ids 0 and 1 get a name and icon. Other ids get an empty name, and the icon is
+        // cleared here.
         switch (item.getId()) {
             case 0:
                 helper.setText(R.id.tvGameName, R.string.game_bottle);
@@ -39,6 +39,7 @@ public class RoomGameAdapter extends BaseQuickAdapter<RoomGameConfVO, BaseViewHo
                 break;
             default:
                 helper.setText(R.id.tvGameName, "");
+                ivGameIcon.setImageDrawable(null);
                 break;
         }
 
