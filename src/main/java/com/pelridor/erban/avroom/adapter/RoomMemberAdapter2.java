@@ -99,6 +99,7 @@ public class RoomMemberAdapter2 extends RecyclerView.Adapter<RoomMemberAdapter2.
             holder.levelView.setVipLevel((Integer) extension.get("vipGrade"));
         } else {
             holder.nickView.setTextColor(context.getResources().getColor(R.color.color_1A1A1A));
+            holder.levelView.setVipLevel(0);
         }
         holder.levelView.setExperLevel(member.getMemberLevel());
 
