@@ -44,13 +44,14 @@ public class RoomVipListAdapter extends BaseQuickAdapter<ChatRoomMember, RoomVip
             } else {
                 helper.genderIcon.setImageResource(R.drawable.icon_women);
             }
-            // A vipGrade above 0 gives a gold nick and sets the vip level. Otherwise only the nick
-            // colour is reset.
+            // A vipGrade above 0 gives a gold nick and sets the vip level. Otherwise the nick
+            // colour and the vip level are reset.
             if (((Integer) map.get("vipGrade")) > 0) {
                 helper.nickText.setTextColor(context.getResources().getColor(R.color.color_F4B146));
                 helper.levelView.setVipLevel((Integer) map.get("vipGrade"));
             } else {
                 helper.nickText.setTextColor(context.getResources().getColor(R.color.color_1A1A1A));
+                helper.levelView.setVipLevel(0);
             }
         } else {
             // With no extension map, the row falls back to the women icon and a dark nick.
