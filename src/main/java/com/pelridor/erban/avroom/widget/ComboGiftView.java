@@ -76,9 +76,9 @@ public class ComboGiftView extends LinearLayout {
      * dismissed. Any exception is printed and polling continues.
      */
     private class ExpiryChecker implements Runnable {
-        @Override
-        public void run() {
-            while (!released) {
+        private final Runnable checkOnUi = new Runnable() {
+            @Override
+            public void run() {
                 try {
                     long currentMills = System.currentTimeMillis();
                     int count = getChildCount();
@@ -95,6 +95,20 @@ public class ComboGiftView extends LinearLayout {
                                 startDismiss(itemView);
                             }
                         }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        };
+
+        @Override
+        public void run() {
+            while (!released) {
+                try {
+                    Handler h = handler;
+                    if (h != null) {
+                        h.post(checkOnUi);
                     }
                     Thread.sleep(10);
                 } catch (Exception ex) {
@@ -247,6 +261,8 @@ public class ComboGiftView extends LinearLayout {
         for (int i = 0; i < multiResult.getTargetUids().size(); ++i) {
             GiftReceiveInfo giftReceiveInfo = new GiftReceiveInfo();
             long uid = multiResult.getTargetUids().get(i);
+            giftReceiveInfo.setUid(multiResult.getUid());
+            giftReceiveInfo.setTargetUid(uid);
             giftReceiveInfo.setGiftId(multiResult.getGiftId());
             giftReceiveInfo.setGiftNum(multiResult.getGiftNum());
             giftReceiveInfo.setComboCount(multiResult.getComboCount());
