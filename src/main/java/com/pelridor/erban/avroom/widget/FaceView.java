@@ -500,6 +500,7 @@ public class FaceView extends RelativeLayout {
 
     public void showRoomMatch(final RoomMatchAttachment attachment) {
         this.setVisibility(VISIBLE);
+        faceImageView.setVisibility(View.VISIBLE);
         Single.create(new SingleOnSubscribe<AnimationDrawable>() {
             @Override
             public void subscribe(SingleEmitter<AnimationDrawable> emitter) throws Exception {
