@@ -209,7 +209,7 @@ public class FullBannerView extends LinearLayout {
 
             giftImageView.setVisibility(View.VISIBLE);
 
-            redPackageView.setVisibility(View.VISIBLE);
+            redPackageView.setVisibility(View.INVISIBLE);
             turntableView.setVisibility(View.INVISIBLE);
 
 
@@ -218,6 +218,7 @@ public class FullBannerView extends LinearLayout {
         } else if (3 == currentBean.getType()) {
             fullView.setVisibility(View.VISIBLE);
             cpView.setVisibility(View.INVISIBLE);
+            pkView.setVisibility(View.INVISIBLE);
             giftImageView.setVisibility(View.VISIBLE);
             turntableView.setVisibility(View.INVISIBLE);
             redPackageView.setVisibility(View.INVISIBLE);
