@@ -6,8 +6,10 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -100,13 +102,16 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             if (giftEffectView == null) {
                 return;
             }
-            // Message 0 hides both the gift card and the gift-king banner, because showGiftEffect
-            // and showGiftKing both post it. Each fade-out calls onEffectEnd on its own, so one
-            // message 0 reaches the listener twice. Message 1 hides only the luck box.
+            // Message 0 hides the gift card or the gift-king banner, because showGiftEffect
+            // and showGiftKing both post it. Only the visible one of the two fades out, so one
+            // message 0 reaches the listener once. Message 1 hides only the luck box.
             switch (msg.what) {
                 case 0:
-                    giftEffectView.animateContainerOut();
-                    giftEffectView.animateTopBgOut();
+                    if (giftEffectView.topBg.getVisibility() == View.VISIBLE) {
+                        giftEffectView.animateTopBgOut();
+                    } else {
+                        giftEffectView.animateContainerOut();
+                    }
                     break;
 
                 case 1:
@@ -119,6 +124,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     private RelativeLayout container;
     private RelativeLayout luckContainer;
     private ImageView bgImage;
+    private Drawable defaultBg;
     private ImageView giftImage;
     private CircleImageView benefactorAvatar;
     private CircleImageView receiverAvatar;
@@ -127,6 +133,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     private TextView luckInfo;
     private TextView giftNumber;
     private TextView giveText;
+    private ColorStateList giftNumberColors;
+    private ColorStateList giveTextColors;
     private GiftEffectListener giftEffectListener;
     private GiftHandler handler;
     private LinearLayout benefactorContainer;
@@ -182,13 +190,18 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                     public void fetchText(Resource resource, Function1<? super String, Unit> callback) {
                         String tag = resource.getTag();
                         // Every param whose key equals the tag invokes the callback, so duplicate
-                        // keys call it more than once. A non-empty list with no match never calls
-                        // it at all. An empty list passes null. A null key throws here.
+                        // keys call it more than once. A list with no match, or an empty list,
+                        // passes null. A null key throws here.
                         if (params.size() > 0) {
+                            boolean found = false;
                             for (int i = 0; i < params.size(); i++) {
                                 if (params.get(i).getKey().equals(tag)) {
                                     callback.invoke(params.get(i).getContent());
+                                    found = true;
                                 }
+                            }
+                            if (!found) {
+                                callback.invoke(null);
                             }
                         } else {
                             callback.invoke(null);
@@ -529,14 +542,14 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     /**
-     * playing is set before the gift lookup. An unknown gift id therefore returns with playing
-     * still true and with no hide message posted.
+     * playing is set after the gift lookup. An unknown gift id therefore returns without marking
+     * a banner as playing and with no hide message posted.
      */
     public void showGiftEffect(GiftReceiveInfo giftReceiveInfo) {
         LogUtil.log("startGiftEffect", "" + giftReceiveInfo);
-        playing = true;
         GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftReceiveInfo.getGiftId());
         if (giftInfo == null) return;
+        playing = true;
         String roomId = giftReceiveInfo.getRoomId();
         benefactorContainer.setVisibility(VISIBLE);
         topBg.setVisibility(GONE);
@@ -566,6 +579,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                     });
                 }
             });
+        } else {
+            container.setOnClickListener(null);
         }
         // 判断是否是隐身用户
         if (giftReceiveInfo.isRoomInvisible()) {
@@ -586,6 +601,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         // Cards without a roomId use white nicks. Cards with a roomId use the darker colours,
         // which go with the roomId background chosen below.
         if (TextUtils.isEmpty(roomId)) {
+            giftNumber.setTextColor(giftNumberColors);
+            giveText.setTextColor(giveTextColors);
             receiverNick.setTextColor(Color.parseColor("#ffffff"));
             benefactorNick.setTextColor(Color.parseColor("#ffffff"));
         } else {
@@ -651,7 +668,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         // Background priority runs in this order. First the svip grade, where grades above 6 use
         // 6. Then the CP level, only when the CP uid equals the target uid, where levels above 5
         // use 6. Then any roomId. Then the price bands [1500, 5999) → bg_1 and ≥ 5999 → bg_2.
-        // Below 1500 bgImage is not set and keeps its previous image.
+        // Below 1500 bgImage gets back the image it had when the layout was inflated.
         if (giftReceiveInfo.getSvipGrade() > 0) {
             switch (giftReceiveInfo.getSvipGrade()) {
                 case 1:
@@ -704,6 +721,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             bgImage.setImageResource(R.drawable.icon_gift_effect_bg_1);
         } else if (realPrice >= 5999) {
             bgImage.setImageResource(R.drawable.icon_gift_effect_bg_2);
+        } else {
+            bgImage.setImageDrawable(defaultBg);
         }
 
         // The hide is posted before any full-screen animation starts, so the card's 6 seconds do
@@ -821,7 +840,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         topSlideOut = ObjectAnimator.ofFloat(topBg, "translationX", topBg.getX(), ScreenUtil.getScreenWidth(getContext())).setDuration(500);
         topSlideOut.setInterpolator(new AccelerateDecelerateInterpolator());
         topSlideOut.start();
-        containerSlideOut.addListener(new AnimatorListenerAdapter() {
+        topSlideOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -844,7 +863,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     private void animateLuckOut() {
-        luckSlideOut = ObjectAnimator.ofFloat(luckContainer, "translationX", container.getX(), ScreenUtil.getScreenWidth(getContext())).setDuration(500);
+        luckSlideOut = ObjectAnimator.ofFloat(luckContainer, "translationX", luckContainer.getX(), ScreenUtil.getScreenWidth(getContext())).setDuration(500);
         luckSlideOut.setInterpolator(new AccelerateDecelerateInterpolator());
         luckSlideOut.start();
         luckSlideOut.addListener(new AnimatorListenerAdapter() {
@@ -896,6 +915,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         container = findViewById(R.id.container);
         luckContainer = findViewById(R.id.luck_container);
         bgImage = findViewById(R.id.img_bg);
+        defaultBg = bgImage.getDrawable();
         giftImage = findViewById(R.id.gift_img);
         benefactorAvatar = findViewById(R.id.benefactor_avatar);
         receiverAvatar = findViewById(R.id.receiver_avatar);
@@ -904,6 +924,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         luckInfo = findViewById(R.id.tv_luck_info);
         giftNumber = findViewById(R.id.gift_number);
         giveText = findViewById(R.id.give_text);
+        giftNumberColors = giftNumber.getTextColors();
+        giveTextColors = giveText.getTextColors();
         svgaImageView = findViewById(R.id.svga_imageview);
         playerView = findViewById(com.lions.mobile.R.id.playerView);
         benefactorContainer = findViewById(R.id.benefactor_container);
