@@ -349,11 +349,13 @@ public class MessageView extends FrameLayout {
         if (messages.size() == 0) {
             return;
         }
-        ChatRoomMessage msg = messages.get(0);
-        if (isHiddenMessage(msg)) {
-            return;
+        List<ChatRoomMessage> visibleMessages = new ArrayList<>();
+        for (ChatRoomMessage msg : messages) {
+            if (!isHiddenMessage(msg)) {
+                visibleMessages.add(msg);
+            }
         }
-        appendMessages(messages);
+        appendMessages(visibleMessages);
     }
 
     /**
@@ -470,8 +472,7 @@ public class MessageView extends FrameLayout {
      * @param event 房间活动
      */
     public void updateActFollowNum(RoomLiveAttachment event) {
-        // The loop stops at the first RoomActAttachment message whether or not its id matches, so
-        // only that one message can ever be updated.
+        // The loop stops at the first RoomActAttachment message whose id matches.
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).getMsgType() == MsgTypeEnum.custom &&
                     adapter.getData().get(i).getAttachment() != null &&
@@ -480,9 +481,9 @@ public class MessageView extends FrameLayout {
                         (RoomActAttachment) adapter.getData().get(i).getAttachment();
                 if (roomActAttachment.getConductActDetailVo().getId() == event.getId()) {
                     roomActAttachment.getConductActDetailVo().setFollowNum(event.getNum());
+                    adapter.notifyItemChanged((i));
+                    break;
                 }
-                adapter.notifyItemChanged((i));
-                break;
             }
         }
     }
@@ -508,9 +509,9 @@ public class MessageView extends FrameLayout {
                     } else {
                         roomActAttachment.getConductActDetailVo().setFollow(false);
                     }
+                    adapter.notifyItemChanged((i));
+                    break;
                 }
-                adapter.notifyItemChanged((i));
-                break;
             }
         }
     }
@@ -553,7 +554,7 @@ public class MessageView extends FrameLayout {
      * @param event 房间活动
      */
     public void setRoomLive(RoomLiveAttachment event) {
-        // As in updateActFollowNum, only the first RoomActAttachment message is examined.
+        // As in updateActFollowNum, the loop stops at the first RoomActAttachment message whose id matches.
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).getMsgType() == MsgTypeEnum.custom &&
                     adapter.getData().get(i).getAttachment() != null &&
@@ -562,9 +563,9 @@ public class MessageView extends FrameLayout {
                         (RoomActAttachment) adapter.getData().get(i).getAttachment();
                 if (roomActAttachment.getConductActDetailVo().getId() == event.getId()) {
                     roomActAttachment.getConductActDetailVo().setState(event.getState());
+                    adapter.notifyItemChanged((i));
+                    break;
                 }
-                adapter.notifyItemChanged((i));
-                break;
             }
         }
     }
@@ -3154,7 +3155,7 @@ public class MessageView extends FrameLayout {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.common_color_11_transparent_54));
             // For 21 and 22 the nick starts the content, so the span covers just the name. For
             // example, the nick "Ann" spans 0 to 3.
-            if (!TextUtils.isEmpty(roomTipAttachment.getNick())) {
+            if (!content.isEmpty() && !TextUtils.isEmpty(roomTipAttachment.getNick())) {
                 content2.setSpan(foregroundColorSpan, 0, roomTipAttachment.getNick().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             viewHolderTextView.setContent(content2);
