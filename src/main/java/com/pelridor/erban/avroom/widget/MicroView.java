@@ -453,7 +453,7 @@ public class MicroView extends RelativeLayout {
                     || (AvRoomDataManager.get().roomType == 11 && micPosition == -1)) {
                 int micWidth = UIUtil.dip2px(context, 71.0);
                 // New head wear on a large seat is 1.55 times 71 dp. Resizing an existing one uses
-                // 1.33 instead, so the size depends on which branch ran.
+                // the same factor, so the size does not depend on which branch ran.
                 rl_layoutParams = new LayoutParams((int) (micWidth * 1.55), (int) (micWidth * 1.55));//头饰所需要的布局属性
             } else {
                 rl_layoutParams = new LayoutParams(defaultWidth, defaultHeight);//头饰所需要的布局属性
@@ -470,8 +470,8 @@ public class MicroView extends RelativeLayout {
                     || (AvRoomDataManager.get().roomType == 6 && micPosition < 1)
                     || (AvRoomDataManager.get().roomType == 11 && micPosition == -1)) {
                 int micWidth = UIUtil.dip2px(context, 71.0);
-                rl_layoutParams.width = (int) (micWidth * 1.33);
-                rl_layoutParams.height = (int) (micWidth * 1.33);
+                rl_layoutParams.width = (int) (micWidth * 1.55);
+                rl_layoutParams.height = (int) (micWidth * 1.55);
             } else {
                 // itemWidth and itemHeight are set to the same value as defaultWidth and
                 // defaultHeight in initLayoutManager: 1.55 times the child width.
@@ -528,13 +528,13 @@ public class MicroView extends RelativeLayout {
      * @param micPositionList
      */
     public void playMicWaveAnimations(List<Integer> micPositionList) {
-        // Fixed-seat rooms: positions at or beyond the seat count are skipped. Each newly speaking
+        // Fixed-seat rooms: positions with no seat view (seat count minus one or more) are skipped. Each newly speaking
         // account is appended once, and setMicWave then re-marks every account in the list.
         if (isSpecialRoomType(AvRoomDataManager.get().roomType)) {
             int microItemSize = microItemViews.size();
             for (int i = 0; i < micPositionList.size(); i++) {
                 Integer positionServer = micPositionList.get(i);
-                if (positionServer < microItemSize) {
+                if (positionServer + 1 < microItemSize) {
                     RoomQueueInfo roomQueueMemberInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(positionServer);
                     if (micWaveAccounts.size() > 0) {
                         if (!micWaveAccounts.contains(roomQueueMemberInfo.mChatRoomMember.getAccount())) {
@@ -556,6 +556,9 @@ public class MicroView extends RelativeLayout {
                     final Integer positionServer = micPositionList.get(i);//服务器的下标,跟本地的position相差1
                     if (positionServer < childSize) {
                         MicWaveView childAt = micWaveViews.get(positionServer);
+                        if (childAt == null) {
+                            continue;
+                        }
                         childAt.setVisibility(View.VISIBLE);
                         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(positionServer);
                         // VIP grade is capped at 8, so a grade of 11 plays vip8_bowen.svga. A
@@ -613,7 +616,7 @@ public class MicroView extends RelativeLayout {
 
         if (micWaveViews != null && micWaveViews.size() > 0) {
             for (int i = 0; i < micWaveViews.size(); i++) {
-                MicWaveView waveView = micWaveViews.get(i);
+                MicWaveView waveView = micWaveViews.valueAt(i);
                 if (waveView != null) {
                     if (waveView.getSvgaImageView() != null) {
                         waveView.getSvgaImageView().stopAnimation();
