@@ -266,6 +266,9 @@ public class RoomBoxView extends RelativeLayout {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (countDownTimer == null) {
+            startCountDown();
+        }
     }
 
     @Override
@@ -273,6 +276,10 @@ public class RoomBoxView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
