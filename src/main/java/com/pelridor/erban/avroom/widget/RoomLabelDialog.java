@@ -90,7 +90,7 @@ public class RoomLabelDialog extends AppCompatDialog implements View.OnClickList
                 label = roomTag.getName_a();
             }
             if (roomInfo.tagId == tab.getId()) {
-                selectedLabel = label;
+                selectedLabel = TextUtils.isEmpty(label) ? tab.getName() : label;
             }
             // Labels keep tab order, so a label's position is also its tab's index in tabs;
             // onLabelClick depends on this.
