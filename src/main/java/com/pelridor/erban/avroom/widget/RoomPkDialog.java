@@ -509,7 +509,7 @@ public class RoomPkDialog extends AppCompatDialog {
 
             @Override
             public void onError(Exception error) {
-
+                ToastUtils.showText(error.getMessage());
             }
         });
     }
@@ -920,6 +920,7 @@ public class RoomPkDialog extends AppCompatDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        timerHandler.removeCallbacksAndMessages(null);
         if (endSvga != null) {
             endSvga.stopAnimation(true);
             endSvga.clear();
@@ -952,6 +953,15 @@ public class RoomPkDialog extends AppCompatDialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pkState == 2) {
+            timerHandler.removeMessages(1);
+            timerHandler.sendMessage(timerHandler.obtainMessage(1));
         }
     }
 
@@ -1172,7 +1182,7 @@ public class RoomPkDialog extends AppCompatDialog {
 
             @Override
             public void onError(Exception error) {
-
+                ToastUtils.showText(error.getMessage());
             }
         });
     }
