@@ -51,6 +51,9 @@ public class RoomPkView extends RelativeLayout {
     public void bindPkData(RoomPkData pkData) {
         this.pkData = pkData;
         if (pkData.getType() == 1) {
+            if (countdownHandler != null) {
+                countdownHandler.removeCallbacksAndMessages(null);
+            }
             pkLayout.setBackgroundResource(R.drawable.ic_pk_more_logo);
             scoreLayout.setVisibility(View.GONE);
             tipText.getShapeDrawableBuilder().setRadius(ScreenUtil.dip2px(25f)).setSolidColor(0xcc489eff).intoBackground();
@@ -115,6 +118,10 @@ public class RoomPkView extends RelativeLayout {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (pkData != null && pkData.getType() != 1 && countdownHandler != null) {
+            countdownHandler.removeMessages(1);
+            countdownHandler.sendEmptyMessage(1);
+        }
     }
 
     @Override
@@ -122,6 +129,9 @@ public class RoomPkView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
         }
     }
 }
