@@ -58,7 +58,7 @@ public class RoomSvgaPlayView extends RelativeLayout {
                     pendingEvents.remove(0);
                 } else {
                     playing = false;
-                    svgaView.setImageResource(View.GONE);
+                    svgaView.setVisibility(View.GONE);
                 }
 
             }
@@ -139,7 +139,12 @@ public class RoomSvgaPlayView extends RelativeLayout {
 
             @Override
             public void onError() {
-
+                if (!pendingEvents.isEmpty()) {
+                    playEvent(pendingEvents.remove(0));
+                } else {
+                    playing = false;
+                    svgaView.setVisibility(View.GONE);
+                }
             }
         }, parseCallback);
     }
