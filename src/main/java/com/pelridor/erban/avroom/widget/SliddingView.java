@@ -38,6 +38,7 @@ public class SliddingView extends HorizontalScrollView {
             ViewGroup.LayoutParams lp = menuView.getLayoutParams();
             menuWidth = UIUtil.dip2px(getContext(), 80.0);
             lp.width = menuWidth;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
             measured = true;
         }
