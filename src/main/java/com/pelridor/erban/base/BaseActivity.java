@@ -130,9 +130,9 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
                 }
             }
 
-            // Uses the cut rootPath, so the probe file is written to the folder that holds the
-            // package folder.
-            if (isDualAppEnvironment(rootPath)) {
+            // Uses the parent of the files folder, so the probe file is written to the package
+            // folder.
+            if (isDualAppEnvironment(rootFile.getParent())) {
                 showToastRes(R.string.duo_kai_tips);
                 Process.killProcess(Process.myPid());
             }
@@ -300,11 +300,12 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
                 != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())
                 return false;
+            FileOutputStream fos = null;
             try {
                 final String DUAL_FILE_NAME = "wtf_jack";
                 // The file name is the marker looked for at the end of the resolved path below.
                 String dualFilePath = apkRootPath + File.separator + DUAL_FILE_NAME;
-                FileOutputStream fos = new FileOutputStream(dualFilePath);
+                fos = new FileOutputStream(dualFilePath);
                 FileDescriptor fd = fos.getFD();
                 Field descriptor = fd.getClass().getDeclaredField("descriptor");
                 descriptor.setAccessible(true);
@@ -333,6 +334,13 @@ public abstract class BaseActivity extends UI implements ConnectiveChangedReceiv
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return false;
