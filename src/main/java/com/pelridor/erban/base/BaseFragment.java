@@ -155,7 +155,7 @@ public abstract class BaseFragment extends RxFragment implements FragmentInitial
     @Override
     public void onPause() {
         super.onPause();
-        if (shown) {
+        if (shown && isVisibleToUserNow()) {
             onFragmentPause();
         }
     }
@@ -191,6 +191,7 @@ public abstract class BaseFragment extends RxFragment implements FragmentInitial
             dialogManager.dismissDialog();
         }
         mCompositeDisposable.clear();
+        mHandler.removeCallbacksAndMessages(null);
         CoreManager.unregister(this);
         releaseResources();
         if (EventBus.getDefault().isRegistered(this)) {
