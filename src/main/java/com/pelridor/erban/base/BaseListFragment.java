@@ -57,13 +57,14 @@ public class BaseListFragment extends BaseFragment {
      */
     private void loadNextPage() {
         currentPage++;
+        if (currentPage > maxPage) {
+            //data loaded, make sure you set pageSize correctly.
+            getListAdapter().loadMoreEnd(true);
+            return;
+        }
         if (NetworkUtil.isNetAvailable(context)) {
             requestData();
         } else {
-            getListAdapter().loadMoreEnd(true);
-        }
-        if (currentPage > maxPage) {
-            //data loaded, make sure you set pageSize correctly.
             getListAdapter().loadMoreEnd(true);
         }
     }
@@ -108,8 +109,8 @@ public class BaseListFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                         getListAdapter().loadMoreComplete();
                         getListAdapter().loadMoreEnd(true);
-                        showToast(getString(R.string.http_network_anomaly));
                         if (handler != null) {
+                            showToast(getString(R.string.http_network_anomaly));
                             handler.post(() -> {
                                 hideLoadingOnError();
                             });
@@ -127,7 +128,9 @@ public class BaseListFragment extends BaseFragment {
                         // Only code 200 counts as success. Otherwise the server "message" is
                         // shown, with a fallback if it is absent.
                         if (response.getInt("code") != 200) {
-                            showToast(response.getString("message", getString(R.string.http_network_anomaly)));
+                            if (handler != null) {
+                                showToast(response.getString("message", getString(R.string.http_network_anomaly)));
+                            }
                         } else {
                             List<JsonWrapper> list = null;
                             if (dataConverter != null) {
