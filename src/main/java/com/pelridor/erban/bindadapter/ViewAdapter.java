@@ -119,12 +119,12 @@ public class ViewAdapter {
         ImageLoadUtils.loadDrawableTo(imageView.getContext(), url, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // setCompoundDrawables draws with the drawable's own bounds. Types other than 1 or
+                // The drawable is shown at its intrinsic size. Types other than 1 or
                 // 2 load the drawable but never show it.
                 if (type == 1) {
-                    imageView.setCompoundDrawables(resource, null, null, null);
+                    imageView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                 } else if (type == 2) {
-                    imageView.setCompoundDrawables(null, resource, null, null);
+                    imageView.setCompoundDrawablesWithIntrinsicBounds(null, resource, null, null);
                 }
             }
         });
