@@ -105,7 +105,8 @@ public class RoomMenuActions {
                             return;
                         }
                         IMNetEaseManager.get().inviteMicroPhoneBySdk(NumberUtils.parseLong(userId), position)
-                                .subscribe();
+                                .subscribe(result -> {
+                                }, throwable -> ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage()));
                     }
                 });
     }
