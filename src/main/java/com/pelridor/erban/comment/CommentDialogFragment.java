@@ -163,7 +163,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
                         }
 
                     });
-                    return false;
+                    return true;
                 });
 
                 baseBindingViewHolder.itemView.findViewById(R.id.civ_avatar).setOnClickListener((v) -> {
@@ -374,7 +374,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onError(Exception exception) {
-
+                ToastUtils.show(exception.getMessage());
             }
         });
 
@@ -435,11 +435,13 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
         RxNetClient.getInstance().get(ApiUrls.getCommentListUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<CommentBean>>>() {
             @Override
             public void onError(Exception exception) {
-                // A failed request hides the list and shows the empty view, whatever page was
-                // asked for.
+                // A failed first-page request hides the list and shows the empty view; a failed
+                // later page keeps the loaded list.
                 binding.srlRefresh.finishLoadmore();
-                binding.rvComment.setVisibility(View.GONE);
-                binding.dtvEmpty.setVisibility(View.VISIBLE);
+                if (pageNum == 1) {
+                    binding.rvComment.setVisibility(View.GONE);
+                    binding.dtvEmpty.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
