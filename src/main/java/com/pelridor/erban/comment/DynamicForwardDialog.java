@@ -55,8 +55,8 @@ import java.util.Map;
 
 public class DynamicForwardDialog extends BaseDialogFragment {
     /**
-     * Set only through setup(), which must run before the view is created; the title, the strings
-     * and the adapter all read it.
+     * Set through setup(); a dialog the system restores without it takes its own context when the
+     * view is created. The title, the strings and the adapter all read it.
      */
     private Context context;
     private RecyclerView recyclerView;
@@ -90,6 +90,9 @@ public class DynamicForwardDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Window settings go here because the dialog already exists by the time the view is
         // created.
+        if (context == null) {
+            context = getContext();
+        }
         Window window = getDialog().getWindow();
         View rootView = inflater.inflate(R.layout.dialog_dynamic_forward, (ViewGroup) window.findViewById(android.R.id.content), false);
         // Transparent window background so only the inflated layout's own background shows.
@@ -307,7 +310,7 @@ public class DynamicForwardDialog extends BaseDialogFragment {
                         // The flag only controls the toasts. Success always closes the dialog;
                         // failure leaves it open so another row can be tried.
                         if (isSendMsgSuccess) {
-                            ToastUtils.showText(getString(R.string.send_success_msg));
+                            ToastUtils.showText(context.getString(R.string.send_success_msg));
                         }
                         dismiss();
                     }
@@ -315,14 +318,14 @@ public class DynamicForwardDialog extends BaseDialogFragment {
                     @Override
                     public void onFailed(int code) {
                         if (isSendMsgSuccess) {
-                            ToastUtils.showText(getString(R.string.send_success_error));
+                            ToastUtils.showText(context.getString(R.string.send_success_error));
                         }
                     }
 
                     @Override
                     public void onException(Throwable exception) {
                         if (isSendMsgSuccess) {
-                            ToastUtils.showText(getString(R.string.send_success_error));
+                            ToastUtils.showText(context.getString(R.string.send_success_error));
                         }
                     }
                 });
@@ -383,7 +386,7 @@ public class DynamicForwardDialog extends BaseDialogFragment {
                             adapter.addAll(response.getData());
                             pageNum++;
                         } else {
-                            pageNum--;
+                            // pageNum stays, so the next load asks for the same page again.
                         }
 
                     }
