@@ -33,6 +33,7 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
      * Starts with every bit set. The constructor's invalidateAll replaces it with 2.
      */
     private long mDirtyFlags = -1;
+    private final ImageView onlineIcon;
 
     static {
         sViewsWithIds.put(R.id.avatar_container, 6);
@@ -52,6 +53,7 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
         // Each isc index must match the slot from sViewsWithIds or from the layout tag, or the
         // cast fails.
         super(bindingComponent, root, 0, (RelativeLayout) isc[6], (RelativeLayout) isc[0], (CircleImageView) isc[1], (ImageView) isc[9], (ImageView) isc[11], (LinearLayout) isc[10], (LinearLayout) isc[5], (LinearLayout) isc[7], (TextView) isc[4], (HighlightTextView) isc[2], (ImageView) isc[3], (ImageView) isc[8]);
+        this.onlineIcon = (ImageView) isc[11];
 
         // Clears the binding tags once mapping has found these views.
         this.bottomLayout.setTag(null);
@@ -192,7 +194,7 @@ public class UserInfoBinding3 extends UserCardBaseBinding {
         }
         if ((j & 3) != 0) {
             ViewAdapter.setImgUrl(this.avatarView, head, null, true, false);
-            this.iconOne.setVisibility(baseToHeadCount);
+            this.onlineIcon.setVisibility(baseToHeadCount);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, str);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagView, tagStr);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconOne, iconOne2);
