@@ -115,7 +115,8 @@ public class DynamicBlockActivity extends BaseActivity {
         // uid and ticket identify the signed-in account for this request.
         map.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         map.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
-        map.put("passiveUid", blockAdapter.getPosition(position).getUid() + "");
+        ForwardBean item = blockAdapter.getPosition(position);
+        map.put("passiveUid", item.getUid() + "");
         map.put("type", "1");
         RxNetClient.getInstance().request(ApiUrls.getBlockTrendsUrl(), map, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
@@ -125,7 +126,12 @@ public class DynamicBlockActivity extends BaseActivity {
             @Override
             public void onResponse(ServiceResult<String> result) {
                 if(result.isSuccess()){
-                    blockAdapter.remove(position);
+                    for (int i = 0; i < blockAdapter.getItemCount(); i++) {
+                        if (blockAdapter.getPosition(i) == item) {
+                            blockAdapter.remove(i);
+                            break;
+                        }
+                    }
                 }
             }
         });
