@@ -352,7 +352,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                 } else {
                     item.setVotePosition(position);
                     List<Double> votes = item.getVoteData();
-                    votes.set(position, votes.get(position) + 1);
+                    if (position < votes.size()) {
+                        votes.set(position, votes.get(position) + 1);
+                    }
                     item.setVoteData(votes);
                     adapter.notifyDataSetChanged();
                     dataBinding.setDetails(item);
@@ -651,7 +653,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                             });
                     }
                 });
-                return false;
+                return true;
             }
 
             private void openUserInfo(int pos, View v) {
@@ -1235,7 +1237,6 @@ public class DynamicDetailsActivity extends BaseActivity {
             public void onError(Exception e) {
                 srl_refresh.finishLoadmore();
                 showToastText(e.getMessage());
-                pageNum--;
             }
 
             @Override
