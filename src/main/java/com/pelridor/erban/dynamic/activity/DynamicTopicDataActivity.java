@@ -246,7 +246,7 @@ public class DynamicTopicDataActivity
      */
     private void bindTopic(DynamicTopicBean topic) {
         this.topic = topic;
-        if (topic.getEndTime() != -1) {
+        if (topic.getEndTime() != -1 && countDownHandler != null) {
             countDownHandler.sendEmptyMessage(1);
         }
         topicBinding.setTopic(topic);
