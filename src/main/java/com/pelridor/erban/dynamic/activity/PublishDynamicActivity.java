@@ -868,12 +868,13 @@ public class PublishDynamicActivity extends BaseActivity {
         if (send) {
             //去除投票为空的post项
             if (currentTab == 2 && textVoteDraft.size() > 0) {
-                // On send, tab 2's draft is compacted. "noData" and empty entries are dropped, and
-                // the rest becomes the vote list.
+                // On send, a copy of tab 2's draft is compacted. "noData" and empty entries are
+                // dropped, and the rest becomes the vote list.
+                List<String> compacted = new ArrayList<>(textVoteDraft);
                 for (int i = 0; i < textVoteDraft.size(); i++) {
-                    textVoteDraft.remove("noData");
+                    compacted.remove("noData");
                 }
-                Iterator<String> sIterator = textVoteDraft.iterator();
+                Iterator<String> sIterator = compacted.iterator();
                 while (sIterator.hasNext()) {
                     String s = sIterator.next();
                     if (s.equals("noData") || TextUtils.isEmpty(s)) {
@@ -881,7 +882,7 @@ public class PublishDynamicActivity extends BaseActivity {
                     }
                 }
                 textVoteList.clear();
-                textVoteList.addAll(textVoteDraft);
+                textVoteList.addAll(compacted);
                 // Pads the draft back to four entries so the index-based set calls from the
                 // watchers stay in range.
                 if (textVoteDraft.size() == 0) {
@@ -902,9 +903,9 @@ public class PublishDynamicActivity extends BaseActivity {
                 textBean.setVote(null);
                 textBean.setVote(StringUtils2.join(textVoteList, "#"));
             }
-        } else {
-            // On every non-send call, textBean's vote string is rebuilt from the draft, whichever
-            // bean is being checked.
+        } else if (!textVoteInitialized) {
+            // Once tab 2 has been filled, each non-send call rebuilds textBean's vote string from
+            // the draft, whichever bean is being checked.
             textVoteList.clear();
             for (int i = 0; i < textVoteDraft.size(); i++) {
                 if (!TextUtils.isEmpty(textVoteDraft.get(i)) && !textVoteDraft.get(i).equals("noData")) {
