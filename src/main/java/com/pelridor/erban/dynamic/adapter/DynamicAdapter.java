@@ -237,7 +237,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
         binding.effectView.stopAnimation();
         binding.effectView.clear();
 
-        if (dialog != null) {
+        if (dialog != null && !dialog.isAdded()) {
             dialog = null;
         }
     }
