@@ -35,13 +35,13 @@ class DeleteConfirmListener implements CommonDialog.ConfirmListener {
                 }
             }
         } else {
-            // On N and later, every element with a matching id starts its own delete request.
+            // On N and later, the first element with a matching id starts the delete request.
             handler.fragment.adapter.getData().stream().filter(new Predicate<DynamicDetailsBean>() {
                 @Override
                 public boolean test(DynamicDetailsBean bean) {
                     return bean.getId() == handler.bean.getId();
                 }
-            }).forEach(new DeleteConsumer(this));
+            }).findFirst().ifPresent(new DeleteConsumer(this));
         }
     }
 }
