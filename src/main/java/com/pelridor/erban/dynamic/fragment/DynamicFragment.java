@@ -136,6 +136,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     }
 
     private void initViewPager() {
+        fragments.clear();
         for (int i = 0; i < tabs.size(); i++) {
             Fragment fragment = new DynamicItemFragment();
             Bundle bundle = new Bundle();
@@ -187,14 +188,14 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     }
 
     private void selectTab(int position) {
-        // Leaves exactly one tab chosen. Choosing index 0 on a new day stores the current time
-        // under "dynamic_first_time", which stops the dot until the next day.
+        // Leaves exactly one tab chosen. In the -1 layout, choosing index 0 on a new day stores the
+        // current time under "dynamic_first_time", which stops the dot until the next day.
         for (int i = 0; i < countryAdapter.getmDataList().size(); i++) {
             if (i != position) {
                 countryAdapter.getPosition(i).setChoose(false);
             } else {
                 countryAdapter.getPosition(i).setChoose(true);
-                if (position == 0) {
+                if (showType < 0 && position == 0) {
                     if (!TimeUtils.isSameDateUtc3(firstTime, System.currentTimeMillis())) {
                         firstTime = System.currentTimeMillis();
                         SharedPreferencesUtils.put(mContext, "dynamic_first_time", firstTime);
