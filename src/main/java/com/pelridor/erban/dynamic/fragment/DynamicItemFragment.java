@@ -140,6 +140,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 						getMvpPresenter().postBlockDynamic((int) dynamic.getUid(), isBlack, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
 							@Override
 							public void onError(Exception e) {
+								ToastUtils.showText(e.getMessage());
 							}
 
 							@Override
@@ -452,6 +453,8 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 					mView.findViewById(R.id.dtv_empty).setVisibility(View.VISIBLE);
 				}
 			} else if (showWay == 1) {
+				staggerAdapter.getData().clear();
+				staggerAdapter.notifyDataSetChanged();
 				if (bean.getList().size() > 0) {
 					staggerAdapter.setNewData(bean.getList());
 				}
@@ -662,6 +665,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 				srl_refresh.autoRefresh();
 				break;
 			case 4:
+				if (dynamicAdapter == null) break;
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
 						if (bean.getBean().getId() == dynamicAdapter.getData().get(i).getId()) {
@@ -675,13 +679,9 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 						}
 					}
 				} else {
-					dynamicAdapter.getData().stream().filter(beans -> beans.getId() == bean.getBean().getId()).forEach(new Consumer<DynamicDetailsBean>() {
-						@Override
-						public void accept(DynamicDetailsBean data) {
-							dynamicAdapter.getData().remove(data);
-							dynamicAdapter.notifyDataSetChanged();
-						}
-					});
+					if (dynamicAdapter.getData().removeIf(beans -> beans.getId() == bean.getBean().getId())) {
+						dynamicAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			default:
