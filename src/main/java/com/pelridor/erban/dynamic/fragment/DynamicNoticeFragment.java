@@ -148,8 +148,6 @@ public class DynamicNoticeFragment extends BaseFragment {
                         if (response.getData().size() > 0) {
                             adapter.addAll(response.getData());
                             page += 1;
-                        } else {
-                            page -= 1;
                         }
                     }
                 } else {
