@@ -70,6 +70,10 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
      * page, so an empty or failed preload stops scroll preloading until a refresh succeeds.
      */
     private boolean loadingMore = false;
+    /**
+     * True while a scroll preload request has been sent and its response has not arrived.
+     */
+    private boolean preloading = false;
 
     @Override
     public int getLayoutId() {
@@ -105,9 +109,10 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
         srl_refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // A load-more started during a refresh is dropped at once, so the refresh's page-1
-                // result is not mixed with a page-N request.
-                if (srl_refresh.isRefreshing()) {
+                // A load-more started during a refresh or a scroll preload is dropped at once, so
+                // the refresh's page-1 result is not mixed with a page-N request, and no page is
+                // asked for twice.
+                if (srl_refresh.isRefreshing() || preloading) {
                     srl_refresh.finishLoadmore();
                 } else {
                     getMvpPresenter().getDynamicTopicList(subjectId, tabId, pageIndex);
@@ -118,7 +123,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh during load-more is ended immediately. Otherwise the pageIndex reset
                 // would turn the pending load-more response into a page-1 replacement.
-                if (srl_refresh.isLoading()) {
+                if (srl_refresh.isLoading() || preloading) {
                     srl_refresh.finishRefresh();
                 } else {
                     pageIndex = 1;
@@ -158,9 +163,10 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Preload the next page once the list is within 5 items of its end
-                if (!loadingMore && (totalItemCount <= (lastVisibleItem + 5))) {
+                if (!loadingMore && !srl_refresh.isRefreshing() && !srl_refresh.isLoading() && (totalItemCount <= (lastVisibleItem + 5))) {
                     getMvpPresenter().getDynamicTopicList(subjectId, tabId, pageIndex);
                     loadingMore = true;
+                    preloading = true;
                 }
             }
         });
@@ -171,6 +177,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
     public void getDynamicListSuccess(DynamicBean bean) {
         srl_refresh.finishRefresh();
         srl_refresh.finishLoadmore();
+        preloading = false;
         // Re-enables both in case a fling disabled them while the request was in flight.
         srl_refresh.setEnableLoadmore(true);
         srl_refresh.setEnableRefresh(true);
@@ -214,8 +221,11 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
     public void getDynamicListFail() {
         srl_refresh.finishRefresh();
         srl_refresh.finishLoadmore();
-        rvContent.setVisibility(View.GONE);
-        rootView.findViewById(R.id.dtv_empty_topic).setVisibility(View.VISIBLE);
+        preloading = false;
+        if (pageIndex == 1) {
+            rvContent.setVisibility(View.GONE);
+            rootView.findViewById(R.id.dtv_empty_topic).setVisibility(View.VISIBLE);
+        }
     }
 
     /**
