@@ -71,6 +71,10 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
      * empty leaves it true, so scrolling stops asking for more.
      */
     private boolean loadingMore = false;
+    /**
+     * True while any list request is waiting for its response.
+     */
+    private boolean requestPending = false;
     DynamicAdapter adapter;
     /**
      * Holds the last successful response. onShield and the pin callbacks read it and change it, so
@@ -137,6 +141,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
                     @Override
                     public void onError(Exception e) {
+                        ToastUtils.showText(e.getMessage());
                     }
                 });
             }
@@ -156,6 +161,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
                     @Override
                     public void onError(Exception e) {
+                        ToastUtils.showText(e.getMessage());
                     }
 
                 });
@@ -177,6 +183,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
                     @Override
                     public void onError(Exception e) {
+                        ToastUtils.showText(e.getMessage());
                     }
 
                 });
@@ -198,6 +205,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
                     @Override
                     public void onError(Exception e) {
+                        ToastUtils.showText(e.getMessage());
                     }
 
                 });
@@ -234,19 +242,21 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // A refresh and a load-more must not run together. Whichever starts second ends at
                 // once without sending a request.
-                if (srl_refresh.isRefreshing()) {
+                if (srl_refresh.isRefreshing() || requestPending) {
                     srl_refresh.finishLoadmore();
                     return;
                 }
+                requestPending = true;
                 getMvpPresenter().getDynamicUserList(userId, page);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (srl_refresh.isLoading()) {
+                if (srl_refresh.isLoading() || requestPending) {
                     srl_refresh.finishRefresh();
                     return;
                 }
+                requestPending = true;
                 // Going back to page 1 makes the success handler clear the list and replace it.
                 page = 1;
                 getMvpPresenter().getDynamicUserList(userId, page);
@@ -281,6 +291,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
                 if (!loadingMore && totalItemCount <= (lastVisibleItem + 5)) {
                     getMvpPresenter().getDynamicUserList(userId, page);
                     loadingMore = true;
+                    requestPending = true;
                 }
             }
         });
@@ -294,6 +305,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
      */
     @Override
     public void getDynamicListFail() {
+        requestPending = false;
         srl_refresh.finishRefresh();
         srl_refresh.finishLoadmore();
         rvContent.setVisibility(View.GONE);
@@ -302,6 +314,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
     @Override
     public void getDynamicListSuccess(DynamicBean listBean) {
+        requestPending = false;
         srl_refresh.finishRefresh();
         srl_refresh.finishLoadmore();
         if (listBean != null) {
@@ -310,6 +323,7 @@ public class DynamicUserFragment extends BaseMvpFragment<IDynamicView, DynamicPr
             // Page 1 replaces the content. Later pages append to it.
             if (page == 1) {
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 if (listBean.getList() != null && listBean.getList().size() > 0) {
                     adapter.setNewData(listBean.getList());
                 }
