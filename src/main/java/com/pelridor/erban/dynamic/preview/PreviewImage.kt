@@ -36,7 +36,7 @@ internal class PreviewImage @JvmOverloads constructor(context: Context, attrs: A
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (!dragged || abs(translationY) > height / 4f) {
+                if ((!dragged && event.actionMasked == MotionEvent.ACTION_UP) || abs(translationY) > height / 4f) {
                     alphaCallback?.close()
                 } else {
                     translationY = 0f
