@@ -41,9 +41,9 @@ public class AnimFaceFactory {
         //精灵动画
         int startIndex = faceInfo.getAnimationIndexStart();
         int endIndex = faceInfo.getAnimationIndexEnd();
-        // The total duration is split by the index span. For example, 1000 ms over indexes 0..4
-        // gives 250 ms per frame.
-        int animationDurationPerSheet = (int) ((faceInfo.getAnimationDuration() + 0.0F) / (endIndex - startIndex));
+        // The total duration is split by the frame count. For example, 1000 ms over indexes 0..4
+        // gives 200 ms per frame.
+        int animationDurationPerSheet = (int) ((faceInfo.getAnimationDuration() + 0.0F) / (endIndex - startIndex + 1));
         // The whole sprite sequence is added getRepeatCount() times. A count of zero or less adds
         // no sprite frames.
         for (int i = faceInfo.getRepeatCount(); i > 0; i--) {
