@@ -144,9 +144,9 @@ public class GridBitmapDrawable extends Drawable {
         }
 
         // Centring uses the first cell's size for the whole columns × rows block, so all cells are
-        // taken to share one size. For four images the block is three cells wide, although each
-        // row holds two.
-        offsetX = (width - columns * cells.get(0).bitmap.getWidth()) / 2;
+        // taken to share one size. For four images the block is two cells wide, as each row
+        // holds two.
+        offsetX = (width - (count == 4 ? 2 : columns) * cells.get(0).bitmap.getWidth()) / 2;
         offsetY = (height - rows * cells.get(0).bitmap.getHeight()) / 2;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
