@@ -337,6 +337,8 @@ public class CpRankActivity extends BaseMvpActivity<ICpRankView, CpRankPresenter
         // Every successful load collapses back to the card view, whatever was open before.
         rlFirst.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        vHideView.setVisibility(View.GONE);
+        ivUp.setImageResource(R.drawable.icon_cp_up);
         // No own entries: hide the expand arrow and the right panel, and show the user alone with
         // the unbound placeholder.
         if (ListUtil.isEmpty(result.getMy())) {
