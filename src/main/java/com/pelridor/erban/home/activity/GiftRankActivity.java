@@ -156,6 +156,7 @@ public class GiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftRankPre
         ButterKnife.bind(this);
         applyStatusBarMarginFrame(rl_title);
 
+        selectedTab = 0;
         getMvpPresenter().getGiftRankList();
         initViewPager();
         initGiftAdapter();
