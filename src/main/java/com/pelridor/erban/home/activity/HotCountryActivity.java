@@ -25,7 +25,7 @@ public class HotCountryActivity extends BaseActivity {
     private HotCountryAdapter adapter;
 
     /**
-     * The default status view shown here is cleared on the failure path by removeStatusFragment().
+     * The default status view shown here is cleared on both result paths by removeStatusFragment().
      */
     private void loadData() {
         showDefaultStatus();
@@ -84,6 +84,7 @@ public class HotCountryActivity extends BaseActivity {
 
     @CoreEvent(coreClientClass = IHomeCoreClient.class)
     public void onGetHotCountry(List<CountryInfo> list) {
+        removeStatusFragment();
         // setNewData replaces the whole list rather than appending to it.
         adapter.setNewData(list);
         adapter.notifyDataSetChanged();
