@@ -90,6 +90,7 @@ public class TagRoomActivity extends BaseMvpActivity<ITagRoomView, RoomTagPresen
         // offline, the list is marked ended instead of retried.
         if (NetworkUtil.isNetAvailable(this) && !refreshLayout.isRefreshing()) {
             pageNum++;
+            refreshLayout.setEnabled(false);
             loadData();
         } else {
             adapter.loadMoreEnd(true);
@@ -128,12 +129,14 @@ public class TagRoomActivity extends BaseMvpActivity<ITagRoomView, RoomTagPresen
 
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(true);
         }
     }
 
     @Override
     public void reqRoomByTagDataSuccess(List<HomeRoom> homeRooms) {
         refreshLayout.setRefreshing(false);
+        refreshLayout.setEnabled(true);
         // An empty first page shows the no-data state and leaves the current adapter contents as
         // they are. An empty later page ends load-more.
         if(1 == pageNum) {
