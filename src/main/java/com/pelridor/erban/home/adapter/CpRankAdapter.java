@@ -58,11 +58,10 @@ public class CpRankAdapter extends BaseMultiItemQuickAdapter<CpRankInfo, BaseVie
 
             helper.getView(R.id.rank_top_view).setVisibility(View.VISIBLE);
             // The rank shown comes from the layout position, not from getIndex(), so headers shift
-            // it. Below 10 it is zero-padded: position 4 gives "05", or "50" in RTL, because 4+1
-            // is added before the "0" is appended.
+            // it. Below 10 it is zero-padded: position 4 gives "05", in RTL as well.
             if (helper.getLayoutPosition() < 9) {
                 if (ConfigUtil.LocaleHelper.isRtl()) {
-                    helper.setText(com.lions.mobile.R.id.tv_num, helper.getLayoutPosition() + 1 + "0");
+                    helper.setText(com.lions.mobile.R.id.tv_num, "0" + (helper.getLayoutPosition() + 1));
                 } else {
                     helper.setText(com.lions.mobile.R.id.tv_num, "0" + (helper.getLayoutPosition() + 1));
                 }
@@ -74,7 +73,7 @@ public class CpRankAdapter extends BaseMultiItemQuickAdapter<CpRankInfo, BaseVie
             helper.getView(R.id.rank_top_view).setVisibility(View.GONE);
             if (helper.getLayoutPosition() < 9) {
                 if (ConfigUtil.LocaleHelper.isRtl()) {
-                    helper.setText(com.lions.mobile.R.id.tv_num, helper.getLayoutPosition() + 1 + "0");
+                    helper.setText(com.lions.mobile.R.id.tv_num, "0" + (helper.getLayoutPosition() + 1));
                 } else {
                     helper.setText(com.lions.mobile.R.id.tv_num, "0" + (helper.getLayoutPosition() + 1));
                 }
