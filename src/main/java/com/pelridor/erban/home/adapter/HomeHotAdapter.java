@@ -36,6 +36,7 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseView
         if (!ListUtil.isEmpty(item.bannerInfoList)) {
             RollPagerView rollView = helper.getView(R.id.roll_view);
             ViewGroup.LayoutParams layoutParams = rollView.getLayoutParams();
+            itemWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             layoutParams.width = itemWidth;
             // The banner keeps a 3:1 ratio. For example, a width of 1080 gives a height of 360.
             layoutParams.height = layoutParams.width / 3;
