@@ -113,6 +113,7 @@ public class MateUserAdapter extends BaseAdapter {
                 holder.countryFlagView.setImageResource(0 == resId ? R.mipmap.ic_cn : resId);
             }else {
                 holder.countryView.setText("");
+                holder.countryFlagView.setImageDrawable(null);
             }
 
             //Distance
