@@ -366,7 +366,9 @@ public class AllActFragment extends BaseFragment {
                 if (null != result && result.isSuccess()) {
                     if (1 == pageNum) {
                         adapter.clear();
-                        adapter.setDataList(result.getData());
+                        if (result.getData() != null) {
+                            adapter.setDataList(result.getData());
+                        }
                         adapter.notifyDataSetChanged();
                         if (null != refreshLayout) {
                             refreshLayout.finishRefresh(0);
@@ -374,7 +376,7 @@ public class AllActFragment extends BaseFragment {
                         // Goes up only after the first page succeeds, so the next load-more asks
                         // for page 2.
                         pageNum++;
-                        if (result.getData().size() > 0) {
+                        if (result.getData() != null && result.getData().size() > 0) {
                             mRootView.findViewById(R.id.dtv_empty).setVisibility(View.GONE);
                         } else {
                             mRootView.findViewById(R.id.dtv_empty).setVisibility(View.VISIBLE);
@@ -402,6 +404,7 @@ public class AllActFragment extends BaseFragment {
                     // pageNum is left unchanged, so the next attempt asks for the same page.
                     if (null != refreshLayout) {
                         refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
                 }
             }
@@ -413,7 +416,6 @@ public class AllActFragment extends BaseFragment {
                     refreshLayout.finishRefresh(0);
                 }
                 if (1 != pageNum) {
-                    pageNum--;
                     if (null != refreshLayout) {
                         refreshLayout.finishRefresh(0);
                         refreshLayout.finishLoadmore(0);
