@@ -116,7 +116,26 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
                     loadBroadcastList();
                 }
             }, 500);
+        } else {
+            stopBroadcastScroll();
+            startBroadcastScroll();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopBroadcastScroll();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (runnable != null) {
+            refreshLayout.removeCallbacks(runnable);
+        }
+        stopBroadcastScroll();
+        broadcastList.clear();
+        super.onDestroyView();
     }
 
     public class ScrollLinearLayoutManager extends LinearLayoutManager {
@@ -193,6 +212,7 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
     private void refreshData() {
         page = 1;
         refreshLayout.setRefreshing(true);
+        findAdapter.setEnableLoadMore(false);
         // Requests 12 rooms per page; loadMoreData must use the same size so page numbers line up.
         getPresenter().reqFindData(12, page);
     }
@@ -212,6 +232,9 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
         RxNetClient.getInstance().request(ApiUrls.getBroadcastNewListUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<HomeBroadcast>>>() {
             @Override
             public void onError(Exception error) {
+                if (runnable != null) {
+                    refreshLayout.removeCallbacks(runnable);
+                }
                 scheduleBroadcastRefresh();
             }
 
@@ -464,6 +487,7 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
     @Override
     public void reqFindDataSuccess(FindInfo homeFind) {
         refreshLayout.setRefreshing(false);
+        findAdapter.setEnableLoadMore(true);
         // Page 1 replaces every header section and the room list. Any later page only appends
         // rooms.
         if (page == 1) {
@@ -538,9 +562,10 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
 
     @Override
     public void reqFindDataFail() {
-        // Only the spinner is cleared on failure; the rooms and header already shown stay as they
-        // were.
+        // Only the spinner and load-more are restored on failure; the rooms and header already
+        // shown stay as they were.
         refreshLayout.setRefreshing(false);
+        findAdapter.setEnableLoadMore(true);
     }
 
 
