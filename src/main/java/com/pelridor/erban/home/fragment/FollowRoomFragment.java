@@ -60,6 +60,7 @@ public class FollowRoomFragment extends JoinRoomFragment {
         // decremented.
         if (page > 1) {
             page--;
+            adapter.loadMoreFail();
         }
     }
 
