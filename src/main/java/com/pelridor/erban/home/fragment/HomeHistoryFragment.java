@@ -198,6 +198,7 @@ public class HomeHistoryFragment extends BaseMvpFragment<IHomeHistoryView, HomeH
                 }
             });
         } else {
+            rootView.findViewById(R.id.cv_rl_data).setVisibility(View.VISIBLE);
             createRoom.setVisibility(View.GONE);
         }
 
