@@ -580,7 +580,7 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
         if (AvRoomDataManager.get().mServiceRoominfo.getRoomNotice() == null || AvRoomDataManager.get().mServiceRoominfo.getRoomNotice().isEmpty()) {
             roomTopic.setText(mContext.getString(R.string.room_topic_def));
         } else {
-            roomTopic.setText(AvRoomDataManager.get().mCurrentRoomInfo.getRoomNotice());
+            roomTopic.setText(AvRoomDataManager.get().mServiceRoominfo.getRoomNotice());
         }
         levelProgress.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.music_voice_seekbar));
         // Experience as a whole percentage of the level cap, truncated by the int cast. For
@@ -668,12 +668,13 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
                         @Override
                         public void onError(Exception e) {
                             loadingDialog.dismissDialog();
+                            ToastUtils.show(mContext.getString(R.string.return_data_error));
                         }
 
                         @Override
                         public void onResponse(ServiceResult<String> response) {
+                            loadingDialog.dismissDialog();
                             if (response != null && response.isSuccess()) {
-                                loadingDialog.dismissDialog();
                                 // The server returns the membership price as text. It must parse
                                 // as an integer, or parseInt throws.
                                 vipGuestPrice = Integer.parseInt(response.getData());
@@ -697,7 +698,7 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
                                     joinVipGuest(true, "" + currentUid);
                                 }
                             } else {
-                                ToastUtils.show(response.getMessage());
+                                ToastUtils.show(response != null ? response.getMessage() : mContext.getString(R.string.return_data_error));
                             }
                         }
                     }
@@ -789,7 +790,9 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
      */
     @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onDutyRoomBox(List<NewcomerSignGift> newcomerSignGifts) {
-        roomDetailKv.setObtainType(2);
+        if (roomDetailKv != null) {
+            roomDetailKv.setObtainType(2);
+        }
         loadingDialog.dismissDialog();
         updateView();
         if (newcomerSignGifts.size() > 0) {
@@ -868,7 +871,7 @@ public class HomeRoomInfoFragment extends LazyFragment implements View.OnClickLi
             if (AvRoomDataManager.get().mServiceRoominfo.getRoomNotice() == null || AvRoomDataManager.get().mServiceRoominfo.getRoomNotice().isEmpty()) {
                 roomTopic.setText(mContext.getString(R.string.room_topic_def));
             } else {
-                roomTopic.setText(AvRoomDataManager.get().mCurrentRoomInfo.getRoomNotice());
+                roomTopic.setText(AvRoomDataManager.get().mServiceRoominfo.getRoomNotice());
             }
         }
     }
