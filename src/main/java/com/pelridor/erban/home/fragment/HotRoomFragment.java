@@ -44,7 +44,7 @@ public class HotRoomFragment extends LazyFragment {
 
     private int tagId;
     /**
-     * Next page to request. It starts at 1, moves up after each successful page, and steps back
+     * Next page to request. It starts at 1, moves up after each successful page, and stays put
      * when a later page fails, so the next attempt asks for the same page again.
      */
     private int pageNum = 1;
@@ -126,6 +126,7 @@ public class HotRoomFragment extends LazyFragment {
     private void loadHomeInfo() {
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
+        final int requestedPage = pageNum;
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "20");
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -134,8 +135,8 @@ public class HotRoomFragment extends LazyFragment {
             @Override
             public void onError(Exception ex) {
                 // A first-page failure empties the list and retries right away, with at most 3
-                // requests in total: errorCount 1 and 2 retry, 3 stops. A later-page failure only
-                // moves pageNum back.
+                // requests in total: errorCount 1 and 2 retry, 3 stops. A later-page failure keeps
+                // pageNum and clears loading.
                 if (1 == HotRoomFragment.this.pageNum) {
                     if (HotRoomFragment.this.refreshLayout != null) {
                         HotRoomFragment.this.refreshLayout.finishRefresh();
@@ -148,7 +149,7 @@ public class HotRoomFragment extends LazyFragment {
                         HotRoomFragment.this.loadHomeInfo();
                     }
                 } else {
-                    --HotRoomFragment.this.pageNum;
+                    loading = false;
                     if (HotRoomFragment.this.refreshLayout != null) {
                         HotRoomFragment.this.refreshLayout.finishRefresh();
                         HotRoomFragment.this.refreshLayout.finishLoadmore();
@@ -165,11 +166,13 @@ public class HotRoomFragment extends LazyFragment {
             public void onResponse(ServiceResult<HomeInfo> json) {
                 if (json != null && json.isSuccess()) {
                     HotRoomFragment.this.errorCount = 0;
-                    // After page 1, pageNum becomes 2 and loading is cleared so scrolling can
-                    // fetch page 2.
-                    if (1 == HotRoomFragment.this.pageNum) {
+                    // After page 1, pageNum becomes 2 if it is still 1 and loading is cleared so
+                    // scrolling can fetch page 2.
+                    if (1 == requestedPage) {
                         HotRoomFragment.this.showHomeInfo(json.getData());
-                        HotRoomFragment.this.pageNum += 1;
+                        if (HotRoomFragment.this.pageNum == 1) {
+                            HotRoomFragment.this.pageNum += 1;
+                        }
                         loading = false;
                     } else {
                         if (HotRoomFragment.this.refreshLayout != null) {
@@ -225,7 +228,7 @@ public class HotRoomFragment extends LazyFragment {
                                 HotRoomFragment.this.loadTabRooms(tagId, pageSize, pageNum);
                             }
                         } else {
-                            --HotRoomFragment.this.pageNum;
+                            loading = false;
                             if (HotRoomFragment.this.refreshLayout != null) {
                                 HotRoomFragment.this.refreshLayout.finishRefresh();
                                 HotRoomFragment.this.refreshLayout.finishLoadmore();
