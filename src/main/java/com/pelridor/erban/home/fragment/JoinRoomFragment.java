@@ -102,6 +102,7 @@ public class JoinRoomFragment extends BaseMvpFragment<IMyFamilyRoomView, MyFamil
         // next load-more requests 3 again.
         if (page > 1) {
             page--;
+            adapter.loadMoreFail();
         }
     }
 
@@ -154,6 +155,7 @@ public class JoinRoomFragment extends BaseMvpFragment<IMyFamilyRoomView, MyFamil
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            page = 1;
             requestRooms();
         }
     }
