@@ -100,6 +100,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private double latitude = 0.0;//纬度
     private double longitude = 0.0;//经度
     private LocationManager locationManager;
+    private LocationListener locationListener;
 
     /**
      * This is sent as the number of users to fetch per request.
@@ -161,7 +162,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         AnimationSet largeAnimationSet = new AnimationSet(true);
         largeAnimationSet.addAnimation(largeCircleAnimation);
         largeAnimationSet.addAnimation(fadeAnimation);
-        largeCircle.startAnimation(largeCircleAnimation);
+        largeCircle.startAnimation(largeAnimationSet);
         purpleLargeCircle.startAnimation(smallCircleAnimation);
         greenLargeCircle.startAnimation(smallCircleAnimation);
         ashLargeCircle.startAnimation(smallCircleAnimation);
@@ -179,7 +180,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             AnimationSet largeAnimationSet2 = new AnimationSet(true);
             largeAnimationSet2.addAnimation(largeCircleAnimation2);
             largeAnimationSet2.addAnimation(fadeAnimation2);
-            largeCircle2.startAnimation(largeCircleAnimation2);
+            largeCircle2.startAnimation(largeAnimationSet2);
             largeCircle2.setVisibility(View.VISIBLE);
         }, 300);
 
@@ -246,6 +247,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // With GPS off nothing is requested, so latitude and longitude stay at their last
             // values, 0.0 by default, for the matching request.
             Toast.makeText(activity, getString(R.string.gps_close), Toast.LENGTH_SHORT).show();
+            locating = false;
             return;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -253,7 +255,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (finePermission != PackageManager.PERMISSION_GRANTED) {
                     String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                     // Request code 100 must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(activity, perms, 100);
+                    requestPermissions(perms, 100);
                 } else {
                     requestLocation();
                 }
@@ -318,6 +320,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void onLocationResult(Location location) {
         // This runs whether or not a fix was found, so matching still proceeds without
         // coordinates.
+        locating = false;
         hideLoading();
         if (null != location) {
             //获取经纬度成功
@@ -426,7 +429,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void requestLocation() {
         //获取地理位置管理器
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         //创建一个Criteria对象,根据Criteria去自动搜寻最符合的Provider
         Criteria criteria = new Criteria();
         //设置位置准确度
@@ -452,7 +455,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             Location location = locationManager.getLastKnownLocation(providerName);
             if (null == location) {
                 //监听位置发生改变的事件：LocationListener
-                locationManager.requestLocationUpdates(providerName, 1000, 10, new LocationListener() {
+                locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (null != location) {
@@ -475,7 +478,8 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onProviderDisabled(String s) {
 
                     }
-                });
+                };
+                locationManager.requestLocationUpdates(providerName, 1000, 10, locationListener);
             } else {
                 onLocationResult(location);
             }
@@ -647,6 +651,8 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
+        } else if (requestCode == 100) {
+            locating = false;
         }
     }
 
@@ -764,6 +770,14 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         canLoadMore = true;
 
         updateView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
