@@ -283,6 +283,7 @@ public class MicModelFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
+                ToastUtils.showText(e.getMessage());
             }
         });
     }
