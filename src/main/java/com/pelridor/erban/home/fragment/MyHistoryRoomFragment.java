@@ -95,6 +95,7 @@ public class MyHistoryRoomFragment extends BaseMvpFragment<IMyHistoryRoomView, M
         // Never drops below 1, so a failed first load leaves the counter at 1.
         if (page > 1) {
             page--;
+            adapter.loadMoreFail();
         }
 
     }
@@ -184,8 +185,9 @@ public class MyHistoryRoomFragment extends BaseMvpFragment<IMyHistoryRoomView, M
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads every time the fragment becomes visible, whatever page the counter is on.
+        // Reloads from page 1 every time the fragment becomes visible.
         if (isVisibleToUser) {
+            page = 1;
             getMvpPresenter().loadData();
         }
     }
