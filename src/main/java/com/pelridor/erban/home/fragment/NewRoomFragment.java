@@ -205,6 +205,9 @@ public class NewRoomFragment extends BaseMvpFragment<INewRoomView, HomeNewRoomPr
 
     @Override
     public void reqRoomByTagDataFail() {
+        if (page > 1) {
+            page--;
+        }
         finishLoading();
     }
 
