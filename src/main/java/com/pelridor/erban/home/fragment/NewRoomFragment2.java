@@ -227,6 +227,7 @@ public class NewRoomFragment2 extends BaseMvpFragment<INewRoomView, HomeNewRoomP
             return;
         }
         fragments.clear();
+        tabInfos.clear();
         for (int i = 0; i < findInfo.getRoomTagList().size(); i++) {
             TabInfo tagInfo = findInfo.getRoomTagList().get(i);
             // Colours, icon and page tag id come from VersionsCore's entry for this tag. Tag id 0
