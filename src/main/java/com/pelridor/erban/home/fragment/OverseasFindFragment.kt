@@ -95,7 +95,7 @@ class OverseasFindFragment : BaseFragment() {
         val fragmentNewRoom: Fragment = FindRootFragment()
         fragmentNewRoom.arguments = roomBundle
         fragmentList.add(fragmentNewRoom)
-        val fragmentListPagerAdapter = FragmentListPagerAdapter(fragmentManager, fragmentList)
+        val fragmentListPagerAdapter = FragmentListPagerAdapter(childFragmentManager, fragmentList)
         mView.findViewById<RtlViewPager>(R.id.view_pager)!!.apply {
             adapter = fragmentListPagerAdapter
             offscreenPageLimit = 0
