@@ -293,7 +293,9 @@ public class RoomListFragment extends LazyFragment {
 
                     if (1 == RoomListFragment.this.pageNum) {
                         List<Object> roomInfoList = new ArrayList<>();
-                        roomInfoList.addAll(response.getData().countryTabDataList);
+                        if (response.getData() != null && response.getData().countryTabDataList != null) {
+                            roomInfoList.addAll(response.getData().countryTabDataList);
+                        }
                         RoomListFragment.this.fillRooms(roomInfoList);
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh(0);
@@ -317,8 +319,12 @@ public class RoomListFragment extends LazyFragment {
                     }
 
                 } else {
+                    if (1 != RoomListFragment.this.pageNum) {
+                        RoomListFragment.this.pageNum--;
+                    }
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
                 }
             }
