@@ -313,13 +313,27 @@ public class RoomMemberFragment extends LazyFragment {
                 .request(ApiUrls.getMyRoomMemberUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<RoomMemberResultInfo>>() {
                     @Override
                     public void onError(Exception error) {
-
+                        toast(getString(R.string.return_data_error));
+                        if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadmore();
+                        }
                     }
 
                     @Override
                     public void onResponse(ServiceResult<RoomMemberResultInfo> roomMemberResultInfoServiceResult) {
                         if (roomMemberResultInfoServiceResult != null) {
-                            // pageNum is set only on a non-null response. Later load-mores count
+                            if (roomMemberResultInfoServiceResult.getData() == null) {
+                                toast(getString(R.string.return_data_error));
+                                if (page == 1) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadmore();
+                                }
+                                return;
+                            }
+                            // pageNum is set only on a response with data. Later load-mores count
                             // from the last page actually shown, not the last one asked for.
                             pageNum = page;
                             showMemberCount(roomMemberResultInfoServiceResult);
