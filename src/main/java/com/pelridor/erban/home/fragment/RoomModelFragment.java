@@ -210,9 +210,10 @@ public class RoomModelFragment extends BaseFragment {
         buttonLayout.getShapeDrawableBuilder().setRadius(UIUtil.dip2px(mContext, 24)).setSolidColor(getResources().getColor(R.color.color_8F3AFF)).intoBackground();
         if (selectedPattern != null) {
             ImageLoadUtils.loadImageFit(mContext, selectedPattern.getUrl(), modelIcon);
-            // The pattern whose id equals the room's current roomType counts as in use: the button
-            // gets a light background and the "use" text.
-            if (selectedPattern.getPatternId() == AvRoomDataManager.get().roomType) {
+            // The pattern whose id equals the room's current roomType (pattern 1 for roomType 2 or
+            // 4) counts as in use: the button gets a light background and the "use" text.
+            if (selectedPattern.getPatternId() == AvRoomDataManager.get().roomType
+                || (selectedPattern.getPatternId() == 1 && (AvRoomDataManager.get().roomType == 2 || AvRoomDataManager.get().roomType == 4))) {
                 buttonLayout.getShapeDrawableBuilder().setRadius(UIUtil.dip2px(mContext, 24)).setSolidColor(0xFFE9D7FF).intoBackground();
                 buttonText.setText(getString(R.string.room_model_Use));
                 buttonText.setTextColor(ContextCompat.getColor(mContext, R.color.color_8F3AFF));
@@ -320,9 +321,10 @@ public class RoomModelFragment extends BaseFragment {
                 }
             }
 
-            // Failures are dropped silently, leaving whatever list was there before.
+            // Failures show a message, leaving whatever list was there before.
             @Override
             public void onError(Exception e) {
+                ToastUtils.showText(e.getMessage());
             }
         });
 
