@@ -206,11 +206,13 @@ open class RoomRankingListFragment : BaseFragment() {
                             } else {
                                 mView.findViewById<LinearLayout>(R.id.ll_count)!!.visibility = View.GONE
                             }
-                            this@RoomRankingListFragment.setBankingInfo(response!!.data)
-                            // Starts the countdown. Message 1 reposts itself every 1000 ms and is
-                            // cleared only in onDestroy. setBankingInfo must run first because the
-                            // handler reads getBankingInfo()!!.
-                            getHandler().sendEmptyMessage(1)
+                            if (response!!.data != null) {
+                                this@RoomRankingListFragment.setBankingInfo(response.data)
+                                // Starts the countdown. Message 1 reposts itself every 1000 ms and is
+                                // cleared only in onDestroy. setBankingInfo must run first because the
+                                // handler reads getBankingInfo()!!.
+                                getHandler().sendEmptyMessage(1)
+                            }
                             // The list is rebuilt only from this response. An empty or null
                             // rankVoList leaves just the padding rows.
                             getRankList().clear()
