@@ -46,8 +46,8 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
     private TabInfo tabInfo;
     private LinearLayoutManager layoutManager;
     /**
-     * Next page to request. It starts at 1 and only moves past 1 after a non-empty response, so a
-     * value of 1 also means no page has been shown yet.
+     * Next page to request. It starts at 1 and only moves past 1 after a non-empty response or a
+     * restore of shown pages, so a value of 1 also means no page has been shown yet.
      */
     private int page = 1;
     /**
@@ -147,6 +147,8 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
             adapter.setNewData(dataList);
             if (dataList.size() < 20) {
                 adapter.setEnableLoadMore(false);
+            } else {
+                setPage((dataList.size() + 19) / 20 + 1);
             }
         } else {
             refreshLayout.setRefreshing(true);
@@ -165,11 +167,11 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
 
     @CoreEvent(coreClientClass = IHomeCoreClient.class)
     public void onGetSortDataByTab(List<HomeRoom> roomInfoList, int tabId, int page) {
-        setPage(page);
         // Responses for another tab, or any response before a tab is known, are ignored.
         if (tabInfo == null || tabId != tabInfo.getId()) {
             return;
         }
+        setPage(page);
         APPLog.i("devtag", tabInfo.getName() + "---->数据加载回来了一次...." + getPage());
         if (!ListUtil.isEmpty(roomInfoList)) {
             if (getPage() == 1) {
@@ -204,10 +206,10 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
 
     @CoreEvent(coreClientClass = IHomeCoreClient.class)
     public void onGetSortDataByTabFail(String error, int tabId, int page) {
-        setPage(page);
         if (tabInfo == null || tabId != tabInfo.getId()) {
             return;
         }
+        setPage(page);
         // A first-page failure shows the error state. A later-page failure keeps the shown rows,
         // marks load-more failed and shows the error text.
         if (getPage() == 1) {
