@@ -67,7 +67,7 @@ public class ActRankFragment extends BaseFragment {
             public void onResponse(ServiceResult<List<ActRankBean>> bean) {
                 if (bean != null && bean.isSuccess()) {
                     // Only a successful, non-empty response replaces the adapter data.
-                    if (bean.getData().size() > 0) {
+                    if (bean.getData() != null && bean.getData().size() > 0) {
                         adapter.setDataList(bean.getData());
                         adapter.notifyDataSetChanged();
                         mView.findViewById(R.id.dtv_empty).setVisibility(View.GONE);
