@@ -294,7 +294,8 @@ public class OnlineMemberFragment extends BaseMvpFragment<IHomeOnlineView, HomeO
     @Override
     public void onRequestChatMemberFail(String error) {
         showError(error);
-        // Only load-more is finished here, with no delay.
+        // Both refresh and load-more are finished here, with no delay.
+        refreshLayout.finishRefresh(0);
         refreshLayout.finishLoadmore(0);
     }
 
@@ -334,6 +335,7 @@ public class OnlineMemberFragment extends BaseMvpFragment<IHomeOnlineView, HomeO
         } catch (Exception e) {
             // Errors are logged and swallowed. The indicators were already finished above.
             APPLog.e(TAG, "onRequestChatMemberSuccess", e);
+            adapter.notifyDataSetChanged();
         }
     }
 
