@@ -128,8 +128,8 @@ public class PicLoginDialog extends DialogFragment implements View.OnClickListen
     public int show(FragmentTransaction transaction, String tag) {
         // fragment open transition
         transaction.setTransition(4097);
-        transaction.add(this, tag).addToBackStack(null);
-        return transaction.commit();
+        transaction.addToBackStack(null);
+        return super.show(transaction, tag);
     }
 
     public void setListener(Listener listener) {
