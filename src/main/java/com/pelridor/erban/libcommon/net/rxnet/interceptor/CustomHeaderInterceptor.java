@@ -35,6 +35,8 @@ public class CustomHeaderInterceptor implements Interceptor {
                 request = request.newBuilder().build();
             }
             return chain.proceed(request);
+        }catch (IOException e){
+            throw e;
         }catch (Exception e){
             // proceed with the original request
             return chain.proceed(chain.request());
