@@ -14,7 +14,13 @@ public class RxNetLog {
 
     public static void logError(String format, Object... args) {
         if (debugEnabled) {
-            Log.e("RxNet_LOG", String.format(format, args));
+            String message;
+            try {
+                message = String.format(format, args);
+            } catch (RuntimeException e) {
+                message = String.valueOf(format);
+            }
+            Log.e("RxNet_LOG", message);
         }
     }
 
