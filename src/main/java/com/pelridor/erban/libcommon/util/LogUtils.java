@@ -113,7 +113,7 @@ public class LogUtils {
                 Log.v(tag_, appendCaller(msg), tr);
             }
             if (fileLoggingEnabled) {
-                String content = (msg + tr == null ? "" : "\n" + Log.getStackTraceString(tr));
+                String content = msg + (tr == null ? "" : "\n" + Log.getStackTraceString(tr));
                 writeLogToFile(String.valueOf(type), tag_, content);
             }
         }
@@ -143,10 +143,10 @@ public class LogUtils {
         try {
             // Append mode keeps the lines already written that day.
             writer = new FileWriter(file, true);
-            BufferedWriter bw = new BufferedWriter(writer);
-            bw.write(logInfo);
-            bw.newLine();
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(writer)) {
+                bw.write(logInfo);
+                bw.newLine();
+            }
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
