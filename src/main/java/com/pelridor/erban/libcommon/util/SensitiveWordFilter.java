@@ -120,6 +120,7 @@ public class SensitiveWordFilter {
         }
         boolean flag = false;
         int matchFlag = 0;
+        int lastEnd = 0;
         Map nowMap = sensitiveWord;
         for (int i = beginIndex; i < txt.length(); i++) {
             // Upper-cased to match the loader, which stores words upper-cased.
@@ -131,6 +132,7 @@ public class SensitiveWordFilter {
                 // otherwise it keeps going.
                 if ("1".equals(nowMap.get("isEnd"))) {
                     flag = true;
+                    lastEnd = matchFlag;
                     if (SensitiveWordFilter.MIN_MATCH_TYPE == matchType) {
                         break;
                     }
@@ -141,6 +143,7 @@ public class SensitiveWordFilter {
         }
         // Single-character hits are never reported, and a walk that reached no word end counts as
         // no match.
+        matchFlag = lastEnd;
         if (matchFlag < 2 || !flag) {
             matchFlag = 0;
         }
