@@ -511,7 +511,9 @@ public final class StatusBarUtil {
    }
 
    private static void offset(View view) {
-      if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+      if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+            && view.getTag(R.id.statusbarutil_translucent_view) == null) {
+         view.setTag(R.id.statusbarutil_translucent_view, Boolean.TRUE);
          ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin += getStatusBarHeight(view.getContext());
       }
    }
