@@ -314,6 +314,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
                     intent.putExtra("url", link);
                     intent.putExtra("type", type);
                     MainActivity.startMainWithIntent(this, intent);
+                    finish();
                 }
             }
         }
@@ -353,7 +354,10 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
                     roomId = intentData.getQueryParameter("roomId");
                 }
                 if (!TextUtils.isEmpty(roomId)) {
-                    AVRoomActivity.start(this, Long.valueOf(roomId));
+                    try {
+                        AVRoomActivity.start(this, Long.valueOf(roomId));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
                 finish();
                 return;
