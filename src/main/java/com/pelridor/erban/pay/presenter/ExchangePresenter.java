@@ -173,8 +173,8 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
     }
 
     /**
-     * Same endpoint as requestExchange plus smsCode. Unlike requestExchange, these callbacks call
-     * the view without a null check.
+     * Same endpoint as requestExchange plus smsCode. Like requestExchange, these callbacks check
+     * the view before calling it.
      */
     public void confirmExchange(String num, String validateCode) {
         Map<String, String> params = RequestParams.newParams();
@@ -186,21 +186,27 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
         RxNetClient.getInstance().getParams(url, params, new RxNetClient.ResponseCallback<ServiceResult<ExchangeAwardInfo>>() {
             @Override
             public void onError(Exception e) {
-                getMvpView().showExchangeError(-1, e.getMessage());
+                if (getMvpView() != null) {
+                    getMvpView().showExchangeError(-1, e.getMessage());
+                }
             }
 
             @Override
             public void onResponse(ServiceResult<ExchangeAwardInfo> response) {
-                if (response == null || !response.isSuccess()) {
-                    getMvpView().showExchangeError(response.getCode(), response.getErrorMessage());
+                if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (getMvpView() != null && response != null) {
+                        getMvpView().showExchangeError(response.getCode(), response.getErrorMessage());
+                    }
                     return;
                 }
 
                 // Updates the local balance first, then the view, then the shared pay core.
                 walletInfo = response.getData();
-                getMvpView().showWalletInfo(response.getData());
-                getMvpView().showExchangeSuccess(response.getData());
-                getMvpView().showBalance(response.getData());
+                if (getMvpView() != null) {
+                    getMvpView().showWalletInfo(response.getData());
+                    getMvpView().showExchangeSuccess(response.getData());
+                    getMvpView().showBalance(response.getData());
+                }
 
                 CoreManager.getCore(IPayCore.class).setCurrentWalletInfo(response.getData());
             }
