@@ -59,6 +59,7 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
         intentFilter = new IntentFilter();
         // 添加接收网络连接状态改变的Action
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        context.registerReceiver(this, intentFilter);
     }
 
     @Override
