@@ -52,6 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.notify(0, newMessage.build());
             }
         } catch ( Exception exception) {
+            Log.e("MyFirebase", "Failed to show notification", exception);
         }
     }
 
