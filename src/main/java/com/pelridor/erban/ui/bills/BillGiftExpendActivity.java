@@ -179,6 +179,7 @@ public class BillGiftExpendActivity extends BillBaseActivity {
         if (page == 1) {
             showStatusWithAction();
         } else {
+            page--;
             giftExpendAdapter.loadMoreFail();
         }
     }
