@@ -203,6 +203,7 @@ public class BillGiftInComeActivity extends BillBaseActivity {
         if (page == 1) {
             showStatusWithAction();
         } else {
+            page--;
             giftIncomeAdapter.loadMoreFail();
         }
     }
