@@ -161,6 +161,7 @@ public class ChargeBillsActivity extends BillBaseActivity {
         if (page == 1) {
             showStatusWithAction();
         } else {
+            page--;
             chargeBillsAdapter.loadMoreFail();
         }
     }
