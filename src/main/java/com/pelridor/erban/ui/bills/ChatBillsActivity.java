@@ -125,6 +125,7 @@ public class ChatBillsActivity extends BillBaseActivity {
         if (page == 1) {
             showStatusWithAction();
         } else {
+            page--;
             chatAdapter.loadMoreFail();
         }
     }
