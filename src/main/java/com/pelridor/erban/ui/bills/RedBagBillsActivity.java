@@ -123,6 +123,7 @@ public class RedBagBillsActivity extends BillBaseActivity {
         if (page == 1) {
             showStatusWithAction();
         } else {
+            page--;
             redBagAdapter.loadMoreFail();
         }
     }
