@@ -32,8 +32,8 @@ public class ChatBillsAdapter extends BillBaseAdapter {
         helper.setVisible(R.id.rly_gold, true)
                 .setText(R.id.tv_user_pro, incomeInfo.getTargetNick() + "&" + incomeInfo.getUserNick())
                 .setText(R.id.tv_date, TimeUtils.formatTimeOfDay(incomeInfo.getRecordTime()))
-                .setText(R.id.tv_gold, incomeInfo.getGoldNum() != 0 ? String.valueOf(incomeInfo.getGoldNum()) : ("+" + incomeInfo.getGoldNum()))
-                .setText(R.id.tv_bill_type, incomeInfo.getGoldNum() != 0 ? mContext.getString(R.string.gift_expend_gold) : mContext.getString(R.string.gift_income_gold));
+                .setText(R.id.tv_gold, incomeInfo.getGoldNum() < 0 ? String.valueOf(incomeInfo.getGoldNum()) : ("+" + incomeInfo.getGoldNum()))
+                .setText(R.id.tv_bill_type, incomeInfo.getGoldNum() < 0 ? mContext.getString(R.string.gift_expend_gold) : mContext.getString(R.string.gift_income_gold));
         // Both views are cast to CircleImageView, so the layout must declare them as that type or
         // the cast throws.
         CircleImageView civUserPro = (CircleImageView) helper.getView(R.id.user_avatar);
