@@ -117,6 +117,7 @@ public class ChargeBillsFragment extends BillListFragment implements OnDateSetLi
         if (page == 1) {
             hideLoading();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
 
