@@ -115,6 +115,7 @@ public class GiftExpendBillsFragment extends BillListFragment implements OnDateS
         if (page == 1){
             hideLoading();
         }else {
+            page--;
             adapter.loadMoreFail();
         }
     }
