@@ -118,6 +118,7 @@ public class GiftIncomeBillsFragment extends BillListFragment implements OnDateS
         if (page == 1){
             hideLoading();
         }else {
+            page--;
             adapter.loadMoreFail();
         }
     }
