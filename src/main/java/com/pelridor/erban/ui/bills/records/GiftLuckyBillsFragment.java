@@ -118,6 +118,7 @@ public class GiftLuckyBillsFragment extends BillListFragment implements OnDateSe
         if (page == 1){
             hideLoading();
         }else {
+            page--;
             adapter.loadMoreFail();
         }
     }
