@@ -118,6 +118,7 @@ public class RechargeBillsFragment extends BillListFragment implements OnDateSet
         if (page == 1) {
             hideLoading();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
 
