@@ -121,6 +121,7 @@ public class RedPacketBillsFragment extends BillListFragment implements OnDateSe
         if (page == 1){
             hideLoading();
         }else {
+            page--;
             adapter.loadMoreFail();
         }
 
