@@ -3,7 +3,9 @@ package com.pelridor.erban.ui.home.me.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -157,7 +159,8 @@ public class TaskDayAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> {
 
             @Override
             public void onError(Exception e) {
-
+                Log.e("TaskDayAdapter", "receiveReward failed", e);
+                Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
