@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +104,8 @@ public class TaskTimeAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> 
 
             @Override
             public void onError(Exception e) {
-
+                android.util.Log.e("TaskTimeAdapter", "receiveReward failed", e);
+                Toast.makeText(mContext, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
