@@ -34,10 +34,6 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         // Returns null when the gift id is not known locally. The image and the count are then
         // left as they were.
         GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(attachment.getGiftRecieveInfo().getGiftId());
-        if (message.getRemoteExtension() != null) {
-            int vipGrade = (int) message.getRemoteExtension().get("vipGrade");
-        }
-
         if (giftInfo != null) {
             ImageLoadUtils.loadImageFit(avatar.getContext(), giftInfo.getGiftUrl(), avatar);
             // For example, a giftNum of 3 shows "X3".
