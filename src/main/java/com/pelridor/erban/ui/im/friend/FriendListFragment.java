@@ -67,6 +67,7 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
     private void refreshFriendList() {
         // Resetting to 1 makes the response replace the list instead of appending.
         pageNum = 1;
+        pendingFirstPage = true;
         requestFriendList();
     }
 
@@ -110,8 +111,14 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
     @Override
     public void getFriendListFail(int errorPage) {
         // Rolls back so the failed page is requested again. For example, page 3 failing sets 2 and
-        // the next load-more asks for 3; page 1 stays 1.
-        pageNum = errorPage > 1 ? (errorPage - 1) : errorPage;
+        // the next load-more asks for 3; page 1 failing sets 0 and the next load-more asks for 1.
+        pageNum = errorPage - 1;
+        pendingFirstPage = false;
+        refreshLayout.setRefreshing(false);
+        if (!isAdded() || null == adapter){
+            return;
+        }
+        adapter.loadMoreFail();
     }
 
     @Override
