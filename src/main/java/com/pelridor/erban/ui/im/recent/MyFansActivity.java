@@ -131,7 +131,7 @@ public class MyFansActivity extends BaseMvpActivity<INewFansView, NewFansPresent
         if (ListUtil.isEmpty(adapter.getData()))
             return;
 
-        // The page number is raised before the request is sent, and a failure leaves it raised.
+        // The page number is raised before the request is sent, and a failure lowers it again.
         page++;
         loadData();
     }
@@ -202,6 +202,9 @@ public class MyFansActivity extends BaseMvpActivity<INewFansView, NewFansPresent
      */
     @Override
     public void reqNewFnasDataFail() {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.setRefreshing(false);
         adapter.loadMoreComplete();
     }
