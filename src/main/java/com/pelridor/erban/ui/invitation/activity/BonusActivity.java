@@ -67,8 +67,8 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
             @Override
             public void onLoadMoreRequested() {
                 pageNum++;
-                // pageNum is bumped before the request, so a failed load-more leaves it on the
-                // page that failed.
+                // pageNum is bumped before the request; showError steps it back when a load-more
+                // fails, so a retry asks for the same page.
                 getPresenter().loadBonusPage(pageNum,selectedDate);
             }
         }, recyclerView);
@@ -144,6 +144,7 @@ public class BonusActivity extends BaseMvpActivity<BonusView, BonusPresenter> im
             refreshLayout.setRefreshing(false);
             showStatusWithAction();
         }else{
+            pageNum--;
             adapter.loadMoreFail();
             showToast(error);
         }
