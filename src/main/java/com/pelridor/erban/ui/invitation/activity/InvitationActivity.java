@@ -202,6 +202,7 @@ public class InvitationActivity extends BaseMvpActivity<InvitationView, Invitati
             refreshLayout.setRefreshing(false);
             showStatusWithAction();
         }else{
+            pageNum--;
             adapter.loadMoreFail();
             showToast(error);
         }
