@@ -94,6 +94,9 @@ public class EmailLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         showKeyboard(false);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -218,7 +221,11 @@ public class EmailLoginActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString().replace("\n", "");
+                if (s.toString().contains("\n")) {
+                    emailInput.setText(s.toString().replace("\n", ""));
+                    emailInput.setSelection(emailInput.getText().length());
+                    return;
+                }
                 if (s.length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
@@ -258,7 +265,11 @@ public class EmailLoginActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString().replace("\n", "");
+                if (s.toString().contains("\n")) {
+                    passwordInput.setText(s.toString().replace("\n", ""));
+                    passwordInput.setSelection(passwordInput.getText().length());
+                    return;
+                }
                 removeSpaces(passwordInput, s, start);
                 resetBackground((ShapeLinearLayout) findViewById(R.id.ll_pwd));
             }
