@@ -115,6 +115,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
         // Hides the soft keyboard, which can otherwise stay up after the screen closes.
         showKeyboard(false);
