@@ -48,7 +48,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
      * @param psw
      */
     private boolean validateInput(String phone, String psw) {
-        if (StringUtils2.isEmpty(psw) && psw.length() < 6) {
+        if (StringUtils2.isEmpty(psw) || psw.length() < 6) {
             errorMessage = getString(R.string.register_check_password);
             return false;
         }
