@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CoreManager.getCore(IAccountCore.class).OverseasThirdLogin(idToken, app, id, deviceToken);
 
         Map<String, String> map = new HashMap<>();
-        map.put("loginType", "mobile");
+        map.put("loginType", "2".equals(app) ? "facebook" : "google");
         StatisticManager.get().onEvent(getBaseContext(), "login", "登录类型", map);
     }
 
