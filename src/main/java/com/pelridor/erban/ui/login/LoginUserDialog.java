@@ -311,6 +311,8 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
         }
     }
 
+    private static Object pendingProfileClient;
+
     /**
      * Puts an account that just signed in first among the saved accounts of its kind (1 ID, 2
      * e-mail; three at most, as the sign-in screens list them), the one quick login offers next.
@@ -324,12 +326,16 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
             long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
             // the profile is fetched at sign-in: the nick and avatar are saved again once it is there
-            if (userInfo == null) CoreManager.addClient(new Object() {
+            if (pendingProfileClient != null) CoreManager.removeClient(pendingProfileClient);
+            pendingProfileClient = null;
+            Context appContext = context.getApplicationContext();
+            if (userInfo == null) CoreManager.addClient(pendingProfileClient = new Object() {
                 @CoreEvent(coreClientClass = IUserClient.class)
                 public void onCurrentUserInfoUpdate(UserInfo info) {
                     if (info.getUid() != uid) return;
                     CoreManager.removeClient(this);
-                    remember(context.getApplicationContext(), loginType, account, password);
+                    pendingProfileClient = null;
+                    remember(appContext, loginType, account, password);
                 }
             });
             JSONObject entry = new JSONObject();
