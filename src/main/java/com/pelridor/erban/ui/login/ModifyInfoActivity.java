@@ -58,11 +58,11 @@ public class ModifyInfoActivity extends BaseActivity {
         long currentUid  = CoreManager.getCore(IAccountCore.class).getCurrentUid();
         UserInfo currentUserInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(currentUid);
         if (!StringUtil.isEmpty(title) && currentUserInfo != null) {
-            // Every title other than the signature fills the nick field, even when that field is
-            // hidden.
+            // The signature title fills the content field and the nickname title fills the nick
+            // field.
             if (title.equals(getString(R.string.signature))) {
                 contentEdit.setText(currentUserInfo.getUserDesc());
-            } else {
+            } else if (title.equals(getString(R.string.nick))) {
                 nickEdit.setText(currentUserInfo.getNick());
             }
         }
