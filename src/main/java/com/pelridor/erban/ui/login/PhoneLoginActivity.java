@@ -161,7 +161,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 this.selectedCountry = CountryUtils.getCountryByAbbreviation(context, "CN");
                 countryNameText.setText(CountryUtils.getCountryDisplayName(this.selectedCountry));
                 this.countryCodeText.setText("+86");
-                DrawableUtils.setCompoundDrawableByName(context, "ic_saudi_arabia", countryNameText, R.drawable.arrow_right);
+                DrawableUtils.setCompoundDrawableByName(context, this.selectedCountry.getNationFlagStr(), countryNameText, R.drawable.arrow_right);
                 return;
             }
             AppConfig.region = region;
