@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelridor.erban.R;
@@ -22,6 +25,7 @@ public class StrggeredGridAdapter extends BaseQuickAdapter<NewRecommend, BaseVie
     private Context context;
     private OnItemCheckListener listener;
     private int position;
+    private final Set<NewRecommend> unselectedItems = new HashSet<>();
 
     public interface OnItemCheckListener {
         void onItemChecked(boolean isChecked, NewRecommend item);
@@ -50,6 +54,9 @@ public class StrggeredGridAdapter extends BaseQuickAdapter<NewRecommend, BaseVie
         final CheckBox cbSelect = helper.getView(R.id.newrec_cb_select);
         final TextView tvNick = helper.getView(R.id.newrec_tv_name);
         ImageView ivGender = helper.getView(R.id.newrec_iv_sex);
+        boolean selected = !unselectedItems.contains(item);
+        cbSelect.setChecked(selected);
+        cbSelect.setBackground(context.getResources().getDrawable(selected ? R.drawable.recommend_icon_select : R.drawable.recommend_icon_not_select));
         ImageLoadUtils.loadCircleImage(context, item.getAvatar(), rcvAvatar, R.drawable.ic_default_avatar);
         tvNick.setText(item.getNick());
         // A gender of 1 shows the boy icon; every other value shows the girl icon.
@@ -69,10 +76,12 @@ public class StrggeredGridAdapter extends BaseQuickAdapter<NewRecommend, BaseVie
                 if (cbSelect.isChecked()) {
                     cbSelect.setBackground(context.getResources().getDrawable(R.drawable.recommend_icon_not_select));
                     cbSelect.setChecked(false);
+                    unselectedItems.add(item);
                     listener.onItemChecked(false, item);
                 } else {
                     cbSelect.setBackground(context.getResources().getDrawable(R.drawable.recommend_icon_select));
                     cbSelect.setChecked(true);
+                    unselectedItems.remove(item);
                     listener.onItemChecked(true, item);
                 }
             }
@@ -85,9 +94,9 @@ public class StrggeredGridAdapter extends BaseQuickAdapter<NewRecommend, BaseVie
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int i) {
+        // Stores the bound index minus the header count. For example, i = 3 with one header
+        // gives 2. convert reads this single shared field.
+        this.position = i - this.getHeaderLayoutCount();
         super.onBindViewHolder(holder, i);
-        // Stores the bound index minus the header count plus one. For example, i = 3 with one
-        // header gives 3. convert reads this single shared field.
-        this.position = i - this.getHeaderLayoutCount()+1;
     }
 }
