@@ -44,10 +44,13 @@ public class ChargePresenter extends BasePayPresenter<PayView> {
 
                     @Override
                     public void onResponse(ServiceResult<ChargeNewBean> result) {
-                        // isSuccess() is not checked here, so an unsuccessful result still reaches
-                        // showChargeInfo with whatever data it holds, possibly null.
+                        // Only a successful result reaches showChargeInfo; otherwise the error message is shown.
                         if (result != null && getMvpView() != null) {
-                            getMvpView().showChargeInfo(result.getData());
+                            if (result.isSuccess()) {
+                                getMvpView().showChargeInfo(result.getData());
+                            } else {
+                                getMvpView().showMessage(result.getErrorMessage());
+                            }
                         }
                     }
                 });
@@ -97,6 +100,6 @@ public class ChargePresenter extends BasePayPresenter<PayView> {
     }
 
     public void showLoading() {
-        getMvpView().hideLoading();
+        getMvpView().showLoading();
     }
 }

@@ -20,6 +20,8 @@ public interface PayView extends WalletView {
     //充值接口获取成功
     void showChargeInfo(ChargeNewBean chargeNewBean);
 
+    void showLoading();
+
     void hideLoading();
 
 }
