@@ -101,6 +101,9 @@ public class FansFragment extends BaseMvpFragment<INewFansView, NewFansPresenter
     @Override
     public void reqNewFnasDataFail() {
         refreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         adapter.loadMoreComplete();
     }
 
