@@ -167,6 +167,7 @@ public class VisiListActivity extends BaseActivity {
             // An empty first page shows the empty-state message. An empty later page ends
             // load-more.
             if (pageIndex == 1) {
+                swipeRefresh.setRefreshing(false);
                 showStatusMessage(getString(R.string.no_visi_text));
             } else {
                 adapter.loadMoreEnd(true);
@@ -183,6 +184,8 @@ public class VisiListActivity extends BaseActivity {
             swipeRefresh.setRefreshing(false);
             showStatusWithAction();
         } else {
+            // Step back so the next load-more requests the failed page again.
+            this.pageIndex = pageIndex - 1;
             adapter.loadMoreFail();
             showToastText(error);
         }
