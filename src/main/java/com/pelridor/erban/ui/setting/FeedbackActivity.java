@@ -135,7 +135,13 @@ public class FeedbackActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getLoadingDialog().dismissDialog();
+                            showToastText(getString(R.string.upload_failed));
+                        }
+                    });
                 }
             }
         };
@@ -223,7 +229,6 @@ public class FeedbackActivity extends BaseActivity {
                 CoreManager.getCore(IHomeCore.class).commitFeedback(CoreManager.getCore(IAccountCore.class).getCurrentUid(), contentEdit.getText().toString(), contactEdit.getText().toString(), logFile);
             }
         });
-        showToastText(getString(R.string.submit_success));
 
     }
 
