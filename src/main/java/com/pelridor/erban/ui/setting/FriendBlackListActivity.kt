@@ -13,6 +13,8 @@ class FriendBlackListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_friend_black_list)
         setupTitleBar(getString(R.string.black_list))
-        supportFragmentManager.beginTransaction().add(R.id.frame_layout, FriendBlackListFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frame_layout, FriendBlackListFragment()).commit()
+        }
     }
 }
