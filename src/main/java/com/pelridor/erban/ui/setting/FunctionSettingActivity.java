@@ -133,6 +133,12 @@ public class FunctionSettingActivity extends BaseMvpActivity<IUserFunctionSettin
         // codes as the banner in refreshUserConfigure.
         switch (view.getId()) {
             case R.id.iv_hide_rank_switch:
+                if (userConfigure == null) {
+                    userConfigure = CoreManager.getCore(VersionsCore.class).getClientConfigure();
+                    refreshUserConfigure();
+                    if (userConfigure == null)
+                        break;
+                }
                 getBackClickListener().showProgressDialog(getBaseContext(), getString(R.string.waiting_text));
                 // Only 0 turns hiding on. Any other value is sent back as 0.
                 if (userConfigure.getRankHide() == 0) {
@@ -142,6 +148,12 @@ public class FunctionSettingActivity extends BaseMvpActivity<IUserFunctionSettin
                 }
                 break;
             case R.id.iv_hide_room_switch:
+                if (userConfigure == null) {
+                    userConfigure = CoreManager.getCore(VersionsCore.class).getClientConfigure();
+                    refreshUserConfigure();
+                    if (userConfigure == null)
+                        break;
+                }
                 getBackClickListener().showProgressDialog(getBaseContext(), getString(R.string.waiting_text));
                 if (userConfigure.getRoomHide() == 0) {
                     getMvpPresenter().setFunctionSetting("" + userInfo.getUid(), 1, 11);
