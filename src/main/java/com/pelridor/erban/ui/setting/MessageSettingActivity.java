@@ -49,6 +49,9 @@ public class MessageSettingActivity extends BaseMvpActivity<IUserSettingView, Us
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_msg_switch:
+                if (userInfo == null) {
+                    break;
+                }
                 // This dialog is dismissed in both updateInfoSuccess and updateInfoFail.
                 getBackClickListener().showProgressDialog(getBaseContext(), getString(R.string.waiting_text));
                 int messageRestriction = userInfo.getMessageRestriction();
