@@ -72,6 +72,7 @@ public class NetworkCheckActivity extends BaseActivity {
             pingSuccess = true;
             // displayProgress takes the previous elapsed time and pingTime the new one, both in ms
             // since the start tap. Message 1 animates between them.
+            handler3.removeCallbacksAndMessages(null);
             displayProgress = pingTime;
             pingTime = System.currentTimeMillis() - startTime;
             handler3.sendEmptyMessage(1);
