@@ -63,6 +63,9 @@ public class PhoneBindActivity extends BaseMvpActivity<IPhoneBindView, PhoneBind
 
             @Override
             public void onError(AccountKitError accountKitError) {
+                if (!TextUtils.isEmpty(accessToken)) {
+                    showToast(accountKitError.getUserFacingMessage());
+                }
             }
         });
     }
