@@ -296,7 +296,6 @@ public class SettingActivity extends BaseActivity {
         } else if (info.getStatus() == 1) {
             // 最新版本
             showToastText(getString(R.string.setting_is_latest_version));
-            mBinding.rowBlacklist.setEnabled(false);
             return;
         }
 
