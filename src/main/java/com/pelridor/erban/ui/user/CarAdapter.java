@@ -182,6 +182,7 @@ public class CarAdapter extends BaseQuickAdapter<JsonWrapper, CarAdapter.ViewHol
                         helper.svgaImageView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    helper.svgaImageView.setTag("");
                     helper.svgaImageView.setVisibility(View.GONE);
                     helper.ivCarStyle.setVisibility(View.VISIBLE);
                 }
@@ -306,6 +307,8 @@ public class CarAdapter extends BaseQuickAdapter<JsonWrapper, CarAdapter.ViewHol
                 helper.tvSubscript.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
+            helper.buCarBuy.setOnClickListener(null);
+            helper.buCarBuy.setEnabled(false);
             LogUtil.d("CarAdapter", e.getMessage());
         }
     }
