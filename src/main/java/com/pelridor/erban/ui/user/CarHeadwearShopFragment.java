@@ -2,6 +2,7 @@ package com.pelridor.erban.ui.user;
 
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -221,7 +222,7 @@ public class CarHeadwearShopFragment extends BaseFragment {
      */
     private void playSvgWithAvatar(String url, String time, String key, int width, int height) throws Exception {
         // 正在播放、isLoading() 为 false 或地址为空时不播放
-        if (playing || !isLoading() || url.isEmpty()) {
+        if (playing || !isLoading() || url.isEmpty() || TextUtils.isEmpty(time)) {
             return;
         }
         playing = true;
@@ -251,6 +252,11 @@ public class CarHeadwearShopFragment extends BaseFragment {
                         ObjectAnimator oa = ObjectAnimator.ofFloat(svgaImageView, "alpha", 0f, 2.0f).setDuration(800);
                         oa.setInterpolator(new AccelerateDecelerateInterpolator());
                         oa.start();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        playing = false;
                     }
                 });
             }
@@ -582,8 +588,7 @@ public class CarHeadwearShopFragment extends BaseFragment {
                                                             .into(new SimpleTarget<Bitmap>() {
                                                                 @Override
                                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                                    result.invoke(resource);
-                                                                    resource.recycle();
+                                                                    result.invoke(resource.copy(resource.getConfig(), false));
                                                                 }
                                                             });
                                                 }
