@@ -394,7 +394,7 @@ public class CpHomePageActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-
+                        removeStatusFragment();
                     }
                 });
 
@@ -427,7 +427,9 @@ public class CpHomePageActivity extends BaseActivity {
                         showNoCpState();
                     } else {
                         topUsers = homeBean.getTopData();
-                        day = homeBean.getCurrentData().getDay();
+                        if (homeBean.getCurrentData() != null) {
+                            day = homeBean.getCurrentData().getDay();
+                        }
                         //刷新榜单状态
                         if (homeBean.getOldRank() > -1) {
                             if (homeBean.getOldRank() == 0) {
@@ -439,6 +441,8 @@ public class CpHomePageActivity extends BaseActivity {
                             } else if (homeBean.getOldRank() == 2) {
                                 weekRankImage.setVisibility(View.VISIBLE);
                                 weekRankImage.setImageResource(R.drawable.cp_week_rank_3);
+                            } else {
+                                weekRankImage.setVisibility(View.GONE);
                             }
                         } else {
                             weekRankImage.setVisibility(View.GONE);
