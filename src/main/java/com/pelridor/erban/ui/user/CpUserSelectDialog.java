@@ -46,6 +46,17 @@ public class CpUserSelectDialog extends BaseDialogFragment {
      * null list gives an empty dialog.
      */
     public CpUserSelectDialog(List<RelationshipUser> relationshipUserList, int days, CpActionListener listener) {
+        init(relationshipUserList, days, listener);
+    }
+
+    /**
+     * Used when the system recreates the dialog; it then shows no users and has no listener.
+     */
+    public CpUserSelectDialog() {
+        init(null, 0, null);
+    }
+
+    private void init(List<RelationshipUser> relationshipUserList, int days, CpActionListener listener) {
         this.users = new ArrayList<RelationshipUser>();
         users.clear();
         if (relationshipUserList != null) {
