@@ -45,6 +45,8 @@ public class GayHomeKeepsakeAdapter extends BaseQuickAdapter<KeepsakeShow, GayHo
         // The button is hidden unless setShowOperation(true) was called before this row was bound.
         if (!showOperation) {
             helper.tv_op.setVisibility(View.GONE);
+        } else {
+            helper.tv_op.setVisibility(View.VISIBLE);
         }
         // In-use is checked first. The day count is then shown whatever its value, even 0.
         if (item.getUse()) {
