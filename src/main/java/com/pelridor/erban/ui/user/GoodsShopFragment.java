@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.user;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -80,6 +81,7 @@ public class GoodsShopFragment extends BaseFragment {
     private String apiPath;
     private boolean loadingEnabled;
     private boolean dataLoading = false;
+    private boolean reloadPending = false;
 
     private HeadwearDialog headwearDialog;
 
@@ -136,7 +138,7 @@ public class GoodsShopFragment extends BaseFragment {
         if (!getLoadingEnabled()) {
             return;
         }
-        if (url.isEmpty()) {
+        if (url.isEmpty() || TextUtils.isEmpty(avatar)) {
             return;
         }
         if (null != getContext()) {
@@ -151,7 +153,7 @@ public class GoodsShopFragment extends BaseFragment {
                 }
                 // The avatar is scaled to width x height before it is bound. The animation starts
                 // only after the bitmap arrives, so until then the view stays hidden and playing
-                // stays true.
+                // stays true unless the load fails.
                 ImageLoadUtils.loadBitmapResized(context, avatar, width, height, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -166,6 +168,11 @@ public class GoodsShopFragment extends BaseFragment {
                         ObjectAnimator anim = ObjectAnimator.ofFloat(svgaView, "alpha", 0f, 2f).setDuration(800);
                         anim.setInterpolator(new AccelerateDecelerateInterpolator());
                         anim.start();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        playing = false;
                     }
                 });
             }
@@ -239,6 +246,7 @@ public class GoodsShopFragment extends BaseFragment {
         // This guard stops overlapping list requests. Both callbacks clear it, so a failed load
         // can be retried.
         if (dataLoading) {
+            reloadPending = true;
             return;
         }
         dataLoading = true;
@@ -253,6 +261,7 @@ public class GoodsShopFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 dataLoading = false;
+                reloadPending = false;
                 if (null != getDialogManager() && null != GoodsShopFragment.this.getActivity()) {
                     getDialogManager().dismissDialog();
                 }
@@ -262,6 +271,11 @@ public class GoodsShopFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull JsonWrapper result) {
                 dataLoading = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    getData();
+                    return;
+                }
                 try {
                     if (null != getDialogManager()) {
                         getDialogManager().dismissDialog();
@@ -569,23 +583,32 @@ public class GoodsShopFragment extends BaseFragment {
                                         // Each slot tag is matched against the "key" of every
                                         // vapRes entry, and the image comes from that entry's
                                         // "content" URL with AppConfig.rowSuffix160 appended. An
-                                        // empty vapRes fills the slot with null.
+                                        // empty vapRes, an unmatched tag or a failed load fills the slot with null.
                                         if (vapRes.size() > 0) {
+                                            boolean matched = false;
                                             for (int i = 0; i < vapRes.size(); i++) {
                                                 if (vapRes.get(i).has("key")) {
                                                     if (vapRes.get(i).getString("key").equals(tag)) {
+                                                        matched = true;
                                                         Glide.with(getContext())
                                                                 .asBitmap()
                                                                 .load(vapRes.get(i).getString("content") + AppConfig.rowSuffix160)
                                                                 .into(new SimpleTarget<Bitmap>() {
                                                                     @Override
                                                                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                                                        result.invoke(bitmap);
-                                                                        bitmap.recycle();
+                                                                        result.invoke(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                                                                    }
+
+                                                                    @Override
+                                                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                                                        result.invoke(null);
                                                                     }
                                                                 });
                                                     }
                                                 }
+                                            }
+                                            if (!matched) {
+                                                result.invoke(null);
                                             }
                                         } else {
                                             result.invoke(null);
@@ -627,9 +650,8 @@ public class GoodsShopFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
-                    // Errors here are rethrown unchecked, unlike the other two previews, which
-                    // swallow them.
-                    throw new RuntimeException(e);
+                    // Errors here are logged and swallowed, like the other two previews.
+                    e.printStackTrace();
                 }
             }
 
