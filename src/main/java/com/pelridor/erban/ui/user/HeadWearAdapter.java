@@ -75,6 +75,7 @@ public class HeadWearAdapter extends RecyclerView.Adapter<HeadWearAdapter.HeadWe
         } else {
             // Position 1 shows items.get(0).
             CarInfo car = items.get(position - 1);
+            holder.container.setOnClickListener(null);
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_stroke_d6dce1_6));
             holder.timeText.setVisibility(View.VISIBLE);
             holder.actionText.setVisibility(View.GONE);
