@@ -89,7 +89,7 @@ public class KeepsakeClosedActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-
+                removeStatusFragment();
             }
         });
     }
@@ -306,9 +306,9 @@ public class KeepsakeClosedActivity extends BaseActivity {
         if (score < 1000) {
             return "" + score;
         } else if (score < 1000000) {
-            return new BigDecimal(score / 1000f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "k";
+            return new BigDecimal(score).movePointLeft(3).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "k";
         } else {
-            return new BigDecimal(score / 1000000f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "m";
+            return new BigDecimal(score).movePointLeft(6).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "m";
         }
     }
 
