@@ -62,7 +62,7 @@ public class SerEmojiTopicDataManager {
     }
 
     public final String getHotStaticEmojiUrl(int emojiIndex) {
-        if (emojiIndex < 0 || emojiIndex >= this.serverHotEmojiList.size()) {
+        if (this.serverHotEmojiList == null || emojiIndex < 0 || emojiIndex >= this.serverHotEmojiList.size()) {
             return null;
         }
         return this.serverHotEmojiList.get(emojiIndex).getStaticPicture();
@@ -83,7 +83,7 @@ public class SerEmojiTopicDataManager {
     }
 
     public final boolean isHotEmojiDynamic(int emojiIndex) {
-        if (emojiIndex < 0 || emojiIndex >= this.serverHotEmojiList.size()) {
+        if (this.serverHotEmojiList == null || emojiIndex < 0 || emojiIndex >= this.serverHotEmojiList.size()) {
             return false;
         }
         return this.serverHotEmojiList.get(emojiIndex).getHasDynamic();
