@@ -75,7 +75,11 @@ class RoomChangePwActivity : RoomRenameActivity() {
                     getRoomInfo()!!.getMicSkinId(),
                     getRoomInfo()!!.getParentPatternId()
                 )
+            } else {
+                getDialogManager().dismissDialog()
             }
+        } else {
+            getDialogManager().dismissDialog()
         }
     }
 
