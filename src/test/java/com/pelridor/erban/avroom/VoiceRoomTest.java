@@ -35,6 +35,7 @@ import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.util.Entry;
 import io.agora.rtc.RtcEngine;
+import io.reactivex.disposables.Disposable;
 import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -486,6 +487,26 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         await(() -> !RoomsArea.isIn(member.uid, owner.uid));
         main.pause().stop().destroy();
+    }
+
+    /** Issue 59: he backs out of a room while it is still being entered: once the entering is done, the room is left,
+     *  so the server no longer counts him in it. */
+    @Test
+    public void backingOutWhileTheRoomIsEnteredLeavesIt() {
+        User owner = StubServer.addUser("5570086", "x", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User member = signInFromStart("5570087", 0);
+        boolean[] entered = new boolean[1];
+        Disposable events = IMNetEaseManager.get().getChatRoomEventObservable()
+                .subscribe(event -> entered[0] |= event.getEvent() == 1);
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), owner.uid);
+        ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        screen.get().onBackPressed();
+        screen.destroy();
+        await(() -> entered[0]);
+        events.dispose();
+        await(() -> !RoomsArea.isIn(member.uid, owner.uid));
     }
 
     /** The main screen, and over it the owner's room, entered and minimized (close, then minimize). */
