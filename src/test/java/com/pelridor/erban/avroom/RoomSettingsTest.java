@@ -259,6 +259,20 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
                 && "Owls".equals(AvRoomDataManager.get().mServiceRoominfo.getRoomMemberTitle()));
     }
 
+    /** Issue 59: the owner of a room with an animated picture turns its PK mode on in the settings: the server keeps
+     *  the picture animated. */
+    @Test
+    public void turningPkModeOnKeepsTheRoomsAnimatedPicture() {
+        User owner = RoomFeaturesSupport.signIn("5565901", 0);
+        RoomsArea.openRoom(owner, "Room of " + owner.nick);
+        actAs(owner, "/room/update", "avatar", owner.avatar, "gif", 1);
+        RoomSettingActivity settings = settings(ownRoomFromMain(owner));
+        click(settings.getWindow().getDecorView(), R.id.pk_layout);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_ok);
+        await(() -> "true".equals(RoomFeaturesArea.roomInfo(owner.uid).get("pkAdminOpen")));
+        assertEquals("1", RoomFeaturesArea.roomInfo(owner.uid).get("gif"));
+    }
+
     /** Issue 48, 6: the owner has locked his room with a password. A member going in is asked for it: a wrong one is
      *  refused with a word, the right one lets him in; the owner goes in unasked. Picture of the dialog. */
     @Test
