@@ -4,6 +4,7 @@ import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -12,8 +13,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.User;
@@ -139,5 +144,35 @@ public class RoomMusicTest extends RoomFeaturesSupport {
         await(() -> player.getState() == IPlayerCore.STATE_PLAY);
         assertSame(playList.get(1), player.getCurrent());
         assertEquals("Green", ((TextView) playerView.findViewById(R.id.music_name)).getText().toString());
+    }
+
+    /** Issue 59: the progress bar of a paused song, dragged on, stays where it is let go while the song is paused. */
+    @Test
+    public void aPausedSongsProgressDraggedOnStaysWhileItIsPaused() {
+        User owner = RoomFeaturesSupport.signIn("5560111", 0);
+        RoomFeaturesSupport.openAndEnter(owner);
+        AVRoomActivity room = roomScreen(owner.uid);
+        new HomePartyPresenter().upMicroPhone(-1, String.valueOf(owner.uid), true);
+        await(() -> AvRoomDataManager.get().isOwnerOnMic());
+        music(room);
+        RecyclerView songList = RoomFeaturesSupport.<AddMusicListActivity>started(room).get().findViewById(com.lions.mobile.R.id.recycler_view);
+        songList.measure(0, 0);
+        songList.layout(0, 0, 1000, 2000);
+        click(songList.getChildAt(0), R.id.add_btn);
+        music(room);
+        MusicPlayerView playerView = room.findViewById(R.id.music_player_view);
+        click(playerView, R.id.music_play_pause);
+        click(playerView, R.id.music_play_pause);
+        assertEquals(IPlayerCore.STATE_PAUSE, CoreManager.getCore(IPlayerCore.class).getState());
+
+        SeekBar progress = playerView.findViewById(R.id.sb_progress);
+        progress.layout(0, 0, 1000, 40);
+        long now = SystemClock.uptimeMillis();
+        progress.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 20, 0));
+        progress.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 500, 20, 0));
+        int draggedTo = progress.getProgress();
+        assertTrue(draggedTo > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(draggedTo, progress.getProgress());
     }
 }
