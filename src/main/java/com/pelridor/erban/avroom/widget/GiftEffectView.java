@@ -215,8 +215,10 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                         // Uses the same key matching as fetchText. The bitmap is loaded
                         // asynchronously through Glide and is passed on only when it is ready.
                         if (params.size() > 0) {
+                            boolean found = false;
                             for (int i = 0; i < params.size(); i++) {
                                 if (params.get(i).getKey().equals(tag)) {
+                                    found = true;
                                     Glide.with(getContext())
                                             .asBitmap()
                                             .load(params.get(i).getContent())
@@ -228,6 +230,9 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                                                 }
                                             });
                                 }
+                            }
+                            if (!found) {
+                                callback.invoke(null);
                             }
                         } else {
                             callback.invoke(null);
