@@ -766,9 +766,9 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
      */
     public void showGiftKing(GiftReceiveInfo giftReceiveInfo) {
         LogUtil.log("startGiftEffect", "" + giftReceiveInfo);
-        playing = true;
         GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftReceiveInfo.getGiftId());
         if (giftInfo == null) return;
+        playing = true;
         container.setVisibility(View.GONE);
         topBg.setVisibility(View.VISIBLE);
         ImageLoadUtils.loadImage(civAvatar.getContext(), giftReceiveInfo.getAvatar(), civAvatar);
