@@ -187,7 +187,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        IMNetEaseManager.get().inviteMicroPhoneBySdk(NumberUtils.toLong(account), position).subscribe();
+        IMNetEaseManager.get().inviteMicroPhoneBySdk(NumberUtils.toLong(account), position)
+                .subscribe(result -> {
+                }, throwable -> ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage()));
     }
 
     /**
