@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +165,35 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-card-gone.png"));
         assertEquals(0f, card.getAlpha(), 0);
+    }
+
+    /** Issue 59: three members each give the owner a card's worth, one right after another: the cards show in turn, the
+     *  second once the first has gone, then the third; none is skipped. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void giftCardsGivenTogetherShowOneAfterAnother() {
+        User owner = StubServer.addUser("5570501", "x", 0);
+        owner.nick = "Owner";
+        User member = signInFromStart("5570502", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        ShadowChoreographer.setPaused(true); // the cards move only as the test's clock does
+        for (int i = 1; i <= 3; i++) {
+            User giver = StubServer.addUser("557051" + i, "x", 2000);
+            giver.nick = "Giver " + i;
+            String paid = actAs(giver, "/gift/sendV3", "giftId", 3, "targetUid", owner.uid, "giftNum", 2, "roomUid", owner.uid);
+            ImCloud.receiveCustom(roomId, String.valueOf(giver.uid), "{\"first\":3,\"second\":31,\"data\":" + JSON.parseObject(paid).getString("data") + "}");
+        }
+        TextView giver = room.findViewById(R.id.gift_effect_view).findViewById(R.id.benefactor_nick);
+        await(() -> "Giver 1".contentEquals(giver.getText()));
+        RoomRedBluePkTest.awaitTimed(() -> !"Giver 1".contentEquals(giver.getText()));
+        assertEquals("Giver 2", giver.getText().toString());
+        View card = room.findViewById(R.id.gift_effect_view).findViewById(R.id.container);
+        RoomRedBluePkTest.awaitTimed(() -> card.getAlpha() == 1);
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-card-next.png"));
+        RoomRedBluePkTest.awaitTimed(() -> !"Giver 2".contentEquals(giver.getText()));
+        assertEquals("Giver 3", giver.getText().toString());
     }
 
     /** Issue 49, 3: a user with three hearts in his bag sends two, one at a time, from the gift dialog's Bag tab, which
