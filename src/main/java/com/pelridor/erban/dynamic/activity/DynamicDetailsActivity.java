@@ -927,7 +927,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                             RxNetClient.getInstance().requestPost(ApiUrls.blockUserDynamicUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
                                 @Override
                                 public void onError(Exception e) {
-
+                                    ToastUtils.showToast(e.getMessage());
                                 }
 
                                 @Override
@@ -1048,8 +1048,8 @@ public class DynamicDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Failures are dropped silently. Only a successful report of a dynamic (type 1) goes on to the
-     * event bus call.
+     * A network error shows its message; a refused report shows nothing. Only a successful report
+     * of a dynamic (type 1) goes on to the event bus call.
      */
     public void report(int relevantId, String reportContent, int reasonId, int type) {
         Map<String, String> params = RequestParams.getDefaultParams();
@@ -1062,7 +1062,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         RxNetClient.getInstance().requestPost(ApiUrls.reportUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.ToastUtils;
 
 /**
- * Errors are ignored and show nothing.
+ * A network error shows its message.
  */
 class BlockCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> {
     final BlockConfirmListener listener;
@@ -34,5 +34,6 @@ class BlockCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> 
 
     @Override
     public void onError(Exception e) {
+        ToastUtils.showText(e.getMessage());
     }
 }

@@ -283,7 +283,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -302,7 +302,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -321,7 +321,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -340,7 +340,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}

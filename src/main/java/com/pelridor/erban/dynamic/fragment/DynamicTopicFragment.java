@@ -254,7 +254,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
     /**
      * The four reasons differ only in the third argument, 1 to 4. A successful report reloads from
-     * page 1; a failed one shows nothing.
+     * page 1; a network error shows its message, a refused report nothing.
      */
     final void showReportDialog(DynamicDetailsBean bean) {
         PopupButton button1 = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
@@ -271,7 +271,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtils.showText(e.getMessage());
                     }
                 });
             }
@@ -290,7 +290,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtils.showText(e.getMessage());
                     }
                 });
             }
@@ -309,7 +309,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtils.showText(e.getMessage());
                     }
                 });
             }
@@ -328,7 +328,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtils.showText(e.getMessage());
                     }
                 });
             }
@@ -381,7 +381,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
 
                             @Override
                             public void onError(Exception e) {
-
+                                ToastUtils.showText(e.getMessage());
                             }
                         });
                     }
