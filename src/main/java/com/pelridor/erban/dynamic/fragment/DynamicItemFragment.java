@@ -237,9 +237,9 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onOk() {
-						// Streams need API 24. The loop stops at the first id match, while the
-						// stream calls deleteDynamic for every match. The list changes only inside
-						// the response callback, not while it is being traversed.
+						// Streams need API 24. Both the loop and the stream call deleteDynamic for
+						// the first id match only. The list changes only inside the response
+						// callback, not while it is being traversed.
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
 								if (dynamic.getId() == dynamicAdapter.getData().get(i).getId()) {
@@ -248,7 +248,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 								}
 							}
 						} else {
-							dynamicAdapter.getData().stream().filter(beans -> beans.getId() == dynamic.getId()).forEach(new Consumer<DynamicDetailsBean>() {
+							dynamicAdapter.getData().stream().filter(beans -> beans.getId() == dynamic.getId()).findFirst().ifPresent(new Consumer<DynamicDetailsBean>() {
 								@Override
 								public void accept(DynamicDetailsBean bean) {
 									deleteDynamic(bean);

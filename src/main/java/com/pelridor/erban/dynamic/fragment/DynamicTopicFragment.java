@@ -447,8 +447,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                     public void onOk() {
                         // The Stream API is only available from API 24 on
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                            // Matches by id. This branch deletes only the first match; the stream
-                            // branch deletes every match.
+                            // Matches by id. Both branches delete only the first match.
                             for (int i = 0; i < adapter.getData().size(); i++) {
                                 if (bean.getId() == adapter.getData().get(i).getId()) {
                                     deleteDynamic(adapter.getData().get(i));
@@ -457,7 +456,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                             }
 
                         } else {
-                            adapter.getData().stream().filter(dynamicDetailsBean -> dynamicDetailsBean.getId() == bean.getId()).forEach(dynamic -> {
+                            adapter.getData().stream().filter(dynamicDetailsBean -> dynamicDetailsBean.getId() == bean.getId()).findFirst().ifPresent(dynamic -> {
                                 deleteDynamic(dynamic);
                             });
                         }
