@@ -188,6 +188,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
                             getIdentifier(info.getNationFlagStr(), "mipmap",
                                     context.getApplicationContext().getPackageName());
                     ((ImageView) holder.itemView.findViewById(R.id.iv_country)).setImageResource(icon == 0 ? R.mipmap.ic_cn : icon);
+                } else {
+                    ((ImageView) holder.itemView.findViewById(R.id.iv_country)).setImageDrawable(null);
                 }
                 //点击转发
                 holder.itemView.setOnClickListener(v->{

@@ -62,13 +62,15 @@ public class DynamicBlockActivity extends BaseActivity {
                             0);
                 }
 
-                // The flag is set only when country info resolves for this entry.
+                // The flag shows only when country info resolves for this entry.
                 CountryRegionInfo info = CountryUtils.getCountryOrDefault(context, blockAdapter.getPosition(position).getCountry(), blockAdapter.getPosition(position).getUid());
                 if (info != null) {
                     // The flag drawable is looked up by name. getIdentifier returns 0 when no
                     // mipmap has that name, so ic_cn is shown instead.
                     int flagId = context.getResources().getIdentifier(info.getNationFlagStr(), "mipmap", context.getApplicationContext().getPackageName());
                     ((ImageView) holder.itemView.findViewById(R.id.iv_country)).setImageResource(flagId != 0 ? flagId : R.mipmap.ic_cn);
+                } else {
+                    ((ImageView) holder.itemView.findViewById(R.id.iv_country)).setImageDrawable(null);
                 }
 
                 // Both listeners capture the position from bind time and look the item up again

@@ -82,6 +82,8 @@ public class MatchingLikeMeAdapter extends BaseQuickAdapter<MateUserInfo, BaseVi
                 countryId = R.mipmap.ic_cn;//没有则给默认图
             }
             ivCountry.setImageResource(countryId);
+        } else {
+            ivCountry.setImageDrawable(null);
         }
     }
 

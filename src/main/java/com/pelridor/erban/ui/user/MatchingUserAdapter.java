@@ -82,6 +82,8 @@ public class MatchingUserAdapter extends BaseQuickAdapter<MateUserInfo, BaseView
                 res = R.mipmap.ic_cn;
             }
             countryImage.setImageResource(res);
+        } else {
+            countryImage.setImageDrawable(null);
         }
     }
 
