@@ -435,6 +435,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 				// Clear first because setNewData is skipped for an empty page. Without this, an
 				// empty first page would keep the old items.
 				dynamicAdapter.getData().clear();
+				dynamicAdapter.notifyDataSetChanged();
 				if (bean.getList().size() > 0) {
 					dynamicAdapter.setNewData(bean.getList());
 				}

@@ -189,6 +189,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                 // Clearing first makes an empty first page drop the previous items instead of
                 // keeping them.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 if (bean.getList() != null && bean.getList().size() > 0) {
                     adapter.setNewData(bean.getList());
                 }
