@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.pelridor.erban.comment.DynamicForwardDialog;
 import com.pelridor.erban.dynamic.activity.DynamicBlockActivity;
 import com.pelridor.erban.dynamic.activity.DynamicDetailsActivity;
@@ -230,6 +231,25 @@ public class FeedJobsTest {
         remove.performClick();
         FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         await(() -> users.getAdapter().getItemCount() == 0);
+    }
+
+    /** Issue 59: two hidden users shown again, the second tapped before the server answered the first; both leave the list. */
+    @Test
+    public void showTwoBlockedUsersAgain() {
+        HomeTestSupport.actAs(me, "/user/trends/block", "passiveUid", bob.uid, "type", 0);
+        HomeTestSupport.actAs(me, "/user/trends/block", "passiveUid", cat.uid, "type", 0);
+        openFeed();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_dynamic_black).performClick();
+        DynamicBlockActivity blocked = HomeTestSupport.follow(settings, DynamicBlockActivity.class);
+        RecyclerView users = blocked.findViewById(R.id.rv_content);
+        await(() -> users.getAdapter().getItemCount() == 2 && users.findViewHolderForAdapterPosition(1) != null);
+        for (int row = 0; row < 2; row++) {
+            users.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.stv_remove).performClick();
+            FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        }
+        await(() -> users.getAdapter().getItemCount() == 0);
+        assertEquals(List.of(), new Gson().fromJson(HomeTestSupport.actAs(me, "/user/trends/get/shield"), Map.class).get("data"));
     }
 
     /** Issue 47.1-2: another user votes on a text vote and a picture vote by tapping a row of each; both counted, the rows show the shares. */
