@@ -2,17 +2,22 @@ package com.pelridor.erban.ui.im;
 
 import static com.pelridor.erban.ui.im.MessagesTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.databinding.UserCardBaseBinding;
 import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.im.recent.MyFansActivity;
@@ -24,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import server.FeedArea;
 import server.StubServer;
@@ -69,6 +77,21 @@ public class ConversationListsTest {
         await(() -> friends.findViewHolderForAdapterPosition(0) != null);
         friends.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertProfileOpensChat(shadowOf(main).getNextStartedActivity(), friend);
+    }
+
+    /** Issue 59: an offline friend's row shows the gender icon beside the name, and no online icon. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOfflineFriendsRowShowsTheGenderIconButNoOnlineIcon() {
+        FeedArea.follow(me.uid, friend.uid);
+        MainActivity main = MessagesTestSupport.messagesTab();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        RecyclerView friends = HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class);
+        await(() -> friends.findViewHolderForAdapterPosition(0) != null);
+        View row = friends.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((UserCardBaseBinding) DataBindingUtil.getBinding(row)).iconOne.isShown());
+        assertFalse(row.findViewById(R.id.iv_user_online).isShown());
+        HomeTestSupport.picture(row, new File("target/pictures/friends-offline-friend.png"));
     }
 
     @Test
