@@ -19,6 +19,7 @@ import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.home.activity.CpRankActivity;
 import com.pelridor.erban.home.activity.GiftRankActivity;
 import com.pelridor.erban.home.activity.RankActivity;
+import com.pelridor.erban.home.activity.SingleGiftRankActivity;
 import com.pelridor.erban.home.adapter.CpRankAdapter;
 import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.setting.FunctionSettingActivity;
@@ -134,6 +135,25 @@ public class RankingsTest {
 
         HomeScreens.clickText(kings.getWindow().getDecorView(), "Last week");
         HomeTestSupport.await(() -> pages.isShown() && rows(pages, 1) == 1 && page(pages, 1).containsAll(List.of("Ann", "x4")));
+    }
+
+    /** Issue 59: the gift kings left on last week's tab open again on this week's: a gift opens this week's ranking of it. */
+    @Test
+    public void theGiftKingsOpenAgainOnThisWeek() {
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.main_attention_tab).performClick();
+        HomeTestSupport.await(() -> main.findViewById(R.id.ll_gift) != null && main.findViewById(R.id.ll_gift).isShown());
+        main.findViewById(R.id.ll_gift).performClick();
+        GiftRankActivity kings = HomeTestSupport.follow(main, GiftRankActivity.class);
+        HomeScreens.clickText(kings.getWindow().getDecorView(), "Last week");
+        kings.finish();
+
+        main.findViewById(R.id.ll_gift).performClick();
+        GiftRankActivity again = HomeTestSupport.follow(main, GiftRankActivity.class);
+        RecyclerView gifts = again.findViewById(R.id.rv_gift_content);
+        HomeTestSupport.await(() -> gifts.isShown() && gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        assertEquals(0, HomeScreens.started(again, SingleGiftRankActivity.class).getIntExtra("type", -1));
     }
 
     /** Issue 50.2: Bo hides himself in the rankings and hides his room; the wealth ranking lacks him, and a follower is told he is in no room. */
