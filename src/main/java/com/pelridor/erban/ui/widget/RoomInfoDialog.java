@@ -515,7 +515,7 @@ public class RoomInfoDialog extends BottomSheetDialog implements View.OnClickLis
 
         // A null or empty notice falls back to the default topic text.
         if (AvRoomDataManager.get().mServiceRoominfo.getRoomNotice() != null && !AvRoomDataManager.get().mServiceRoominfo.getRoomNotice().isEmpty()) {
-            tvRoomTopic.setText(AvRoomDataManager.get().mCurrentRoomInfo.getRoomNotice());
+            tvRoomTopic.setText(AvRoomDataManager.get().mServiceRoominfo.getRoomNotice());
         } else {
             tvRoomTopic.setText(context.getString(R.string.room_topic_def));
         }
