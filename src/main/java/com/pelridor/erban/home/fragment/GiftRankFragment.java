@@ -225,6 +225,10 @@ public class GiftRankFragment extends BaseMvpFragment<IGiftRankView, GiftRankPre
 
     @Override
     public void getGiftRankSuccess(GiftRankResult result) {
+        if (result == null) {
+            getGiftRankFail(null);
+            return;
+        }
         // Stored first so the countdown handler can read the end time.
         rankResult = result;
         if (rankListener != null) {
