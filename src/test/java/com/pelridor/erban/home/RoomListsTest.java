@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import com.pelridor.erban.HomeTestSupport;
@@ -22,6 +23,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HotRoomAdapter;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
+import com.pelridor.xchat_core.room.bean.RoomHistoryInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
 
 import server.HomeArea;
+import server.RoomsArea;
+import server.StubServer;
 import server.User;
 
 /** Job 5: browsing rooms from the main screen; the lists page 20 rooms at a time. */
@@ -121,6 +128,39 @@ public class RoomListsTest {
         View middleEast = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
         HomeTestSupport.await(() -> HomeScreens.texts(middleEast).contains("Gulf room"));
         assertFalse(HomeScreens.texts(middleEast).contains("Top room"));
+    }
+
+    /** Mine's "Followed" tab pages the rooms one follows; turned away from and back to, it lists each room once. */
+    @Test
+    public void theFollowedTabListsEachRoomOnceWhenShownAgain() {
+        for (int i = 0; i < 60; i++) {
+            User owner = StubServer.addUser("55520" + (10 + i), "pw-" + i, 0);
+            RoomsArea.openRoom(owner, "Fav " + i);
+            HomeTestSupport.actAs(alice, "/room/followRoom", "roomUid", owner.uid, "type", 1);
+        }
+        MainActivity main = HomeScreens.main();
+        View decor = main.getWindow().getDecorView();
+        HomeScreens.clickText(decor, "Mine");
+        ViewPager pages = main.findViewById(R.id.main_viewpager);
+        View mine = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        TabLayout strip = mine.findViewById(R.id.room_indicator);
+        ViewPager tabs = mine.findViewById(R.id.room_viewpager);
+        strip.getTabAt(2).view.performClick();
+        RecyclerView followed = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView().findViewById(R.id.family_recycle_view);
+        Supplier<List<RoomHistoryInfo>> rooms = () -> ((BaseQuickAdapter<RoomHistoryInfo, ?>) followed.getAdapter()).getData();
+        HomeTestSupport.await(() -> rooms.get().size() == 20);
+        followed.scrollToPosition(followed.getAdapter().getItemCount() - 1);
+        // scrolling to the end loads the later pages
+        HomeTestSupport.await(() -> rooms.get().size() == 60);
+
+        strip.getTabAt(1).view.performClick();
+        strip.getTabAt(2).view.performClick();
+        HomeTestSupport.await(() -> rooms.get().size() != 60);
+        Set<String> titles = new HashSet<>();
+        for (RoomHistoryInfo room : rooms.get()) {
+            assertTrue(room.getTitle() + " is listed twice", titles.add(room.getTitle()));
+        }
+        assertEquals(20, titles.size());
     }
 
     /** "Mine" lists the rooms the user entered lately, the latest first: here a room beyond the hot list's first page. */
