@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,8 +30,13 @@ import com.pelridor.xchat_core.room.bean.RoomHistoryInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -173,5 +180,25 @@ public class RoomListsTest {
         ViewPager pages = main.findViewById(R.id.main_viewpager);
         // the room is listed on the page the tab turns to, not only on a page kept beside it
         HomeTestSupport.await(() -> HomeScreens.texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).contains("Quiet room"));
+    }
+
+    /** "Mine" shows no room card to a user without a room; once the room is open, coming back to the app shows its card. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mineShowsTheUsersRoomOnceItIsOpen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View decor = screen.get().getWindow().getDecorView();
+        HomeTestSupport.await(() -> !HomeScreens.texts(decor).isEmpty());
+        HomeScreens.clickText(decor, "Mine");
+        ViewPager pages = screen.get().findViewById(R.id.main_viewpager);
+        View mine = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeTestSupport.await(() -> !mine.findViewById(R.id.cv_rl_data).isShown());
+
+        HomeArea.openRoom(alice, "Alice's room", 1, 1);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeTestSupport.await(() -> HomeScreens.texts(mine).contains("Alice's room"));
+        HomeTestSupport.picture(decor, new File("target/pictures/mine-own-room.png"));
     }
 }
