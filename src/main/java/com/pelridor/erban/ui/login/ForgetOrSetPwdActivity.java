@@ -215,7 +215,11 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString().replace("\n", "");
+                if (s.toString().contains("\n")) {
+                    et_id.setText(s.toString().replace("\n", ""));
+                    et_id.setSelection(et_id.getText().length());
+                    return;
+                }
                 if (s.length() > 0) {
                     ivClear.setVisibility(View.VISIBLE);
                 } else {
@@ -674,7 +678,11 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString().replace("\n", "");
+                if (s.toString().contains("\n")) {
+                    editText.setText(s.toString().replace("\n", ""));
+                    editText.setSelection(editText.getText().length());
+                    return;
+                }
                 if (code == 1) {
                     setNormalStyle(findViewById(R.id.sll_pwd1));
                 } else if (code == 2) {
