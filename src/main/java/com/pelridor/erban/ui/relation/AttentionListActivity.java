@@ -124,6 +124,7 @@ public class AttentionListActivity extends BaseActivity {
             swipeRefresh.setRefreshing(false);
             showStatusWithAction();
         } else {
+            this.pageIndex--;
             adapter.loadMoreFail();
             showToastText(error);
         }

@@ -89,6 +89,7 @@ public class ExpendBillsFragment extends BillListFragment implements OnDateSetLi
                         if (page == 1) {
                             hideLoading();
                         } else {
+                            page--;
                             adapter.loadMoreFail();
                         }
                     }

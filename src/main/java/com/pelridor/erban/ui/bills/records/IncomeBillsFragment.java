@@ -87,6 +87,7 @@ public class IncomeBillsFragment extends BillListFragment implements OnDateSetLi
                         if (page == 1) {
                             hideLoading();
                         } else {
+                            page--;
                             adapter.loadMoreFail();
                         }
                     }
