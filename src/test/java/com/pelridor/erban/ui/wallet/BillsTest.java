@@ -3,6 +3,9 @@ package com.pelridor.erban.ui.wallet;
 import static com.pelridor.erban.ui.wallet.WalletTestSupport.await;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.bills.BillActivity;
 import com.pelridor.erban.ui.bills.ChatBillsActivity;
 import com.pelridor.erban.ui.bills.WithdrawBillsActivity;
@@ -137,6 +141,35 @@ public class BillsTest {
         RecyclerView expense = page(activity, GiftExpendBillsFragment.class);
         await(() -> rows(expense).size() == 1);
         assertEquals("friend", rows(expense).get(0).mGiftExpendInfo.getTargetNick());
+    }
+
+    @Test
+    public void aPageOfIncomeThatFailedComesOnRetry() {
+        User user = WalletTestSupport.signIn("5551004", 0);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 55; i++) {
+            WalletArea.addBill(user.uid, WalletArea.GIFT_INCOME, gift("fan" + i, 10, now - i * 1000L));
+        }
+        BillActivity activity = Robolectric.buildActivity(BillActivity.class).setup().visible().get();
+        RecyclerView income = page(activity, GiftIncomeBillsFragment.class);
+        await(() -> rows(income).size() == 50);
+
+        // the second page fails on the network; the list's last row offers a retry, which asks for it again
+        ApiUrls.setCustomHost("http://127.0.0.1:9");
+        income.scrollToPosition(income.getAdapter().getItemCount() - 1);
+        await(() -> retryRow(income) != null);
+        ApiUrls.setCustomHost(StubServer.start());
+        retryRow(income).performClick();
+        await(() -> rows(income).size() == 55);
+        assertEquals("fan50", rows(income).get(50).mGiftInComeInfo.getTargetNick());
+    }
+
+    /** The load-more row once it says the page failed. */
+    private static View retryRow(RecyclerView list) {
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        boolean failed = last != null && last.itemView instanceof TextView
+                && ((TextView) last.itemView).getText().toString().startsWith("Load failed");
+        return failed ? last.itemView : null;
     }
 
     @Test
