@@ -19,6 +19,7 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.databinding.UserCardBaseBinding;
 import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.im.recent.MyFansActivity;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
@@ -92,6 +93,34 @@ public class ConversationListsTest {
         assertTrue(((UserCardBaseBinding) DataBindingUtil.getBinding(row)).iconOne.isShown());
         assertFalse(row.findViewById(R.id.iv_user_online).isShown());
         HomeTestSupport.picture(row, new File("target/pictures/friends-offline-friend.png"));
+    }
+
+    @Test
+    public void aPageOfFriendsThatFailedComesOnRetry() {
+        for (int i = 0; i < 25; i++) {
+            FeedArea.follow(me.uid, StubServer.addUser("55521" + (10 + i), "pw", 0).uid);
+        }
+        MainActivity main = MessagesTestSupport.messagesTab();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        RecyclerView friends = HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class);
+        FriendListAdapter adapter = (FriendListAdapter) friends.getAdapter();
+        await(() -> adapter.getData().size() == 20);
+
+        // the second page fails on the network; the list's last row offers a retry, which asks for it again
+        ApiUrls.setCustomHost("http://127.0.0.1:9");
+        friends.scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> retryRow(friends) != null);
+        ApiUrls.setCustomHost(StubServer.start());
+        retryRow(friends).performClick();
+        await(() -> adapter.getData().size() == 25);
+    }
+
+    /** The load-more row once it says the page failed. */
+    private static View retryRow(RecyclerView list) {
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        boolean failed = last != null && last.itemView instanceof TextView
+                && ((TextView) last.itemView).getText().toString().startsWith("Load failed");
+        return failed ? last.itemView : null;
     }
 
     @Test
