@@ -238,6 +238,19 @@ public class SignInTest {
         HomeTestSupport.await(quick::isFinishing);
     }
 
+    /** An address and a password pasted with a line break after them sign in: the fields drop the break. */
+    @Test
+    public void pastedEmailAndPasswordSignIn() {
+        user.email = "alice@example.com";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_email).performClick();
+        EmailLoginActivity email = HomeTestSupport.follow(login, EmailLoginActivity.class);
+        ((EditText) email.findViewById(R.id.et_id)).setText("alice@example.com\n");
+        ((EditText) email.findViewById(R.id.et_password)).setText("secret1\n");
+        email.findViewById(R.id.btn_login).performClick();
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == user.uid);
+    }
+
     /** Google and Facebook answer through their stand-ins: cancelled, until the test sets an account. */
     @Test
     public void thirdPartySignIn() {
