@@ -124,7 +124,8 @@ public class AttentionListActivity extends BaseActivity {
             swipeRefresh.setRefreshing(false);
             showStatusWithAction();
         } else {
-            this.pageIndex--;
+            // Step back so the next load-more requests the failed page again.
+            this.pageIndex = pageIndex - 1;
             adapter.loadMoreFail();
             showToastText(error);
         }
