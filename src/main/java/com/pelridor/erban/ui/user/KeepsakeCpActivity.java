@@ -192,9 +192,9 @@ public class KeepsakeCpActivity extends BaseActivity {
         if (score < 1000) {
             return score + "";
         } else if (score < 1000000) {
-            return new BigDecimal(score / 1000f).setScale(1, 4).floatValue() + "k";
+            return new BigDecimal(score).movePointLeft(3).setScale(1, 4).floatValue() + "k";
         } else {
-            return new BigDecimal(score / 1000000f).setScale(1, 4).floatValue() + "m";
+            return new BigDecimal(score).movePointLeft(6).setScale(1, 4).floatValue() + "m";
         }
     }
 
