@@ -31,8 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import server.ShopArea;
 import server.StubServer;
@@ -114,6 +116,34 @@ public class CpHomeTest {
         ProfileTestSupport.await(() -> ShopArea.cpsOf(user.uid).equals(Collections.singletonList(bob.uid)));
         assertEquals(500, user.gold);
         assertEquals(Collections.emptyList(), ShopArea.cpsOf(anna.uid));
+    }
+
+    /** Issue 59: another user's profile without a CP: its empty CP card opens their CP page, which loads without a crash. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void anotherUsersCpPageWithoutACpOpensWithoutACrash() {
+        User lone = StubServer.addUser("5550921", "pw", 0);
+        lone.nick = "Lone";
+        NewUserInfoActivity.Companion.start(RuntimeEnvironment.getApplication(), lone.uid);
+        NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        ProfileTestSupport.await(() -> profile.findViewById(R.id.user_cp_empty_view) != null
+                && "Lone".contentEquals(((TextView) profile.findViewById(R.id.user_cp_empty_view).findViewById(R.id.my_nick)).getText()));
+        // what the app's crash handler would get (it ends the app)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            profile.findViewById(R.id.user_cp_empty_view).performClick();
+            CpHomePageActivity page = Robolectric.buildActivity(CpHomePageActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+            long end = System.currentTimeMillis() + 1000;
+            ProfileTestSupport.await(() -> System.currentTimeMillis() > end);
+            HomeTestSupport.picture(page.getWindow().getDecorView(), new File("target/pictures/cp_page_other_without_cp.png"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Issue 42, 2: a CP parts with the user: the server tells the user's client (10008), and the user's CP list, which
