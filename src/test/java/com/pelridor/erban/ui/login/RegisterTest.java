@@ -166,6 +166,20 @@ public class RegisterTest {
         HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == dan.uid);
     }
 
+    /** Issue 59: the phone reset screen refuses a new password shorter than six (sign-in would refuse it); the old one stays. */
+    @Test
+    public void aTooShortPhonePasswordIsRefused() {
+        User eve = StubServer.addUser("5553003", "old123", 0);
+        ForgetPswActivity reset = afterPhoneCheck(R.id.btn_forget, "5553003", ForgetPswActivity.class);
+        ((EditText) reset.findViewById(R.id.et_password)).setText("new12");
+        ((EditText) reset.findViewById(R.id.confirm_password)).setText("new12");
+        reset.findViewById(R.id.btn_modify).performClick();
+        long answered = System.currentTimeMillis() + 1000;
+        HomeTestSupport.await(() -> System.currentTimeMillis() > answered);
+        assertEquals("old123", eve.password);
+        assertFalse(reset.isFinishing());
+    }
+
     /** The password step refuses a password without digits and two different passwords. */
     @Test
     public void passwordRules() {
