@@ -5,6 +5,7 @@
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -96,7 +97,8 @@ public class AnimView extends FrameLayout {
                     fetchResource.fetchText(resource, text -> Unit.INSTANCE);
                 } else {
                     fetchResource.fetchImage(resource, bitmap -> {
-                        resource.setBitmap(bitmap);
+                        // A missing image is drawn as an empty one, so released slots always hold a bitmap.
+                        resource.setBitmap(bitmap != null ? bitmap : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
                         return Unit.INSTANCE;
                     });
                 }
