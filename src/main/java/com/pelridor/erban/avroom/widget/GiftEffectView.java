@@ -225,8 +225,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                                             .into(new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                    callback.invoke(resource);
-                                                    resource.recycle();
+                                                    callback.invoke(resource.copy(resource.getConfig(), false));
                                                 }
                                             });
                                 }

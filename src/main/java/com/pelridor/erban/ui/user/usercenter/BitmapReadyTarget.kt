@@ -6,8 +6,8 @@ import com.bumptech.glide.request.transition.Transition
 
 class BitmapReadyTarget(private val callback: (Bitmap) -> Unit) : SimpleTarget<Bitmap>() {
     /**
-     * The bitmap is recycled right after callback returns, so the callback must not keep or reuse
-     * it.
+     * The callback gets its own copy of the bitmap, which it may keep and recycle; the loader's
+     * bitmap stays with the loader.
      */
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { callback(resource); resource.recycle() }
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { callback(resource.copy(resource.config, false)) }
 }
