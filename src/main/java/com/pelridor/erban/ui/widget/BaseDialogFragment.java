@@ -21,8 +21,9 @@ public class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // The dialog is added to the back stack, so Back pops it as a normal entry.
-        transaction.add(this, tag).addToBackStack(null);
-        transaction.commitAllowingStateLoss();
+        // The dialog is added to the back stack, so Back pops it as a normal entry, and dismissing
+        // it pops that entry.
+        transaction.addToBackStack(null);
+        super.show(transaction, tag);
     }
 }
