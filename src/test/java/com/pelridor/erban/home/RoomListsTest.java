@@ -193,7 +193,9 @@ public class RoomListsTest {
         ViewPager pages = screen.get().findViewById(R.id.main_viewpager);
         View mine = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        HomeTestSupport.await(() -> !mine.findViewById(R.id.cv_rl_data).isShown());
+        HomeTestSupport.await(() -> !mine.findViewById(R.id.cv_rl_data).isShown()
+                && mine.findViewById(R.id.fl_create_room).isShown());
+        HomeTestSupport.picture(decor, new File("target/pictures/mine-create-room.png"));
 
         HomeArea.openRoom(alice, "Alice's room", 1, 1);
         screen.pause().resume();
