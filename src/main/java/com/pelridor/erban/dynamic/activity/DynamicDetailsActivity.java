@@ -352,7 +352,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                 } else {
                     item.setVotePosition(position);
                     List<Double> votes = item.getVoteData();
-                    votes.set(position, votes.get(position) + 1);
+                    if (position < votes.size()) {
+                        votes.set(position, votes.get(position) + 1);
+                    }
                     item.setVoteData(votes);
                     adapter.notifyDataSetChanged();
                     dataBinding.setDetails(item);
@@ -651,7 +653,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                             });
                     }
                 });
-                return false;
+                return true;
             }
 
             private void openUserInfo(int pos, View v) {
@@ -925,7 +927,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                             RxNetClient.getInstance().requestPost(ApiUrls.blockUserDynamicUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
                                 @Override
                                 public void onError(Exception e) {
-
+                                    ToastUtils.showToast(e.getMessage());
                                 }
 
                                 @Override
@@ -1046,8 +1048,8 @@ public class DynamicDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Failures are dropped silently. Only a successful report of a dynamic (type 1) goes on to the
-     * event bus call.
+     * A network error shows its message; a refused report shows nothing. Only a successful report
+     * of a dynamic (type 1) goes on to the event bus call.
      */
     public void report(int relevantId, String reportContent, int reasonId, int type) {
         Map<String, String> params = RequestParams.getDefaultParams();
@@ -1060,7 +1062,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         RxNetClient.getInstance().requestPost(ApiUrls.reportUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override
@@ -1235,7 +1237,6 @@ public class DynamicDetailsActivity extends BaseActivity {
             public void onError(Exception e) {
                 srl_refresh.finishLoadmore();
                 showToastText(e.getMessage());
-                pageNum--;
             }
 
             @Override

@@ -140,6 +140,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 						getMvpPresenter().postBlockDynamic((int) dynamic.getUid(), isBlack, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
 							@Override
 							public void onError(Exception e) {
+								ToastUtils.showText(e.getMessage());
 							}
 
 							@Override
@@ -236,9 +237,9 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onOk() {
-						// Streams need API 24. The loop stops at the first id match, while the
-						// stream calls deleteDynamic for every match. The list changes only inside
-						// the response callback, not while it is being traversed.
+						// Streams need API 24. Both the loop and the stream call deleteDynamic for
+						// the first id match only. The list changes only inside the response
+						// callback, not while it is being traversed.
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
 								if (dynamic.getId() == dynamicAdapter.getData().get(i).getId()) {
@@ -247,7 +248,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 								}
 							}
 						} else {
-							dynamicAdapter.getData().stream().filter(beans -> beans.getId() == dynamic.getId()).forEach(new Consumer<DynamicDetailsBean>() {
+							dynamicAdapter.getData().stream().filter(beans -> beans.getId() == dynamic.getId()).findFirst().ifPresent(new Consumer<DynamicDetailsBean>() {
 								@Override
 								public void accept(DynamicDetailsBean bean) {
 									deleteDynamic(bean);
@@ -282,7 +283,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -301,7 +302,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -320,7 +321,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -339,7 +340,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 
 					@Override
 					public void onError(Exception e) {
-
+						ToastUtils.showText(e.getMessage());
 					}
 				});
 			}
@@ -434,6 +435,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 				// Clear first because setNewData is skipped for an empty page. Without this, an
 				// empty first page would keep the old items.
 				dynamicAdapter.getData().clear();
+				dynamicAdapter.notifyDataSetChanged();
 				if (bean.getList().size() > 0) {
 					dynamicAdapter.setNewData(bean.getList());
 				}
@@ -452,6 +454,8 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 					mView.findViewById(R.id.dtv_empty).setVisibility(View.VISIBLE);
 				}
 			} else if (showWay == 1) {
+				staggerAdapter.getData().clear();
+				staggerAdapter.notifyDataSetChanged();
 				if (bean.getList().size() > 0) {
 					staggerAdapter.setNewData(bean.getList());
 				}
@@ -662,6 +666,7 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 				srl_refresh.autoRefresh();
 				break;
 			case 4:
+				if (dynamicAdapter == null) break;
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
 						if (bean.getBean().getId() == dynamicAdapter.getData().get(i).getId()) {
@@ -675,13 +680,9 @@ public class DynamicItemFragment extends BaseMvpFragment<IDynamicView, DynamicPr
 						}
 					}
 				} else {
-					dynamicAdapter.getData().stream().filter(beans -> beans.getId() == bean.getBean().getId()).forEach(new Consumer<DynamicDetailsBean>() {
-						@Override
-						public void accept(DynamicDetailsBean data) {
-							dynamicAdapter.getData().remove(data);
-							dynamicAdapter.notifyDataSetChanged();
-						}
-					});
+					if (dynamicAdapter.getData().removeIf(beans -> beans.getId() == bean.getBean().getId())) {
+						dynamicAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			default:

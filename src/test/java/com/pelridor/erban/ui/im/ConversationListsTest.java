@@ -2,18 +2,24 @@ package com.pelridor.erban.ui.im;
 
 import static com.pelridor.erban.ui.im.MessagesTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
+import com.pelridor.erban.databinding.UserCardBaseBinding;
 import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.im.recent.MyFansActivity;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
@@ -24,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import server.FeedArea;
 import server.StubServer;
@@ -69,6 +78,49 @@ public class ConversationListsTest {
         await(() -> friends.findViewHolderForAdapterPosition(0) != null);
         friends.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertProfileOpensChat(shadowOf(main).getNextStartedActivity(), friend);
+    }
+
+    /** Issue 59: an offline friend's row shows the gender icon beside the name, and no online icon. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOfflineFriendsRowShowsTheGenderIconButNoOnlineIcon() {
+        FeedArea.follow(me.uid, friend.uid);
+        MainActivity main = MessagesTestSupport.messagesTab();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        RecyclerView friends = HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class);
+        await(() -> friends.findViewHolderForAdapterPosition(0) != null);
+        View row = friends.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((UserCardBaseBinding) DataBindingUtil.getBinding(row)).iconOne.isShown());
+        assertFalse(row.findViewById(R.id.iv_user_online).isShown());
+        HomeTestSupport.picture(row, new File("target/pictures/friends-offline-friend.png"));
+    }
+
+    @Test
+    public void aPageOfFriendsThatFailedComesOnRetry() {
+        for (int i = 0; i < 25; i++) {
+            FeedArea.follow(me.uid, StubServer.addUser("55521" + (10 + i), "pw", 0).uid);
+        }
+        MainActivity main = MessagesTestSupport.messagesTab();
+        HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
+        RecyclerView friends = HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class);
+        FriendListAdapter adapter = (FriendListAdapter) friends.getAdapter();
+        await(() -> adapter.getData().size() == 20);
+
+        // the second page fails on the network; the list's last row offers a retry, which asks for it again
+        ApiUrls.setCustomHost("http://127.0.0.1:9");
+        friends.scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> retryRow(friends) != null);
+        ApiUrls.setCustomHost(StubServer.start());
+        retryRow(friends).performClick();
+        await(() -> adapter.getData().size() == 25);
+    }
+
+    /** The load-more row once it says the page failed. */
+    private static View retryRow(RecyclerView list) {
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        boolean failed = last != null && last.itemView instanceof TextView
+                && ((TextView) last.itemView).getText().toString().startsWith("Load failed");
+        return failed ? last.itemView : null;
     }
 
     @Test
