@@ -330,7 +330,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
         String action = startIntent.getAction();
         if (!isTaskRoot() && isActivityRunning(MainActivity.class)) {//不是任务所在activity，并且主界面已启动，跳转之后关闭Load界面
             Log.d(TAG, "isTaskRoot action " + action + " Categories " + startIntent.getCategories());
-            if ("com.joli.chat.PUSH".equals(action)) {//外部唤醒app，包括点击push通知唤醒app
+            if ("com.polar.mobile.PUSH".equals(action)) {//外部唤醒app，包括点击push通知唤醒app
                 long currentUid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
                 if (currentUid <= 0) {//未登陆状态
                     APPLog.i(TAG, "to Login un Login");

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.RemoteMessage;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -24,6 +31,8 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.other.activity.SplashActivity;
+import com.pelridor.erban.service.MyFirebaseMessagingService;
 import com.pelridor.erban.ui.widget.GetMusterDialog;
 import com.pelridor.xchat_core.utils.UserHttpHeartbeat;
 import com.pelridor.erban.ui.login.SelectCountry;
@@ -169,6 +178,24 @@ public class AppCallsTest {
         await(() -> token.equals(AppCallsArea.fireToken(me.uid)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> AppCallsArea.pushClicks("push-7") == 1);
+    }
+
+    @Test
+    public void aRoomsPushTappedWhileTheAppRunsOpensTheRoom() {
+        MainActivity main = main(user("5571202"), null);
+        Bundle data = new Bundle();
+        data.putString("notify_extra", "{\"pushId\":\"push-8\",\"start_page\":2,\"roomUid\":5571203,\"title\":\"Hi\"}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(main, MainActivity.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        ActivityController<SplashActivity> tapped = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent());
+        shadowOf(tapped.get()).setIsTaskRoot(false);
+        tapped.setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
