@@ -196,6 +196,34 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         assertEquals("Giver 3", giver.getText().toString());
     }
 
+    /** A member on a mic gives a crown to each of the two on the mics: the other member's room shows the gift's card and
+     *  combo, and its chat row names the giver. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aGiftToTheMicsFromAnotherMemberShowsItsCardAndChatRow() {
+        User owner = StubServer.addUser("5570601", "x", 0);
+        owner.nick = "Owner";
+        User giver = StubServer.addUser("5570602", "x", 5000);
+        giver.nick = "Giver";
+        User member = signInFromStart("5570603", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        takesSeat(owner, 0);
+        String roomId = takesSeat(giver, 1);
+        String paid = actAs(giver, "/gift/sendWholeMicroV3", "giftId", 3, "targetUids", owner.uid + "," + giver.uid, "giftNum", 1,
+                "roomUid", owner.uid, "sendType", 1);
+        ImCloud.receiveCustom(roomId, String.valueOf(giver.uid), "{\"first\":12,\"second\":121,\"data\":" + JSON.parseObject(paid).getString("data") + "}");
+        TextView card = room.findViewById(R.id.gift_effect_view).findViewById(R.id.benefactor_nick);
+        await(() -> "Giver".contentEquals(card.getText()));
+        assertTrue(((ViewGroup) room.findViewById(R.id.combo_gift_view)).getChildCount() > 0);
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        awaitRows(messageList, () -> {
+            View last = messageList.getLayoutManager().findViewByPosition(messageList.getAdapter().getItemCount() - 1);
+            return last != null && showsText(last, "Giver") && showsText(last, "x1");
+        });
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-to-mics.png"));
+    }
+
     /** Issue 49, 3: a user with three hearts in his bag sends two, one at a time, from the gift dialog's Bag tab, which
      *  shows how many he holds: his gold stays, and the server has one left. */
     @Test
