@@ -27,6 +27,9 @@
  */
 package server;
 
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+
 import java.text.ParseException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -79,6 +82,7 @@ final class UsersArea {
         StubServer.route("/user/v2/update", UsersArea::update);
         StubServer.route("/user/update/gender", UsersArea::update);
         tasksRoutes();
+        ImCloud.cards(UsersArea::card);
     }
 
     static void reset() {
@@ -111,6 +115,19 @@ final class UsersArea {
             }
         }
         return null;
+    }
+
+    /** The user's card with the IM cloud, as the server registers each account there (its nick and avatar), or null. */
+    static ChatRoomMember card(String account) {
+        User user = find(account);
+        if (user == null) {
+            return null;
+        }
+        ChatRoomMember card = new ChatRoomMember();
+        card.setNick(user.nick == null ? "" : user.nick);
+        card.setAvatar(user.avatar);
+        card.setExtension(new HashMap<>());
+        return card;
     }
 
     static User byTicket(String ticket) {

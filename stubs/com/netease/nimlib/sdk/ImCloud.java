@@ -44,10 +44,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * This app is the cloud's one client. The public hooks (reset, enter, exit, receive, receiveCustom, updateRoomInfo, broadcast,
- * kickOut, manager, sent) are how a test, or the stand-in server, acts as another account or as the server.
+ * kickOut, manager, sent, cards) are how a test, or the stand-in server, acts as another account or as the server.
  */
 public final class ImCloud {
     public static final String ONLINE_STATUS = "onlineStatus";
@@ -68,6 +69,8 @@ public final class ImCloud {
     /** Each account's black list (FriendService): the accounts whose messages it no longer gets. */
     private static final Map<String, Set<String>> blackLists = new HashMap<>();
     private static MsgAttachmentParser parser;
+    /** Each account's card (nick, avatar) as the app's server registered it with the cloud; null for an unknown account. */
+    private static Function<String, ChatRoomMember> cards = memberAccount -> null;
     private static String account;
     private static String lastAccount;
     private static int kickedClientType;
@@ -174,7 +177,7 @@ public final class ImCloud {
 
     /**
      * A message from another account reaches this one: a ChatRoomMessage the room it names (if this account is in
-     * it, with the sender's room profile), any other message the session with its sender, unless this account put the
+     * it, with the sender's room profile, or its card if it isn't in the room), any other message the session with its sender, unless this account put the
      * sender on its black list.
      */
     public static synchronized void receive(IMMessage message) {
@@ -189,7 +192,9 @@ public final class ImCloud {
                 return;
             }
             ChatRoomMessage roomMessage = (ChatRoomMessage) message;
-            ChatRoomMember sender = room.members.get(message.getFromAccount());
+            // stamped with the sender's room profile, or, for an account not in the room (the server posts for it), its card
+            ChatRoomMember sender = room.members.containsKey(message.getFromAccount()) ? room.members.get(message.getFromAccount())
+                    : cards.apply(message.getFromAccount());
             if (roomMessage.getChatRoomMessageExtension() == null && sender != null) {
                 roomMessage.setChatRoomMessageExtension(new ChatRoomMessageExtension(sender.getNick(), sender.getAvatar(), sender.getExtension()));
                 roomMessage.setFromNick(sender.getNick());
@@ -229,6 +234,11 @@ public final class ImCloud {
         room.extension = extension;
         deliverToRoom(room, roomNotice(room, fromAccount, new ChatRoomNotificationAttachment(NotificationType.ChatRoomInfoUpdated,
                 Collections.<String>emptyList(), Collections.<String>emptyList(), extension)));
+    }
+
+    /** The app's server registers its accounts with the cloud: their cards (nick, avatar) by account. */
+    public static synchronized void cards(Function<String, ChatRoomMember> accountCards) {
+        cards = accountCards;
     }
 
     /** A custom notification from another account (its session id is that account) reaches this one. */

@@ -7,6 +7,7 @@ import static com.pelridor.erban.avroom.VoiceRoomTest.showsText;
 import static com.pelridor.erban.avroom.VoiceRoomTest.signInFromStart;
 import static com.pelridor.erban.avroom.VoiceRoomTest.takesSeat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,32 @@ public class RoomGiftTest extends RoomFeaturesSupport {
             return last != null && showsText(last, "Giver") && showsText(last, "x1");
         });
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-to-mics.png"));
+    }
+
+    /** Another member gives the owner a heart, told to the room from his account, which the chat room holds no profile of (as
+     *  the app's server posts a message): the watcher's chat row names the giver by his IM card, not the watcher. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aGiftRowFromAnotherMemberNamesTheGiver() {
+        User owner = StubServer.addUser("5570701", "x", 0);
+        owner.nick = "Owner";
+        User giver = StubServer.addUser("5570702", "x", 1000);
+        giver.nick = "Giver";
+        User member = signInFromStart("5570703", 0);
+        AVRoomActivity room = roomFromMain(member, owner);
+        String paid = actAs(giver, "/gift/sendV3", "giftId", 2, "targetUid", owner.uid, "giftNum", 1, "roomUid", owner.uid);
+        ImCloud.receiveCustom(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), String.valueOf(giver.uid),
+                "{\"first\":3,\"second\":31,\"data\":" + JSON.parseObject(paid).getString("data") + "}");
+        RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
+        View[] row = new View[1];
+        awaitRows(messageList, () -> {
+            row[0] = messageList.getLayoutManager().findViewByPosition(messageList.getAdapter().getItemCount() - 1);
+            return row[0] != null && showsText(row[0], "Owner") && showsText(row[0], "x1");
+        });
+        HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-gift-row-giver.png"));
+        assertTrue(showsText(row[0], "Giver"));
+        assertFalse(showsText(row[0], member.nick));
     }
 
     /** Issue 49, 3: a user with three hearts in his bag sends two, one at a time, from the gift dialog's Bag tab, which
