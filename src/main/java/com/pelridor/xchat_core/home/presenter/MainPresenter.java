@@ -201,7 +201,9 @@ public class MainPresenter extends MvpPresenter<IMainView> {
                     // The roomUid from the call is copied onto the result so the view can tell
                     // which room the muster belongs to.
                     musterInfo.setRoomUid(roomUid);
-                    getMvpView().showMuster(musterInfo);
+                    if (getMvpView() != null) {
+                        getMvpView().showMuster(musterInfo);
+                    }
                 }
             }
         });
@@ -283,7 +285,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         // Errors and failed results are ignored; the view is called only for a non-null successful
-        // response.
+        // response, while it is attached.
         RxNetClient.getInstance().get(ApiUrls.getNewUserListUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<NewcomerSign>>() {
             @Override
             public void onError(Exception e) {
@@ -291,7 +293,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
 
             @Override
             public void onResponse(ServiceResult<NewcomerSign> response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess() && getMvpView() != null) {
                     getMvpView().showNewcomerReward(response.getData());
                 }
             }
@@ -303,8 +305,8 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
         params.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
 
-        // Same pattern: only a non-null successful response reaches showCountry, and everything
-        // else is dropped.
+        // Same pattern: only a non-null successful response reaches showCountry, while the view is
+        // attached; everything else is dropped.
         RxNetClient.getInstance().get(ApiUrls.getIsShowUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<InitDialogInfo>>() {
             @Override
             public void onError(Exception e) {
@@ -313,7 +315,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
 
             @Override
             public void onResponse(ServiceResult<InitDialogInfo> response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess() && getMvpView() != null) {
                     getMvpView().showCountry(response.getData());
                 }
             }
