@@ -185,6 +185,7 @@ public class RankingsTest {
 
         MainActivity main = HomeScreens.main();
         main.findViewById(R.id.main_msg_tab).performClick();
+        HomeTestSupport.await(() -> HomeScreens.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.friend)));
         HomeScreens.clickText(main.getWindow().getDecorView(), main.getString(R.string.friend));
         HomeTestSupport.await(() -> HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class) != null
                 && HomeScreens.list(main.getWindow().getDecorView(), FriendListAdapter.class).findViewHolderForAdapterPosition(0) != null);
