@@ -161,6 +161,7 @@ public class KeepsakeCpActivity extends BaseActivity {
         getLoadingDialog().showConfirmDialog(getString(R.string.set_del_tips), true, new CommonDialog.ConfirmListener() {
             @Override
             public void onCancel() {
+                removeStatusFragment();
             }
 
             @Override
@@ -217,10 +218,18 @@ public class KeepsakeCpActivity extends BaseActivity {
                     relationUsers = response.getData().getTopData();
                     cpHomeAdapter.setSelectedPosition(0);
                     cpHomeAdapter.setNewData(relationUsers);
-                    // With an empty list no detail request is made, so the info and grid keep
-                    // whatever they showed before.
+                    // With an empty list no detail request is made, so the info and grid are
+                    // cleared here.
                     if (relationUsers.size() > 0) {
                         loadKeepsakeList(relationUsers.get(0).getUid());
+                    } else {
+                        keepsakeAdapter.setNewData(new ArrayList<>());
+                        rvKeepsake.setVisibility(View.GONE);
+                        keepsakeEmpty.setVisibility(View.VISIBLE);
+                        keepsakeView.showStaticImage(R.drawable.cp_head_icon);
+                        cpDayText.setText("");
+                        sweetText.setText("");
+                        rightAvatar.setImageDrawable(null);
                     }
                 }
             }
