@@ -167,7 +167,8 @@ public class LevelView extends LinearLayout {
         if (level > 0) {
             // Levels above 6 show level 6. cpTitle is only set visible for levels 4 to 6.
             if (level > 6) level = 6;
-            cpMedalLevel.setVisibility(View.GONE);
+            cpMedalLevel.setVisibility(View.VISIBLE);
+            cpTitle.setVisibility(View.GONE);
             switch (level) {
                 case 1:
                     cpMedalLevel.setImageResource(R.drawable.cp_medal_lev_1);
