@@ -49,6 +49,7 @@ public class LightGiftAdapter extends RecyclerView.Adapter<LightGiftAdapter.Ligh
         // placed on the left in right-to-left layouts.
         if (position % 3 == 2) {
             lp.rightMargin = 0;
+            lp.leftMargin = 0;
             lp.width = width;
         } else {
             if (ConfigUtil.LocaleHelper.isRtl()) {
