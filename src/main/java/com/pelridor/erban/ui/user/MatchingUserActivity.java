@@ -138,6 +138,8 @@ public class MatchingUserActivity extends BaseActivity implements MatchingUserAd
         likeMeList.remove(mateUserInfo);
         // A liked user moves out of the like row and onto the front of the matched grid.
         matchingUserList.add(0, mateUserInfo);
+        matchingNoDataView.setVisibility(View.GONE);
+        matchingUserRecycler.setVisibility(View.VISIBLE);
         likeMeAdapter.notifyDataSetChanged();
         matchingUserAdapter.notifyDataSetChanged();
         showMateDialog(mateUserInfo);
