@@ -69,6 +69,10 @@ public class MedalListFragment extends BaseFragment implements UserMedalAdapter.
     public void initiate() {
         adapter = new UserMedalAdapter(mContext);
         adapter.setMedals(medalList);
+        adapter.setSelectMode(editMode);
+        if (wornMedals != null) {
+            adapter.setSelectedMedals(wornMedals);
+        }
         adapter.setOnMedalClickListener(this);
         // Two columns, with dp_10 spacing on both axes.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
