@@ -203,6 +203,8 @@ public class MedalMainFragment extends BaseFragment implements View.OnClickListe
                     temp.setType(medal.getType());
                     temp.setUrl(medal.getUrl());
                     temp.setUrlMin(medal.getUrlMin());
+                    temp.setGrade(medal.getGrade());
+                    temp.setHonorMedalGrade(medal.getHonorMedalGrade());
                     // With 1 or 2 worn, only pits 1-3 are searched; with 3 worn, pits 1-4. For
                     // example, pits 1 and 3 taken gives the new medal pit 2.
                     if (medals.size() < 4) {
