@@ -156,8 +156,11 @@ public class MedalView extends LinearLayout {
                 if (isSave) {
                     showSvga(medalDetailsVo.getUrlDynamic());
                 } else {
+                    medalImage.setVisibility(View.VISIBLE);
                     ImageLoadUtils.loadCenterCropDrawable(context, medalDetailsVo.getUrl() + compressSuffix,
                             medalImage);
+                    medalSvga.stopAnimation();
+                    medalSvga.setVisibility(View.GONE);
                 }
             } else {
                 showSvga(medalDetailsVo.getUrl());
