@@ -159,6 +159,7 @@ public class MyCarAdapter extends BaseQuickAdapter<HeadwearOrCarInfo, MyCarAdapt
                 holder.buCarBuy.setVisibility(View.GONE);
             } else {
                 holder.tvCarTime.setVisibility(View.VISIBLE);
+                holder.buCarBuy.setVisibility(View.VISIBLE);
             }
             String valueOf = "" + headwearOrCarInfo.getId();
             int hornType = headwearOrCarInfo.getHornType();
