@@ -176,14 +176,14 @@ public class MyDressUpActivity extends BaseActivity {
         vpShop.setAdapter(mAdapter);
         ViewPagerHelper.bind(shopIndicator, vpShop);
 
-        // giveType picks the starting tab: "car" gives 1, "roomBg" gives 2. The indicator is set
-        // explicitly as well as the pager.
+        // giveType picks the starting tab: "car" gives 1, "roomBg" gives the last tab, where the
+        // room background tab is added. The indicator is set explicitly as well as the pager.
         if ("car".equals(giveType)) {
             shopIndicator.onPageSelected(1);
             vpShop.setCurrentItem(1);
         } else if ("roomBg".equals(giveType)) {
-            shopIndicator.onPageSelected(2);
-            vpShop.setCurrentItem(2);
+            shopIndicator.onPageSelected(fragments.size() - 1);
+            vpShop.setCurrentItem(fragments.size() - 1);
         }
 
         // An explicit position extra wins because it is applied last. It must be below the
