@@ -43,6 +43,7 @@ public class MyQiPaoAdapter extends BaseQuickAdapter<RoomQiPao, BaseViewHolder> 
         // tv_buy taps to the child-click listener.
         if (item.getType() != 2) {
             tv_buy.setBackgroundResource(R.drawable.shape_car_pay);
+            tv_buy.setEnabled(true);
             helper.addOnClickListener(R.id.tv_buy);
         } else {
             tv_buy.setBackgroundResource(R.drawable.shape_car_nopay);
