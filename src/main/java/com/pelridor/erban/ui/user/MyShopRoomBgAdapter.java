@@ -43,6 +43,7 @@ public class MyShopRoomBgAdapter extends BaseQuickAdapter<RoomBackground, BaseVi
         // adapter's child-click callback.
         if (item.getHornType() != 2) {
             tvBuy.setBackgroundResource(R.drawable.shape_car_pay);
+            tvBuy.setEnabled(true);
             helper.addOnClickListener(R.id.tv_buy);
         } else {
             tvBuy.setBackgroundResource(R.drawable.shape_car_nopay);
