@@ -59,6 +59,9 @@ public class RelationshipUserAdapter extends RecyclerView.Adapter<RelationshipUs
                     }
                 }
             });
+        } else {
+            holder.deleteView.setVisibility(View.GONE);
+            holder.deleteView.setOnClickListener(null);
         }
         holder.nickView.setText(user.getCpUserData().getNick());
         // The day count is turned into a String for the format argument.
