@@ -87,6 +87,7 @@ public class RoomBubbleShopFragment extends BaseFragment implements BaseQuickAda
                     // 刷新数据
                     carAdapter.notifyDataSetChanged();
                 } else {
+                    hideLoading();
                     toast(response.getMessage());
                 }
             }
