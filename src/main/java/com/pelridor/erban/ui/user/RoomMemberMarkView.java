@@ -43,11 +43,11 @@ public class RoomMemberMarkView extends LinearLayout {
         // values.
         levelText.setText(level + "");
 
-        // A zero level or an empty mark hides the whole view. This method never makes the view
-        // visible again.
+        // A zero level or an empty mark hides the whole view; any other call shows it again.
         if (level == 0 || mark.isEmpty()) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             // Levels above 5 reuse the level-5 style: level 8 shows "8" on the level-5 background.
             // Negative levels match no case and keep the previous colour and background.
             if (level > 5) {
