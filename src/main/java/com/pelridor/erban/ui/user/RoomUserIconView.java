@@ -129,9 +129,13 @@ public class RoomUserIconView extends LinearLayout {
             idIconView.setVisibility(VISIBLE);
             idIconView.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20f);
             int width = UIUtil.dip2px(context, 20.0);
-            // Width keeps the asset's aspect ratio against a 20dp height. The quotient is integer:
-            // width 3 and height 1 give 3 × 20dp.
-            idIconView.getLayoutParams().width = (customizedIdVO.getWidth() / customizedIdVO.getHeight()) * width;
+            // Width keeps the asset's aspect ratio against a 20dp height: width 3 and height 2
+            // give 1.5 × 20dp. A height of zero or less leaves the width to wrap its content.
+            if (customizedIdVO.getHeight() > 0) {
+                idIconView.getLayoutParams().width = Math.round(customizedIdVO.getWidth() * (float) width / customizedIdVO.getHeight());
+            } else {
+                idIconView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             // An SVGA asset takes priority over the static picture. The emptiness check is on
             // getSvag() even when the alternate getSvagA() is played.
             if (!TextUtils.isEmpty(customizedIdVO.getSvag())) {
