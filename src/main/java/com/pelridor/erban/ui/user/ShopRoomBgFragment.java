@@ -61,6 +61,7 @@ public class ShopRoomBgFragment extends BaseFragment implements BaseQuickAdapter
             @Override
             public void onResponse(ServiceResult<MyRoomBackgroundResult> result) {
                 if (!result.isSuccess()) {
+                    hideLoading();
                     toast(result.getMessage());
                     return;
                 }
