@@ -112,8 +112,8 @@ public class ShopRoomBgFragment2 extends BaseFragment implements BaseQuickAdapte
         // not present are skipped by the null check.
         for (int i = 0; i < shopAdapter.getData().size(); i++) {
             if (shopAdapter.getData().get(i).isDynamic()) {
-                if (recyclerView != null && recyclerView.getChildAt(i) != null) {
-                    SVGAImageView ivWearSvg = recyclerView.getChildAt(i).findViewById(R.id.iv_wear_svg);
+                if (recyclerView != null && recyclerView.findViewHolderForAdapterPosition(i) != null) {
+                    SVGAImageView ivWearSvg = recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_wear_svg);
                     ivWearSvg.stopAnimation(true);
                 }
             }
