@@ -132,12 +132,14 @@ public class ShopUserBgFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onDestroy() {
-        // Runs before super.onDestroy and needs userBgAdapter, so initiate must have run. Child
-        // views are looked up by the same index as the data. Dynamic items with no attached child
-        // at that index are skipped.
-        for (int i = 0; i < userBgAdapter.getData().size(); i++) {
-            if (userBgAdapter.getData().get(i).isDynamic() && recyclerView != null && recyclerView.getChildAt(i) != null) {
-                SVGAImageView ll_wear_svg = recyclerView.getChildAt(i).findViewById(R.id.iv_wear_svg);
+        // Runs before super.onDestroy and needs userBgAdapter, so initiate must have run. Each
+        // attached child is matched to its data item by adapter position. Dynamic items with no
+        // attached child are skipped.
+        for (int i = 0; recyclerView != null && i < recyclerView.getChildCount(); i++) {
+            View child = recyclerView.getChildAt(i);
+            int pos = recyclerView.getChildAdapterPosition(child);
+            if (pos >= 0 && pos < userBgAdapter.getData().size() && userBgAdapter.getData().get(pos).isDynamic()) {
+                SVGAImageView ll_wear_svg = child.findViewById(R.id.iv_wear_svg);
                 ll_wear_svg.stopAnimation(true);
             }
         }
