@@ -86,7 +86,7 @@ public class ShowPhotoActivity extends BaseActivity {
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);
             //设置页码信息
-            photoCountView.setText(position + 1 + "/" + adapter.getCount());
+            photoCountView.setText(viewPager.getCurrentItem() + 1 + "/" + adapter.getCount());
         }
 
     }
