@@ -81,6 +81,8 @@ public class UserInfoMedalAdapter extends RecyclerView.Adapter<UserInfoMedalAdap
                 holder.medalView.setCompress(AppConfig.thumbSuffix160);
                 holder.medalView.bindMedal(medalAnim);
             } else {
+                holder.rootLayout.setOnClickListener(null);
+                holder.medalView.setColorFilter(null);
                 holder.medalView.showVipSvga(medal.getGrade());
             }
         }
