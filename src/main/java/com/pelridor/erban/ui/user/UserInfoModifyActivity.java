@@ -450,10 +450,11 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                             year = 1903;
                         }
 
-                        datePicker.setYearRange(miniYear, maxYear);
                         // The picker takes a zero-based month, hence month - 1, as in init and
                         // onDateSet.
                         datePicker = DatePickerDialog.newInstance(this, year, month - 1, day, true);
+                        datePicker.setYearRange(miniYear, maxYear);
+                        datePicker.setCloseOnSingleTapDay(true);
                     }
                     // Any exception from show is swallowed, so the tap then just does nothing.
                     try {
@@ -466,6 +467,9 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             case R.id.layout_sex:
                 // A positive getGenderTime blocks the change with a single-button notice.
                 // Otherwise the user confirms first and then picks.
+                if (userInfo == null) {
+                    break;
+                }
                 if (userInfo.getGenderTime() > 0) {
                     getLoadingDialog().showSingleButton(getString(R.string.dont_change_sex), new CommonDialog.SingleButtonCallback() {
                         @Override
@@ -519,6 +523,9 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.layout_country:
                 // 打开国家地区选择界面
+                if (userInfo == null) {
+                    break;
+                }
                 PageNavigator.openCountrySelect(this, 5, userInfo.getCountryTime(), userId);
                 break;
             default:
