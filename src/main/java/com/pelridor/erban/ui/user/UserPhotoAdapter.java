@@ -34,8 +34,8 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.User
     @Override
     public void onBindViewHolder(UserPhotoViewHolder holder, int position) {
         APPLog.d("UserPhotoAdapter",showAddButton +" " + position);
-        // Position 0 is the add tile only while showAddButton is set.
-        if(showAddButton&&position==0){
+        // Position 0 is the add tile only while showAddButton is set and fewer than 51 photos exist.
+        if(isAddTileShown()&&position==0){
             holder.photoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -53,7 +53,7 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.User
         }else{
             final UserPhoto photo;
             // With the add tile shown, photos shift by one: position 1 shows photos.get(0).
-            if(showAddButton){
+            if(isAddTileShown()){
                 photo = photos.get(position-1);
             }else{
                 photo = photos.get(position);
@@ -110,12 +110,16 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.User
      */
     private void dispatchPhotoClick(int position, UserPhoto photo, View clickView) {
         if (listener != null) {
-            if(showAddButton){
+            if(isAddTileShown()){
                 listener.onPhotoItemClick(position-1, photo);
             }else{
                 listener.onPhotoItemClick(position, photo);
             }
         }
+    }
+
+    private boolean isAddTileShown() {
+        return showAddButton && (photos == null || photos.size() < 51);
     }
 
     public class UserPhotoViewHolder extends RecyclerView.ViewHolder {
