@@ -138,7 +138,7 @@ public class UserShopFragment extends BaseFragment implements BaseQuickAdapter.O
     @Override
     public void onDestroy() {
         // Stops SVGA animations of dynamic items before the view is torn down. Each data index is
-        // matched to the recycler child at the same index. Items are skipped when the recycler
+        // matched to the laid-out view at that adapter position. Items are skipped when the recycler
         // view or that child is absent.
         for (int i = 0; i < adapter.getData().size(); i++) {
             MyShopProfileBean titleBean = adapter.getData().get(i);
@@ -146,7 +146,7 @@ public class UserShopFragment extends BaseFragment implements BaseQuickAdapter.O
                 if (recyclerView == null) {
                     continue;
                 }
-                View child = recyclerView.getChildAt(i);
+                View child = recyclerView.getLayoutManager().findViewByPosition(i);
                 if (child == null) {
                     continue;
                 }
