@@ -67,6 +67,7 @@ public class UserTitleFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onResponse(ServiceResult<List<UserTitle>> response) {
                         if (!response.isSuccess()) {
+                            hideLoading();
                             toast(response.getMessage());
                             return;
                         }
