@@ -904,7 +904,7 @@ class NewUserInfoActivity : BaseActivity() {
                                     while (i < size) {
                                         //释放所有的url图片
                                         val bitmap: Bitmap? = releasingList[i].bitmap
-                                        releasingList[i].bitmap!!.recycle()
+                                        bitmap?.recycle()
                                         i++
                                     }
                                 }
@@ -1031,7 +1031,7 @@ class NewUserInfoActivity : BaseActivity() {
                 findViewById<RelativeLayout>(R.id.ll_id_bg_pretty_erban_no).visibility = View.GONE
                 findViewById<SVGAImageView>(R.id.siv_customize_id).visibility = View.VISIBLE
                 findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.width =
-                    findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.height * (userInfo!!.customizedIdVO.width / userInfo!!.customizedIdVO.height)
+                    findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.height * userInfo!!.customizedIdVO.width / userInfo!!.customizedIdVO.height
                 if (!userInfo!!.customizedIdVO.svag.isNullOrEmpty()) {
                     // Chinese locale uses the "A" variants of the customized id assets, and other
                     // locales use the plain ones.
@@ -1416,6 +1416,7 @@ class NewUserInfoActivity : BaseActivity() {
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraiseFaith(error: String) {
+        loadingDialog.dismiss()
         showToastText(error)
     }
 
