@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -337,9 +338,9 @@ public class ImageLoadUtils {
         try {
             if (imgPath != null && !imgPath.isEmpty()) {
                 GlideApp.with(mContext).asDrawable().dontAnimate().centerCrop().disallowHardwareConfig().
-                        load(imgPath.trim()).into(new SimpleTarget<Drawable>() {
+                        load(imgPath.trim()).into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                    protected void setResource(Drawable drawable) {
                         imageView.setImageDrawable(drawable);
                     }
                 });
@@ -371,17 +372,22 @@ public class ImageLoadUtils {
      * @param imageView
      */
     public static void loadGifImage(final Context context, final String url, final ImageView imageView) {
-        // A path containing neither "http" nor "wwww" is treated as a local file. A null url
+        // A path containing neither "http" nor "www" is treated as a local file. A null url
         // throws here, and the catch swallows it.
         try {
-            if (!url.contains("http") && !url.contains("wwww")) {
+            if (!url.contains("http") && !url.contains("www")) {
                 GlideApp.with(context).asGif().load(new File(url))
                         .listener(new RequestListener<GifDrawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                 // If the local GIF fails to decode, the same path is retried as a
                                 // static image with fitCenter.
-                                loadImageFit(context, url, imageView);
+                                imageView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadImageFit(context, url, imageView);
+                                    }
+                                });
                                 return false;
                             }
 
