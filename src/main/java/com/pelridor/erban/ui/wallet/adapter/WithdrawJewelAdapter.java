@@ -31,6 +31,7 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
             holder.setText(R.id.tv_jewel, name[0]);
         } catch (Exception e) {
             holder.setText(R.id.list_name, item.cashProdName);
+            holder.setText(R.id.tv_jewel, "");
         }
         LinearLayout selectWithdraw = holder.getView(R.id.select_withdraw);
 
