@@ -20,7 +20,9 @@ class ChargeOrderCallback extends RxNetClient.ResponseCallback<JsonWrapper> {
     @Override
     public void onError(Exception e) {
         task.fragment.submitting = false;
-        task.fragment.toast(task.fragment.getString(R.string.pay_failed));
+        if (task.fragment.isAdded()) {
+            task.fragment.toast(task.fragment.getString(R.string.pay_failed));
+        }
         if (null != task.fragment.loadingDialog) {
             task.fragment.loadingDialog.dismissDialog();
         }
@@ -34,7 +36,7 @@ class ChargeOrderCallback extends RxNetClient.ResponseCallback<JsonWrapper> {
         if (null != task.fragment.loadingDialog) {
             task.fragment.loadingDialog.dismissDialog();
         }
-        // A reply whose code is not 200 shows no message.
+        // A reply whose code is not 200 shows the generic failure message.
         if (null != response && response.getInt("code") == 200) {
             task.fragment.orderNum = response.getString("data");
             APPLog.e("ChargeFragment", "后台下单成功 订单 = " + task.fragment.orderNum);
@@ -45,9 +47,11 @@ class ChargeOrderCallback extends RxNetClient.ResponseCallback<JsonWrapper> {
                     task.fragment.webOrderId = task.fragment.orderNum;
                 }
                 task.fragment.payHelper.launchPurchaseFlow(task.chargeProdId, null, "inapp", task.fragment.orderNum, task.fragment);
-            } else {
+            } else if (task.fragment.isAdded()) {
                 task.fragment.toast(task.fragment.getString(R.string.pay_exception));
             }
+        } else if (task.fragment.isAdded()) {
+            task.fragment.toast(task.fragment.getString(R.string.pay_failed));
         }
     }
 }
