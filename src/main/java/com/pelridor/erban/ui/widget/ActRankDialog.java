@@ -31,8 +31,14 @@ public class ActRankDialog extends BaseDialogFragment implements View.OnClickLis
     private TextView tv_get;
     private int id;
 
+    public ActRankDialog() {
+    }
+
     public ActRankDialog(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     private void initTVState(int position) {
@@ -104,6 +110,9 @@ public class ActRankDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
 
     }
 
