@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -105,7 +106,7 @@ public class AllMedalDialog extends AppCompatDialog implements View.OnClickListe
 
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 
