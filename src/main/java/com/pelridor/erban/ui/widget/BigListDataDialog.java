@@ -311,7 +311,7 @@ public class BigListDataDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(this, tag).addToBackStack(null);
-        return transaction.commit();
+        transaction.addToBackStack(null);
+        return super.show(transaction, tag);
     }
 }
