@@ -41,6 +41,9 @@ public class CPRightDialog extends AppCompatDialog {
         LinearLayout row = findViewById(R.id.ll_rights);
         int size = (int) (40 * getContext().getResources().getDisplayMetrics().density);
         for (KeepsakeRight right : rights) {
+            if (right.getSmallIconId() == 0 && right.getIconId() == 0) {
+                continue;
+            }
             ImageView small = new ImageView(getContext());
             small.setImageResource(right.getSmallIconId() != 0 ? right.getSmallIconId() : right.getIconId());
             small.setOnClickListener(v -> show(right));
