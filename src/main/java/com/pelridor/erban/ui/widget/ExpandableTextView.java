@@ -26,6 +26,8 @@ public class ExpandableTextView extends LinearLayout {
 
     private int foldLines = 1;
 
+    private TextWatcher mTextWatcher;
+
     public ExpandableTextView(Context context) {
         this(context, null);
     }
@@ -71,7 +73,7 @@ public class ExpandableTextView extends LinearLayout {
             mTextView.setHeight(mTextView.getLineHeight() * (foldLines));
         }
 
-        mTextView.addTextChangedListener(new TextWatcher() {
+        if (mTextWatcher == null) mTextView.addTextChangedListener(mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
