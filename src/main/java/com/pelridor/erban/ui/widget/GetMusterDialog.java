@@ -87,7 +87,9 @@ public class GetMusterDialog extends AppCompatDialog{
             @Override
             public void onClick(View v) {
                 // Opens the room whose uid comes from musterInfo, then closes this dialog.
-                AVRoomActivity.start(getContext(), musterInfo.getRoomUid(), 1);
+                if (musterInfo != null) {
+                    AVRoomActivity.start(getContext(), musterInfo.getRoomUid(), 1);
+                }
                 dismiss();
             }
         });
