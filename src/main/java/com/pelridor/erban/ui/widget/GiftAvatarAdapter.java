@@ -100,6 +100,7 @@ public class GiftAvatarAdapter extends RecyclerView.Adapter<GiftAvatarAdapter.Vi
         // Converts the adapter position to a list index. In multi mode, position 3 is
         // micMemberInfos.get(2).
         int index = !isSingle ? position - 1 : position;
+        holder.itemView.setVisibility(View.VISIBLE);
         MicMemberInfo micMemberInfo = micMemberInfos.get(index);
         ImageLoadUtils.loadImage(holder.avatar.getContext(), micMemberInfo.getAvatar(), holder.avatar);
         holder.nickName.setText(micMemberInfo.getNick());
