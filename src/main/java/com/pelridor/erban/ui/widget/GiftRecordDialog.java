@@ -55,13 +55,16 @@ public class GiftRecordDialog extends Dialog implements GiftRecordAdapter.GiftRe
 
     /**
      * Does nothing until onCreate has built the adapter, which happens on the first show(). Null
-     * or empty data only makes the empty view visible.
+     * or empty data hides the list and makes the empty view visible.
      */
     public void loadData(List<ChatRoomMessage> data) {
         if (mGiftRecordAdapter != null) {
             if (data != null && !data.isEmpty()) {
                 mGiftRecordAdapter.setItems(data);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                mEmptyView.setVisibility(View.GONE);
             } else {
+                mRecyclerView.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
             }
         }
