@@ -408,6 +408,9 @@ public class LuckyEggDialog extends BottomSheetDialog implements View.OnClickLis
         // Must run after the views are bound, because its callback calls updateInfo, which touches
         // every view.
         initData();
+        if (nowLevel >= selectLevel) {
+            getUserData();
+        }
 
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
