@@ -256,10 +256,12 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
             svga_medal.setVisibility(View.VISIBLE);
             iv_medal.setVisibility(View.GONE);
             try {
-                // Exceptions from playback are dropped, which leaves the animation view visible
-                // but empty.
+                // Exceptions from playback fall back to the static image.
                 SVGUtil.playSvg(UrlUtil.format(detail.getUrlDynamic(), UrlUtil.DEFAULT_FORMAT), context, svga_medal);
             } catch (Exception e) {
+                iv_medal.setVisibility(View.VISIBLE);
+                svga_medal.setVisibility(View.GONE);
+                ImageLoadUtils.loadImageFit(context, detail.getUrl() + AppConfig.thumbSuffix320, iv_medal);
             }
         } else {
             iv_medal.setVisibility(View.VISIBLE);
