@@ -321,7 +321,8 @@ public class MicroItemView extends RelativeLayout {
             // otherwise it comes from the seat's RoomMicInfo. The first branch requires the
             // account to parse as an int.
             if (AppConfig.isFirstLaunch) {
-                if (AvRoomDataManager.get().isMicMute(Integer.parseInt(mChatRoomMember.getAccount()))) {
+                long micUid = NumberUtils.toLong(mChatRoomMember.getAccount());
+                if (micUid == (int) micUid && AvRoomDataManager.get().isMicMute((int) micUid)) {
                     ivMuteImage.setVisibility(VISIBLE);
                 } else {
                     ivMuteImage.setVisibility(GONE);
