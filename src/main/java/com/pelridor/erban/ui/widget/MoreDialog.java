@@ -346,7 +346,7 @@ public class MoreDialog extends BottomSheetDialog implements MoreViewOnClickList
             case 15:
                 // Member marking needs room grade 4 or higher. This case never dismisses, so the
                 // sheet stays open after the toast or the callback.
-                if(AvRoomDataManager.get().mServiceRoominfo.getGrade() >= 4){
+                if(AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.getGrade() >= 4){
                     if (onMoreDialogItemClick != null) {
                         onMoreDialogItemClick.onRoomMemberMark();
                     }
@@ -496,14 +496,14 @@ public class MoreDialog extends BottomSheetDialog implements MoreViewOnClickList
                     moreViewHolder.moreIv.setImageResource(R.drawable.room_model_chat);
 
                     // The mark shows when the room's parent pattern id equals this mode's type.
-                    if(AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == item.type){
+                    if(AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == item.type){
                         moreViewHolder.iv_select.setVisibility(View.VISIBLE);
                     }
 
                     break;
                 case 1:
                     moreViewHolder.moreIv.setImageResource(R.drawable.room_model_game);
-                    if(AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == item.type){
+                    if(AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == item.type){
                         moreViewHolder.iv_select.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -511,7 +511,7 @@ public class MoreDialog extends BottomSheetDialog implements MoreViewOnClickList
                 case 2:
                     moreViewHolder.moreIv.setImageResource(R.drawable.room_mode_watch);
 
-                    if(AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == item.type){
+                    if(AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == item.type){
                         moreViewHolder.iv_select.setVisibility(View.VISIBLE);
                     }
                     break;
