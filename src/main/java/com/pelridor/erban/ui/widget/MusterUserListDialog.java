@@ -137,6 +137,7 @@ public class MusterUserListDialog extends AppCompatDialog {
                             // pages are appended to it.
                             if (pageNum == 1) {
                                 srl_refresh.finishRefresh();
+                                srl_refresh.finishLoadmore();
                                 updateView(callTogetherList);
                             } else {
                                 srl_refresh.finishLoadmore();
@@ -149,6 +150,9 @@ public class MusterUserListDialog extends AppCompatDialog {
                             if (callTogetherList.getList().size() < callTogetherList.getNum()) {
                                 pageNum++;
                             }
+                        } else {
+                            srl_refresh.finishRefresh();
+                            srl_refresh.finishLoadmore();
                         }
 
                     }
@@ -231,6 +235,12 @@ public class MusterUserListDialog extends AppCompatDialog {
     @Override
     public void show() {
         super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        stopCount();
+        super.dismiss();
     }
 
     public MusterUserListDialog(Context context) {
