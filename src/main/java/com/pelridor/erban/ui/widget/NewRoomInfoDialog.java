@@ -46,8 +46,8 @@ public class NewRoomInfoDialog extends BaseDialogFragment {
     }
 
     /**
-     * mContext is used to inflate the tab labels and look up their colours. Only this constructor
-     * sets it.
+     * mContext is used to inflate the tab labels and look up their colours. When it is not given,
+     * onCreate falls back to the fragment's own context.
      */
     public NewRoomInfoDialog(Context context)
     {mContext = context;
@@ -68,6 +68,9 @@ public class NewRoomInfoDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getContext();
+        }
     }
 
     @Override
