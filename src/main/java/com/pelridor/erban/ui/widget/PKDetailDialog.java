@@ -220,6 +220,8 @@ public class PKDetailDialog extends AppCompatDialog implements View.OnClickListe
                         time = 0;
                         countIng = false;
                     }
+                } else {
+                    countIng = false;
                 }
             }
             super.handleMessage(msg);
