@@ -127,7 +127,7 @@ public class PoundEggDialog extends BaseDialogFragment implements View.OnClickLi
 
         @Override
         public void onError(Exception e) {
-            PoundEggDialog.this.onLOtteryError(getString(R.string.http_network_anomaly));
+            PoundEggDialog.this.onLOtteryError(BasicConfig.INSTANCE.getAppContext().getString(R.string.http_network_anomaly));
         }
     };
 
@@ -399,6 +399,10 @@ public class PoundEggDialog extends BaseDialogFragment implements View.OnClickLi
             return;
         }
         GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftId);
+        if (giftInfo == null) {
+            lotteryLoading = false;
+            return;
+        }
         ImageLoadUtils.loadImage(BasicConfig.INSTANCE.getAppContext(), giftInfo.getGiftUrl(), ivLotteryBoxGift);
         AnimationSet animationSet = new AnimationSet(false);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, -20, 0, 0);
