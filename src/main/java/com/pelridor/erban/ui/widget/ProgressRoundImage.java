@@ -60,6 +60,9 @@ public class ProgressRoundImage extends RoundedImageView {
         // One tick every 200 ms, so five per second; 10 seconds gives 50 ticks.
         maxProgressTime = maxProgressTimeSecond * 5;
         progressTime = 0;
+        if (countRun != null) {
+            removeCallbacks(countRun);
+        }
         startProgress();
     }
 
