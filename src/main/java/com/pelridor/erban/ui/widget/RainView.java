@@ -134,7 +134,7 @@ public class RainView extends View {
         }
         if (isNeedRun) {
             postInvalidate();
-        } else {//判断循环次数
+        } else if (!bitmapList.isEmpty() || url.isEmpty()) {//判断循环次数
             // The round ends when every drop has passed the bottom; a new one is loaded until loop
             // rounds are done.
             nowLoop += 1;
