@@ -161,6 +161,7 @@ public class RoomBagGfitSendDialog extends AppCompatDialog {
             @Override
             public void onError(Exception e) {
                 dialogManager.dismissDialog();
+                ToastUtils.showText(e.getMessage());
             }
 
             @Override
@@ -174,6 +175,7 @@ public class RoomBagGfitSendDialog extends AppCompatDialog {
                         userInfo = response.getData();
                         if (userInfo == null) {
                             ToastUtils.showText(context.getString(R.string.http_the_user_not_exist));
+                            updateUserInfo();
                         } else {
                             // The number is overwritten with the typed text, so the match check in
                             // the OK handler passes on the next tap as long as the field is left
@@ -232,8 +234,8 @@ public class RoomBagGfitSendDialog extends AppCompatDialog {
      * erbanNo from the looked-up user.
      */
     public void getSendRoomBagGift() {
-        dialogManager.showProgressDialog(context, "");
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
+            dialogManager.showProgressDialog(context, "");
             Map<String, String> params = RequestParams.getDefaultParams();
             params.put("uid", CoreManager.getCore(IAccountCore.class).getCurrentUid() + "");
             params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -244,6 +246,7 @@ public class RoomBagGfitSendDialog extends AppCompatDialog {
                 @Override
                 public void onError(Exception e) {
                     dialogManager.dismissDialog();
+                    ToastUtils.showText(e.getMessage());
                 }
 
                 @Override
