@@ -62,6 +62,8 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
      */
     private boolean isStart = false;
     private boolean isGetGold = false;
+    private boolean isEnd = false;
+    private NewRedPacketView.OnCallBack callBack;
     private JsonObject jsonObject = null;
     private String name = "";
     private NewRedPacketView redPacketView;
@@ -135,6 +137,9 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
             public void onResponse(ServiceResult<JsonObject> response) {
                 if (response.isSuccess()) {
                     jsonObject = response.getData();
+                    if (isEnd && callBack != null) {
+                        callBack.onEnd();
+                    }
                 } else {
                     ToastUtils.showText(response.getErrorMessage());
                 }
@@ -161,9 +166,9 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
         iv_gift = findViewById(R.id.iv_gift);
 
         // For type 2, close skips the rest of the countdown and starts the rain at once. isStart
-        // is set first, so a pending tick will not call startRain again. Other types just dismiss.
+        // is set first, so a pending tick will not call startRain again. Otherwise it just dismisses.
         iv_close.setOnClickListener(view -> {
-            if (bossType == 2) {
+            if (bossType == 2 && !isStart) {
                 isStart = true;
                 redPacketView.setVisibility(View.VISIBLE);
                 ll_show_end.setVisibility(View.GONE);
@@ -185,7 +190,7 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
         });
 
 
-        redPacketView.setOnCallBack(new NewRedPacketView.OnCallBack() {
+        redPacketView.setOnCallBack(callBack = new NewRedPacketView.OnCallBack() {
             @Override
             public void onClick() {
                 // isGetGold limits the reward request to one per dialog instance, and setData does
@@ -199,6 +204,7 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
 
             @Override
             public void onEnd() {
+                isEnd = true;
                 redPacketView.setVisibility(View.GONE);
                 ll_show_end.setVisibility(View.GONE);
                 rl_get_gold.setVisibility(View.VISIBLE);
