@@ -94,8 +94,8 @@ public class RoomTopicDIalog extends BaseDialogFragment {
     public int show(FragmentTransaction transaction, @Nullable String tag) {
         // fragment open transition
         transaction.setTransition(4097);
-        transaction.add(this, tag).addToBackStack(null);
-        return transaction.commit();
+        transaction.addToBackStack(null);
+        return super.show(transaction, tag);
     }
 
     @NonNull
