@@ -227,7 +227,7 @@ public class RoomTopicTagDialog extends Dialog implements View.OnClickListener {
 
             // With more than three tabs they scroll at natural width; up to three share the screen
             // at itemWidth.
-            if (tl_room_indicator.getTabCount() > 3) {
+            if (tabs.size() > 3) {
                 view.getLayoutParams().width = measuredWidth;
             } else {
                 view.getLayoutParams().width = itemWidth;
