@@ -153,7 +153,10 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
                 }
             }
         });
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "miaomiaooeAppAndroid");
+        String userAgent = webView.getSettings().getUserAgentString();
+        if (userAgent == null || !userAgent.contains("miaomiaooeAppAndroid")) {
+            webView.getSettings().setUserAgentString(userAgent + "miaomiaooeAppAndroid");
+        }
     }
 
 
@@ -215,8 +218,8 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
 
     public void ShowWebView(String url) {
         APPLog.d("RoomInfoDialog", "ShowWebView start " + url);
-        webView.loadUrl(url);
         initData();
+        webView.loadUrl(url);
     }
 
     @Override
@@ -337,7 +340,7 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
             }
 
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
