@@ -235,6 +235,7 @@ public class TurntableCreateDialog extends AppCompatDialog implements android.vi
                 dismiss();
                 break;
             case R.id.ll_my:
+            case R.id.iv_my_select:
                 // The toggle is saved at once, whether or not a turntable is created.
                 sign = !sign;
                 SharedPreferencesUtils.put(context, "turantable_sign", sign);
