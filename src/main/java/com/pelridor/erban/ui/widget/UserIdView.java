@@ -105,7 +105,9 @@ public class UserIdView extends RelativeLayout {
                 rlLianghao.setVisibility(GONE);
                 htvId.setVisibility(GONE);
 
-                sivCustomizeId.getLayoutParams().width = UIUtil.dip2px(sivCustomizeId.getContext(), 16.0) * (customizedId.getWidth() / customizedId.getHeight());
+                if (customizedId.getHeight() > 0) {
+                    sivCustomizeId.getLayoutParams().width = (int) (UIUtil.dip2px(sivCustomizeId.getContext(), 16.0) * ((float) customizedId.getWidth() / customizedId.getHeight()));
+                }
 
                 // A non-empty animation source wins over the static picture. Overseas builds use
                 // the A variants of both the picture and the animation.
