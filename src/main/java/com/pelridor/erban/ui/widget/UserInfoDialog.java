@@ -1098,17 +1098,17 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
             // 锁麦/开麦
             if (AppConfig.isFirstLaunch) {
                 // The target's mute state comes from a lookup by uid cast to int or from
-                // mRoomMicInfo, depending on AppConfig.isFirstLaunch. mRoomMicInfo is set only by
-                // onMicAvatarClickButton.
+                // mRoomMicInfo, depending on AppConfig.isFirstLaunch. onMicPosition and
+                // mRoomMicInfo are set only by onMicAvatarClickButton.
                 if (!AvRoomDataManager.get().isMicMute((int) uid)) {
                     if (onUserInfoDialogBtnClickListener != null) {
-                        onUserInfoDialogBtnClickListener.onCloseMicPhoneBtnClick((int) uid);
+                        onUserInfoDialogBtnClickListener.onCloseMicPhoneBtnClick(onMicPosition);
                     }
                     lockMicIv.setImageResource(R.drawable.room_btn_canttalk);
                     tv_lockmic.setText(context.getString(R.string.openmic));
                 } else {
                     if (onUserInfoDialogBtnClickListener != null) {
-                        onUserInfoDialogBtnClickListener.onOpenMicPhoneBtnClick((int) uid);
+                        onUserInfoDialogBtnClickListener.onOpenMicPhoneBtnClick(onMicPosition);
                     }
                     lockMicIv.setImageResource(R.drawable.room_btn_talk);
                     tv_lockmic.setText(context.getString(R.string.lockmic));
