@@ -69,8 +69,10 @@ public class VersionUpdateDialog extends AppCompatDialog implements View.OnClick
         findViewById(R.id.root_layout).setOnClickListener(this);
         btnUpdate.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
-        tvTitle.setText(mCheckUpdataBean.getTitle());
-        tvVersionDesc.setText(mCheckUpdataBean.getUpdateVersionDesc());
+        if (mCheckUpdataBean != null) {
+            tvTitle.setText(mCheckUpdataBean.getTitle());
+            tvVersionDesc.setText(mCheckUpdataBean.getUpdateVersionDesc());
+        }
     }
 
 
