@@ -248,7 +248,7 @@ public class WarDrumInfoDialog extends AppCompatDialog implements android.view.V
             case R.id.iv_left_4:
             case R.id.iv_left_5:
                 //左侧加入
-                if (listener != null && !warDrumDetails.isJoinLeftGame()) {
+                if (listener != null && warDrumDetails != null && !warDrumDetails.isJoinLeftGame()) {
                     // Every left slot sends the same call. The second argument is the current left
                     // team size, not the tapped slot, and type 0 marks the left side. Nothing is
                     // sent once the user has joined the left game.
@@ -261,7 +261,7 @@ public class WarDrumInfoDialog extends AppCompatDialog implements android.view.V
             case R.id.iv_right_4:
             case R.id.iv_right_5:
                 //右侧加入
-                if (listener != null && !warDrumDetails.isJoinRightGame()) {
+                if (listener != null && warDrumDetails != null && !warDrumDetails.isJoinRightGame()) {
                     // Mirrors the left case with type 1, and is blocked once the user has joined
                     // the right game.
                     listener.joinWarDrum(warDrumDetails.getGold(), warDrumDetails.getTeamsRight().size(), 1);
