@@ -320,6 +320,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsLeft().size() > 0) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsLeft().get(0);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_left_1, R.drawable.war_drum_empty);
+            team_left_1.setVisibility(View.VISIBLE);
         } else {
             // An empty slot is hidden. Its pending Glide load is cleared so it cannot replace the
             // placeholder later.
@@ -330,6 +331,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsLeft().size() > 1) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsLeft().get(1);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_left_2, R.drawable.war_drum_empty);
+            team_left_2.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_left_2);
             team_left_2.setImageResource(R.drawable.war_drum_empty);
@@ -338,6 +340,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsLeft().size() > 2) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsLeft().get(2);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_left_3, R.drawable.war_drum_empty);
+            team_left_3.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_left_3);
             team_left_3.setImageResource(R.drawable.war_drum_empty);
@@ -346,6 +349,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsLeft().size() > 3) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsLeft().get(3);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_left_4, R.drawable.war_drum_empty);
+            team_left_4.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_left_4);
             team_left_4.setImageResource(R.drawable.war_drum_empty);
@@ -354,6 +358,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsLeft().size() > 4) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsLeft().get(4);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_left_5, R.drawable.war_drum_empty);
+            team_left_5.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_left_5);
             team_left_5.setImageResource(R.drawable.war_drum_empty);
@@ -364,6 +369,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsRight().size() > 0) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsRight().get(0);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_right_1, R.drawable.war_drum_empty);
+            team_right_1.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_right_1);
             team_right_1.setImageResource(R.drawable.war_drum_empty);
@@ -372,6 +378,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsRight().size() > 1) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsRight().get(1);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_right_2, R.drawable.war_drum_empty);
+            team_right_2.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_right_2);
             team_right_2.setImageResource(R.drawable.war_drum_empty);
@@ -380,6 +387,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsRight().size() > 2) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsRight().get(2);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_right_3, R.drawable.war_drum_empty);
+            team_right_3.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_right_3);
             team_right_3.setImageResource(R.drawable.war_drum_empty);
@@ -388,6 +396,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsRight().size() > 3) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsRight().get(3);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_right_4, R.drawable.war_drum_empty);
+            team_right_4.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_right_4);
             team_right_4.setImageResource(R.drawable.war_drum_empty);
@@ -396,6 +405,7 @@ public class WarDrumRunInfoDialog extends AppCompatDialog implements View.OnClic
         if (warDrumDetails.getTeamsRight().size() > 4) {
             WarDrumTeam warDrumTeam = warDrumDetails.getTeamsRight().get(4);
             ImageLoadUtils.loadCircleImage(context, warDrumTeam.getAvatar(), team_right_5, R.drawable.war_drum_empty);
+            team_right_5.setVisibility(View.VISIBLE);
         } else {
             GlideApp.with(context).clear(team_right_5);
             team_right_5.setImageResource(R.drawable.war_drum_empty);
