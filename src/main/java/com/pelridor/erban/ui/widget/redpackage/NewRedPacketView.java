@@ -126,7 +126,7 @@ public class NewRedPacketView extends RelativeLayout {
                 ///设置起始点位置
                 redPacketView.setX(getInitialX());
                 if (ConfigUtil.LocaleHelper.isRtl()) {
-                    redPacketView.setX(-getInitialX());
+                    redPacketView.setX(getInitialX());
                 } else {
                     redPacketView.setX(getInitialX());
                 }
@@ -185,6 +185,14 @@ public class NewRedPacketView extends RelativeLayout {
      */
     public void onDestroy() {
         isStart = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (countDownTimer1 != null) {
+            countDownTimer1.cancel();
+            countDownTimer1 = null;
+        }
         fl_view.removeAllViews();
         fl_view.setVisibility(GONE);
     }
@@ -209,6 +217,8 @@ public class NewRedPacketView extends RelativeLayout {
     public void startRain() {
         setVisibility(VISIBLE);
         llTime.setVisibility(VISIBLE);
+        isStart = false;
+        num = 0;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
