@@ -87,10 +87,11 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
      */
     private void doAnimation() {
         Surface surface;
+        SurfaceTexture surfaceTexture;
 
         // If the SurfaceTexture was torn down before we got here, just abort.
         synchronized (mLock) {
-            SurfaceTexture surfaceTexture = mSurfaceTexture;
+            surfaceTexture = mSurfaceTexture;
             if (surfaceTexture == null) {
                 Log.d(TAG, "ST null on entry");
                 return;
@@ -180,6 +181,11 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
             // next SurfaceTexture.
             if (canvas == null) {
                 Log.d(TAG, "lockCanvas() failed");
+                synchronized (mLock) {
+                    if (mSurfaceTexture == surfaceTexture) {
+                        mSurfaceTexture = null;
+                    }
+                }
                 break;
             }
             long nextTime;
@@ -305,8 +311,13 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
         RedPacket redPacket = null;
         // With ribbons interleaved, packet i sits at position 2i. Without ribbons, or if that
         // guess misses, fall back to a linear scan. Returns null if no packet has the index.
-        if (mRedPackets.size() > index * 2)
-            redPacket = mRedPackets.get(index * 2);
+        if (mRedPackets.size() > index * 2) {
+            try {
+                redPacket = mRedPackets.get(index * 2);
+            } catch (IndexOutOfBoundsException e) {
+                redPacket = null;
+            }
+        }
         if (null == redPacket || redPacket.getIndex() != index) {
             for (RedPacket item : mRedPackets) {
                 if (item.getIndex() == index) {
