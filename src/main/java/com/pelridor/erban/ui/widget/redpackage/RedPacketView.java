@@ -62,6 +62,14 @@ public class RedPacketView extends RelativeLayout {
     }
 
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (countDownTimer1 != null) {
+            countDownTimer1.cancel();
+            countDownTimer1 = null;
+        }
         if (mRedPacketViewHelper != null) {
             mRedPacketViewHelper.endGiftRain();
         }
