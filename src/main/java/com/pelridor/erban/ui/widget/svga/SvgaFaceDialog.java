@@ -194,6 +194,7 @@ public class SvgaFaceDialog extends BottomSheetDialog implements SvgaFaceAdapter
             }
         });
         faceViewPage.setCurrentItem(itemWhat);
+        updateFace(categories.get(itemWhat));
         // Custom tab views are applied after a 150 ms delay, once setupWithViewPager has created
         // the tabs. initTabLayout reads itemWhat to decide which tab to highlight.
         faceViewPage.postDelayed(new Runnable() {
