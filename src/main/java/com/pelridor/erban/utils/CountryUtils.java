@@ -99,8 +99,8 @@ public class CountryUtils {
         if (!TextUtils.isEmpty(countryCode) && !ListUtil.isEmpty(countryList)) {
             for (CountryRegionInfo countryRegionInfo : countryList) {
                 if (countryRegionInfo.getName().equals(countryCode)) {
-                    // a matching name throws
-                    throw new NullPointerException();
+                    // a matching name is returned
+                    return countryRegionInfo.getName();
                 }
             }
         }
