@@ -148,8 +148,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
                 path.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(filePth + fileName);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(sb.toString().getBytes());
+            } finally {
+                fos.close();
+            }
             return fileName;
         } catch (Exception error) {
             Log.e("CrashHandler", "an error occured while writing file...", error);
