@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageRotator {
 
@@ -55,13 +56,23 @@ public class ImageRotator {
             if (rotateBitmap == null) {
                 return;
             }
+            FileOutputStream out = null;
             try {
                 // Always encoded as JPEG at quality 100, whatever the source format.
-                rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(destPath)));
+                out = new FileOutputStream(new File(destPath));
+                rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
