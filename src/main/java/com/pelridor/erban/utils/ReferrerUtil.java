@@ -18,8 +18,7 @@ public class ReferrerUtil {
 
         try {
             cursor = mContext.getContentResolver().query(uri, null, null, new String[]{"com.lions.mobile"}, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 Log.i("ResolverUtil", "packageName=" + mContext.getPackageName());
                 Log.i("ResolverUtil", "enter AppGallery time = " + cursor.getString(1));
                 Log.i("ResolverUtil", "installed time = " + cursor.getString(2));
