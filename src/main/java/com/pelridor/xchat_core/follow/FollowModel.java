@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 
 public class FollowModel {
     private Api api;
-    private static FollowModel INSTANCE;
+    private static volatile FollowModel INSTANCE;
 
     private FollowModel() {
         api = RetrofitHelper.create(Api.class);
