@@ -192,6 +192,8 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                 (code, message) -> {
                     if (code == NOT_ENOUGH_GOLD && chargeListener != null) {
                         chargeListener.onNeedCharge();
+                    } else if (message != null && !message.isEmpty()) {
+                        ToastUtils.showText(message);
                     }
                 });
     }
