@@ -41,12 +41,18 @@ public class BuoyVo implements Parcelable {
         // in this same order, isShow then isReceive.
         dest.writeByte((byte) (this.isShow ? 1 : 0));
         dest.writeByte((byte) (this.isReceive ? 1 : 0));
+        dest.writeInt(this.giftPageId);
+        dest.writeString(this.skipUrl);
+        dest.writeString(this.iconUrl);
     }
 
     protected BuoyVo(Parcel in) {
         // Any nonzero byte reads back as true.
         this.isShow = in.readByte() != 0;
         this.isReceive = in.readByte() != 0;
+        this.giftPageId = in.readInt();
+        this.skipUrl = in.readString();
+        this.iconUrl = in.readString();
     }
 
     public static final Creator<BuoyVo> CREATOR = new Creator<BuoyVo>() {
