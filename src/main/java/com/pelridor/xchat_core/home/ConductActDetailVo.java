@@ -164,7 +164,7 @@ public class ConductActDetailVo implements Serializable {
      * Non-static inner class, so creating one with new needs an enclosing ConductActDetailVo
      * instance.
      */
-    public class RoomActBanner {
+    public class RoomActBanner implements Serializable {
         public String bannerPic;
         public Long id;
         public String name;
