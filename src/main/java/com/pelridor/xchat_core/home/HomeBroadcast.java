@@ -188,6 +188,8 @@ public class HomeBroadcast implements Parcelable {
         dest.writeInt(this.gender);
         dest.writeLong(this.erbanNo);
         dest.writeLong(this.birth);
+        dest.writeInt(this.svipGrade);
+        dest.writeInt(this.vipGrade);
     }
 
     /**
@@ -207,6 +209,8 @@ public class HomeBroadcast implements Parcelable {
         this.gender = in.readInt();
         this.erbanNo = in.readLong();
         this.birth = in.readLong();
+        this.svipGrade = in.readInt();
+        this.vipGrade = in.readInt();
     }
 
     /**
