@@ -24,10 +24,13 @@ public class RoomAttachment extends CustomAttachment {
             data.put("avatar", this.onlineMember.getAvatar());
             data.put("gender", this.onlineMember.getGender());
             data.put("birth", this.onlineMember.getBirth());
-            // charmLevel, newExpLevel and roomNumberGrade are read by parseData but never written
-            // here.
+            // charmLevel, newExpLevel and roomNumberGrade are written under the keys parseData
+            // reads.
             data.put("experLevel", Integer.valueOf(this.onlineMember.getExperLevel()));
+            data.put("charmLevel", this.onlineMember.getCharmLev());
+            data.put("newExpLevel", this.onlineMember.getExpLev());
             data.put("grade", Integer.valueOf(this.onlineMember.getGrade()));
+            data.put("roomNumberGrade", this.onlineMember.getRoomNumberGrade());
             data.put("wealth", Integer.valueOf(this.onlineMember.getWealth()));
             data.put("isOnMic", Boolean.valueOf(this.onlineMember.isOnMic));
             data.put("isAdmin", Boolean.valueOf(this.onlineMember.isAdmin));
