@@ -58,6 +58,7 @@ public class RoomEggAttachment extends CustomAttachment {
         data.put("avatar", avatar);
         data.put("title", title);
         data.put("triggerAvatar", triggerAvatar);
+        data.put("eggLevel", eggLevel);
         return data;
     }
 
