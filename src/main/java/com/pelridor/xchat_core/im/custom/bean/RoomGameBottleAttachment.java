@@ -36,6 +36,9 @@ public class RoomGameBottleAttachment extends CustomAttachment {
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
         data.put("selectedUidNow", selectedUidNow);
+        data.put("position", position);
+        data.put("timeLong", timeLong);
+        data.put("triggerUid", triggerUid);
         return data;
     }
 
