@@ -34,9 +34,9 @@ public class RoomOnlineMemberAttachment extends CustomAttachment {
             data.put("gender", onlineMember.getGender());
             data.put("birth", onlineMember.getBirth());
             data.put("experLevel", onlineMember.getExperLevel());
-            // newExpLevel is filled from getExperLevel as well, so on the receiving side
-            // setExperLevel and setExpLev get the same number.
-            data.put("newExpLevel", onlineMember.getExperLevel());
+            // newExpLevel is filled from getExpLev, so on the receiving side
+            // setExpLev gets the member's new experience level.
+            data.put("newExpLevel", onlineMember.getExpLev());
             data.put("roomNumberGrade", onlineMember.getRoomNumberGrade());
             data.put("roomInvisible", onlineMember.isRoomInvisible());
             data.put("grade", onlineMember.getGrade());
