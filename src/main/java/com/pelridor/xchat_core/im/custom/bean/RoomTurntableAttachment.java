@@ -25,8 +25,8 @@ public class RoomTurntableAttachment extends CustomAttachment {
     }
 
     /**
-     * A null snapshot packs to an empty object. "isActive" and "nick" are read by parseData but
-     * not written here, so a pack-then-parse round trip leaves them as a new TurntableDetails
+     * A null snapshot packs to an empty object. "isActive" is read by parseData but
+     * not written here, so a pack-then-parse round trip leaves it as a new TurntableDetails
      * starts.
      */
     @Override
@@ -35,7 +35,7 @@ public class RoomTurntableAttachment extends CustomAttachment {
         if (turntableDetails != null) {
             json.put("initiatorUid", turntableDetails.getInitiatorUid());
             json.put("run", turntableDetails.isRun());
-            json.put("avatar", turntableDetails.getAvatar());
+            json.put("nick", turntableDetails.getNick());
             json.put("people", turntableDetails.getPeople());
             json.put("pond", turntableDetails.getPond());
             json.put("totalPeople", turntableDetails.getTotalPeople());
