@@ -35,6 +35,7 @@ public class RoomWarDrumAttachment extends CustomAttachment {
             jsonObject.put("pictureId", warDrumDetails.getPictureId());
             jsonObject.put("leftScore", warDrumDetails.getLeftScore());
             jsonObject.put("rightScore", warDrumDetails.getRightScore());
+            jsonObject.put("totalGold", warDrumDetails.getTotalGold());
             jsonObject.put("teamsLeft", warDrumDetails.getTeamsLeft());
             jsonObject.put("openPositionLeft", warDrumDetails.getOpenPositionLeft());
             jsonObject.put("openPositionRight", warDrumDetails.getOpenPositionRight());
