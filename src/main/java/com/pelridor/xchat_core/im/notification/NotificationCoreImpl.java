@@ -14,12 +14,15 @@ import com.pelridor.xchat_framework.coremanager.BaseCoreManager;
 
 public class NotificationCoreImpl extends BaseCoreManager implements INotificationCore {
 
+    private Observer<BroadcastMessage> broadcastMessageObserver;
+    private Observer<CustomNotification> customNotificationObserver;
+
 
     @Override
     public void observeBroadcastMessage(boolean register) {
         // The register flag goes straight to the SDK, where true starts and false stops delivery
         // to this observer.
-        NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(new Observer<BroadcastMessage>() {
+        if (broadcastMessageObserver == null) broadcastMessageObserver = new Observer<BroadcastMessage>() {
             @Override
             public void onEvent(BroadcastMessage message) {
                 Log.d("BroadcastMessage", message.getContent());
@@ -28,7 +31,8 @@ public class NotificationCoreImpl extends BaseCoreManager implements INotificati
                 JSONObject jsonContent = JSON.parseObject(message.getContent());
                 notifyClients(INotificationCoreClient.class, INotificationCoreClient.METHOD_ON_RECEIVED_BROADCAST_MESSAGE, jsonContent);
             }
-        }, register);
+        };
+        NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(broadcastMessageObserver, register);
     }
 
     /**
@@ -36,7 +40,7 @@ public class NotificationCoreImpl extends BaseCoreManager implements INotificati
      */
     @Override
     public void observeCustomNotification(boolean register) {
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+        if (customNotificationObserver == null) customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification notification) {
                 String content = notification.getContent();
@@ -46,7 +50,8 @@ public class NotificationCoreImpl extends BaseCoreManager implements INotificati
                 jsonContent.put("sessionId", notification.getSessionId());
                 notifyClients(INotificationCoreClient.class, INotificationCoreClient.METHOD_ON_RECEIVED_CUSTOM_NOTIFICATION, jsonContent);
             }
-        }, register);
+        };
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, register);
     }
 
     /**
