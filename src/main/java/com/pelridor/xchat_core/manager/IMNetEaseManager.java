@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
@@ -311,6 +312,13 @@ public final class IMNetEaseManager {
         NIMClient.getService(ChatRoomService.class).fetchQueue(roomId).setCallback(new RequestCallbackWrapper<List<Entry<String, String>>>() {
             @Override
             public void onResult(int code, List<Entry<String, String>> entries, Throwable exception) {
+                if (code != ResponseCode.RES_SUCCESS || exception != null) {
+                    exitRoom();
+                    if (callback != null) {
+                        callback.onFail(code, exception == null ? "fetch queue failed" : exception.getMessage());
+                    }
+                    return;
+                }
                 AvRoomDataManager manager = AvRoomDataManager.get();
                 manager.mMicQueueMemberMap.clear();
                 manager.mMicInListMap.clear();
