@@ -421,7 +421,7 @@ final public class RtcEngineManager {
                         30.0,
                         false);
             } catch (Exception e) {
-                Log.e("playEffect", e.getMessage());
+                Log.e("playEffect", String.valueOf(e.getMessage()));
             }
         }
     }
