@@ -142,7 +142,7 @@ public class RedPacketCoreImpl extends BaseCoreManager implements IRedPacketCore
     public void getRedWithdraw(long packetLogId, int packetId) {
 
         Map<String, String> param = RequestParams.getDefaultParams();
-        param.put("uid", String.valueOf(packetLogId));
+        param.put("uid", String.valueOf(CoreManager.getCore(IAccountCore.class).getCurrentUid()));
         param.put("packetId", String.valueOf(packetId));
         // Only this request adds the account ticket.
         param.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
