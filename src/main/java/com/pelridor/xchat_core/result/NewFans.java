@@ -214,8 +214,10 @@ public class NewFans implements Parcelable {
         dest.writeInt(experLevel);
         dest.writeInt(vipGrade);
         dest.writeLong(time);
-        // This line unboxes isFriend to write a 1 or 0 byte.
-        dest.writeByte((byte) (isFriend ? 1 : 0));
+        // This line writes isFriend as a 1 or 0 byte, with null written as 0.
+        dest.writeByte((byte) (Boolean.TRUE.equals(isFriend) ? 1 : 0));
+        dest.writeByte((byte) (onLine ? 1 : 0));
+        dest.writeInt(svipGrade);
     }
 
     /**
@@ -237,5 +239,7 @@ public class NewFans implements Parcelable {
         time = in.readLong();
         // After a round trip through a Parcel, isFriend is always a non-null true or false.
         isFriend = in.readByte() != 0;
+        onLine = in.readByte() != 0;
+        svipGrade = in.readInt();
     }
 }
