@@ -185,25 +185,25 @@ public class NewRecommend implements Parcelable{
     }
 
     /**
-     * Every boxed field is unboxed as it is written. The order here must match
+     * Every boxed field is unboxed as it is written, a null one as 0 or false. The order here must match
      * NewRecommend(Parcel) exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(uid);
-        dest.writeLong(erbanNo);
+        dest.writeLong(uid != null ? uid : 0L);
+        dest.writeLong(erbanNo != null ? erbanNo : 0L);
         dest.writeString(avatar);
         dest.writeString(nick);
-        dest.writeByte(gender);
-        dest.writeDouble(totalNum);
-        dest.writeInt(nobleId);
+        dest.writeByte(gender != null ? gender : 0);
+        dest.writeDouble(totalNum != null ? totalNum : 0d);
+        dest.writeInt(nobleId != null ? nobleId : 0);
         dest.writeString(nobleName);
-        dest.writeInt(rankHide.byteValue());
+        dest.writeInt(rankHide != null ? rankHide.byteValue() : 0);
         // hasPrettyNo goes out as a single byte, 1 or 0.
-        dest.writeByte((byte) (hasPrettyNo ? 1 : 0));
-        dest.writeInt(experLevel);
-        dest.writeInt(charmLevel);
-        dest.writeInt(vipGrade);
+        dest.writeByte((byte) (Boolean.TRUE.equals(hasPrettyNo) ? 1 : 0));
+        dest.writeInt(experLevel != null ? experLevel : 0);
+        dest.writeInt(charmLevel != null ? charmLevel : 0);
+        dest.writeInt(vipGrade != null ? vipGrade : 0);
         dest.writeString(country);
     }
 
