@@ -87,6 +87,11 @@ public class RoomOnlineMember implements Comparable<RoomOnlineMember> {
         return this.uid == member.getUid();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
+
     public String getAvatar() {
         return avatar;
     }
