@@ -31,16 +31,16 @@ public class CustomImagePresenter extends MvpPresenter<ICustomImageView> {
                 // On failure the view is told, and the server message is also shown as a toast.
                 // Transport errors do the same with the exception message.
                 if (response.isSuccess()){
-                    getMvpView().onCustomInformation(response.getData());
+                    if (getMvpView() != null) getMvpView().onCustomInformation(response.getData());
                 }else {
-                    getMvpView().onCustomInformationFail();
+                    if (getMvpView() != null) getMvpView().onCustomInformationFail();
                     ToastUtils.showText(response.getMessage());
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                getMvpView().onCustomInformationFail();
+                if (getMvpView() != null) getMvpView().onCustomInformationFail();
                 ToastUtils.showText(e.getMessage());
             }
         });
@@ -51,6 +51,7 @@ public class CustomImagePresenter extends MvpPresenter<ICustomImageView> {
         customImageModel.uploadCustom(uid, siteAddress, new RxNetClient.ResponseCallback<ServiceResult<JsonWrapper>>() {
             @Override
             public void onResponse(ServiceResult<JsonWrapper> response) {
+                if (getMvpView() == null) return;
                 if (response.isSuccess()){
                     getMvpView().onUploadCustom();
                 }else {
@@ -63,7 +64,7 @@ public class CustomImagePresenter extends MvpPresenter<ICustomImageView> {
             @Override
             public void onError(Exception e) {
                 // An exception has no server code, so -1 is passed with the exception message.
-                getMvpView().onUploadCustomFail(-1,e.getMessage());
+                if (getMvpView() != null) getMvpView().onUploadCustomFail(-1,e.getMessage());
             }
         });
     }
