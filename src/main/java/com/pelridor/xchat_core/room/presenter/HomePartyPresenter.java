@@ -395,15 +395,15 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         if (!mIsUnLockMicPosResultSuccess) {
             return;
         }
-        mIsUnLockMicPosResultSuccess = false;
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             return;
         }
         final String account = String.valueOf(roomInfo.getUid());
-        // Only an admin or the room owner sends the request. The owner check compares against the
-        // room's uid as a string.
-        if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(account)) {
+        // Only an admin or the room owner sends the request. The owner check uses the current
+        // user.
+        if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner()) {
+            mIsUnLockMicPosResultSuccess = false;
             RxNetClient.ResponseCallback<ServiceResult<String>> lockMicResultCallBack = new RxNetClient.ResponseCallback<ServiceResult<String>>() {
                 @Override
                 public void onError(Exception e) {
@@ -871,17 +871,16 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                             if (!ListUtil.isEmpty(response.getData().getList())) {
                                 List<RoomOnlineMember> result = new ArrayList<>();
                                 result.addAll(AvRoomDataManager.get().getRoomOnlineMembers());
-                                for (RoomOnlineMember roomOnlineMember : new ArrayList<>(result)) {
-                                    RoomOnlineMember tempMember = null;
-                                    for (int i = 0; i < response.getData().getList().size(); i++) {
-                                        tempMember = response.getData().getList().get(i);
-                                        if (roomOnlineMember.getUid() == tempMember.getUid()) {
-                                            tempMember = null;
+                                for (RoomOnlineMember tempMember : response.getData().getList()) {
+                                    RoomOnlineMember roomOnlineMember = tempMember;
+                                    for (int i = 0; i < result.size(); i++) {
+                                        if (result.get(i).getUid() == tempMember.getUid()) {
+                                            roomOnlineMember = null;
                                             break;
                                         }
                                     }
-                                    if (tempMember != null) {
-                                        result.add(tempMember);
+                                    if (roomOnlineMember != null) {
+                                        result.add(roomOnlineMember);
                                     }
                                 }
                                 AvRoomDataManager.get().addAllOnlineMember(result);
@@ -1872,7 +1871,9 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                     @Override
                     public void accept(ChatRoomMessage message, Throwable throwable) throws Exception {
                         // Completion is reported to the view whether or not the send succeeded.
-                        getMvpView().sendImgComplate();
+                        if (getMvpView() != null) {
+                            getMvpView().sendImgComplate();
+                        }
                         if (throwable != null) {
                             LogUtils.debug("jdoe", "发送房间信息失败:" + throwable.getMessage());
                         } else {
@@ -2037,7 +2038,10 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                         AvRoomDataManager.get().micLockUidList = stringServiceResult.getData().getMicLockUidList();
                         //自己被闭麦时重新开麦
                         if(AppConfig.isFirstLaunch && AvRoomDataManager.get().isMicMute((int) CoreManager.getCore(IAccountCore.class).getCurrentUid())){
-                            openMicroPhone((int) CoreManager.getCore(IAccountCore.class).getCurrentUid());
+                            int micPosition = AvRoomDataManager.get().getMicPosition(CoreManager.getCore(IAccountCore.class).getCurrentUid());
+                            if (micPosition != Integer.MIN_VALUE) {
+                                openMicroPhone(micPosition);
+                            }
                         }
                     }
                 }
@@ -2119,7 +2123,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                 if (stringServiceResult == null) {
                     return;
                 }
-                if (stringServiceResult.isSuccess()) {
+                if (stringServiceResult.isSuccess() && getMvpView() != null) {
                     getMvpView().getPkData(stringServiceResult.getData());
                 }
             }
@@ -2139,7 +2143,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                 if (stringServiceResult == null) {
                     return;
                 }
-                if (stringServiceResult.isSuccess()) {
+                if (stringServiceResult.isSuccess() && getMvpView() != null) {
                     getMvpView().getRoomSchedule(stringServiceResult.getData());
                 }
             }
