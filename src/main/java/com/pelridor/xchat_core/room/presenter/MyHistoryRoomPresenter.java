@@ -127,6 +127,7 @@ public class MyHistoryRoomPresenter extends MvpPresenter<IMyHistoryRoomView> {
 			myRoom.setCountry(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getCountry());
 		}
 
+		myRoom.setShowTitleType(1);
 		return myRoom;
 	}
 
