@@ -81,7 +81,9 @@ public class RoomBlackPresenter extends MvpPresenter<IRoomBlackView> {
 
             @Override
             public void onError(Exception e) {
-
+                if (null != getMvpView()) {
+                    getMvpView().makeBlackListFail(-1, e.getMessage(), mark);
+                }
             }
         });
     }
