@@ -14,11 +14,14 @@ public class SpecialEffectsSetting implements Parcelable {
     private boolean isOpenSpecialGift;
 
     /**
-     * Reads one byte into isOpenSpecial, nonzero meaning true; must read exactly what
+     * Reads one byte per flag, nonzero meaning true; must read exactly what
      * writeToParcel writes, in the same order.
      */
     protected SpecialEffectsSetting(Parcel in) {
         isOpenSpecial = in.readByte() != 0;
+        isOpenSpecialHead = in.readByte() != 0;
+        isOpenSpecialCar = in.readByte() != 0;
+        isOpenSpecialGift = in.readByte() != 0;
     }
 
     public static final Creator<SpecialEffectsSetting> CREATOR = new Creator<SpecialEffectsSetting>() {
@@ -79,8 +82,11 @@ public class SpecialEffectsSetting implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parcel holds one byte: 1 or 0 for isOpenSpecial. Any field added here needs a
+        // The parcel holds one byte per flag: 1 or 0, main flag first, then head, car and gift. Any field added here needs a
         // matching read in the constructor.
         dest.writeByte((byte) (isOpenSpecial ? 1 : 0));
+        dest.writeByte((byte) (isOpenSpecialHead ? 1 : 0));
+        dest.writeByte((byte) (isOpenSpecialCar ? 1 : 0));
+        dest.writeByte((byte) (isOpenSpecialGift ? 1 : 0));
     }
 }
