@@ -182,7 +182,8 @@ public class Platform {
             if (TWEETSUCCESSACTION.equals(intent.getAction())) {
                 long tweetId = intent.getExtras().getLong("EXTRA_TWEET_ID");
                 if (mPlatformActionListener != null) {
-                    mPlatformActionListener.onComplete(getPlatform(Twitter, (Activity) context));
+                    setName(Twitter);
+                    mPlatformActionListener.onComplete(Platform.this);
                 }
             } else {
                 Intent retryIntent = intent.getExtras().getParcelable("EXTRA_RETRY_INTENT");
@@ -404,14 +405,14 @@ public class Platform {
     }
 
     /**
-     * Listens for both composer actions on the given activity; the receiver's lifetime is bound to
-     * that activity's registration.
+     * Listens for both composer actions through the application context, so the receiver outlives
+     * the given activity and keeps serving later ones.
      */
     public Platform(Activity activity) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TWEETSUCCESSACTION);
         intentFilter.addAction(TWEETFAILUREACTION);
         ShareToTwitterReceiver shareToTwitterReceiver = new ShareToTwitterReceiver();
-        activity.registerReceiver(shareToTwitterReceiver, intentFilter);
+        activity.getApplicationContext().registerReceiver(shareToTwitterReceiver, intentFilter);
     }
 }
