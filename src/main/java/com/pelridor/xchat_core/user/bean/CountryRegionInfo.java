@@ -105,8 +105,7 @@ public class CountryRegionInfo implements Parcelable {
     }
 
     /**
-     * Writes six strings in the order the Parcel constructor reads them. picUrl is not written, so
-     * a copy rebuilt from a parcel has picUrl null.
+     * Writes seven strings in the order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -116,13 +115,15 @@ public class CountryRegionInfo implements Parcelable {
         dest.writeString(this.abbreviation);
         dest.writeString(this.code);
         dest.writeString(this.nationFlagStr);
+        dest.writeString(this.picUrl);
     }
 
     public CountryRegionInfo() {
     }
 
     /**
-     * Reads must follow the write order: name, nameAr, nameCn, abbreviation, code, nationFlagStr.
+     * Reads must follow the write order: name, nameAr, nameCn, abbreviation, code, nationFlagStr,
+     * picUrl.
      */
     protected CountryRegionInfo(Parcel in) {
         this.name = in.readString();
@@ -131,6 +132,7 @@ public class CountryRegionInfo implements Parcelable {
         this.abbreviation = in.readString();
         this.code = in.readString();
         this.nationFlagStr = in.readString();
+        this.picUrl = in.readString();
     }
 
     public static final Creator<CountryRegionInfo> CREATOR = new Creator<CountryRegionInfo>() {
