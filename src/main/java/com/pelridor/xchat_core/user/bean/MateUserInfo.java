@@ -23,8 +23,7 @@ public class MateUserInfo implements Parcelable {
     private boolean isNew;
     private int residueDegree;
     /**
-     * Set to 0 explicitly. The Parcel constructor never assigns it, so an unparceled instance also
-     * holds 0.
+     * Set to 0 explicitly. The Parcel constructor restores the value that writeToParcel wrote.
      */
     private int messageRestriction = 0;
 
@@ -162,7 +161,7 @@ public class MateUserInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Written in this order: int, three strings, byte, string, long, string, long, string,
-        // byte, int. A new field must go in at the same position in the Parcel constructor.
+        // byte, int, int. A new field must go in at the same position in the Parcel constructor.
         dest.writeInt(this.age);
         dest.writeString(this.avatar);
         dest.writeString(this.distance);
@@ -177,6 +176,7 @@ public class MateUserInfo implements Parcelable {
         dest.writeString(this.nick);
         dest.writeByte(this.isNew ? (byte) 1 : (byte) 0);
         dest.writeInt(this.residueDegree);
+        dest.writeInt(this.messageRestriction);
     }
 
     /**
@@ -196,6 +196,7 @@ public class MateUserInfo implements Parcelable {
         this.nick = in.readString();
         this.isNew = in.readByte() != 0;
         this.residueDegree = in.readInt();
+        this.messageRestriction = in.readInt();
     }
 
     /**
