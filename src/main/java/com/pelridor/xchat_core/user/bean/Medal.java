@@ -249,6 +249,9 @@ public class Medal implements Parcelable {
         dest.writeInt(this.pit);
         dest.writeByte(this.have ? (byte) 1 : (byte) 0);
         dest.writeInt(this.honorMedalGrade);
+        dest.writeString(this.urlDynamic);
+        dest.writeByte(this.isVip ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.urlType);
     }
 
     public Medal() {
@@ -273,6 +276,9 @@ public class Medal implements Parcelable {
         this.pit = in.readInt();
         this.have = in.readByte() != 0;
         this.honorMedalGrade = in.readInt();
+        this.urlDynamic = in.readString();
+        this.isVip = in.readByte() != 0;
+        this.urlType = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<Medal> CREATOR = new Creator<Medal>() {
