@@ -98,12 +98,14 @@ public class MedalDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order: string, long, string, int, int. The Parcel constructor reads the same sequence.
+        // Order: string, long, string, int, int, string, value. The Parcel constructor reads the same sequence.
         dest.writeString(this.detail);
         dest.writeLong(this.time);
         dest.writeString(this.url);
         dest.writeInt(this.grade);
         dest.writeInt(this.gradeMax);
+        dest.writeString(this.urlDynamic);
+        dest.writeValue(this.urlType);
     }
 
     public MedalDetail() {
@@ -118,6 +120,8 @@ public class MedalDetail implements Parcelable {
         this.url = in.readString();
         this.grade = in.readInt();
         this.gradeMax = in.readInt();
+        this.urlDynamic = in.readString();
+        this.urlType = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MedalDetail> CREATOR = new Parcelable.Creator<MedalDetail>() {
