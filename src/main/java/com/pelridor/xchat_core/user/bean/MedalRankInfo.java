@@ -105,6 +105,7 @@ public class MedalRankInfo {
                 MedalDetailsVo medalDetailsVo = new MedalDetailsVo();
                 // getUrlMin returns url when the medal has no urlMin set.
                 medalDetailsVo.setUrl(medal.getUrlMin());
+                medalDetailsVos.add(medalDetailsVo);
             }
         }
         return medalDetailsVos;
