@@ -104,6 +104,7 @@ public class RankMedalListBean {
                 MedalDetailsVo medalDetailsVo = new MedalDetailsVo();
                 // getUrlMin falls back to the medal's full url when no urlMin is set.
                 medalDetailsVo.setUrl(medal.getUrlMin());
+                medalDetailsVos.add(medalDetailsVo);
             }
         }
         return medalDetailsVos;
