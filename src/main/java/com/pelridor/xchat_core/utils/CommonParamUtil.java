@@ -118,7 +118,7 @@ public class CommonParamUtil {
      */
     public static boolean isGameVoiceResponse(ResponseData responseData) {
         if (responseData == null) {
-            return true;
+            return false;
         }
         // Without headers the marker cannot be present, so this is not a game voice response.
         if (responseData.headers == null) {
