@@ -14,9 +14,28 @@ public final class ThreadUtil {
 
     public static synchronized void runInThread(Runnable task) {
         cancelThread(task);
-        Thread thread = new Thread(task, "ThreadUtil-" + task.getClass().getSimpleName());
+        Thread thread = new Thread(untrackOnExit(task), "ThreadUtil-" + task.getClass().getSimpleName());
         threads.put(task, thread);
         thread.start();
+    }
+
+    private static Runnable untrackOnExit(final Runnable task) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    removeFinished(task);
+                }
+            }
+        };
+    }
+
+    private static synchronized void removeFinished(Runnable task) {
+        if (threads.get(task) == Thread.currentThread()) {
+            threads.remove(task);
+        }
     }
 
     public static synchronized void cancelThread(Runnable task) {
