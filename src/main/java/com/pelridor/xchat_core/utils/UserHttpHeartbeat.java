@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class UserHttpHeartbeat extends Thread {
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     public static final String TAG = "UserHttpHeartbeat";
     private static UserHttpHeartbeat httpHeartbeat;
 
