@@ -13,7 +13,7 @@ import java.util.List;
 public class ActivityUtils {
 
     /**
-     * isDestroyed exists from API 17. The call is also gated at KITKAT, which is a higher level.
+     * isDestroyed exists from API 17. The call is gated at JELLY_BEAN_MR1, the same level.
      */
     @TargetApi (Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isActivityAlive(Activity activity) {
@@ -30,7 +30,7 @@ public class ActivityUtils {
                 return false;
             }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity.isDestroyed()) {
                     AppLogger.info(activity, "activity is isDestroyed");
                     return false;
