@@ -47,7 +47,7 @@ constructor(
             itemHeight = itemWidth
         }
 
-        if(angleStep.isNaN()){
+        if(angleStep.isNaN() && itemCount > 0){
             // One step per visible slot: 10 items with visibleCount 6 give 60°, while 4 items give
             // 90°.
             angleStep = 360.0 /(
@@ -83,10 +83,11 @@ constructor(
 
         angle += startAngle
 
-        val positionData = computeBounds(itemOffset, angle)
         // offset starts at its limit; speed stores the angle in degrees that computeBounds reads
         // back.
-        itemStates.put(position, ItemState(itemOffset, itemOffset, angle))
+        val itemState = itemStates[position] ?: ItemState(itemOffset, itemOffset, angle)
+        itemStates.put(position, itemState)
+        val positionData = computeBounds(itemState.offset, itemState.speed)
 
         if(attachedViews[position] == null){
             if(isVisible(positionData)){
@@ -212,7 +213,10 @@ constructor(
 
         //Step C - Recycle
         recycler?.run {
-            recyclables.forEach { detachAndScrapView(it, this) }
+            recyclables.forEach {
+                attachedViews.remove(getPosition(it))
+                detachAndScrapView(it, this)
+            }
         }
         recyclables.clear()
     }
