@@ -113,14 +113,22 @@ public class KeepsakeClosedActivity extends BaseActivity {
                 removeStatusFragment();
                 // The selection is reset to 0 before the new list is set, so the selected index
                 // cannot point past a shorter list. The keepsake panel then follows the first
-                // user. With an empty list no keepsake request is made, and the panel keeps its
-                // previous content.
+                // user. With an empty list no keepsake request is made, so the panel is cleared
+                // here.
                 if (response.isSuccess()) {
                      relationUsers = response.getData().getTopData();
                     cpHomeAdapter.setSelectedPosition(0);
                     cpHomeAdapter.setNewData(relationUsers);
                     if (relationUsers.size() > 0) {
                         loadKeepsake(relationUsers.get(0).getUid());
+                    } else {
+                        gayHomeAdapter.setNewData(new ArrayList<>());
+                        rvKeepsake.setVisibility(View.GONE);
+                        keepsakeEmpty.setVisibility(View.VISIBLE);
+                        keepsakeView.showStaticImage(R.drawable.gay_head_icon);
+                        cpDayText.setText("");
+                        sweetText.setText("");
+                        rightAvatar.setImageDrawable(null);
                     }
                 }
             }
