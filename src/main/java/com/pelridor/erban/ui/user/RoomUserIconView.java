@@ -449,7 +449,8 @@ public class RoomUserIconView extends LinearLayout {
             if (cpLevel > 6) {
                 cpLevel = 6;
             }
-            cpLevelIcon.setVisibility(GONE);
+            cpLevelIcon.setVisibility(VISIBLE);
+            cpTitleIcon.setVisibility(GONE);
             switch (cpLevel) {
                 case 1:
                     cpLevelIcon.setImageResource(R.drawable.cp_medal_lev_1);
