@@ -531,7 +531,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                 erbanId.setVisibility(View.GONE);
                 ll_id_bg_pretty_erban_no.setVisibility(View.GONE);
                 siv_erban.setVisibility(View.VISIBLE);
-                siv_erban.getLayoutParams().width = siv_erban.getLayoutParams().height * (userInfo.getCustomizedIdVO().getWidth() / userInfo.getCustomizedIdVO().getHeight());
+                if (userInfo.getCustomizedIdVO().getHeight() > 0) {
+                    siv_erban.getLayoutParams().width = siv_erban.getLayoutParams().height * userInfo.getCustomizedIdVO().getWidth() / userInfo.getCustomizedIdVO().getHeight();
+                }
                 // A non-empty svag selects the animated form; otherwise a static picture loads
                 // through Glide. Right-to-left locales use the A variants.
                 if (!TextUtils.isEmpty(userInfo.getCustomizedIdVO().getSvag())) {

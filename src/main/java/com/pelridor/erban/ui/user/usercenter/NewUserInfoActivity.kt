@@ -1030,8 +1030,10 @@ class NewUserInfoActivity : BaseActivity() {
                 findViewById<HighlightTextView>(R.id.tv_user_id).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.ll_id_bg_pretty_erban_no).visibility = View.GONE
                 findViewById<SVGAImageView>(R.id.siv_customize_id).visibility = View.VISIBLE
-                findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.width =
-                    findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.height * userInfo!!.customizedIdVO.width / userInfo!!.customizedIdVO.height
+                if (userInfo!!.customizedIdVO.height > 0) {
+                    findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.width =
+                        findViewById<SVGAImageView>(R.id.siv_customize_id).layoutParams.height * userInfo!!.customizedIdVO.width / userInfo!!.customizedIdVO.height
+                }
                 if (!userInfo!!.customizedIdVO.svag.isNullOrEmpty()) {
                     // Chinese locale uses the "A" variants of the customized id assets, and other
                     // locales use the plain ones.

@@ -434,8 +434,10 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                 siv_erban.setVisibility(View.VISIBLE);
                 // The width is scaled to the customized ID's aspect ratio with integer arithmetic.
                 // For example, height 60 with width 3 and height 1 gives 180. A reported height of
-                // 0 throws ArithmeticException.
-                siv_erban.getLayoutParams().width = siv_erban.getLayoutParams().height * userInfo.getCustomizedIdVO().getWidth() / userInfo.getCustomizedIdVO().getHeight();
+                // 0 leaves the width as it is.
+                if (userInfo.getCustomizedIdVO().getHeight() > 0) {
+                    siv_erban.getLayoutParams().width = siv_erban.getLayoutParams().height * userInfo.getCustomizedIdVO().getWidth() / userInfo.getCustomizedIdVO().getHeight();
+                }
                 if (!TextUtils.isEmpty(userInfo.getCustomizedIdVO().getSvag())) {
                     // Right-to-left locales use the "A" variant of the animation, and the same
                     // applies to the picture below.
