@@ -29,6 +29,7 @@
  *   /activity/cp/del                        uid, passiveUid (a CP) -> the user's profile; parting costs DELETE_CP_COST
  *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD;
  *                                           the partner is told by the IM's custom notification 10008, second 1
+ *   /user/relationship/del                  the same, as the keepsake page (KeepsakeCpActivity) parts with a CP
  *   (the CP ranking, /activity/cp/list, is HomeArea's)
  *   /keepsake/use                           uid, targetUid (the CP), keepsakeId, type 1 use | 2 stop -> null (the CP
  *                                           page sends no ticket: the uid names the user); without targetUid it is
@@ -129,6 +130,7 @@ public final class ShopArea {
         StubServer.route("/user/relationship/homepage/additional", ShopArea::relation);
         StubServer.route("/activity/cp/set", ShopArea::setTopCp);
         StubServer.route("/activity/cp/del", ShopArea::deleteCp);
+        StubServer.route("/user/relationship/del", ShopArea::deleteCp);
     }
 
     static void reset() {
