@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -72,6 +74,30 @@ public class KeepsakeCpTest {
 
         keepsakes.getChildAt(0).findViewById(R.id.ll_day).performClick();
         ProfileTestSupport.await(() -> ShopArea.keepsakeUsed(user.uid, partner.uid) == 0);
+    }
+
+    /** Issue 61: parting with the only CP on the keepsake page clears the pair's keepsakes (a tap on one crashed). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void partingWithTheOnlyCpClearsItsKeepsakes() {
+        User partner = StubServer.addUser("5550304", "pw", 300);
+        ShopArea.makeCp(user.uid, partner.uid);
+        ShopArea.Goods ring = ShopArea.addGoods("keepsake", "Ring", 300, 30);
+        HomeTestSupport.actAs(partner, "/keepsake/purse", "keepsakeId", ring.id, "targetUid", user.uid);
+        user.gold = 1000;
+
+        KeepsakeCpActivity page = Robolectric.buildActivity(KeepsakeCpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KeepsakeCpActivity.class).putExtra("uid", user.uid)).setup().visible().get();
+        RecyclerView keepsakes = page.findViewById(R.id.rv_keepsake);
+        ProfileTestSupport.await(() -> keepsakes.getChildCount() == 1);
+        page.findViewById(com.lions.mobile.R.id.iv_more).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_popup_buttons)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        ProfileTestSupport.await(() -> ShopArea.cpsOf(user.uid).isEmpty());
+        ProfileTestSupport.await(() -> keepsakes.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_keepsake_empty).getVisibility());
+        HomeTestSupport.picture(page.getWindow().getDecorView(), new File("target/pictures/keepsake_page_parted.png"));
     }
 
     @Test
