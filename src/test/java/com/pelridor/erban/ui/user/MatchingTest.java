@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.R;
 
 import org.junit.After;
@@ -16,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import server.StubServer;
 import server.User;
@@ -71,5 +76,27 @@ public class MatchingTest {
         RecyclerView pairsNow = again.findViewById(R.id.matching_user);
         ProfileTestSupport.await(() -> pairsNow.getAdapter().getItemCount() == 2);
         assertTrue(!StubServer.likes(user.uid, carl.uid));
+    }
+
+    /** Issue 61: with no pair yet, liking back shows the new pair in place of "No match yet". */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void likingBackTheFirstLikerShowsThePair() {
+        User anna = other("5550504", "Anna");
+        StubServer.like(anna.uid, user.uid);
+
+        MatchingUserActivity page = Robolectric.buildActivity(MatchingUserActivity.class).setup().visible().get();
+        RecyclerView likers = page.findViewById(R.id.like_me);
+        RecyclerView pairs = page.findViewById(R.id.matching_user);
+        ProfileTestSupport.await(() -> likers.getChildCount() == 1);
+        assertEquals(View.GONE, pairs.getVisibility());
+
+        likers.getChildAt(0).findViewById(R.id.tv_like).performClick();
+        ProfileTestSupport.await(() -> pairs.getChildCount() == 1);
+        assertEquals(View.VISIBLE, pairs.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.matching_no_data).getVisibility());
+        assertEquals("Anna", ((TextView) pairs.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        HomeTestSupport.picture(page.getWindow().getDecorView(), new File("target/pictures/matching_first_pair.png"));
     }
 }
