@@ -204,7 +204,7 @@ public class CarHeadwearShopFragment extends BaseFragment {
                 svgaImageView.startAnimation();
                 svgaImageView.setVisibility(View.VISIBLE);
                 // Fades the effect in over 800 ms.
-                ObjectAnimator oa = ObjectAnimator.ofFloat(svgaImageView, "alpha", 0f, 2.0f).setDuration(800);
+                ObjectAnimator oa = ObjectAnimator.ofFloat(svgaImageView, "alpha", 0f, 1.0f).setDuration(800);
                 oa.setInterpolator(new AccelerateDecelerateInterpolator());
                 oa.start();
 
@@ -249,7 +249,7 @@ public class CarHeadwearShopFragment extends BaseFragment {
                         svgaImageView.setImageDrawable(drawable);
                         svgaImageView.startAnimation();
                         svgaImageView.setVisibility(View.VISIBLE);
-                        ObjectAnimator oa = ObjectAnimator.ofFloat(svgaImageView, "alpha", 0f, 2.0f).setDuration(800);
+                        ObjectAnimator oa = ObjectAnimator.ofFloat(svgaImageView, "alpha", 0f, 1.0f).setDuration(800);
                         oa.setInterpolator(new AccelerateDecelerateInterpolator());
                         oa.start();
                     }

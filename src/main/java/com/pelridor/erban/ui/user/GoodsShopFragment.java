@@ -116,7 +116,7 @@ public class GoodsShopFragment extends BaseFragment {
                 svgaView.setImageDrawable(drawable);
                 svgaView.startAnimation();
                 svgaView.setVisibility(View.VISIBLE);
-                ObjectAnimator anim = ObjectAnimator.ofFloat(svgaView, "alpha", 0f, 2f).setDuration(800);
+                ObjectAnimator anim = ObjectAnimator.ofFloat(svgaView, "alpha", 0f, 1f).setDuration(800);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.start();
             }
@@ -165,7 +165,7 @@ public class GoodsShopFragment extends BaseFragment {
                         svgaView.setImageDrawable(drawable);
                         svgaView.startAnimation();
                         svgaView.setVisibility(View.VISIBLE);
-                        ObjectAnimator anim = ObjectAnimator.ofFloat(svgaView, "alpha", 0f, 2f).setDuration(800);
+                        ObjectAnimator anim = ObjectAnimator.ofFloat(svgaView, "alpha", 0f, 1f).setDuration(800);
                         anim.setInterpolator(new AccelerateDecelerateInterpolator());
                         anim.start();
                     }
