@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import server.StubServer;
 import server.User;
@@ -41,7 +45,7 @@ import server.User;
 /**
  * Editing the profile (job 25): from the "me" tab to one's page and its edit screen; a new nick reaches the server, a
  * photo is deleted there, a new one is uploaded and shown, and a photo place above the user's charm level is refused;
- * the photos open full screen.
+ * the photos open full screen; the birth date is picked no later than 18 years ago.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,5 +108,30 @@ public class ProfileEditTest {
         ProfileTestSupport.await(() -> ((ImageView) places.getChildAt(1).findViewById(R.id.bg_image)).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) places.getChildAt(1).findViewById(R.id.bg_image)).getDrawable()).getBitmap() != null);
         HomeTestSupport.picture(edit.getWindow().getDecorView(), new File("target/pictures/profile_edit_photo.png"));
+    }
+
+    @Test
+    public void theBirthPickerEndsEighteenYearsAgoAndSavesTheDayPicked() {
+        MainActivity main = ProfileTestSupport.meTab();
+        main.findViewById(R.id.rl_user_info).performClick();
+        NewUserInfoActivity page = HomeTestSupport.follow(main, NewUserInfoActivity.class);
+        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()));
+        page.findViewById(R.id.iv_user_info_edit).performClick();
+        UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) edit.findViewById(R.id.tv_nick)).getText()));
+
+        edit.findViewById(R.id.layout_birth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) edit.getSupportFragmentManager().findFragmentByTag("DATEPICKER_TAG_1");
+        DatePicker days = ((android.app.DatePickerDialog) picker.getDialog()).getDatePicker();
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(days.getMaxDate());
+        assertTrue(end.get(Calendar.YEAR) <= Calendar.getInstance().get(Calendar.YEAR) - 18);
+        HomeTestSupport.picture(picker.getDialog().getWindow().getDecorView(), new File("target/pictures/profile_edit_birth.png"));
+
+        days.updateDate(1990, Calendar.MARCH, 7);
+        ProfileTestSupport.await(() -> "1990-03-07".equals(user.info().get("birthStr")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isAdded());
     }
 }
