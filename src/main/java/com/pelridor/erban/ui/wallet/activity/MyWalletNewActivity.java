@@ -659,7 +659,7 @@ public class MyWalletNewActivity
 
             /**
              * The flag and the dialog are cleared before the result is checked. A non-200 response
-             * ends here with no message.
+             * shows the generic failure message.
              */
             @Override
             public void onResponse(JsonWrapper response) {
@@ -687,6 +687,8 @@ public class MyWalletNewActivity
                     } else {
                         toast(getString(R.string.pay_exception));
                     }
+                } else {
+                    toast(getString(R.string.pay_failed));
                 }
             }
         }
