@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -124,7 +125,7 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
             RxNetClient.getInstance().request(ApiUrls.getMedalDetailsUrl(), map, new RxNetClient.ResponseCallback<ServiceResult<MedalDetail>>() {
                 @Override
                 public void onResponse(ServiceResult<MedalDetail> result) {
-                    // A failed result or a network error leaves the view as it was.
+                    // A failed result leaves the view as it was; a network error is told in a toast.
                     if (result.isSuccess()) {
                         updateView(result.getData());
                     }
@@ -132,7 +133,7 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
 
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
