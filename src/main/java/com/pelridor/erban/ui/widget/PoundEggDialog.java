@@ -587,9 +587,8 @@ public class PoundEggDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(this, tag);
         transaction.addToBackStack(null);
-        return transaction.commit();
+        return super.show(transaction, tag);
     }
 
 
