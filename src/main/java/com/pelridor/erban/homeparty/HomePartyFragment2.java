@@ -8913,9 +8913,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (AppConfig.isFirstLaunch) {
                 if (roomQueueInfo.mChatRoomMember == null)
                     return;
-                // Integer.parseInt throws NumberFormatException if the account is not numeric or
-                // exceeds int range.
-                int uid = Integer.parseInt(roomQueueInfo.mChatRoomMember.getAccount());
+                // An account that is not numeric or exceeds int range reads as 0.
+                int uid = NumberUtils.parseInteger(roomQueueInfo.mChatRoomMember.getAccount());
                 if (!AvRoomDataManager.get().isMicMute(uid)) {
                     APPLog.i("mic_btn", "!roomQueueInfo.mRoomMicInfo.isMicMute() = " + !roomQueueInfo.mRoomMicInfo.isMicMute());
                     APPLog.i("mic_btn", "!RtcEngineManager.get().isAudienceRole = " + !RtcEngineManager.get().isAudienceRole);
