@@ -4,7 +4,10 @@ import static com.pelridor.erban.HomeTestSupport.actAs;
 
 import static com.pelridor.erban.avroom.RoomFeaturesSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.ui.widget.MusterUserListDialog;
 import com.pelridor.erban.ui.widget.StartMusterDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +81,39 @@ public class RoomMusterTest extends RoomFeaturesSupport {
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
         tapMuster(ownRoomFromMain(owner));
         assertEquals("nick5560502", ((TextView) whoCame().getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+    }
+
+    /** A finger drawn up the view from its middle, as one pulls a list for more. */
+    private static void pullUp(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 3; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, x, y - step * 150, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, x, y - 450, 0));
+    }
+
+    @Test
+    public void pullingUpTheWhoCameListAsksAgainAndStopsItsSpinner() {
+        User visitor = StubServer.addUser("5560602", "pw-5560602", 0);
+        visitor.nick = "nick5560602";
+        User owner = RoomFeaturesSupport.signIn("5560601", 0);
+        AVRoomActivity room = ownRoomFromMain(owner);
+        actAs(owner, "/room/call/together", "roomUid", owner.uid);
+        actAs(visitor, "/userroom/in", "roomUid", owner.uid);
+        await(() -> "1".contentEquals(((TextView) room.findViewById(R.id.tv_muster_count)).getText()));
+        tapMuster(room);
+        whoCame();
+
+        // everyone who came fits the first page: pulled up, the list asks for it again and its footer stops loading
+        MusterUserListDialog list = shown(MusterUserListDialog.class);
+        SmartRefreshLayout refresh = list.findViewById(R.id.srl_refresh);
+        laidOut(list.getWindow().getDecorView());
+        pullUp(refresh);
+        assertTrue(refresh.isLoading());
+        await(() -> !refresh.isLoading());
+        assertEquals("nick5560602", ((TextView) whoCame().getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+        HomeTestSupport.picture(laidOut(list.getWindow().getDecorView()), new File("target/pictures/muster-who-came-pulled.png"));
     }
 }
