@@ -2,7 +2,9 @@ package com.pelridor.erban.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import com.pelridor.erban.home.activity.BroadcastActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +105,35 @@ public class BroadcastsTest {
                 && HomeScreens.texts(shownPage()).containsAll(java.util.List.of("Alice", "300", "Bo", "200")));
         java.util.List<String> rows = HomeScreens.texts(shownPage());
         assertTrue(rows.toString(), rows.indexOf("Alice") < rows.indexOf("Bo"));
+    }
+
+    /** The screen turns while an event's ranking is open: the rebuilt screen shows that event's ranking again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void anEventsRankingStaysOpenWhenTheScreenTurns() {
+        long begin = System.currentTimeMillis() - 3 * 3_600_000L;
+        HomeScreens.event(alice, "Last night's party", begin, 1);
+        HomeArea.recordGift(begin + 60_000, bo.uid, alice.uid, alice.uid, 1, 2, 200);
+        MainActivity main = HomeScreens.main();
+        main.findViewById(R.id.main_attention_tab).performClick();
+        HomeTestSupport.await(() -> main.findViewById(R.id.ll_live_more) != null && main.findViewById(R.id.ll_live_more).isShown());
+        main.findViewById(R.id.ll_live_more).performClick();
+        ActivityController<AllActActivity> screen = Robolectric.buildActivity(AllActActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View root = screen.get().getWindow().getDecorView();
+        HomeScreens.clickText(root, screen.get().getString(R.string.me_created_live));
+        HomeTestSupport.await(() -> HomeScreens.find(root, RecyclerView.class, list -> HomeScreens.texts(list).contains("Last night's party")) != null);
+        HomeScreens.find(root, RecyclerView.class, list -> HomeScreens.texts(list).contains("Last night's party"))
+                .getChildAt(0).findViewById(R.id.tv_attention).performClick();
+        HomeTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_content) != null
+                && HomeScreens.texts(shownPage()).containsAll(java.util.List.of("Bo", "200")));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        HomeTestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && HomeScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(java.util.List.of("Bo", "200")));
+        HomeTestSupport.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File("target/pictures/events-ranking-turned.png"));
     }
 
     /** Issue 28.2: Edit shows on one's own open event only, the follow hint on another's open event not followed yet. */
