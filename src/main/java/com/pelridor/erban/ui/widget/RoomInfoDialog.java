@@ -307,7 +307,7 @@ public class RoomInfoDialog extends BottomSheetDialog implements View.OnClickLis
             params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
             dialogManager.showLoading(context, context.getString(R.string.waiting_text));
             // The request carries the room owner uid, the current uid and its ticket. Loading is
-            // shown before posting and dismissed on error or on a successful response.
+            // shown before posting and dismissed on error and on any response.
             RxNetClient.getRxNet().post(ApiUrls.getRoomMemberPayUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
                 @Override
                 public void onError(Exception e) {
@@ -335,7 +335,10 @@ public class RoomInfoDialog extends BottomSheetDialog implements View.OnClickLis
                             userJoinRoomMember(true, uid + "");
                         }
                     } else {
-                        ToastUtils.showText(response.getMessage());
+                        dialogManager.dismissLoading();
+                        if (response != null) {
+                            ToastUtils.showText(response.getMessage());
+                        }
 
                     }
                 }
