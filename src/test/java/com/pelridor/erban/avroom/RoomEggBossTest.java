@@ -4,6 +4,7 @@ import static com.pelridor.erban.HomeTestSupport.actAs;
 import static com.pelridor.erban.avroom.RoomRedBluePkTest.awaitTimed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,10 +21,12 @@ import com.pelridor.erban.ui.widget.LotteryEggDialog;
 import com.pelridor.erban.ui.widget.LuckyEggDialog;
 import com.pelridor.erban.ui.widget.RoomBossDialog;
 import com.pelridor.erban.ui.widget.RoomBossNoticeDialog;
+import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -135,5 +138,25 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
         awaitTimed(() -> rain.findViewById(R.id.rl_get_gold).getVisibility() == View.VISIBLE); // the rain's ten seconds
         assertEquals("x110", text(rain, R.id.tv_gold_num));
         HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-gold.png"));
+    }
+
+    /** In Arabic (right to left) the boss time's packets fall inside the screen, where the user can tap them. */
+    @Test
+    public void inArabicTheBossRainFallsInsideTheScreen() {
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "userLanguage", "ar");
+        User giver = StubServer.addUser("5564102", "pw-5564102", 20000);
+        User owner = RoomFeaturesSupport.signIn("5564101", 100);
+        ownRoomFromMain(owner);
+        ShadowChoreographer.setPaused(true);
+        // twelve thousand gold given at once: the giver is the room's super boss, and its boss time rains
+        actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 6, "roomUid", owner.uid);
+        awaitTimed(() -> ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() >= 4);
+        RoomBossNoticeDialog rain = shown(RoomBossNoticeDialog.class);
+        ViewGroup packets = rain.findViewById(R.id.fl_view);
+        HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-arabic.png"));
+        for (int i = 0; i < packets.getChildCount(); i++) {
+            View packet = packets.getChildAt(i);
+            assertTrue("packet " + i + " at x " + packet.getX(), packet.getX() >= 0 && packet.getX() < packets.getWidth());
+        }
     }
 }
