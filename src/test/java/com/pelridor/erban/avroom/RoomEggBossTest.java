@@ -4,6 +4,7 @@ import static com.pelridor.erban.HomeTestSupport.actAs;
 import static com.pelridor.erban.avroom.RoomRedBluePkTest.awaitTimed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +159,20 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
             View packet = packets.getChildAt(i);
             assertTrue("packet " + i + " at x " + packet.getX(), packet.getX() >= 0 && packet.getX() < packets.getWidth());
         }
+    }
+
+    /** Once the boss time's rain runs, its close button closes it rather than starting the rain over. */
+    @Test
+    public void theCloseButtonClosesTheBossRainOnceItRuns() {
+        User giver = StubServer.addUser("5564202", "pw-5564202", 20000);
+        User owner = RoomFeaturesSupport.signIn("5564201", 100);
+        ownRoomFromMain(owner);
+        ShadowChoreographer.setPaused(true);
+        actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 6, "roomUid", owner.uid);
+        awaitTimed(() -> ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() >= 4);
+        RoomBossNoticeDialog rain = shown(RoomBossNoticeDialog.class);
+        HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-close.png"));
+        click(rain.getWindow().getDecorView(), R.id.iv_close);
+        assertFalse(rain.isShowing());
     }
 }
