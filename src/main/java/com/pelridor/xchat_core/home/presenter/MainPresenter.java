@@ -200,8 +200,8 @@ public class MainPresenter extends MvpPresenter<IMainView> {
                     MusterInfo musterInfo = response.getData();
                     // The roomUid from the call is copied onto the result so the view can tell
                     // which room the muster belongs to.
-                    musterInfo.setRoomUid(roomUid);
-                    if (getMvpView() != null) {
+                    if (musterInfo != null && getMvpView() != null) {
+                        musterInfo.setRoomUid(roomUid);
                         getMvpView().showMuster(musterInfo);
                     }
                 }
@@ -217,11 +217,13 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         RxNetClient.getInstance().post(ApiUrls.getNewUserRewardUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<NewcomerSignGift>>() {
             @Override
             public void onError(Exception e) {
+                if (getMvpView() == null) return;
                 getMvpView().showMsg(e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<NewcomerSignGift> response) {
+                if (getMvpView() == null) return;
                 if (!response.isSuccess()) {
                     getMvpView().showMsg(response.getMessage());
                 } else {
@@ -238,11 +240,13 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         RxNetClient.getInstance().get(ApiUrls.getDutySignInListUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<NewSignGift>>>() {
             @Override
             public void onError(Exception e) {
+                if (getMvpView() == null) return;
                 getMvpView().showMsg(e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<List<NewSignGift>> response) {
+                if (getMvpView() == null) return;
                 if (!response.isSuccess()) {
                     getMvpView().showMsg(response.getMessage());
                 } else {
@@ -400,11 +404,13 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         RxNetClient.getInstance().post(ApiUrls.getConfirmCountryUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<Map>>() {
             @Override
             public void onError(Exception e) {
+                if (getMvpView() == null) return;
                 getMvpView().updateCountryState(e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<Map> response) {
+                if (getMvpView() == null) return;
                 if (!response.isSuccess()) {
                     getMvpView().updateCountryState(response.getMessage());
                 } else {
@@ -424,11 +430,13 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         RxNetClient.getInstance().post(ApiUrls.getDutyReceiveUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<SignGift>>>() {
             @Override
             public void onError(Exception e) {
+                if (getMvpView() == null) return;
                 getMvpView().showMsg(e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<List<SignGift>> response) {
+                if (getMvpView() == null) return;
                 if (!response.isSuccess()) {
                     getMvpView().showMsg(response.getMessage());
                 } else {
@@ -531,7 +539,9 @@ public class MainPresenter extends MvpPresenter<IMainView> {
         RxNetClient.getInstance().post(url, params, new RxNetClient.ResponseCallback<JsonWrapper>() {
             @Override
             public void onError(Exception e) {
-                getMvpView().onUseHeadwearFail();
+                if (getMvpView() != null) {
+                    getMvpView().onUseHeadwearFail();
+                }
             }
 
 
@@ -539,7 +549,7 @@ public class MainPresenter extends MvpPresenter<IMainView> {
             public void onResponse(JsonWrapper response) {
                 // The reply is read as raw JSON, and only code 200 reaches the view. Any other
                 // code produces no view callback; onUseHeadwearFail fires only on onError.
-                if (response.getInt("code") == 200) {
+                if (response.getInt("code") == 200 && getMvpView() != null) {
                     getMvpView().onUseHeadwear();
                 }
             }
