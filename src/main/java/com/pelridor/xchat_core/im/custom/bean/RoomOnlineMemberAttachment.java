@@ -34,6 +34,7 @@ public class RoomOnlineMemberAttachment extends CustomAttachment {
             data.put("gender", onlineMember.getGender());
             data.put("birth", onlineMember.getBirth());
             data.put("experLevel", onlineMember.getExperLevel());
+            data.put("charmLevel", onlineMember.getCharmLev());
             // newExpLevel is filled from getExpLev, so on the receiving side
             // setExpLev gets the member's new experience level.
             data.put("newExpLevel", onlineMember.getExpLev());
@@ -73,8 +74,6 @@ public class RoomOnlineMemberAttachment extends CustomAttachment {
             if (data.containsKey("experLevel")) {
                 onlineMember.setExperLevel(data.getInteger("experLevel"));
             }
-            // charmLevel and svipGrade are read only if present. packData never writes them, so a
-            // payload built here leaves them untouched on the new instance.
             if (data.containsKey("charmLevel")) {
                 onlineMember.setCharmLev(data.getInteger("charmLevel"));
             }
@@ -108,6 +107,8 @@ public class RoomOnlineMemberAttachment extends CustomAttachment {
                 onlineMember.setRoomInvisible(data.getBoolean("roomInvisible"));
             }
 
+            // svipGrade is read only if present. packData never writes it, so a payload built
+            // here leaves it untouched on the new instance.
             if (data.containsKey("svipGrade")) {
                 onlineMember.setSvipGrade(data.getInteger("svipGrade"));
             }
