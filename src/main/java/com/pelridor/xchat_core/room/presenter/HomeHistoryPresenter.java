@@ -105,6 +105,7 @@ public class HomeHistoryPresenter extends MvpPresenter<IHomeHistoryView> {
             roomHistoryInfoS.setMemberType(1);
             roomHistoryInfoS.setCountry(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getCountry());
         }
+        roomHistoryInfoS.setShowTitleType(1);
         return roomHistoryInfoS;
     }
 
