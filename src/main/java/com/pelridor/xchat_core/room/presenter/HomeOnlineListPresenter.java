@@ -122,7 +122,7 @@ public class HomeOnlineListPresenter extends MvpPresenter<IHomeOnlineView> {
                                     }
                                 }
 
-                                AvRoomDataManager.get().addAllOnlineMember(list,false);
+                                AvRoomDataManager.get().addAllOnlineMember(list);
                                 AvRoomDataManager.get().addCacheOnlineMember(list);
                                 getMvpView().onRequestChatMemberSuccess(AvRoomDataManager.get().getRoomOnlineMembers());
                                 CoreManager.notifyClients(IAVRoomCoreClient.class, "onRefOnlineMember");
