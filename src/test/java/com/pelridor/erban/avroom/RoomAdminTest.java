@@ -298,6 +298,28 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         picture(laidOut(room.getWindow().getDecorView()), "room-online-row-after");
     }
 
+    /** Issue 61: in a room of more people than a page of the online list (20), the count and the online users' list,
+     *  opened from it, have each of them once. */
+    @Test
+    public void aRoomOfMoreThanAPageCountsEachOneOnce() {
+        User owner = user("5596101", "Olga", 0);
+        open(owner);
+        for (int i = 10; i < 30; i++) {
+            comesIn(user("55961" + i, "Guest " + i, 0), owner);
+        }
+        User visitor = RoomFeaturesSupport.signIn("5596199", 0);
+        AVRoomActivity room = roomFromMain(visitor, owner);
+        TextView count = room.findViewById(R.id.tv_room_online_num);
+        await(() -> "21".contentEquals(count.getText()));
+        room.findViewById(R.id.ll_room_online_num).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        RecyclerView online = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        await(() -> online.getAdapter().getItemCount() > 20);
+        picture(ShadowDialog.getLatestDialog(), "room-online-list-two-pages");
+        assertEquals(21, online.getAdapter().getItemCount());
+        assertEquals("21", count.getText().toString());
+    }
+
     /** Issue 32, 2: a member the owner black-lists who tries to come back from his own device is refused as one put out
      *  is (2101), and the owner's row of who is in and its count stay as they were. */
     @Test
