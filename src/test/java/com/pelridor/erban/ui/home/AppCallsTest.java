@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.AppCallsArea;
@@ -166,6 +167,32 @@ public class AppCallsTest {
         assertEquals("*50", ((TextView) reward.findViewById(R.id.tv_gift_num)).getText().toString());
         assertEquals(50, me.gold);
         picture(reward, "first-start-newcomer-taken");
+    }
+
+    /** Issue 61: a new user takes the newcomer reward and leaves the main screen before the server answers: the reward
+     *  is taken, and its answer, come to a screen that is gone, ends nothing. */
+    @Test
+    public void theNewcomerRewardTakenAsTheMainScreenClosesEndsNothing() {
+        User me = user("5571001");
+        me.country = "SA";
+        AppCallsArea.newcomer(me.uid);
+        main(me, null);
+        Dialog newcomer = dialogWith(R.id.newcomer_sign_get);
+        picture(newcomer, "newcomer-before-leaving");
+        // what the app's crash handler would get (it ends the app)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            newcomer.findViewById(R.id.newcomer_sign_get).performClick();
+            screens.remove(0).pause().stop().destroy();
+            await(() -> me.gold == 50);
+            long end = System.currentTimeMillis() + 500;
+            await(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
