@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -124,7 +125,7 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
             RxNetClient.getInstance().request(ApiUrls.getMedalDetailsUrl(), map, new RxNetClient.ResponseCallback<ServiceResult<MedalDetail>>() {
                 @Override
                 public void onResponse(ServiceResult<MedalDetail> result) {
-                    // A failed result or a network error leaves the view as it was.
+                    // A failed result leaves the view as it was; a network error is told in a toast.
                     if (result.isSuccess()) {
                         updateView(result.getData());
                     }
@@ -132,7 +133,7 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
 
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -256,10 +257,12 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
             svga_medal.setVisibility(View.VISIBLE);
             iv_medal.setVisibility(View.GONE);
             try {
-                // Exceptions from playback are dropped, which leaves the animation view visible
-                // but empty.
+                // Exceptions from playback fall back to the static image.
                 SVGUtil.playSvg(UrlUtil.format(detail.getUrlDynamic(), UrlUtil.DEFAULT_FORMAT), context, svga_medal);
             } catch (Exception e) {
+                iv_medal.setVisibility(View.VISIBLE);
+                svga_medal.setVisibility(View.GONE);
+                ImageLoadUtils.loadImageFit(context, detail.getUrl() + AppConfig.thumbSuffix320, iv_medal);
             }
         } else {
             iv_medal.setVisibility(View.VISIBLE);
