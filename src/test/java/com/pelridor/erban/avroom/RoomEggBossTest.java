@@ -145,14 +145,7 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
     @Test
     public void inArabicTheBossRainFallsInsideTheScreen() {
         SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "userLanguage", "ar");
-        User giver = StubServer.addUser("5564102", "pw-5564102", 20000);
-        User owner = RoomFeaturesSupport.signIn("5564101", 100);
-        ownRoomFromMain(owner);
-        ShadowChoreographer.setPaused(true);
-        // twelve thousand gold given at once: the giver is the room's super boss, and its boss time rains
-        actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 6, "roomUid", owner.uid);
-        awaitTimed(() -> ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() >= 4);
-        RoomBossNoticeDialog rain = shown(RoomBossNoticeDialog.class);
+        RoomBossNoticeDialog rain = bossRain("5564101", "5564102");
         ViewGroup packets = rain.findViewById(R.id.fl_view);
         HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-arabic.png"));
         for (int i = 0; i < packets.getChildCount(); i++) {
@@ -164,15 +157,20 @@ public class RoomEggBossTest extends RoomFeaturesSupport {
     /** Once the boss time's rain runs, its close button closes it rather than starting the rain over. */
     @Test
     public void theCloseButtonClosesTheBossRainOnceItRuns() {
-        User giver = StubServer.addUser("5564202", "pw-5564202", 20000);
-        User owner = RoomFeaturesSupport.signIn("5564201", 100);
+        RoomBossNoticeDialog rain = bossRain("5564201", "5564202");
+        HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-close.png"));
+        click(rain.getWindow().getDecorView(), R.id.iv_close);
+        assertFalse(rain.isShowing());
+    }
+
+    /** The owner in his own room; twelve thousand gold given at once makes the giver its super boss, whose boss time rains. */
+    private RoomBossNoticeDialog bossRain(String ownerId, String giverId) {
+        User giver = StubServer.addUser(giverId, "pw-" + giverId, 20000);
+        User owner = RoomFeaturesSupport.signIn(ownerId, 100);
         ownRoomFromMain(owner);
         ShadowChoreographer.setPaused(true);
         actAs(giver, "/gift/sendV3", "giftId", 4, "targetUid", owner.uid, "giftNum", 6, "roomUid", owner.uid);
         awaitTimed(() -> ((ViewGroup) shown(RoomBossNoticeDialog.class).findViewById(R.id.fl_view)).getChildCount() >= 4);
-        RoomBossNoticeDialog rain = shown(RoomBossNoticeDialog.class);
-        HomeTestSupport.picture(laidOut(rain.getWindow().getDecorView()), new File("target/pictures/boss-rain-close.png"));
-        click(rain.getWindow().getDecorView(), R.id.iv_close);
-        assertFalse(rain.isShowing());
+        return shown(RoomBossNoticeDialog.class);
     }
 }

@@ -68,13 +68,7 @@ public class ProfileEditTest {
     public void nickAndPhotosAreEditedFromTheMeTab() throws Exception {
         long pid = StubServer.addPhoto(user.uid, "http://127.0.0.1/photo.png", 0);
         user.extra.put("charmLevel", 20);
-        MainActivity main = ProfileTestSupport.meTab();
-        main.findViewById(R.id.rl_user_info).performClick();
-        NewUserInfoActivity page = HomeTestSupport.follow(main, NewUserInfoActivity.class);
-        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()));
-        page.findViewById(R.id.iv_user_info_edit).performClick();
-        UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
-        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) edit.findViewById(R.id.tv_nick)).getText()));
+        UserInfoModifyActivity edit = editScreen();
 
         edit.onPhotoItemClick(0, new UserPhoto(pid, "http://127.0.0.1/photo.png"));
         ShowPhotoActivity photos = HomeTestSupport.follow(edit, ShowPhotoActivity.class);
@@ -112,13 +106,7 @@ public class ProfileEditTest {
 
     @Test
     public void theBirthPickerEndsEighteenYearsAgoAndSavesTheDayPicked() {
-        MainActivity main = ProfileTestSupport.meTab();
-        main.findViewById(R.id.rl_user_info).performClick();
-        NewUserInfoActivity page = HomeTestSupport.follow(main, NewUserInfoActivity.class);
-        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()));
-        page.findViewById(R.id.iv_user_info_edit).performClick();
-        UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
-        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) edit.findViewById(R.id.tv_nick)).getText()));
+        UserInfoModifyActivity edit = editScreen();
 
         edit.findViewById(R.id.layout_birth).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,5 +121,17 @@ public class ProfileEditTest {
         ProfileTestSupport.await(() -> "1990-03-07".equals(user.info().get("birthStr")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(picker.isAdded());
+    }
+
+    /** Me tab → the user's page → its edit screen, shown once the user's nick is in. */
+    private UserInfoModifyActivity editScreen() {
+        MainActivity main = ProfileTestSupport.meTab();
+        main.findViewById(R.id.rl_user_info).performClick();
+        NewUserInfoActivity page = HomeTestSupport.follow(main, NewUserInfoActivity.class);
+        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()));
+        page.findViewById(R.id.iv_user_info_edit).performClick();
+        UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        ProfileTestSupport.await(() -> user.nick.contentEquals(((TextView) edit.findViewById(R.id.tv_nick)).getText()));
+        return edit;
     }
 }

@@ -185,6 +185,12 @@ public class NewRedPacketView extends RelativeLayout {
      */
     public void onDestroy() {
         isStart = false;
+        cancelTimers();
+        fl_view.removeAllViews();
+        fl_view.setVisibility(GONE);
+    }
+
+    private void cancelTimers() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -193,8 +199,6 @@ public class NewRedPacketView extends RelativeLayout {
             countDownTimer1.cancel();
             countDownTimer1 = null;
         }
-        fl_view.removeAllViews();
-        fl_view.setVisibility(GONE);
     }
 
     public void scaleIn(View view) {
@@ -219,14 +223,7 @@ public class NewRedPacketView extends RelativeLayout {
         llTime.setVisibility(VISIBLE);
         isStart = false;
         num = 0;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
-        if (countDownTimer1 != null) {
-            countDownTimer1.cancel();
-            countDownTimer1 = null;
-        }
+        cancelTimers();
         // The extra 200ms makes the first tick show 10s rather than 9s. This timer only starts
         // from the countdown's onFinish.
         countDownTimer1 = new CountDownTimer(10200, 1000) {

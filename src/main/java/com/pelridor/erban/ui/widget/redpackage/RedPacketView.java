@@ -62,6 +62,14 @@ public class RedPacketView extends RelativeLayout {
     }
 
     public void onDestroy() {
+        cancelTimers();
+        if (mRedPacketViewHelper != null) {
+            mRedPacketViewHelper.endGiftRain();
+        }
+        fl_view.setVisibility(GONE);
+    }
+
+    private void cancelTimers() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -70,10 +78,6 @@ public class RedPacketView extends RelativeLayout {
             countDownTimer1.cancel();
             countDownTimer1 = null;
         }
-        if (mRedPacketViewHelper != null) {
-            mRedPacketViewHelper.endGiftRain();
-        }
-        fl_view.setVisibility(GONE);
     }
 
     public   void scaleIn(final View v){
@@ -107,15 +111,7 @@ public class RedPacketView extends RelativeLayout {
     public void startRain() {
         setVisibility(VISIBLE);
         llTime.setVisibility(VISIBLE);
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
-
-        if (countDownTimer1 != null) {
-            countDownTimer1.cancel();
-            countDownTimer1 = null;
-        }
+        cancelTimers();
 
         // The extra 200 ms keeps late ticks from flooring a second too low. Ticks near 10200, 9200
         // and so on show 10 down to 1.
