@@ -87,15 +87,15 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         roses.findViewById(R.id.btn_send).performClick();
         await(() -> sender.gold == 400);
 
-        // the gift's message in the public chat (to the owner, ten of it) and its effect
+        // the gift's effect (its combo row, gone a second later) and its message in the public chat (to the owner, ten of it)
+        ViewGroup combo = room.findViewById(R.id.combo_gift_view);
+        await(() -> combo.getChildCount() > 0);
         RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
         awaitRows(messageList, () -> {
             messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1);
             View last = messageList.getLayoutManager().findViewByPosition(messageList.getAdapter().getItemCount() - 1);
             return last != null && showsText(last, "Owner") && showsText(last, "x10");
         });
-        ViewGroup combo = room.findViewById(R.id.combo_gift_view);
-        assertTrue(combo.getChildCount() > 0);
 
         // a crown (1000 gold) is more than the 400 left: the server refuses it and the user reads why
         seats.getChildAt(1).findViewById(R.id.avatar).performClick();
@@ -214,9 +214,9 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         String paid = actAs(giver, "/gift/sendWholeMicroV3", "giftId", 3, "targetUids", owner.uid + "," + giver.uid, "giftNum", 1,
                 "roomUid", owner.uid, "sendType", 1);
         ImCloud.receiveCustom(roomId, String.valueOf(giver.uid), "{\"first\":12,\"second\":121,\"data\":" + JSON.parseObject(paid).getString("data") + "}");
+        await(() -> ((ViewGroup) room.findViewById(R.id.combo_gift_view)).getChildCount() > 0); // gone a second later
         TextView card = room.findViewById(R.id.gift_effect_view).findViewById(R.id.benefactor_nick);
         await(() -> "Giver".contentEquals(card.getText()));
-        assertTrue(((ViewGroup) room.findViewById(R.id.combo_gift_view)).getChildCount() > 0);
         RecyclerView messageList = (RecyclerView) ((ViewGroup) room.findViewById(R.id.message_view)).getChildAt(0);
         awaitRows(messageList, () -> {
             View last = messageList.getLayoutManager().findViewByPosition(messageList.getAdapter().getItemCount() - 1);
