@@ -1,12 +1,12 @@
-package com.opensource.svgaplayer.i
+package com.opensource.svgaplayer.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-object b_2: c_2<ByteArray>() {
+object SVGABitmapByteArrayDecoder : SVGABitmapDecoder<ByteArray>() {
     /**
      * Decodes the whole array. BitmapFactory returns null when the bytes cannot be decoded.
      */
-    override fun b(data: ByteArray, ops: BitmapFactory.Options): Bitmap? =
+    override fun onDecode(data: ByteArray, ops: BitmapFactory.Options): Bitmap? =
         BitmapFactory.decodeByteArray(data, 0, data.size, ops)
 }

@@ -1,12 +1,12 @@
-package com.opensource.svgaplayer.i
+package com.opensource.svgaplayer.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-object d_2 : c_2<String>() {
+object SVGABitmapFileDecoder : SVGABitmapDecoder<String>() {
     /**
      * Treats data as a file path. Returns null when the file is missing or cannot be decoded.
      */
-    override fun b(data: String, ops: BitmapFactory.Options): Bitmap? =
+    override fun onDecode(data: String, ops: BitmapFactory.Options): Bitmap? =
         BitmapFactory.decodeFile(data, ops)
 }

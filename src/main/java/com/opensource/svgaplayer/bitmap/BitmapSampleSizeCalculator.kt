@@ -1,14 +1,14 @@
-package com.opensource.svgaplayer.i
+package com.opensource.svgaplayer.bitmap
 
 import android.graphics.BitmapFactory
 
-object a {
+object BitmapSampleSizeCalculator {
 
     /**
      * Returns a power-of-two sample size; 1 if either requested size is not positive or the image
      * already fits. outWidth and outHeight must already be filled, e.g. by a bounds-only decode.
      */
-    fun a(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
+    fun calculate(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
         val (height: Int, width: Int) = options.outHeight to options.outWidth
         var inSampleSize = 1
         if (reqHeight > 0 && reqWidth > 0 && (height > reqHeight || width > reqWidth)) {
