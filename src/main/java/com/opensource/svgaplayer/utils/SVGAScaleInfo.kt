@@ -1,4 +1,4 @@
-package com.opensource.svgaplayer.k
+package com.opensource.svgaplayer.utils
 
 import android.widget.ImageView.ScaleType
 import kotlin.math.max
@@ -7,63 +7,63 @@ import kotlin.math.max
  * 图片缩放工具类
  * 根据ImageView的ScaleType计算图片绘制偏移和缩放
  */
-class f {
+class SVGAScaleInfo {
 
     /**
      * 绘制偏移，用于居中等场景
      */
-    private var a: Float = 0f
+    private var tranFx: Float = 0f
 
     /**
      * Vertical draw offset.
      */
-    private var b: Float = 0f
+    private var tranFy: Float = 0f
 
     /**
      * 缩放比例
      */
-    private var c: Float = 1f
+    private var scaleFx: Float = 1f
 
     /**
      * Vertical scale.
      */
-    private var d: Float = 1f
+    private var scaleFy: Float = 1f
 
     /**
      * 是否宽度填充
      */
-    private var f: Boolean = false
+    private var ratioX: Boolean = false
 
     /**
      * 缩放值
      */
-    private var e: Float = 1f
+    private var ratio: Float = 1f
 
     /** 是否宽度填充 */
-    fun a(): Boolean = f
+    fun isRatioX(): Boolean = ratioX
 
     /** 横向缩放比例 */
-    fun b(): Float = c
+    fun getScaleFx(): Float = scaleFx
 
     /** 纵向缩放比例 */
-    fun c(): Float = d
+    fun getScaleFy(): Float = scaleFy
 
     /** 横向绘制偏移 */
-    fun d(): Float = a
+    fun getTranFx(): Float = tranFx
 
     /** 纵向绘制偏移 */
-    fun e(): Float = b
+    fun getTranFy(): Float = tranFy
 
     /**
      * 重置所有参数
      */
-    private fun g() {
-        a = 0f
-        b = 0f
-        c = 1f
-        d = 1f
-        e = 1f
-        f = false
+    private fun resetVar() {
+        tranFx = 0f
+        tranFy = 0f
+        scaleFx = 1f
+        scaleFy = 1f
+        ratio = 1f
+        ratioX = false
     }
 
     /**
@@ -75,7 +75,7 @@ class f {
      * @param drawableHeight 图片原始高度
      * @param scaleType ImageView的ScaleType
      */
-    fun f(
+    fun performScaleType(
         viewWidth: Float,
         viewHeight: Float,
         drawableWidth: Float,
@@ -88,7 +88,7 @@ class f {
         }
 
         // Each branch sets only the fields it changes and relies on this reset for the rest.
-        g()
+        resetVar()
 
         // 计算居中偏移
         val cx = (viewWidth - drawableWidth) / 2f
@@ -97,42 +97,42 @@ class f {
         // dRatio > vRatio means the drawable is wider than the view relative to its height.
         val dRatio = drawableWidth / drawableHeight
         val vRatio = viewWidth / viewHeight
-        val ratio = viewHeight / drawableHeight
+        val ratioHeight = viewHeight / drawableHeight
         val ratioWidth = viewWidth / drawableWidth
 
         when (scaleType) {
-            // The only non-uniform case: c and d differ. e takes the larger ratio and f marks
-            // whether that is the width ratio.
+            // The only non-uniform case: scaleFx and scaleFy differ. ratio takes the larger ratio and
+            // ratioX marks whether that is the width ratio.
             ScaleType.FIT_XY -> {
                 // 不等比缩放，填充整个控件
-                e = max(ratioWidth, ratio)
-                f = ratioWidth > ratio
-                c = ratioWidth
-                d = ratio
+                ratio = max(ratioWidth, ratioHeight)
+                ratioX = ratioWidth > ratioHeight
+                scaleFx = ratioWidth
+                scaleFy = ratioHeight
             }
 
             ScaleType.CENTER -> {
                 // 居中，不缩放
-                a = cx
-                b = cy
+                tranFx = cx
+                tranFy = cy
             }
 
             ScaleType.CENTER_CROP -> {
                 // 等比缩放裁剪，填满控件并居中
                 if (dRatio > vRatio) {
                     // The height ratio fills the view and the width overflows. With view 200x100
-                    // and drawable 400x100, the scale is 1 and a = (200 - 400) / 2 = -100.
-                    e = ratio
-                    f = false
-                    c = ratio
-                    d = ratio
-                    a = (viewWidth - drawableWidth * ratio) / 2f
+                    // and drawable 400x100, the scale is 1 and tranFx = (200 - 400) / 2 = -100.
+                    ratio = ratioHeight
+                    ratioX = false
+                    scaleFx = ratioHeight
+                    scaleFy = ratioHeight
+                    tranFx = (viewWidth - drawableWidth * ratioHeight) / 2f
                 } else {
-                    e = ratioWidth
-                    f = true
-                    c = ratioWidth
-                    d = ratioWidth
-                    b = (viewHeight - drawableHeight * ratioWidth) / 2f
+                    ratio = ratioWidth
+                    ratioX = true
+                    scaleFx = ratioWidth
+                    scaleFy = ratioWidth
+                    tranFy = (viewHeight - drawableHeight * ratioWidth) / 2f
                 }
             }
 
@@ -140,23 +140,23 @@ class f {
                 // 等比缩放，居中显示
                 if (drawableWidth < viewWidth && drawableHeight < viewHeight) {
                     // 图片尺寸小于控件，居中即可
-                    a = cx
-                    b = cy
+                    tranFx = cx
+                    tranFy = cy
                 } else {
                     // Wider drawables scale to the view width, taller ones to its height, so the
                     // whole drawable stays visible.
                     if (dRatio > vRatio) {
-                        e = ratioWidth
-                        f = true
-                        c = ratioWidth
-                        d = ratioWidth
-                        b = (viewHeight - drawableHeight * ratioWidth) / 2f
+                        ratio = ratioWidth
+                        ratioX = true
+                        scaleFx = ratioWidth
+                        scaleFy = ratioWidth
+                        tranFy = (viewHeight - drawableHeight * ratioWidth) / 2f
                     } else {
-                        e = ratio
-                        f = false
-                        c = ratio
-                        d = ratio
-                        a = (viewWidth - drawableWidth * ratio) / 2f
+                        ratio = ratioHeight
+                        ratioX = false
+                        scaleFx = ratioHeight
+                        scaleFy = ratioHeight
+                        tranFx = (viewWidth - drawableWidth * ratioHeight) / 2f
                     }
                 }
             }
@@ -164,60 +164,60 @@ class f {
             ScaleType.FIT_CENTER -> {
                 // 等比缩放，完整显示，居中
                 if (dRatio > vRatio) {
-                    e = ratioWidth
-                    f = true
-                    c = ratioWidth
-                    d = ratioWidth
-                    b = (viewHeight - drawableHeight * ratioWidth) / 2f
+                    ratio = ratioWidth
+                    ratioX = true
+                    scaleFx = ratioWidth
+                    scaleFy = ratioWidth
+                    tranFy = (viewHeight - drawableHeight * ratioWidth) / 2f
                 } else {
-                    e = ratio
-                    f = false
-                    c = ratio
-                    d = ratio
-                    a = (viewWidth - drawableWidth * ratio) / 2f
+                    ratio = ratioHeight
+                    ratioX = false
+                    scaleFx = ratioHeight
+                    scaleFy = ratioHeight
+                    tranFx = (viewWidth - drawableWidth * ratioHeight) / 2f
                 }
             }
 
             ScaleType.FIT_START -> {
                 // 等比缩放，完整显示，靠左/上
                 if (dRatio > vRatio) {
-                    e = ratioWidth
-                    f = true
-                    c = ratioWidth
-                    d = ratioWidth
+                    ratio = ratioWidth
+                    ratioX = true
+                    scaleFx = ratioWidth
+                    scaleFy = ratioWidth
                 } else {
-                    e = ratio
-                    f = false
-                    c = ratio
-                    d = ratio
+                    ratio = ratioHeight
+                    ratioX = false
+                    scaleFx = ratioHeight
+                    scaleFy = ratioHeight
                 }
             }
 
             ScaleType.FIT_END -> {
                 // 等比缩放，完整显示，靠右/下
                 if (dRatio > vRatio) {
-                    e = ratioWidth
-                    f = true
-                    c = ratioWidth
-                    d = ratioWidth
+                    ratio = ratioWidth
+                    ratioX = true
+                    scaleFx = ratioWidth
+                    scaleFy = ratioWidth
                     // The full leftover space goes to the offset, not half of it, so the drawable
                     // sits at the bottom or right.
-                    b = viewHeight - drawableHeight * ratioWidth
+                    tranFy = viewHeight - drawableHeight * ratioWidth
                 } else {
-                    e = ratio
-                    f = false
-                    c = ratio
-                    d = ratio
-                    a = viewWidth - drawableWidth * ratio
+                    ratio = ratioHeight
+                    ratioX = false
+                    scaleFx = ratioHeight
+                    scaleFy = ratioHeight
+                    tranFx = viewWidth - drawableWidth * ratioHeight
                 }
             }
 
             else -> {
                 // 其余类型按宽度等比缩放，不偏移
-                e = ratioWidth
-                f = true
-                c = ratioWidth
-                d = ratioWidth
+                ratio = ratioWidth
+                ratioX = true
+                scaleFx = ratioWidth
+                scaleFy = ratioWidth
             }
         }
     }
