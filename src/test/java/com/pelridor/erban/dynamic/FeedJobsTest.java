@@ -79,7 +79,7 @@ public class FeedJobsTest {
         StubServer.stop();
     }
 
-    /** Job 21: the recommended feed, its next page, and the feed of followed users. */
+    /** The recommended feed, its next page, and the feed of followed users. */
     @Test
     public void browseTheFeed() {
         for (int i = 0; i < 12; i++) {
@@ -112,7 +112,7 @@ public class FeedJobsTest {
         assertFalse(FeedTestSupport.shows(profile, "cat says hi"));
     }
 
-    /** Job 22: a post's details: a comment (not an empty one), a like, a forward to a friend, a picture's preview. */
+    /** A post's details: a comment (not an empty one), a like, a forward to a friend, a picture's preview. */
     @Test
     public void openAPost() {
         int post = FeedArea.addPost(bob.uid, topic, "look at this", "http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png");
@@ -152,7 +152,7 @@ public class FeedJobsTest {
         assertEquals("http://127.0.0.1:9/b.png", preview.getDataString());
     }
 
-    /** Job 23: a post with text and two pictures from the album, in a topic. */
+    /** A post with text and two pictures from the album, in a topic. */
     @Test
     public void publishAPost() {
         MainActivity main = openFeed();
@@ -183,7 +183,7 @@ public class FeedJobsTest {
         assertEquals(2, ((String) post.get("picture")).split(",").length);
     }
 
-    /** Job 24: a topic's posts, the notices of comments and likes, hiding a user's posts and the block list (from settings). */
+    /** A topic's posts, the notices of comments and likes, hiding a user's posts and the block list (from settings). */
     @Test
     public void topicsNoticesAndBlockList() {
         int mine = FeedArea.addPost(me.uid, topic, "my thoughts");
@@ -233,7 +233,7 @@ public class FeedJobsTest {
         await(() -> users.getAdapter().getItemCount() == 0);
     }
 
-    /** Issue 59: two hidden users shown again, the second tapped before the server answered the first; both leave the list. */
+    /** Two hidden users shown again, the second tapped before the server answered the first; both leave the list. */
     @Test
     public void showTwoBlockedUsersAgain() {
         HomeTestSupport.actAs(me, "/user/trends/block", "passiveUid", bob.uid, "type", 0);
@@ -252,7 +252,7 @@ public class FeedJobsTest {
         assertEquals(List.of(), new Gson().fromJson(HomeTestSupport.actAs(me, "/user/trends/get/shield"), Map.class).get("data"));
     }
 
-    /** Issue 47.1-2: another user votes on a text vote and a picture vote by tapping a row of each; both counted, the rows show the shares. */
+    /** Another user votes on a text vote and a picture vote by tapping a row of each; both counted, the rows show the shares. */
     @Test
     public void voteOnTextAndPictureVotes() {
         HomeTestSupport.actAs(bob, "/user/trends/release", "subjectId", topic, "content", "which view?", "type", 3,
@@ -288,7 +288,7 @@ public class FeedJobsTest {
         HomeTestSupport.picture(FeedTestSupport.rowOf(list, "which view?"), new File("target/pictures/feed_picture_vote.png"));
     }
 
-    /** Issue 47.3: the topic list's rows show each name and its counts apart, and a row opens its topic. */
+    /** The topic list's rows show each name and its counts apart, and a row opens its topic. */
     @Test
     public void topicRows() {
         FeedArea.addPost(cat.uid, FeedArea.addTopic("Lakeside walks", false), "cat walks");
@@ -315,7 +315,7 @@ public class FeedJobsTest {
         await(() -> FeedTestSupport.shows(lakeside, "cat walks"));
     }
 
-    /** Issue 47.4-5: from the Feed tab one's own post is pinned (the reloaded feed shows it first) and deleted; on another's profile his post offers Report. */
+    /** From the Feed tab one's own post is pinned (the reloaded feed shows it first) and deleted; on another's profile his post offers Report. */
     @Test
     public void pinAndDeleteOwnPostsReportAnothers() {
         int older = FeedArea.addPost(me.uid, topic, "my older words");
@@ -349,7 +349,7 @@ public class FeedJobsTest {
         assertEquals(List.of("Report", "Block this user's posts", "Cancel"), FeedTestSupport.texts(menu));
     }
 
-    /** Issue 47.6: a post (its "..." on its page) and a comment (a long press) reported with two reasons are both on the server. */
+    /** A post (its "..." on its page) and a comment (a long press) reported with two reasons are both on the server. */
     @Test
     public void reportAPostAndAComment() {
         int post = FeedArea.addPost(bob.uid, topic, "say what?");

@@ -34,7 +34,7 @@ import server.RoomFeaturesArea;
 import server.RoomsArea;
 import server.User;
 
-/** Job 7: the broadcasts from the home tab, and the events from the square: the events screen with its three lists. */
+/** The broadcasts from the home tab, and the events from the square: the events screen with its three lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastsTest {
 
@@ -136,7 +136,7 @@ public class BroadcastsTest {
         HomeTestSupport.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File("target/pictures/events-ranking-turned.png"));
     }
 
-    /** Issue 28.2: Edit shows on one's own open event only, the follow hint on another's open event not followed yet. */
+    /** Edit shows on one's own open event only, the follow hint on another's open event not followed yet. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.HomeArea;
 import server.User;
 
-/** Job 9: the open mora games from the home tab; 20 a page, the next page after the last one shown. */
+/** The open mora games from the home tab; 20 a page, the next page after the last one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MoraTest {
 

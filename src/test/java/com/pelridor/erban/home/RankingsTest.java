@@ -47,7 +47,7 @@ import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** Job 6: the rankings from the home tab's ranking cards; switching charm / wealth; the CP ranking. */
+/** The rankings from the home tab's ranking cards; switching charm / wealth; the CP ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 
@@ -137,7 +137,7 @@ public class RankingsTest {
         HomeTestSupport.await(() -> pages.isShown() && rows(pages, 1) == 1 && page(pages, 1).containsAll(List.of("Ann", "x4")));
     }
 
-    /** Issue 59: the gift kings left on last week's tab open again on this week's: a gift opens this week's ranking of it. */
+    /** The gift kings left on last week's tab open again on this week's: a gift opens this week's ranking of it. */
     @Test
     public void theGiftKingsOpenAgainOnThisWeek() {
         MainActivity main = HomeScreens.main();
@@ -156,7 +156,7 @@ public class RankingsTest {
         assertEquals(0, HomeScreens.started(again, SingleGiftRankActivity.class).getIntExtra("type", -1));
     }
 
-    /** Issue 50.2: Bo hides himself in the rankings and hides his room; the wealth ranking lacks him, and a follower is told he is in no room. */
+    /** Bo hides himself in the rankings and hides his room; the wealth ranking lacks him, and a follower is told he is in no room. */
     @Test
     public void aUserWhoHidesLeavesTheRankingsAndHisRoomToOthers() {
         HomeArea.recordGift(ann.uid, bo.uid, bo.uid, 1, 1, 100);

@@ -48,7 +48,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 5: browsing rooms from the main screen; the lists page 20 rooms at a time. */
+/** Browsing rooms from the main screen; the lists page 20 rooms at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListsTest {
 

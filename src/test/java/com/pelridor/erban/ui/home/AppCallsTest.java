@@ -65,7 +65,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Issue 24, points 6, 8, 9, 12: what the main screen and the me tab ask the server by themselves. */
+/** What the main screen and the me tab ask the server by themselves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -169,7 +169,7 @@ public class AppCallsTest {
         picture(reward, "first-start-newcomer-taken");
     }
 
-    /** Issue 61: a new user takes the newcomer reward and leaves the main screen before the server answers: the reward
+    /** A new user takes the newcomer reward and leaves the main screen before the server answers: the reward
      *  is taken, and its answer, come to a screen that is gone, ends nothing. */
     @Test
     public void theNewcomerRewardTakenAsTheMainScreenClosesEndsNothing() {

@@ -38,7 +38,7 @@ import server.FeedArea;
 import server.StubServer;
 import server.User;
 
-/** Job 19: the conversation list, the friends list and the fans list of the main screen's messages tab, each opening a chat. */
+/** The conversation list, the friends list and the fans list of the main screen's messages tab, each opening a chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class ConversationListsTest {
@@ -80,7 +80,7 @@ public class ConversationListsTest {
         assertProfileOpensChat(shadowOf(main).getNextStartedActivity(), friend);
     }
 
-    /** Issue 59: an offline friend's row shows the gender icon beside the name, and no online icon. */
+    /** An offline friend's row shows the gender icon beside the name, and no online icon. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOfflineFriendsRowShowsTheGenderIconButNoOnlineIcon() {

@@ -74,7 +74,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 20: a private chat, against the stand-in server and IM cloud. */
+/** A private chat, against the stand-in server and IM cloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class PrivateChatTest {
@@ -193,7 +193,7 @@ public class PrivateChatTest {
         await(() -> "Friend".contentEquals(((TextView) chat.findViewById(R.id.message_title)).getText()));
     }
 
-    /** Issue 29.4: a sticker either side sends shows as its picture; the panel has all stickers and the animated ones. */
+    /** A sticker either side sends shows as its picture; the panel has all stickers and the animated ones. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -219,7 +219,7 @@ public class PrivateChatTest {
         HomeTestSupport.picture(chat.getWindow().getDecorView(), new File("target/pictures/chat-stickers-sent.png"));
     }
 
-    /** Issue 50.1: the chat's "Online" opens the friend's room once, though the main screen, the friends list and the profile all listen. */
+    /** The chat's "Online" opens the friend's room once, though the main screen, the friends list and the profile all listen. */
     @Test
     public void theChatsOnlineOpensOneRoomScreenInTheFriendsRoom() {
         me = MessagesTestSupport.signIn("5551001", 0);
@@ -247,7 +247,7 @@ public class PrivateChatTest {
         assertEquals(1, rooms);
     }
 
-    /** Issue 50.5: a user blocked from his profile stays on the black list across sign-ins, and his texts come again once unblocked. */
+    /** A user blocked from his profile stays on the black list across sign-ins, and his texts come again once unblocked. */
     @Test
     public void aBlockedUsersTextsStayAwayUntilHeIsUnblocked() {
         me = MessagesTestSupport.signIn("5551001", 0);

@@ -33,7 +33,7 @@ import java.util.List;
 import server.StubServer;
 import server.User;
 
-/** Jobs 3 and 4: e-mail and phone registration with the first profile, and a forgotten password. */
+/** E-mail and phone registration with the first profile, and a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -166,7 +166,7 @@ public class RegisterTest {
         HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == dan.uid);
     }
 
-    /** Issue 59: the phone reset screen refuses a new password shorter than six (sign-in would refuse it); the old one stays. */
+    /** The phone reset screen refuses a new password shorter than six (sign-in would refuse it); the old one stays. */
     @Test
     public void aTooShortPhonePasswordIsRefused() {
         User eve = StubServer.addUser("5553003", "old123", 0);

@@ -49,7 +49,7 @@ import java.util.List;
 import server.StubServer;
 import server.User;
 
-/** Job 2: signing in from the sign-in screen. */
+/** Signing in from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -31,7 +31,7 @@ import server.RelationsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 26: the follows, fans and visitors lists; follow and unfollow change the server's counts. */
+/** The follows, fans and visitors lists; follow and unfollow change the server's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationsJobsTest {
 

@@ -20,7 +20,7 @@ import server.HomeArea;
 import server.StubServer;
 import server.User;
 
-/** Job 8: searching rooms and users from the main screen's search button. */
+/** Searching rooms and users from the main screen's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

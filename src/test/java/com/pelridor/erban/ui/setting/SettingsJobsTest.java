@@ -65,7 +65,7 @@ import server.SettingsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 35: the settings screens, against the stand-in server. */
+/** The settings screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -311,7 +311,7 @@ public class SettingsJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** Issue 50.3: the main screen prompts only for a newer version than the app's, with the update's words; a forced one's Cancel closes the app. */
+    /** The main screen prompts only for a newer version than the app's, with the update's words; a forced one's Cancel closes the app. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theUpdatePromptComesForANewerVersionWithItsWords() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ShopArea;
 import server.User;
 
-/** Shop (job 27's rules): a bubble is bought with gold from the wallet, too little gold is refused, a bought one can be used. */
+/** Shop: a bubble is bought with gold from the wallet, too little gold is refused, a bought one can be used. */
 @RunWith(RobolectricTestRunner.class)
 public class BubbleShopTest {
 

@@ -40,7 +40,7 @@ import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** CP page (job 29), from the CP card of one's profile: one's CPs are put on top or parted with; parting costs gold, and too little gold keeps the CP. */
+/** CP page, from the CP card of one's profile: one's CPs are put on top or parted with; parting costs gold, and too little gold keeps the CP. */
 @RunWith(RobolectricTestRunner.class)
 public class CpHomeTest {
 
@@ -118,7 +118,7 @@ public class CpHomeTest {
         assertEquals(Collections.emptyList(), ShopArea.cpsOf(anna.uid));
     }
 
-    /** Issue 59: another user's profile without a CP: its empty CP card opens their CP page, which loads without a crash. */
+    /** Another user's profile without a CP: its empty CP card opens their CP page, which loads without a crash. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -146,7 +146,7 @@ public class CpHomeTest {
         assertEquals(Collections.emptyList(), crashes);
     }
 
-    /** Issue 42, 2: a CP parts with the user: the server tells the user's client (10008), and the user's CP list, which
+    /** A CP parts with the user: the server tells the user's client (10008), and the user's CP list, which
      *  the room's CP-on-seat notice reads, loses him. */
     @Test
     public void aCpWhoPartsLeavesTheUsersCpList() {

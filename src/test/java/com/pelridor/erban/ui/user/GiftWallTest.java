@@ -37,7 +37,7 @@ import server.RoomFeaturesArea;
 import server.StubServer;
 import server.User;
 
-/** Job 22.12: a profile's gift wall (the gifts its user received, by gift) and the wallet's red-packet bills. */
+/** A profile's gift wall (the gifts its user received, by gift) and the wallet's red-packet bills. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -55,8 +55,8 @@ import server.StubServer;
 import server.User;
 
 /**
- * A user's items (issue 24): titles, profile cards and page shading worn from My items, a medal's details, the keepsake
- * picker, sharing headwear and cars (and wearing what a friend shares, issue 29, 3), reports and bans; each from the main
+ * A user's items: titles, profile cards and page shading worn from My items, a medal's details, the keepsake
+ * picker, sharing headwear and cars (and wearing what a friend shares), reports and bans; each from the main
  * screen's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +176,7 @@ public class ItemsTest {
         HomeTestSupport.picture(dialog.getWindow().getDecorView(), new File("target/pictures/items_medal_details.png"));
     }
 
-    /** Issue 29 point 5: a medal of six levels shows an icon on each level, in line, and its arrows show (tapping right shows Lv.6). */
+    /** A medal of six levels shows an icon on each level, in line, and its arrows show (tapping right shows Lv.6). */
     @Test
     public void aMedalsSixLevelsAndArrowsShowTheirArt() {
         Dialog dialog = medalDetails("1", "2", "3", "4", "5", "6");

@@ -34,8 +34,8 @@ import server.StubServer;
 import server.User;
 
 /**
- * CP and keepsakes (job 29): one's keepsake page lists the CP and the pair's keepsakes; a tap uses one, a second stops it.
- * The CP page's "buy keepsake" opens the shop on its keepsakes (issue 29, 1); one bought there for a CP (issue 29, 2) is
+ * CP and keepsakes: one's keepsake page lists the CP and the pair's keepsakes; a tap uses one, a second stops it.
+ * The CP page's "buy keepsake" opens the shop on its keepsakes; one bought there for a CP is
  * that pair's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class KeepsakeCpTest {
         ProfileTestSupport.await(() -> ShopArea.keepsakeUsed(user.uid, partner.uid) == 0);
     }
 
-    /** Issue 61: parting with the only CP on the keepsake page clears the pair's keepsakes (a tap on one crashed). */
+    /** Parting with the only CP on the keepsake page clears the pair's keepsakes (a tap on one crashed). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -116,7 +116,7 @@ public class KeepsakeCpTest {
         page.findViewById(R.id.tv_buy_keep).performClick();
         ShopActivity shop = HomeTestSupport.follow(page, ShopActivity.class);
         Fragment keepsakes = ((FragmentPagerAdapter) shop.vpShop.getAdapter()).getItem(shop.vpShop.getCurrentItem());
-        assertTrue(keepsakes instanceof KeepsakeShopFragment); // the link opens the shop on its keepsakes (issue 29, 1)
+        assertTrue(keepsakes instanceof KeepsakeShopFragment); // the link opens the shop on its keepsakes
         RecyclerView goods = keepsakes.getView().findViewById(R.id.rv_shop);
         ProfileTestSupport.await(() -> goods.getChildCount() == 1);
         HomeTestSupport.picture(shop.getWindow().getDecorView(), new File("target/pictures/shop_keepsakes.png"));

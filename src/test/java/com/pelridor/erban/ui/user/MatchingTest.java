@@ -25,7 +25,7 @@ import java.io.File;
 import server.StubServer;
 import server.User;
 
-/** Matching (job 29): the page lists who likes the user and the pairs; liking back makes a pair on the server, passing drops the liker. */
+/** Matching: the page lists who likes the user and the pairs; liking back makes a pair on the server, passing drops the liker. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchingTest {
 
@@ -78,7 +78,7 @@ public class MatchingTest {
         assertTrue(!StubServer.likes(user.uid, carl.uid));
     }
 
-    /** Issue 61: with no pair yet, liking back shows the new pair in place of "No match yet". */
+    /** With no pair yet, liking back shows the new pair in place of "No match yet". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")

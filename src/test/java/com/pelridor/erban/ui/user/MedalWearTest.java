@@ -24,7 +24,7 @@ import java.util.Map;
 import server.StubServer;
 import server.User;
 
-/** Medals (job 28: the medal screen and its rules): wearing goes by pit, owned medals only, pits 5 and 6 need VIP 4 and 5; the server keeps what is worn. */
+/** Medals (the medal screen and its rules): wearing goes by pit, owned medals only, pits 5 and 6 need VIP 4 and 5; the server keeps what is worn. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalWearTest {
 

@@ -43,7 +43,7 @@ import server.StubServer;
 import server.User;
 
 /**
- * Editing the profile (job 25): from the "me" tab to one's page and its edit screen; a new nick reaches the server, a
+ * Editing the profile: from the "me" tab to one's page and its edit screen; a new nick reaches the server, a
  * photo is deleted there, a new one is uploaded and shown, and a photo place above the user's charm level is refused;
  * the photos open full screen; the birth date is picked no later than 18 years ago.
  */

@@ -24,7 +24,7 @@ import java.io.File;
 import server.StubServer;
 import server.User;
 
-/** The profile page (job 25): another user's page shows their name, ID and signature; its follow button follows them on the server. */
+/** The profile page: another user's page shows their name, ID and signature; its follow button follows them on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageTest {
 

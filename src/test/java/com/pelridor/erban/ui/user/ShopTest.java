@@ -25,7 +25,7 @@ import server.ShopArea;
 import server.User;
 
 /**
- * Shop and dress-up (job 27): from the "me" tab's shop, headwear is bought with the wallet's gold, refused without enough,
+ * Shop and dress-up: from the "me" tab's shop, headwear is bought with the wallet's gold, refused without enough,
  * then worn; from the "me" tab's goods, an owned car is worn and taken off; VIP goods need the grade.
  */
 @RunWith(RobolectricTestRunner.class)

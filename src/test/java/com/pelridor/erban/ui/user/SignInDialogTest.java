@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 import server.User;
 
-/** Daily sign-in (job 30): the main screen signs a user in for the round's next day, and the me tab's dialog shows the day. */
+/** Daily sign-in: the main screen signs a user in for the round's next day, and the me tab's dialog shows the day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInDialogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 import server.User;
 
-/** Tasks (job 30): once the user signed in today, the task of signing in offers its gold, which is taken once. */
+/** Tasks: once the user signed in today, the task of signing in offers its gold, which is taken once. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTasksTest {
 
