@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.opensource.svgaplayer.k.g.c_2;
+import com.opensource.svgaplayer.utils.log.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class SVGAParser {
     }
 
     private void fail(String what, Exception e, final ParseCompletion callback) {
-        c_2.INSTANCE.c(TAG, what + " failed", e);
+        LogUtils.INSTANCE.error(TAG, what + " failed", e);
         mainHandler.post(() -> {
             if (callback != null) {
                 callback.onError();

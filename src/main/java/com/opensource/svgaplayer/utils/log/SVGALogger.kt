@@ -1,35 +1,35 @@
-package com.opensource.svgaplayer.k.g
+package com.opensource.svgaplayer.utils.log
 
 /**
  * 日志配置
  */
-object d_2 {
+object SVGALogger {
 
     /**
      * 日志输出开关，默认关闭
      */
-    private var b: Boolean = false
+    private var isLogEnabled: Boolean = false
 
     /**
      * 日志写入器
      */
-    private var a: b_2? = com.opensource.svgaplayer.k.g.a()
+    private var mLogger: ILogger? = DefaultLogCat()
 
     /**
      * Defaults to the Log-backed writer.
      */
-    fun a(): b_2? = a
+    fun getSVGALogger(): ILogger? = mLogger
 
-    fun b(): Boolean = b
+    fun isLogEnabled(): Boolean = isLogEnabled
 
     /**
      * 设置日志开关
      * @param enabled true开启日志，false关闭日志
      * @return 当前实例，支持链式调用
      */
-    fun c(enabled: Boolean): d_2 {
+    fun setLogEnabled(enabled: Boolean): SVGALogger {
         // Changes only the switch; the writer stays the same.
-        this.b = enabled
+        this.isLogEnabled = enabled
         return this
     }
 }
