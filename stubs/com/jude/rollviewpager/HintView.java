@@ -1,4 +1,5 @@
-// Stand-in for RollViewPager (com.jude.rollviewpager): the page indicator a RollPagerView shows (the app's e/ views are ones).
+// Stand-in for RollViewPager (com.jude.rollviewpager): the page indicator a RollPagerView shows (the app's hintview/
+// views are ones).
 package com.jude.rollviewpager;
 
 public interface HintView {

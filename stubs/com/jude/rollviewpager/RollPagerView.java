@@ -1,5 +1,5 @@
 // Stand-in for RollViewPager (com.jude.rollviewpager): a banner ViewPager that turns to the next page every play delay,
-// with a dot indicator (the app's ColorPointHintView, e.a) at the bottom.
+// with a dot indicator (the app's ColorPointHintView) at the bottom.
 package com.jude.rollviewpager;
 
 import android.animation.Animator;
@@ -64,7 +64,7 @@ public class RollPagerView extends RelativeLayout {
         mViewPager = new ViewPager(context);
         mViewPager.setId(View.generateViewId());
         addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mHintView = new com.jude.rollviewpager.e.a(context, Color.WHITE, 0x88FFFFFF);
+        mHintView = new com.jude.rollviewpager.hintview.ColorPointHintView(context, Color.WHITE, 0x88FFFFFF);
         LayoutParams hintParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintParams.addRule(ALIGN_PARENT_BOTTOM);
         int padding = Util.dip2px(context, 4);

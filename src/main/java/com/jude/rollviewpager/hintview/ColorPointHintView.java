@@ -1,4 +1,4 @@
-package com.jude.rollviewpager.e;
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,21 +10,21 @@ import com.jude.rollviewpager.Util;
  * Indicator whose current dot uses focusColor and other dots use normalColor; both shapes are 8 by
  * 8 in Util.dip2px units.
  */
-public class a extends b_2 {
+public class ColorPointHintView extends ShapeHintView {
 
-    private int f;
-    private int g;
+    private int focusColor;
+    private int normalColor;
 
-    public a(Context context, int focusColor, int normalColor) {
+    public ColorPointHintView(Context context, int focusColor, int normalColor) {
         super(context);
-        this.f = focusColor;
-        this.g = normalColor;
+        this.focusColor = focusColor;
+        this.normalColor = normalColor;
     }
 
     @Override
-    public Drawable b() {
+    public Drawable makeFocusDrawable() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(f);
+        drawable.setColor(focusColor);
         // The corner radius is half the side length, so the shape is fully rounded.
         drawable.setCornerRadius(Util.dip2px(getContext(), 4));
         drawable.setSize(Util.dip2px(getContext(), 8), Util.dip2px(getContext(), 8));
@@ -32,9 +32,9 @@ public class a extends b_2 {
     }
 
     @Override
-    public Drawable c() {
+    public Drawable makeNormalDrawable() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(g);
+        drawable.setColor(normalColor);
         drawable.setCornerRadius(Util.dip2px(getContext(), 4));
         drawable.setSize(Util.dip2px(getContext(), 8), Util.dip2px(getContext(), 8));
         return drawable;

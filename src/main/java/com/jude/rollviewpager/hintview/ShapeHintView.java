@@ -1,4 +1,4 @@
-package com.jude.rollviewpager.e;
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,26 +6,26 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public abstract class b_2 extends LinearLayout implements com.jude.rollviewpager.HintView {
+public abstract class ShapeHintView extends LinearLayout implements com.jude.rollviewpager.HintView {
     /**
-     * b holds the dot count and c the index of the highlighted dot.
+     * length holds the dot count and lastPosition the index of the highlighted dot.
      */
-    private int b = 0;
-    private int c = 0;
-    private ImageView[] a;
-    private Drawable d;
-    private Drawable e;
+    private int length = 0;
+    private int lastPosition = 0;
+    private ImageView[] mDots;
+    private Drawable dotNormal;
+    private Drawable dotFocus;
 
-    public b_2(Context context) {
+    public ShapeHintView(Context context) {
         super(context);
     }
 
     @Override
     public void initView(int count, int gravity) {
-        // Rebuilding discards the old dots, so c is reset to 0 to stay a valid index into the new
-        // array.
+        // Rebuilding discards the old dots, so lastPosition is reset to 0 to stay a valid index
+        // into the new array.
         this.removeAllViews();
-        c = 0;
+        lastPosition = 0;
         this.setOrientation(HORIZONTAL);
         switch (gravity) {
             case 0:
@@ -38,21 +38,22 @@ public abstract class b_2 extends LinearLayout implements com.jude.rollviewpager
                 this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 break;
         }
-        this.b = count;
-        a = new ImageView[count];
-        e = b();
-        // All normal dots share this one drawable instance, and b() and c() run once per rebuild.
-        d = c();
+        this.length = count;
+        mDots = new ImageView[count];
+        dotFocus = makeFocusDrawable();
+        // All normal dots share this one drawable instance, and makeFocusDrawable() and
+        // makeNormalDrawable() run once per rebuild.
+        dotNormal = makeNormalDrawable();
 
         for (int i = 0; i < count; i++) {
-            a[i] = new ImageView(getContext());
+            mDots[i] = new ImageView(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
             // Margins are raw pixels and are not scaled by density.
             params.setMargins(10, 0, 10, 0);
-            a[i].setLayoutParams(params);
-            a[i].setBackgroundDrawable(d);
-            addView(a[i]);
+            mDots[i].setLayoutParams(params);
+            mDots[i].setBackgroundDrawable(dotNormal);
+            addView(mDots[i]);
         }
         // With count 0 this returns early, so no index is touched.
         setCurrent(0);
@@ -61,17 +62,17 @@ public abstract class b_2 extends LinearLayout implements com.jude.rollviewpager
     @Override
     public void setCurrent(int cur) {
         // Indices outside 0..count-1 are ignored and leave the current highlight unchanged.
-        if (cur < 0 || cur > b - 1) return;
+        if (cur < 0 || cur > length - 1) return;
         // Restoring the previous dot first keeps exactly one dot highlighted.
-        a[c].setBackgroundDrawable(d);
-        a[cur].setBackgroundDrawable(e);
-        c = cur;
+        mDots[lastPosition].setBackgroundDrawable(dotNormal);
+        mDots[cur].setBackgroundDrawable(dotFocus);
+        lastPosition = cur;
     }
 
     // drawable of the current dot
-    public abstract Drawable b();
+    public abstract Drawable makeFocusDrawable();
 
     // drawable of the other dots
-    public abstract Drawable c();
+    public abstract Drawable makeNormalDrawable();
 
 }
