@@ -20,10 +20,10 @@ public class ChargeActivity_ViewBinding implements Unbinder {
     public ChargeActivity_ViewBinding(ChargeActivity target, View source) {
         this.target = target;
 
-        target.mCiv_head = Utils.c(source, R.id.civ_head, "field 'mCiv_head'", RoundedImageView.class);
-        target.mTv_name = Utils.c(source, R.id.tv_name, "field 'mTv_name'", TextView.class);
-        target.mTv_gold = Utils.c(source, R.id.tv_gold, "field 'mTv_gold'", TextView.class);
-        target.mRecyclerView = Utils.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mCiv_head = Utils.findRequiredViewAsType(source, R.id.civ_head, "field 'mCiv_head'", RoundedImageView.class);
+        target.mTv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTv_name'", TextView.class);
+        target.mTv_gold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'mTv_gold'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         // activityTitle is a resource string, not a view, so unbind() leaves it set.
         target.activityTitle = source.getContext().getResources().getString(R.string.charge);
     }
