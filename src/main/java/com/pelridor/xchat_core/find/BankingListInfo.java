@@ -317,7 +317,7 @@ public class BankingListInfo {
          * Reports 0 for an invisible entry, the same as getVipGrade.
          */
         public int getSvipGrade() {
-            return (rankInvisible ? (int) 0 : svipGrade);
+            return (rankInvisible ? 0 : svipGrade);
         }
 
         public double getTotalNum() {
@@ -329,7 +329,7 @@ public class BankingListInfo {
         }
 
         public int getVipGrade() {
-            return (rankInvisible ? (int) 0 : vipGrade);
+            return (rankInvisible ? 0 : vipGrade);
         }
 
         public boolean isRankInvisible() {
