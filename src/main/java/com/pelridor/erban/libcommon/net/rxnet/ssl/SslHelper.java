@@ -130,8 +130,7 @@ public class SslHelper {
             clientKeyStore.load(bksFile, password.toCharArray());
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(clientKeyStore, password.toCharArray());
-            KeyManager[] keyManagers = kmf.getKeyManagers();
-            return keyManagers;
+            return kmf.getKeyManagers();
         } catch (KeyStoreException e) {
             RxNetLog.logError(e.getMessage());
         } catch (NoSuchAlgorithmException e) {
