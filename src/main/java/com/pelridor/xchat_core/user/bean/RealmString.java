@@ -13,8 +13,8 @@ public class RealmString extends RealmObject implements com_pelridor_xchat_core_
         return realmGet$val();
     }
 
-    public void setValue(String s) {
-        realmSet$val(s);
+    public void setValue(String value) {
+        realmSet$val(value);
     }
 
     @Override

@@ -97,12 +97,12 @@ public class UserPhoto extends RealmObject implements Serializable, Parcelable, 
     }
 
     @Override
-    public void realmSet$photoUrl(String str) {
-        this.photoUrl = str;
+    public void realmSet$photoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
     @Override
-    public void realmSet$pid(long j) {
-        this.pid = j;
+    public void realmSet$pid(long pid) {
+        this.pid = pid;
     }
 }

@@ -130,37 +130,37 @@ public class UserRankInfo extends RealmObject implements Serializable, com_pelri
     }
 
     @Override
-    public void realmSet$charmRank(long j) {
-        this.charmRank = j;
+    public void realmSet$charmRank(long charmRank) {
+        this.charmRank = charmRank;
     }
 
     @Override
-    public void realmSet$cpRank(long j) {
-        this.cpRank = j;
+    public void realmSet$cpRank(long cpRank) {
+        this.cpRank = cpRank;
     }
 
     @Override
-    public void realmSet$giftUrl(String str) {
-        this.giftUrl = str;
+    public void realmSet$giftUrl(String giftUrl) {
+        this.giftUrl = giftUrl;
     }
 
     @Override
-    public void realmSet$hallFameRank(long j) {
-        this.hallFameRank = j;
+    public void realmSet$hallFameRank(long hallFameRank) {
+        this.hallFameRank = hallFameRank;
     }
 
     @Override
-    public void realmSet$noble(int i) {
-        this.noble = i;
+    public void realmSet$noble(int noble) {
+        this.noble = noble;
     }
 
     @Override
-    public void realmSet$rank(Integer num) {
-        this.rank = num;
+    public void realmSet$rank(Integer rank) {
+        this.rank = rank;
     }
 
     @Override
-    public void realmSet$wealthRank(long j) {
-        this.wealthRank = j;
+    public void realmSet$wealthRank(long wealthRank) {
+        this.wealthRank = wealthRank;
     }
 }
