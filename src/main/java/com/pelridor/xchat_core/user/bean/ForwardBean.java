@@ -165,8 +165,8 @@ public class ForwardBean implements Serializable {
      * This int overload widens exactly to long, so negative values stay negative. It stores the
      * same result as setRoomId(long).
      */
-    public void setRoomId(int i) {
-        this.roomId = i;
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
     }
     public long getUid() {
         return uid;
@@ -177,7 +177,7 @@ public class ForwardBean implements Serializable {
     /**
      * This int overload widens exactly to long and stores the same result as setUid(long).
      */
-    public void setUid(int i) {
-        this.uid = i;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 }
