@@ -31,7 +31,7 @@ public interface IMainView extends BaseView {
 
     void signInSuccess(List<SignGift> signGifts);
 
-    void showNewcomerReward(NewcomerSign m);
+    void showNewcomerReward(NewcomerSign sign);
 
     void newcomerSignInSuccess(NewcomerSignGift data);
 
