@@ -265,11 +265,11 @@ public class Platform {
      * Unlike the Activity overload, this applies the configuration on every call.
      */
     public static void shareToTwitter(Fragment fragment, String content, String url) {
-        DefaultLogger twitter1;
-        twitter1 = new DefaultLogger(Log.DEBUG);
+        DefaultLogger logger;
+        logger = new DefaultLogger(Log.DEBUG);
         TwitterAuthConfig authConfig = new TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET);
         TwitterConfig twitterConfig = new TwitterConfig.Builder(fragment.getActivity())
-                .logger(twitter1)
+                .logger(logger)
                 .twitterAuthConfig(authConfig)
                 .debug(true)
                 .build();
