@@ -16,19 +16,19 @@ public class DrawableUtils {
 
     public static void setCompoundDrawableByName(Context context,String name,TextView textView, int id) {
         // Loaded outside the try block, so an invalid id throws to the caller.
-        Drawable drawable2 = loadDrawable(context, id);
+        Drawable endDrawable = loadDrawable(context, id);
         try {
             int identifier = context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
             // getIdentifier returns 0 when no mipmap of that name exists. In that case, as on any
             // exception, only the end drawable is shown.
             if (identifier != 0) {
-                Drawable drawable = loadDrawable(context, identifier);
-                textView.setCompoundDrawablesRelative(drawable, null, drawable2, null);
+                Drawable startDrawable = loadDrawable(context, identifier);
+                textView.setCompoundDrawablesRelative(startDrawable, null, endDrawable, null);
             } else {
-                textView.setCompoundDrawablesRelative(null, null, drawable2, null);
+                textView.setCompoundDrawablesRelative(null, null, endDrawable, null);
             }
         } catch (Exception e) {
-            textView.setCompoundDrawablesRelative(null, null, drawable2, null);
+            textView.setCompoundDrawablesRelative(null, null, endDrawable, null);
         }
     }
 }
