@@ -19,18 +19,18 @@ public class SensitiveWordUtil {
     /** The word list applied to nicks. */
     public static int DEFAULT_RULE = MIN_MATCH_TYPE;
 
-    public static String replaceSensitiveWords(String str, int dataType) {
-        return filterSensitiveWords(str, dataType);
+    public static String replaceSensitiveWords(String text, int dataType) {
+        return filterSensitiveWords(text, dataType);
     }
 
-    public static String filterSensitiveWords(String str, int dataType) {
+    public static String filterSensitiveWords(String text, int dataType) {
         Log.d("WordFilterUtil", "BaseConstant.isOpenWordFilter = " + AppConfig.enableCache);
-        // Filtering runs only when AppConfig.enableCache is set and str is non-empty, always with
-        // max match. Otherwise str is returned unchanged.
-        if (AppConfig.enableCache && !TextUtils.isEmpty(str)) {
-            return SensitiveWordFilter.getInstance().replaceSensitiveWords(str, SensitiveWordFilter.MAX_MATCH_TYPE, dataType);
+        // Filtering runs only when AppConfig.enableCache is set and text is non-empty, always with
+        // max match. Otherwise text is returned unchanged.
+        if (AppConfig.enableCache && !TextUtils.isEmpty(text)) {
+            return SensitiveWordFilter.getInstance().replaceSensitiveWords(text, SensitiveWordFilter.MAX_MATCH_TYPE, dataType);
         }
-        return str;
+        return text;
     }
 
 }
