@@ -18,7 +18,7 @@ constructor(
     private val startAngle: Double = 0.0,
     private val clockwise: Boolean = true) : RecyclerView.LayoutManager() {
 
-    inner class ItemState(val limit: Double, var offset: Double, var speed: Double)
+    inner class ItemState(val limit: Double, var offset: Double, var angle: Double)
 
     inner class ItemBounds(val left: Int, val top: Int, val right: Int, val bottom: Int)
 
@@ -83,11 +83,11 @@ constructor(
 
         angle += startAngle
 
-        // offset starts at its limit; speed stores the angle in degrees that computeBounds reads
+        // offset starts at its limit; angle holds the degrees that computeBounds reads
         // back.
         val itemState = itemStates[position] ?: ItemState(itemOffset, itemOffset, angle)
         itemStates.put(position, itemState)
-        val positionData = computeBounds(itemState.offset, itemState.speed)
+        val positionData = computeBounds(itemState.offset, itemState.angle)
 
         if(attachedViews[position] == null){
             if(isVisible(positionData)){
@@ -167,7 +167,7 @@ constructor(
                 val position = getPosition(view)
                 val state = itemStates[position]
 
-                val positionData = computeBounds(state.offset, state.speed)
+                val positionData = computeBounds(state.offset, state.angle)
                 view.applyScale(state.offset / radius)
                 // A zero offset recycles the view even when its bounds are on screen.
                 if(isVisible(positionData) && state.offset != 0.0){
@@ -206,7 +206,7 @@ constructor(
         (0 until itemCount).forEach {
             if(!recyclableStates.contains(it)){
                 val positionState = itemStates[it]
-                val positionData = computeBounds(positionState.offset, positionState.speed)
+                val positionData = computeBounds(positionState.offset, positionState.angle)
                 layoutScaledItem(positionData, positionState, recycler, it)
             }
         }
@@ -259,7 +259,7 @@ constructor(
             if(isBlocked(it)){
                 with(itemStates[it]){
                     // Rotates 0.1° per pixel with no clamp; the full dx is reported as consumed.
-                    speed += dx * 0.1
+                    angle += dx * 0.1
                 }
             }
         }
