@@ -144,7 +144,7 @@ constructor(
     }
 
     // Returns false when this item sits at zero offset while an item of a later row is still within the ring.
-    private fun isBlocked(position: Int): Boolean {
+    private fun canMove(position: Int): Boolean {
         val offset = itemStates[position]?.offset
         val currentRow = position / visibleCount
         (0 until itemCount).forEach { otherIndex ->
@@ -184,7 +184,7 @@ constructor(
 
     private fun shiftOffsets(dy: Int) {
         (0 until itemStates.size()).forEach {
-            if(isBlocked(it)){
+            if(canMove(it)){
                 with(itemStates[it]){
                     // Moves 0.2 px per scrolled pixel and is clamped to [0, limit]: dy = -50 pulls
                     // an item 10 px inward, and it never goes past where layout first placed it.
@@ -256,7 +256,7 @@ constructor(
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         (0 until itemStates.size()).forEach {
-            if(isBlocked(it)){
+            if(canMove(it)){
                 with(itemStates[it]){
                     // Rotates 0.1° per pixel with no clamp; the full dx is reported as consumed.
                     angle += dx * 0.1
