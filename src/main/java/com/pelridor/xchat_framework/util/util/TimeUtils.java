@@ -76,17 +76,17 @@ public class TimeUtils {
     /**
      * 秒数转为  分:秒
      */
-    public static String formatMinutesSeconds(long millisecond) {
+    public static String formatMinutesSeconds(long seconds) {
         // The argument is a count of seconds, as the heading says: 125 gives "02:05". Minutes do
         // not wrap at 60, so 3725 gives "62:05".
         String result = "";
-        long m = millisecond / 60;
+        long m = seconds / 60;
         if (m < 10) {
             result = "0" + m;
         } else {
             result = "" + m;
         }
-        long s = millisecond % 60;
+        long s = seconds % 60;
         if (s < 10) {
             result += ":";
             result += "0" + s;
