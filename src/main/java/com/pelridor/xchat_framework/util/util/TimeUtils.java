@@ -494,8 +494,8 @@ public class TimeUtils {
         long intervalSeconds = (System.currentTimeMillis() - timestamp) / 1000;
         // Counts whole elapsed days, truncated: 3.9 days counts as 3. The result is true only from
         // four full days on, and future timestamps give false.
-        int intDiffHour = (int) (intervalSeconds / 60 / 60 / 24);//相隔天数数
-        if (intDiffHour > 3) {
+        int diffDays = (int) (intervalSeconds / 60 / 60 / 24);//相隔天数数
+        if (diffDays > 3) {
             return true;
         }
         return false;
