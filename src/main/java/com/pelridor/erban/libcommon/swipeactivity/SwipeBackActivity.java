@@ -21,14 +21,14 @@ public class SwipeBackActivity extends RxAppCompatActivity {
 
         if ("HUAWEI".equals(Build.MANUFACTURER)) {
             try {
-                Class<?> clz_gesture_manager = Class.forName("android.gestureboost.GestureBoostManager");
-                Field field_mInputMethodManager = clz_gesture_manager.getDeclaredField("sGestureBoostManager");
-                field_mInputMethodManager.setAccessible(true);
-                Field field_mContext = clz_gesture_manager.getDeclaredField("mContext");
-                field_mContext.setAccessible(true);
-                Object mInputMethodManager = field_mInputMethodManager.get(null);
-                if (mInputMethodManager != null) {
-                    field_mContext.set(mInputMethodManager, destContext);
+                Class<?> gestureBoostManagerClass = Class.forName("android.gestureboost.GestureBoostManager");
+                Field instanceField = gestureBoostManagerClass.getDeclaredField("sGestureBoostManager");
+                instanceField.setAccessible(true);
+                Field contextField = gestureBoostManagerClass.getDeclaredField("mContext");
+                contextField.setAccessible(true);
+                Object gestureBoostManager = instanceField.get(null);
+                if (gestureBoostManager != null) {
+                    contextField.set(gestureBoostManager, destContext);
                 }
             } catch (Exception ignored) {
 
