@@ -1,6 +1,7 @@
 package com.pelridor.erban.libcommon.swipeactivity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -66,7 +67,7 @@ public class SwipeBackActivity extends RxAppCompatActivity {
     }
 
     protected void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, 0, null);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, null);
     }
 
 }
