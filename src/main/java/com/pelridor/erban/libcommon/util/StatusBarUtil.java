@@ -385,19 +385,19 @@ public final class StatusBarUtil {
             // WindowManager.LayoutParams by reflection. setAttributes pushes the changed flags to
             // the window.
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            Field tmpMeizuFlags =
+            Field darkFlagField =
                   WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-            Field tmpMeizuFlags2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-            tmpMeizuFlags.setAccessible(true);
-            tmpMeizuFlags2.setAccessible(true);
-            int darkFlag = tmpMeizuFlags.getInt(null);
-            int meizuFlags = tmpMeizuFlags2.getInt(layoutParams);
+            Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            darkFlagField.setAccessible(true);
+            meizuFlagsField.setAccessible(true);
+            int darkFlag = darkFlagField.getInt(null);
+            int meizuFlags = meizuFlagsField.getInt(layoutParams);
             if (darkMode) {
                meizuFlags |= darkFlag;
             } else {
                meizuFlags &= ~darkFlag;
             }
-            tmpMeizuFlags2.setInt(layoutParams, meizuFlags);
+            meizuFlagsField.setInt(layoutParams, meizuFlags);
             window.setAttributes(layoutParams);
          }
          return true;
@@ -427,16 +427,16 @@ public final class StatusBarUtil {
       try {
          int darkModeFlag;
          // A missing class, field or method throws and gives false.
-         Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-         Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-         darkModeFlag = field.getInt(layoutParams);
-         Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+         Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+         Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+         darkModeFlag = field.getInt(layoutParamsClass);
+         Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
          // Both calls pass the flag as the second argument. Only the first argument differs: the
          // flag turns dark mode on, 0 turns it off.
          if (darkMode) {
-            extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+            setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
          } else {
-            extraFlagField.invoke(window, 0, darkModeFlag);
+            setExtraFlags.invoke(window, 0, darkModeFlag);
          }
          return true;
       } catch (Exception e) {
