@@ -517,14 +517,14 @@ final public class RtcEngineManager {
     public void startRtcEngine(long roomId, String rtcToken, RoomInfo roomInfo) {
         // The roomId argument is passed on as the user id; the channel name comes from
         // roomInfo.getRoomId().
-        if (roomInfo.getType() == 2) {
+        if (roomInfo.getType() == RoomInfo.ROOMTYPE_LIGHT_CHAT) {
             joinChannel(roomInfo.getRoomId(), roomId, rtcToken);
         } else {
             joinChannel(roomInfo.getRoomId(), roomId, rtcToken);
         }
 
         // Only the room owner, and only outside type 3 rooms, starts as broadcaster.
-        if (roomInfo.getUid() == roomId && roomInfo.getType() != 3) {
+        if (roomInfo.getUid() == roomId && roomInfo.getType() != RoomInfo.ROOMTYPE_HOME_PARTY) {
             setRole(Constants.CLIENT_ROLE_BROADCASTER);
         } else {
             setRole(Constants.CLIENT_ROLE_AUDIENCE);
