@@ -96,7 +96,7 @@ class Op {
     /**
      * 发布动态成功
      */
-    class PublishSuccess(val boolean: Boolean) {
+    class PublishSuccess(val success: Boolean) {
 
     }
 

@@ -195,7 +195,7 @@ public class DynamicSquareFragment extends BaseFragment {
     /** A published post refreshes every page, so it shows in the lists. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Op.PublishSuccess event) {
-        if (event.getBoolean()) {
+        if (event.getSuccess()) {
             for (Fragment fragment : fragments) {
                 ((DynamicFragment) fragment).refreshAllFragments();
             }
