@@ -25,7 +25,7 @@ public class ActivityCoreImpl extends BaseCoreManager implements IActivityCore {
             for (IMMessage message : messageList) {
                 if (message.getMsgType() == MsgTypeEnum.custom) {
                     //自定义消息
-                    if (((CustomAttachment) message.getAttachment()).getFirst() == 13) {
+                    if (((CustomAttachment) message.getAttachment()).getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LOTTERY) {
                         // Lottery clients get the LotteryInfo first, then common clients are told
                         // to refresh web views.
                         notifyClients(IActivityCoreClient.class, IActivityCoreClient.METHOD_ON_RECEIVE_LOTTERY_ACTIVITY,

@@ -180,7 +180,7 @@ public class RedPacketCoreImpl extends BaseCoreManager implements IRedPacketCore
                 // instances.
                 if (imMessage.getMsgType() == MsgTypeEnum.custom) {
                     // 11: red packet attachment
-                    if (((CustomAttachment) imMessage.getAttachment()).getFirst() == 11) {
+                    if (((CustomAttachment) imMessage.getAttachment()).getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_PACKET) {
                         // Each matching message in a batch triggers its own notification.
                         notifyClients(IRedPacketCoreClient.class, "onReceiveNewPacket",
                                 ((RedPacketAttachment) imMessage.getAttachment()).getRedPacketInfo());
