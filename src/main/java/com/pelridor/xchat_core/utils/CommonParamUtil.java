@@ -95,7 +95,7 @@ public class CommonParamUtil {
         int netType = 1;
         int networkType = NetworkUtils.getNetworkType(BasicConfig.INSTANCE.getAppContext());
         // 1 表示WiFi
-        if (networkType == 1) {
+        if (networkType == NetworkUtils.TYPE_WIFI) {
             netType = 2;
         }
         return  netType;
