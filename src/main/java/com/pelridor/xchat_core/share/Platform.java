@@ -242,7 +242,7 @@ public class Platform {
         }
         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session != null) {
-            shareT(activity, session, content, url);
+            openTweetComposer(activity, session, content, url);
         } else {
             twitterAuthClient = new TwitterAuthClient();
             twitterAuthClient.cancelAuthorize();
@@ -255,7 +255,7 @@ public class Platform {
 
                 @Override
                 public void success(Result<TwitterSession> result) {
-                    shareT(activity, result.data, content, url);
+                    openTweetComposer(activity, result.data, content, url);
                 }
             });
         }
@@ -293,15 +293,15 @@ public class Platform {
                     // On login success the session is read again from TwitterCore rather than taken from
                     // the result.
                     TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-                    shareT(fragment.getActivity(), session, content, url);
+                    openTweetComposer(fragment.getActivity(), session, content, url);
                 }
             });
         } else {
-            shareT(fragment.getActivity(), session, content, url);
+            openTweetComposer(fragment.getActivity(), session, content, url);
         }
     }
 
-    private static void shareT(Context context, TwitterSession session, String content, String url) {
+    private static void openTweetComposer(Context context, TwitterSession session, String content, String url) {
         LogUtils.debug("Overseas", " session = " + session);
         Intent composerIntent = new ComposerActivity.Builder(context)
                 .session(session)
