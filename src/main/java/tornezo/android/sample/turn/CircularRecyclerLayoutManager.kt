@@ -18,7 +18,7 @@ constructor(
     private val startAngle: Double = 0.0,
     private val clockwise: Boolean = true) : RecyclerView.LayoutManager() {
 
-    inner class ItemState(val limit: Double, var offset: Double, var speed: Double)
+    inner class ItemState(val limit: Double, var offset: Double, var angle: Double)
 
     inner class ItemBounds(val left: Int, val top: Int, val right: Int, val bottom: Int)
 
@@ -83,11 +83,11 @@ constructor(
 
         angle += startAngle
 
-        // offset starts at its limit; speed stores the angle in degrees that computeBounds reads
+        // offset starts at its limit; angle holds the degrees that computeBounds reads
         // back.
         val itemState = itemStates[position] ?: ItemState(itemOffset, itemOffset, angle)
         itemStates.put(position, itemState)
-        val positionData = computeBounds(itemState.offset, itemState.speed)
+        val positionData = computeBounds(itemState.offset, itemState.angle)
 
         if(attachedViews[position] == null){
             if(isVisible(positionData)){
@@ -144,7 +144,7 @@ constructor(
     }
 
     // Returns false when this item sits at zero offset while an item of a later row is still within the ring.
-    private fun isBlocked(position: Int): Boolean {
+    private fun canMove(position: Int): Boolean {
         val offset = itemStates[position]?.offset
         val currentRow = position / visibleCount
         (0 until itemCount).forEach { otherIndex ->
@@ -167,7 +167,7 @@ constructor(
                 val position = getPosition(view)
                 val state = itemStates[position]
 
-                val positionData = computeBounds(state.offset, state.speed)
+                val positionData = computeBounds(state.offset, state.angle)
                 view.applyScale(state.offset / radius)
                 // A zero offset recycles the view even when its bounds are on screen.
                 if(isVisible(positionData) && state.offset != 0.0){
@@ -184,7 +184,7 @@ constructor(
 
     private fun shiftOffsets(dy: Int) {
         (0 until itemStates.size()).forEach {
-            if(isBlocked(it)){
+            if(canMove(it)){
                 with(itemStates[it]){
                     // Moves 0.2 px per scrolled pixel and is clamped to [0, limit]: dy = -50 pulls
                     // an item 10 px inward, and it never goes past where layout first placed it.
@@ -206,7 +206,7 @@ constructor(
         (0 until itemCount).forEach {
             if(!recyclableStates.contains(it)){
                 val positionState = itemStates[it]
-                val positionData = computeBounds(positionState.offset, positionState.speed)
+                val positionData = computeBounds(positionState.offset, positionState.angle)
                 layoutScaledItem(positionData, positionState, recycler, it)
             }
         }
@@ -256,10 +256,10 @@ constructor(
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         (0 until itemStates.size()).forEach {
-            if(isBlocked(it)){
+            if(canMove(it)){
                 with(itemStates[it]){
                     // Rotates 0.1° per pixel with no clamp; the full dx is reported as consumed.
-                    speed += dx * 0.1
+                    angle += dx * 0.1
                 }
             }
         }

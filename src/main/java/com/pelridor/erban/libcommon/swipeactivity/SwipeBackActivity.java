@@ -1,6 +1,7 @@
 package com.pelridor.erban.libcommon.swipeactivity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -21,14 +22,14 @@ public class SwipeBackActivity extends RxAppCompatActivity {
 
         if ("HUAWEI".equals(Build.MANUFACTURER)) {
             try {
-                Class<?> clz_gesture_manager = Class.forName("android.gestureboost.GestureBoostManager");
-                Field field_mInputMethodManager = clz_gesture_manager.getDeclaredField("sGestureBoostManager");
-                field_mInputMethodManager.setAccessible(true);
-                Field field_mContext = clz_gesture_manager.getDeclaredField("mContext");
-                field_mContext.setAccessible(true);
-                Object mInputMethodManager = field_mInputMethodManager.get(null);
-                if (mInputMethodManager != null) {
-                    field_mContext.set(mInputMethodManager, destContext);
+                Class<?> gestureBoostManagerClass = Class.forName("android.gestureboost.GestureBoostManager");
+                Field instanceField = gestureBoostManagerClass.getDeclaredField("sGestureBoostManager");
+                instanceField.setAccessible(true);
+                Field contextField = gestureBoostManagerClass.getDeclaredField("mContext");
+                contextField.setAccessible(true);
+                Object gestureBoostManager = instanceField.get(null);
+                if (gestureBoostManager != null) {
+                    contextField.set(gestureBoostManager, destContext);
                 }
             } catch (Exception ignored) {
 
@@ -66,7 +67,7 @@ public class SwipeBackActivity extends RxAppCompatActivity {
     }
 
     protected void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, 0, null);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, null);
     }
 
 }

@@ -76,17 +76,17 @@ public class TimeUtils {
     /**
      * 秒数转为  分:秒
      */
-    public static String formatMinutesSeconds(long millisecond) {
+    public static String formatMinutesSeconds(long seconds) {
         // The argument is a count of seconds, as the heading says: 125 gives "02:05". Minutes do
         // not wrap at 60, so 3725 gives "62:05".
         String result = "";
-        long m = millisecond / 60;
+        long m = seconds / 60;
         if (m < 10) {
             result = "0" + m;
         } else {
             result = "" + m;
         }
-        long s = millisecond % 60;
+        long s = seconds % 60;
         if (s < 10) {
             result += ":";
             result += "0" + s;
@@ -494,8 +494,8 @@ public class TimeUtils {
         long intervalSeconds = (System.currentTimeMillis() - timestamp) / 1000;
         // Counts whole elapsed days, truncated: 3.9 days counts as 3. The result is true only from
         // four full days on, and future timestamps give false.
-        int intDiffHour = (int) (intervalSeconds / 60 / 60 / 24);//相隔天数数
-        if (intDiffHour > 3) {
+        int diffDays = (int) (intervalSeconds / 60 / 60 / 24);//相隔天数数
+        if (diffDays > 3) {
             return true;
         }
         return false;
