@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getData() != null) {
             // The payload is read from the "notify_extra" data key.
-            String data = (String) remoteMessage.getData().get("notify_extra");
+            String data = remoteMessage.getData().get("notify_extra");
             JsonWrapper dataWrapper = JsonWrapper.parse(data);
             showNotification(dataWrapper);
         }

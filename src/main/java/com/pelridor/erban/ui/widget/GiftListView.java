@@ -126,7 +126,7 @@ public class GiftListView extends LinearLayout {
         // Does not stop at the first match. If several gifts share the id, the last one becomes
         // selected; with no match, the selection stays.
         for (int i = 0; i < adapter.getGiftInfoList().size(); i++) {
-            GiftInfo giftInfo = (GiftInfo) adapter.getGiftInfoList().get(i);
+            GiftInfo giftInfo = adapter.getGiftInfoList().get(i);
             if (giftInfo.getGiftId() == giftInfoChange.getData().getGiftId()) {
                 giftSelectIndex = i;
                 if (mRecyclerView != null && adapter != null) {

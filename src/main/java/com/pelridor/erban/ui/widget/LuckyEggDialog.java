@@ -220,7 +220,7 @@ public class LuckyEggDialog extends BottomSheetDialog implements View.OnClickLis
         // minimum of 0.05 keeps a sliver visible, so anything below 5 still draws as 5.
         if (nowLevel != selectLevel) {
             tv_now_p.setText("0");
-            lucky_bar.setProgress((int) 0);
+            lucky_bar.setProgress(0);
         } else {
             tv_now_p.setText("" + rocketWater);
             if (p < 0.05f) p = 0.05f;

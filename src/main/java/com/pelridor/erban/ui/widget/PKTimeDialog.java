@@ -48,7 +48,7 @@ public class PKTimeDialog extends AppCompatDialog implements View.OnClickListene
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // time is updated before notifyDataSetChanged so convert marks the tapped row as
                 // selected.
-                PKTimeDialog.this.time = (Integer) PKTimeDialog.this.pkTimeAdapter.getData().get(position);
+                PKTimeDialog.this.time = PKTimeDialog.this.pkTimeAdapter.getData().get(position);
                 PKTimeDialog.this.pkTimeAdapter.notifyDataSetChanged();
                 if (PKTimeDialog.this.pkTimeListener != null) {
                     PKTimeDialog.this.pkTimeListener.selectPkTime(PKTimeDialog.this.time);

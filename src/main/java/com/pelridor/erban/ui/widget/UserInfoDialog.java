@@ -663,7 +663,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                                 params.width = fl_info_root.getWidth();
                                 svgaparams.height = params.height;
                                 svgaparams.width = params.width;
-                                int p = (int) (params.height * 108 / 600);
+                                int p = params.height * 108 / 600;
                                 int finalHeight = mHeaderViewHeight + p;
                                 FLPARAMS.height = finalHeight;
                                 FLPARAMS.topMargin = -finalHeight;
@@ -698,7 +698,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                                         params.width = fl_info_root.getWidth();
                                         svgaparams.height = params.height;
                                         svgaparams.width = params.width;
-                                        int p = (int) (params.height * 108 / 600);
+                                        int p = params.height * 108 / 600;
                                         int finalHeight = mHeaderViewHeight + p;
                                         FLPARAMS.height = finalHeight;
                                         FLPARAMS.topMargin = -finalHeight;
