@@ -31,7 +31,7 @@ public class DaemonService extends Service {
     private String roomTitle;
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent startIntent, int flags, int startId) {
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo != null) {
             roomTitle = mCurrentRoomInfo.getTitle();
@@ -83,7 +83,7 @@ public class DaemonService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }
