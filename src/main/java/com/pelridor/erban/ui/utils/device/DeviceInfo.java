@@ -13,27 +13,27 @@ public class DeviceInfo {
     // 获取系统总内存，单位GB（向下取整后加1）
     public static int getTotalMemoryGb(Context context) {
 
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] parts;
         int totalGb = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8 * 1024);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8 * 1024);
 
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
             // The first meminfo line has the form "MemTotal: <number> kB", so splitting on
             // whitespace puts the number at index 1.
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            parts = firstLine.split("\\s+");
+            for (String num : parts) {
+                Log.i(firstLine, num + "\t");
             }
 
             // 获得系统总内存，单位是kB，乘以1024转换为Byte
-            int memKb = Integer.valueOf(arrayOfString[1]);
+            int memKb = Integer.valueOf(parts[1]);
 
             // Integer division truncates, e.g. 3880000 kB / 1024 / 1024 = 3, so the method returns
             // 4.
@@ -43,7 +43,7 @@ public class DeviceInfo {
             new Long(memKb * 1024L).longValue();
 
 
-            localBufferedReader.close();
+            bufferedReader.close();
 
 
         } catch (IOException e) {
