@@ -166,10 +166,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 	 * This runs initDefault before onCreate has bound any view. initDefault copes because it
 	 * checks userInfoText for null and initEasyPop returns while avatarList is null.
 	 */
-	public GiftDialog(Context context, long uid, String extra1, String extra2) {
+	public GiftDialog(Context context, long uid, String avatar, String nick) {
 		super(context, R.style.GiftBottomSheetDialog);
 		this.context = context;
-		setDefaultUser(uid, extra1, extra2);
+		setDefaultUser(uid, avatar, nick);
 	}
 
 	public GiftDialog(Context context, long uid, String nick) {
@@ -1369,8 +1369,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				break;
 			case "2"://商城
 				AnalyticsUtils.logEvent(context, "in_shop_page");
-				Intent intent2 = new Intent(context, ShopActivity.class);
-				context.startActivity(intent2);
+				Intent shopIntent = new Intent(context, ShopActivity.class);
+				context.startActivity(shopIntent);
 				break;
 			case "3"://充值页
 				AnalyticsUtils.logEvent(context, "in_gold_coins_page");
