@@ -38,7 +38,7 @@ public class DaemonService extends Service {
             Notification.Builder builder = new Notification.Builder(this);
             // Channels are required from API 26; creating an existing channel id again does not
             // change its importance.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel roomChannel = new NotificationChannel("room_channel", "room", NotificationManager.IMPORTANCE_HIGH);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {

@@ -211,7 +211,7 @@ public class BannerDialog extends AppCompatDialog implements View.OnClickListene
             view.setScaleY(scaleFactor);
 
 
-            if (Build.VERSION.SDK_INT < 19)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 view.getParent().requestLayout();
         }
     }
