@@ -75,8 +75,8 @@ public class BannerDialog extends AppCompatDialog implements View.OnClickListene
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_banner);
 
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         viewPager = findViewById(R.id.viewPage);
         group = findViewById(R.id.group);

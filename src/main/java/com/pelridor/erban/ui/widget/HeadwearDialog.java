@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -36,9 +37,8 @@ public class HeadwearDialog extends AppCompatDialog implements View.OnClickListe
 
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // -1 is MATCH_PARENT. The root layout fills the screen, so a tap anywhere on it
-            // dismisses.
-            getWindow().setLayout(-1, -1);
+            // The root layout fills the screen, so a tap anywhere on it dismisses.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         setCancelable(true);

@@ -2,6 +2,7 @@ package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,9 +48,8 @@ public class PKCreateDialog extends AppCompatDialog implements View.OnClickListe
         setContentView(R.layout.dialog_pk_add_info);
 
         Window window = getWindow();
-        // -1 is MATCH_PARENT, so the window covers the screen and root_layout catches taps outside
-        // the content.
-        window.setLayout(-1, -1);
+        // The window covers the screen, and root_layout catches taps outside the content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);

@@ -2,6 +2,7 @@ package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,7 +36,7 @@ public class PKGiftSelectDialog extends AppCompatDialog {
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_pk_gift_list);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 

@@ -2,6 +2,7 @@ package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class PKMoraDialog extends AppCompatDialog implements View.OnClickListene
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_pk_mora);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ivFistSelect = findViewById(R.id.iv_fist_select);
         ivScissorsSelect = findViewById(R.id.iv_scissors_select);

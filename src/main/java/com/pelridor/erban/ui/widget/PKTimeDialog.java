@@ -2,6 +2,7 @@ package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +34,7 @@ public class PKTimeDialog extends AppCompatDialog implements View.OnClickListene
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_pk_time_info);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         findViewById(R.id.root_layout).setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.widget;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class PKWinDialog extends AppCompatDialog implements View.OnClickListener
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_pk_win);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         findViewById(R.id.root_layout).setOnClickListener(this);

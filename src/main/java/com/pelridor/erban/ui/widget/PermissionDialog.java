@@ -2,6 +2,7 @@ package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -22,7 +23,7 @@ public class PermissionDialog extends AppCompatDialog implements View.OnClickLis
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_permission);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         findViewById(R.id.tv_ok).setOnClickListener(this);

@@ -149,9 +149,8 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
             BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, for both width and height.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
     }
 

@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.widget;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -49,8 +50,8 @@ public class StartMusterDialog extends AppCompatDialog {
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_start_muster);
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The dialog window fills the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

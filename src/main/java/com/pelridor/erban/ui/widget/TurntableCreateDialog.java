@@ -52,7 +52,7 @@ public class TurntableCreateDialog extends AppCompatDialog implements android.vi
         setContentView(R.layout.dialog_turantable_add_info);
         // MATCH_PARENT in both directions, so the whole screen belongs to this dialog and taps
         // outside the content land on root_layout.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // A tap on root_layout closes the dialog. ll_content has its own listener so taps on the

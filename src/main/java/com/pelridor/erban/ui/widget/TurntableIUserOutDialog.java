@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,9 +60,8 @@ public class TurntableIUserOutDialog extends AppCompatDialog implements View.OnC
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            // -1 is MATCH_PARENT for width and height, so the transparent, undimmed window covers
-            // the whole screen.
-            getWindow().setLayout(-1, -1);
+            // The transparent, undimmed window covers the whole screen.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
