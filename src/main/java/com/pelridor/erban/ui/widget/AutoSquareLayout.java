@@ -54,17 +54,17 @@ public class AutoSquareLayout extends RelativeLayout {
             // gives 1.33, so it is 1080 by 810.
             float h_n = height / width;
             if ( h_n >= 1.7) {
-                // 1073741824 is MeasureSpec.EXACTLY, so children are given exactly this size.
-                widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824);
+                // Children are given exactly this size.
+                widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
                 heightSpec = widthSpec;
             }else {
 
-                widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824);
-                heightSpec =  MeasureSpec.makeMeasureSpec(measuredWidth * 3 / 4, 1073741824);
+                widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+                heightSpec =  MeasureSpec.makeMeasureSpec(measuredWidth * 3 / 4, MeasureSpec.EXACTLY);
             }
 
         }else {
-            widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824);
+            widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
             heightSpec = widthSpec;
         }
         Log.d("onMeasure ", "width = " + width + " height = " + height);

@@ -684,8 +684,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 	private void initAvatarList() {
 		if (avatarList != null && allMicHead != null) {
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-			// 0 is LinearLayoutManager.HORIZONTAL.
-			linearLayoutManager.setOrientation(0);
+			linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			avatarList.setLayoutManager(linearLayoutManager);
 			avatarListAdapter = new GiftAvatarAdapterNew();
 			if (uid == 0) {

@@ -308,7 +308,7 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
 
         if (this.getWindow() != null) {
             Window window = this.getWindow();
-            window.getDecorView().setSystemUiVisibility(0x00000500);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // Draw the system bar backgrounds ourselves
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
