@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -99,7 +100,7 @@ public class HomeRecommendItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(homeRoom.getAvatar())) {
             // Clears the background colour so nothing fills the area outside the circle-cropped
             // avatar.
-            mIvSmallCover.setBackgroundColor(0);
+            mIvSmallCover.setBackgroundColor(Color.TRANSPARENT);
             GlideApp.with(mContext)
                     .load(homeRoom.getAvatar())
                     .transform(new CircleCrop())

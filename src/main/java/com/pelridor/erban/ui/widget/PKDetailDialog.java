@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class PKDetailDialog extends AppCompatDialog implements View.OnClickListe
         if (getWindow() != null) {
             // Transparent background with no dimming, at MATCH_PARENT (-1) both ways, so
             // root_layout covers the screen and catches outside taps.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class PKDrawDialog extends AppCompatDialog implements View.OnClickListene
         if (getWindow() != null) {
             // A transparent background and a MATCH_PARENT (-1) size let root_layout cover the
             // whole screen, so any tap reaches its dismiss listener.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         setCancelable(true);

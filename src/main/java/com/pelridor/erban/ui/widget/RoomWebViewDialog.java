@@ -195,7 +195,7 @@ public class RoomWebViewDialog extends BottomSheetDialog implements ShareDialog.
             SharedPreferencesUtils.put(context, "webViewClear", false);
             webView.clearCache(true);
         }
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         if (webView.getBackground() != null)
             webView.getBackground().setAlpha(0);
 
