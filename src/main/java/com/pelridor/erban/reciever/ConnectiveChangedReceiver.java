@@ -112,8 +112,8 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
         }
         // Type 1 selects the Wifi callbacks and types 2 and 3 the mobile ones; any other old type
         // is treated as having had no connection.
-        if (oldWorkState == 1) {
-            if (newWorkState == 3 || newWorkState == 2) {
+        if (oldWorkState == NetworkUtils.TYPE_WIFI) {
+            if (newWorkState == NetworkUtils.TYPE_MOBILE_FAST || newWorkState == NetworkUtils.TYPE_MOBILE) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onSwitchedToMobile();
                 }
@@ -122,8 +122,8 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
                     listeners.get(i).onDisconnected();
                 }
             }
-        } else if (oldWorkState == 3 || oldWorkState == 2) {
-            if (newWorkState == 1) {
+        } else if (oldWorkState == NetworkUtils.TYPE_MOBILE_FAST || oldWorkState == NetworkUtils.TYPE_MOBILE) {
+            if (newWorkState == NetworkUtils.TYPE_WIFI) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onSwitchedToWifi();
                 }
@@ -134,11 +134,11 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
             }
         } else {
             // From no connection, a new type other than 1, 2 or 3 notifies nothing.
-            if (newWorkState == 1) {
+            if (newWorkState == NetworkUtils.TYPE_WIFI) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onWifiConnected();
                 }
-            } else if (newWorkState == 3 || newWorkState == 2) {
+            } else if (newWorkState == NetworkUtils.TYPE_MOBILE_FAST || newWorkState == NetworkUtils.TYPE_MOBILE) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onMobileConnected();
                 }
