@@ -40,7 +40,7 @@ public class NewRedPacketView extends RelativeLayout {
      */
     int num = 0;
     private CountDownTimer countDownTimer;
-    private CountDownTimer countDownTimer1;
+    private CountDownTimer rainCountDownTimer;
     // 屏幕宽高
     private int[] mSize;
     private int mDuration = 4000;//4s
@@ -195,9 +195,9 @@ public class NewRedPacketView extends RelativeLayout {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (countDownTimer1 != null) {
-            countDownTimer1.cancel();
-            countDownTimer1 = null;
+        if (rainCountDownTimer != null) {
+            rainCountDownTimer.cancel();
+            rainCountDownTimer = null;
         }
     }
 
@@ -226,7 +226,7 @@ public class NewRedPacketView extends RelativeLayout {
         cancelTimers();
         // The extra 200ms makes the first tick show 10s rather than 9s. This timer only starts
         // from the countdown's onFinish.
-        countDownTimer1 = new CountDownTimer(10200, 1000) {
+        rainCountDownTimer = new CountDownTimer(10200, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvTitle.setText(context.getString(R.string.boss_time)+" "+  millisUntilFinished / 1000 + "s");
@@ -243,8 +243,8 @@ public class NewRedPacketView extends RelativeLayout {
                 num=0;
                 tvTime.setText("");
                 // Nulled so a later startRain finds no live timer.
-                countDownTimer1.cancel();
-                countDownTimer1 = null;
+                rainCountDownTimer.cancel();
+                rainCountDownTimer = null;
                 if (onCallBack != null) {
                     onCallBack.onEnd();
                 }
@@ -268,7 +268,7 @@ public class NewRedPacketView extends RelativeLayout {
                 startAnimation();
                 countDownTimer.cancel();
                 countDownTimer = null;
-                countDownTimer1.start();
+                rainCountDownTimer.start();
             }
         };
         countDownTimer.start();
