@@ -444,9 +444,9 @@ public class MoreDialog extends BottomSheetDialog implements MoreViewOnClickList
         }
 
         @Override
-        public MoreViewHolder onCreateViewHolder(ViewGroup viewHolder, int i) {
+        public MoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context)
-                    .inflate(R.layout.list_item_room_more, viewHolder, false);
+                    .inflate(R.layout.list_item_room_more, parent, false);
             return new MoreViewHolder(view);
         }
 
