@@ -13,20 +13,16 @@ import com.pelridor.erban.libcommon.R;
 
 class InitAttrs {
     static void init(Context context, AttributeSet attrs, HighlightAnimHolder holder) {
-        // Attribute indices below are fixed positions in the HighlightAnimView styleable and must
-        // follow its order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HighlightAnimView);
-        // attribute indices within the HighlightAnimView styleable
-        int highlightColor = typedArray.getColor(2, Color.parseColor("#b3ffffff"));
-        long highlightDuration = typedArray.getInteger(1, 3500);
-        // Default -1 equals ValueAnimator.INFINITE.
-        int repeatCount = typedArray.getInteger(5, -1);
-        int repeatMode = typedArray.getInt(6, ValueAnimator.RESTART);
+        int highlightColor = typedArray.getColor(R.styleable.HighlightAnimView_hl_highlightColor, Color.parseColor("#b3ffffff"));
+        long highlightDuration = typedArray.getInteger(R.styleable.HighlightAnimView_hl_duration, 3500);
+        int repeatCount = typedArray.getInteger(R.styleable.HighlightAnimView_hl_repeatCount, ValueAnimator.INFINITE);
+        int repeatMode = typedArray.getInt(R.styleable.HighlightAnimView_hl_repeatMode, ValueAnimator.RESTART);
         // getDimension returns pixels, so this default of 100 is not density-scaled.
-        float highlightWidth = typedArray.getDimension(4, 100f * 1);
-        float highlightAngle = typedArray.getFloat(3, 30f);
-        int hightLightDirection = typedArray.getColor(7, 1);
-        boolean highlightStart = typedArray.getBoolean(0, false);
+        float highlightWidth = typedArray.getDimension(R.styleable.HighlightAnimView_hl_highlightWidth, 100f * 1);
+        float highlightAngle = typedArray.getFloat(R.styleable.HighlightAnimView_hl_highlightRotateDegrees, 30f);
+        int hightLightDirection = typedArray.getColor(R.styleable.HighlightAnimView_hl_startDirection, 1);
+        boolean highlightStart = typedArray.getBoolean(R.styleable.HighlightAnimView_hl_autoStart, false);
         // All values are copied out before recycling; typedArray must not be used afterwards.
         typedArray.recycle();
         holder.setDuration(highlightDuration);

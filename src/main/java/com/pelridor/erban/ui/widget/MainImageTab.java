@@ -39,10 +39,10 @@ public class MainImageTab extends AppCompatImageView {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray tya = context.obtainStyledAttributes(attrs, R.styleable.MainTabImageView);
-        // Attribute index 0 is the unselected icon and index 1 the selected one. Each has a
+        // tab_icon is the unselected icon and tab_icon_select the selected one. Each has a
         // built-in default when the attribute is absent.
-        mTabIcon = tya.getResourceId(0, R.mipmap.ic_overseas_main_msg_select);
-        mTabIconSelect = tya.getResourceId(1, R.mipmap.ic_overseas_main_msg_selected);
+        mTabIcon = tya.getResourceId(R.styleable.MainTabImageView_tab_icon, R.mipmap.ic_overseas_main_msg_select);
+        mTabIconSelect = tya.getResourceId(R.styleable.MainTabImageView_tab_icon_select, R.mipmap.ic_overseas_main_msg_selected);
         tya.recycle();
         // Runs while position is still 0, so the first lookup matches server position 4 until
         // choose is called and select runs again.
