@@ -106,14 +106,14 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
     /**
      * 根据新旧网络类型通知监听者
      */
-    private void notifyNetworkStateChange(int oldWorkState, int newWorkState) {
+    private void notifyNetworkStateChange(int oldNetworkType, int newNetworkType) {
         if (ListUtil.isEmpty(listeners)) {
             return;
         }
         // Type 1 selects the Wifi callbacks and types 2 and 3 the mobile ones; any other old type
         // is treated as having had no connection.
-        if (oldWorkState == NetworkUtils.TYPE_WIFI) {
-            if (newWorkState == NetworkUtils.TYPE_MOBILE_FAST || newWorkState == NetworkUtils.TYPE_MOBILE) {
+        if (oldNetworkType == NetworkUtils.TYPE_WIFI) {
+            if (newNetworkType == NetworkUtils.TYPE_MOBILE_FAST || newNetworkType == NetworkUtils.TYPE_MOBILE) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onSwitchedToMobile();
                 }
@@ -122,8 +122,8 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
                     listeners.get(i).onDisconnected();
                 }
             }
-        } else if (oldWorkState == NetworkUtils.TYPE_MOBILE_FAST || oldWorkState == NetworkUtils.TYPE_MOBILE) {
-            if (newWorkState == NetworkUtils.TYPE_WIFI) {
+        } else if (oldNetworkType == NetworkUtils.TYPE_MOBILE_FAST || oldNetworkType == NetworkUtils.TYPE_MOBILE) {
+            if (newNetworkType == NetworkUtils.TYPE_WIFI) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onSwitchedToWifi();
                 }
@@ -134,11 +134,11 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
             }
         } else {
             // From no connection, a new type other than 1, 2 or 3 notifies nothing.
-            if (newWorkState == NetworkUtils.TYPE_WIFI) {
+            if (newNetworkType == NetworkUtils.TYPE_WIFI) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onWifiConnected();
                 }
-            } else if (newWorkState == NetworkUtils.TYPE_MOBILE_FAST || newWorkState == NetworkUtils.TYPE_MOBILE) {
+            } else if (newNetworkType == NetworkUtils.TYPE_MOBILE_FAST || newNetworkType == NetworkUtils.TYPE_MOBILE) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onMobileConnected();
                 }
