@@ -115,16 +115,16 @@ public class ViewAdapter {
 
 
     @BindingAdapter({"ivDrawable", "drawableType"})
-    public static void setDrawableIcon(TextView imageView, String url, int type) {
-        ImageLoadUtils.loadDrawableTo(imageView.getContext(), url, new SimpleTarget<Drawable>() {
+    public static void setDrawableIcon(TextView textView, String url, int type) {
+        ImageLoadUtils.loadDrawableTo(textView.getContext(), url, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // The drawable is shown at its intrinsic size. Types other than 1 or
                 // 2 load the drawable but never show it.
                 if (type == 1) {
-                    imageView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                 } else if (type == 2) {
-                    imageView.setCompoundDrawablesWithIntrinsicBounds(null, resource, null, null);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, resource, null, null);
                 }
             }
         });
