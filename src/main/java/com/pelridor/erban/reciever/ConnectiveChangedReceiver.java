@@ -106,14 +106,14 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
     /**
      * 根据新旧网络类型通知监听者
      */
-    private void notifyNetworkStateChange(int oldWorkState, int newWorkState) {
+    private void notifyNetworkStateChange(int oldNetworkType, int newNetworkType) {
         if (ListUtil.isEmpty(listeners)) {
             return;
         }
         // Type 1 selects the Wifi callbacks and types 2 and 3 the mobile ones; any other old type
         // is treated as having had no connection.
-        if (oldWorkState == 1) {
-            if (newWorkState == 3 || newWorkState == 2) {
+        if (oldNetworkType == NetworkUtils.TYPE_WIFI) {
+            if (newNetworkType == NetworkUtils.TYPE_MOBILE_FAST || newNetworkType == NetworkUtils.TYPE_MOBILE) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onSwitchedToMobile();
                 }
@@ -122,8 +122,8 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
                     listeners.get(i).onDisconnected();
                 }
             }
-        } else if (oldWorkState == 3 || oldWorkState == 2) {
-            if (newWorkState == 1) {
+        } else if (oldNetworkType == NetworkUtils.TYPE_MOBILE_FAST || oldNetworkType == NetworkUtils.TYPE_MOBILE) {
+            if (newNetworkType == NetworkUtils.TYPE_WIFI) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onSwitchedToWifi();
                 }
@@ -134,11 +134,11 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
             }
         } else {
             // From no connection, a new type other than 1, 2 or 3 notifies nothing.
-            if (newWorkState == 1) {
+            if (newNetworkType == NetworkUtils.TYPE_WIFI) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onWifiConnected();
                 }
-            } else if (newWorkState == 3 || newWorkState == 2) {
+            } else if (newNetworkType == NetworkUtils.TYPE_MOBILE_FAST || newNetworkType == NetworkUtils.TYPE_MOBILE) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     listeners.get(i).onMobileConnected();
                 }

@@ -31,14 +31,14 @@ public class DaemonService extends Service {
     private String roomTitle;
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent startIntent, int flags, int startId) {
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo != null) {
             roomTitle = mCurrentRoomInfo.getTitle();
             Notification.Builder builder = new Notification.Builder(this);
             // Channels are required from API 26; creating an existing channel id again does not
             // change its importance.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel roomChannel = new NotificationChannel("room_channel", "room", NotificationManager.IMPORTANCE_HIGH);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
@@ -83,7 +83,7 @@ public class DaemonService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }
