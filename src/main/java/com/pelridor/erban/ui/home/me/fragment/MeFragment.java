@@ -235,22 +235,22 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
         me_anchor.setOnClickListener(this);
         join_anchor.setOnClickListener(this);
         create_union.setOnClickListener(this);
-        mMeItemCreateMyRoom.setOnClickListener(view -> p1(view));
+        mMeItemCreateMyRoom.setOnClickListener(view -> openMyRoom(view));
         Boolean isFamilyFirst = (Boolean) SharedPreferencesUtils.get(mContext, "sp_family_first", false);
         UserConfigure configure = CoreManager.getCore(VersionsCore.class).getClientConfigure();
-        // Each hide is followed by o1, so the second menu collapses once all of its entries are
-        // gone.
+        // Each hide is followed by updateSecondMenuVisibility, so the second menu collapses once all
+        // of its entries are gone.
         if (configure.isCreUnion()) {
             create_union.setVisibility(View.VISIBLE);
         } else {
             create_union.setVisibility(View.GONE);
-            o1();
+            updateSecondMenuVisibility();
         }
         if (configure.isDb()) {
             my_bd.setVisibility(View.VISIBLE);
         } else {
             my_bd.setVisibility(View.GONE);
-            o1();
+            updateSecondMenuVisibility();
         }
         initAdapter();
     }
@@ -288,7 +288,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                             } else {
                                 SharedPreferencesUtils.put(mContext, "sp_vip_time", System.currentTimeMillis());
                                 holder.itemView.findViewById(R.id.srl_vip_tips).setVisibility(View.VISIBLE);
-                                n1(holder.itemView.findViewById(R.id.srl_vip_tips));
+                                popUpTip(holder.itemView.findViewById(R.id.srl_vip_tips));
                             }
                         }
                     } else {
@@ -297,7 +297,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                         } else {
                             SharedPreferencesUtils.put(mContext, "sp_vip_time", System.currentTimeMillis());
                             holder.itemView.findViewById(R.id.srl_vip_tips).setVisibility(View.VISIBLE);
-                            n1(holder.itemView.findViewById(R.id.srl_vip_tips));
+                            popUpTip(holder.itemView.findViewById(R.id.srl_vip_tips));
                         }
                     }
                 } else if (getPosition(pos).getIndex() == 3) {
@@ -312,7 +312,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                             } else {
                                 SharedPreferencesUtils.put(mContext, "sp_svip_time", System.currentTimeMillis());
                                 holder.itemView.findViewById(R.id.srl_vip_tips).setVisibility(View.VISIBLE);
-                                n1(holder.itemView.findViewById(R.id.srl_vip_tips));
+                                popUpTip(holder.itemView.findViewById(R.id.srl_vip_tips));
                             }
                         }
                     } else {
@@ -321,7 +321,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                         } else {
                             SharedPreferencesUtils.put(mContext, "sp_svip_time", System.currentTimeMillis());
                             holder.itemView.findViewById(R.id.srl_vip_tips).setVisibility(View.VISIBLE);
-                            n1(holder.itemView.findViewById(R.id.srl_vip_tips));
+                            popUpTip(holder.itemView.findViewById(R.id.srl_vip_tips));
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
         rv_icon.setAdapter(menuAdapter);
     }
 
-    private void p1(View view) {
+    private void openMyRoom(View view) {
         AnalyticsUtils.logEvent(getContext(), "in_my_room_page");
         // The progress dialog is shown before the room info for the current uid is requested.
         getDialogManager().showProgressDialog(getActivity(), getString(R.string.waiting_text));
@@ -390,14 +390,14 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
             my_bd.setVisibility(View.VISIBLE);
         } else {
             my_bd.setVisibility(View.GONE);
-            o1();
+            updateSecondMenuVisibility();
         }
 
         if (configure.isCreUnion()) {
             create_union.setVisibility(View.VISIBLE);
         } else {
             create_union.setVisibility(View.GONE);
-            o1();
+            updateSecondMenuVisibility();
         }
     }
 
@@ -521,9 +521,9 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
             mTvUserId.setText(getString(R.string.me_user_id, userInfo.getErbanNo() + ""));
             // The copy icon copies the customized ID when one exists and the ERBAN number
             // otherwise. The two ID texts always copy the ERBAN number.
-            ivCopyID.setOnClickListener(view -> r1(userInfo, view));
-            mTvUserId.setOnClickListener(view -> t1(userInfo, view));
-            tv_user_id_pretty_erban_no.setOnClickListener(view -> v1(userInfo, view));
+            ivCopyID.setOnClickListener(view -> copyUserId(userInfo, view));
+            mTvUserId.setOnClickListener(view -> copyErbanNo(userInfo, view));
+            tv_user_id_pretty_erban_no.setOnClickListener(view -> copyPrettyErbanNo(userInfo, view));
             ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), mIvUserHead, AppConfig.rowSuffix160);
             // The previous headwear animation is stopped first, so a change to a static or empty
             // headwear does not leave the old one playing.
@@ -567,7 +567,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                 // INVISIBLE keeps the layout space of the new-visits dot.
                 tv_visi_new.setVisibility(View.INVISIBLE);
             }
-            x1(userInfo);
+            showVipLevel(userInfo);
         } else {
             // With no user info, the header falls back to empty or zero values and the level view
             // is hidden.
@@ -587,7 +587,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
      *
      * @param anyView 提示view
      */
-    public void n1(final View anyView){
+    public void popUpTip(final View anyView){
         // Posting waits until the view has been laid out. The grow runs for 1000 ms, and the
         // shrink is queued 4000 ms after the grow starts. So the tip grows from 0 to 1 s, stays
         // full size from 1 to 4 s, and shrinks from 4 to 5 s. The view stays VISIBLE at scale 0
@@ -616,7 +616,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
         });
     }
 
-    private void r1(UserInfo userInfo, View view) {
+    private void copyUserId(UserInfo userInfo, View view) {
         if (userInfo.getCustomizedIdVO() != null) {
             ClipboardUtil.copyText(mContext, userInfo.getCustomizedIdVO().getCustomizedId() + "");
         } else {
@@ -625,17 +625,17 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
         toast(getString(R.string.copy_id_success));
     }
 
-    private void t1(UserInfo userInfo, View view) {
+    private void copyErbanNo(UserInfo userInfo, View view) {
         ClipboardUtil.copyText(mContext, userInfo.getErbanNo() + "");
         toast(getString(R.string.copy_id_success));
     }
 
-    private void v1(UserInfo userInfo, View view) {
+    private void copyPrettyErbanNo(UserInfo userInfo, View view) {
         ClipboardUtil.copyText(mContext, userInfo.getErbanNo() + "");
         toast(getString(R.string.copy_id_success));
     }
 
-    private void x1(UserInfo userInfo) {
+    private void showVipLevel(UserInfo userInfo) {
         if (userInfo != null && userInfo.getVipGrade() >= 1) {
             ivVipLevel.setVisibility(View.VISIBLE);
             // Grades above 8 reuse the vip8 badge.
@@ -750,14 +750,14 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                 me_anchor.setVisibility(View.VISIBLE);
             } else {
                 me_anchor.setVisibility(View.GONE);
-                o1();
+                updateSecondMenuVisibility();
             }
             if (userGuildInfo.isUnion()) {
                 join_anchor.setVisibility(View.GONE);
                 me_guild.setVisibility(View.VISIBLE);
             } else {
                 me_guild.setVisibility(View.GONE);
-                o1();
+                updateSecondMenuVisibility();
             }
         } catch (Exception ignored) {
         }
@@ -766,7 +766,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
     /**
      * 第二组菜单的入口全部隐藏时，隐藏整个菜单
      */
-    public void o1() {
+    public void updateSecondMenuVisibility() {
         // The second menu is hidden only when all five entries are GONE. It reads the current
         // visibility of every entry, so a call made after only some entries were updated sees a
         // mix of old and new states. The last call in each caller decides the result.
