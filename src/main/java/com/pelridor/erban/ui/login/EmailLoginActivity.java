@@ -106,12 +106,12 @@ public class EmailLoginActivity extends BaseActivity {
      */
     private void removeSpaces(EditText input, CharSequence charSequence, int start) {
         if (charSequence.toString().contains(" ")) {
-            String[] str = charSequence.toString().split(" ");
-            String str1 = "";
-            for (int i = 0; i < str.length; i++) {
-                str1 += str[i];
+            String[] parts = charSequence.toString().split(" ");
+            String joined = "";
+            for (int i = 0; i < parts.length; i++) {
+                joined += parts[i];
             }
-            input.setText(str1);
+            input.setText(joined);
             input.setSelection(start);
         }
     }
@@ -322,13 +322,13 @@ public class EmailLoginActivity extends BaseActivity {
 
     /**
      * Skips showing the dialog when the activity is finishing, since there would be no window left
-     * to attach it to. bool sets both cancelable and cancel-on-outside-touch.
+     * to attach it to. cancelable sets both cancelable and cancel-on-outside-touch.
      */
-    private void showLoadingDialog(String msg, boolean bool, DialogInterface.OnDismissListener onDismissListener) {
+    private void showLoadingDialog(String msg, boolean cancelable, DialogInterface.OnDismissListener onDismissListener) {
         if (isFinishing()) {
             return;
         }
-        getLoadingDialog().showProgressDialog(this, msg, bool, bool, onDismissListener);
+        getLoadingDialog().showProgressDialog(this, msg, cancelable, cancelable, onDismissListener);
     }
 
     /**

@@ -382,10 +382,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
                     if (isSubmitting) return;
                     // For a type other than 1 or 2, this step sends nothing.
                     if (type == 1) {
-                        String str = et_id.getText().toString();
+                        String typedEmail = et_id.getText().toString();
                         // The field text is saved for prefilling next time, while the request uses
                         // the verified email.
-                        SharedPreferencesUtils.put(this, "email_id", str);
+                        SharedPreferencesUtils.put(this, "email_id", typedEmail);
                         // The outcome arrives through onLogin or onEmailLoginFail, not through a
                         // callback here.
                         CoreManager.getCore(IAccountCore.class).loginByEmailRegister(email, et_password2.getText().toString().trim());
@@ -654,10 +654,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
      */
     private void removeSpaces(EditText editText, CharSequence s, int start) {
         if (s.toString().contains(" ")) {
-            String[] str = s.toString().split(" ");
+            String[] parts = s.toString().split(" ");
             String beforeStr = "";
-            for (int i = 0; i < str.length; i++) {
-                beforeStr = beforeStr + str[i];
+            for (int i = 0; i < parts.length; i++) {
+                beforeStr = beforeStr + parts[i];
             }
             editText.setText(beforeStr);
             editText.setSelection(start);

@@ -73,8 +73,8 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 }
                 // phoneNumber is set only by the AccountKit callback started in onResume, so it
                 // can still be null here if that callback has not succeeded.
-                boolean is = validateInput(phoneNumber, surePsw);
-                if (is) {
+                boolean inputValid = validateInput(phoneNumber, surePsw);
+                if (inputValid) {
                     showDefaultStatus();
                     // The outcome arrives later through the IAuthClient events onModifyPsw or
                     // onModifyPswFail.

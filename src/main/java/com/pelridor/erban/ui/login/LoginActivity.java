@@ -163,23 +163,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void openWebPage(String str) {
+    private void openWebPage(String url) {
         // A null or empty URL opens nothing.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
 
         Intent intent = new Intent(this, CommonWebViewActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 
-    private void showLoadingDialog(String str, boolean z, DialogInterface.OnDismissListener onDismissListener) {
+    private void showLoadingDialog(String message, boolean cancelable, DialogInterface.OnDismissListener onDismissListener) {
         // Showing a dialog on a finishing activity is skipped.
         if (isFinishing()) {
             return;
         }
-        getLoadingDialog().showProgressDialog(this, str, z, z, onDismissListener);
+        getLoadingDialog().showProgressDialog(this, message, cancelable, cancelable, onDismissListener);
     }
 
     public static void start(Context context) {
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ThirdLoginManager.getInstance().login(new LoginCallback() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                // When a() is null, no server login is attempted.
+                // When the access token is null, no server login is attempted.
                 if (loginResult.getAccessToken() != null) {
                     // The app argument is "2" for this callback and "1" for Google. The device
                     // token is always empty here.
@@ -423,9 +423,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(new Intent(this, IDLoginActivity.class));
                     break;
                 }
-                Intent intent1 = new Intent(this, QuickLoginActivity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                Intent quickLoginIntent = new Intent(this, QuickLoginActivity.class);
+                quickLoginIntent.putExtra("type", 1);
+                startActivity(quickLoginIntent);
                 break;
             case R.id.layou_bottom:
                 openWebPage(AppUrls.AGREEMENT);

@@ -117,10 +117,10 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void openWebPage(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void openWebPage(String url) {
+        if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(this, CommonWebViewActivity.class);
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             startActivity(intent);
         }
     }
@@ -136,9 +136,9 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             String loginId = (String) SharedPreferencesUtils.get(this, "user_login_id", "");
             JSONArray array;
             if (this.loginType == 1) {
-                String str = (String) SharedPreferencesUtils.get(this, "cache_id_login_user", "");
-            if (!str.isEmpty()) {
-                array = new JSONArray(str);
+                String savedUsers = (String) SharedPreferencesUtils.get(this, "cache_id_login_user", "");
+            if (!savedUsers.isEmpty()) {
+                array = new JSONArray(savedUsers);
                 if (TextUtils.isEmpty(loginId) || StringUtils2.isEmail(loginId)) {
                     this.loginRecord.setContent(((JSONObject) array.get(0)).getString("login_id"));
                     this.loginRecord.setFooter(((JSONObject) array.get(0)).getString("login_pwd"));
@@ -150,13 +150,13 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = (JSONObject) array.get(i);
-                        if (obj.get("login_id").equals(loginId)) {
-                            this.loginRecord.setContent(obj.getString("login_id"));
-                            this.loginRecord.setFooter(obj.getString("login_pwd"));
-                            this.loginRecord.setTitle(obj.getString("login_avatar"));
-                            if (obj.has("login_nick")) {
-                                this.loginRecord.setSubtitle(obj.getString("login_nick"));
+                        JSONObject savedUser = (JSONObject) array.get(i);
+                        if (savedUser.get("login_id").equals(loginId)) {
+                            this.loginRecord.setContent(savedUser.getString("login_id"));
+                            this.loginRecord.setFooter(savedUser.getString("login_pwd"));
+                            this.loginRecord.setTitle(savedUser.getString("login_avatar"));
+                            if (savedUser.has("login_nick")) {
+                                this.loginRecord.setSubtitle(savedUser.getString("login_nick"));
                             } else {
                                 this.loginRecord.setSubtitle("");
                             }
@@ -175,9 +175,9 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else if (this.loginType == 2) {
-            String str = (String) SharedPreferencesUtils.get(this, "cache_email_login_user", "");
-            if (!str.isEmpty()) {
-                array = new JSONArray(str);
+            String savedUsers = (String) SharedPreferencesUtils.get(this, "cache_email_login_user", "");
+            if (!savedUsers.isEmpty()) {
+                array = new JSONArray(savedUsers);
                 if (TextUtils.isEmpty(loginId) || !StringUtils2.isEmail(loginId)) {
                     this.loginRecord.setContent(((JSONObject) array.get(0)).getString("login_email"));
                     this.loginRecord.setFooter(((JSONObject) array.get(0)).getString("login_pwd"));
@@ -189,13 +189,13 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = (JSONObject) array.get(i);
-                        if (obj.get("login_email").equals(loginId)) {
-                            this.loginRecord.setContent(obj.getString("login_email"));
-                            this.loginRecord.setFooter(obj.getString("login_pwd"));
-                            this.loginRecord.setTitle(obj.getString("login_avatar"));
-                            if (obj.has("login_nick")) {
-                                this.loginRecord.setSubtitle(obj.getString("login_nick"));
+                        JSONObject savedUser = (JSONObject) array.get(i);
+                        if (savedUser.get("login_email").equals(loginId)) {
+                            this.loginRecord.setContent(savedUser.getString("login_email"));
+                            this.loginRecord.setFooter(savedUser.getString("login_pwd"));
+                            this.loginRecord.setTitle(savedUser.getString("login_avatar"));
+                            if (savedUser.has("login_nick")) {
+                                this.loginRecord.setSubtitle(savedUser.getString("login_nick"));
                             } else {
                                 this.loginRecord.setSubtitle("");
                             }
