@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -435,10 +436,10 @@ public class EmailLoginActivity extends BaseActivity {
             case R.id.iv_show_pwd:
                 // Toggles the flag and branches on its new value in one step.
                 if (passwordVisible = !passwordVisible) {
-                    passwordInput.setInputType(144);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPwdButton.setImageResource(R.drawable.ic_pwd_show);
                 } else {
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPwdButton.setImageResource(R.drawable.ic_pwd_hide);
                 }
                 // Changing the input type can move the cursor, so it is put back at the end when

@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.login;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -283,10 +284,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
             case R.id.iv_show_pwd:
                 pwdVisible = !pwdVisible;
                 if (pwdVisible) {
-                    et_password.setInputType(0x00000090);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPwd.setImageResource(R.drawable.ic_pwd_show);
                 } else {
-                    et_password.setInputType(0x00000081);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivShowPwd.setImageResource(R.drawable.ic_pwd_hide);
                 }
                 if (!TextUtils.isEmpty(et_password.getText())) {
@@ -296,10 +297,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
             case R.id.iv_show_pwd2:
                 pwd2Visible = !pwd2Visible;
                 if (pwd2Visible) {
-                    et_password2.setInputType(0x00000090);
+                    et_password2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPwd2.setImageResource(R.drawable.ic_pwd_show);
                 } else {
-                    et_password2.setInputType(0x00000081);
+                    et_password2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivShowPwd2.setImageResource(R.drawable.ic_pwd_hide);
                 }
                 if (!TextUtils.isEmpty(et_password2.getText())) {
