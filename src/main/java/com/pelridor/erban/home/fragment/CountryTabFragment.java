@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -337,7 +338,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
             };
 
             if (LocaleHelper.Companion.isArabic()) {
-                oldFlowLayout.setGravity(1);
+                oldFlowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             }
             oldFlowLayout.setAdapter(popupHistoryAdapter);
             oldFlowLayout.setOnTagClickListener((view1, position, parent) -> {
@@ -363,7 +364,7 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
         };
 
         if (LocaleHelper.Companion.isArabic()) {
-            tabFlowLayout.setGravity(1);
+            tabFlowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         tabFlowLayout.setAdapter(popupTabAdapter);
         tabFlowLayout.setOnTagClickListener((view12, position, parent) -> {

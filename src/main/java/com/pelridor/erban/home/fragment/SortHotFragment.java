@@ -127,7 +127,7 @@ public class SortHotFragment extends LazyFragment implements SwipeRefreshLayout.
     public void initiate() {
         adapter = new BaseAdapter<>(R.layout.list_item_home_hot_normal_new, 14);
         View view = new View(context);
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, UIUtil.dip2px(context, 5)));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIUtil.dip2px(context, 5)));
         adapter.addFooterView(view);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, recyclerView);

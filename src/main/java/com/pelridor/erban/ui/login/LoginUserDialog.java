@@ -131,17 +131,17 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
     }
 
     /**
-     * Width and height of -1 are MATCH_PARENT, so the dialog window fills the screen. Tapping the
-     * root layout or the arrow closes it.
+     * Width and height are MATCH_PARENT, so the dialog window fills the screen. Tapping the root
+     * layout or the arrow closes it.
      */
     private void init(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_login_user);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = -1;
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getRealMetrics(new DisplayMetrics());
-        layoutParams.height = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
 
         setCancelable(true);

@@ -117,7 +117,7 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     public static void saveSelectedCountry(Context context, String countryName, String countryNameAr, String flagStr, String regionStr, String regionCodeStr) {
-        SharedPreferences preferences = context.getSharedPreferences("selected_country_file", 0);
+        SharedPreferences preferences = context.getSharedPreferences("selected_country_file", Context.MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("name", countryName);
@@ -149,7 +149,7 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     public void restoreSelectedCountry(Context context, TextView countryNameText) {
-        SharedPreferences preferences = context.getSharedPreferences("selected_country_file", 0);
+        SharedPreferences preferences = context.getSharedPreferences("selected_country_file", Context.MODE_PRIVATE);
         if (preferences != null) {
             String countryName = preferences.getString("name", "");
             String countryNameAr = preferences.getString("nameAr", "");
@@ -182,7 +182,7 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == -1) {
+        if (requestCode == 10001 && resultCode == RESULT_OK) {
             this.selectedCountry = (CountryRegionInfo) data.getParcelableExtra("selectedCountry");
             if (this.selectedCountry != null) {
                 AppConfig.region = this.selectedCountry.getAbbreviation();

@@ -371,7 +371,7 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
         Locale locale = getContext().getApplicationContext().getResources().getConfiguration().locale;
         APPLog.i("Locale", "locale " + locale.getLanguage() + " " + locale.getDisplayLanguage() + " " + locale.getDisplayScript());
         // LocaleList exists from API 24, and its first entry is the top-priority locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = getContext().getApplicationContext().getResources().getConfiguration().getLocales();
             if (locales != null) {
                 Locale local = locales.get(0);
