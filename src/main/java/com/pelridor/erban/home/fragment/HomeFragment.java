@@ -358,7 +358,7 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
 
     private void openOwnRoom() {
         UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
-        CoreManager.getCore(IRoomCore.class).openRoom(userInfo.getUid(), 3, "", "", "", "");
+        CoreManager.getCore(IRoomCore.class).openRoom(userInfo.getUid(), RoomInfo.ROOMTYPE_HOME_PARTY, "", "", "", "");
     }
 
     private void setBannerData(List<BannerInfo> bannerList) {
