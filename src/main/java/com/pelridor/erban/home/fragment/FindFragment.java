@@ -183,7 +183,7 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
         broadcastAdapter = new BroadcastAdapter(R.layout.list_item_home_broadcast, 1);
         broadcastRecyclerView.setAdapter(broadcastAdapter);
         broadcastAdapter.setNewData(list);
-        broadcastAdapter.setOnItemClickListener((adapter, view, position) -> onBroadcastItemClick((BaseQuickAdapter) adapter, view, position));
+        broadcastAdapter.setOnItemClickListener((adapter, view, position) -> onBroadcastItemClick(adapter, view, position));
         // Stopping before starting keeps a single scroll chain alive when new broadcast data
         // arrives. A second chain would advance broadcastIndex twice as fast.
         stopBroadcastScroll();
@@ -458,7 +458,7 @@ public class FindFragment extends BaseMvpFragment<IFindView, HomeFindPresenter> 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BannerInfo bannerInfo =
-                        (BannerInfo) bannerAdapter.getData().get(position);
+                        bannerAdapter.getData().get(position);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", bannerInfo.getSkipUri());
                 AnalyticsUtils.logEventWithParams(mContext, "click_banner", params);

@@ -76,7 +76,7 @@ public class RoomListFragment extends LazyFragment {
         try {
             roomAdapter.clearData();
             //添加到当前列表中
-            roomAdapter.getData().addAll((List<Object>) datas);
+            roomAdapter.getData().addAll(datas);
             roomAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             Log.e(TAG, "error " + e.getLocalizedMessage());
