@@ -487,8 +487,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public static MateFragment newInstance() {
-        MateFragment fragment = new MateFragment();
-        return fragment;
+        return new MateFragment();
     }
 
     @Override
