@@ -816,8 +816,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         } else if (intent.hasExtra(INTENT_APP_QUIT)) {
             onLogout();
         } else if (intent.hasExtra(INTENT_JUMP)) {
-            Intent intent1 = intent.getParcelableExtra("data");
-            String account = intent1.getStringExtra("account");
+            Intent dataIntent = intent.getParcelableExtra("data");
+            String account = dataIntent.getStringExtra("account");
             if (!TextUtils.isEmpty(account)) {
                 SessionLauncher.startPersonalChat(this, account);
             }

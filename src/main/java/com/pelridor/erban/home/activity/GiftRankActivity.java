@@ -211,24 +211,24 @@ public class GiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftRankPre
 
         main_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                main_indicator.onPageScrollStateChanged(arg0);
+            public void onPageScrollStateChanged(int state) {
+                main_indicator.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                main_indicator.onPageScrolled(arg0, arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                main_indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                main_indicator.onPageSelected(arg0);
+            public void onPageSelected(int position) {
+                main_indicator.onPageSelected(position);
                 // Tab 0 shows firstUser and the gift list. Tab 1 shows secondUser without the
                 // list. Tab 2 hides the list and leaves the king header as it was.
-                if (arg0 == 0) {
+                if (position == 0) {
                     showKingInfo(firstUser);
                     ll_content.setVisibility(View.VISIBLE);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     showKingInfo(secondUser);
                     ll_content.setVisibility(View.GONE);
                 } else {
@@ -236,7 +236,7 @@ public class GiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftRankPre
                 }
                 // Updated after the header is refreshed. onOldOneChanged compares against this
                 // value.
-                selectedTab = arg0;
+                selectedTab = position;
             }
         });
 

@@ -83,9 +83,9 @@ public class SingleGiftRankActivity extends BaseMvpActivity<IGiftRankView, GiftR
             super.handleMessage(msg);
             if (msg.what == 1) {
                 // Milliseconds left, converted to whole seconds, e.g. 90500 ms gives 90 s.
-                long l = rankResult.getEndTime() - System.currentTimeMillis();
-                String s = TimeUtils.formatCountdown(SingleGiftRankActivity.this, l / 1000);
-                tv_time.setText(getString(R.string.rank_count_down, s));
+                long remainingMillis = rankResult.getEndTime() - System.currentTimeMillis();
+                String countdown = TimeUtils.formatCountdown(SingleGiftRankActivity.this, remainingMillis / 1000);
+                tv_time.setText(getString(R.string.rank_count_down, countdown));
                 sendEmptyMessageDelayed(1, 1000);
             }
         }

@@ -341,8 +341,8 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
                 oldFlowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             }
             oldFlowLayout.setAdapter(popupHistoryAdapter);
-            oldFlowLayout.setOnTagClickListener((view1, position, parent) -> {
-                return onPopupTabClicked(historyTabs, popupWindow, view1, position, parent);
+            oldFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
+                return onPopupTabClicked(historyTabs, popupWindow, tagView, position, parent);
             });
         } else {
             oldUse.setVisibility(View.GONE);
@@ -367,8 +367,8 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
             tabFlowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         tabFlowLayout.setAdapter(popupTabAdapter);
-        tabFlowLayout.setOnTagClickListener((view12, position, parent) -> {
-            return onTabClicked(popupWindow, view12, position, parent);
+        tabFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
+            return onTabClicked(popupWindow, tagView, position, parent);
         });
     }
 

@@ -113,17 +113,17 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
     private void addCpRankItem(ViewFlipper mFlipper, String value, String time,
                                List<String> ivList, int bgResource, KeepsakeShow showInfo,
                                int id, View.OnClickListener onClickListener) {
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.cp_ranking_item, null);
-        KeepsakeView keepsakeView = view2.findViewById(R.id.keepsake_view);
-        view2.setBackgroundResource(bgResource);
-        view2.setId(id);
-        view2.setOnClickListener(onClickListener);
-        TextView tvRankingName = (TextView) view2.findViewById(R.id.tv_ranking_name);
-        TextView tvTime = (TextView) view2.findViewById(R.id.tv_time);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.cp_ranking_item, null);
+        KeepsakeView keepsakeView = itemView.findViewById(R.id.keepsake_view);
+        itemView.setBackgroundResource(bgResource);
+        itemView.setId(id);
+        itemView.setOnClickListener(onClickListener);
+        TextView tvRankingName = (TextView) itemView.findViewById(R.id.tv_ranking_name);
+        TextView tvTime = (TextView) itemView.findViewById(R.id.tv_time);
         tvRankingName.setText(value);
         tvTime.setText(time);
-        ImageView ivFirst = (ImageView) view2.findViewById(R.id.iv_cp_left);
-        ImageView ivSecond = (ImageView) view2.findViewById(R.id.iv_cp_right);
+        ImageView ivFirst = (ImageView) itemView.findViewById(R.id.iv_cp_left);
+        ImageView ivSecond = (ImageView) itemView.findViewById(R.id.iv_cp_right);
         if (showInfo!=null&& showInfo.getId()>0){
             keepsakeView.setKeepsake(showInfo);
         } else {
@@ -141,7 +141,7 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
             ivFirst.setVisibility(View.GONE);
             ivSecond.setVisibility(View.GONE);
         }
-        mFlipper.addView(view2);
+        mFlipper.addView(itemView);
         // Flipping starts only once there are two or more children. The isFlipping check keeps a
         // running flipper from being restarted.
         if (mFlipper.getChildCount() > 1 && !mFlipper.isFlipping()) {

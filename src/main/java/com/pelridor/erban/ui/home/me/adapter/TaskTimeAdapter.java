@@ -41,9 +41,9 @@ public class TaskTimeAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, TaskInfo item) {
         LinearLayout ll_time_task = helper.getView(R.id.ll_time_task);
-        RecyclerView.LayoutParams manager = (RecyclerView.LayoutParams) ll_time_task.getLayoutParams();
-        manager.width = ItemWidth;
-        ll_time_task.setLayoutParams(manager);
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) ll_time_task.getLayoutParams();
+        layoutParams.width = ItemWidth;
+        ll_time_task.setLayoutParams(layoutParams);
 
         helper.setText(R.id.tv_time_task_name, item.getDutyName());
         TextView tv_time_task_state = helper.getView(R.id.tv_time_task_state);
