@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -337,11 +338,11 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
             };
 
             if (LocaleHelper.Companion.isArabic()) {
-                oldFlowLayout.setGravity(1);
+                oldFlowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             }
             oldFlowLayout.setAdapter(popupHistoryAdapter);
-            oldFlowLayout.setOnTagClickListener((view1, position, parent) -> {
-                return onPopupTabClicked(historyTabs, popupWindow, view1, position, parent);
+            oldFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
+                return onPopupTabClicked(historyTabs, popupWindow, tagView, position, parent);
             });
         } else {
             oldUse.setVisibility(View.GONE);
@@ -363,11 +364,11 @@ public class CountryTabFragment extends BaseMvpFragment<IHomeCountryView, HomeCo
         };
 
         if (LocaleHelper.Companion.isArabic()) {
-            tabFlowLayout.setGravity(1);
+            tabFlowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         tabFlowLayout.setAdapter(popupTabAdapter);
-        tabFlowLayout.setOnTagClickListener((view12, position, parent) -> {
-            return onTabClicked(popupWindow, view12, position, parent);
+        tabFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
+            return onTabClicked(popupWindow, tagView, position, parent);
         });
     }
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -106,12 +107,12 @@ public class EmailLoginActivity extends BaseActivity {
      */
     private void removeSpaces(EditText input, CharSequence charSequence, int start) {
         if (charSequence.toString().contains(" ")) {
-            String[] str = charSequence.toString().split(" ");
-            String str1 = "";
-            for (int i = 0; i < str.length; i++) {
-                str1 += str[i];
+            String[] parts = charSequence.toString().split(" ");
+            String joined = "";
+            for (int i = 0; i < parts.length; i++) {
+                joined += parts[i];
             }
-            input.setText(str1);
+            input.setText(joined);
             input.setSelection(start);
         }
     }
@@ -322,13 +323,13 @@ public class EmailLoginActivity extends BaseActivity {
 
     /**
      * Skips showing the dialog when the activity is finishing, since there would be no window left
-     * to attach it to. bool sets both cancelable and cancel-on-outside-touch.
+     * to attach it to. cancelable sets both cancelable and cancel-on-outside-touch.
      */
-    private void showLoadingDialog(String msg, boolean bool, DialogInterface.OnDismissListener onDismissListener) {
+    private void showLoadingDialog(String msg, boolean cancelable, DialogInterface.OnDismissListener onDismissListener) {
         if (isFinishing()) {
             return;
         }
-        getLoadingDialog().showProgressDialog(this, msg, bool, bool, onDismissListener);
+        getLoadingDialog().showProgressDialog(this, msg, cancelable, cancelable, onDismissListener);
     }
 
     /**
@@ -435,10 +436,10 @@ public class EmailLoginActivity extends BaseActivity {
             case R.id.iv_show_pwd:
                 // Toggles the flag and branches on its new value in one step.
                 if (passwordVisible = !passwordVisible) {
-                    passwordInput.setInputType(144);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPwdButton.setImageResource(R.drawable.ic_pwd_show);
                 } else {
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPwdButton.setImageResource(R.drawable.ic_pwd_hide);
                 }
                 // Changing the input type can move the cursor, so it is put back at the end when

@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.login;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -283,10 +284,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
             case R.id.iv_show_pwd:
                 pwdVisible = !pwdVisible;
                 if (pwdVisible) {
-                    et_password.setInputType(0x00000090);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPwd.setImageResource(R.drawable.ic_pwd_show);
                 } else {
-                    et_password.setInputType(0x00000081);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivShowPwd.setImageResource(R.drawable.ic_pwd_hide);
                 }
                 if (!TextUtils.isEmpty(et_password.getText())) {
@@ -296,10 +297,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
             case R.id.iv_show_pwd2:
                 pwd2Visible = !pwd2Visible;
                 if (pwd2Visible) {
-                    et_password2.setInputType(0x00000090);
+                    et_password2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPwd2.setImageResource(R.drawable.ic_pwd_show);
                 } else {
-                    et_password2.setInputType(0x00000081);
+                    et_password2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivShowPwd2.setImageResource(R.drawable.ic_pwd_hide);
                 }
                 if (!TextUtils.isEmpty(et_password2.getText())) {
@@ -382,10 +383,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
                     if (isSubmitting) return;
                     // For a type other than 1 or 2, this step sends nothing.
                     if (type == 1) {
-                        String str = et_id.getText().toString();
+                        String typedEmail = et_id.getText().toString();
                         // The field text is saved for prefilling next time, while the request uses
                         // the verified email.
-                        SharedPreferencesUtils.put(this, "email_id", str);
+                        SharedPreferencesUtils.put(this, "email_id", typedEmail);
                         // The outcome arrives through onLogin or onEmailLoginFail, not through a
                         // callback here.
                         CoreManager.getCore(IAccountCore.class).loginByEmailRegister(email, et_password2.getText().toString().trim());
@@ -654,10 +655,10 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
      */
     private void removeSpaces(EditText editText, CharSequence s, int start) {
         if (s.toString().contains(" ")) {
-            String[] str = s.toString().split(" ");
+            String[] parts = s.toString().split(" ");
             String beforeStr = "";
-            for (int i = 0; i < str.length; i++) {
-                beforeStr = beforeStr + str[i];
+            for (int i = 0; i < parts.length; i++) {
+                beforeStr = beforeStr + parts[i];
             }
             editText.setText(beforeStr);
             editText.setSelection(start);
