@@ -114,7 +114,7 @@ public class DynamicTopicDataActivity
                 if (surplus > 0) {
                     // Remaining milliseconds become whole seconds. For example, 90500 ms left is
                     // shown as 90 s.
-                    String time = TimeUtils.formatCountdown(DynamicTopicDataActivity.this, (long) surplus / 1000);
+                    String time = TimeUtils.formatCountdown(DynamicTopicDataActivity.this, surplus / 1000);
                     stv_time.setText(getString(R.string.topic_count_down, time));
                     sendEmptyMessageDelayed(1, 1000);
                 } else {
@@ -283,14 +283,14 @@ public class DynamicTopicDataActivity
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         tv_title.setTextColor(blendColorAlpha(getResources().getColor(R.color.black),
-                                        (float) (Math.abs(verticalOffset * 1.0F)) / appBarLayout.getTotalScrollRange()
+                                        Math.abs(verticalOffset * 1.0F) / appBarLayout.getTotalScrollRange()
                                         )
                         );
                         ll_title.setAlpha(1 - ((Math.abs(verticalOffset * 1.0F)) / appBarLayout.getTotalScrollRange()));
                         iv_topic_bg.setAlpha(1 - ((Math.abs(verticalOffset * 1.0F)) / appBarLayout.getTotalScrollRange()));
                         view_bg.setAlpha(1 - ((Math.abs(verticalOffset * 1.0F)) / appBarLayout.getTotalScrollRange()));
                         rl_title.setBackgroundColor(blendColorAlpha(getResources().getColor(R.color.white),
-                                        (float) (Math.abs(verticalOffset * 1.0F)) / appBarLayout.getTotalScrollRange()
+                                        Math.abs(verticalOffset * 1.0F) / appBarLayout.getTotalScrollRange()
                                 )
                         );
 

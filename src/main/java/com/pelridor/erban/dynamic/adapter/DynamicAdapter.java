@@ -371,7 +371,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             // 12 gives 25.0. If the total and the option count are both 0, the double division
             // gives NaN. NaN fails the "> 0" checks below, so "0%" is shown and the bar width
             // casts to 0.
-            vote_value = bean.getVoteData().get(position) / (double) bean.getAllVoteNum() * 100;
+            vote_value = bean.getVoteData().get(position) / bean.getAllVoteNum() * 100;
         }
         long l = bean.getVoteTime() - System.currentTimeMillis();
         //l大于0代表可以投票

@@ -1,7 +1,6 @@
 package com.pelridor.erban.dynamic.fragment;
 
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
-import com.pelridor.xchat_core.room.presenter.DynamicPresenter;
 
 /**
  * blocked holds the dialog's cancel flag. When it is true, the request undoes an existing block.
@@ -23,6 +22,6 @@ class BlockConfirmListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onOk() {
-        ((DynamicPresenter) handler.fragment.getMvpPresenter()).postBlockDynamic((int) handler.bean.getUid(), blocked, new BlockCallback(this));
+        handler.fragment.getMvpPresenter().postBlockDynamic((int) handler.bean.getUid(), blocked, new BlockCallback(this));
     }
 }

@@ -29,7 +29,7 @@ class DeleteConfirmListener implements CommonDialog.ConfirmListener {
         // match.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             for (int index = 0; index < handler.fragment.adapter.getData().size(); index++) {
-                if (handler.bean.getId() == ((DynamicDetailsBean) handler.fragment.adapter.getData().get(index)).getId()) {
+                if (handler.bean.getId() == handler.fragment.adapter.getData().get(index).getId()) {
                     handler.fragment.deleteDynamic(handler.fragment.adapter.getData().get(index));
                     break;
                 }

@@ -2,7 +2,6 @@ package com.pelridor.erban.dynamic.fragment;
 
 import com.pelridor.erban.R;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
-import com.pelridor.xchat_core.room.presenter.DynamicPresenter;
 import com.pelridor.xchat_core.user.bean.DynamicDetailsBean;
 
 /**
@@ -35,7 +34,7 @@ class DynamicMoreActionHandler implements CommonDialog.MenuActionListener {
         // asking.
         if (number == 1) {
             if (fragment.dynamicBean.getToppingTrendsIdV2() == bean.getId()) {
-                ((DynamicPresenter) fragment.getMvpPresenter()).postDelTopDynamic(bean.getId(), 1, new DelTopCallback(this));
+                fragment.getMvpPresenter().postDelTopDynamic(bean.getId(), 1, new DelTopCallback(this));
             } else {
                 CommonDialog dialog = fragment.getDialogManager();
                 // -1 selects the first prompt. After an unpin through DelTopCallback, the id is 0,
@@ -44,9 +43,9 @@ class DynamicMoreActionHandler implements CommonDialog.MenuActionListener {
                 dialog.showOkCancelDialog(fragment.getString(errNo), fragment.getString(R.string.confirm), fragment.getString(R.string.cancel), new TopConfirmListener(this, number));
             }
         } else if (fragment.dynamicBean.getToppingId() == bean.getId()) {
-            ((DynamicPresenter) fragment.getMvpPresenter()).postDelTopDynamic(bean.getId(), 2, new DelTopRefreshCallback(this));
+            fragment.getMvpPresenter().postDelTopDynamic(bean.getId(), 2, new DelTopRefreshCallback(this));
         } else {
-            ((DynamicPresenter) fragment.getMvpPresenter()).postTopDynamic(bean.getId(), number, new TopRefreshCallback(this));
+            fragment.getMvpPresenter().postTopDynamic(bean.getId(), number, new TopRefreshCallback(this));
         }
     }
 

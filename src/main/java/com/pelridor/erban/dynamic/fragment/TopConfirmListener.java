@@ -1,7 +1,6 @@
 package com.pelridor.erban.dynamic.fragment;
 
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
-import com.pelridor.xchat_core.room.presenter.DynamicPresenter;
 
 /**
  * Confirms a pin. topType is the menu choice, sent unchanged to postTopDynamic.
@@ -23,6 +22,6 @@ class TopConfirmListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onOk() {
-        ((DynamicPresenter) handler.fragment.getMvpPresenter()).postTopDynamic(handler.bean.getId(), topType, new TopCallback(this));
+        handler.fragment.getMvpPresenter().postTopDynamic(handler.bean.getId(), topType, new TopCallback(this));
     }
 }

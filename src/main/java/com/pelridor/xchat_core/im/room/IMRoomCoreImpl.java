@@ -132,7 +132,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                 // Without entered room data there is no room id to query, so the UNLOGIN status is
                 // not logged or escalated.
                 if (imRoomInfo != null) {
-                    ChatRoomService roomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+                    ChatRoomService roomService = NIMClient.getService(ChatRoomService.class);
                     int code = roomService.getEnterErrorCode(imRoomInfo.getRoomId());
                     // 13002 is the same code enterRoom reports as "聊天室状态异常"; only that code raises
                     // onException, other enter errors just log.
@@ -269,7 +269,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
      */
     @Override
     public void kickMember(String roomId, String memberAccount, Map<String, Object> ext) {
-        ChatRoomService roomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService roomService = NIMClient.getService(ChatRoomService.class);
         roomService.kickMember(roomId, memberAccount, ext).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -292,7 +292,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         if (StringUtils2.isEmpty(chatRoomId) || StringUtils2.isEmpty(account)) {
             return;
         }
-        ChatRoomService chatRoomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService chatRoomService = NIMClient.getService(ChatRoomService.class);
         MemberOption option = new MemberOption(chatRoomId, account);
         chatRoomService.markChatRoomBlackList(isAdd, option).setCallback(new RequestCallback<ChatRoomMember>() {
             @Override
@@ -320,7 +320,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         if (StringUtils2.isEmpty(chatRoomId) || StringUtils2.isEmpty(account)) {
             return;
         }
-        ChatRoomService chatRoomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService chatRoomService = NIMClient.getService(ChatRoomService.class);
         MemberOption option = new MemberOption(chatRoomId, account);
         chatRoomService.markChatRoomManager(isAdd, option).setCallback(new RequestCallback<ChatRoomMember>() {
             @Override
@@ -455,7 +455,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         final long time = System.currentTimeMillis();
         APPLog.i("enterRoom", "im enterRoom--->");
         EnterChatRoomData data = new EnterChatRoomData(roomId);
-        ChatRoomService roomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService roomService = NIMClient.getService(ChatRoomService.class);
         roomService.enterChatRoom(data).setCallback(new RequestCallback<EnterChatRoomResultData>() {
             @Override
             public void onSuccess(EnterChatRoomResultData result) {

@@ -109,7 +109,7 @@ public class MyFansActivity extends BaseMvpActivity<INewFansView, NewFansPresent
             return;
         if (position >= this.adapter.getData().size())
             return;
-        NewUserInfoActivity.Companion.start(this, ((NewFans) this.adapter.getData().get(position)).getUid());
+        NewUserInfoActivity.Companion.start(this, this.adapter.getData().get(position).getUid());
     }
 
     private void loadMore() {
