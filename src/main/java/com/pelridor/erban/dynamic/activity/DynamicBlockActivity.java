@@ -37,7 +37,7 @@ public class DynamicBlockActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private RVBindingAdapter<ForwardBean> blockAdapter;
 
-    private void initTitleBar3() {
+    private void initTitleLayout() {
         titleLayout.findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         ((TextView) titleLayout.findViewById(com.lions.mobile.R.id.tv_title)).setText(getString(R.string.dynamic_block_list));
     }
@@ -169,7 +169,7 @@ public class DynamicBlockActivity extends BaseActivity {
     }
 
     /**
-     * Order matters: views are found before initAdapter and initTitleBar3 use them, and the
+     * Order matters: views are found before initAdapter and initTitleLayout use them, and the
      * adapter exists before loadBlockList's callback calls setDataList on it.
      */
     @Override
@@ -180,7 +180,7 @@ public class DynamicBlockActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv_content);
         titleLayout = findViewById(R.id.layout_title);
         initAdapter();
-        initTitleBar3();
+        initTitleLayout();
         loadBlockList();
     }
 

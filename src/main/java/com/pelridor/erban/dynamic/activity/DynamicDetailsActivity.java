@@ -705,7 +705,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         findViewById(R.id.iv_forward).setOnClickListener((view)->onForwardClick(view));
     }
 
-    private void initTitleBar4() {
+    private void initTitleLayout() {
         findViewById(R.id.layout_title).findViewById(R.id.iv_back).setOnClickListener((view) -> onBackClick(view));
         ((TextView) findViewById(R.id.layout_title).findViewById(com.lions.mobile.R.id.tv_title))
                 .setText(getResources().getText(R.string.dynamic_details));
@@ -1401,7 +1401,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         }
         applyStatusBarMarginFrame(findViewById(com.lions.mobile.R.id.rl_title));
         inputDialog = new InputTextDialog(DynamicDetailsActivity.this);
-        initTitleBar4();
+        initTitleLayout();
         bindListeners();
         // The comment adapter is created last. loadComments, which fills it, is only started from
         // the loadDynamic response.

@@ -78,7 +78,7 @@ public class DynamicNoticeActivity extends BaseActivity {
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
     }
 
-    private void initTitleBar5() {
+    private void initTitleLayout() {
         View parent = findViewById(R.id.layout_title);
         parent.findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
         ((TextView) parent.findViewById(com.lions.mobile.R.id.tv_title)).setText(getResources().getText(R.string.notify));
@@ -96,7 +96,7 @@ public class DynamicNoticeActivity extends BaseActivity {
         // initViewPager, which use the bound fields.
         ButterKnife.bind(this);
         applyStatusBarMarginFrame(rl_title);
-        initTitleBar5();
+        initTitleLayout();
         initViewPager();
     }
 }

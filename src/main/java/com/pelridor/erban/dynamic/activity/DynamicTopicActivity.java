@@ -63,7 +63,7 @@ public class DynamicTopicActivity extends BaseActivity {
         // A missing extra gives -1. Only type 1 turns a row tap into picking a topic for a post;
         // any other value opens the topic page.
         topicType = getIntent().getIntExtra("type", -1);
-        initTitleBar6();
+        initTitleLayout();
         initAdapter();
         loadTopics();
 
@@ -120,7 +120,7 @@ public class DynamicTopicActivity extends BaseActivity {
      * Wires the shared title layout: back closes the screen, and the title text comes from a
      * string resource.
      */
-    private void initTitleBar6() {
+    private void initTitleLayout() {
         findViewById(R.id.layout_title).findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         TextView tvTitle = findViewById(R.id.layout_title).findViewById(com.lions.mobile.R.id.tv_title);
         tvTitle.setText(getResources().getText(R.string.planet));

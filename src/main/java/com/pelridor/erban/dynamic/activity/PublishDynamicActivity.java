@@ -726,7 +726,7 @@ public class PublishDynamicActivity extends BaseActivity {
         refreshVoteTimeButtons();
     }
 
-    private void initTitleBar7() {
+    private void initTitleLayout() {
         findViewById(R.id.layout_title).findViewById(R.id.iv_back).setOnClickListener(view -> onBackClick(view));
         ((TextView) findViewById(R.id.layout_title).findViewById(com.lions.mobile.R.id.tv_title)).setText(getResources().getText(R.string.publish_dynamic));
         sendButton = ((ShapeTextView) findViewById(R.id.layout_title).findViewById(R.id.stv_send));
@@ -1112,9 +1112,9 @@ public class PublishDynamicActivity extends BaseActivity {
         // against a saved draft.
         topicTitle = getIntent().getStringExtra("topicTitle");
         topicId = getIntent().getIntExtra("topicId", -1);
-        initTitleBar7();
+        initTitleLayout();
         // Adapters must exist before initData, because refreshTabs then fillFromBean can call
-        // addPictures. The send button from initTitleBar7 must also exist first, because
+        // addPictures. The send button from initTitleLayout must also exist first, because
         // checkPublishable recolors it.
         initAdapter();
         initData();
