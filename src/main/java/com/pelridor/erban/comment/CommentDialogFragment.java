@@ -188,9 +188,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * A position of -1 targets the header comment instead of a list row. Type 2 marks a comment
-     * like, the only case in which commentId is sent; i is the likeType.
+     * like, the only case in which commentId is sent.
      */
-    private void sendLikeRequest(int position, int type, int commentId, int i) {
+    private void sendLikeRequest(int position, int type, int commentId, int likeType) {
         Map<String, String> params = RequestParams.create();
         params.put("uid", CoreManager.getCore(IAccountCore.class).getCurrentUid() + "");
         params.put("ticket", CoreManager.getCore(IAccountCore.class).getTicket());
@@ -200,7 +200,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
         }
 
 //        likeType：1：点赞 0：取消点赞
-        params.put("likeType", i + "");
+        params.put("likeType", likeType + "");
 //type	2：点赞评论
         params.put("type", type + "");
         params.put("trendsId", trendsId + "");

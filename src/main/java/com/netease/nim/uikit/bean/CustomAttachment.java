@@ -394,7 +394,7 @@ public class CustomAttachment implements MsgAttachment {
      * looks like {"first":a,"second":b,"data":{...}}.
      */
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         return packData(first, second, packData());
     }
 

@@ -304,8 +304,8 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             private void onVoteClick(DynamicDetailsBean bean, int position, View view) {
                 // Voting is accepted only while the deadline is still ahead of the device clock
                 // and votePosition is -1. Otherwise the tap does nothing.
-                long l = bean.getVoteTime() - System.currentTimeMillis();
-                if (l > 0) {
+                long timeLeft = bean.getVoteTime() - System.currentTimeMillis();
+                if (timeLeft > 0) {
                     if (bean.getVotePosition() != -1) {
                         //已经投票过了
                     } else {
@@ -333,8 +333,8 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             }
 
             private void onVoteClick(DynamicDetailsBean bean, int position, View view) {
-                long l = bean.getVoteTime() - System.currentTimeMillis();
-                if (l > 0) {
+                long timeLeft = bean.getVoteTime() - System.currentTimeMillis();
+                if (timeLeft > 0) {
                     if (bean.getVotePosition() != -1) {
                         //已经投票过了
                     } else {
@@ -373,9 +373,9 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             // casts to 0.
             vote_value = bean.getVoteData().get(position) / bean.getAllVoteNum() * 100;
         }
-        long l = bean.getVoteTime() - System.currentTimeMillis();
-        //l大于0代表可以投票
-        if (l > 0) {
+        long timeLeft = bean.getVoteTime() - System.currentTimeMillis();
+        //timeLeft大于0代表可以投票
+        if (timeLeft > 0) {
             //如果投票过了
             if (bean.getVotePosition() != -1) {
 
@@ -674,17 +674,17 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             }
         }
         if (bean.getSvipGrade() > 0) {
-            int i = 6;
+            int svipLevel = 6;
             // The SVIP grade is clamped to 1–6 to pick one of the local animation files. For
             // example, grade 9 plays svip_mp_6.svga.
             if (bean.getSvipGrade() <= 6) {
-                i = bean.getSvipGrade();
+                svipLevel = bean.getSvipGrade();
             } else {
-                i = 6;
+                svipLevel = 6;
             }
 
             binding.effectView.setVisibility(View.VISIBLE);
-            SVGUtil.playLocalSvg("svip/svip_mp_" + i + ".svga", mContext, binding.effectView);
+            SVGUtil.playLocalSvg("svip/svip_mp_" + svipLevel + ".svga", mContext, binding.effectView);
 
         } else {
             binding.effectView.stopAnimation();

@@ -7,9 +7,9 @@ public interface INotificationCore extends ICoreManager {
     /**
      * True registers the broadcast listener and false unregisters it.
      */
-    void observeBroadcastMessage(boolean b);
+    void observeBroadcastMessage(boolean register);
 
-    void observeCustomNotification(boolean b);
+    void observeCustomNotification(boolean register);
 
     void sendCustomNotification(CustomNotification customNotification);
 }
