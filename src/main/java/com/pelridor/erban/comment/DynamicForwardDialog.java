@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -274,7 +275,7 @@ public class DynamicForwardDialog extends BaseDialogFragment {
      * 构建转发动态的消息
      */
     protected IMMessage buildShareMessage(DynamicDetailsBean dynamicDetailsBean, long uid) {
-        ShareDynamicAttachment attachment = new ShareDynamicAttachment(33, 33);
+        ShareDynamicAttachment attachment = new ShareDynamicAttachment(CustomAttachment.CUSTOM_MSG_SHARE_DYNAMIC, CustomAttachment.CUSTOM_MSG_SHARE_DYNAMIC);
         JsonWrapper params = new JsonWrapper();
         // The "data" key depends on the dynamic type: 1 holds the picture, 2 the vote text, 3 the
         // vote picture. Any other type sends no "data" key.

@@ -589,16 +589,16 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                                 // Only custom attachments with one of these first values are also
                                 // added to the local message list immediately after a successful
                                 // send.
-                                if (attachment.getFirst() == 12 ||
-                                        attachment.getFirst() == 2 ||
-                                        attachment.getFirst() == 3 ||
-                                        attachment.getFirst() == 16 ||
-                                        attachment.getFirst() == 17 ||
-                                        attachment.getFirst() == 26 ||
-                                        attachment.getFirst() == 27 ||
-                                        attachment.getFirst() == 28 ||
-                                        attachment.getFirst() == 29 ||
-                                        attachment.getFirst() == 34) {
+                                if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_LOTTERY_BOX ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_MIC_IN_LIST ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_MSG ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_KIT_OUT_ROOM ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_CP_UP_MIC ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_START_MORA ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY) {
                                     IMNetEaseManager.get().addMessagesImmediately(message);
                                 }
                             }

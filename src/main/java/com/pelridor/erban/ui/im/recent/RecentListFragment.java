@@ -192,15 +192,15 @@ public class RecentListFragment extends BaseFragment {
                 // Everything else, including type 25 with second 1, returns null.
                 if (attachment instanceof CustomAttachment) {
                     CustomAttachment customAttachment = (CustomAttachment) attachment;
-                    if (customAttachment.getFirst() == 6) {
+                    if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_OPEN_ROOM_NOTI) {
                         return getString(R.string.ta_online_tip);
-                    } else if (customAttachment.getFirst() == 3) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                         return getString(R.string.msg_gift_tip);
-                    } else if (customAttachment.getFirst() == 10) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_NOTICE) {
                         // Assumes an attachment with first 10 is a NoticeAttachment. Any other
                         // class throws ClassCastException here.
                         return ((NoticeAttachment) attachment).getTitle();
-                    } else if (customAttachment.getFirst() == 11) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_PACKET) {
                         // Assumes an attachment with first 11 is a RedPacketAttachment. Without
                         // packet info, the generic received-red-packet text is used.
                         RedPacketAttachment redPacketAttachment = (RedPacketAttachment) attachment;
@@ -210,9 +210,9 @@ public class RecentListFragment extends BaseFragment {
                         } else {
                             return getString(R.string.msg_you_receive) + redPacketInfo.getPacketName() + getString(R.string.msg_red_package);
                         }
-                    } else if (customAttachment.getFirst() == 13) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LOTTERY) {
                         return getString(R.string.msg_you_get_lucky);
-                    } else if (customAttachment.getFirst() == 25) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MATCH_LIKE) {
                         if (1 == customAttachment.getSecond()) {
                            return null;
                         } else if (2 == customAttachment.getSecond()) {
