@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 /**
  * 消息撤回观察者,开发者可在此处理消息撤回事件
  */
-class SessionHelper$1 implements Observer<RevokeMsgNotification> {
+class RevokeMessageObserver implements Observer<RevokeMsgNotification> {
     /**
      * @param notification 撤回通知
      */

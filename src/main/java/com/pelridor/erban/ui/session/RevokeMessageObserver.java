@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
  * Receives revoke notifications and hands the revoked message to MessageHelper; null notifications
  * are ignored.
  */
-class SessionHelper$2 implements Observer<RevokeMsgNotification> {
+class RevokeMessageObserver implements Observer<RevokeMsgNotification> {
     @Override
     public void onEvent(RevokeMsgNotification revokeMsgNotification) {
         if (revokeMsgNotification == null) {
