@@ -133,7 +133,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     private int targetCommentId;
     private InputTextDialog inputDialog;
     DynamicForwardDialog menuDialog;
-    private Handler handler2 = new Handler();
+    private Handler progressHandler = new Handler();
     private CommentDialogFragment commentMenuDialog = new CommentDialogFragment();
     private int progress = 0;
     //进度条
@@ -142,7 +142,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         public void run() {
             progress += 3;
             mProgressBar.setProgress(progress);
-            handler2.postDelayed(progressRunnable, 10);
+            progressHandler.postDelayed(progressRunnable, 10);
         }
     };
     /**
@@ -1388,12 +1388,12 @@ public class DynamicDetailsActivity extends BaseActivity {
                 } else {
                     rl_all.setVisibility(GONE);
                     mProgressBar.setVisibility(VISIBLE);
-                    handler2.post(progressRunnable);
+                    progressHandler.post(progressRunnable);
                 }
             } else {
                 rl_all.setVisibility(GONE);
                 mProgressBar.setVisibility(VISIBLE);
-                handler2.post(progressRunnable);
+                progressHandler.post(progressRunnable);
             }
         } else {
             dtv_empty.setVisibility(View.VISIBLE);
@@ -1418,10 +1418,10 @@ public class DynamicDetailsActivity extends BaseActivity {
             inputDialog.dismiss();
             inputDialog = null;
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
             progressRunnable = null;
-            handler2 = null;
+            progressHandler = null;
         }
         if (commentMenuDialog != null) {
             commentMenuDialog = null;

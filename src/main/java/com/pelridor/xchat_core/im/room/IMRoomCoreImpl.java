@@ -91,8 +91,8 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                                 notifyClients(IIMRoomCoreClient.class, "onReceiveChatRoomQueueChanged",
                                         (ChatRoomQueueChangeAttachment) msg.getAttachment());
                             } else if (attachment.getType() == NotificationType.ChatRoomInfoUpdated) {
-                                ChatRoomNotificationAttachment attachment1 = (ChatRoomNotificationAttachment) msg.getAttachment();
-                                notifyClients(IIMRoomCoreClient.class, "onRoomInfoUpdate", attachment1);
+                                ChatRoomNotificationAttachment roomInfoAttachment = (ChatRoomNotificationAttachment) msg.getAttachment();
+                                notifyClients(IIMRoomCoreClient.class, "onRoomInfoUpdate", roomInfoAttachment);
                             }
                         }
 
@@ -577,10 +577,10 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().sendChatRoomMessage(message, false)
                 .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
-                    public void accept(ChatRoomMessage message1, Throwable throwable) throws Exception {
+                    public void accept(ChatRoomMessage sentMessage, Throwable throwable) throws Exception {
                         // A non-null result message is the success signal; otherwise the throwable
                         // carries the error.
-                        if (message1 != null) {
+                        if (sentMessage != null) {
                             // Listeners receive the message that was passed in, not the one
                             // returned by the send call.
                             notifyClients(IIMRoomCoreClient.class, "onSendRoomMessageSuccess", message);

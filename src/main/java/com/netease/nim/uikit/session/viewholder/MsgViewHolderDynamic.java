@@ -132,17 +132,17 @@ public class MsgViewHolderDynamic extends MsgViewHolderBase {
         // refilling.
         datas.clear();
         if (type == 1) {
-            GridLayoutManager mLayoutManager2 = new GridLayoutManager(context, 3);
-            rvContent.setLayoutManager(mLayoutManager2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+            rvContent.setLayoutManager(gridLayoutManager);
             // Comma-separated URLs; only the first three are kept (i <= 2), so "a,b,c,d" shows a,
             // b and c. Empty or null data hides the grid instead.
-            List<String> mList1 = StringUtils2.split(data, ",");
+            List<String> pictureUrls = StringUtils2.split(data, ",");
             if (TextUtils.isEmpty(data)) {
                 rvContent.setVisibility(View.GONE);
             } else {
                 rvContent.setVisibility(View.VISIBLE);
-                for (int i = 0; i < mList1.size() && i <= 2; i++) {
-                    datas.add(mList1.get(i));
+                for (int i = 0; i < pictureUrls.size() && i <= 2; i++) {
+                    datas.add(pictureUrls.get(i));
                 }
             }
         } else {
@@ -154,8 +154,8 @@ public class MsgViewHolderDynamic extends MsgViewHolderBase {
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 rvContent.setLayoutManager(linearLayoutManager);
             } else {
-                GridLayoutManager mLayoutManager2 = new GridLayoutManager(context, 2);
-                rvContent.setLayoutManager(mLayoutManager2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+                rvContent.setLayoutManager(gridLayoutManager);
             }
         }
         // Runs after datas is filled and the layout manager set; each bind replaces the adapter.

@@ -75,11 +75,11 @@ public class FriendListAdapter extends BaseAdapter<UserInfo> {
             // Cleared first so a recycled row doesn't pile up icons from earlier binds.
             userCardBinding.firstRow.removeAllViews();
             for (int i = 0; i < item.getIconList().size(); i++) {
-                ImageView imageView1 = new ImageView(mContext);
-                imageView1.setLayoutParams(llp);
+                ImageView iconView = new ImageView(mContext);
+                iconView.setLayoutParams(llp);
                 // Each entry goes through getLocalizedString before it is loaded as an image.
-                ImageLoadUtils.loadImageFit(mContext, AppConfig.getLocalizedString(item.getIconList().get(i)), imageView1);
-                userCardBinding.firstRow.addView(imageView1);
+                ImageLoadUtils.loadImageFit(mContext, AppConfig.getLocalizedString(item.getIconList().get(i)), iconView);
+                userCardBinding.firstRow.addView(iconView);
             }
             userCardBinding.firstRow.setVisibility(View.VISIBLE);
         } else {
