@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
@@ -136,7 +137,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                     int code = roomService.getEnterErrorCode(imRoomInfo.getRoomId());
                     // 13002 is the same code enterRoom reports as "聊天室状态异常"; only that code raises
                     // onException, other enter errors just log.
-                    if (code == 13002) {
+                    if (code == ResponseCode.RES_ECHATROOM_STATE) {
                         // 聊天室状态异常
                         AppLogger.error(TAG, "聊天室状态异常！");
                         notifyClients(IIMRoomCoreClient.class, "onException");
@@ -191,7 +192,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
                 // Non-200 results and empty lists produce no event; only the first fetched member
                 // is reported.
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     if (result != null && result.size() > 0) {
                         notifyClients(IIMRoomCoreClient.class, "onMemberIn", result.get(0));
                     }
@@ -208,7 +209,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.GUEST, new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> guestChatRoomMember, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     // Newest arrivals first: enter times 100, 300, 200 sort to 300, 200, 100.
                     // Equal times keep their relative order because Collections.sort is stable.
                     Collections.sort(guestChatRoomMember, new Comparator<ChatRoomMember>() {
@@ -227,7 +228,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                     IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.ONLINE_NORMAL, new RequestCallbackWrapper<List<ChatRoomMember>>() {
                         @Override
                         public void onResult(int code, List<ChatRoomMember> normalChatRoomMember, Throwable exception) {
-                            if (code == 200) {
+                            if (code == ResponseCode.RES_SUCCESS) {
                                 // A null normal list is treated as empty so listeners always
                                 // receive a list for this argument.
                                 if (normalChatRoomMember == null) {
@@ -352,7 +353,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.NORMAL, new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> normalChatRoomMember, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     // A null result is reported as an empty blacklist, not as a failure.
                     if (normalChatRoomMember == null) {
                         normalChatRoomMember = new ArrayList<>();
@@ -384,7 +385,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.NORMAL, new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> normalChatRoomMember, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     if (normalChatRoomMember == null) {
                         normalChatRoomMember = new ArrayList<>();
                     }
@@ -474,17 +475,17 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                 // network-anomaly string.
                 if (code == 403) {
                     errorMsg = "无权限";
-                } else if (code == 404) {
+                } else if (code == ResponseCode.RES_ENONEXIST) {
                     errorMsg = "聊天室不存在";
                 } else if (code == 414) {
                     errorMsg = "参数错误";
                 } else if (code == 500) {
                     errorMsg = "服务器内部错误";
-                } else if (code == 13003) {
+                } else if (code == ResponseCode.RES_ECHATROOM_BLACKLIST) {
                     errorMsg = "黑名单用户禁止进入聊天室";
-                } else if (code == 13002) {
+                } else if (code == ResponseCode.RES_ECHATROOM_STATE) {
                     errorMsg = "聊天室状态异常";
-                } else if (code == 13001) {
+                } else if (code == ResponseCode.RES_ENOT_LOGIN) {
                     errorMsg = "IM主连接状态异常";
                 } else {
                     errorMsg = getContext().getResources().getString(R.string.http_network_anomaly);
@@ -629,7 +630,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(imRoomInfo.getRoomId(), accounts).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     if (result != null && result.size() > 0) {
                         notifyClients(IIMRoomCoreClient.class, "onMemberUpdate", result.get(0));
                     }
