@@ -272,39 +272,39 @@ public class DynamicDetailsActivity extends BaseActivity {
 
     /**
      * The reportType sent follows the button order: 1 pornography, 2 violence, 3 abuse, 4
-     * harassment. The local variable names do not follow these labels. type is 1 for a dynamic and
-     * 2 for a comment, and the extra text is always empty.
+     * harassment. type is 1 for a dynamic and 2 for a comment, and the extra text is always
+     * empty.
      */
     private void showReportMenu(int commentId, int type) {
-        PopupButton suicide = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
+        PopupButton pornographyButton = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 1, type);
             }
         });
-        PopupButton harassment = new PopupButton(getString(R.string.violence), new PopupButton.ButtonClickListener() {
+        PopupButton violenceButton = new PopupButton(getString(R.string.violence), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 2, type);
             }
         });
-        PopupButton packet = new PopupButton(getString(R.string.abuse), new PopupButton.ButtonClickListener() {
+        PopupButton abuseButton = new PopupButton(getString(R.string.abuse), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 3, type);
             }
         });
-        PopupButton porn = new PopupButton(getString(R.string.harassment), new PopupButton.ButtonClickListener() {
+        PopupButton harassmentButton = new PopupButton(getString(R.string.harassment), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 4, type);
             }
         });
         List<PopupButton> buttonList = new ArrayList<>();
-        buttonList.add(suicide);
-        buttonList.add(harassment);
-        buttonList.add(packet);
-        buttonList.add(porn);
+        buttonList.add(pornographyButton);
+        buttonList.add(violenceButton);
+        buttonList.add(abuseButton);
+        buttonList.add(harassmentButton);
         getLoadingDialog().showCommonPopupDialog(buttonList, getString(R.string.cancel), false);
     }
 
@@ -887,8 +887,8 @@ public class DynamicDetailsActivity extends BaseActivity {
     private void onTopicClick(final DynamicDetailsBean item, View v) {
         Intent intent = new Intent(this, DynamicTopicDataActivity.class);
         Gson gson = new Gson();
-        String jsonQ = gson.toJson(item.getSubjectVO());
-        intent.putExtra("topicData", jsonQ);
+        String topicJson = gson.toJson(item.getSubjectVO());
+        intent.putExtra("topicData", topicJson);
         startActivity(intent);
         IPraiseCore praiseCore = CoreManager.getCore(IPraiseCore.class);
         praiseCore.exposure(item.getId(), 0);

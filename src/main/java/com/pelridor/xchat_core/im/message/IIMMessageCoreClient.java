@@ -11,5 +11,5 @@ import java.util.List;
 public interface IIMMessageCoreClient extends ICoreClient {
     void onReceivePersonalMessages(List<IMMessage> messageList);
 
-    void onReceiveRecentContactChanged(List<RecentContact> imMessage);
+    void onReceiveRecentContactChanged(List<RecentContact> recentContacts);
 }

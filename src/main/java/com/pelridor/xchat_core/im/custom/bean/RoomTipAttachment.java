@@ -48,10 +48,10 @@ public class RoomTipAttachment extends CustomAttachment {
         jsonObject.put("targetNick", targetNick);
 
 
-        JSONObject obj = new JSONObject();
-        obj.put("uid", uid);
-        obj.put("data", jsonObject);
-        return obj;
+        JSONObject payload = new JSONObject();
+        payload.put("uid", uid);
+        payload.put("data", jsonObject);
+        return payload;
     }
 
     /**
@@ -60,10 +60,10 @@ public class RoomTipAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject data) {
         uid = data.getLong("uid");
-        JSONObject dt = data.getJSONObject("data");
-        nick = dt.getString("nick");
-        targetUid = dt.getLongValue("targetUid");
-        targetNick = dt.getString("targetNick");
+        JSONObject tipData = data.getJSONObject("data");
+        nick = tipData.getString("nick");
+        targetUid = tipData.getLongValue("targetUid");
+        targetNick = tipData.getString("targetNick");
     }
 
     public void setNick(String nick) {
