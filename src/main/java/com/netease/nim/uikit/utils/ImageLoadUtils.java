@@ -138,7 +138,7 @@ public class ImageLoadUtils {
                         // shown.
                         if (resource instanceof GifDrawable && playGif) {
                             GifDrawable gifDrawable = (GifDrawable) resource;
-                            gifDrawable.setLoopCount(0);
+                            gifDrawable.setLoopCount(GifDrawable.LOOP_INTRINSIC);
                             if (!gifDrawable.isRunning()) {
                                 gifDrawable.start();
                             }
