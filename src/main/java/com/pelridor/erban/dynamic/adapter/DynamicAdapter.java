@@ -271,17 +271,17 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             @Override
             public void setPresenter(BaseBindingViewHolder<?> holder, int position) {
                 // Positions 0–3 are labelled A–D. Any later position keeps the default "A".
-                String string = "A";
+                String label = "A";
                 if (position == 0) {
-                    string = "A";
+                    label = "A";
                 } else if (position == 1) {
-                    string = "B";
+                    label = "B";
                 } else if (position == 2) {
-                    string = "C";
+                    label = "C";
                 } else if (position == 3) {
-                    string = "D";
+                    label = "D";
                 }
-                ((TextView) holder.itemView.findViewById(R.id.tv_content)).setText(string);
+                ((TextView) holder.itemView.findViewById(R.id.tv_content)).setText(label);
                 ((TextView) holder.itemView.findViewById(R.id.stv_text)).setText(DynamicAdapter.this.mContext.getResources().getString(R.string.vote));
                 updateVoteView(bean, holder.itemView, position);
                 holder.itemView.findViewById(R.id.srl_vote_bg).setOnClickListener(v -> {

@@ -105,8 +105,8 @@ public class MsgViewHolderDynamic extends MsgViewHolderBase {
         data = jsonWrapper.getString("data");
         // Every type except 1 gets the msg_vote string prepended; the span below colours exactly
         // that prefix.
-        String string = type != 1 ? context.getString(R.string.msg_vote) + jsonWrapper.getString("dynamicContent") : jsonWrapper.getString("dynamicContent");
-        SpannableString spannableString = new SpannableString(string);
+        String text = type != 1 ? context.getString(R.string.msg_vote) + jsonWrapper.getString("dynamicContent") : jsonWrapper.getString("dynamicContent");
+        SpannableString spannableString = new SpannableString(text);
         if (isReceivedMessage()) {
             if (type != 1) {
                 // Span covers [0, prefix length), e.g. a four-character prefix colours characters
