@@ -50,8 +50,7 @@ public class ChargeDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.layout_ok_cancel_dialog, container, true);
-        return root;
+        return inflater.inflate(R.layout.layout_ok_cancel_dialog, container, true);
     }
 
 
