@@ -41,14 +41,14 @@ public class DynamicNoticeActivity extends BaseActivity {
 
     private void initViewPager() {
         List<Fragment> list = new ArrayList<>();
-        DynamicNoticeFragment fragment1 = new DynamicNoticeFragment();
-        DynamicNoticeFragment fragment2 = new DynamicNoticeFragment();
+        DynamicNoticeFragment repliesFragment = new DynamicNoticeFragment();
+        DynamicNoticeFragment likesFragment = new DynamicNoticeFragment();
         // Type 1 backs the replies tab and type 2 the likes tab. Fragment order in list must match
         // the order in tabInfos, because the pager and the indicator share positions.
-        fragment1.setType(1);
-        fragment2.setType(2);
-        list.add(fragment1);
-        list.add(fragment2);
+        repliesFragment.setType(1);
+        likesFragment.setType(2);
+        list.add(repliesFragment);
+        list.add(likesFragment);
         tabInfos.add(new TabInfo(1, getString(R.string.replt_to_mine), false, 0));
         tabInfos.add(new TabInfo(2, getString(R.string.zan_me), false, 0));
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), list);

@@ -258,7 +258,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
      * page 1; a network error shows its message, a refused report nothing.
      */
     final void showReportDialog(DynamicDetailsBean bean) {
-        PopupButton button1 = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
+        PopupButton pornographyButton = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 getMvpPresenter().reportDynamic(bean.getId(), "", 1, 1, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
@@ -277,7 +277,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                 });
             }
         });
-        PopupButton button2 = new PopupButton(getString(R.string.violence), new PopupButton.ButtonClickListener() {
+        PopupButton violenceButton = new PopupButton(getString(R.string.violence), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 getMvpPresenter().reportDynamic(bean.getId(), "", 2, 1, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
@@ -296,7 +296,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                 });
             }
         });
-        PopupButton button3 = new PopupButton(getString(R.string.abuse), new PopupButton.ButtonClickListener() {
+        PopupButton abuseButton = new PopupButton(getString(R.string.abuse), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 getMvpPresenter().reportDynamic(bean.getId(), "", 3, 1, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
@@ -315,7 +315,7 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
                 });
             }
         });
-        PopupButton button4 = new PopupButton(getString(R.string.harassment), new PopupButton.ButtonClickListener() {
+        PopupButton harassmentButton = new PopupButton(getString(R.string.harassment), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 getMvpPresenter().reportDynamic(bean.getId(), "", 4, 1, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
@@ -335,10 +335,10 @@ public class DynamicTopicFragment extends BaseMvpFragment<IDynamicView, DynamicP
             }
         });
         List<PopupButton> buttons = new ArrayList<>();
-        buttons.add(button1);
-        buttons.add(button2);
-        buttons.add(button3);
-        buttons.add(button4);
+        buttons.add(pornographyButton);
+        buttons.add(violenceButton);
+        buttons.add(abuseButton);
+        buttons.add(harassmentButton);
         getDialogManager().showPopupButtons(buttons, getString(R.string.cancel), false);
     }
 
