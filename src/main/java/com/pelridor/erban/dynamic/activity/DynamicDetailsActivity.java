@@ -827,8 +827,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     }
 
     private void onLikeClick(View view) {
-        DynamicDetailsBean item = dynamic;
-        sendLike(-1, 1, 0, item.isLike() ? 0 : 1);
+        sendLike(-1, 1, 0, dynamic.isLike() ? 0 : 1);
     }
 
     private void onInputClick(View view) {
