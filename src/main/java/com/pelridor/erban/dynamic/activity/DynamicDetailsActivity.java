@@ -133,7 +133,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     private int targetCommentId;
     private InputTextDialog inputDialog;
     DynamicForwardDialog menuDialog;
-    private Handler handler2 = new Handler();
+    private Handler progressHandler = new Handler();
     private CommentDialogFragment commentMenuDialog = new CommentDialogFragment();
     private int progress = 0;
     //进度条
@@ -142,7 +142,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         public void run() {
             progress += 3;
             mProgressBar.setProgress(progress);
-            handler2.postDelayed(progressRunnable, 10);
+            progressHandler.postDelayed(progressRunnable, 10);
         }
     };
     /**
@@ -272,39 +272,39 @@ public class DynamicDetailsActivity extends BaseActivity {
 
     /**
      * The reportType sent follows the button order: 1 pornography, 2 violence, 3 abuse, 4
-     * harassment. The local variable names do not follow these labels. type is 1 for a dynamic and
-     * 2 for a comment, and the extra text is always empty.
+     * harassment. type is 1 for a dynamic and 2 for a comment, and the extra text is always
+     * empty.
      */
     private void showReportMenu(int commentId, int type) {
-        PopupButton suicide = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
+        PopupButton pornographyButton = new PopupButton(getString(R.string.pornography), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 1, type);
             }
         });
-        PopupButton harassment = new PopupButton(getString(R.string.violence), new PopupButton.ButtonClickListener() {
+        PopupButton violenceButton = new PopupButton(getString(R.string.violence), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 2, type);
             }
         });
-        PopupButton packet = new PopupButton(getString(R.string.abuse), new PopupButton.ButtonClickListener() {
+        PopupButton abuseButton = new PopupButton(getString(R.string.abuse), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 3, type);
             }
         });
-        PopupButton porn = new PopupButton(getString(R.string.harassment), new PopupButton.ButtonClickListener() {
+        PopupButton harassmentButton = new PopupButton(getString(R.string.harassment), new PopupButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 report(commentId, "", 4, type);
             }
         });
         List<PopupButton> buttonList = new ArrayList<>();
-        buttonList.add(suicide);
-        buttonList.add(harassment);
-        buttonList.add(packet);
-        buttonList.add(porn);
+        buttonList.add(pornographyButton);
+        buttonList.add(violenceButton);
+        buttonList.add(abuseButton);
+        buttonList.add(harassmentButton);
         getLoadingDialog().showCommonPopupDialog(buttonList, getString(R.string.cancel), false);
     }
 
@@ -705,7 +705,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         findViewById(R.id.iv_forward).setOnClickListener((view)->onForwardClick(view));
     }
 
-    private void initTitleBar4() {
+    private void initTitleLayout() {
         findViewById(R.id.layout_title).findViewById(R.id.iv_back).setOnClickListener((view) -> onBackClick(view));
         ((TextView) findViewById(R.id.layout_title).findViewById(com.lions.mobile.R.id.tv_title))
                 .setText(getResources().getText(R.string.dynamic_details));
@@ -827,8 +827,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     }
 
     private void onLikeClick(View view) {
-        DynamicDetailsBean item = dynamic;
-        sendLike(-1, 1, 0, item.isLike() ? 0 : 1);
+        sendLike(-1, 1, 0, dynamic.isLike() ? 0 : 1);
     }
 
     private void onInputClick(View view) {
@@ -887,8 +886,8 @@ public class DynamicDetailsActivity extends BaseActivity {
     private void onTopicClick(final DynamicDetailsBean item, View v) {
         Intent intent = new Intent(this, DynamicTopicDataActivity.class);
         Gson gson = new Gson();
-        String jsonQ = gson.toJson(item.getSubjectVO());
-        intent.putExtra("topicData", jsonQ);
+        String topicJson = gson.toJson(item.getSubjectVO());
+        intent.putExtra("topicData", topicJson);
         startActivity(intent);
         IPraiseCore praiseCore = CoreManager.getCore(IPraiseCore.class);
         praiseCore.exposure(item.getId(), 0);
@@ -1388,12 +1387,12 @@ public class DynamicDetailsActivity extends BaseActivity {
                 } else {
                     rl_all.setVisibility(GONE);
                     mProgressBar.setVisibility(VISIBLE);
-                    handler2.post(progressRunnable);
+                    progressHandler.post(progressRunnable);
                 }
             } else {
                 rl_all.setVisibility(GONE);
                 mProgressBar.setVisibility(VISIBLE);
-                handler2.post(progressRunnable);
+                progressHandler.post(progressRunnable);
             }
         } else {
             dtv_empty.setVisibility(View.VISIBLE);
@@ -1401,7 +1400,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         }
         applyStatusBarMarginFrame(findViewById(com.lions.mobile.R.id.rl_title));
         inputDialog = new InputTextDialog(DynamicDetailsActivity.this);
-        initTitleBar4();
+        initTitleLayout();
         bindListeners();
         // The comment adapter is created last. loadComments, which fills it, is only started from
         // the loadDynamic response.
@@ -1418,10 +1417,10 @@ public class DynamicDetailsActivity extends BaseActivity {
             inputDialog.dismiss();
             inputDialog = null;
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
             progressRunnable = null;
-            handler2 = null;
+            progressHandler = null;
         }
         if (commentMenuDialog != null) {
             commentMenuDialog = null;

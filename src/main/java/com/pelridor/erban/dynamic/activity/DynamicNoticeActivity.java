@@ -41,14 +41,14 @@ public class DynamicNoticeActivity extends BaseActivity {
 
     private void initViewPager() {
         List<Fragment> list = new ArrayList<>();
-        DynamicNoticeFragment fragment1 = new DynamicNoticeFragment();
-        DynamicNoticeFragment fragment2 = new DynamicNoticeFragment();
+        DynamicNoticeFragment repliesFragment = new DynamicNoticeFragment();
+        DynamicNoticeFragment likesFragment = new DynamicNoticeFragment();
         // Type 1 backs the replies tab and type 2 the likes tab. Fragment order in list must match
         // the order in tabInfos, because the pager and the indicator share positions.
-        fragment1.setType(1);
-        fragment2.setType(2);
-        list.add(fragment1);
-        list.add(fragment2);
+        repliesFragment.setType(1);
+        likesFragment.setType(2);
+        list.add(repliesFragment);
+        list.add(likesFragment);
         tabInfos.add(new TabInfo(1, getString(R.string.replt_to_mine), false, 0));
         tabInfos.add(new TabInfo(2, getString(R.string.zan_me), false, 0));
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), list);
@@ -78,7 +78,7 @@ public class DynamicNoticeActivity extends BaseActivity {
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
     }
 
-    private void initTitleBar5() {
+    private void initTitleLayout() {
         View parent = findViewById(R.id.layout_title);
         parent.findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
         ((TextView) parent.findViewById(com.lions.mobile.R.id.tv_title)).setText(getResources().getText(R.string.notify));
@@ -96,7 +96,7 @@ public class DynamicNoticeActivity extends BaseActivity {
         // initViewPager, which use the bound fields.
         ButterKnife.bind(this);
         applyStatusBarMarginFrame(rl_title);
-        initTitleBar5();
+        initTitleLayout();
         initViewPager();
     }
 }

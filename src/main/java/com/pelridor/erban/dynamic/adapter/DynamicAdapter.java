@@ -271,17 +271,17 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             @Override
             public void setPresenter(BaseBindingViewHolder<?> holder, int position) {
                 // Positions 0–3 are labelled A–D. Any later position keeps the default "A".
-                String string = "A";
+                String label = "A";
                 if (position == 0) {
-                    string = "A";
+                    label = "A";
                 } else if (position == 1) {
-                    string = "B";
+                    label = "B";
                 } else if (position == 2) {
-                    string = "C";
+                    label = "C";
                 } else if (position == 3) {
-                    string = "D";
+                    label = "D";
                 }
-                ((TextView) holder.itemView.findViewById(R.id.tv_content)).setText(string);
+                ((TextView) holder.itemView.findViewById(R.id.tv_content)).setText(label);
                 ((TextView) holder.itemView.findViewById(R.id.stv_text)).setText(DynamicAdapter.this.mContext.getResources().getString(R.string.vote));
                 updateVoteView(bean, holder.itemView, position);
                 holder.itemView.findViewById(R.id.srl_vote_bg).setOnClickListener(v -> {
@@ -304,8 +304,8 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             private void onVoteClick(DynamicDetailsBean bean, int position, View view) {
                 // Voting is accepted only while the deadline is still ahead of the device clock
                 // and votePosition is -1. Otherwise the tap does nothing.
-                long l = bean.getVoteTime() - System.currentTimeMillis();
-                if (l > 0) {
+                long timeLeft = bean.getVoteTime() - System.currentTimeMillis();
+                if (timeLeft > 0) {
                     if (bean.getVotePosition() != -1) {
                         //已经投票过了
                     } else {
@@ -333,8 +333,8 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             }
 
             private void onVoteClick(DynamicDetailsBean bean, int position, View view) {
-                long l = bean.getVoteTime() - System.currentTimeMillis();
-                if (l > 0) {
+                long timeLeft = bean.getVoteTime() - System.currentTimeMillis();
+                if (timeLeft > 0) {
                     if (bean.getVotePosition() != -1) {
                         //已经投票过了
                     } else {
@@ -371,11 +371,11 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             // 12 gives 25.0. If the total and the option count are both 0, the double division
             // gives NaN. NaN fails the "> 0" checks below, so "0%" is shown and the bar width
             // casts to 0.
-            vote_value = bean.getVoteData().get(position) / (double) bean.getAllVoteNum() * 100;
+            vote_value = bean.getVoteData().get(position) / bean.getAllVoteNum() * 100;
         }
-        long l = bean.getVoteTime() - System.currentTimeMillis();
-        //l大于0代表可以投票
-        if (l > 0) {
+        long timeLeft = bean.getVoteTime() - System.currentTimeMillis();
+        //timeLeft大于0代表可以投票
+        if (timeLeft > 0) {
             //如果投票过了
             if (bean.getVotePosition() != -1) {
 
@@ -674,17 +674,17 @@ public class DynamicAdapter extends BaseAdapter<DynamicDetailsBean> {
             }
         }
         if (bean.getSvipGrade() > 0) {
-            int i = 6;
+            int svipLevel = 6;
             // The SVIP grade is clamped to 1–6 to pick one of the local animation files. For
             // example, grade 9 plays svip_mp_6.svga.
             if (bean.getSvipGrade() <= 6) {
-                i = bean.getSvipGrade();
+                svipLevel = bean.getSvipGrade();
             } else {
-                i = 6;
+                svipLevel = 6;
             }
 
             binding.effectView.setVisibility(View.VISIBLE);
-            SVGUtil.playLocalSvg("svip/svip_mp_" + i + ".svga", mContext, binding.effectView);
+            SVGUtil.playLocalSvg("svip/svip_mp_" + svipLevel + ".svga", mContext, binding.effectView);
 
         } else {
             binding.effectView.stopAnimation();

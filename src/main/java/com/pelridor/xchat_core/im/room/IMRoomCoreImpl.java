@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
@@ -91,8 +92,8 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                                 notifyClients(IIMRoomCoreClient.class, "onReceiveChatRoomQueueChanged",
                                         (ChatRoomQueueChangeAttachment) msg.getAttachment());
                             } else if (attachment.getType() == NotificationType.ChatRoomInfoUpdated) {
-                                ChatRoomNotificationAttachment attachment1 = (ChatRoomNotificationAttachment) msg.getAttachment();
-                                notifyClients(IIMRoomCoreClient.class, "onRoomInfoUpdate", attachment1);
+                                ChatRoomNotificationAttachment roomInfoAttachment = (ChatRoomNotificationAttachment) msg.getAttachment();
+                                notifyClients(IIMRoomCoreClient.class, "onRoomInfoUpdate", roomInfoAttachment);
                             }
                         }
 
@@ -132,11 +133,11 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                 // Without entered room data there is no room id to query, so the UNLOGIN status is
                 // not logged or escalated.
                 if (imRoomInfo != null) {
-                    ChatRoomService roomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+                    ChatRoomService roomService = NIMClient.getService(ChatRoomService.class);
                     int code = roomService.getEnterErrorCode(imRoomInfo.getRoomId());
                     // 13002 is the same code enterRoom reports as "聊天室状态异常"; only that code raises
                     // onException, other enter errors just log.
-                    if (code == 13002) {
+                    if (code == ResponseCode.RES_ECHATROOM_STATE) {
                         // 聊天室状态异常
                         AppLogger.error(TAG, "聊天室状态异常！");
                         notifyClients(IIMRoomCoreClient.class, "onException");
@@ -191,7 +192,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
                 // Non-200 results and empty lists produce no event; only the first fetched member
                 // is reported.
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     if (result != null && result.size() > 0) {
                         notifyClients(IIMRoomCoreClient.class, "onMemberIn", result.get(0));
                     }
@@ -208,7 +209,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.GUEST, new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> guestChatRoomMember, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     // Newest arrivals first: enter times 100, 300, 200 sort to 300, 200, 100.
                     // Equal times keep their relative order because Collections.sort is stable.
                     Collections.sort(guestChatRoomMember, new Comparator<ChatRoomMember>() {
@@ -227,7 +228,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                     IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.ONLINE_NORMAL, new RequestCallbackWrapper<List<ChatRoomMember>>() {
                         @Override
                         public void onResult(int code, List<ChatRoomMember> normalChatRoomMember, Throwable exception) {
-                            if (code == 200) {
+                            if (code == ResponseCode.RES_SUCCESS) {
                                 // A null normal list is treated as empty so listeners always
                                 // receive a list for this argument.
                                 if (normalChatRoomMember == null) {
@@ -269,7 +270,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
      */
     @Override
     public void kickMember(String roomId, String memberAccount, Map<String, Object> ext) {
-        ChatRoomService roomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService roomService = NIMClient.getService(ChatRoomService.class);
         roomService.kickMember(roomId, memberAccount, ext).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -292,7 +293,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         if (StringUtils2.isEmpty(chatRoomId) || StringUtils2.isEmpty(account)) {
             return;
         }
-        ChatRoomService chatRoomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService chatRoomService = NIMClient.getService(ChatRoomService.class);
         MemberOption option = new MemberOption(chatRoomId, account);
         chatRoomService.markChatRoomBlackList(isAdd, option).setCallback(new RequestCallback<ChatRoomMember>() {
             @Override
@@ -320,7 +321,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         if (StringUtils2.isEmpty(chatRoomId) || StringUtils2.isEmpty(account)) {
             return;
         }
-        ChatRoomService chatRoomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService chatRoomService = NIMClient.getService(ChatRoomService.class);
         MemberOption option = new MemberOption(chatRoomId, account);
         chatRoomService.markChatRoomManager(isAdd, option).setCallback(new RequestCallback<ChatRoomMember>() {
             @Override
@@ -352,7 +353,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.NORMAL, new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> normalChatRoomMember, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     // A null result is reported as an empty blacklist, not as a failure.
                     if (normalChatRoomMember == null) {
                         normalChatRoomMember = new ArrayList<>();
@@ -384,7 +385,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().getAllRoomMembers(roomId, MemberQueryType.NORMAL, new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> normalChatRoomMember, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     if (normalChatRoomMember == null) {
                         normalChatRoomMember = new ArrayList<>();
                     }
@@ -455,7 +456,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         final long time = System.currentTimeMillis();
         APPLog.i("enterRoom", "im enterRoom--->");
         EnterChatRoomData data = new EnterChatRoomData(roomId);
-        ChatRoomService roomService = (ChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomService roomService = NIMClient.getService(ChatRoomService.class);
         roomService.enterChatRoom(data).setCallback(new RequestCallback<EnterChatRoomResultData>() {
             @Override
             public void onSuccess(EnterChatRoomResultData result) {
@@ -474,17 +475,17 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                 // network-anomaly string.
                 if (code == 403) {
                     errorMsg = "无权限";
-                } else if (code == 404) {
+                } else if (code == ResponseCode.RES_ENONEXIST) {
                     errorMsg = "聊天室不存在";
                 } else if (code == 414) {
                     errorMsg = "参数错误";
                 } else if (code == 500) {
                     errorMsg = "服务器内部错误";
-                } else if (code == 13003) {
+                } else if (code == ResponseCode.RES_ECHATROOM_BLACKLIST) {
                     errorMsg = "黑名单用户禁止进入聊天室";
-                } else if (code == 13002) {
+                } else if (code == ResponseCode.RES_ECHATROOM_STATE) {
                     errorMsg = "聊天室状态异常";
-                } else if (code == 13001) {
+                } else if (code == ResponseCode.RES_ENOT_LOGIN) {
                     errorMsg = "IM主连接状态异常";
                 } else {
                     errorMsg = getContext().getResources().getString(R.string.http_network_anomaly);
@@ -577,10 +578,10 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         IMNetEaseManager.get().sendChatRoomMessage(message, false)
                 .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
-                    public void accept(ChatRoomMessage message1, Throwable throwable) throws Exception {
+                    public void accept(ChatRoomMessage sentMessage, Throwable throwable) throws Exception {
                         // A non-null result message is the success signal; otherwise the throwable
                         // carries the error.
-                        if (message1 != null) {
+                        if (sentMessage != null) {
                             // Listeners receive the message that was passed in, not the one
                             // returned by the send call.
                             notifyClients(IIMRoomCoreClient.class, "onSendRoomMessageSuccess", message);
@@ -589,16 +590,16 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
                                 // Only custom attachments with one of these first values are also
                                 // added to the local message list immediately after a successful
                                 // send.
-                                if (attachment.getFirst() == 12 ||
-                                        attachment.getFirst() == 2 ||
-                                        attachment.getFirst() == 3 ||
-                                        attachment.getFirst() == 16 ||
-                                        attachment.getFirst() == 17 ||
-                                        attachment.getFirst() == 26 ||
-                                        attachment.getFirst() == 27 ||
-                                        attachment.getFirst() == 28 ||
-                                        attachment.getFirst() == 29 ||
-                                        attachment.getFirst() == 34) {
+                                if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_LOTTERY_BOX ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_MIC_IN_LIST ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_MSG ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_KIT_OUT_ROOM ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_CP_UP_MIC ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_START_MORA ||
+                                        attachment.getFirst() == CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY) {
                                     IMNetEaseManager.get().addMessagesImmediately(message);
                                 }
                             }
@@ -629,7 +630,7 @@ public class IMRoomCoreImpl extends BaseCoreManager implements IIMRoomCore {
         NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(imRoomInfo.getRoomId(), accounts).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     if (result != null && result.size() > 0) {
                         notifyClients(IIMRoomCoreClient.class, "onMemberUpdate", result.get(0));
                     }
