@@ -658,10 +658,10 @@ public class CarHeadwearShopFragment extends BaseFragment {
                     if (view.getId() == R.id.ll_use_share) {
                         getDialogManager().showProgressDialog(getContext(), getString(R.string.loading));
                         if (getType().equals("car")) {
-                            HeadwearOrCarInfo attention = (HeadwearOrCarInfo) carAdapter.getItem(position);
+                            HeadwearOrCarInfo attention = carAdapter.getItem(position);
                             shareCar(attention);
                         } else if (getType().equals("headwear")) {
-                            HeadwearOrCarInfo attention = (HeadwearOrCarInfo) carAdapter.getItem(position);
+                            HeadwearOrCarInfo attention = carAdapter.getItem(position);
                             shareHeadwear(attention);
                         }
                     } else {

@@ -119,8 +119,7 @@ public class GiveKeepsakeDialog extends BaseDialogFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This uses the outer adapter field, not the listener parameter that shadows it.
-                // The cast holds because the adapter only receives CPAndKeepsakeUser lists.
-                CPAndKeepsakeUser user = (CPAndKeepsakeUser) GiveKeepsakeDialog.this.adapter.getData().get(position);
+                CPAndKeepsakeUser user = GiveKeepsakeDialog.this.adapter.getData().get(position);
                 showConfirmDialog(carName, keepsakeId, user.getUid(), user.getNick());
             }
         });

@@ -379,7 +379,7 @@ public class KeepsakeClosedActivity extends BaseActivity {
                 // The selection is stored before loading, so later top, delete and use actions act
                 // on the clicked user.
                 cpHomeAdapter.setSelectedPosition(position);
-                loadKeepsake(((RelationshipUser) cpHomeAdapter.getItem(position)).getUid());
+                loadKeepsake(cpHomeAdapter.getItem(position).getUid());
             }
         });
         rvKeepUsers.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseFragment;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
@@ -257,10 +256,9 @@ public class KeepsakeShopFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            // b() is called on every cached entry before the cache is cleared. Each entry is cast,
-            // so the cache may hold only SVGAVideoEntity values.
+            // clear() is called on every cached entry before the cache is cleared.
             for (String key : adapter.getEntityCache().keySet()) {
-                ((SVGAVideoEntity) adapter.getEntityCache().get(key)).clear();
+                adapter.getEntityCache().get(key).clear();
             }
             adapter.getEntityCache().clear();
         }

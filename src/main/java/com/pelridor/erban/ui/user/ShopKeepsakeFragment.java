@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.base.BaseFragment;
 import com.pelridor.erban.common.widget.dialog.CommonDialog;
@@ -246,10 +245,9 @@ public class ShopKeepsakeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (keepsakeAdapter != null) {
-            // Every cache entry is cast to SVGAVideoEntity, so the cache must hold only that type.
-            // The cache is emptied afterwards.
+            // Every cache entry is cleared, and the cache is emptied afterwards.
             for (String key : keepsakeAdapter.getEntityCache().keySet()) {
-                ((SVGAVideoEntity) keepsakeAdapter.getEntityCache().get(key)).clear();
+                keepsakeAdapter.getEntityCache().get(key).clear();
             }
             keepsakeAdapter.getEntityCache().clear();
         }
