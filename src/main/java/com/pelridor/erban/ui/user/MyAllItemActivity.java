@@ -44,7 +44,7 @@ public class MyAllItemActivity extends BaseActivity {
 
     private void openShop(final View view) {
         final Intent intent = new Intent(this, ShopActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
