@@ -149,7 +149,7 @@ public class FeedbackActivity extends BaseActivity {
 
     }
 
-    private void initTitleBar8() {
+    private void addSubmitAction() {
         titleBar.setActionTextColor(getResources().getColor(R.color.text_1A1A1A));
         titleBar.addAction(new TitleBar.TitleBarAction(getString(R.string.submit)) {
 
@@ -184,7 +184,7 @@ public class FeedbackActivity extends BaseActivity {
         setupTitleBar(getString(R.string.i_want_feedback));
         initViews();
         initData();
-        initTitleBar8();
+        addSubmitAction();
     }
 
     private void initData() {

@@ -102,7 +102,7 @@ public class MyAllItemActivity extends BaseActivity {
 
     }
 
-    private void initTitleBar9() {
+    private void initTitleViews() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         ((TextView) findViewById(com.lions.mobile.R.id.tv_title)).setText(getResources().getString(R.string.main_me));
         findViewById(R.id.tv_create).setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class MyAllItemActivity extends BaseActivity {
         // initData runs before initAdapter, so the list is already filled when it is handed to the
         // adapter.
         initData();
-        initTitleBar9();
+        initTitleViews();
         initAdapter();
     }
 
