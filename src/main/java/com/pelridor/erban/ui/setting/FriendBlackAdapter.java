@@ -35,7 +35,7 @@ public class FriendBlackAdapter extends BaseQuickAdapter<NimUserInfo, BaseViewHo
             @Override
             public boolean onLongClick(View v) {
                 if (listener!= null){
-                    listener.onLongClick2(item);
+                    listener.onUserLongClick(item);
                 }
                 // Returns true even with no listener set, so the long press is consumed and no
                 // click follows it.
@@ -50,6 +50,6 @@ public class FriendBlackAdapter extends BaseQuickAdapter<NimUserInfo, BaseViewHo
     }
 
     public interface LongClickListener{
-        void onLongClick2(NimUserInfo userInfo);
+        void onUserLongClick(NimUserInfo userInfo);
     }
 }

@@ -63,7 +63,7 @@ public class FriendBlackListFragment extends BaseFragment implements FriendBlack
     }
 
     @Override
-    public void onLongClick2(NimUserInfo userInfo) {
+    public void onUserLongClick(NimUserInfo userInfo) {
         getDialogManager().showOkCancelDialog(getString(R.string.remove_black_list_tip, userInfo.getName()), true, new CommonDialog.ConfirmListener() {
             @Override
             public void onOk() {
