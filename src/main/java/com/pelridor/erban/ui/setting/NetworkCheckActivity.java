@@ -52,23 +52,23 @@ public class NetworkCheckActivity extends BaseActivity {
 
     NetworkCheckListener listener = new NetworkCheckListener() {
         @Override
-        public void onStateChanged(boolean b, boolean b1) {
+        public void onStateChanged(boolean resolved, boolean connected) {
 
         }
 
         @Override
-        public void onFinished(String s) {
+        public void onFinished(String log) {
             // Marks the whole run as ended. From here on, onStartClick closes the screen instead
             // of executing a task.
             pingFailed = true;
             pingSuccess = false;
             // Message 2 drives the bar on to 100% and then shows the result.
             handler3.sendEmptyMessage(2);
-            AppLogReportUtil.reportLog("网络ping:" + s);
+            AppLogReportUtil.reportLog("网络ping:" + log);
         }
 
         @Override
-        public void onProgress(String s) {
+        public void onProgress(String line) {
             pingSuccess = true;
             // displayProgress takes the previous elapsed time and pingTime the new one, both in ms
             // since the start tap. Message 1 animates between them.
@@ -79,7 +79,7 @@ public class NetworkCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onNextHost(String s) {
+        public void onNextHost(String log) {
             // Incremented before use, so the first call checks hostList.get(1); index 0 was
             // checked by the task built in startTest.
             hostIndex++;
@@ -89,7 +89,7 @@ public class NetworkCheckActivity extends BaseActivity {
             netTask = task;
             // Each task receives the previous host's result, so the chain carries all results
             // forward.
-            netTask.setPreviousResult(s);
+            netTask.setPreviousResult(log);
             netTask.execute(new String[]{});
         }
     };
