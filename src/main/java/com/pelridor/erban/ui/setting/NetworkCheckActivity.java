@@ -63,7 +63,7 @@ public class NetworkCheckActivity extends BaseActivity {
             pingFailed = true;
             pingSuccess = false;
             // Message 2 drives the bar on to 100% and then shows the result.
-            handler3.sendEmptyMessage(2);
+            progressHandler.sendEmptyMessage(2);
             AppLogReportUtil.reportLog("网络ping:" + log);
         }
 
@@ -72,10 +72,10 @@ public class NetworkCheckActivity extends BaseActivity {
             pingSuccess = true;
             // displayProgress takes the previous elapsed time and pingTime the new one, both in ms
             // since the start tap. Message 1 animates between them.
-            handler3.removeCallbacksAndMessages(null);
+            progressHandler.removeCallbacksAndMessages(null);
             displayProgress = pingTime;
             pingTime = System.currentTimeMillis() - startTime;
-            handler3.sendEmptyMessage(1);
+            progressHandler.sendEmptyMessage(1);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class NetworkCheckActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler3 = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -131,7 +131,7 @@ public class NetworkCheckActivity extends BaseActivity {
                                         percentText.setText((int) (displayProgress / 1000 < 1 ? 1 : displayProgress / 1000) + "%");
                                         if (displayProgress < pingTime) {
                                             displayProgress = displayProgress + 300;
-                                            handler3.sendEmptyMessage(1);
+                                            progressHandler.sendEmptyMessage(1);
                                         }
                                     }
                                 }, 300);
@@ -149,7 +149,7 @@ public class NetworkCheckActivity extends BaseActivity {
                                 progressView.setProgress((int) (displayProgress / 1000));
                                 percentText.setText((int) (displayProgress / 1000) + "%");
                                 displayProgress = displayProgress + 300;
-                                handler3.sendEmptyMessage(2);
+                                progressHandler.sendEmptyMessage(2);
                             }
                         }, 300);
                     } else {
@@ -227,11 +227,11 @@ public class NetworkCheckActivity extends BaseActivity {
             netTask.cancel(true);
             netTask = null;
         }
-        if (handler3 != null) {
+        if (progressHandler != null) {
             // Drops the pending delayed progress updates, so they cannot touch views after
             // destroy.
-            handler3.removeCallbacksAndMessages(null);
-            handler3 = null;
+            progressHandler.removeCallbacksAndMessages(null);
+            progressHandler = null;
         }
     }
 
