@@ -89,55 +89,55 @@ public class MyDressUpActivity extends BaseActivity {
 
         // Each extra tab repeats this check. Tab ids run 3 to 10 in the order added.
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            RoomBubbleShopFragment ro = RoomBubbleShopFragment.newInstance(key);
-            fragments.add(ro);
+            RoomBubbleShopFragment bubbleFragment = RoomBubbleShopFragment.newInstance(key);
+            fragments.add(bubbleFragment);
             dataEntities.add(new TabInfo(3, getString(R.string.qi_pao)));
         }
 
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            ShopUserBgFragment um = ShopUserBgFragment.newInstance(key);
-            fragments.add(um);
+            ShopUserBgFragment userBgFragment = ShopUserBgFragment.newInstance(key);
+            fragments.add(userBgFragment);
             dataEntities.add(new TabInfo(4, getString(R.string.user_bg)));
         }
 
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            ShopKeepsakeFragment kf = ShopKeepsakeFragment.newInstance(key, ownerAvatar);
-            kf.setSource(getString(R.string.keepsake));
-            kf.setTitle("/keepsake");
-            kf.setShopTag("keepsake");
-            kf.setOwnerName(ownerName);
-            kf.setLoading(true);
-            fragments.add(kf);
+            ShopKeepsakeFragment keepsakeFragment = ShopKeepsakeFragment.newInstance(key, ownerAvatar);
+            keepsakeFragment.setSource(getString(R.string.keepsake));
+            keepsakeFragment.setTitle("/keepsake");
+            keepsakeFragment.setShopTag("keepsake");
+            keepsakeFragment.setOwnerName(ownerName);
+            keepsakeFragment.setLoading(true);
+            fragments.add(keepsakeFragment);
             dataEntities.add(new TabInfo(5, getString(R.string.keepsake)));
         }
 
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            UserTitleFragment ut = UserTitleFragment.newInstance(key, 0);
-            fragments.add(ut);
+            UserTitleFragment userTitleFragment = UserTitleFragment.newInstance(key, 0);
+            fragments.add(userTitleFragment);
             dataEntities.add(new TabInfo(6, getString(R.string.user_title)));
 
-            UserTitleFragment rt = UserTitleFragment.newInstance(key, 1);
-            fragments.add(rt);
+            UserTitleFragment normalTitleFragment = UserTitleFragment.newInstance(key, 1);
+            fragments.add(normalTitleFragment);
             dataEntities.add(new TabInfo(7, getString(R.string.putong_user_title)));
         }
 
         // 名片
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            ShopProfileFragment sp = ShopProfileFragment.newInstance(key);
-            fragments.add(sp);
+            ShopProfileFragment profileCardFragment = ShopProfileFragment.newInstance(key);
+            fragments.add(profileCardFragment);
             dataEntities.add(new TabInfo(8, getString(R.string.profile_card)));
         }
 
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            UserShopFragment us = UserShopFragment.newInstance(key);
-            fragments.add(us);
+            UserShopFragment smallBgFragment = UserShopFragment.newInstance(key);
+            fragments.add(smallBgFragment);
             dataEntities.add(new TabInfo(9, getString(R.string.user_small_bg)));
         }
 
         // 房间背景
         if (key == CoreManager.getCore(IAccountCore.class).getCurrentUid() || key <= 0) {
-            ShopRoomBgFragment sb = ShopRoomBgFragment.newInstance(key);
-            fragments.add(sb);
+            ShopRoomBgFragment roomBgFragment = ShopRoomBgFragment.newInstance(key);
+            fragments.add(roomBgFragment);
             dataEntities.add(new TabInfo(10, getString(R.string.room_background_title)));
         }
 
