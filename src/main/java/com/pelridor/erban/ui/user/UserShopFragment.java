@@ -77,11 +77,11 @@ public class UserShopFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     /**
-     * param1 is stored in the arguments under "key".
+     * key is stored in the arguments under "key".
      */
-    public static UserShopFragment newInstance(long param1) {
+    public static UserShopFragment newInstance(long key) {
         Bundle bundle = new Bundle();
-        bundle.putLong("key", param1);
+        bundle.putLong("key", key);
         UserShopFragment fragment = new UserShopFragment();
         fragment.setArguments(bundle);
         return fragment;

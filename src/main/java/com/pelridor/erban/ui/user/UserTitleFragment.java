@@ -82,9 +82,9 @@ public class UserTitleFragment extends BaseFragment implements BaseQuickAdapter.
                 });
     }
 
-    public static UserTitleFragment newInstance(long param1, int titleType) {
+    public static UserTitleFragment newInstance(long key, int titleType) {
         Bundle bundle = new Bundle();
-        bundle.putLong("key", param1);
+        bundle.putLong("key", key);
         bundle.putInt("type", titleType);
         UserTitleFragment fragment = new UserTitleFragment();
         fragment.setArguments(bundle);
