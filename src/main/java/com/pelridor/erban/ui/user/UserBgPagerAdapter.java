@@ -62,13 +62,12 @@ public class UserBgPagerAdapter extends PagerAdapter {
         RelativeLayout itemView = (RelativeLayout) layoutInflater.inflate(
                 R.layout.user_bg_item, null);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.user_bg_image_view);
-        final RelativeLayout layout = itemView;
         // Only logs the page size 10 ms later, after layout has had a chance to run.
         itemView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int width = layout.getWidth();
-                int height = layout.getHeight();
+                int width = itemView.getWidth();
+                int height = itemView.getHeight();
                 Log.d("UserBgAdapter ", " w " + width + " h " + height);
 
             }
