@@ -139,7 +139,7 @@ class NewUserInfoActivity : BaseActivity() {
         findViewById(R.id.fl_gift_rank_list)
     }
 
-    private val TAG3: String = NewUserInfoActivity::class.java.name
+    private val TAG: String = NewUserInfoActivity::class.java.name
 
     var bgPhotoAdapter: UserPrivatePhotoAdapter? = null
         private set
@@ -196,7 +196,7 @@ class NewUserInfoActivity : BaseActivity() {
             // destroyed by then, the entity is released and the car view cleared instead of
             // played.
             if (!isDestroyed && !isFinishing && !isPaused) {
-                LogUtil.log(TAG3, "播放 SVGUtil onComplete")
+                LogUtil.log(TAG, "播放 SVGUtil onComplete")
                 userInfo?.apply {
                     // When giftCarVO carries an svgaName, playback is handed to GiftCarSvgTarget
                     // after the avatar bitmap loads at svgaWide by svgaHigh. The plain single-loop
@@ -217,7 +217,7 @@ class NewUserInfoActivity : BaseActivity() {
                 }
             } else {
                 videoItem.clear()
-                LogUtil.log(TAG3, "播放 SVGUtil stop")
+                LogUtil.log(TAG, "播放 SVGUtil stop")
                 findViewById<SVGAImageView>(R.id.user_svg_car).setCallback(null)
                 findViewById<SVGAImageView>(R.id.user_svg_car).visibility = View.GONE
                 findViewById<SVGAImageView>(R.id.user_svg_car).stopAnimation(true)
@@ -337,14 +337,14 @@ class NewUserInfoActivity : BaseActivity() {
             RoomMenuActions.createReportItem(this, getString(R.string.dialog_user_info_report_text),
                 1)
 
-        val ediitem: PopupButton = PopupButton(getString(R.string.user_fj)) { this.onReportMenuClick() }
+        val banItem: PopupButton = PopupButton(getString(R.string.user_fj)) { this.onReportMenuClick() }
 
         menuItems.add(reportItem)
         menuItems.add(blackListItem)
 
         // The ban entry appears only for a logged-in user flagged isBlockAdmin.
         if (CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo.isBlockAdmin) {
-            menuItems.add(ediitem)
+            menuItems.add(banItem)
         }
 
         this.loadingDialog.showPopupList(menuItems, getString(R.string.cancel))
@@ -953,9 +953,9 @@ class NewUserInfoActivity : BaseActivity() {
             }
 
             if (userInfo!!.iconList != null && userInfo!!.iconList.size > 0) {
-                val iconlistHe = UIUtil.dip2px(baseContext, 15.0)
+                val iconHeight = UIUtil.dip2px(baseContext, 15.0)
                 val imageSize = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    iconlistHe)
+                    iconHeight)
                 imageSize.marginStart = ScreenUtil.dip2px(5f)
                 // Rebuilt from scratch each time; all icons share one set of params, 15 dp high
                 // with a 5 dp start margin.
