@@ -164,12 +164,12 @@ public class BillGiftInComeActivity extends BillBaseActivity {
                     Iterator<String> iterator = incomeMap.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        List<IncomeInfo> incomeInfos1 = incomeMap.get(key);
+                        List<IncomeInfo> timeIncomeInfos = incomeMap.get(key);
                         // A key with a null or empty list adds no rows.
-                        if (ListUtil.isEmpty(incomeInfos1)) {
+                        if (ListUtil.isEmpty(timeIncomeInfos)) {
                             continue;
                         }
-                        for (IncomeInfo incomeInfo : incomeInfos1) {
+                        for (IncomeInfo incomeInfo : timeIncomeInfos) {
                             BillItemEntity billItemEntity = new BillItemEntity(2);
                             billItemEntity.mGiftInComeInfo = incomeInfo;
                             billItemEntity.time = key;

@@ -93,9 +93,9 @@ public class ChargeBillsFragment extends BillListFragment implements OnDateSetLi
                 if (ListUtil.isEmpty(child)) {
                     continue;
                 }
-                for (ExpendInfo info1 : child) {
+                for (ExpendInfo bill : child) {
                     BillItemEntity entity = new BillItemEntity(2);
-                    entity.mChargeExpendInfo = info1;
+                    entity.mChargeExpendInfo = bill;
                     entity.time = key;
                     billItemEntities.add(entity);
                 }

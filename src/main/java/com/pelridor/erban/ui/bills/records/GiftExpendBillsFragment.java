@@ -93,10 +93,10 @@ public class GiftExpendBillsFragment extends BillListFragment implements OnDateS
                 if (ListUtil.isEmpty(child)) {
                     continue;
                 }
-                for (ExpendInfo info1 : child) {
+                for (ExpendInfo bill : child) {
                     BillItemEntity entity = new BillItemEntity(2);
                     entity.time = key;
-                    entity.mGiftExpendInfo = info1;
+                    entity.mGiftExpendInfo = bill;
                     billItemEntities.add(entity);
                 }
             }

@@ -94,9 +94,9 @@ public class GiftIncomeBillsFragment extends BillListFragment implements OnDateS
                 if (ListUtil.isEmpty(child)) {
                     continue;
                 }
-                for (IncomeInfo info1 : child) {
+                for (IncomeInfo bill : child) {
                     BillItemEntity entity = new BillItemEntity(2);
-                    entity.mGiftInComeInfo = info1;
+                    entity.mGiftInComeInfo = bill;
                     entity.time = key;
                     billItemEntities.add(entity);
                 }

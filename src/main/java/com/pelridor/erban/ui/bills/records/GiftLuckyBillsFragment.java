@@ -92,9 +92,9 @@ public class GiftLuckyBillsFragment extends BillListFragment implements OnDateSe
                 if (ListUtil.isEmpty(child)) {
                     continue;
                 }
-                for (IncomeInfo info1 : child) {
+                for (IncomeInfo bill : child) {
                     BillItemEntity entity = new BillItemEntity(2);
-                    entity.mGiftInComeInfo = info1;
+                    entity.mGiftInComeInfo = bill;
                     entity.time = key;
                     billItemEntities.add(entity);
                 }

@@ -93,9 +93,9 @@ public class RechargeBillsFragment extends BillListFragment implements OnDateSet
                 if (ListUtil.isEmpty(child)) {
                     continue;
                 }
-                for (RechargeInfo info1 : child) {
+                for (RechargeInfo bill : child) {
                     BillItemEntity entity = new BillItemEntity(2);
-                    entity.rechargeInfo = info1;
+                    entity.rechargeInfo = bill;
                     entity.time = key;
                     billItemEntities.add(entity);
                 }

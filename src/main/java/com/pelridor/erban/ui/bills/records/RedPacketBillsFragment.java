@@ -94,11 +94,11 @@ public class RedPacketBillsFragment extends BillListFragment implements OnDateSe
                 if (ListUtil.isEmpty(child)) {
                     continue;
                 }
-                for (RePackageInfo info1 : child) {
+                for (RePackageInfo bill : child) {
 
                     BillItemEntity entity = new BillItemEntity(2);
                     entity.time = key;
-                    entity.redPacketInfo = info1;
+                    entity.redPacketInfo = bill;
                     billItemEntities.add(entity);
 
                 }
