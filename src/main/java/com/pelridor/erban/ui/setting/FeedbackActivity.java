@@ -103,16 +103,16 @@ public class FeedbackActivity extends BaseActivity {
                         if (listFiles != null && listFiles.length > 0) {
 
                             for (int i = 0; i < listFiles.length; i++) {
-                                File frile = listFiles[i];
+                                File crashFile = listFiles[i];
                                 // 只保留今天和昨天的crash文件
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                 String currentLogName = sdf.format(new Date());
                                 String oldLogName = sdf.format(new Date(oldTime));
-                                if (frile.getName().contains(currentLogName) || frile.getName().contains(oldLogName))   //过滤不需要的文件，节省体量
+                                if (crashFile.getName().contains(currentLogName) || crashFile.getName().contains(oldLogName))   //过滤不需要的文件，节省体量
                                 {// 如果包含，复制到复制路径
-                                    FileUtil.copyFile(frile.getPath(), uploadFilePath);
+                                    FileUtil.copyFile(crashFile.getPath(), uploadFilePath);
                                 } else {// 不含删除
-                                    frile.delete();
+                                    crashFile.delete();
                                 }
                             }
 

@@ -162,8 +162,8 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.tv_account:
-                Intent intent1 = new Intent(this, UserAccountActivity.class);
-                startActivity(intent1);
+                Intent accountIntent = new Intent(this, UserAccountActivity.class);
+                startActivity(accountIntent);
                 break;
             case R.id.tv_black_list://黑名单
                 AnalyticsUtils.logEvent(this.getApplicationContext(), "click_blacklist");
