@@ -261,11 +261,11 @@ public class CpHomePageActivity extends BaseActivity {
                     KeepsakeRight info = rightAdapter.getData().get(position);
                     List<KeepsakeRight> keepsakeRights = new ArrayList<>();
                     for (int i = 0; i < rightAdapter.getData().size(); i++) {
-                        KeepsakeRight info1 = rightAdapter.getData().get(i);
+                        KeepsakeRight right = rightAdapter.getData().get(i);
                         // The dialog receives only the rights that have an icon. The tapped item
                         // is passed on as it is.
-                        if (info1.getIconId() != 0) {
-                            keepsakeRights.add(info1);
+                        if (right.getIconId() != 0) {
+                            keepsakeRights.add(right);
                         }
                     }
                     new CPRightDialog(CpHomePageActivity.this, keepsakeRights, info).show();

@@ -195,8 +195,8 @@ public class MedalMainFragment extends BaseFragment implements View.OnClickListe
         if (!medal.isHave()) {
             toast(getString(R.string.wear_medal_have_error));
         }else {
-            Medal medal1 = findMedal(medal);
-            if (medal1 == null) {
+            Medal wornMedal = findMedal(medal);
+            if (wornMedal == null) {
                 if (medals.size() < 6) {
                     Medal temp = new Medal();
                     temp.setId(medal.getId());
@@ -271,7 +271,7 @@ public class MedalMainFragment extends BaseFragment implements View.OnClickListe
                     toast(getString(R.string.wear_medal_error));
                 }
             } else {
-                medals.remove(medal1);
+                medals.remove(wornMedal);
             }
             // The row and both tabs are refreshed on every path, including the rejected ones.
             updateView();

@@ -163,10 +163,10 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             }
 
             // 头像固定在第一位，pid 为 -1
-            PrivatePhoto ap = new PrivatePhoto();
-            ap.setPid(-1);
-            ap.setPhotoUrl(userInfo.getAvatar());
-            photoList.add(0, ap);
+            PrivatePhoto avatarPhoto = new PrivatePhoto();
+            avatarPhoto.setPid(-1);
+            avatarPhoto.setPhotoUrl(userInfo.getAvatar());
+            photoList.add(0, avatarPhoto);
 
             photoAdapter.setData(photoList);
 

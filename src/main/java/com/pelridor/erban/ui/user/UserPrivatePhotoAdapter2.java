@@ -58,11 +58,11 @@ public class UserPrivatePhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.
         // Any exception during binding is logged rather than thrown, so the cell keeps whatever
         // its recycled views last showed.
         try {
-            PrivatePhotoViewHolder holder1 = (PrivatePhotoViewHolder) holder;
+            PrivatePhotoViewHolder photoHolder = (PrivatePhotoViewHolder) holder;
             final PrivatePhoto photo = photos.get(position);
-            holder1.bindItem(photo, position);
+            photoHolder.bindItem(photo, position);
             // The photo and position are captured at bind time and passed back unchanged on click.
-            holder1.itemHolder.backgroundImage.setOnClickListener(new View.OnClickListener() {
+            photoHolder.itemHolder.backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -70,7 +70,7 @@ public class UserPrivatePhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
             });
-            holder1.itemHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
+            photoHolder.itemHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

@@ -126,10 +126,10 @@ public class UserTitleFragment extends BaseFragment implements BaseQuickAdapter.
         switch (view.getId()) {
             case R.id.tv_use:
                 if (position <= titles.size()) {
-                    UserTitle title1 = titles.get(position);
+                    UserTitle userTitle = titles.get(position);
                     // Passes 2 when the title is already in use and 1 otherwise. The list only
                     // changes when onRoomUseUserTitle fires.
-                    CoreManager.getCore(IRoomCore.class).useUserTitle(CoreManager.getCore(IAccountCore.class).getCurrentUid(), title1, title1.isUse() ? 2 : 1);
+                    CoreManager.getCore(IRoomCore.class).useUserTitle(CoreManager.getCore(IAccountCore.class).getCurrentUid(), userTitle, userTitle.isUse() ? 2 : 1);
                 }
                 break;
             default:
@@ -149,12 +149,12 @@ public class UserTitleFragment extends BaseFragment implements BaseQuickAdapter.
     public void onRoomUseUserTitle(UserTitle userTitle) {
         hideLoading();
 
-        for (UserTitle userTitle1 : titles) {
-            if (userTitle1.getId() == userTitle.getId()) {
-                userTitle1.setUse(userTitle.isUse());
+        for (UserTitle title : titles) {
+            if (title.getId() == userTitle.getId()) {
+                title.setUse(userTitle.isUse());
                 continue;
             }
-            userTitle1.setUse(false);
+            title.setUse(false);
         }
         adapter.notifyDataSetChanged();
     }
