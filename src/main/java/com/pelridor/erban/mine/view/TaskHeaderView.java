@@ -51,20 +51,20 @@ public class TaskHeaderView extends LinearLayout {
         timeTaskRecycler = view.findViewById(R.id.rv_time_task);
         // Each time item is (screen width − 60dp) / 4, so four items fit across. For example,
         // 1080px at 3x density gives (1080 − 180) / 4 = 225px.
-        int screenWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(60)) / 4;
-        timeTaskAdapter = new TaskTimeAdapter(screenWidth);
+        int itemWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(60)) / 4;
+        timeTaskAdapter = new TaskTimeAdapter(itemWidth);
         LinearLayoutManager timeManager = new LinearLayoutManager(context);
         timeManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         timeTaskRecycler.setLayoutManager(timeManager);
 
         // Each item gets 5dp on both sides, so neighbours end up 10dp apart.
-        final int diver = ScreenUtil.dip2px(5);
+        final int sideSpacing = ScreenUtil.dip2px(5);
         timeTaskRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = diver;
-                outRect.right = diver;
+                outRect.left = sideSpacing;
+                outRect.right = sideSpacing;
             }
         });
         timeTaskRecycler.setAdapter(timeTaskAdapter);
