@@ -113,13 +113,13 @@ public class MinePresenter extends MvpPresenter<MineMvpView> {
 
     /**
      * 功能：功能点击事件
-     * @param view 控件id
+     * @param viewId 控件id
      * @param context 上下文
      */
-    public void handleClick(int view, Context context) {
+    public void handleClick(int viewId, Context context) {
         // Unknown ids fall through to default and do nothing. Some entries open pages without
         // logging an analytics event.
-        switch (view) {
+        switch (viewId) {
             // Ids from two R classes and the head-wear views all lead to the same profile page. It
             // opens only once userInfo is set.
             case com.lions.mobile.R.id.iv_user_head:
