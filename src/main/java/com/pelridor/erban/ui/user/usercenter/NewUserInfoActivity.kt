@@ -1478,8 +1478,8 @@ class NewUserInfoActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.bg_rv).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.bg_rv).adapter = bgPhotoAdapter
-        bgPhotoAdapter?.setOnPhotoClickListener { photo2, position ->
-            this.selectBgPhoto(photo2,
+        bgPhotoAdapter?.setOnPhotoClickListener { photo, position ->
+            this.selectBgPhoto(photo,
                 position)
         }
 
@@ -1495,12 +1495,12 @@ class NewUserInfoActivity : BaseActivity() {
     }
 
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onCurrentUserInfoUpdate(arg: UserInfo) {
+    fun onCurrentUserInfoUpdate(accountInfo: UserInfo) {
         loadingDialog.dismiss()
         // Only updates for the viewed user are applied. The loading dialog is dismissed in either
         // case.
-        if (arg.uid == targetUid) {
-            userInfo = arg
+        if (accountInfo.uid == targetUid) {
+            userInfo = accountInfo
             refreshUserInfo()
             if (informationFragment != null) {
                 informationFragment!!.setUserInfo(userInfo!!)
@@ -1635,9 +1635,9 @@ class NewUserInfoActivity : BaseActivity() {
      * the bottom bar are set. The pager is built last because it reads userInfo.
      */
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onRequestUserInfo(arg: UserInfo) {
-        if (arg.uid == targetUid) {
-            userInfo = arg
+    fun onRequestUserInfo(info: UserInfo) {
+        if (info.uid == targetUid) {
+            userInfo = info
 
             init()
 
@@ -1649,8 +1649,8 @@ class NewUserInfoActivity : BaseActivity() {
 
 
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onRequestUserInfoMap(arg: LinkedHashMap<Long, UserInfo>) {
-        for (entry in arg.entries) {
+    fun onRequestUserInfoMap(userInfoMap: LinkedHashMap<Long, UserInfo>) {
+        for (entry in userInfoMap.entries) {
             userInfoCache[entry.key] = entry.value
         }
 
@@ -1673,7 +1673,7 @@ class NewUserInfoActivity : BaseActivity() {
     }
 
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onRequestUserInfoUpdate(arg: UserInfo?) {
+    fun onRequestUserInfoUpdate(updatedInfo: UserInfo?) {
         // Requests the user again so the page can be redrawn after an update.
         CoreManager.getCore(IUserCore::class.java).getCacheUserInfoByUid(targetUid, true)
         refreshUserInfo()
