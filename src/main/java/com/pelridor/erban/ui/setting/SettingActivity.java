@@ -277,9 +277,9 @@ public class SettingActivity extends BaseActivity {
         // screen between RTL and LTR. It is set only when it differs, to avoid a needless
         // relayout.
         boolean isArb = ConfigUtil.LocaleHelper.isArabic();
-        int t = isArb ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
-        if (getWindow().getDecorView().getLayoutDirection() != t) {
-            getWindow().getDecorView().setLayoutDirection(t);
+        int direction = isArb ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
+        if (getWindow().getDecorView().getLayoutDirection() != direction) {
+            getWindow().getDecorView().setLayoutDirection(direction);
         }
         initData();
     }

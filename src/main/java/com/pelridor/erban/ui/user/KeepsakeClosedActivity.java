@@ -392,8 +392,8 @@ public class KeepsakeClosedActivity extends BaseActivity {
                 // Only the operation button toggles use. A keepsake now in use is sent with type
                 // 2, otherwise with type 1. The partner is the user currently selected in the top
                 // list.
-                int i = view.getId();
-                if (i == R.id.gay_tv_op) {
+                int viewId = view.getId();
+                if (viewId == R.id.gay_tv_op) {
                     KeepsakeShow item = gayHomeAdapter.getData().get(position);
                     setKeepsakeUse(
                             gayHomeAdapter.getData().get(position).getId(),

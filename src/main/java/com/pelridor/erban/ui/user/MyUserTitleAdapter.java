@@ -41,19 +41,19 @@ public class MyUserTitleAdapter extends BaseQuickAdapter<UserTitle, BaseViewHold
         }
 
         if (item.isDynamic()) {
-            String s = item.getPicUrlTwo();
+            String url = item.getPicUrlTwo();
             // The alternate asset is used only when it is non-empty. Otherwise the default URL
             // plays.
             if (ConfigUtil.INSTANCE.useAlternateContent() && !item.getPicUrlTwoA().isEmpty()) {
-                s = item.getPicUrlTwoA();
+                url = item.getPicUrlTwoA();
             }
-            userTitleView.playSvga(s);
+            userTitleView.playSvga(url);
         } else {
-            String s = item.getPicUrl();
+            String url = item.getPicUrl();
             if (ConfigUtil.INSTANCE.useAlternateContent() && !item.getPicUrlA().isEmpty()) {
-                s = item.getPicUrlA();
+                url = item.getPicUrlA();
             }
-            userTitleView.showImage(s);
+            userTitleView.showImage(url);
         }
 
         // The in-use look needs both flags, so with the button hidden every row is drawn as not in

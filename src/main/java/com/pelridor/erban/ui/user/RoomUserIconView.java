@@ -79,17 +79,17 @@ public class RoomUserIconView extends LinearLayout {
     public void showFamilyNameplate(int level, String familyName, final long familyId) {
         if (familyId > 0) {
             familyNameText.setVisibility(VISIBLE);
-            int i;
+            int tier;
             // Tiers: 0–4 → 1, 5–6 → 2, 7–9 → 3, 10 and above → 4. Negative levels fall into tier
             // 1.
             if (level > 9) {
-                i = 4;
+                tier = 4;
             } else if (level > 6) {
-                i = 3;
+                tier = 3;
             } else if (level > 4) {
-                i = 2;
+                tier = 2;
             } else {
-                i = 1;
+                tier = 1;
             }
             familyNameText.setOnClickListener(new OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class RoomUserIconView extends LinearLayout {
                 }
             });
             int color = ContextCompat.getColor(context, R.color.color_family_1);
-            switch (i) {
+            switch (tier) {
                 case 2:
                     color = ContextCompat.getColor(context, R.color.color_family_2);
                     break;
@@ -113,7 +113,7 @@ public class RoomUserIconView extends LinearLayout {
             familyNameText.setTextColor(color);
             // The drawable is looked up by name, e.g. "family_nameplate_xiao_3". A name that is
             // not found gives id 0, which clears the background.
-            int bgResId = getResources().getIdentifier("family_nameplate_xiao_" + i, "drawable", context.getPackageName());
+            int bgResId = getResources().getIdentifier("family_nameplate_xiao_" + tier, "drawable", context.getPackageName());
             familyNameText.setBackgroundResource(bgResId);
         } else {
             familyNameText.setVisibility(GONE);
@@ -433,10 +433,10 @@ public class RoomUserIconView extends LinearLayout {
         // Maps the level to a tenth-step drawable. 0 or less → "charm_level_00", 37 →
         // "charm_level_40", 150 → 16, capped to "charm_level_150". The text shows the clamped
         // level, so a negative value still appears as text.
-        int i = charmLevel <= 0 ? 0 : charmLevel / 10 + 1;
-        if (i > 15)
-            i = 15;
-        int bgResId = getResources().getIdentifier("charm_level_" + i + "0", "drawable", context.getPackageName());
+        int step = charmLevel <= 0 ? 0 : charmLevel / 10 + 1;
+        if (step > 15)
+            step = 15;
+        int bgResId = getResources().getIdentifier("charm_level_" + step + "0", "drawable", context.getPackageName());
         charmLevelText.setBackgroundResource(bgResId);
         Log.d("setCharmLevel", "drawableId" + bgResId + "   ");
     }
@@ -488,17 +488,17 @@ public class RoomUserIconView extends LinearLayout {
             exper = 150;
         }
         experLevelText.setVisibility(VISIBLE);
-        int i = 0;
+        int step = 0;
         if (exper > 0) {
             // Same mapping as charm: 0 or less → "exper_level_00", 25 → "exper_level_30", 150 →
             // "exper_level_150".
-            i = exper / 10 + 1;
+            step = exper / 10 + 1;
         }
         experLevelText.setText(exper + "");
-        if (i > 15) {
-            i = 15;
+        if (step > 15) {
+            step = 15;
         }
-        int bgResId = getResources().getIdentifier("exper_level_" + i + "0", "drawable", context.getPackageName());
+        int bgResId = getResources().getIdentifier("exper_level_" + step + "0", "drawable", context.getPackageName());
         experLevelText.setBackgroundResource(bgResId);
     }
 

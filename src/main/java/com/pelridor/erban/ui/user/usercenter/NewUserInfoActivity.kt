@@ -366,8 +366,8 @@ class NewUserInfoActivity : BaseActivity() {
                     override fun onOk() {
                         // Adding to the blacklist goes through only when userInfo.isBlock is true.
                         // Otherwise a toast is shown instead.
-                        val isb: Boolean = userInfo?.isBlock!!
-                        if (isb) {
+                        val isBlock: Boolean = userInfo?.isBlock!!
+                        if (isBlock) {
                             friendCore!!.addToBlackList("" + targetUid)
                         } else {
                             showToastText(getString(R.string.the_user_no_blocked))
