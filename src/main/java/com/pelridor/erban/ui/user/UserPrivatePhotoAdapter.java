@@ -42,16 +42,16 @@ public class UserPrivatePhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
         // list.
         try {
             // The cast holds because onCreateViewHolder only creates PhotoViewHolder.
-            PhotoViewHolder ph = (PhotoViewHolder) holder;
-            final PrivatePhoto p = photos.get(position);
-            ph.bind(p, position);
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            final PrivatePhoto photo = photos.get(position);
+            photoHolder.bind(photo, position);
             // The listener field is read at click time, so a listener set later still receives
             // clicks.
-            ph.binder.imageView.setOnClickListener(new View.OnClickListener() {
+            photoHolder.binder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onPhotoClick(p, position);
+                        listener.onPhotoClick(photo, position);
                     }
                 }
             });
