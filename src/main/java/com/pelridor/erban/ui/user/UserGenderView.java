@@ -63,8 +63,8 @@ public class UserGenderView extends LinearLayout {
 
             // Index 1 is gender (default 1), index 0 is birth (default 0), read as int and
             // widened.
-            gender = ta.getInteger(1, 1);
-            birth = ta.getInteger(0, 0);
+            gender = ta.getInteger(R.styleable.user_gender_view_gender, 1);
+            birth = ta.getInteger(R.styleable.user_gender_view_birth, 0);
 
             ta.recycle();
         }
