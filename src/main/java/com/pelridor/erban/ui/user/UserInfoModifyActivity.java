@@ -313,7 +313,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        photoRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, UIUtil.dip2px(this, 13), R.color.white));
+        photoRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, UIUtil.dip2px(this, 13), R.color.white));
 
         findViewById(R.id.layout_birth).setOnClickListener(this);
         findViewById(R.id.layout_nick).setOnClickListener(this);
