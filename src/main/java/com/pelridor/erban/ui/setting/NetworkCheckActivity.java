@@ -52,34 +52,34 @@ public class NetworkCheckActivity extends BaseActivity {
 
     NetworkCheckListener listener = new NetworkCheckListener() {
         @Override
-        public void onStateChanged(boolean b, boolean b1) {
+        public void onStateChanged(boolean resolved, boolean connected) {
 
         }
 
         @Override
-        public void onFinished(String s) {
+        public void onFinished(String log) {
             // Marks the whole run as ended. From here on, onStartClick closes the screen instead
             // of executing a task.
             pingFailed = true;
             pingSuccess = false;
             // Message 2 drives the bar on to 100% and then shows the result.
-            handler3.sendEmptyMessage(2);
-            AppLogReportUtil.reportLog("网络ping:" + s);
+            progressHandler.sendEmptyMessage(2);
+            AppLogReportUtil.reportLog("网络ping:" + log);
         }
 
         @Override
-        public void onProgress(String s) {
+        public void onProgress(String line) {
             pingSuccess = true;
             // displayProgress takes the previous elapsed time and pingTime the new one, both in ms
             // since the start tap. Message 1 animates between them.
-            handler3.removeCallbacksAndMessages(null);
+            progressHandler.removeCallbacksAndMessages(null);
             displayProgress = pingTime;
             pingTime = System.currentTimeMillis() - startTime;
-            handler3.sendEmptyMessage(1);
+            progressHandler.sendEmptyMessage(1);
         }
 
         @Override
-        public void onNextHost(String s) {
+        public void onNextHost(String log) {
             // Incremented before use, so the first call checks hostList.get(1); index 0 was
             // checked by the task built in startTest.
             hostIndex++;
@@ -89,7 +89,7 @@ public class NetworkCheckActivity extends BaseActivity {
             netTask = task;
             // Each task receives the previous host's result, so the chain carries all results
             // forward.
-            netTask.setPreviousResult(s);
+            netTask.setPreviousResult(log);
             netTask.execute(new String[]{});
         }
     };
@@ -110,7 +110,7 @@ public class NetworkCheckActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler3 = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -131,7 +131,7 @@ public class NetworkCheckActivity extends BaseActivity {
                                         percentText.setText((int) (displayProgress / 1000 < 1 ? 1 : displayProgress / 1000) + "%");
                                         if (displayProgress < pingTime) {
                                             displayProgress = displayProgress + 300;
-                                            handler3.sendEmptyMessage(1);
+                                            progressHandler.sendEmptyMessage(1);
                                         }
                                     }
                                 }, 300);
@@ -149,7 +149,7 @@ public class NetworkCheckActivity extends BaseActivity {
                                 progressView.setProgress((int) (displayProgress / 1000));
                                 percentText.setText((int) (displayProgress / 1000) + "%");
                                 displayProgress = displayProgress + 300;
-                                handler3.sendEmptyMessage(2);
+                                progressHandler.sendEmptyMessage(2);
                             }
                         }, 300);
                     } else {
@@ -227,11 +227,11 @@ public class NetworkCheckActivity extends BaseActivity {
             netTask.cancel(true);
             netTask = null;
         }
-        if (handler3 != null) {
+        if (progressHandler != null) {
             // Drops the pending delayed progress updates, so they cannot touch views after
             // destroy.
-            handler3.removeCallbacksAndMessages(null);
-            handler3 = null;
+            progressHandler.removeCallbacksAndMessages(null);
+            progressHandler = null;
         }
     }
 

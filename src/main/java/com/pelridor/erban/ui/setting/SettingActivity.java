@@ -162,8 +162,8 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.tv_account:
-                Intent intent1 = new Intent(this, UserAccountActivity.class);
-                startActivity(intent1);
+                Intent accountIntent = new Intent(this, UserAccountActivity.class);
+                startActivity(accountIntent);
                 break;
             case R.id.tv_black_list://黑名单
                 AnalyticsUtils.logEvent(this.getApplicationContext(), "click_blacklist");
@@ -277,9 +277,9 @@ public class SettingActivity extends BaseActivity {
         // screen between RTL and LTR. It is set only when it differs, to avoid a needless
         // relayout.
         boolean isArb = ConfigUtil.LocaleHelper.isArabic();
-        int t = isArb ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
-        if (getWindow().getDecorView().getLayoutDirection() != t) {
-            getWindow().getDecorView().setLayoutDirection(t);
+        int direction = isArb ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
+        if (getWindow().getDecorView().getLayoutDirection() != direction) {
+            getWindow().getDecorView().setLayoutDirection(direction);
         }
         initData();
     }

@@ -379,7 +379,7 @@ public class KeepsakeClosedActivity extends BaseActivity {
                 // The selection is stored before loading, so later top, delete and use actions act
                 // on the clicked user.
                 cpHomeAdapter.setSelectedPosition(position);
-                loadKeepsake(((RelationshipUser) cpHomeAdapter.getItem(position)).getUid());
+                loadKeepsake(cpHomeAdapter.getItem(position).getUid());
             }
         });
         rvKeepUsers.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -392,8 +392,8 @@ public class KeepsakeClosedActivity extends BaseActivity {
                 // Only the operation button toggles use. A keepsake now in use is sent with type
                 // 2, otherwise with type 1. The partner is the user currently selected in the top
                 // list.
-                int i = view.getId();
-                if (i == R.id.gay_tv_op) {
+                int viewId = view.getId();
+                if (viewId == R.id.gay_tv_op) {
                     KeepsakeShow item = gayHomeAdapter.getData().get(position);
                     setKeepsakeUse(
                             gayHomeAdapter.getData().get(position).getId(),

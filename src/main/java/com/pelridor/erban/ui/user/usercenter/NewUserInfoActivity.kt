@@ -139,7 +139,7 @@ class NewUserInfoActivity : BaseActivity() {
         findViewById(R.id.fl_gift_rank_list)
     }
 
-    private val TAG3: String = NewUserInfoActivity::class.java.name
+    private val TAG: String = NewUserInfoActivity::class.java.name
 
     var bgPhotoAdapter: UserPrivatePhotoAdapter? = null
         private set
@@ -196,7 +196,7 @@ class NewUserInfoActivity : BaseActivity() {
             // destroyed by then, the entity is released and the car view cleared instead of
             // played.
             if (!isDestroyed && !isFinishing && !isPaused) {
-                LogUtil.log(TAG3, "播放 SVGUtil onComplete")
+                LogUtil.log(TAG, "播放 SVGUtil onComplete")
                 userInfo?.apply {
                     // When giftCarVO carries an svgaName, playback is handed to GiftCarSvgTarget
                     // after the avatar bitmap loads at svgaWide by svgaHigh. The plain single-loop
@@ -217,7 +217,7 @@ class NewUserInfoActivity : BaseActivity() {
                 }
             } else {
                 videoItem.clear()
-                LogUtil.log(TAG3, "播放 SVGUtil stop")
+                LogUtil.log(TAG, "播放 SVGUtil stop")
                 findViewById<SVGAImageView>(R.id.user_svg_car).setCallback(null)
                 findViewById<SVGAImageView>(R.id.user_svg_car).visibility = View.GONE
                 findViewById<SVGAImageView>(R.id.user_svg_car).stopAnimation(true)
@@ -337,14 +337,14 @@ class NewUserInfoActivity : BaseActivity() {
             RoomMenuActions.createReportItem(this, getString(R.string.dialog_user_info_report_text),
                 1)
 
-        val ediitem: PopupButton = PopupButton(getString(R.string.user_fj)) { this.onReportMenuClick() }
+        val banItem: PopupButton = PopupButton(getString(R.string.user_fj)) { this.onReportMenuClick() }
 
         menuItems.add(reportItem)
         menuItems.add(blackListItem)
 
         // The ban entry appears only for a logged-in user flagged isBlockAdmin.
         if (CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo.isBlockAdmin) {
-            menuItems.add(ediitem)
+            menuItems.add(banItem)
         }
 
         this.loadingDialog.showPopupList(menuItems, getString(R.string.cancel))
@@ -366,8 +366,8 @@ class NewUserInfoActivity : BaseActivity() {
                     override fun onOk() {
                         // Adding to the blacklist goes through only when userInfo.isBlock is true.
                         // Otherwise a toast is shown instead.
-                        val isb: Boolean = userInfo?.isBlock!!
-                        if (isb) {
+                        val isBlock: Boolean = userInfo?.isBlock!!
+                        if (isBlock) {
                             friendCore!!.addToBlackList("" + targetUid)
                         } else {
                             showToastText(getString(R.string.the_user_no_blocked))
@@ -953,9 +953,9 @@ class NewUserInfoActivity : BaseActivity() {
             }
 
             if (userInfo!!.iconList != null && userInfo!!.iconList.size > 0) {
-                val iconlistHe = UIUtil.dip2px(baseContext, 15.0)
+                val iconHeight = UIUtil.dip2px(baseContext, 15.0)
                 val imageSize = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    iconlistHe)
+                    iconHeight)
                 imageSize.marginStart = ScreenUtil.dip2px(5f)
                 // Rebuilt from scratch each time; all icons share one set of params, 15 dp high
                 // with a 5 dp start margin.
@@ -1478,8 +1478,8 @@ class NewUserInfoActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.bg_rv).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.bg_rv).adapter = bgPhotoAdapter
-        bgPhotoAdapter?.setOnPhotoClickListener { photo2, position ->
-            this.selectBgPhoto(photo2,
+        bgPhotoAdapter?.setOnPhotoClickListener { photo, position ->
+            this.selectBgPhoto(photo,
                 position)
         }
 
@@ -1495,12 +1495,12 @@ class NewUserInfoActivity : BaseActivity() {
     }
 
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onCurrentUserInfoUpdate(arg: UserInfo) {
+    fun onCurrentUserInfoUpdate(accountInfo: UserInfo) {
         loadingDialog.dismiss()
         // Only updates for the viewed user are applied. The loading dialog is dismissed in either
         // case.
-        if (arg.uid == targetUid) {
-            userInfo = arg
+        if (accountInfo.uid == targetUid) {
+            userInfo = accountInfo
             refreshUserInfo()
             if (informationFragment != null) {
                 informationFragment!!.setUserInfo(userInfo!!)
@@ -1635,9 +1635,9 @@ class NewUserInfoActivity : BaseActivity() {
      * the bottom bar are set. The pager is built last because it reads userInfo.
      */
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onRequestUserInfo(arg: UserInfo) {
-        if (arg.uid == targetUid) {
-            userInfo = arg
+    fun onRequestUserInfo(info: UserInfo) {
+        if (info.uid == targetUid) {
+            userInfo = info
 
             init()
 
@@ -1649,8 +1649,8 @@ class NewUserInfoActivity : BaseActivity() {
 
 
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onRequestUserInfoMap(arg: LinkedHashMap<Long, UserInfo>) {
-        for (entry in arg.entries) {
+    fun onRequestUserInfoMap(userInfoMap: LinkedHashMap<Long, UserInfo>) {
+        for (entry in userInfoMap.entries) {
             userInfoCache[entry.key] = entry.value
         }
 
@@ -1673,7 +1673,7 @@ class NewUserInfoActivity : BaseActivity() {
     }
 
     @CoreEvent(coreClientClass = IUserClient::class)
-    fun onRequestUserInfoUpdate(arg: UserInfo?) {
+    fun onRequestUserInfoUpdate(updatedInfo: UserInfo?) {
         // Requests the user again so the page can be redrawn after an update.
         CoreManager.getCore(IUserCore::class.java).getCacheUserInfoByUid(targetUid, true)
         refreshUserInfo()
