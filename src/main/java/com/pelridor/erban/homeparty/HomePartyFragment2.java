@@ -95,7 +95,6 @@ import com.pelridor.xchat_core.gift.GiftContinuityInfo;
 import com.pelridor.xchat_core.im.custom.bean.KeepAliveVO;
 import com.pelridor.xchat_core.im.custom.bean.RoomQaGameResultAttachment;
 import com.pelridor.xchat_core.im.custom.bean.VoteBean;
-import com.pelridor.xchat_core.im.custom.bean.VoteData;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.praise.IPraiseCore;
@@ -920,7 +919,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshVote() {
         if (voteBean != null) {
-            bannerAdapter2.setVoteData((VoteData) voteBean.getList().get(0));
+            bannerAdapter2.setVoteData(voteBean.getList().get(0));
         }
         binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1 ? true : false);
         binding2.bannerPager2.refresh();
@@ -2049,7 +2048,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The game list closes on every item tap, even when the item turns out to be null.
                 binding2.linearLayout10.setVisibility(View.GONE);
-                RoomGameConfVO roomGameConfVO = (RoomGameConfVO) gameAdapter.getItem(position);
+                RoomGameConfVO roomGameConfVO = gameAdapter.getItem(position);
                 if (roomGameConfVO != null) {
                     // Items that are locked or cost nothing switch the game right away. Any other
                     // item first asks for confirmation of its gold price and then buys it.
@@ -3217,7 +3216,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void onOnlineMemberClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions past the end of the member list are ignored.
         if (!ListUtil.isEmpty(onlineMemberAdapter.getData()) && position < onlineMemberAdapter.getData().size()) {
-            RoomOnlineMember roomOnlineMember = (RoomOnlineMember) onlineMemberAdapter.getData().get(position);
+            RoomOnlineMember roomOnlineMember = onlineMemberAdapter.getData().get(position);
             // Invisible members open no card unless the current uid is in overrideMap.
             if (roomOnlineMember.isRoomInvisible() && !AppConfig.overrideMap.contains("" + CoreManager.getCore(IAccountCore.class).getCurrentUid())) {
                 ToastUtils.showResource(mContext, R.string.hide_user_tips);
@@ -3254,7 +3253,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             wealthText.setText(StringUtils2.formatCount(totalWealth));
             for (int index = 0; index < multiGiftRecieveInfo.getTargetUids().size(); index++) {
                 // The target list elements are cast to Long and unboxed here.
-                long receiverUid = (Long) multiGiftRecieveInfo.getTargetUids().get(index);
+                long receiverUid = multiGiftRecieveInfo.getTargetUids().get(index);
                 RoomMicCharm roomMicCharm = new RoomMicCharm();
                 roomMicCharm.setUid(receiverUid);
                 // Each receiver gets the full per-receiver value added to their charm, keyed by
@@ -4800,7 +4799,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (roomConfig != null && roomConfig.getLuckyGiftList() != null && !roomConfig.getLuckyGiftList().isEmpty()) {
             BoxInfo boxInfo;
             for (int i = 0; i < roomConfig.getLuckyGiftList().size(); i++) {
-                boxInfo = (BoxInfo) roomConfig.getLuckyGiftList().get(i);
+                boxInfo = roomConfig.getLuckyGiftList().get(i);
                 if (boxInfo.isShowBox()) {
                     long currentTime = System.currentTimeMillis();
                     if (boxInfo.isReceiveBox()) {

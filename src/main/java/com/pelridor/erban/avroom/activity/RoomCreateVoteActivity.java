@@ -172,7 +172,7 @@ public class RoomCreateVoteActivity extends BaseActivity {
                 ImageLoadUtils.loadImageNoHardware(RoomCreateVoteActivity.this, info.getGiftUrl(), iv_gift_photo);
             }
         });
-        giftSelectDialog.setGiftInfos((List<GiftInfo>) giftList);
+        giftSelectDialog.setGiftInfos(giftList);
         giftSelectDialog.show();
     }
 

@@ -27,14 +27,14 @@ public class RoomCreateVoteActivity_ViewBinding implements Unbinder {
         // here rather than later with a null.
         roomCreateVoteActivity.title = Utils.findRequiredView(view, R.id.layout_title, "field 'title'");
         // The AsType lookups also throw if the view is of a different class than the field.
-        roomCreateVoteActivity.rv_content = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-        roomCreateVoteActivity.sll_vote_gift = (ShapeLinearLayout) Utils.findRequiredViewAsType(view, R.id.sll_vote_gift, "field 'sll_vote_gift'", ShapeLinearLayout.class);
-        roomCreateVoteActivity.iv_gift_photo = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_gift_photo, "field 'iv_gift_photo'", ImageView.class);
-        roomCreateVoteActivity.sll_vote_num = (ShapeRelativeLayout) Utils.findRequiredViewAsType(view, R.id.sll_vote_num, "field 'sll_vote_num'", ShapeRelativeLayout.class);
-        roomCreateVoteActivity.sll_vote_time = (ShapeRelativeLayout) Utils.findRequiredViewAsType(view, R.id.sll_vote_time, "field 'sll_vote_time'", ShapeRelativeLayout.class);
-        roomCreateVoteActivity.dtv_vote_time = (DrawableTextView) Utils.findRequiredViewAsType(view, R.id.dtv_vote_time, "field 'dtv_vote_time'", DrawableTextView.class);
-        roomCreateVoteActivity.dtv_vote_num = (DrawableTextView) Utils.findRequiredViewAsType(view, R.id.dtv_vote_num, "field 'dtv_vote_num'", DrawableTextView.class);
-        roomCreateVoteActivity.stv_create = (ShapeTextView) Utils.findRequiredViewAsType(view, R.id.stv_create, "field 'stv_create'", ShapeTextView.class);
+        roomCreateVoteActivity.rv_content = Utils.findRequiredViewAsType(view, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+        roomCreateVoteActivity.sll_vote_gift = Utils.findRequiredViewAsType(view, R.id.sll_vote_gift, "field 'sll_vote_gift'", ShapeLinearLayout.class);
+        roomCreateVoteActivity.iv_gift_photo = Utils.findRequiredViewAsType(view, R.id.iv_gift_photo, "field 'iv_gift_photo'", ImageView.class);
+        roomCreateVoteActivity.sll_vote_num = Utils.findRequiredViewAsType(view, R.id.sll_vote_num, "field 'sll_vote_num'", ShapeRelativeLayout.class);
+        roomCreateVoteActivity.sll_vote_time = Utils.findRequiredViewAsType(view, R.id.sll_vote_time, "field 'sll_vote_time'", ShapeRelativeLayout.class);
+        roomCreateVoteActivity.dtv_vote_time = Utils.findRequiredViewAsType(view, R.id.dtv_vote_time, "field 'dtv_vote_time'", DrawableTextView.class);
+        roomCreateVoteActivity.dtv_vote_num = Utils.findRequiredViewAsType(view, R.id.dtv_vote_num, "field 'dtv_vote_num'", DrawableTextView.class);
+        roomCreateVoteActivity.stv_create = Utils.findRequiredViewAsType(view, R.id.stv_create, "field 'stv_create'", ShapeTextView.class);
     }
 
     /**

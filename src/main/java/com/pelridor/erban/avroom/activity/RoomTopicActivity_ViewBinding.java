@@ -20,9 +20,9 @@ public class RoomTopicActivity_ViewBinding implements Unbinder
   public RoomTopicActivity_ViewBinding(RoomTopicActivity target, View view)
   {
     this.target = target;
-    target.titleBar = ((TitleBar)Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class));
-    target.edtTopicTitle = ((EditText)Utils.findRequiredViewAsType(view, com.pelridor.erban.R.id.edt_topic_title, "field 'edtTopicTitle'", EditText.class));
-    target.edtTopicContent = ((EditText)Utils.findRequiredViewAsType(view, com.pelridor.erban.R.id.edt_topic_content, "field 'edtTopicContent'", EditText.class));
+    target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.edtTopicTitle = Utils.findRequiredViewAsType(view, com.pelridor.erban.R.id.edt_topic_title, "field 'edtTopicTitle'", EditText.class);
+    target.edtTopicContent = Utils.findRequiredViewAsType(view, com.pelridor.erban.R.id.edt_topic_content, "field 'edtTopicContent'", EditText.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class RoomVotePeopleActivity_ViewBinding implements Unbinder
   public RoomVotePeopleActivity_ViewBinding(RoomVotePeopleActivity target, View view)
   {
     this.target = target;
-    target.rv_content = ((RecyclerView)Utils.findRequiredViewAsType(view, R.id.rv_content, "field 'rv_content'", RecyclerView.class));
+    target.rv_content = Utils.findRequiredViewAsType(view, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
     // The title is bound as a plain View, and its children are looked up by id in the activity.
     target.title = Utils.findRequiredView(view, R.id.layout_title, "field 'title'");
   }

@@ -2172,7 +2172,7 @@ public class MessageView extends FrameLayout {
                     if (pubRoomInfoHide) {
                         // Clear any pending Glide load on this recycled view before setting the
                         // placeholder, or a late avatar could overwrite it.
-                        GlideApp.with((Context) mContext).clear(imgHead);
+                        GlideApp.with(mContext).clear(imgHead);
                         imgHead.setImageResource(R.drawable.room_hide_user_header);
                     } else {
                         ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
@@ -2321,7 +2321,7 @@ public class MessageView extends FrameLayout {
                         hideUser = chatRoomMessage.getChatRoomMessageExtension().getSenderExtension().get("roomInvisible") == null ? false : (Boolean) chatRoomMessage.getChatRoomMessageExtension().getSenderExtension().get("roomInvisible");
                         //显示隐身
                         if (hideUser) {
-                            GlideApp.with((Context) mContext).clear(imgHead);
+                            GlideApp.with(mContext).clear(imgHead);
                             imgHead.setImageResource(R.drawable.room_hide_user_header);
                         } else {
                             ImageLoadUtils.loadAvatarWithSuffix(mContext, chatRoomMessage.getChatRoomMessageExtension().getSenderAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
@@ -2371,7 +2371,7 @@ public class MessageView extends FrameLayout {
                 content = mContext.getString(R.string.hide_user);
                 // Clearing the Glide request first stops a pending avatar load from replacing the
                 // hidden placeholder once it finishes.
-                GlideApp.with((Context) mContext).clear(imgHead);
+                GlideApp.with(mContext).clear(imgHead);
                 riv.hideAll();
                 imgHead.setImageResource(R.drawable.room_hide_user_header);
                 bubbleUrl = bubbleUrlAr = "";

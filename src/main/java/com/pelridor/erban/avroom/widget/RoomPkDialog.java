@@ -298,7 +298,7 @@ public class RoomPkDialog extends AppCompatDialog {
         countTimeText = (DrawableTextView) findViewById(R.id.dtv_count_time);
         joinPeopleLayout = (RelativeLayout) findViewById(R.id.rl_join_people);
         progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-        centerView = (View) findViewById(R.id.view_center);
+        centerView = findViewById(R.id.view_center);
         progressSvga = (SVGAImageView) findViewById(R.id.siv_progress);
         pkDynamicSvga = (SVGAImageView) findViewById(R.id.siv_pk_dynamic);
         endSvga = (SVGAImageView) findViewById(R.id.siv_end);
