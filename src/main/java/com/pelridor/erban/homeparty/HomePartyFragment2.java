@@ -7874,9 +7874,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // Falls back to the stored context when the fragment is detached; either one is cast to
         // AVRoomActivity.
         if (getActivity() != null) {
-            ((AVRoomActivity) getActivity()).e2();
+            ((AVRoomActivity) getActivity()).leaveRoom();
         } else if (mContext != null) {
-            ((AVRoomActivity) mContext).e2();
+            ((AVRoomActivity) mContext).leaveRoom();
         }
         // When the current user is the uid returned by getQaUid, leaving the room also asks the
         // presenter to move the game to the next question.

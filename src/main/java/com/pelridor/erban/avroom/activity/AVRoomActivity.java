@@ -170,7 +170,7 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
         if (reason != null && reason != ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
             toast(reason == ChatRoomKickOutReason.BE_BLACKLISTED ? R.string.add_room_blacklist
                     : reason == ChatRoomKickOutReason.KICK_OUT_BY_CONFLICT_LOGIN ? R.string.kick_off_the_line : R.string.kick_out_room);
-            e2();
+            leaveRoom();
         }
     }
 
@@ -178,7 +178,7 @@ public class AVRoomActivity extends BaseMvpActivity<BaseView, MvpPresenter<BaseV
      * Leaves the room: the chat room, the voice channel and the server's list of who is in, then
      * closes the screen.
      */
-    public void e2() {
+    public void leaveRoom() {
         new AvRoomModel().exitRoom(IGNORED);
         finish();
     }
