@@ -5247,7 +5247,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // clears it only together with a non-null messageView.
                         case 20:
                             if (binding2.messageView != null) {
-                                binding2.messageView.clear2();
+                                binding2.messageView.clearMessages();
                             }
                             chatMessages.clear();
                             break;
@@ -5262,7 +5262,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             break;
                         case 25:
                             if (binding2.messageView != null) {
-                                binding2.messageView.clear2();
+                                binding2.messageView.clearMessages();
                                 chatMessages.clear();
                             }
                             setRoomScreen(false);
@@ -6658,7 +6658,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // to be non-null.
         if (!close) {
             if (binding2.messageView != null) {
-                binding2.messageView.clear2();
+                binding2.messageView.clearMessages();
                 IMNetEaseManager.get().clearMessages();
                 chatMessages.clear();
             }

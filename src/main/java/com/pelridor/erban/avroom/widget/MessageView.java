@@ -435,7 +435,7 @@ public class MessageView extends FrameLayout {
 
     public void updateLoveIcon(int type, String uuid) {
         // cachedNames is static, so it is shared by every MessageView. It keeps duplicates and is
-        // emptied only by clear2. A null uuid is stored as "null".
+        // emptied only by clearMessages. A null uuid is stored as "null".
         cachedNames.add(uuid + "");
 
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -457,7 +457,7 @@ public class MessageView extends FrameLayout {
         }
     }
 
-    public void clear2() {
+    public void clearMessages() {
         if (adapter != null) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
