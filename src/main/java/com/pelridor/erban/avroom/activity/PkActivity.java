@@ -171,7 +171,7 @@ public class PkActivity extends BaseMvpActivity<IPkView, IPkPresenter> implement
                 getBackClickListener().showOkCancelDialog(getString(R.string.pk_start_join_c, listInfo.getLeftNick()), true, new CommonDialog.ConfirmListener() {
                     @Override
                     public void onOk() {
-                        joinPk2(listInfo);
+                        tryJoinPk(listInfo);
                     }
 
                     @Override
@@ -191,7 +191,7 @@ public class PkActivity extends BaseMvpActivity<IPkView, IPkPresenter> implement
         }
     }
 
-    private void joinPk2(PkListInfo listInfo) {
+    private void tryJoinPk(PkListInfo listInfo) {
         // Joining requires the room owner on mic. A PK started by the current user cannot be
         // joined by that user.
         if (AvRoomDataManager.get().isOwnerOnMic()) {
