@@ -109,7 +109,7 @@ public class ShareFansActivity extends BaseActivity {
         // Each message is sent on its own, so one failure does not stop the rest.
         for (Long uid : uids) {
             IMMessage customMessageS = createUserShareMessage(uid);
-            sendMessage2(customMessageS, false);
+            sendShareMessage(customMessageS, false);
         }
 
 
@@ -185,7 +185,7 @@ public class ShareFansActivity extends BaseActivity {
                     if (response.getData().containsKey(uid + "")) {
                         long familyInviteId = response.getData().get(uid + "");
                         IMMessage customMessageS = createFamilyShareMessage(uid, familyInviteId);
-                        sendMessage2(customMessageS, false);
+                        sendShareMessage(customMessageS, false);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ShareFansActivity extends BaseActivity {
 
     /**
      * Builds a P2P custom message to uid that describes the current room. It returns null when no
-     * room is current, and sendMessage2 ignores a null message.
+     * room is current, and sendShareMessage ignores a null message.
      */
     protected IMMessage createUserShareMessage(long uid) {
         ShareFansAttachment attachment = new ShareFansAttachment(18, 18);
@@ -299,7 +299,7 @@ public class ShareFansActivity extends BaseActivity {
     /**
      * 发送消息
      */
-    private void sendMessage2(final IMMessage message, final boolean showToast) {
+    private void sendShareMessage(final IMMessage message, final boolean showToast) {
         // A null message gets no callback and is not counted by onSendResult.
         if (message == null) {
             return;
@@ -429,6 +429,6 @@ public class ShareFansActivity extends BaseActivity {
     }
 
     private void shareToUser(long uid) {
-        sendMessage2(createUserShareMessage(uid), true);
+        sendShareMessage(createUserShareMessage(uid), true);
     }
 }
