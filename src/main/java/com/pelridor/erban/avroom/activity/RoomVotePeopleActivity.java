@@ -134,7 +134,7 @@ public class RoomVotePeopleActivity extends BaseActivity {
                         notifyDataSetChanged();
                     }
                     // The confirm button shows a gradient once anything is chosen and a pale solid
-                    // color when nothing is. This matches initTitleBar2.
+                    // color when nothing is. This matches initVoteTitleBar.
                     if(avatars.size() > 0) {
 
                         ((ShapeTextView) title.findViewById(R.id.stv_send)).getShapeDrawableBuilder()
@@ -157,7 +157,7 @@ public class RoomVotePeopleActivity extends BaseActivity {
     }
 
 
-    private void initTitleBar2() {
+    private void initVoteTitleBar() {
         ((TextView) title.findViewById(com.lions.mobile.R.id.tv_title)).setText(getString(R.string.choose_vote_people));
         title.findViewById(R.id.iv_back).setOnClickListener(view -> onBackClick(view));
         // The button's initial look reflects any selection passed in through the intent.
@@ -187,11 +187,11 @@ public class RoomVotePeopleActivity extends BaseActivity {
         setContentView(R.layout.activity_room_vote_people);
         ButterKnife.bind(this);
         applyStatusBarMarginFrame(findViewById(com.lions.mobile.R.id.rl_title));
-        // Earlier picks are restored from the intent. This must run before initTitleBar2 and
+        // Earlier picks are restored from the intent. This must run before initVoteTitleBar and
         // initAdapter, which both read these lists.
         avatars = getIntent().getStringArrayListExtra("avatars");
         uids = getIntent().getStringArrayListExtra("uids");
-        initTitleBar2();
+        initVoteTitleBar();
         initAdapter();
     }
 
