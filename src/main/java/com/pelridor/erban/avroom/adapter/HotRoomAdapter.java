@@ -108,7 +108,7 @@ public class HotRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The room type is also the fallback for unknown classes, so this check skips
                 // binding them.
                 if (data.get(position) instanceof HomeRoom) {
-                    ((HotRoomViewHolder)holder).bind2((HomeRoom)data.get(position), position, false);
+                    ((HotRoomViewHolder)holder).bind((HomeRoom)data.get(position), position, false);
                 }
             } else if (typeRank == itemViewType) {
                 ((RankViewHolder)holder).bindRanks((List<HomeRoom>) data.get(position));
@@ -215,7 +215,7 @@ public class HotRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemBinder = new RoomItemBinder(itemView);
         }
 
-        public void bind2(HomeRoom room, int position, boolean hot) {
+        public void bind(HomeRoom room, int position, boolean hot) {
 
            itemBinder.bindRoom(room, position, hot);
         }
