@@ -130,7 +130,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                             if (AvRoomDataManager.get().isRoomVipGuest) {
                                 // b is always false here, so this call removes the current user
                                 // from the VIP guests.
-                                joinVipGuestByService2(b, currentUid)
+                                joinVipGuest(b, currentUid)
                             } else {
                                 // An admin quits by setting their own role to 2, which makes them
                                 // a normal member.
@@ -356,7 +356,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                         if (AvRoomDataManager.get().isRoomAdmin(uid)) {
                             setManager(2, uid.toString())
                         } else {
-                            joinVipGuestByService2(false, uid.toString())
+                            joinVipGuest(false, uid.toString())
                         }
                     }
 
@@ -425,7 +425,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                             loadingDialog.showOkCancelDialog(getString(R.string.add_room_member_pay, addMemberFee.toString() + ""),
                                     true, object : CommonDialog.ConfirmListener {
                                 override fun onOk() {
-                                    joinVipGuestByService2(true, currentUid)
+                                    joinVipGuest(true, currentUid)
                                 }
 
                                 override fun onCancel() {
@@ -433,7 +433,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
                                 }
                             })
                         } else {
-                            joinVipGuestByService2(true, currentUid)
+                            joinVipGuest(true, currentUid)
                         }
                     } else {
                         loadingDialog.dismissDialog()
@@ -454,7 +454,7 @@ class RoomMemberActivity : BaseActivity(), BaseView {
      * @param join   是否加入
      * @param userId 用户的uid
      */
-    private fun joinVipGuestByService2(join: Boolean, userId: String) {
+    private fun joinVipGuest(join: Boolean, userId: String) {
         // The join or quit uses the roomId from mServiceRoominfo, not from mCurrentRoomInfo. If
         // that info is null, the call returns without any feedback.
         if (AvRoomDataManager.get().mServiceRoominfo == null) return
