@@ -1398,7 +1398,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * Returns true when the room owner is unknown. Otherwise it looks for an on-mic member whose
      * account equals the owner uid as text.
      */
-    private boolean isOwnerOnMic2(SparseArray<RoomQueueInfo> mMicQueueMemberMap) {
+    private boolean isOwnerOnMicOrUnknown(SparseArray<RoomQueueInfo> mMicQueueMemberMap) {
         UserInfo userInfo = CoreManager.getCore(IAVRoomCore.class).getRoomOwner();
         if (userInfo != null) {
             for (int i = 0; i < mMicQueueMemberMap.size(); i++) {
@@ -2261,7 +2261,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void buildMicMemberList(SparseArray<RoomQueueInfo> micMap, ChatRoomMember selectedChatRoomMember) {
         List<MicMemberInfo> micMemberInfos = new ArrayList<>();
         // 先添加房主
-        if (!isOwnerOnMic2(micMap)) {
+        if (!isOwnerOnMicOrUnknown(micMap)) {
             UserInfo userInfoCacheBean = CoreManager.getCore(IAVRoomCore.class).getRoomOwner();
             MicMemberInfo micMemberInfo = new MicMemberInfo();
             micMemberInfo.setRoomOwnner(true);
@@ -2704,7 +2704,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     }
 
-    private void closeMicroPhone2(int index) {
+    private void closeMicroPhone(int index) {
         getPresenter().closeMicroPhone(index);
     }
 
@@ -3501,7 +3501,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         dialog.show();
     }
 
-    public void refreshBanner2() {
+    public void refreshBottomBanner() {
         bottomBannerAdapter.setItems(actionDialogs);
         // Looping and auto scroll need more than one item. An empty list leaves the pager's
         // visibility unchanged, because this method only ever makes it visible.
@@ -3632,7 +3632,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * Entries are taken one at a time, and the animation end callback calls this method again
      * while the queue is not empty.
      */
-    public void dealRoomFullScreenMsg2() {
+    public void dealSvipArrivalMsg() {
         //防止多条消息同时到达，间隔5秒
         APPLog.i(TAG, "dealRoomFullScreenMsg");
 
@@ -3727,7 +3727,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         svipShowing = false;
 
                         if (AvRoomDataManager.get().getRoomSvipOnlineSize() > 0) {
-                            dealRoomFullScreenMsg2();
+                            dealSvipArrivalMsg();
                         }
                         binding2.svgaView10.stopAnimation(true);
                         binding2.svgaView9.stopAnimation(true);
@@ -3847,7 +3847,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         } else {
             roomTitleView.setVisibility(View.GONE);
         }
-        updateRoomInfo2(roomInfo);
+        updateRoomInfo(roomInfo);
     }
 
     /** The seat is already free when this arrives: the user who left is the event's account. */
@@ -3865,7 +3865,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     //更新房间信息
-    public void updateRoomInfo2(RoomInfo roomInfo) {
+    public void updateRoomInfo(RoomInfo roomInfo) {
         if (roomInfo != null) {
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(roomInfo.getUid());
             if (!TextUtils.isEmpty(roomInfo.getTitle())) {
@@ -4694,7 +4694,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         SparseArray<PopupButton> menuItems = new SparseArray<>(10);
         PopupButton giftItem = RoomMenuActions.createGiftItem(getContext(), this, member, this);
-        PopupButton forbidMicItem = RoomMenuActions.createForbidMicItem(position, () -> closeMicroPhone2(position));
+        PopupButton forbidMicItem = RoomMenuActions.createForbidMicItem(position, () -> closeMicroPhone(position));
         PopupButton embraceItem = RoomMenuActions.createEmbraceDownMicItem(member.getAccount(), () -> kickMember(position, member));
         PopupButton kickOutItem = RoomMenuActions.createKickOutItem(mContext,member, String.valueOf(roomInfo.getRoomId()), member.getAccount());
         PopupButton viewInfoItem = RoomMenuActions.createViewInfoItem(getContext(), member.getAccount());
@@ -6071,7 +6071,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                         case 96:
                             if (roomEvent.getChatRoomMessage() != null) {
-                                dealRoomFullScreenMsg2();
+                                dealSvipArrivalMsg();
                             }
                             break;
                         default:
@@ -7260,7 +7260,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // The click timer restarts from the moment the page resumes.
         lastClickTime3 = new Date().getTime();
         dealUserComeMsg();
-        dealRoomFullScreenMsg2();
+        dealSvipArrivalMsg();
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
             wealthText.setText(StringUtils2.formatCount(AvRoomDataManager.get().mServiceRoominfo.getTotalWealth()));
         }
@@ -8479,7 +8479,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             binding2.bannerPager.stopAutoScroll();
         }
         adminInitSuccess();
-        refreshBanner2();
+        refreshBottomBanner();
         // Scrolls to the bottom after a 50 delay, letting the new banner content lay out first.
         binding2.scrollView1.postDelayed(new Runnable() {
             @Override
