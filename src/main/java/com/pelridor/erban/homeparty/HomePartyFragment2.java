@@ -390,21 +390,21 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private TextView countdownView;
     private PKDrawDialog pkDrawDialog;
     private TextView qaScoreText;
-    private TextView pkTimeText;
+    private TextView roomLockText;
     private TextView qaGameNumText;
-    private TextView pkResultText;
-    private TextView qaActionText;
+    private TextView roomIdText;
+    private TextView qaCloseText;
     private TextView likeText;
     private CompletedView progressView;
     private TextView luckyText;
-    private TextView pkNameText;
+    private TextView roomTagText;
     private QaGameInfo qaGameInfo;
     private Button bottomButton;
-    private TextView pkScoreText;
+    private TextView roomTitleText;
     private BitmapScrollPicker scrollPicker;
     private ViewFlipper announcementFlipper;
     private ImageView pkLeftImage;
-    private View hintLayout;
+    private View qaGameLayout;
     private ImageView pkRightImage;
     private CountDownTimer countDownTimer;
     private boolean eggShown;
@@ -435,12 +435,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private SeekBar luckEggBar;
     private WarDrumCreateDialog warDrumCreateDialog;
     private long lastGameClickTime;
-    private View emptyView;
+    private View qaLikeLayout;
     private WarDrumInfoDialog warDrumInfoDialog;
-    private View emptyView2;
+    private View qaNextView;
     private WarDrumRunInfoDialog warDrumRunInfoDialog;
     private UserCardBinding binding;
-    private RelativeLayout comeMsgLayout;
+    private RelativeLayout redPackageEntryLayout;
     private WarDrumDetails warDrumDetails;
     private RoomBoxView boxView;
     private TurntableIUserOutDialog turntableOutDialog;
@@ -463,18 +463,18 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * Holds the vertical offset of the finger from the view's top margin, stored on ACTION_DOWN.
      */
     private int roomMarginBottom;
-    private ImageView giftImageView;
+    private ImageView roomLevelImage;
     RotateAnimation rotateAnimation;
     private long lastClickTime;
     private ImageView imageView3;
     RotateAnimation bottleRotateAnimation;
     private long roomUid;
     private float luckyProgress = 0.0f;
-    private ImageView bannerFlipper;
+    private ImageView qaFirstAvatarImage;
     private CountDownTimer gameCountDownTimer;
     private long roomId;
     private int bottomMargin;
-    private ImageView imageView4;
+    private ImageView qaThirdAvatarImage;
     private CountDownTimer friendCountDownTimer;
     private String roomName;
     /**
@@ -492,7 +492,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private double rocketWater;
     private WarDrumResultDialog warDrumResultDialog;
     private double totalWealth;
-    private View qaEmptyView;
+    private View qaStartInfoLayout;
     private View qaStartLayout;
     /**
      * 用户信息相关
@@ -501,7 +501,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private View qaGameFirstLayout;
     private CarEffectListener carListener;
     private MusicPlayerView musicPlayerView;
-    private View cpGiftTipView;
+    private View qaStartButtonLayout;
     private View pkResultView;
     private RoomPkData pkData;
     private int pageIndex;
@@ -516,10 +516,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private View emptyView3;
     private TextView comeText;
     private FullBannerView bannerView;
-    private View gameTipView;
-    private TextView hiddenText;
+    private View qaGameResultLayout;
+    private TextView qaQuestionText;
     private LotteryEggDialog lotteryEggDialog;
-    private View gameEntryView;
+    private View qaGameFirstColumn;
     /**
      * chatMessages is cleared on events 20 and 25.
      */
@@ -652,7 +652,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private ChatRoomMessage pendingMessage;
     private TextView tipText;
     private Button actionButton;
-    private View bannerContainer;
+    private View eggLayout;
     private ImageView imageView;
     private ImageView qaAvatarView;
     private View gamePanelView;
@@ -687,7 +687,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private TextView noticeText;
     private RoomRedPackageView redPackageViewRight;
     private View headerView;
-    private View contentView;
+    private View continuityLayout;
     private CustomAttachment lastGiftAttachment;
     private boolean isFollowingRoom;//是否关注当前房间
     private ImageView followIcon;
@@ -707,7 +707,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * queue and on any exception.
      */
     private boolean svipShowing = true;
-    private View avatarView;
+    private View contributeListView;
 
     /**
      * Starts true, but with lastClickTime3 at 0 the first message still plays. It is set while a
@@ -798,14 +798,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             qaGameInfo.setRun(false);
         }
         qaGameFirstLayout.setVisibility(View.GONE);
-        qaActionText.setVisibility(View.INVISIBLE);
-        gameTipView.setVisibility(View.VISIBLE);
-        gameEntryView.setVisibility(View.GONE);
+        qaCloseText.setVisibility(View.INVISIBLE);
+        qaGameResultLayout.setVisibility(View.VISIBLE);
+        qaGameFirstColumn.setVisibility(View.GONE);
 
         if (attachment.getResult().size() > 0) {
-            gameEntryView.setVisibility(View.VISIBLE);
+            qaGameFirstColumn.setVisibility(View.VISIBLE);
             Map resultMap = (Map) attachment.getResult().get(0);
-            ImageLoadUtils.loadImageFit(getContext(), (String) resultMap.get("avatar"), bannerFlipper);
+            ImageLoadUtils.loadImageFit(getContext(), (String) resultMap.get("avatar"), qaFirstAvatarImage);
             firstLikeText.setText((String) resultMap.get("score"));
             firstNickText.setText((String) resultMap.get("nick"));
         }
@@ -823,12 +823,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (attachment.getResult().size() > 2) {
             qaGameThirdLayout.setVisibility(View.VISIBLE);
             Map resultMap = (Map) attachment.getResult().get(2);
-            ImageLoadUtils.loadImageFit(getContext(), (String) resultMap.get("avatar"), imageView4);
+            ImageLoadUtils.loadImageFit(getContext(), (String) resultMap.get("avatar"), qaThirdAvatarImage);
             seat3ScoreText.setText((String) resultMap.get("score"));
             countdownView.setText((String) resultMap.get("nick"));
         }
 
-        gameTipView.postDelayed(new Runnable() {
+        qaGameResultLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshQaGameView();
@@ -1085,8 +1085,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             luckEggBar.setProgress(10);
             String originalAnimPath;
             String fullAnimPath;
-            if (bannerContainer.getVisibility() != View.VISIBLE) {
-                bannerContainer.setVisibility(View.VISIBLE);
+            if (eggLayout.getVisibility() != View.VISIBLE) {
+                eggLayout.setVisibility(View.VISIBLE);
             }
             // Gift ids 1 to 5 each have their own small and full animation. Any other id uses
             // luck_egg_01 with the full animation of gift 1.
@@ -1576,8 +1576,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
             refreshEggView();
         } else {
-            if (bannerContainer != null) {
-                bannerContainer.setVisibility(View.GONE);
+            if (eggLayout != null) {
+                eggLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -2182,30 +2182,30 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // 70dp is converted to pixels once, when the views are bound, rather than on every use.
         bottomMarginPx = UIUtil.dip2px(mContext, 70.0);
         voteLayout = mView.findViewById(R.id.rl_vote);
-        emptyView2 = mView.findViewById(R.id.tv_qa_next);
+        qaNextView = mView.findViewById(R.id.tv_qa_next);
         gamePanelView = mView.findViewById(R.id.rl_qa_game_in);
         animLayout = mView.findViewById(R.id.ll_anim);
         qaStartLayout = mView.findViewById(R.id.tv_qa_start);
-        cpGiftTipView = mView.findViewById(R.id.ll_qa_s);
-        qaEmptyView = mView.findViewById(R.id.rl_qa_start_info);
+        qaStartButtonLayout = mView.findViewById(R.id.ll_qa_s);
+        qaStartInfoLayout = mView.findViewById(R.id.rl_qa_start_info);
         //游戏布局
         qaGameSecondLayout = mView.findViewById(R.id.rl_qa_game);
-        hintLayout = mView.findViewById(R.id.rl_qa_game);
-        gameTipView = mView.findViewById(R.id.rl_qa_game_result);
-        hiddenText = (TextView) mView.findViewById(R.id.tv_qa_c);
-        emptyView = mView.findViewById(R.id.ll_like);
+        qaGameLayout = mView.findViewById(R.id.rl_qa_game);
+        qaGameResultLayout = mView.findViewById(R.id.rl_qa_game_result);
+        qaQuestionText = (TextView) mView.findViewById(R.id.tv_qa_c);
+        qaLikeLayout = mView.findViewById(R.id.ll_like);
         qaGameNumText = (TextView) mView.findViewById(R.id.tv_qa_game_num);
-        qaActionText = (TextView) mView.findViewById(R.id.tv_qa_close);
+        qaCloseText = (TextView) mView.findViewById(R.id.tv_qa_close);
         progressView = (CompletedView) mView.findViewById(R.id.cv_p);
         // 问答游戏第二列
         qaGameSecondColumn = mView.findViewById(R.id.rl_qa_game_second);
         // 问答游戏第一列
-        gameEntryView = mView.findViewById(R.id.rl_qa_game_first);
+        qaGameFirstColumn = mView.findViewById(R.id.rl_qa_game_first);
         // 问答游戏第三列
         qaGameThirdLayout = mView.findViewById(R.id.rl_qa_game_third);
         imageView = (ImageView) mView.findViewById(R.id.qa_game_second);
-        bannerFlipper = (ImageView) mView.findViewById(R.id.qa_game_first);
-        imageView4 = (ImageView) mView.findViewById(R.id.qa_game_third);
+        qaFirstAvatarImage = (ImageView) mView.findViewById(R.id.qa_game_first);
+        qaThirdAvatarImage = (ImageView) mView.findViewById(R.id.qa_game_third);
         seat2ScoreText = (TextView) mView.findViewById(R.id.tv_game_like_second);
         seat2NickText = (TextView) mView.findViewById(R.id.tv_qa_game_nick_second);
         firstLikeText = (TextView) mView.findViewById(R.id.tv_game_like_first);
@@ -2216,9 +2216,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         qaLikeText = (TextView) mView.findViewById(R.id.tv_qa_vote);
         gameEndText = (TextView) mView.findViewById(R.id.tv_game_end);
         qaZImageView = (ImageView) mView.findViewById(R.id.iv_room_qa_z);
-        qaActionText.setOnClickListener(this);
+        qaCloseText.setOnClickListener(this);
         qaStartLayout.setOnClickListener(this);
-        emptyView2.setOnClickListener(this);
+        qaNextView.setOnClickListener(this);
         voteLayout.setOnClickListener(this);
         binding2.layout21.setOnClickListener(this);
     }
@@ -2433,28 +2433,28 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshQaGameView() {
         // The action text is hidden on every refresh, whatever branch runs below.
-        qaActionText.setVisibility(View.INVISIBLE);
+        qaCloseText.setVisibility(View.INVISIBLE);
         // The panel shows only once a Q&A game has been created. Otherwise the hint layout is
         // hidden at the end.
         if (qaGameInfo != null && qaGameInfo.isCrate()) {
-            hintLayout.setVisibility(View.VISIBLE);
-            gameTipView.setVisibility(View.GONE);
+            qaGameLayout.setVisibility(View.VISIBLE);
+            qaGameResultLayout.setVisibility(View.GONE);
             // A running game without an asker avatar is treated like a game that has not started.
             if (qaGameInfo.isRun() && qaGameInfo.getQaAvatar() != null && !qaGameInfo.getQaAvatar().isEmpty()) {
-                emptyView.setVisibility(View.VISIBLE);
-                qaEmptyView.setVisibility(View.GONE);
-                cpGiftTipView.setVisibility(View.GONE);
+                qaLikeLayout.setVisibility(View.VISIBLE);
+                qaStartInfoLayout.setVisibility(View.GONE);
+                qaStartButtonLayout.setVisibility(View.GONE);
                 gamePanelView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadImageFit(context.getApplicationContext(), qaGameInfo.getQaAvatar(), qaAvatarView);
                 qaGameNumText.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.VISIBLE);
                 // Arabic locales read the separate Arabic question text.
                 if (ConfigUtil.LocaleHelper.isArabic()) {
-                    hiddenText.setText(qaGameInfo.getProblemA());
+                    qaQuestionText.setText(qaGameInfo.getProblemA());
                 } else {
-                    hiddenText.setText(qaGameInfo.getProblem());
+                    qaQuestionText.setText(qaGameInfo.getProblem());
                 }
-                hiddenText.setVisibility(View.VISIBLE);
+                qaQuestionText.setVisibility(View.VISIBLE);
                 likeText.setVisibility(View.VISIBLE);
                 likeText.setText("" + qaGameInfo.getUpNum());
                 // Speed is zero-based, so speed 0 of 5 questions shows "1/5".
@@ -2463,7 +2463,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // for them.
                 if (qaGameInfo.getQaUid() == CoreManager.getCore(IAccountCore.class).getCurrentUid()) {
                     micLayout.setVisibility(View.GONE);
-                    emptyView2.setVisibility(View.VISIBLE);
+                    qaNextView.setVisibility(View.VISIBLE);
                 } else {
                     micLayout.setVisibility(View.VISIBLE);
                     // Once liked, the heart icon is hidden and the button is greyed out.
@@ -2477,27 +2477,27 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         qaLikeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_39464F));
                         micLayout.setBackgroundResource(R.drawable.shape_white_22);
                     }
-                    emptyView2.setVisibility(View.GONE);
+                    qaNextView.setVisibility(View.GONE);
                 }
             } else {
-                hiddenText.setText("");
-                emptyView.setVisibility(View.GONE);
-                hiddenText.setVisibility(View.GONE);
+                qaQuestionText.setText("");
+                qaLikeLayout.setVisibility(View.GONE);
+                qaQuestionText.setVisibility(View.GONE);
 
-                qaEmptyView.setVisibility(View.VISIBLE);
-                cpGiftTipView.setVisibility(View.VISIBLE);
+                qaStartInfoLayout.setVisibility(View.VISIBLE);
+                qaStartButtonLayout.setVisibility(View.VISIBLE);
 
                 qaGameNumText.setVisibility(View.GONE);
                 gamePanelView.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
                 micLayout.setVisibility(View.GONE);
-                emptyView2.setVisibility(View.GONE);
+                qaNextView.setVisibility(View.GONE);
                 // Overrides the visibility set a few lines above: only the owner or an admin sees
                 // the gift tip.
                 if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                    cpGiftTipView.setVisibility(View.VISIBLE);
+                    qaStartButtonLayout.setVisibility(View.VISIBLE);
                 } else {
-                    cpGiftTipView.setVisibility(View.GONE);
+                    qaStartButtonLayout.setVisibility(View.GONE);
                 }
                 progressView.stop();
             }
@@ -2511,7 +2511,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
         }
 
-        hintLayout.setVisibility(View.GONE);
+        qaGameLayout.setVisibility(View.GONE);
     }
 
     private void refreshLayout() {
@@ -2890,9 +2890,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
         }
         if (redPacketLeft.isEmpty() && redPacketRight.isEmpty()) {
-            comeMsgLayout.setVisibility(View.GONE);
+            redPackageEntryLayout.setVisibility(View.GONE);
         } else {
-            comeMsgLayout.setVisibility(View.VISIBLE);
+            redPackageEntryLayout.setVisibility(View.VISIBLE);
         }
         redPackageView.setPackets(redPacketLeft);
         redPackageViewRight.setPackets(redPacketRight);
@@ -3162,12 +3162,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (AvRoomDataManager.get().mServiceRoominfo.getGrade() >= 4) {
             showMicSkin(AvRoomDataManager.get().mServiceRoominfo.getGrade());
         }else {
-            giftImageView.setVisibility(View.GONE);
+            roomLevelImage.setVisibility(View.GONE);
         }
         refreshRoomAvatar(userInfo);
         UserInfo cacheLoginUserInfo = CoreManager.getCore(IAVRoomCore.class).getRoomOwner();
         if (cacheLoginUserInfo != null) {
-            pkResultText.setText(mContext.getApplicationContext().getString(R.string.room_u_id, "" + cacheLoginUserInfo.getErbanNo()));
+            roomIdText.setText(mContext.getApplicationContext().getString(R.string.room_u_id, "" + cacheLoginUserInfo.getErbanNo()));
         }
         refreshOnlineCount();
     }
@@ -3420,7 +3420,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
             @Override
             public void onFinish() {
-                contentView.setVisibility(View.GONE);
+                continuityLayout.setVisibility(View.GONE);
                 // When the window ends, the batched gift is sent only if more than one was
                 // counted. A single gift sends nothing here.
                 if (giftContinuityInfo != null && giftContinuityInfo.getFrequencyCount() > 1) {
@@ -3428,7 +3428,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
         }.start();
-        contentView.setVisibility(View.VISIBLE);
+        continuityLayout.setVisibility(View.VISIBLE);
     }
 
     private void closeVoteDialog() {
@@ -3453,13 +3453,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // below 6. Otherwise the banner is hidden.
             if (!AppConfig.isAllowedUser() && AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.isShowEgg() &&
                     rocketWater >= AppConfig.loginType && currentMicIndex < 6) {
-                if (bannerContainer != null && bannerContainer.getVisibility() == View.GONE) {
-                    bannerContainer.setVisibility(View.VISIBLE);
+                if (eggLayout != null && eggLayout.getVisibility() == View.GONE) {
+                    eggLayout.setVisibility(View.VISIBLE);
                 }
                 updateLuckyProgress();
             } else {
-                if (bannerContainer != null && bannerContainer.getVisibility() == View.VISIBLE) {
-                    bannerContainer.setVisibility(View.GONE);
+                if (eggLayout != null && eggLayout.getVisibility() == View.VISIBLE) {
+                    eggLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -3834,9 +3834,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             RoomTag roomTag = CoreManager.getCore(VersionsCore.class).getRoomTagColor(tagId);
             roomTag.getColour();
             if (ConfigUtil.LocaleHelper.isArabic()) {
-                pkNameText.setText("#" + roomTag.getName_a());
+                roomTagText.setText("#" + roomTag.getName_a());
             } else {
-                pkNameText.setText("#" + roomTag.getName());
+                roomTagText.setText("#" + roomTag.getName());
             }
         }
         // The title view is shown only while the service room info carries a title object;
@@ -3869,27 +3869,27 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (roomInfo != null) {
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(roomInfo.getUid());
             if (!TextUtils.isEmpty(roomInfo.getTitle())) {
-                pkScoreText.setVisibility(View.VISIBLE);
+                roomTitleText.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the title's space in the layout when the title is empty.
-                pkScoreText.setVisibility(View.INVISIBLE);
+                roomTitleText.setVisibility(View.INVISIBLE);
             }
 
             // Rooms of grade 9 and above get the highlight text colour; all others use white.
             if (AvRoomDataManager.get().mServiceRoominfo.getGrade() >= 9) {
-                pkScoreText.setTextColor(
+                roomTitleText.setTextColor(
                         ContextCompat.getColor(mContext, R.color.color_D6EC65));
             } else {
-                pkScoreText.setTextColor(Color.WHITE);
+                roomTitleText.setTextColor(Color.WHITE);
             }
-            pkScoreText.setText(roomInfo.getTitle());
+            roomTitleText.setText(roomInfo.getTitle());
             // The lock icon is shown only for rooms with a non-empty password.
             if (!StringUtil.isEmpty(roomInfo.getRoomPwd())) {
-                pkTimeText.setVisibility(View.VISIBLE);
-                pkTimeText.setBackgroundResource(R.drawable.icon_room_lock);
+                roomLockText.setVisibility(View.VISIBLE);
+                roomLockText.setBackgroundResource(R.drawable.icon_room_lock);
             } else {
-                pkTimeText.setVisibility(View.GONE);
-                pkScoreText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                roomLockText.setVisibility(View.GONE);
+                roomTitleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
             refreshRoomInfo(roomInfo, userInfo);
@@ -5487,14 +5487,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 // Case 49 hides the mic layout, empty views, avatar and progress,
                                 // and shows the game panel and picker before the avatars are
                                 // loaded and laid out.
-                                emptyView.setVisibility(View.GONE);
-                                hiddenText.setVisibility(View.GONE);
+                                qaLikeLayout.setVisibility(View.GONE);
+                                qaQuestionText.setVisibility(View.GONE);
                                 micLayout.setVisibility(View.GONE);
-                                emptyView2.setVisibility(View.GONE);
+                                qaNextView.setVisibility(View.GONE);
                                 qaAvatarView.setVisibility(View.INVISIBLE);
                                 progressView.setVisibility(View.INVISIBLE);
-                                qaEmptyView.setVisibility(View.GONE);
-                                cpGiftTipView.setVisibility(View.GONE);
+                                qaStartInfoLayout.setVisibility(View.GONE);
+                                qaStartButtonLayout.setVisibility(View.GONE);
                                 gamePanelView.setVisibility(View.VISIBLE);
                                 scrollPicker.setVisibility(View.VISIBLE);
                                 loadMicAvatars();
@@ -6142,8 +6142,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     @Override
     public void hideDialog() {
         // The dismiss is posted rather than run directly, so it happens on the main thread at
-        // least 10 ms later. bannerContainer must already be set when this is called.
-        bannerContainer.postDelayed(new Runnable() {
+        // least 10 ms later. eggLayout must already be set when this is called.
+        eggLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getLoadingDialog().dismiss();
@@ -6690,8 +6690,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             countDownTimer.cancel();
         }
         countDownTimer = null;
-        if (contentView != null) {
-            contentView.setVisibility(View.GONE);
+        if (continuityLayout != null) {
+            continuityLayout.setVisibility(View.GONE);
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -7738,7 +7738,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         // The posted runnable runs on a later pass of the main loop, after the packet animation
         // has been started. It hides the progress dialog before opening the result dialog.
-        comeMsgLayout.postDelayed(new Runnable() {
+        redPackageEntryLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideDialog();
@@ -7780,8 +7780,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     public void showMicSkin(int skin) {
         // The icon view is made visible before the skin icon is set, since it may start hidden.
-        giftImageView.setVisibility(View.VISIBLE);
-        giftImageView.setImageResource(LevelIconUtils.getIconRes(giftImageView.getContext(), skin));
+        roomLevelImage.setVisibility(View.VISIBLE);
+        roomLevelImage.setImageResource(LevelIconUtils.getIconRes(roomLevelImage.getContext(), skin));
     }
 
     @Override
@@ -8209,29 +8209,29 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         wealthText = rootView.findViewById(R.id.contribute_list);
         roomTitleView = rootView.findViewById(R.id.room_title_view);
         announcementFlipper = rootView.findViewById(R.id.viewFlipper);
-        avatarView = rootView.findViewById(R.id.ll_contribute_list);
+        contributeListView = rootView.findViewById(R.id.ll_contribute_list);
         binding2.setClickListener(this);
         notifyView = rootView.findViewById(R.id.tv_notify);
         animationView = rootView.findViewById(R.id.animation_view);
         luckEggBar = rootView.findViewById(R.id.luck_egg_bar);
         familyNameView = rootView.findViewById(R.id.tv_family_name);
         countdownText = rootView.findViewById(R.id.tv_egg_time);
-        bannerContainer = rootView.findViewById(R.id.ll_egg);
+        eggLayout = rootView.findViewById(R.id.ll_egg);
         boxView = rootView.findViewById(R.id.room_box_view);
         qaAvatarView = rootView.findViewById(R.id.iv_qa_avater);
         contentContainer = rootView.findViewById(R.id.av_room_root);
         micListCountButton = rootView.findViewById(R.id.bu_mic_in_list_count);
         //banner广告位
         bannerView = rootView.findViewById(R.id.full_banner);
-        pkScoreText = rootView.findViewById(R.id.room_title);
+        roomTitleText = rootView.findViewById(R.id.room_title);
         imageView = rootView.findViewById(R.id.room_icon);
-        comeMsgLayout = rootView.findViewById(R.id.ll_red_package);
+        redPackageEntryLayout = rootView.findViewById(R.id.ll_red_package);
         followIcon = rootView.findViewById(R.id.tv_room_follow);
         scrollPicker = rootView.findViewById(R.id.picker);
-        giftImageView = rootView.findViewById(R.id.iv_room_level);
-        pkResultText = rootView.findViewById(R.id.iv_room_id);
-        pkNameText = rootView.findViewById(R.id.iv_room_type);
-        pkTimeText = rootView.findViewById(R.id.tv_room_lock);
+        roomLevelImage = rootView.findViewById(R.id.iv_room_level);
+        roomIdText = rootView.findViewById(R.id.iv_room_id);
+        roomTagText = rootView.findViewById(R.id.iv_room_type);
+        roomLockText = rootView.findViewById(R.id.tv_room_lock);
 
         //在线房间人数列表
         onlineMemberList = rootView.findViewById(R.id.rv_room_onlinenum_list);
@@ -8241,12 +8241,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         //在线人数
         onlineCountText = rootView.findViewById(R.id.tv_room_online_num);
         continuityCountView = rootView.findViewById(R.id.tv_continuity_count);
-        contentView = rootView.findViewById(R.id.rl_continuity);
-        pkScoreText.setOnClickListener(this);
-        contentView.setOnClickListener(this);
+        continuityLayout = rootView.findViewById(R.id.rl_continuity);
+        roomTitleText.setOnClickListener(this);
+        continuityLayout.setOnClickListener(this);
         followIcon.setOnClickListener(this);
-        giftImageView.setOnClickListener(this);
-        pkNameText.setOnClickListener(this);
+        roomLevelImage.setOnClickListener(this);
+        roomTagText.setOnClickListener(this);
         imageView.setOnClickListener(this);
         binding2.layout10.setOnClickListener(this);
         binding2.linearLayout15.setOnClickListener(this);
@@ -8254,7 +8254,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // The seat card binding is taken from the root of the included seat layout, not from the
         // fragment root.
         binding = (UserCardBinding) androidx.databinding.DataBindingUtil.bind(binding2.seatBinding.getRoot());
-        pkScoreText.setSelected(true);
+        roomTitleText.setSelected(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         onlineMemberList.setLayoutManager(linearLayoutManager);
@@ -8333,7 +8333,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 refreshEggView();
             }
         });
-        bannerContainer.setOnClickListener(this);
+        eggLayout.setOnClickListener(this);
         familyNameView.setOnClickListener(this);
         familyNameView.setSelected(true);
         getPresenter().getBroadcasePayMoney();
