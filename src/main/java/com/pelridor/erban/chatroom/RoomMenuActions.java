@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.ResponseCode;
@@ -326,7 +327,7 @@ public class RoomMenuActions {
                             ToastUtils.showText(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                         } else {
                             Logger.d("kick out mic and room: " + s);
-                            RoomKitOutAttachment attachment = new RoomKitOutAttachment(27, 0);
+                            RoomKitOutAttachment attachment = new RoomKitOutAttachment(CustomAttachment.CUSTOM_MSG_KIT_OUT_ROOM, 0);
                             attachment.setAdminName(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getNick());
                             attachment.setKitOutName(member.getNick());
                             ChatRoomMessage attMsg = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);

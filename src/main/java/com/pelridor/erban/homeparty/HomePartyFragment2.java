@@ -1143,7 +1143,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             boolean isDuplicate = false;
             for (final NIMMessage existingMessage : IMNetEaseManager.get().messages) {
                 if (existingMessage.getAttachment() instanceof CustomAttachment
-                        && ((CustomAttachment) existingMessage.getAttachment()).getFirst() == 29) {
+                        && ((CustomAttachment) existingMessage.getAttachment()).getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_START_MORA) {
                     RoomMoraAttachment newMewsage = (RoomMoraAttachment) message.getAttachment();
                     RoomMoraAttachment existMessage = (RoomMoraAttachment) existingMessage.getAttachment();
                     if (newMewsage.getMoraId().equals(existMessage.getMoraId())) {
@@ -1262,8 +1262,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     if (message.getMsgType() == MsgTypeEnum.custom) {
                         CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
                         // Only custom messages of first type 3 or 12 are handled as gifts here.
-                        if (customAttachment.getFirst() == 3
-                                || customAttachment.getFirst() == 12) {
+                        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                             handleGiftMessage(message);
                         }
                     }
@@ -1588,12 +1588,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // Codes not listed here are ignored. Any exception thrown while handling is caught and
             // dropped, leaving the dialogs as they were.
             switch (attachment.getFirst()) {
-                case 100022:
+                case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_TUANTABLE:
                     turntableDetail(turntableBean);
                     break;
                 // With the info dialog open it is updated in place. Otherwise the details are kept
                 // in turntableDetails and posted.
-                case 100023:
+                case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_TUANTABLE:
                     if (turntableInfoDialog != null && turntableInfoDialog.isShowing()) {
                         turntableDetail(turntableBean);
                     } else {
@@ -1601,7 +1601,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         postTurntableDetails();
                     }
                     break;
-                case 100024:
+                case CustomAttachment.CUSTOM_MSG_HEADER_START_TUANTABLE:
                     dismissTurntableInfo();
 
 
@@ -1611,17 +1611,17 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
 
                     break;
-                case 100025:
+                case CustomAttachment.CUSTOM_MSG_HEADER_CLOSE_TUANTABLE:
                     closeTurntableSuccess();
                     break;
-                case 100026:
+                case CustomAttachment.CUSTOM_MSG_HEADER_OUT_TUANTABLE:
                     if (turntableInfoDialog != null && turntableInfoDialog.isShowing()) {
                         turntableInfoDialog.outUser(turntableBean.getNick(), turntableBean.getAvatar(), turntableBean.getUid());
                     }
                     break;
                 // The win dialog appears only if the info dialog is open, but
                 // closeTurntableSuccess runs either way.
-                case 100027:
+                case CustomAttachment.CUSTOM_MSG_HEADER_WIN_TUANTABLE:
                     if (turntableInfoDialog != null && turntableInfoDialog.isShowing()) {
                         showTurntableWin(turntableBean.getAvatar(), turntableBean.getNick(), turntableBean.getPond(), turntableBean.getInitiatorUid());
                     }
@@ -3124,7 +3124,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         CustomAttachment customAttachment = (CustomAttachment) chatRoomMessage.getAttachment();
         // A first value of 3 is handled as a single gift. Every other value is cast to
         // MultiGiftAttachment, so only gift attachments may be passed in.
-        if (customAttachment.getFirst() == 3) {
+        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
             GiftAttachment giftAttachment = (GiftAttachment) customAttachment;
             lastGiftAttachment = giftAttachment;
             handleSingleGift(giftAttachment);
@@ -3273,11 +3273,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // state they had before.
         try {
             switch (attachment.getFirst()) {
-                case 100050:
+                case CustomAttachment.CUSTOM_MSG_HEADER_CREATE_WARDRUM:
                     warDrumDetail(warDrumDetails);
                     break;
-                case 100051:
-                case 100056:
+                case CustomAttachment.CUSTOM_MSG_HEADER_JOIN_WARDRUM:
+                case CustomAttachment.CUSTOM_MSG_HEADER_CHANGE_WARDRUM:
                     // When the info dialog is open, it is refreshed in place. Otherwise the
                     // details are kept in the field for later and the game state is cleared.
                     if (warDrumInfoDialog != null && warDrumInfoDialog.isShowing()) {
@@ -3287,17 +3287,17 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         updateCarouselVisibility();
                     }
                     break;
-                case 100052:
+                case CustomAttachment.CUSTOM_MSG_HEADER_START_WARDRUM:
                     warDrumDetail(warDrumDetails);
                     break;
-                case 100053:
+                case CustomAttachment.CUSTOM_MSG_HEADER_CLOSE_WARDRUM:
                     closeWarDrumSuccess();
                     break;
-                case 100054:
+                case CustomAttachment.CUSTOM_MSG_HEADER_WIN_WARDRUM:
                     closeWarDrumSuccess();
                     showWarDrumResult(warDrumDetails);
                     break;
-                case 100057:
+                case CustomAttachment.CUSTOM_MSG_HEADER_OPEN_WARDRUM:
                     updateWarDrumDetails(warDrumDetails);
                     break;
                 default:
@@ -7355,12 +7355,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // matches that type.
         if (chatRoomMessage.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
-            if (attachment.getFirst() == 3
-                    || attachment.getFirst() == 12) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                    || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                 handleGiftMessage(chatRoomMessage);
             }
 
-            if (attachment.getFirst() == 34) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY) {
                 // 投票
                 RoomVoteAttachment voteAttachment = (RoomVoteAttachment) chatRoomMessage.getAttachment();
                 JSONObject jsonObject = JsonWrapper.parseObject(voteAttachment.getParams());
@@ -7375,7 +7375,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
 
-            if (attachment.getFirst() == 35) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_PK_NOTIFY) {
                 RoomPkAttachment pkAttachment = (RoomPkAttachment) chatRoomMessage.getAttachment();
                 // PK type 3 sets local state 1 and reopens the dialog, and type 1 sets state 2.
                 // Any other type ends the PK and resets state to 0. pkData must be non-null for

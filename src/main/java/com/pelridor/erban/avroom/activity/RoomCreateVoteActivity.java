@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -300,7 +301,7 @@ public class RoomCreateVoteActivity extends BaseActivity {
     private void sendVoteMessage() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
 
-        RoomVoteAttachment attachment = new RoomVoteAttachment(34, 34);
+        RoomVoteAttachment attachment = new RoomVoteAttachment(CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY, CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY);
         JsonWrapper params = new JsonWrapper();
         params.putString("giftUrl", selectedGift.getGiftUrl());
         params.putString("nick", CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getNick());

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -201,7 +202,7 @@ public class ShareFansActivity extends BaseActivity {
      * room is current, and sendShareMessage ignores a null message.
      */
     protected IMMessage createUserShareMessage(long uid) {
-        ShareFansAttachment attachment = new ShareFansAttachment(18, 18);
+        ShareFansAttachment attachment = new ShareFansAttachment(CustomAttachment.CUSTOM_MSG_SHARE_FANS, CustomAttachment.CUSTOM_MSG_SHARE_FANS);
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo == null) {
             return null;
@@ -246,7 +247,7 @@ public class ShareFansActivity extends BaseActivity {
      * info must be non-null.
      */
     protected IMMessage createFamilyShareMessage(final long uid, long familyInviteId) {
-        ShareFamilyInfoAttachment attachment = new ShareFamilyInfoAttachment(32, 32);
+        ShareFamilyInfoAttachment attachment = new ShareFamilyInfoAttachment(CustomAttachment.CUSTOM_MSG_SHARE_FAMILY, CustomAttachment.CUSTOM_MSG_SHARE_FAMILY);
 
         UserInfo cacheLoginUserInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         FamilyVO familyVO = cacheLoginUserInfo.getFamilyVO();

@@ -68,7 +68,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter<GiftRecordAdapter.Gi
         String targetNick = context.getResources().getString(R.string.all_micro);
 
         GlideApp.with(context).clear(holder.giftImage);
-        if (attachment.getFirst() == 3) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
             //普通礼物消息
             GiftAttachment giftAttachment = (GiftAttachment) attachment;
             GiftReceiveInfo giftReceiveInfo = giftAttachment.getGiftRecieveInfo();

@@ -243,8 +243,8 @@ public class MessageView extends FrameLayout {
     private boolean isHiddenMessage(ChatRoomMessage message) {
         if (message.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
-            if (customAttachment.getFirst() == 2 &&
-                    customAttachment.getSecond() != 21) {
+            if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP &&
+                    customAttachment.getSecond() != CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM) {
                 return true;
             }
             if (customAttachment.getFirst() == 15) {
@@ -409,11 +409,11 @@ public class MessageView extends FrameLayout {
                 if (customAttachment.getFirst() == 15
                         || ( AvRoomDataManager.get().mServiceRoominfo !=null && !AvRoomDataManager.get().
                             mServiceRoominfo.isScreen()&&
-                            (customAttachment.getFirst() == 9 ||
-                                customAttachment.getFirst() == 40 ||
-                                customAttachment.getFirst() == 3 ||
-                                customAttachment.getFirst() == 12 ||
-                                customAttachment.getFirst() == 42
+                            (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE ||
+                                customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SVGA_FACE ||
+                                customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT ||
+                                customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT ||
+                                customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_TOP_GIFT
                             )
                         )
                 ) {
@@ -613,7 +613,7 @@ public class MessageView extends FrameLayout {
                     adapter.getData().get(i).getAttachment() != null &&
                     adapter.getData().get(i).getAttachment() instanceof CustomAttachment) {
                 if (((CustomAttachment) adapter.getData().get(i).getAttachment()).getFirst() ==
-                        10031) {
+                        CustomAttachment.CUSTOM_MSG_ROOM_SEAT) {
                     // Only items that currently have a view on screen get the seat icon.
                     // Off-screen items with first 10031 are skipped.
                     if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().findViewByPosition(i) != null &&
@@ -3150,7 +3150,7 @@ public class MessageView extends FrameLayout {
             if (StringUtil.isEmpty(roomTipAttachment.getNick())) {//给默认值
                 roomTipAttachment.setNick(" ");
             }
-            String content = roomTipAttachment.getSecond() == 21 ? roomTipAttachment.getNick() + " " + mContext.getResources().getString(R.string.room_shared) : roomTipAttachment.getSecond() == 22 ? roomTipAttachment.getNick() + " " + mContext.getResources().getString(R.string.room_attention_owner) : "";
+            String content = roomTipAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM ? roomTipAttachment.getNick() + " " + mContext.getResources().getString(R.string.room_shared) : roomTipAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER ? roomTipAttachment.getNick() + " " + mContext.getResources().getString(R.string.room_attention_owner) : "";
             SpannableStringBuilder content2 = new SpannableStringBuilder(content);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.common_color_11_transparent_54));
             // For 21 and 22 the nick starts the content, so the span covers just the name. For
@@ -4359,7 +4359,7 @@ public class MessageView extends FrameLayout {
                         roomUserIconView.setCharmLevel(charmLevel);
                         roomUserIconView.setNewExperLevel(newExperLevel);
                     }
-                    if (customAttachment.getFirst() == -1) {
+                    if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TOPIC) {
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         tv_content.setCompoundDrawablePadding(UIUtil.dip2px(mContext, 10.0d));
                         if (AvRoomDataManager.get().isRoomOwner()) {
@@ -4380,10 +4380,10 @@ public class MessageView extends FrameLayout {
                         } else {
                             tv_content.setContent("#" + roomInfo.getRoomNotice());
                         }
-                    } else if (customAttachment.getFirst() == 2) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                         roomUserIconView.hideAll();
                         setTipsLineText(tv_content, (RoomTipAttachment) customAttachment);
-                    } else if (customAttachment.getFirst() == 42) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_TOP_GIFT) {
                         tv_content.setVisibility(View.GONE);
                         msg_container.setVisibility(View.GONE);
                         GiftReceiveInfo giftRecieveInfo = ((GiftAttachment) item.getAttachment()).getGiftRecieveInfo();
@@ -4393,7 +4393,7 @@ public class MessageView extends FrameLayout {
                         spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_F5BC01)), 0, giftRecieveInfo.getNick().length(), 33);
                         tv_gift_content.setText(spannableString);
                         tv_gift_name.setText(tv_gift_name.getContext().getString(R.string.king) + " " + findGiftInfoById.getGiftName());
-                    } else if (customAttachment.getFirst() == 3) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                         tv_content.setVisibility(View.GONE);
                         tv_gift_user_name.setVisibility(View.VISIBLE);
                         AppConfig.getOverrideString(item.getFromAccount());
@@ -4404,12 +4404,12 @@ public class MessageView extends FrameLayout {
                                 iconRoomRole,
                                 ll_room_msg_user_header, familyView,
                             memberMarkView);
-                    } else if (customAttachment.getFirst() == 12) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                         tv_content.setVisibility(View.GONE);
                         tv_gift_user_name.setVisibility(View.VISIBLE);
                         AppConfig.getOverrideString(item.getFromAccount());
                         renderGiftMessage(tv_gift_user_name, iv_gift_icon, tv_gift_num, item, roomUserIconView, newUserMsgIcon, msg_linear, nickTextView, iconRoomRole, ll_room_msg_user_header, familyView, memberMarkView);
-                    } else if (customAttachment.getFirst() == 9) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                         String isNewUser;
                         try {
                             isNewUser = (String) item.getChatRoomMessageExtension().getSenderExtension().get("is_new_user");
@@ -4418,7 +4418,7 @@ public class MessageView extends FrameLayout {
                         }
                         roomUserIconView.hideAll();
                         bindFaceMessage(item, face_root, msg_linear, (FaceAttachment) customAttachment, experLevel, isNewUser, nickTextView, familyView);
-                    } else if (customAttachment.getFirst() == 40) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SVGA_FACE) {
                         String isNewUser;
                         try {
                             isNewUser = (String) item.getChatRoomMessageExtension().getSenderExtension().get("is_new_user");
@@ -4429,17 +4429,17 @@ public class MessageView extends FrameLayout {
                         bindFaceMessage(item, face_root, msg_linear, (SvgaFaceAttachment) customAttachment, experLevel, isNewUser, nickTextView, familyView);
                     } else if (customAttachment.getFirst() == 15) {
                         msg_container.setVisibility(View.GONE);
-                    } else if (customAttachment.getFirst() == 16) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_LOTTERY_BOX) {
                         bindLotteryMessage(tv_content, (LotteryBoxAttachment) customAttachment, item, roomUserIconView, msg_container);
-                    } else if (customAttachment.getFirst() != 20) {
-                        if (customAttachment.getFirst() == 26) {
+                    } else if (customAttachment.getFirst() != CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MATCH) {
+                        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_MSG) {
                             roomUserIconView.hideAll();
-                            if (261 == customAttachment.getSecond()) {
+                            if (CustomAttachment.CUSTOM_MSG_ROOM_MSG_OPEN == customAttachment.getSecond()) {
                                 tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.room_open_screen_tips)));
-                            } else if (262 == customAttachment.getSecond()) {
+                            } else if (CustomAttachment.CUSTOM_MSG_ROOM_MSG_CLOSE == customAttachment.getSecond()) {
                                 tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.room_close_screen_tips)));
                             }
-                        } else if (customAttachment.getFirst() == 100016) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_PK_IM) {
                             roomUserIconView.hideAll();
                             RoomPkResultAttachment roomPkResultAttachment = (RoomPkResultAttachment) customAttachment;
                             if (roomPkResultAttachment.getType() == 0) {
@@ -4449,15 +4449,15 @@ public class MessageView extends FrameLayout {
                             } else if (2 == roomPkResultAttachment.getType()) {
                                 tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.pk_result_2, htmlText(roomPkResultAttachment.getNick()))));
                             }
-                        } else if (customAttachment.getFirst() == 100022) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_CREATE_TUANTABLE) {
                             roomUserIconView.hideAll();
                             RoomTurntableAttachment roomTurntableAttachment = (RoomTurntableAttachment) customAttachment;
                             tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_create, htmlText(roomTurntableAttachment.getTurntableDetails().getNick()))));
-                        } else if (customAttachment.getFirst() == 100027) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_WIN_TUANTABLE) {
                             roomUserIconView.hideAll();
                             RoomTurntableAttachment roomTurntableAttachment2 = (RoomTurntableAttachment) customAttachment;
                             tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_win_tip, htmlText(roomTurntableAttachment2.getTurntableDetails().getNick()), roomTurntableAttachment2.getTurntableDetails().getPond() + "")));
-                        } else if (customAttachment.getFirst() == 100025) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_CLOSE_TUANTABLE) {
                             roomUserIconView.hideAll();
                             RoomTurntableAttachment roomTurntableAttachment3 = (RoomTurntableAttachment) customAttachment;
                             if (roomTurntableAttachment3.getTurntableDetails().isActive()) {
@@ -4465,11 +4465,11 @@ public class MessageView extends FrameLayout {
                             } else {
                                 tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_close_tip_a)));
                             }
-                        } else if (customAttachment.getFirst() == 27) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_KIT_OUT_ROOM) {
                             roomUserIconView.hideAll();
                             RoomKitOutAttachment roomKitOutAttachment = (RoomKitOutAttachment) customAttachment;
                             tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_kit_msg, htmlText(roomKitOutAttachment.getAdminName()), htmlText(roomKitOutAttachment.getKitOutName()))));
-                        } else if (customAttachment.getFirst() == 100017) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_ROOM_MEMBER_OPER) {
                             roomUserIconView.hideAll();
                             RoomRoomMemberAttachment roomRoomMemberAttachment = (RoomRoomMemberAttachment) customAttachment;
                             if (2 == roomRoomMemberAttachment.getOperation()) {
@@ -4479,10 +4479,10 @@ public class MessageView extends FrameLayout {
                                     tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_admin_add_member, htmlText(roomRoomMemberAttachment.getNick()), htmlText(roomRoomMemberAttachment.getPassiveNick()))));
                                 }
                             }
-                        } else if (customAttachment.getFirst() == 100097) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_GAME_SURVIVOR_END) {
                             roomUserIconView.hideAll();
                             tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.room_game_auto_reset)));
-                        } else if (customAttachment.getFirst() == 30) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_FOLLOW) {
                             roomUserIconView.hideAll();
                             if (AvRoomDataManager.get().mServiceRoominfo != null) {
                                 msg_container.setBackground(null);
@@ -4494,7 +4494,7 @@ public class MessageView extends FrameLayout {
                                 ll_follow.setTag(item);
                                 CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(AvRoomDataManager.get().mServiceRoominfo.getUid());
                             }
-                        } else if (customAttachment.getFirst() == 10031) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_SEAT) {
                             roomUserIconView.hideAll();
                             holder.addOnClickListener(R.id.iv_room_seat);
                             if (AvRoomDataManager.get().mServiceRoominfo != null) {
@@ -4511,7 +4511,7 @@ public class MessageView extends FrameLayout {
                                     iv_room_seat.setImageResource(R.drawable.ic_seat_in);
                                 }
                             }
-                        } else if (customAttachment.getFirst() == 100091) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_MUSTER_MSG) {
                             roomUserIconView.hideAll();
                             if (AvRoomDataManager.get().mServiceRoominfo != null) {
                                 msg_container.setBackground(null);
@@ -4529,11 +4529,11 @@ public class MessageView extends FrameLayout {
                                     iv_room_zhaoji.setImageResource(R.drawable.room_msg_zhaoji);
                                 }
                             }
-                        } else if (customAttachment.getFirst() == 28) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_CP_UP_MIC) {
                             roomUserIconView.hideAll();
                             RoomCPUpMicAttachment roomCPUpMicAttachment = (RoomCPUpMicAttachment) customAttachment;
                             tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_cp_up_mic, htmlText(roomCPUpMicAttachment.getMyNick()), htmlText(roomCPUpMicAttachment.getTaNick()))));
-                        } else if (customAttachment.getFirst() == 29) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_START_MORA) {
                             tv_content.setVisibility(View.GONE);
                             if (customAttachment.getSecond() >= 0) {
                                 AppConfig.getOverrideString(item.getFromAccount());
@@ -4544,12 +4544,12 @@ public class MessageView extends FrameLayout {
                                 ll_mora.setVisibility(View.VISIBLE);
                                 showMoraMessage(item, msg_linear, nickTextView, ll_room_msg_user_header, ll_mora);
                             }
-                        } else if (customAttachment.getFirst() == 100011) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_PK_FULL) {
                             roomUserIconView.hideAll();
                             tv_content.setVisibility(View.GONE);
                             ll_mora.setVisibility(View.VISIBLE);
                             setPkMessage(item, tv_content, msg_linear, nickTextView, ll_room_msg_user_header, ll_mora);
-                        } else if (customAttachment.getFirst() == 100058 || customAttachment.getFirst() == 100059) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_LUCK_BOX || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_FULL_LUCK_BOX) {
                             roomUserIconView.hideAll();
                             RoomLuckBoxAttachment roomLuckBoxAttachment = (RoomLuckBoxAttachment) customAttachment;
                             if (roomLuckBoxAttachment.getType() == 2) {
@@ -4563,7 +4563,7 @@ public class MessageView extends FrameLayout {
                             layoutParams.topMargin = 0;
                             msg_container.setVisibility(View.VISIBLE);
                             msg_linear.setBackgroundResource(R.drawable.new_room_message_bg2);
-                        } else if (customAttachment.getFirst() == 100060) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_FULL_MSG) {
                             roomUserIconView.hideAll();
                             RoomFullMsgAttachment roomFullMsgAttachment = (RoomFullMsgAttachment) customAttachment;
                             String msg = roomFullMsgAttachment.getMsg();
@@ -4574,7 +4574,7 @@ public class MessageView extends FrameLayout {
                                 s = msg;
                             }
                             tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomFullMsgAttachment.getColour(), s)));
-                        } else if (customAttachment.getFirst() == 100081) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_BOSS_CHANGE) {
                             roomUserIconView.hideAll();
                             RoomBossChangeAttachment roomBossChangeAttachment = (RoomBossChangeAttachment) customAttachment;
                             String msg2 = roomBossChangeAttachment.getMsg();
@@ -4585,7 +4585,7 @@ public class MessageView extends FrameLayout {
                                 msg2 = mContext.getString(R.string.user_get_boss_tips, htmlText(roomBossChangeAttachment.getNick()));
                             }
                             tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomBossChangeAttachment.getColour(), msg2)));
-                        } else if (customAttachment.getFirst() == 100106) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_SBOSS_CHANGE) {
                             roomUserIconView.hideAll();
                             RoomBossChangeAttachment roomBossChangeAttachment2 = (RoomBossChangeAttachment) customAttachment;
                             String msg3 = roomBossChangeAttachment2.getMsg();
@@ -4596,13 +4596,13 @@ public class MessageView extends FrameLayout {
                                 msg3 = mContext.getString(R.string.user_get_sboss_tips, htmlText(roomBossChangeAttachment2.getNick()));
                             }
                             tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomBossChangeAttachment2.getColour(), msg3)));
-                        } else if (customAttachment.getFirst() == 43) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_SEND_ACT) {
                             ConductActDetailVo conductActDetailVo = ((RoomActAttachment) customAttachment).getConductActDetailVo();
                             holder.addOnClickListener(R.id.tv_attention_now);
                             holder.addOnClickListener(R.id.tv_attention);
                             msg_container.setVisibility(View.GONE);
                             bindConductCard(conductActDetailVo, ll_act_item, tv_attention, siv_banner, tv_act_icon, tv_attention_now, dtv_edit, tv_time, tv_live, tv_explain, tv_end);
-                        } else if (customAttachment.getFirst() == 34) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY) {
                             JSONObject params = JsonWrapper.toJsonObject(((RoomVoteAttachment) customAttachment).getParams());
                             tv_content.setVisibility(View.VISIBLE);
                             roomUserIconView.hideAll();
@@ -4620,7 +4620,7 @@ public class MessageView extends FrameLayout {
                                 nickTextView.setVisibility(View.GONE);
                                 tv_content.setText(Html.fromHtml(mContext.getString(R.string.ending_vote, htmlText(params.optString("nick")))));
                             }
-                        } else if (customAttachment.getFirst() == 100105) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_VOTE_OVER) {
                             List<VoteData> voteData = ((RoomVoteAttachment) customAttachment).getVoteData();
                             msg_container.setVisibility(View.GONE);
                             ll_vote_over.setVisibility(View.VISIBLE);
@@ -4638,11 +4638,11 @@ public class MessageView extends FrameLayout {
                             };
                             this.voteAdapter.setDataList(voteData);
                             rv_content.setAdapter(this.voteAdapter);
-                        } else if (customAttachment.getFirst() == 100111) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_PK_TIME_OVER) {
                             roomUserIconView.hideAll();
                             tv_content.setVisibility(View.VISIBLE);
                             tv_content.setText(MessageView.this.context.getString(R.string.pk_time_over));
-                        } else if (customAttachment.getFirst() == 35) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_PK_NOTIFY) {
                             roomUserIconView.hideAll();
                             tv_content.setVisibility(View.VISIBLE);
                             RoomPkAttachment roomPkAttachment = (RoomPkAttachment) customAttachment;
@@ -4651,7 +4651,7 @@ public class MessageView extends FrameLayout {
                             } else if (roomPkAttachment.getType() == 2) {
                                 tv_content.setText(roomPkAttachment.getNick() + " " + MessageView.this.context.getString(R.string.pk_close_msg));
                             }
-                        } else if (customAttachment.getFirst() == 100110) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_PK_OVER) {
                             roomUserIconView.hideAll();
                             tv_content.setVisibility(View.VISIBLE);
                             RoomPkAttachment roomPkAttachment2 = (RoomPkAttachment) customAttachment;
@@ -4716,26 +4716,26 @@ public class MessageView extends FrameLayout {
                 // The attachment's getFirst value decides which attachment class it is cast to and
                 // which uid field names the user; any value not listed here leaves uid null, so
                 // the click does nothing.
-                if (attachment.getFirst() == 3) {
+                if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                     GiftReceiveInfo giftRecieveInfo = ((GiftAttachment) attachment).getGiftRecieveInfo();
                     // Gift receive info may be absent, in which case uid stays null.
                     if (giftRecieveInfo != null) {
                         uid = giftRecieveInfo.getUid() + "";
                     }
-                } else if (attachment.getFirst() == 42) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_TOP_GIFT) {
                     GiftReceiveInfo giftRecieveInfo = ((GiftAttachment) attachment).getGiftRecieveInfo();
                     if (giftRecieveInfo != null) {
                         uid = giftRecieveInfo.getUid() + "";
                     }
-                } else if (attachment.getFirst() == 12) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                     uid = ((MultiGiftAttachment) attachment).getMultiGiftRecieveInfo().getUid() + "";
-                } else if (attachment.getFirst() == 2) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                     uid = ((RoomTipAttachment) attachment).getUid() + "";
-                } else if (attachment.getFirst() == 29) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_START_MORA) {
                     uid = ((RoomMoraAttachment) attachment).getStartUid() + "";
-                } else if (attachment.getFirst() == 40) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SVGA_FACE) {
                     uid = ((SvgaFaceAttachment) attachment).getUid() + "";
-                } else if (attachment.getFirst() == 9) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                     uid = ((FaceAttachment) attachment).getUid() + "";
                 }
             }

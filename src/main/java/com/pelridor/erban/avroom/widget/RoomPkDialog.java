@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -522,7 +523,7 @@ public class RoomPkDialog extends AppCompatDialog {
     private void sendPkMessage(int type,String nick) {
 
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        RoomPkAttachment msg = new RoomPkAttachment(35, 35);
+        RoomPkAttachment msg = new RoomPkAttachment(CustomAttachment.CUSTOM_MSG_PK_NOTIFY, CustomAttachment.CUSTOM_MSG_PK_NOTIFY);
         msg.setType(type);
         if (!TextUtils.isEmpty(nick)){
             msg.setNick(nick);

@@ -2314,7 +2314,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
             @Override
             public void onResponse(ServiceResult<Long> result) {
                 if (result.isSuccess()) {
-                    RoomMoraAttachment moraAttachment = new RoomMoraAttachment(29, 0);
+                    RoomMoraAttachment moraAttachment = new RoomMoraAttachment(CustomAttachment.CUSTOM_MSG_ROOM_START_MORA, 0);
                     moraAttachment.setGiftId(String.valueOf(giftId));
                     moraAttachment.setGiftNum(String.valueOf(giftNum));
                     // The mora id is the id returned by the server.
@@ -2431,7 +2431,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                                 // Unjoined games are rebuilt as local messages with -1 in place of
                                 // a result. They are handed to the view only and never sent. An
                                 // empty list leaves the view untouched.
-                                RoomMoraAttachment moraAttachment = new RoomMoraAttachment(29, -1);
+                                RoomMoraAttachment moraAttachment = new RoomMoraAttachment(CustomAttachment.CUSTOM_MSG_ROOM_START_MORA, -1);
 
                                 moraAttachment.setGiftId(String.valueOf(noCloseMora.getGiftId()));
                                 moraAttachment.setGiftNum(String.valueOf(noCloseMora.getGiftNum()));
@@ -2618,7 +2618,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         // Needs a current room and a cached login user. The end-of-vote notice carries type 0 and
         // the sender's nick, and is both sent and added locally.
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        RoomVoteAttachment attachment = new RoomVoteAttachment(34, 34);
+        RoomVoteAttachment attachment = new RoomVoteAttachment(CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY, CustomAttachment.CUSTOM_MSG_VOTE_NOTIFY);
 
         JsonWrapper jsonWrapper = new JsonWrapper();
         jsonWrapper.put("nick", CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getNick());
@@ -2708,7 +2708,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         if (roomInfo == null || AvRoomDataManager.get().conductActDetailVo == null || !roomInfo.isScreen()) {
             return;
         }
-        RoomActAttachment attachment = new RoomActAttachment(43, 0);
+        RoomActAttachment attachment = new RoomActAttachment(CustomAttachment.CUSTOM_MSG_ROOM_SEND_ACT, 0);
         attachment.setConductActDetailVo(AvRoomDataManager.get().conductActDetailVo);
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
         chatRoomMessage.setFromAccount(roomInfo.getUid() + "");
@@ -2723,7 +2723,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         // A follow prompt for visitors who do not follow the room, shown only when isScreen is
         // set. removeFollowMsg filters the same type 30.
         if (roomInfo.getIsFollow() == 0 && !AvRoomDataManager.get().isRoomOwner() && roomInfo.isScreen()) {
-            CustomAttachment attachment = new CustomAttachment(30, 0);
+            CustomAttachment attachment = new CustomAttachment(CustomAttachment.CUSTOM_MSG_ROOM_FOLLOW, 0);
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
             chatRoomMessage.setFromAccount(roomInfo.getUid() + "");
             IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
@@ -2738,7 +2738,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         // A seat prompt for anyone but the owner when isScreen is set; it is added locally and
         // never sent.
         if (!AvRoomDataManager.get().isRoomOwner() && roomInfo.isScreen()) {
-            CustomAttachment attachment = new CustomAttachment(10031, 0);
+            CustomAttachment attachment = new CustomAttachment(CustomAttachment.CUSTOM_MSG_ROOM_SEAT, 0);
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
             chatRoomMessage.setFromAccount(roomInfo.getUid() + "");
             IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
