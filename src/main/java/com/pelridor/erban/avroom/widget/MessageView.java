@@ -4367,7 +4367,7 @@ public class MessageView extends FrameLayout {
                             tv_content.setCompoundDrawablesRelative(null, null,
                                     DrawableUtils.loadDrawable(mContext, R.drawable.ic_room_topic_ed), null);
                         }
-                        layoutParams.height = -2;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         msg_linear.setBackgroundResource(R.drawable.new_room_message_bg3);
                         tv_content.setTextColor(mContext.getResources().getColor(R.color.color_B2CFA3));
                         layoutParams.setMarginStart(0);
@@ -4390,7 +4390,7 @@ public class MessageView extends FrameLayout {
                         GiftInfo findGiftInfoById = CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftRecieveInfo.getGiftId());
                         ll_gift_content.setVisibility(View.VISIBLE);
                         SpannableString spannableString = new SpannableString(giftRecieveInfo.getNick() + " " + mContext.getString(R.string.last_week_gift_king, findGiftInfoById.getGiftName()));
-                        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_F5BC01)), 0, giftRecieveInfo.getNick().length(), 33);
+                        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_F5BC01)), 0, giftRecieveInfo.getNick().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_gift_content.setText(spannableString);
                         tv_gift_name.setText(tv_gift_name.getContext().getString(R.string.king) + " " + findGiftInfoById.getGiftName());
                     } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
