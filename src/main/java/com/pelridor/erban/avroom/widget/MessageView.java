@@ -4455,13 +4455,13 @@ public class MessageView extends FrameLayout {
                             tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_create, htmlText(roomTurntableAttachment.getTurntableDetails().getNick()))));
                         } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_WIN_TUANTABLE) {
                             roomUserIconView.hideAll();
-                            RoomTurntableAttachment roomTurntableAttachment2 = (RoomTurntableAttachment) customAttachment;
-                            tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_win_tip, htmlText(roomTurntableAttachment2.getTurntableDetails().getNick()), roomTurntableAttachment2.getTurntableDetails().getPond() + "")));
+                            RoomTurntableAttachment roomTurntableAttachment = (RoomTurntableAttachment) customAttachment;
+                            tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_win_tip, htmlText(roomTurntableAttachment.getTurntableDetails().getNick()), roomTurntableAttachment.getTurntableDetails().getPond() + "")));
                         } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_CLOSE_TUANTABLE) {
                             roomUserIconView.hideAll();
-                            RoomTurntableAttachment roomTurntableAttachment3 = (RoomTurntableAttachment) customAttachment;
-                            if (roomTurntableAttachment3.getTurntableDetails().isActive()) {
-                                tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_close_tip, htmlText(roomTurntableAttachment3.getTurntableDetails().getNick()))));
+                            RoomTurntableAttachment roomTurntableAttachment = (RoomTurntableAttachment) customAttachment;
+                            if (roomTurntableAttachment.getTurntableDetails().isActive()) {
+                                tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_close_tip, htmlText(roomTurntableAttachment.getTurntableDetails().getNick()))));
                             } else {
                                 tv_content.setText(Html.fromHtml("<font color='#9FA4AD'>" + mContext.getString(R.string.room_sys_message) + "</font>" + mContext.getString(R.string.turntable_close_tip_a)));
                             }
@@ -4577,25 +4577,25 @@ public class MessageView extends FrameLayout {
                         } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_BOSS_CHANGE) {
                             roomUserIconView.hideAll();
                             RoomBossChangeAttachment roomBossChangeAttachment = (RoomBossChangeAttachment) customAttachment;
-                            String msg2 = roomBossChangeAttachment.getMsg();
+                            String msg = roomBossChangeAttachment.getMsg();
                             if (LanguageHelper.Companion.isAltLanguage() && !roomBossChangeAttachment.getMsgA().isEmpty()) {
-                                msg2 = roomBossChangeAttachment.getMsgA();
+                                msg = roomBossChangeAttachment.getMsgA();
                             }
-                            if (msg2.isEmpty()) {
-                                msg2 = mContext.getString(R.string.user_get_boss_tips, htmlText(roomBossChangeAttachment.getNick()));
+                            if (msg.isEmpty()) {
+                                msg = mContext.getString(R.string.user_get_boss_tips, htmlText(roomBossChangeAttachment.getNick()));
                             }
-                            tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomBossChangeAttachment.getColour(), msg2)));
+                            tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomBossChangeAttachment.getColour(), msg)));
                         } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_SBOSS_CHANGE) {
                             roomUserIconView.hideAll();
-                            RoomBossChangeAttachment roomBossChangeAttachment2 = (RoomBossChangeAttachment) customAttachment;
-                            String msg3 = roomBossChangeAttachment2.getMsg();
-                            if (LanguageHelper.Companion.isAltLanguage() && !roomBossChangeAttachment2.getMsgA().isEmpty()) {
-                                msg3 = roomBossChangeAttachment2.getMsgA();
+                            RoomBossChangeAttachment roomBossChangeAttachment = (RoomBossChangeAttachment) customAttachment;
+                            String msg = roomBossChangeAttachment.getMsg();
+                            if (LanguageHelper.Companion.isAltLanguage() && !roomBossChangeAttachment.getMsgA().isEmpty()) {
+                                msg = roomBossChangeAttachment.getMsgA();
                             }
-                            if (msg3.isEmpty()) {
-                                msg3 = mContext.getString(R.string.user_get_sboss_tips, htmlText(roomBossChangeAttachment2.getNick()));
+                            if (msg.isEmpty()) {
+                                msg = mContext.getString(R.string.user_get_sboss_tips, htmlText(roomBossChangeAttachment.getNick()));
                             }
-                            tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomBossChangeAttachment2.getColour(), msg3)));
+                            tv_content.setText(Html.fromHtml(mContext.getString(R.string.room_message_full_msg, roomBossChangeAttachment.getColour(), msg)));
                         } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_SEND_ACT) {
                             ConductActDetailVo conductActDetailVo = ((RoomActAttachment) customAttachment).getConductActDetailVo();
                             holder.addOnClickListener(R.id.tv_attention_now);
@@ -4654,24 +4654,24 @@ public class MessageView extends FrameLayout {
                         } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_PK_OVER) {
                             roomUserIconView.hideAll();
                             tv_content.setVisibility(View.VISIBLE);
-                            RoomPkAttachment roomPkAttachment2 = (RoomPkAttachment) customAttachment;
-                            if (roomPkAttachment2.getRedScore() == roomPkAttachment2.getBlueScore()) {
+                            RoomPkAttachment roomPkAttachment = (RoomPkAttachment) customAttachment;
+                            if (roomPkAttachment.getRedScore() == roomPkAttachment.getBlueScore()) {
                                 tv_content.setText(MessageView.this.context.getString(R.string.pk_draw));
                             } else {
                                 StringBuilder sb = new StringBuilder();
-                                if (roomPkAttachment2.getRedScore() > roomPkAttachment2.getBlueScore()) {
-                                    for (int i = 0; i < roomPkAttachment2.getRedContributionList().size(); i++) {
-                                        if (!roomPkAttachment2.getRedContributionList().get(i).avatar.equals("null")) {
+                                if (roomPkAttachment.getRedScore() > roomPkAttachment.getBlueScore()) {
+                                    for (int i = 0; i < roomPkAttachment.getRedContributionList().size(); i++) {
+                                        if (!roomPkAttachment.getRedContributionList().get(i).avatar.equals("null")) {
                                             sb.append("\n");
-                                            sb.append("No." + (i + 1) + " " + roomPkAttachment2.getRedContributionList().get(i).nick);
+                                            sb.append("No." + (i + 1) + " " + roomPkAttachment.getRedContributionList().get(i).nick);
                                         }
                                     }
                                     tv_content.setText(MessageView.this.context.getString(R.string.pk_red_win) + sb);
                                 } else {
-                                    for (int i2 = 0; i2 < roomPkAttachment2.getBlueContributionList().size(); i2++) {
-                                        if (!roomPkAttachment2.getBlueContributionList().get(i2).avatar.equals("null")) {
+                                    for (int i = 0; i < roomPkAttachment.getBlueContributionList().size(); i++) {
+                                        if (!roomPkAttachment.getBlueContributionList().get(i).avatar.equals("null")) {
                                             sb.append("\n");
-                                            sb.append("No." + (i2 + 1) + " " + roomPkAttachment2.getBlueContributionList().get(i2).nick);
+                                            sb.append("No." + (i + 1) + " " + roomPkAttachment.getBlueContributionList().get(i).nick);
                                         }
                                     }
                                     tv_content.setText(MessageView.this.context.getString(R.string.pk_blue_win) + sb);
