@@ -5623,17 +5623,17 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             break;
                         case 64: {
                             RoomRedPackageBannerAttachment redPackageBannerAttachment = (RoomRedPackageBannerAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                            FullBannerBean fullBannerBean1 = new FullBannerBean();
+                            FullBannerBean fullBannerBean = new FullBannerBean();
                             // Attachment type 1 becomes banner type 7 and every other type becomes
                             // banner type 8.
                             if (redPackageBannerAttachment.getType() == 1) {
-                                fullBannerBean1.setType(7);
+                                fullBannerBean.setType(7);
                             } else {
-                                fullBannerBean1.setType(8);
+                                fullBannerBean.setType(8);
                             }
-                            fullBannerBean1.setRoomUid(redPackageBannerAttachment.getRoomUid());
-                            fullBannerBean1.setName(redPackageBannerAttachment.getNick());
-                            updateBanner(fullBannerBean1);
+                            fullBannerBean.setRoomUid(redPackageBannerAttachment.getRoomUid());
+                            fullBannerBean.setName(redPackageBannerAttachment.getNick());
+                            updateBanner(fullBannerBean);
                         }
                         break;
                         case 65: {
@@ -5855,10 +5855,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         }
                         break;
                         case 86: {
-                            RoomVoteAttachment voteAttachment2 = (RoomVoteAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                            RoomVoteAttachment voteAttachment = (RoomVoteAttachment) roomEvent.getChatRoomMessage().getAttachment();
                             // Only params with type 1 open the vote dialog. Every other type is
                             // ignored here.
-                            if (JsonWrapper.toJSONObject(voteAttachment2.getParams()).optInt("type") == 1) {
+                            if (JsonWrapper.toJSONObject(voteAttachment.getParams()).optInt("type") == 1) {
                                 showVoteDialog();
                             }
                         }
@@ -5912,18 +5912,18 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         }
                         break;
                         case 89: {
-                            RoomPkAttachment voteAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                            RoomPkAttachment pkAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
                             if (pkDialog != null) {
-                                pkDialog.updateMicUsers(voteAttachment.getRedList(), voteAttachment.getBlueList());
+                                pkDialog.updateMicUsers(pkAttachment.getRedList(), pkAttachment.getBlueList());
                             }
                         }
                         break;
                         case 90: {
-                            RoomPkAttachment voteAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                            RoomPkAttachment pkAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
                             // Scores are written into the shared pkData object, and that same
                             // object is posted to EventBus.
-                            pkData.setBlueScore(voteAttachment.getBlueScore());
-                            pkData.setRedScore(voteAttachment.getRedScore());
+                            pkData.setBlueScore(pkAttachment.getBlueScore());
+                            pkData.setRedScore(pkAttachment.getRedScore());
                             EventBus.getDefault().post(pkData);
                             if (pkDialog != null) {
                                 pkDialog.fetchPkData(2);
@@ -5941,14 +5941,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 binding2.microView.refreshAllMicItems();
                             }
                             refreshCarouselPrev();
-                            RoomPkAttachment voteAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                            RoomPkAttachment pkAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
                             RoomPkDialogData data = new RoomPkDialogData();
-                            data.setRedList(voteAttachment.getRedList());
-                            data.setRedContributionList(voteAttachment.getRedContributionList());
-                            data.setRedScore(voteAttachment.getRedScore());
-                            data.setBlueList(voteAttachment.getBlueList());
-                            data.setBlueContributionList(voteAttachment.getBlueContributionList());
-                            data.setBlueScore(voteAttachment.getBlueScore());
+                            data.setRedList(pkAttachment.getRedList());
+                            data.setRedContributionList(pkAttachment.getRedContributionList());
+                            data.setRedScore(pkAttachment.getRedScore());
+                            data.setBlueList(pkAttachment.getBlueList());
+                            data.setBlueContributionList(pkAttachment.getBlueContributionList());
+                            data.setBlueScore(pkAttachment.getBlueScore());
                             if (pkDialog == null) {
                                 pkDialog = new RoomPkDialog(mContext);
                             }
@@ -5986,13 +5986,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         }
                         break;
                         case 94: {
-                            RoomPkAttachment voteAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                            RoomPkAttachment pkAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
                             // The attachment type is mapped onto pkData's type. Attachment type 3
                             // gives pkData type 1, attachment type 1 gives pkData type 2, and any
                             // other value ends the PK by setting it to 0. In the first two
                             // branches pkDialog is dismissed but keeps its reference, so the same
                             // dialog object is given the new state and shown again.
-                            switch (voteAttachment.getType()) {
+                            switch (pkAttachment.getType()) {
                                 case 3:
                                     pkData.setType(1);
                                     if (pkDialog != null) {
