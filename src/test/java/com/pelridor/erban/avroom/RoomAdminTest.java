@@ -52,8 +52,8 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Issue 22, 1-5 and 11: the room's own admin buttons, each job from the main screen's room row through the room's buttons;
- *  issue 28, 1: the room's row of who is in. */
+/** The room's own admin buttons, each job from the main screen's room row through the room's buttons;
+ *  the room's row of who is in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -194,7 +194,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         });
     }
 
-    /** Issue 32, 1: the owner puts a member out from their card for "12 hours": the server keeps them out 12 hours. */
+    /** The owner puts a member out from their card for "12 hours": the server keeps them out 12 hours. */
     @Test
     public void twelveHoursPutsAMemberOutForTwelveHours() {
         User guest = user("5591001", "Gus", 0);
@@ -269,7 +269,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         await(() -> Boolean.TRUE.equals(RoomFeaturesArea.roomInfo(owner.uid).get("screen")) && send.getAlpha() == 1f);
     }
 
-    /** Issue 28, 1: the room's row of who is in, open on a visitor's screen, follows who comes and goes (the count with it):
+    /** The room's row of who is in, open on a visitor's screen, follows who comes and goes (the count with it):
      *  two come in, one leaves, one is put out and one (back again) black-listed by the owner from her own device. */
     @Test
     public void theRowOfWhoIsInFollowsWhoComesAndGoes() {
@@ -298,7 +298,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         picture(laidOut(room.getWindow().getDecorView()), "room-online-row-after");
     }
 
-    /** Issue 61: in a room of more people than a page of the online list (20), the count and the online users' list,
+    /** In a room of more people than a page of the online list (20), the count and the online users' list,
      *  opened from it, have each of them once. */
     @Test
     public void aRoomOfMoreThanAPageCountsEachOneOnce() {
@@ -320,7 +320,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         assertEquals("21", count.getText().toString());
     }
 
-    /** Issue 32, 2: a member the owner black-lists who tries to come back from his own device is refused as one put out
+    /** A member the owner black-lists who tries to come back from his own device is refused as one put out
      *  is (2101), and the owner's row of who is in and its count stay as they were. */
     @Test
     public void aBlackListedMemberWhoComesBackStaysOutOfTheRow() {
@@ -342,7 +342,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         assertFalse(RoomsArea.isIn(kwame.uid, owner.uid));
     }
 
-    /** Issue 36, 4: an admin's Room settings stays open when another member leaves, and closes with its toast when the owner
+    /** An admin's Room settings stays open when another member leaves, and closes with its toast when the owner
      *  removes him as admin. (No screen opens the settings for an admin, the room card's button being the owner's: the test
      *  opens them as that button does.) */
     @Test
@@ -369,7 +369,7 @@ public class RoomAdminTest extends RoomFeaturesSupport {
         assertFalse(AvRoomDataManager.get().isRoomAdmin());
     }
 
-    /** Issue 36, 4 and 1: a member the owner makes admin while he is in the room gets the admin entries of another member's
+    /** A member the owner makes admin while he is in the room gets the admin entries of another member's
      *  card without coming in again; one the owner makes a member of the room is told in the chat (message 100017), and
      *  taken off them again, not. */
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.User;
 
-/** Job 12, the black list: the owner opens it from the room's settings (reached from the room screen), sees a member on it and takes them off. */
+/** The black list: the owner opens it from the room's settings (reached from the room screen), sees a member on it and takes them off. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBlackListTest extends RoomFeaturesSupport {
 

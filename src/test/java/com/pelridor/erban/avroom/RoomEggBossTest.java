@@ -39,7 +39,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** The room's lucky egg (the rocket its gifts fill) and its boss (the biggest spender, whose boss time rains gold), issue 23 points 4 and 5. */
+/** The room's lucky egg (the rocket its gifts fill) and its boss (the biggest spender, whose boss time rains gold). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -57,7 +57,7 @@ import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** The room's extras (issue 22, 6-9; issue 48, 4-5): seat charm counting, the room's background, the room's bag, the contribution ranking, seat skins and room patterns. */
+/** The room's extras: seat charm counting, the room's background, the room's bag, the contribution ranking, seat skins and room patterns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -249,7 +249,7 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         }
     }
 
-    /** Issue 48, 4: More → Seat skin lists the skins; one dearer than the owner's gold is refused, one he can pay is
+    /** More → Seat skin lists the skins; one dearer than the owner's gold is refused, one he can pay is
      *  bought and used: the room's micSkinId. */
     @Test
     public void theOwnerBuysAndUsesASeatSkin() {
@@ -279,7 +279,7 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         return ((GradientDrawable) ((ImageView) room.findViewById(R.id.up_image)).getDrawable()).getColor().getDefaultColor();
     }
 
-    /** Issue 48, 4: a member already in the room sees its seats take the skin the owner buys and uses (the requests
+    /** A member already in the room sees its seats take the skin the owner buys and uses (the requests
      *  of the owner's seat skin page); the room is told so (100092). */
     @Test
     public void aMemberInTheRoomSeesTheSeatsTakeTheOwnersSkin() {
@@ -295,7 +295,7 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         picture(room.getWindow().getDecorView(), "room-seat-skin-member");
     }
 
-    /** Issue 53, 1: a member leaves a room whose seats wear its owner's skin; the next room he goes into, whose owner
+    /** A member leaves a room whose seats wear its owner's skin; the next room he goes into, whose owner
      *  uses none, shows its own plain seats. */
     @Test
     public void theNextRoomAMemberGoesIntoShowsItsOwnPlainSeats() {
@@ -317,7 +317,7 @@ public class RoomExtrasTest extends RoomFeaturesSupport {
         picture(next.getWindow().getDecorView(), "room-seat-skin-next-room");
     }
 
-    /** Issue 48, 5: the title bar's pattern button: the owner buys a pattern and applies it; the server's room holds
+    /** The title bar's pattern button: the owner buys a pattern and applies it; the server's room holds
      *  it, and the page, opened again, shows it in use. */
     @Test
     public void theOwnerBuysAndAppliesARoomPattern() {

@@ -39,7 +39,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Issue 24 in the room: a face picked in the room's face sheet shows on the sender's seat (point 7); the heartbeat's task notices (point 8). */
+/** Faces in the room: a face picked in the room's face sheet shows on the sender's seat; the heartbeat's task notices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -95,7 +95,7 @@ public class RoomFacesTest extends RoomFeaturesSupport {
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-face-shown.png"));
     }
 
-    /** Issue 24, point 8: in a room, the main screen's heartbeat brings the notices of tasks whose reward waits. */
+    /** In a room, the main screen's heartbeat brings the notices of tasks whose reward waits. */
     @Test
     public void theHeartbeatTellsTheRoomOfTasksWhoseRewardWaits() {
         User owner = signIn("5570801", 0);

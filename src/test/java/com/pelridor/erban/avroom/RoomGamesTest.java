@@ -43,7 +43,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Issue 23, the room's other games: mora in the room (started from its games, joined from its chat), and the room's game list in game mode (the bottle, the survivor bought once). */
+/** The room's other games: mora in the room (started from its games, joined from its chat), and the room's game list in game mode (the bottle, the survivor bought once). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

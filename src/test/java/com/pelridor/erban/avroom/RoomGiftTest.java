@@ -53,7 +53,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 11: a user in a room sends gifts to the user on a seat; the server charges them (count x price), or refuses them without the gold. */
+/** A user in a room sends gifts to the user on a seat; the server charges them (count x price), or refuses them without the gold. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest extends RoomFeaturesSupport {
 
@@ -168,7 +168,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         assertEquals(0f, card.getAlpha(), 0);
     }
 
-    /** Issue 59: three members each give the owner a card's worth, one right after another: the cards show in turn, the
+    /** Three members each give the owner a card's worth, one right after another: the cards show in turn, the
      *  second once the first has gone, then the third; none is skipped. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -251,7 +251,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         assertFalse(showsText(row[0], member.nick));
     }
 
-    /** Issue 49, 3: a user with three hearts in his bag sends two, one at a time, from the gift dialog's Bag tab, which
+    /** A user with three hearts in his bag sends two, one at a time, from the gift dialog's Bag tab, which
      *  shows how many he holds: his gold stays, and the server has one left. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -45,7 +45,7 @@ import server.User;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RoomInfoTest extends RoomFeaturesSupport {
 
-    /** Job 22.11: the room opens with the server's keyword faces (and no Q&A game); a chat text with a keyword rains its face. */
+    /** The room opens with the server's keyword faces (and no Q&A game); a chat text with a keyword rains its face. */
     @Test
     public void aKeywordInTheChatRainsItsFace() {
         RoomInfoArea.addFace("face/move/cake.png", "birthday", "cake");
@@ -77,7 +77,7 @@ public class RoomInfoTest extends RoomFeaturesSupport {
         return gifts;
     }
 
-    /** Job 23.6: the owner sends a combo gift (the lucky tab's) twice to a guest on a seat: each send is charged, the room shows the combo, the server closes it. */
+    /** The owner sends a combo gift (the lucky tab's) twice to a guest on a seat: each send is charged, the room shows the combo, the server closes it. */
     @Test
     public void aComboGiftIsChargedEachSend() {
         User guest = StubServer.addUser("5562102", "x", 0);
@@ -106,7 +106,7 @@ public class RoomInfoTest extends RoomFeaturesSupport {
         assertEquals(true, closed.get("opened"));
     }
 
-    /** Job 23.7: an event admin deletes another user's event from the square's events. */
+    /** An event admin deletes another user's event from the square's events. */
     @Test
     public void anEventAdminDeletesAnotherUsersEvent() {
         User bo = StubServer.addUser("5562202", "pw-5562202", 0);

@@ -43,7 +43,7 @@ import server.RoomFeaturesArea;
 import server.RoomsArea;
 import server.User;
 
-/** Job 15, room events ("live"): the owner opens the room's events from the room and creates one with its type and time; the room counts it, the list shows it. */
+/** Room events ("live"): the owner opens the room's events from the room and creates one with its type and time; the room counts it, the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLiveTest extends RoomFeaturesSupport {
 
@@ -90,7 +90,7 @@ public class RoomLiveTest extends RoomFeaturesSupport {
         rows(events.get().findViewById(R.id.rv_content), 1);
     }
 
-    /** Issue 32.3: a visitor sees the room's events as the square lists them: over (with its gold, its button opening its ranking), on, not started. */
+    /** A visitor sees the room's events as the square lists them: over (with its gold, its button opening its ranking), on, not started. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h1200dp")

@@ -39,7 +39,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 16, the lottery box: opened from the room screen's bottom bar, a draw is paid, its prizes come back, and the pounders' rank shows who drew. */
+/** The lottery box: opened from the room screen's bottom bar, a draw is paid, its prizes come back, and the pounders' rank shows who drew. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLotteryBoxTest extends RoomFeaturesSupport {
 
@@ -77,7 +77,7 @@ public class RoomLotteryBoxTest extends RoomFeaturesSupport {
         VoiceRoomTest.closeOpenedRoom();
     }
 
-    /** Issue 42, 1: a ten-draw that wins a prize worth telling (1000 gold or more) is told to the room with the
+    /** A ten-draw that wins a prize worth telling (1000 gold or more) is told to the room with the
      *  winner's name: another member's chat shows "<winner> smashed an egg and got …". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

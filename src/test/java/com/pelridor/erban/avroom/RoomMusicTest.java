@@ -45,7 +45,7 @@ import java.util.List;
 
 import server.User;
 
-/** Job 18: songs of the device go on the room's play list, and the player plays, pauses and skips them. */
+/** Songs of the device go on the room's play list, and the player plays, pauses and skips them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMusicTest extends RoomFeaturesSupport {
 
@@ -146,7 +146,7 @@ public class RoomMusicTest extends RoomFeaturesSupport {
         assertEquals("Green", ((TextView) playerView.findViewById(R.id.music_name)).getText().toString());
     }
 
-    /** Issue 59: the progress bar of a paused song, dragged on, stays where it is let go while the song is paused. */
+    /** The progress bar of a paused song, dragged on, stays where it is let go while the song is paused. */
     @Test
     public void aPausedSongsProgressDraggedOnStaysWhileItIsPaused() {
         User owner = RoomFeaturesSupport.signIn("5560111", 0);

@@ -32,7 +32,7 @@ import java.io.File;
 import server.StubServer;
 import server.User;
 
-/** Job 16, the muster: the owner calls the room together from the room's muster button; while it runs, the button lists who came. */
+/** The muster: the owner calls the room together from the room's muster button; while it runs, the button lists who came. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

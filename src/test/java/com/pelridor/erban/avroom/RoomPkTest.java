@@ -41,7 +41,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 13, PK between rooms: one starts from the room screen, another room joins, its gifts score, and when the time is over the room shows the winner; a PK costs gold to start. */
+/** PK between rooms: one starts from the room screen, another room joins, its gifts score, and when the time is over the room shows the winner; a PK costs gold to start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

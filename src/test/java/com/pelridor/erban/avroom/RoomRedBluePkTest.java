@@ -36,7 +36,7 @@ import server.RoomPkArea;
 import server.StubServer;
 import server.User;
 
-/** The red/blue PK inside a room (issue 23, 2): started from the room's games, its sides joined from the seats, scored by the gifts its players get, and its winner shown when its time is over. */
+/** The red/blue PK inside a room: started from the room's games, its sides joined from the seats, scored by the gifts its players get, and its winner shown when its time is over. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -26,7 +26,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 16, red packets: a packet sent in the room shows there, its users tap it and draw it in shares, the open dialog shows what they got. */
+/** Red packets: a packet sent in the room shows there, its users tap it and draw it in shares, the open dialog shows what they got. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRedPacketTest extends RoomFeaturesSupport {
 

@@ -31,8 +31,8 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 12, admins and distinguished guests: the owner gives a user a role, its screen lists and removes them;
- *  issue 36, 3: the owner's locked seats and forbidden mics reach the members. */
+/** Admins and distinguished guests: the owner gives a user a role, its screen lists and removes them;
+ *  the owner's locked seats and forbidden mics reach the members. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRolesTest extends RoomFeaturesSupport {
 

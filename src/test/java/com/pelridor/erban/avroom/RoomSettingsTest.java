@@ -75,7 +75,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 12: the owner changes the room's settings from the room, and the server keeps them. */
+/** The owner changes the room's settings from the room, and the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingsTest extends RoomFeaturesSupport {
 
@@ -203,7 +203,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         assertEquals("7", RoomFeaturesArea.roomInfo(owner.uid).get("roomPatternId"));
     }
 
-    /** Issue 37, 2: in a room of grade 4 the owner saves a member mark from More; the room is told it, and its members list shows it. */
+    /** In a room of grade 4 the owner saves a member mark from More; the room is told it, and its members list shows it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -234,7 +234,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         picture(laidOut(card), new File("target/pictures/member-mark-members.png"));
     }
 
-    /** Issue 37, 1-2: a member already in the room follows what others change: an admin's mode (More, Game) lays its
+    /** A member already in the room follows what others change: an admin's mode (More, Game) lays its
      *  seats out again, and the room's tag and member mark are the room's new ones. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -259,7 +259,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
                 && "Owls".equals(AvRoomDataManager.get().mServiceRoominfo.getRoomMemberTitle()));
     }
 
-    /** Issue 59: the owner of a room with an animated picture turns its PK mode on in the settings: the server keeps
+    /** The owner of a room with an animated picture turns its PK mode on in the settings: the server keeps
      *  the picture animated. */
     @Test
     public void turningPkModeOnKeepsTheRoomsAnimatedPicture() {
@@ -273,7 +273,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         assertEquals("1", RoomFeaturesArea.roomInfo(owner.uid).get("gif"));
     }
 
-    /** Issue 48, 6: the owner has locked his room with a password. A member going in is asked for it: a wrong one is
+    /** The owner has locked his room with a password. A member going in is asked for it: a wrong one is
      *  refused with a word, the right one lets him in; the owner goes in unasked. Picture of the dialog. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -302,7 +302,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof InputDialog && dialog.isShowing()));
     }
 
-    /** Issue 48, 7: the owner picks a new picture for his room in its settings (the album): the room's card and its row
+    /** The owner picks a new picture for his room in its settings (the album): the room's card and its row
      *  in the home list show it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -339,7 +339,7 @@ public class RoomSettingsTest extends RoomFeaturesSupport {
         main.pause().stop().destroy();
     }
 
-    /** Issue 53, 2: a room locked with a password shows its lock in another user's home list ("Mine", the rooms he
+    /** A room locked with a password shows its lock in another user's home list ("Mine", the rooms he
      *  was in lately); an open room's row shows none. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

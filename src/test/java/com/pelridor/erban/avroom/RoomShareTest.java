@@ -34,7 +34,7 @@ import server.FeedArea;
 import server.StubServer;
 import server.User;
 
-/** Job 17: from the room, the owner shares the room with a friend, who gets it as a private message card. */
+/** From the room, the owner shares the room with a friend, who gets it as a private message card. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomShareTest extends RoomFeaturesSupport {
 
@@ -70,7 +70,7 @@ public class RoomShareTest extends RoomFeaturesSupport {
         assertEquals(owner.uid, card.getLong("uid"));
     }
 
-    /** Issue 50.4: the room's Share → LINE hands the room's link to LINE. */
+    /** The room's Share → LINE hands the room's link to LINE. */
     @Test
     public void theRoomIsSharedToLine() {
         User owner = RoomFeaturesSupport.signIn("5560703", 0);

@@ -26,7 +26,7 @@ import java.io.File;
 import server.StubServer;
 import server.User;
 
-/** Job 16, the turntable: the owner starts it from the room screen's games with a stake, another joins, the initiator turns it and the room shows who took the pond. */
+/** The turntable: the owner starts it from the room screen's games with a stake, another joins, the initiator turns it and the room shows who took the pond. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

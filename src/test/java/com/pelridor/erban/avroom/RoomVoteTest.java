@@ -36,7 +36,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** Job 14, room votes: the owner opens the room's games, creates a vote on a member (one who set no avatar) with a gift, gifts of that kind vote, the room's vote dialog shows the count. */
+/** Room votes: the owner opens the room's games, creates a vote on a member (one who set no avatar) with a gift, gifts of that kind vote, the room's vote dialog shows the count. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -28,7 +28,7 @@ import java.io.File;
 import server.StubServer;
 import server.User;
 
-/** Job 16, the war drum: the owner starts it from the room screen's games; two teams pay their stakes and beat the drums in turn, each drum's card taking its score from the other team, and the team that brings the other to 0 takes the pond. */
+/** The war drum: the owner starts it from the room screen's games; two teams pay their stakes and beat the drums in turn, each drum's card taking its score from the other team, and the team that brings the other to 0 takes the pond. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -68,7 +68,7 @@ import server.ShopArea;
 import server.StubServer;
 import server.User;
 
-/** Job 10: a user enters a voice room from a room list, takes a seat, mutes, chats, sees who is in (also in the online list) and leaves. */
+/** A user enters a voice room from a room list, takes a seat, mutes, chats, sees who is in (also in the online list) and leaves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -324,7 +324,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-kick-notice.png"));
     }
 
-    /** Issue 42, 2: the user's CP is on a seat, and the user moves to another seat: the app's own code shows the CP
+    /** The user's CP is on a seat, and the user moves to another seat: the app's own code shows the CP
      *  banner and tells the room "… and … are on the mic together", which another member's chat shows. */
     @Test
     public void aCpOnASeatShowsTheBannerAndTheRowInAnotherMembersChat() {
@@ -384,7 +384,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_layout).getVisibility());
     }
 
-    /** Issue 41, 2: the main screen's room icon goes once the room is left, by the icon's own close button with the room
+    /** The main screen's room icon goes once the room is left, by the icon's own close button with the room
      *  minimized, and by the room screen's Leave the room. */
     @Test
     public void theMainScreensRoomIconGoesOnceTheRoomIsLeft() {
@@ -408,7 +408,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         main.pause().stop().destroy();
     }
 
-    /** Issue 41, 3: a tap on another seat while his first is still being taken is refused; seated, more than 5 s later,
+    /** A tap on another seat while his first is still being taken is refused; seated, more than 5 s later,
      *  a tap on another free seat moves him there, his old seat free. */
     @Test
     public void aSeatedMemberMovesToAnotherFreeSeatInOneTap() throws InterruptedException {
@@ -434,7 +434,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         HomeTestSupport.picture(laidOut(room.getWindow().getDecorView()), new File("target/pictures/room-seat-moved.png"));
     }
 
-    /** Issue 41: the owner puts a member on a seat out of the room: his room screen closes with the toast, his voice engine
+    /** The owner puts a member on a seat out of the room: his room screen closes with the toast, his voice engine
      *  leaves the room's channel, and the next room he enters has him in its own channel. */
     @Test
     public void aMemberPutOutOfTheRoomLeavesItsScreenAndChannelAndJoinsTheNextRoomsChannel() {
@@ -462,7 +462,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> RtcEngine.anyoneIn(otherChannel));
     }
 
-    /** Issue 41: his account signs in elsewhere while he is in a room (minimized): the server no longer counts him in it. */
+    /** His account signs in elsewhere while he is in a room (minimized): the server no longer counts him in it. */
     @Test
     public void signedInElsewhereWhileInARoomTheServerNoLongerCountsHimInIt() {
         User owner = StubServer.addUser("5570071", "x", 0);
@@ -473,7 +473,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         main.pause().stop().destroy();
     }
 
-    /** Issue 41: he signs out in Settings with the room minimized: the room is left with his account, so the server no
+    /** He signs out in Settings with the room minimized: the room is left with his account, so the server no
      *  longer counts him in it. */
     @Test
     public void signingOutInSettingsWithTheRoomMinimizedLeavesIt() {
@@ -489,7 +489,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         main.pause().stop().destroy();
     }
 
-    /** Issue 59: he backs out of a room while it is still being entered: once the entering is done, the room is left,
+    /** He backs out of a room while it is still being entered: once the entering is done, the room is left,
      *  so the server no longer counts him in it. */
     @Test
     public void backingOutWhileTheRoomIsEnteredLeavesIt() {
@@ -552,7 +552,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> AvRoomDataManager.get().isOnMic(member.uid));
     }
 
-    /** Issue 49, 1-2: below level 5, More → Picture only says from which level pictures go; from level 5 a picture from
+    /** Below level 5, More → Picture only says from which level pictures go; from level 5 a picture from
      *  the album goes out and shows in the public chat with the sender's name, in his chat and in another member's. */
     @Test
     public void aPictureFromTheAlbumShowsInTheSendersChatAndInAnotherMembers() throws Exception {
@@ -613,7 +613,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         return false;
     }
 
-    /** Issue 49, 4: in a room whose owner is not on a seat and whose seats are taken, a member joins the seat queue from
+    /** In a room whose owner is not on a seat and whose seats are taken, a member joins the seat queue from
      *  the bottom bar's entry and leaves it again: the queue's list and the IM queue follow. With the owner on a seat
      *  there is no queue. */
     @Test
@@ -666,7 +666,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         return keys;
     }
 
-    /** Issue 48, 1-2: the owner taps an empty seat, Invite to a seat, and picks a member: one invitation goes out, and
+    /** The owner taps an empty seat, Invite to a seat, and picks a member: one invitation goes out, and
      *  the member's phone, given that message, takes that seat. */
     @Test
     public void aMemberTheOwnerInvitesFromTheSeatMenuTakesThatSeat() {
@@ -700,7 +700,7 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> AvRoomDataManager.get().getMicPosition(member.uid) == 1);
     }
 
-    /** Issue 48, 3: in a room of 5 (seats 0-3 shown) with seats 0 and 1 taken and 2 and 3 locked, the owner's invitation
+    /** In a room of 5 (seats 0-3 shown) with seats 0 and 1 taken and 2 and 3 locked, the owner's invitation
      *  from a member's card says there is no free seat, and none goes out. */
     @Test
     public void withTheShownSeatsTakenOrLockedAnInvitationSaysNoFreeSeat() {
