@@ -510,7 +510,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * voteBean is assigned by event 85 and updated in place by event 87.
      */
     VoteBean voteBean;
-    private RoomActivityBinding binding2;
+    private RoomActivityBinding roomBinding;
     private View qaResultLayout;
     private CustomAttachment customAttachment;
     private View emptyView3;
@@ -627,7 +627,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private SoftKeyboardWatcher.KeyboardListener fullScreenListener = new SoftKeyboardWatcher.KeyboardListener() {
         @Override
         public void onKeyboardHidden(int height) {
-            binding2.inputLayout.setVisibility(View.GONE);
+            roomBinding.inputLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -760,9 +760,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshBanner() {
         bannerAdapter2.setPkDetails(pkDetails);
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.refresh();
-        binding2.bannerPager2.setAutoScroll(2000);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.refresh();
+        roomBinding.bannerPager2.setAutoScroll(2000);
         updateCarouselVisibility();
     }
 
@@ -786,8 +786,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private boolean onTouchInput(View v, MotionEvent event) {
-        binding2.inputEdit.clearFocus();
-        binding2.inputLayout.setVisibility(View.GONE);
+        roomBinding.inputEdit.clearFocus();
+        roomBinding.inputLayout.setVisibility(View.GONE);
         hideSoftInput();
 
         return false;
@@ -841,9 +841,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (pkData != null) {
             bannerAdapter2.setRoomPkData(pkData);
         }
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.refresh();
-        binding2.bannerPager2.setAutoScroll(2000);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.refresh();
+        roomBinding.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -886,7 +886,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             friendCountDownTimer = null;
         }
 
-        binding2.seatBinding.getRoot().setVisibility(View.GONE);
+        roomBinding.seatBinding.getRoot().setVisibility(View.GONE);
         if (onlineUsers.size() > 0) {
             showUserCard(onlineUsers.get(0));
             onlineUsers.remove(0);
@@ -895,9 +895,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshQaGame() {
         bannerAdapter2.addTypeThreePage();
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.refresh();
-        binding2.bannerPager2.setAutoScroll(2000);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.refresh();
+        roomBinding.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -910,7 +910,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             friendCountDownTimer = null;
         }
 
-        binding2.seatBinding.getRoot().setVisibility(View.GONE);
+        roomBinding.seatBinding.getRoot().setVisibility(View.GONE);
         if (onlineUsers.size() > 0) {
             showUserCard(onlineUsers.get(0));
             onlineUsers.remove(0);
@@ -921,9 +921,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (voteBean != null) {
             bannerAdapter2.setVoteData(voteBean.getList().get(0));
         }
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1 ? true : false);
-        binding2.bannerPager2.refresh();
-        binding2.bannerPager2.setAutoScroll(2000);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1 ? true : false);
+        roomBinding.bannerPager2.refresh();
+        roomBinding.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -979,9 +979,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshLottery() {
         bannerAdapter2.addTypeTwoPage();
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.refresh();
-        binding2.bannerPager2.setAutoScroll(2000);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.refresh();
+        roomBinding.bannerPager2.setAutoScroll(2000);
 
         updateCarouselVisibility();
     }
@@ -1199,9 +1199,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         int unreadCount = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
         // The badge shows only for a positive unread count.
         if (unreadCount > 0)
-            binding2.bottomView.setMsgMarkVisible(true);
+            roomBinding.bottomView.setMsgMarkVisible(true);
         else
-            binding2.bottomView.setMsgMarkVisible(false);
+            roomBinding.bottomView.setMsgMarkVisible(false);
     }
 
     private void showSenderInfo(boolean isRecoudsNull) {
@@ -1297,9 +1297,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         AvRoomDataManager.get().isGameIng = true;
                         if (AvRoomDataManager.get().mServiceRoominfo.getRoomGameId() == 0) {
                             getPresenter().startBottleGame();
-                            binding2.imageView9.setImageResource(R.drawable.game_bottle);
+                            roomBinding.imageView9.setImageResource(R.drawable.game_bottle);
                         } else {
-                            binding2.imageView9.setImageResource(R.drawable.game_survivor);
+                            roomBinding.imageView9.setImageResource(R.drawable.game_survivor);
                             getPresenter().startSurviveGame();
                         }
                     } else
@@ -1370,19 +1370,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             gameCountDownTimer.cancel();
         }
         AvRoomDataManager.get().getMicPosition(attachment.getTriggerUid());
-        binding2.textView12.setVisibility(View.VISIBLE);
-        binding2.imageView23.setVisibility(View.GONE);
+        roomBinding.textView12.setVisibility(View.VISIBLE);
+        roomBinding.imageView23.setVisibility(View.GONE);
         // 3100 ms with 1000 ms ticks gives readings of about 3100, 2100 and 1100. Integer division
         // shows these as 3, 2, 1, and the extra 100 ms keeps tick jitter from showing 2 first.
         gameCountDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                binding2.textView12.setText((millisUntilFinished / 1000) + "");
+                roomBinding.textView12.setText((millisUntilFinished / 1000) + "");
             }
 
             @Override
             public void onFinish() {
-                binding2.textView12.setVisibility(View.GONE);
+                roomBinding.textView12.setVisibility(View.GONE);
                 // The bottle animation runs only when the parent pattern id is 1. Otherwise the
                 // countdown just hides.
                 if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
@@ -1422,19 +1422,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (gameCountDownTimer != null) {
             gameCountDownTimer.cancel();
         }
-        binding2.textView12.setVisibility(View.VISIBLE);
-        binding2.imageView23.setVisibility(View.GONE);
-        binding2.textView12.setVisibility(View.VISIBLE);
+        roomBinding.textView12.setVisibility(View.VISIBLE);
+        roomBinding.imageView23.setVisibility(View.GONE);
+        roomBinding.textView12.setVisibility(View.VISIBLE);
         // Same 3, 2, 1 countdown as the bottle game.
         gameCountDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                binding2.textView12.setText((millisUntilFinished / 1000) + "");
+                roomBinding.textView12.setText((millisUntilFinished / 1000) + "");
             }
 
             @Override
             public void onFinish() {
-                binding2.textView12.setVisibility(View.GONE);
+                roomBinding.textView12.setVisibility(View.GONE);
                 // The survivor animation runs only when the parent pattern id is 1.
                 if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
                     playSurvivorRotateAnim(attachment);
@@ -1534,7 +1534,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     // Special room types draw seats through microView, which needs its own full
                     // refresh besides the adapter.
                     if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                        binding2.microView.refreshAllMicItems();
+                        roomBinding.microView.refreshAllMicItems();
                     }
                 }
             }
@@ -1637,8 +1637,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         bannerAdapter2.removePkPage();
         // Looping is enabled only with at least two items. It is re-checked after every refresh
         // because the item count may change.
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.notifyDataChanged();
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
 
@@ -1698,8 +1698,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void refreshCarouselPrev() {
         bannerAdapter2.removeRoomPkPage();
         // Same sequence as refreshCarousel, after stepping back.
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.notifyDataChanged();
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
 
@@ -1711,30 +1711,30 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // when the count is positive, and the static icon otherwise.
         if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
 
-            SVGUtil.playLocalSvg("room/activity_rukou.svga", context, binding2.svgaView6);
+            SVGUtil.playLocalSvg("room/activity_rukou.svga", context, roomBinding.svgaView6);
             if (actNum > 0) {
-                binding2.textView21.setVisibility(View.VISIBLE);
+                roomBinding.textView21.setVisibility(View.VISIBLE);
                 if (actNum <= 99) {
                     actNumStr = actNum + "";
                 }
-                binding2.textView21.setText(actNumStr);
+                roomBinding.textView21.setText(actNumStr);
             } else {
-                binding2.textView21.setVisibility(View.GONE);
+                roomBinding.textView21.setVisibility(View.GONE);
             }
         } else {
 
             if (actNum > 0) {
 
-                binding2.textView21.setVisibility(View.VISIBLE);
+                roomBinding.textView21.setVisibility(View.VISIBLE);
                 if (actNum <= 99) {
                     actNumStr = actNum + "";
                 }
-                binding2.textView21.setText(actNumStr);
-                SVGUtil.playLocalSvg("room/activity_rukou.svga", context, binding2.svgaView6);
+                roomBinding.textView21.setText(actNumStr);
+                SVGUtil.playLocalSvg("room/activity_rukou.svga", context, roomBinding.svgaView6);
             } else {
 
-                binding2.textView21.setVisibility(View.GONE);
-                binding2.svgaView6.setImageResource(R.drawable.ic_room_act);
+                roomBinding.textView21.setVisibility(View.GONE);
+                roomBinding.svgaView6.setImageResource(R.drawable.ic_room_act);
             }
         }
     }
@@ -1742,8 +1742,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void refreshCarouselNext() {
         bannerAdapter2.removeTypeThreePage();
         // Same sequence as refreshCarousel, after stepping forward.
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
-        binding2.bannerPager2.notifyDataChanged();
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
 
@@ -1785,14 +1785,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // 29dp. The Glide load is cleared before the default image so a pending avatar load cannot
         // replace it.
         if (AvRoomDataManager.get().getBossInfo() == null || !AvRoomDataManager.get().getBossInfo().isHaveBossOrSBoss()) {
-            if (binding2.svgaView7.getVisibility() == View.VISIBLE) {
-                binding2.svgaView7.stopAnimation(true);
+            if (roomBinding.svgaView7.getVisibility() == View.VISIBLE) {
+                roomBinding.svgaView7.stopAnimation(true);
             }
-            binding2.layout21.getLayoutParams().width = ScreenUtil.dip2px(29);
-            binding2.svgaView7.setVisibility(View.GONE);
-            binding2.imageView3.setVisibility(View.VISIBLE);
-            GlideApp.with(context).clear(binding2.avatarImage6);
-            binding2.avatarImage6.setImageResource(R.drawable.boss_def);
+            roomBinding.layout21.getLayoutParams().width = ScreenUtil.dip2px(29);
+            roomBinding.svgaView7.setVisibility(View.GONE);
+            roomBinding.imageView3.setVisibility(View.VISIBLE);
+            GlideApp.with(context).clear(roomBinding.avatarImage6);
+            roomBinding.avatarImage6.setImageResource(R.drawable.boss_def);
             return;
         }
 
@@ -1802,25 +1802,25 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // Otherwise the room boss avatar uses the 29dp layout.
         if (AvRoomDataManager.get().getBossInfo().getsBossUid() > 0) {
 
-            binding2.layout21.getLayoutParams().width = ScreenUtil.dip2px(44);
-            binding2.imageView3.setVisibility(View.GONE);
-            binding2.svgaView7.setVisibility(View.VISIBLE);
-            SVGUtil.playLocalSvg("room/sboss_bg_small.svga", context, binding2.svgaView7);
-            ImageLoadUtils.loadAvatarWithSuffix(context, AvRoomDataManager.get().getBossInfo().getsBossAva(), binding2.avatarImage6, AppConfig.thumbSuffix48);
+            roomBinding.layout21.getLayoutParams().width = ScreenUtil.dip2px(44);
+            roomBinding.imageView3.setVisibility(View.GONE);
+            roomBinding.svgaView7.setVisibility(View.VISIBLE);
+            SVGUtil.playLocalSvg("room/sboss_bg_small.svga", context, roomBinding.svgaView7);
+            ImageLoadUtils.loadAvatarWithSuffix(context, AvRoomDataManager.get().getBossInfo().getsBossAva(), roomBinding.avatarImage6, AppConfig.thumbSuffix48);
         } else {
 
-            binding2.layout21.getLayoutParams().width = ScreenUtil.dip2px(29);
-            binding2.imageView3.setVisibility(View.VISIBLE);
-            binding2.svgaView7.setVisibility(View.GONE);
-            ImageLoadUtils.loadAvatarWithSuffix(context, AvRoomDataManager.get().getBossInfo().getRoomBossAva(), binding2.avatarImage6, AppConfig.thumbSuffix48);
+            roomBinding.layout21.getLayoutParams().width = ScreenUtil.dip2px(29);
+            roomBinding.imageView3.setVisibility(View.VISIBLE);
+            roomBinding.svgaView7.setVisibility(View.GONE);
+            ImageLoadUtils.loadAvatarWithSuffix(context, AvRoomDataManager.get().getBossInfo().getRoomBossAva(), roomBinding.avatarImage6, AppConfig.thumbSuffix48);
         }
     }
 
     private void refreshCarouselLast() {
         bannerAdapter2.removeVotePage();
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         // Same sequence as refreshCarousel, after moving to the last item.
-        binding2.bannerPager2.notifyDataChanged();
+        roomBinding.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
 
@@ -1842,9 +1842,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void refreshCarouselFirst() {
         bannerAdapter2.removeTypeTwoPage();
-        binding2.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
+        roomBinding.bannerPager2.setInfiniteLoop(bannerAdapter2.getPageTypes().size() > 1);
         // Same sequence as refreshCarousel, after moving to the first item.
-        binding2.bannerPager2.notifyDataChanged();
+        roomBinding.bannerPager2.notifyDataChanged();
         updateCarouselVisibility();
     }
 
@@ -1868,28 +1868,28 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // Rocket grade is parsed only when non-empty. Blast grade is parsed without that
             // check.
             if (!TextUtils.isEmpty(mRoomInfo.getRocketGrade()))currentMicIndex=Integer.parseInt(mRoomInfo.getRocketGrade());
-            int rocketGrade2 = Integer.parseInt(mRoomInfo.getBlastGrade());
-            selectedIndex2=rocketGrade2;
+            int rocketGrade = Integer.parseInt(mRoomInfo.getBlastGrade());
+            selectedIndex2=rocketGrade;
             // A positive blast grade overrides the rocket grade in currentMicIndex and starts the
             // lucky animation.
-            if(rocketGrade2>0){
-                currentMicIndex=rocketGrade2;
-                playLuckyAnimation(rocketGrade2, "", false);
+            if(rocketGrade>0){
+                currentMicIndex=rocketGrade;
+                playLuckyAnimation(rocketGrade, "", false);
             }
             wealthText.setText(StringUtils2.formatCount(mRoomInfo.getTotalWealth()));
 
             if (mRoomInfo.getWeekSupportTop() != null && mRoomInfo.getWeekSupportTop().size() > 0) {
-                ImageLoadUtils.loadAvatarWithSuffix(context, mRoomInfo.getWeekSupportTop().get(0), binding2.avatarImage7, AppConfig.thumbSuffix48);
-                binding2.imageView13.setVisibility(View.VISIBLE);
+                ImageLoadUtils.loadAvatarWithSuffix(context, mRoomInfo.getWeekSupportTop().get(0), roomBinding.avatarImage7, AppConfig.thumbSuffix48);
+                roomBinding.imageView13.setVisibility(View.VISIBLE);
                 // Up to three top supporters are filled. Slots beyond the list size are not hidden
                 // here.
                 if (mRoomInfo.getWeekSupportTop().size() > 1) {
-                    binding2.imageView14.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadAvatarWithSuffix(context, mRoomInfo.getWeekSupportTop().get(1), binding2.avatarImage8, AppConfig.thumbSuffix48);
+                    roomBinding.imageView14.setVisibility(View.VISIBLE);
+                    ImageLoadUtils.loadAvatarWithSuffix(context, mRoomInfo.getWeekSupportTop().get(1), roomBinding.avatarImage8, AppConfig.thumbSuffix48);
                 }
                 if (mRoomInfo.getWeekSupportTop().size() > 2) {
-                    binding2.imageView15.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadAvatarWithSuffix(context, mRoomInfo.getWeekSupportTop().get(2), binding2.avatarImage9, AppConfig.thumbSuffix48);
+                    roomBinding.imageView15.setVisibility(View.VISIBLE);
+                    ImageLoadUtils.loadAvatarWithSuffix(context, mRoomInfo.getWeekSupportTop().get(2), roomBinding.avatarImage9, AppConfig.thumbSuffix48);
                 }
             }
             // Stopping first restarts the flipper even if it was already running.
@@ -1912,9 +1912,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void updateCarouselVisibility() {
         // The pager is hidden whenever the adapter is empty.
         if (bannerAdapter2.getPageTypes().size() > 0) {
-            binding2.bannerPager2.setVisibility(View.VISIBLE);
+            roomBinding.bannerPager2.setVisibility(View.VISIBLE);
         } else {
-            binding2.bannerPager2.setVisibility(View.GONE);
+            roomBinding.bannerPager2.setVisibility(View.GONE);
         }
     }
 
@@ -1932,7 +1932,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
         if (bottomLayoutOpen) {
             if (!AvRoomDataManager.get().isMyOnMic()) {
-                binding2.svgaView5.setVisibility(View.GONE);
+                roomBinding.svgaView5.setVisibility(View.GONE);
                 if (musicPlayerView != null) {
                     musicPlayerView.resetPlayer();
                 }
@@ -1947,7 +1947,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
             // The music view is shown only to a user who is on mic with music enabled.
             if (AvRoomDataManager.get().isMyOnMic() && AvRoomDataManager.get().isShowMusic) {
-                binding2.svgaView5.setVisibility(View.VISIBLE);
+                roomBinding.svgaView5.setVisibility(View.VISIBLE);
             }
         }
         if (!AvRoomDataManager.get().isRoomOwner()) {
@@ -1971,20 +1971,20 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      */
     private void updateRoomTypeBackground() {
         if (AvRoomDataManager.get().roomType == 12) {
-            binding2.svgaView4.setImageResource(R.drawable.ic_room_sing_bg);
-            binding2.svgaView4.setVisibility(View.VISIBLE);
+            roomBinding.svgaView4.setImageResource(R.drawable.ic_room_sing_bg);
+            roomBinding.svgaView4.setVisibility(View.VISIBLE);
         } else if (AvRoomDataManager.get().roomType == 13) {
-            binding2.svgaView4.setImageResource(R.drawable.ic_room_football_bg);
-            binding2.svgaView4.setVisibility(View.VISIBLE);
+            roomBinding.svgaView4.setImageResource(R.drawable.ic_room_football_bg);
+            roomBinding.svgaView4.setVisibility(View.VISIBLE);
         } else if (AvRoomDataManager.get().roomType == 11) {
-            binding2.svgaView4.setImageResource(R.drawable.ic_room_birthday_bg);
-            binding2.svgaView4.setVisibility(View.VISIBLE);
+            roomBinding.svgaView4.setImageResource(R.drawable.ic_room_birthday_bg);
+            roomBinding.svgaView4.setVisibility(View.VISIBLE);
         } else if (AvRoomDataManager.get().roomType == 10) {
-            binding2.svgaView4.setImageResource(R.drawable.ic_room_cp_bg);
-            binding2.svgaView4.setVisibility(View.VISIBLE);
+            roomBinding.svgaView4.setImageResource(R.drawable.ic_room_cp_bg);
+            roomBinding.svgaView4.setVisibility(View.VISIBLE);
         } else {
-            binding2.svgaView4.setVisibility(View.GONE);
-            binding2.svgaView4.setImageResource(0);
+            roomBinding.svgaView4.setVisibility(View.GONE);
+            roomBinding.svgaView4.setImageResource(0);
         }
     }
 
@@ -1993,13 +1993,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * view listener is set to null so the bottom view no longer calls back into this fragment.
      */
     private void releaseViews() {
-        binding2.messageView.release();
-        binding2.microView.releaseViews();
+        roomBinding.messageView.release();
+        roomBinding.microView.releaseViews();
         if (musicPlayerView != null) {
             musicPlayerView.detachListeners();
         }
-        if (binding2.bottomView != null) {
-            binding2.bottomView.setBottomViewListener(null);
+        if (roomBinding.bottomView != null) {
+            roomBinding.bottomView.setBottomViewListener(null);
         }
     }
 
@@ -2014,25 +2014,25 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void updateMicButton() {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            binding2.bottomView.setMicBtnEnable(false);
-            binding2.bottomView.setMicBtnOpen(false);
+            roomBinding.bottomView.setMicBtnEnable(false);
+            roomBinding.bottomView.setMicBtnOpen(false);
         } else {
             if (RtcEngineManager.get().isAudienceRole) {
 
                 APPLog.d("mic_btn", "RtcEngineManager.get().isAudienceRole = " + RtcEngineManager.get().isAudienceRole);
 
-                binding2.bottomView.setMicBtnEnable(false);
-                binding2.bottomView.setMicBtnOpen(false);
+                roomBinding.bottomView.setMicBtnEnable(false);
+                roomBinding.bottomView.setMicBtnOpen(false);
             } else {
 
                 APPLog.d("mic_btn", "RtcEngineManager.get().isMute = " + RtcEngineManager.get().isMute);
 
                 if (RtcEngineManager.get().isMute) {
-                    binding2.bottomView.setMicBtnEnable(true);
-                    binding2.bottomView.setMicBtnOpen(false);
+                    roomBinding.bottomView.setMicBtnEnable(true);
+                    roomBinding.bottomView.setMicBtnOpen(false);
                 } else {
-                    binding2.bottomView.setMicBtnEnable(true);
-                    binding2.bottomView.setMicBtnOpen(true);
+                    roomBinding.bottomView.setMicBtnEnable(true);
+                    roomBinding.bottomView.setMicBtnOpen(true);
                 }
             }
         }
@@ -2040,14 +2040,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     private void initGameView() {
         // 游戏控制
-        binding2.recyclerView1.setLayoutManager(new LinearLayoutManager(mContext));
+        roomBinding.recyclerView1.setLayoutManager(new LinearLayoutManager(mContext));
         gameAdapter = new RoomGameAdapter(R.layout.layout_room_game_item_view);
-        binding2.recyclerView1.setAdapter(gameAdapter);
+        roomBinding.recyclerView1.setAdapter(gameAdapter);
         gameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The game list closes on every item tap, even when the item turns out to be null.
-                binding2.linearLayout10.setVisibility(View.GONE);
+                roomBinding.linearLayout10.setVisibility(View.GONE);
                 RoomGameConfVO roomGameConfVO = gameAdapter.getItem(position);
                 if (roomGameConfVO != null) {
                     // Items that are locked or cost nothing switch the game right away. Any other
@@ -2072,17 +2072,17 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
         });
 
-        binding2.linearLayout5.setOnClickListener(new View.OnClickListener() {
+        roomBinding.linearLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // While a game is running, the game list cannot be opened or closed.
                 if(AvRoomDataManager.get().isGameIng){
                     ToastUtils.showText(mContext.getString(R.string.wait_game_result));
                 }else {
-                    if (binding2.linearLayout10.getVisibility() != View.VISIBLE) {
-                        binding2.linearLayout10.setVisibility(View.VISIBLE);
+                    if (roomBinding.linearLayout10.getVisibility() != View.VISIBLE) {
+                        roomBinding.linearLayout10.setVisibility(View.VISIBLE);
                     } else {
-                        binding2.linearLayout10.setVisibility(View.GONE);
+                        roomBinding.linearLayout10.setVisibility(View.GONE);
                     }
                     // The adapter is refreshed on every toggle, so the items redraw each time the
                     // list is shown.
@@ -2090,21 +2090,21 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
         });
-        binding2.giftAnimationView.setOnClickListener(new View.OnClickListener() {
+        roomBinding.giftAnimationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The "room_game_tips" flag is cleared on every tap, even while a game is running.
                 // The animation is stopped and the game started only when no game is in progress.
                 SharedPreferencesUtils.put(mContext, "room_game_tips", Boolean.FALSE);
                 if (!AvRoomDataManager.get().isGameIng) {
-                    binding2.giftAnimationView.stopAnimation(true);
-                    binding2.giftAnimationView.setVisibility(View.GONE);
+                    roomBinding.giftAnimationView.stopAnimation(true);
+                    roomBinding.giftAnimationView.setVisibility(View.GONE);
                     startRoomGame();
                 }
             }
         });
 
-        binding2.dividerView2.setOnClickListener(new View.OnClickListener() {
+        roomBinding.dividerView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Two-second debounce. The timestamp is updated before the game-running and
@@ -2140,7 +2140,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
         });
-        binding2.textView18.setOnClickListener(new View.OnClickListener() {
+        roomBinding.textView18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
@@ -2176,7 +2176,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     /**
      * Caches the question-game views and registers this fragment as the click listener for five of
-     * them. It needs mView and binding2 to be set first.
+     * them. It needs mView and roomBinding to be set first.
      */
     private void bindRoomViews() {
         // 70dp is converted to pixels once, when the views are bound, rather than on every use.
@@ -2220,7 +2220,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         qaStartLayout.setOnClickListener(this);
         qaNextView.setOnClickListener(this);
         voteLayout.setOnClickListener(this);
-        binding2.layout21.setOnClickListener(this);
+        roomBinding.layout21.setOnClickListener(this);
     }
 
     /**
@@ -2312,7 +2312,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void refreshGameLayout() {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding2.messageView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) roomBinding.messageView.getLayoutParams();
         //------------------------游戏status
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
             // Parent pattern 1 is game mode. Every other pattern, and missing room info, takes the
@@ -2320,35 +2320,35 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
                 layoutParams.topMargin = 0;
                 //游戏模式
-                binding2.imageView8.setVisibility(View.VISIBLE);
-                binding2.imageView9.setVisibility(View.VISIBLE);
-                binding2.dividerView2.setVisibility(View.VISIBLE);
+                roomBinding.imageView8.setVisibility(View.VISIBLE);
+                roomBinding.imageView9.setVisibility(View.VISIBLE);
+                roomBinding.dividerView2.setVisibility(View.VISIBLE);
                 // Only the owner or an admin gets the game controls. Other users only see the
                 // board.
                 if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                    binding2.redPackageLayout.setVisibility(View.VISIBLE);
-                    binding2.imageView23.setVisibility(View.VISIBLE);
-                    binding2.linearLayout5.setVisibility(View.VISIBLE);
+                    roomBinding.redPackageLayout.setVisibility(View.VISIBLE);
+                    roomBinding.imageView23.setVisibility(View.VISIBLE);
+                    roomBinding.linearLayout5.setVisibility(View.VISIBLE);
                     // The animated game tip shows until the "room_game_tips" preference is set to
                     // false; it defaults to showing.
                     boolean mGameTips = (boolean) SharedPreferencesUtils.get(context, "room_game_tips", true);
                     if (mGameTips) {
-                        binding2.giftAnimationView.setVisibility(View.VISIBLE);
-                        binding2.giftAnimationView.startAnimation();
+                        roomBinding.giftAnimationView.setVisibility(View.VISIBLE);
+                        roomBinding.giftAnimationView.startAnimation();
                     }
                     if (AvRoomDataManager.get().mServiceRoominfo.getRoomGameId() == 1) {
-                        binding2.textView18.setVisibility(View.VISIBLE);
+                        roomBinding.textView18.setVisibility(View.VISIBLE);
                     } else {
-                        binding2.textView18.setVisibility(View.GONE);
+                        roomBinding.textView18.setVisibility(View.GONE);
                     }
                 } else {
-                    binding2.linearLayout10.setVisibility(View.GONE);
-                    binding2.imageView23.setVisibility(View.GONE);
-                    binding2.textView18.setVisibility(View.GONE);
-                    binding2.linearLayout5.setVisibility(View.GONE);
+                    roomBinding.linearLayout10.setVisibility(View.GONE);
+                    roomBinding.imageView23.setVisibility(View.GONE);
+                    roomBinding.textView18.setVisibility(View.GONE);
+                    roomBinding.linearLayout5.setVisibility(View.GONE);
                 }
                 int width = ScreenUtil.getDisplayWidth();
-                ViewGroup.LayoutParams params = binding2.imageView8.getLayoutParams();
+                ViewGroup.LayoutParams params = roomBinding.imageView8.getLayoutParams();
                 // The board height scales with screen width from a 375-wide design at 240 tall.
                 // The multiply comes first so integer division keeps precision. Example: width
                 // 1080 gives 240 * 1080 / 375 = 691.
@@ -2357,24 +2357,24 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // Game id 0 is the bottle game and id 1 the survivor game. Any other id keeps
                 // whatever images were set before.
                 if (AvRoomDataManager.get().mServiceRoominfo.getRoomGameId() == 0) {
-                    binding2.imageView9.setImageResource(R.drawable.game_bottle_fg);
-                    binding2.imageView10.setImageResource(R.drawable.game_bottle_min);
-                    binding2.textView18.setVisibility(View.GONE);
-                    binding2.textView19.setText(getString(R.string.game_bottle));
-                    binding2.linearLayout5.setBackgroundResource(R.drawable.shape_game_bottle);
+                    roomBinding.imageView9.setImageResource(R.drawable.game_bottle_fg);
+                    roomBinding.imageView10.setImageResource(R.drawable.game_bottle_min);
+                    roomBinding.textView18.setVisibility(View.GONE);
+                    roomBinding.textView19.setText(getString(R.string.game_bottle));
+                    roomBinding.linearLayout5.setBackgroundResource(R.drawable.shape_game_bottle);
                     // The bottle game never waits on a next round, so the flag is reset here.
                     AvRoomDataManager.get().gameNeedNext = false;
 
                 } else if (AvRoomDataManager.get().mServiceRoominfo.getRoomGameId() == 1) {
-                    binding2.linearLayout5.setBackgroundResource(R.drawable.shape_game_survivor);
-                    binding2.imageView10.setImageResource(R.drawable.game_survivor_min);
-                    binding2.textView19.setText(getString(R.string.game_survivor));
+                    roomBinding.linearLayout5.setBackgroundResource(R.drawable.shape_game_survivor);
+                    roomBinding.imageView10.setImageResource(R.drawable.game_survivor_min);
+                    roomBinding.textView19.setText(getString(R.string.game_survivor));
                     if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                        binding2.textView18.setVisibility(View.VISIBLE);
+                        roomBinding.textView18.setVisibility(View.VISIBLE);
                     } else {
-                        binding2.textView18.setVisibility(View.GONE);
+                        roomBinding.textView18.setVisibility(View.GONE);
                     }
-                    binding2.imageView9.setImageResource(R.drawable.game_survivor_fg);
+                    roomBinding.imageView9.setImageResource(R.drawable.game_survivor_fg);
                 }
                 updateGameList();
             } else {
@@ -2385,19 +2385,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 if (gameCountDownTimer != null) {
                     gameCountDownTimer.cancel();
                 }
-                binding2.textView12.setVisibility(View.GONE);
-                binding2.imageView8.setVisibility(View.GONE);
-                binding2.textView18.setVisibility(View.GONE);
-                binding2.redPackageLayout.setVisibility(View.GONE);
-                binding2.imageView9.setVisibility(View.GONE);
-                binding2.dividerView2.setVisibility(View.GONE);
-                binding2.imageView9.clearAnimation();
-                binding2.imageView23.setVisibility(View.GONE);
+                roomBinding.textView12.setVisibility(View.GONE);
+                roomBinding.imageView8.setVisibility(View.GONE);
+                roomBinding.textView18.setVisibility(View.GONE);
+                roomBinding.redPackageLayout.setVisibility(View.GONE);
+                roomBinding.imageView9.setVisibility(View.GONE);
+                roomBinding.dividerView2.setVisibility(View.GONE);
+                roomBinding.imageView9.clearAnimation();
+                roomBinding.imageView23.setVisibility(View.GONE);
 
                 // Per-seat game state markers belong only to game mode; null entries are skipped.
-                if (binding2.microView.getUserGameStateViews() != null) {
-                    for (int j = 0; j < binding2.microView.getUserGameStateViews().size(); j++) {
-                        ImageView imageView = binding2.microView.getUserGameStateViews().get(j);
+                if (roomBinding.microView.getUserGameStateViews() != null) {
+                    for (int j = 0; j < roomBinding.microView.getUserGameStateViews().size(); j++) {
+                        ImageView imageView = roomBinding.microView.getUserGameStateViews().get(j);
                         if (imageView != null) {
                             imageView.setVisibility(View.GONE);
                         }
@@ -2410,18 +2410,18 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (gameCountDownTimer != null) {
                 gameCountDownTimer.cancel();
             }
-            binding2.textView12.setVisibility(View.GONE);
-            binding2.imageView8.setVisibility(View.GONE);
-            binding2.textView18.setVisibility(View.GONE);
-            binding2.redPackageLayout.setVisibility(View.GONE);
-            binding2.imageView9.setVisibility(View.GONE);
-            binding2.dividerView2.setVisibility(View.GONE);
-            binding2.imageView9.clearAnimation();
-            binding2.imageView23.setVisibility(View.GONE);
+            roomBinding.textView12.setVisibility(View.GONE);
+            roomBinding.imageView8.setVisibility(View.GONE);
+            roomBinding.textView18.setVisibility(View.GONE);
+            roomBinding.redPackageLayout.setVisibility(View.GONE);
+            roomBinding.imageView9.setVisibility(View.GONE);
+            roomBinding.dividerView2.setVisibility(View.GONE);
+            roomBinding.imageView9.clearAnimation();
+            roomBinding.imageView23.setVisibility(View.GONE);
 
-            if (binding2.microView.getUserGameStateViews() != null) {
-                for (int j = 0; j < binding2.microView.getUserGameStateViews().size(); j++) {
-                    ImageView imageView = binding2.microView.getUserGameStateViews().get(j);
+            if (roomBinding.microView.getUserGameStateViews() != null) {
+                for (int j = 0; j < roomBinding.microView.getUserGameStateViews().size(); j++) {
+                    ImageView imageView = roomBinding.microView.getUserGameStateViews().get(j);
                     if (imageView != null) {
                         imageView.setVisibility(View.GONE);
                     }
@@ -2525,14 +2525,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private void showMusterDialog() {
         // The first tap dismisses the call-together tip for good, so updateCallTogether no longer
         // shows it. The mic guide then shows unless its own preference was cleared.
-        if (binding2.layout25.getVisibility() == View.VISIBLE) {
+        if (roomBinding.layout25.getVisibility() == View.VISIBLE) {
             SharedPreferencesUtils.put(context, "zhaoji_tips", false);
-            binding2.layout25.setVisibility(View.GONE);
+            roomBinding.layout25.setVisibility(View.GONE);
             boolean mMaiWeiGuild = (boolean) SharedPreferencesUtils.get(context, "mai_wei_guild", true);
             if (mMaiWeiGuild) {
-                binding2.layout12.setVisibility(View.VISIBLE);
+                roomBinding.layout12.setVisibility(View.VISIBLE);
             } else {
-                binding2.layout12.setVisibility(View.GONE);
+                roomBinding.layout12.setVisibility(View.GONE);
             }
 
         }
@@ -2573,10 +2573,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      */
     private void updateCallTogether(boolean show, int time) {
         if (show) {
-            binding2.layout26.setVisibility(View.VISIBLE);
-            binding2.imageView22.setImageResource(R.drawable.ic_zhaoji_true);
-            binding2.textView24.setVisibility(View.VISIBLE);
-            binding2.textView24.setText("" + time);
+            roomBinding.layout26.setVisibility(View.VISIBLE);
+            roomBinding.imageView22.setImageResource(R.drawable.ic_zhaoji_true);
+            roomBinding.textView24.setVisibility(View.VISIBLE);
+            roomBinding.textView24.setText("" + time);
         } else {
             boolean hasPermission = false;
             if (AvRoomDataManager.get().isRoomOwner()) {
@@ -2589,23 +2589,23 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
             if (hasPermission) {
-                binding2.layout26.setVisibility(View.VISIBLE);
-                binding2.imageView22.setImageResource(R.drawable.ic_zhaoji_false);
-                binding2.textView24.setVisibility(View.GONE);
+                roomBinding.layout26.setVisibility(View.VISIBLE);
+                roomBinding.imageView22.setImageResource(R.drawable.ic_zhaoji_false);
+                roomBinding.textView24.setVisibility(View.GONE);
                 // The tip keeps showing until showMusterDialog stores "zhaoji_tips" as false.
                 boolean mGameTips = (boolean) SharedPreferencesUtils.get(context, "zhaoji_tips", true);
                 if (mGameTips) {
-                    binding2.layout25.setVisibility(View.VISIBLE);
+                    roomBinding.layout25.setVisibility(View.VISIBLE);
                 }
             } else {
-                binding2.layout26.setVisibility(View.GONE);
+                roomBinding.layout26.setVisibility(View.GONE);
             }
 
         }
     }
 
     private void playBottleRotateAnim(RoomGameBottleAttachment attachment) {
-        View view = binding2.imageView9;
+        View view = roomBinding.imageView9;
         // Uses the server-sent position as is; -1 through 8 each map to a fixed angle.
         int position = attachment.getPosition();
         switch (position) {
@@ -2675,12 +2675,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
                 // The result stays on screen for 2 s before the pointer resets and isGameIng is
                 // cleared, which lets a new round start.
-                binding2.imageView9.postDelayed(new Runnable() {
+                roomBinding.imageView9.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding2.imageView9.setImageResource(R.drawable.game_bottle_fg);
+                        roomBinding.imageView9.setImageResource(R.drawable.game_bottle_fg);
                         if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                            binding2.imageView23.setVisibility(View.VISIBLE);
+                            roomBinding.imageView23.setVisibility(View.VISIBLE);
                         }
                         AvRoomDataManager.get().isGameIng = false;
                     }
@@ -2709,7 +2709,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     private void playSurvivorRotateAnim(RoomGameSurvivorAttachment attachment) {
-        View view = binding2.imageView9;
+        View view = roomBinding.imageView9;
         // Unlike the bottle, the survivor target is a uid, mapped here to its mic seat; a uid not
         // on any mic yields whatever getMicPosition returns for it.
         int position = AvRoomDataManager.get().getMicPosition(attachment.getSelectedUidNow());
@@ -2770,7 +2770,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // still in game mode, so isGameIng is cleared only on that path.
                 if (AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
                     CoreManager.notifyClients(IFaceCoreClient.class, "onMicLocalSvga", "room/game/baozha.svga", position, -1, -1);
-                    binding2.imageView9.postDelayed(new Runnable() {
+                    roomBinding.imageView9.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Replaces the selected list with the one from the message, then
@@ -2779,12 +2779,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             if (attachment.getSelectedUidList() != null) {
                                 AvRoomDataManager.get().selectedUidList.addAll(attachment.getSelectedUidList());
                             }
-                            binding2.imageView9.setImageResource(R.drawable.game_survivor_fg);
+                            roomBinding.imageView9.setImageResource(R.drawable.game_survivor_fg);
                             AvRoomDataManager.get().isGameIng = false;
                             if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                                binding2.imageView23.setVisibility(View.VISIBLE);
+                                roomBinding.imageView23.setVisibility(View.VISIBLE);
                             }
-                            binding2.microView.getAdapter().notifyDataSetChanged();
+                            roomBinding.microView.getAdapter().notifyDataSetChanged();
                         }
                     }, 2000);
                 }
@@ -2921,7 +2921,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // When the countdown ends, the whole notice list is hidden and its backing
                         // list emptied, not just this item.
                         public void onFinish() {
-                            binding2.swipeRecyclerView.setVisibility(View.GONE);
+                            roomBinding.swipeRecyclerView.setVisibility(View.GONE);
                             msgList.clear();
                         }
                     }.start();
@@ -2955,8 +2955,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 });
             }
         };
-        binding2.swipeRecyclerView.setAdapter(msgAdapter);
-        binding2.swipeRecyclerView.setItemViewSwipeEnabled(true);
+        roomBinding.swipeRecyclerView.setAdapter(msgAdapter);
+        roomBinding.swipeRecyclerView.setItemViewSwipeEnabled(true);
         OnItemMoveListener mOnItemMoveListener = new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
@@ -2974,14 +2974,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
         };
-        binding2.swipeRecyclerView.setOnItemMoveListener(mOnItemMoveListener);
-        binding2.swipeRecyclerView.setVisibility(View.VISIBLE);
+        roomBinding.swipeRecyclerView.setOnItemMoveListener(mOnItemMoveListener);
+        roomBinding.swipeRecyclerView.setVisibility(View.VISIBLE);
         // The notice list is shown for five seconds from setup, then hidden and cleared whatever
         // the user did.
-        binding2.swipeRecyclerView.postDelayed(new Runnable() {
+        roomBinding.swipeRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding2.swipeRecyclerView.setVisibility(View.GONE);
+                roomBinding.swipeRecyclerView.setVisibility(View.GONE);
                 msgList.clear();
             }
         }, 5000);
@@ -2993,9 +2993,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
      * ms exit animation.
      */
     private void showUserCard(UserInfo userInfo) {
-        if (binding2.seatBinding.getRoot().getVisibility() == View.GONE) {
-            binding2.seatBinding.getRoot().setVisibility(View.VISIBLE);
-            binding2.seatBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_in));
+        if (roomBinding.seatBinding.getRoot().getVisibility() == View.GONE) {
+            roomBinding.seatBinding.getRoot().setVisibility(View.VISIBLE);
+            roomBinding.seatBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_in));
             binding.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
@@ -3031,11 +3031,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                 @Override
                 public void onFinish() {
-                    binding2.seatBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_out));
-                    binding2.seatBinding.getRoot().postDelayed(new Runnable() {
+                    roomBinding.seatBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_top_out));
+                    roomBinding.seatBinding.getRoot().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            binding2.seatBinding.getRoot().setVisibility(View.GONE);
+                            roomBinding.seatBinding.getRoot().setVisibility(View.GONE);
                             // Taking the next user only after the card is GONE makes the recursive
                             // call take the show branch instead of queueing again.
                             if (onlineUsers.size() > 0) {
@@ -3067,7 +3067,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (AvRoomDataManager.get().mServiceRoominfo != null &&
                 AvRoomDataManager.get().mServiceRoominfo.getParentPatternId() == 1) {
             // The game table and its pointer are not in this room layout; they are set only where a layout holds them.
-            ImageView gameTable = binding2.getRoot().findViewById(R.id.iv_game_table);
+            ImageView gameTable = roomBinding.getRoot().findViewById(R.id.iv_game_table);
             if (gameTable != null) {
                 gameTable.setImageResource(R.drawable.game_table_bg);
             }
@@ -3083,7 +3083,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // offset of 3 steps, so ten steps make a full turn. Position 0 gives 108
                         // degrees and position 2 gives 180.
                         int rotation = (AvRoomDataManager.get().lastSelectPosition + 3) * 36;
-                        View gamePointer = binding2.getRoot().findViewById(R.id.iv_game_pointer);
+                        View gamePointer = roomBinding.getRoot().findViewById(R.id.iv_game_pointer);
                         if (gamePointer != null) {
                             gamePointer.setRotation(rotation);
                         }
@@ -3108,12 +3108,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // In item view mode the listener goes on the view itself. Otherwise it goes on the adapter
         // before setupAdapter and refresh.
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-            binding2.microView.setOnMicroItemClickListener(HomePartyFragment2.this);
+            roomBinding.microView.setOnMicroItemClickListener(HomePartyFragment2.this);
         } else {
-            binding2.microView.getAdapter().setOnMicroItemClickListener(HomePartyFragment2.this);
-            binding2.microView.initLayoutManager();
-            binding2.microView.getAdapter().initMicSize();
-            binding2.microView.getAdapter().notifyDataSetChanged();
+            roomBinding.microView.getAdapter().setOnMicroItemClickListener(HomePartyFragment2.this);
+            roomBinding.microView.initLayoutManager();
+            roomBinding.microView.getAdapter().initMicSize();
+            roomBinding.microView.getAdapter().notifyDataSetChanged();
         }
         refreshMicAdapter();
         refreshLayout();
@@ -3140,10 +3140,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // input bar and hides the keyboard.
         if (AvRoomDataManager.get().mServiceRoominfo != null) {
             AvRoomDataManager.get().mServiceRoominfo.setScreen(screen);
-            binding2.bottomView.setMsgOpen(screen);
+            roomBinding.bottomView.setMsgOpen(screen);
             if (!screen) {
-                binding2.inputEdit.clearFocus();
-                binding2.inputLayout.setVisibility(View.GONE);
+                roomBinding.inputEdit.clearFocus();
+                roomBinding.inputLayout.setVisibility(View.GONE);
                 hideSoftInput();
             }
         }
@@ -3365,21 +3365,21 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             musicPlayerView.setVisibility(hasMic ? View.VISIBLE : View.GONE);
 
         if (hasMic) {
-            binding2.bottomView.showMicLayout();
+            roomBinding.bottomView.showMicLayout();
         } else {
-            binding2.bottomView.hideMicLayout();
+            roomBinding.bottomView.hideMicLayout();
         }
-        binding2.bottomView.setMsgOpen(AvRoomDataManager.get().mServiceRoominfo.isScreen());
+        roomBinding.bottomView.setMsgOpen(AvRoomDataManager.get().mServiceRoominfo.isScreen());
         updateMicButton();
     }
 
     private void updateView() {
         // Posting to microView runs the refresh on the UI thread after the view's pending layout,
         // so the adapter and bound views are in place.
-        binding2.microView.post(new Runnable() {
+        roomBinding.microView.post(new Runnable() {
             @Override
             public void run() {
-                if (binding2.microView.getAdapter() != null) {
+                if (roomBinding.microView.getAdapter() != null) {
                     refreshMicAdapter();
                 }
                 refreshRoomMicState();
@@ -3505,22 +3505,22 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         bottomBannerAdapter.setItems(actionDialogs);
         // Looping and auto scroll need more than one item. An empty list leaves the pager's
         // visibility unchanged, because this method only ever makes it visible.
-        binding2.secondBannerPager.setInfiniteLoop(actionDialogs.size() > 1);
-        binding2.secondBannerPager.refresh();
+        roomBinding.secondBannerPager.setInfiniteLoop(actionDialogs.size() > 1);
+        roomBinding.secondBannerPager.refresh();
         if (!actionDialogs.isEmpty()) {
-            binding2.secondBannerPager.setVisibility(View.VISIBLE);
+            roomBinding.secondBannerPager.setVisibility(View.VISIBLE);
         }
         if (actionDialogs.size() > 1) {
-            binding2.secondBannerPager.setAutoScroll(2000);
+            roomBinding.secondBannerPager.setAutoScroll(2000);
         } else {
-            binding2.secondBannerPager.stopAutoScroll();
+            roomBinding.secondBannerPager.stopAutoScroll();
         }
     }
 
     void refreshMicAdapter() {
-        if (binding2.microView.getRecyclerView() != null && binding2.microView.getAdapter() != null) {
-            ((SimpleItemAnimator) binding2.microView.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
-            binding2.microView.getAdapter().notifyItemRangeChanged(0, binding2.microView.getAdapter().getItemCount());
+        if (roomBinding.microView.getRecyclerView() != null && roomBinding.microView.getAdapter() != null) {
+            ((SimpleItemAnimator) roomBinding.microView.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
+            roomBinding.microView.getAdapter().notifyItemRangeChanged(0, roomBinding.microView.getAdapter().getItemCount());
         }
     }
 
@@ -3548,11 +3548,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         rootView.findViewById(R.id.iv_room_topic).setOnClickListener(this);
         rootView.findViewById(R.id.ll_contribute_list).setOnClickListener(this);
         rootView.findViewById(R.id.ll_room_online_num).setOnClickListener(this);
-        binding2.bottomView.setBottomViewListener(new HomePartyTask());
-        binding2.inputLayout.setOnTouchListener((view, motionEvent) -> onTouchInput(view, motionEvent));
+        roomBinding.bottomView.setBottomViewListener(new HomePartyTask());
+        roomBinding.inputLayout.setOnTouchListener((view, motionEvent) -> onTouchInput(view, motionEvent));
 
 
-        binding2.inputEdit.addTextChangedListener(new TextWatcher() {
+        roomBinding.inputEdit.addTextChangedListener(new TextWatcher() {
 
 
             @Override
@@ -3570,7 +3570,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // lastSearch is cleared as soon as the input no longer contains lastNickname. Text
                 // typed around the nickname keeps it.
                 if (AppConfig.lastSearch.length() > 0) {
-                    if (!binding2.inputEdit.getText().toString().contains(AppConfig.lastNickname)) {
+                    if (!roomBinding.inputEdit.getText().toString().contains(AppConfig.lastNickname)) {
                         AppConfig.lastSearch = "";
                     }
                 }
@@ -3623,7 +3623,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         updateMicButton();
         refreshMicAdapter();
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-            binding2.microView.updateMicItem(micPosition);
+            roomBinding.microView.updateMicItem(micPosition);
         }
     }
 
@@ -3659,10 +3659,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 if (roomSvipOnlineInfo.getSvip() > 6) {
                     roomSvipOnlineInfo.setSvip(6);
                 }
-                SVGUtil.playLocalSvg("svip/svip_hf_" + roomSvipOnlineInfo.getSvip() + ".svga", mContext, binding2.svgaView9);
-                SVGUtil.playLocalSvg("svip/svip_mp_" + roomSvipOnlineInfo.getSvip() + ".svga", mContext, binding2.svgaView10);
-                ImageLoadUtils.loadAvatarWithSuffix(mContext, roomSvipOnlineInfo.getAvatar(), binding2.avatarImage3, AppConfig.thumbSuffix100);
-                binding2.textView38.setText(roomSvipOnlineInfo.getNick());
+                SVGUtil.playLocalSvg("svip/svip_hf_" + roomSvipOnlineInfo.getSvip() + ".svga", mContext, roomBinding.svgaView9);
+                SVGUtil.playLocalSvg("svip/svip_mp_" + roomSvipOnlineInfo.getSvip() + ".svga", mContext, roomBinding.svgaView10);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, roomSvipOnlineInfo.getAvatar(), roomBinding.avatarImage3, AppConfig.thumbSuffix100);
+                roomBinding.textView38.setText(roomSvipOnlineInfo.getNick());
 
                 float width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(357.0F);
                 APPLog.i(TAG, "dealRoomFullScreenMsg width " + width + " ScreenUtil.getDisplayWidth() " + ScreenUtil.getDisplayWidth());
@@ -3712,13 +3712,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     @Override
                     public void onAnimationStart(Animation anim) {
                         APPLog.i(TAG, "dealRoomFullScreenMsg onAnimationStart");
-                        binding2.layout3.setVisibility(View.VISIBLE);
+                        roomBinding.layout3.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         APPLog.i(TAG, "dealRoomFullScreenMsg onAnimationEnd");
-                        binding2.layout3.setVisibility(View.INVISIBLE);
+                        roomBinding.layout3.setVisibility(View.INVISIBLE);
                         if (animation != null) {
                             animation.cancel();
                         }
@@ -3729,8 +3729,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         if (AvRoomDataManager.get().getRoomSvipOnlineSize() > 0) {
                             dealSvipArrivalMsg();
                         }
-                        binding2.svgaView10.stopAnimation(true);
-                        binding2.svgaView9.stopAnimation(true);
+                        roomBinding.svgaView10.stopAnimation(true);
+                        roomBinding.svgaView9.stopAnimation(true);
                     }
 
                     @Override
@@ -3740,7 +3740,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 });
 
                 APPLog.i(TAG, "dealRoomFullScreenMsg startAnimation");
-                binding2.layout3.startAnimation(slideInAnimation);
+                roomBinding.layout3.startAnimation(slideInAnimation);
             } else {
                 // Nothing is queued, so the flag is released and the next arrival is not
                 // throttled.
@@ -3807,12 +3807,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (manager == null) {
             return;
         }
-        manager.hideSoftInputFromWindow(binding2.inputEdit.getWindowToken(), 0);
+        manager.hideSoftInputFromWindow(roomBinding.inputEdit.getWindowToken(), 0);
     }
 
     void onMicPositionLeft(int micPosition, int accountId) {
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-            binding2.microView.updateMicItem(micPosition - 1);
+            roomBinding.microView.updateMicItem(micPosition - 1);
         }
         refreshMicAdapter();
         refreshRoomState();
@@ -3859,7 +3859,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         refreshMicAdapter();
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-            binding2.microView.updateMicItem(micPosition);
+            roomBinding.microView.updateMicItem(micPosition);
         }
         AvRoomDataManager.get().gameNeedNext = false;
     }
@@ -3909,19 +3909,19 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (data.getOpenTimeType() == 1) {
             long lastTime = (long) SharedPreferencesUtils.get(mContext, "room_new_pk", -1L);
             if (lastTime == -1) {
-                binding2.linearLayout14.setVisibility(View.VISIBLE);
+                roomBinding.linearLayout14.setVisibility(View.VISIBLE);
                 SharedPreferencesUtils.put(mContext, "room_new_pk", data.getEndTime());
             } else {
                 if (data.getStartTime() > lastTime) {
 
-                    binding2.linearLayout14.setVisibility(View.VISIBLE);
+                    roomBinding.linearLayout14.setVisibility(View.VISIBLE);
                     SharedPreferencesUtils.put(mContext, "room_new_pk", data.getEndTime());
                 } else {
-                    binding2.linearLayout14.setVisibility(View.GONE);
+                    roomBinding.linearLayout14.setVisibility(View.GONE);
                 }
             }
         } else {
-            binding2.linearLayout14.setVisibility(View.GONE);
+            roomBinding.linearLayout14.setVisibility(View.GONE);
         }
     }
 
@@ -3941,24 +3941,24 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         refreshGameLayout();
         // Posted so the check runs after the current UI pass. The icon shows for the owner, or for
         // an admin when patternUpAdmin is 1.
-        binding2.imageView28.post(new Runnable() {
+        roomBinding.imageView28.post(new Runnable() {
             @Override
             public void run() {
                 if (AvRoomDataManager.get().isRoomOwner() || (AvRoomDataManager.get().isRoomAdmin()
                         && AvRoomDataManager.get().mServiceRoominfo != null
                         && AvRoomDataManager.get().mServiceRoominfo.getPatternUpAdmin() == 1)) {
-                    binding2.imageView28.setVisibility(View.VISIBLE);
+                    roomBinding.imageView28.setVisibility(View.VISIBLE);
                     boolean zhaoJiTips = (boolean) SharedPreferencesUtils.get(mContext, "zhaoji_tips", true);
                     boolean maiweiGuild = (boolean) SharedPreferencesUtils.get(mContext, "mai_wei_guild", true);
                     // Both preferences default to true, so layout12 appears only after
                     // "zhaoji_tips" has been set to false while "mai_wei_guild" is still true.
                     if (maiweiGuild && !zhaoJiTips) {
-                        binding2.layout12.setVisibility(View.VISIBLE);
+                        roomBinding.layout12.setVisibility(View.VISIBLE);
                     } else {
-                        binding2.layout12.setVisibility(View.GONE);
+                        roomBinding.layout12.setVisibility(View.GONE);
                     }
                 } else {
-                    binding2.imageView28.setVisibility(View.GONE);
+                    roomBinding.imageView28.setVisibility(View.GONE);
                 }
             }
         });
@@ -3975,7 +3975,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void attentionLiveSuccess(int uid, int attentionStatus) {
-        binding2.messageView.updateActFollow(uid, attentionStatus);
+        roomBinding.messageView.updateActFollow(uid, attentionStatus);
         // Status 0 shows the follow toast; any other value shows the unfollow toast.
         if (attentionStatus == 0) {
             ToastUtils.showText(getString(R.string.attention_success));
@@ -4018,7 +4018,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void changeLikeStyle(int roomOwner) {
-        binding2.messageView.updateLoveIcon(roomOwner, roomName);
+        roomBinding.messageView.updateLoveIcon(roomOwner, roomName);
         // The room name is added at most once, so repeated calls do not duplicate it in
         // chatMessages.
         if (!chatMessages.contains(roomName)) {
@@ -4027,9 +4027,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         sendRoomWelcomeMessage();
         if (roomOwner == 200) {
 
-            binding2.layout6.setVisibility(View.VISIBLE);
-            binding2.textView20.setText(Html.fromHtml(getString(R.string.like_user_return_gift, likeUserName)));
-            binding2.textView37.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            roomBinding.layout6.setVisibility(View.VISIBLE);
+            roomBinding.textView20.setText(Html.fromHtml(getString(R.string.like_user_return_gift, likeUserName)));
+            roomBinding.textView37.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
             JSONObject jsonConfig = CoreManager.getCore(VersionsCore.class).getConfigData().toJSONObject();
 
@@ -4037,15 +4037,15 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binding2.layout6.setVisibility(View.GONE);
+                    roomBinding.layout6.setVisibility(View.GONE);
                 }
             }, 5000);
-            binding2.textView37.setOnClickListener(v -> {
+            roomBinding.textView37.setOnClickListener(v -> {
                 onLikeGiftClick(v);
             });
             // The gift image loads only when the config holds a likeUserGiftVO object.
             if (jsonConfig.optJSONObject("likeUserGiftVO") != null) {
-                GlideApp.with(mContext).load(jsonConfig.optJSONObject("likeUserGiftVO").optString("giftUrl")).into(this.binding2.imageView12);
+                GlideApp.with(mContext).load(jsonConfig.optJSONObject("likeUserGiftVO").optString("giftUrl")).into(this.roomBinding.imageView12);
             }
         }
     }
@@ -4078,8 +4078,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     @Override
     public void chatRoomReConnectView() {
         // The mic list is redrawn only when the view and its adapter exist.
-        if (binding2.microView != null && binding2.microView.getAdapter() != null) {
-            binding2.microView.getAdapter().notifyDataSetChanged();
+        if (roomBinding.microView != null && roomBinding.microView.getAdapter() != null) {
+            roomBinding.microView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -4183,9 +4183,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         case 4:
                             //若房间全屏消息 过动画类 且 是动态的
                             if (roomFullScreenInfo.getDynamic()) {
-                                binding2.imageView20.setVisibility(View.GONE);
+                                roomBinding.imageView20.setVisibility(View.GONE);
 
-                                binding2.svgaView8.setVisibility(View.VISIBLE);
+                                roomBinding.svgaView8.setVisibility(View.VISIBLE);
                                 try {
                                     String url = roomFullScreenInfo.getPicUrlTwo();
                                     // In RTL layouts each ...A field replaces its default only
@@ -4198,45 +4198,45 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                                     // Stops whatever the view was still playing before the new
                                     // SVGA is loaded into it.
-                                    binding2.svgaView8.stopAnimation();
-                                    binding2.svgaView8.setVisibility(View.VISIBLE);
+                                    roomBinding.svgaView8.stopAnimation();
+                                    roomBinding.svgaView8.setVisibility(View.VISIBLE);
 
-                                    SVGUtil.playSvg(pictureUrl, context, binding2.svgaView8);
+                                    SVGUtil.playSvg(pictureUrl, context, roomBinding.svgaView8);
                                 } catch (Exception e) {
                                     APPLog.i(TAG, "dealRoomFullScreenMsg " + e.getMessage());
                                 }
                                 //若房间全屏消息  过动画类 但 不是动态的
                             } else {
-                                binding2.imageView20.setVisibility(View.VISIBLE);
+                                roomBinding.imageView20.setVisibility(View.VISIBLE);
 
-                                binding2.svgaView8.stopAnimation();
-                                binding2.svgaView8.setVisibility(View.GONE);
+                                roomBinding.svgaView8.stopAnimation();
+                                roomBinding.svgaView8.setVisibility(View.GONE);
 
                                 String backPic = roomFullScreenInfo.getPicUrl();
                                 if (ConfigUtil.INSTANCE.isRtl() && !roomFullScreenInfo.getPicUrlA().isEmpty()) {
                                     backPic = roomFullScreenInfo.getPicUrlA();
                                 }
-                                ImageLoadUtils.loadImageFit(context, backPic, binding2.imageView20);
+                                ImageLoadUtils.loadImageFit(context, backPic, roomBinding.imageView20);
                             }
                             break;
                         case 2:
-                            binding2.imageView20.setVisibility(View.GONE);
+                            roomBinding.imageView20.setVisibility(View.GONE);
 
-                            binding2.svgaView8.stopAnimation();
-                            binding2.svgaView8.setVisibility(View.VISIBLE);
+                            roomBinding.svgaView8.stopAnimation();
+                            roomBinding.svgaView8.setVisibility(View.VISIBLE);
                             //处理横幅消息
                             switch (roomFullScreenInfo.getConfId()) {
                                 case 1:
-                                    SVGUtil.playLocalSvg("hengfu/local_hengfu1.svga", context, binding2.svgaView8);
+                                    SVGUtil.playLocalSvg("hengfu/local_hengfu1.svga", context, roomBinding.svgaView8);
                                     break;
                                 case 2:
-                                    SVGUtil.playLocalSvg("hengfu/local_hengfu2.svga", context, binding2.svgaView8);
+                                    SVGUtil.playLocalSvg("hengfu/local_hengfu2.svga", context, roomBinding.svgaView8);
                                     break;
                                 case 3:
-                                    SVGUtil.playLocalSvg("hengfu/local_hengfu3.svga", context, binding2.svgaView8);
+                                    SVGUtil.playLocalSvg("hengfu/local_hengfu3.svga", context, roomBinding.svgaView8);
                                     break;
                                 case 4:
-                                    SVGUtil.playLocalSvg("hengfu/local_hengfu4.svga", context, binding2.svgaView8);
+                                    SVGUtil.playLocalSvg("hengfu/local_hengfu4.svga", context, roomBinding.svgaView8);
                                     break;
                                 default:
                                     break;
@@ -4248,48 +4248,48 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     // Type 3 shows artwork only and type 4 adds just the message text. Every other
                     // type also shows nick, reward and avatar.
                     if (roomFullScreenInfo.getType() == 3) {
-                        binding2.textView10.setVisibility(View.GONE);
-                        binding2.textView11.setVisibility(View.GONE);
-                        binding2.imageView7.setVisibility(View.GONE);
-                        binding2.avatarImage2.setVisibility(View.GONE);
-                        binding2.textView9.setVisibility(View.GONE);
+                        roomBinding.textView10.setVisibility(View.GONE);
+                        roomBinding.textView11.setVisibility(View.GONE);
+                        roomBinding.imageView7.setVisibility(View.GONE);
+                        roomBinding.avatarImage2.setVisibility(View.GONE);
+                        roomBinding.textView9.setVisibility(View.GONE);
                     } else {
-                        binding2.textView9.setVisibility(View.VISIBLE);
+                        roomBinding.textView9.setVisibility(View.VISIBLE);
                         if (roomFullScreenInfo.getType() == 4) {
                             // Color.parseColor throws on a malformed colour string. That lands in
                             // the outer catch and skips the animation.
-                            binding2.textView9.setTextColor(Color.parseColor(roomFullScreenInfo.getMsgColour()));
+                            roomBinding.textView9.setTextColor(Color.parseColor(roomFullScreenInfo.getMsgColour()));
 
-                            binding2.textView10.setVisibility(View.GONE);
-                            binding2.textView11.setVisibility(View.GONE);
-                            binding2.imageView7.setVisibility(View.GONE);
-                            binding2.avatarImage2.setVisibility(View.GONE);
+                            roomBinding.textView10.setVisibility(View.GONE);
+                            roomBinding.textView11.setVisibility(View.GONE);
+                            roomBinding.imageView7.setVisibility(View.GONE);
+                            roomBinding.avatarImage2.setVisibility(View.GONE);
                         } else {
-                            binding2.textView10.setVisibility(View.VISIBLE);
-                            binding2.textView11.setVisibility(View.VISIBLE);
-                            binding2.avatarImage2.setVisibility(View.VISIBLE);
+                            roomBinding.textView10.setVisibility(View.VISIBLE);
+                            roomBinding.textView11.setVisibility(View.VISIBLE);
+                            roomBinding.avatarImage2.setVisibility(View.VISIBLE);
 
-                            binding2.textView10.setText(roomFullScreenInfo.getNick());
-                            binding2.textView10.setTextColor(Color.parseColor(roomFullScreenInfo.getNickColour()));
-                            ImageLoadUtils.loadImageFit(context, roomFullScreenInfo.getAvatar(), binding2.avatarImage2);
+                            roomBinding.textView10.setText(roomFullScreenInfo.getNick());
+                            roomBinding.textView10.setTextColor(Color.parseColor(roomFullScreenInfo.getNickColour()));
+                            ImageLoadUtils.loadImageFit(context, roomFullScreenInfo.getAvatar(), roomBinding.avatarImage2);
 
                             String rewardName = roomFullScreenInfo.getRewardName();
                             if (ConfigUtil.INSTANCE.isRtl() && !roomFullScreenInfo.getRewardNameA().isEmpty()) {
                                 rewardName = roomFullScreenInfo.getRewardNameA();
                             }
-                            binding2.textView11.setText(rewardName);
-                            binding2.textView11.setTextColor(Color.parseColor(roomFullScreenInfo.getRewardColour()));
+                            roomBinding.textView11.setText(rewardName);
+                            roomBinding.textView11.setTextColor(Color.parseColor(roomFullScreenInfo.getRewardColour()));
 
                             // The lucky gift picture takes precedence over the tail picture. With
                             // neither, the trailing image is hidden.
                             if (!roomFullScreenInfo.getLuckyGiftUrl().isEmpty()) {
-                                binding2.imageView7.setVisibility(View.VISIBLE);
-                                ImageLoadUtils.loadImageFit(context, roomFullScreenInfo.getLuckyGiftUrl(), binding2.imageView7);
+                                roomBinding.imageView7.setVisibility(View.VISIBLE);
+                                ImageLoadUtils.loadImageFit(context, roomFullScreenInfo.getLuckyGiftUrl(), roomBinding.imageView7);
                             } else if (!roomFullScreenInfo.getTailPicUrl().isEmpty()) {
-                                binding2.imageView7.setVisibility(View.VISIBLE);
-                                ImageLoadUtils.loadImageFit(context, roomFullScreenInfo.getTailPicUrl(), binding2.imageView7);
+                                roomBinding.imageView7.setVisibility(View.VISIBLE);
+                                ImageLoadUtils.loadImageFit(context, roomFullScreenInfo.getTailPicUrl(), roomBinding.imageView7);
                             } else {
-                                binding2.imageView7.setVisibility(View.GONE);
+                                roomBinding.imageView7.setVisibility(View.GONE);
                             }
                         }
 
@@ -4297,7 +4297,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         if (ConfigUtil.INSTANCE.isRtl() && !roomFullScreenInfo.getMsgA().isEmpty()) {
                             msg = roomFullScreenInfo.getMsgA();
                         }
-                        binding2.textView9.setText(msg);
+                        roomBinding.textView9.setText(msg);
                     }
 
                     float width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(357.0F);
@@ -4342,13 +4342,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             APPLog.i(TAG, "dealRoomFullScreenMsg onAnimationStart");
                             // The layout is only made visible once the animation starts, so it
                             // never flashes at its resting position first.
-                            binding2.layout2.setVisibility(View.VISIBLE);
+                            roomBinding.layout2.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             APPLog.i(TAG, "dealRoomFullScreenMsg onAnimationEnd");
-                            binding2.layout2.setVisibility(View.INVISIBLE);
+                            roomBinding.layout2.setVisibility(View.INVISIBLE);
                             // The flag is cleared before the recursive call so the 5 second guard
                             // does not block draining the rest of the queue.
                             fullScreenPlaying = false;
@@ -4364,7 +4364,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     });
 
                     APPLog.i(TAG, "dealRoomFullScreenMsg startAnimation");
-                    binding2.layout2.startAnimation(slideInAnimation);
+                    roomBinding.layout2.startAnimation(slideInAnimation);
                 } else {
                     // On an empty queue the flag is cleared so the next incoming message is shown
                     // at once.
@@ -4378,14 +4378,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void dealUserComeMsg() {
         Date date = new Date();
-        long currentTime3 = date.getTime();
+        long currentTime = date.getTime();
         try {
             if (comeMsgPending) {
                 // A banner is still running. Calls within 5000 ms of the last start return without
                 // taking anything from the queue, so the entry waits for a later call. Once 5 s
                 // have passed the flag is cleared anyway, so a missing onAnimationEnd cannot block
                 // the queue.
-                if (currentTime3 - lastClickTime3 <= 5000) {
+                if (currentTime - lastClickTime3 <= 5000) {
                     return;
                 } else {
                     comeMsgPending = false;
@@ -4393,7 +4393,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
             // The timestamp is taken before dequeuing, so an empty queue also restarts the 5 s
             // window.
-            lastClickTime3 = currentTime3;
+            lastClickTime3 = currentTime;
             RoomMemberComeInfo roomMemberComeInfo = AvRoomDataManager.get().getAndRemoveFirstMemberComeInfo();
             if (roomMemberComeInfo!=null){
                 // The flag stays set until onAnimationEnd clears it. If no animation starts below
@@ -4422,7 +4422,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 int experLevel = roomMemberComeInfo.getExperLevel();
                 int vipLevel = roomMemberComeInfo.getVipLevel();
 
-                binding2.layout4.setVisibility(View.GONE);
+                roomBinding.layout4.setVisibility(View.GONE);
                 // Background tier is experLevel / 10, capped at 15. For example, 87 gives 8, which
                 // uses bg_come_msg_tip_90. Below 5 (experLevel < 50) no tier background is set,
                 // and no animation starts unless the crown or VIP style applies.
@@ -4435,114 +4435,114 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // Super-boss and boss tags share svgaView2 with different sizes: 41x22 dp and
                 // 40x14 dp. Other members hide the tag.
                 if (AvRoomDataManager.get().mServiceRoominfo.getsBossUid() == roomMemberComeInfo.getUid()) {
-                    SVGUtil.playLocalSvg("room/sboss_tips_small.svga", mContext, binding2.svgaView2);
-                    binding2.svgaView2.getLayoutParams().width = UIUtil.dip2px(mContext, 41);
-                    binding2.svgaView2.getLayoutParams().height = UIUtil.dip2px(mContext, 22);
-                    binding2.svgaView2.setVisibility(View.VISIBLE);
+                    SVGUtil.playLocalSvg("room/sboss_tips_small.svga", mContext, roomBinding.svgaView2);
+                    roomBinding.svgaView2.getLayoutParams().width = UIUtil.dip2px(mContext, 41);
+                    roomBinding.svgaView2.getLayoutParams().height = UIUtil.dip2px(mContext, 22);
+                    roomBinding.svgaView2.setVisibility(View.VISIBLE);
                 } else if (AvRoomDataManager.get().mServiceRoominfo.getBossUid() == roomMemberComeInfo.getUid()) {
-                    binding2.svgaView2.getLayoutParams().width = UIUtil.dip2px(mContext, 40);
-                    binding2.svgaView2.getLayoutParams().height = UIUtil.dip2px(mContext, 14);
-                    binding2.svgaView2.setImageResource(R.drawable.room_boss_tag);
-                    binding2.svgaView2.setVisibility(View.VISIBLE);
+                    roomBinding.svgaView2.getLayoutParams().width = UIUtil.dip2px(mContext, 40);
+                    roomBinding.svgaView2.getLayoutParams().height = UIUtil.dip2px(mContext, 14);
+                    roomBinding.svgaView2.setImageResource(R.drawable.room_boss_tag);
+                    roomBinding.svgaView2.setVisibility(View.VISIBLE);
                 } else {
-                    binding2.svgaView2.setVisibility(View.GONE);
+                    roomBinding.svgaView2.setVisibility(View.GONE);
                 }
-                binding2.imageView4.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(375f);
-                binding2.imageView4.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(75f);
-                binding2.constraintLayout.setVisibility(View.GONE);
+                roomBinding.imageView4.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(375f);
+                roomBinding.imageView4.getLayoutParams().height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(75f);
+                roomBinding.constraintLayout.setVisibility(View.GONE);
                 // Crown style takes priority over VIP, and VIP over experience tier. The same
                 // three conditions appear in onAnimationStart and where the animation starts, so
                 // all three must be changed together.
                 if (roomMemberComeInfo.isOldGiftRankOne() && roomMemberComeInfo.getEntryEffectType() == 4) {//王冠
                     // The divider width differs per style: 85 for crown, 77 for VIP, 50 for tier.
-                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(85.0f);
-                    binding2.dividerView.setVisibility(View.VISIBLE);
-                    binding2.imageView4.setImageResource(R.drawable.ic_room_gift_top_bg);
-                    binding2.constraintLayout.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadAvatarWithSuffix(mContext, roomMemberComeInfo.getAvatar(), binding2.avatarImage1, AppConfig.thumbSuffix100);
+                    roomBinding.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(85.0f);
+                    roomBinding.dividerView.setVisibility(View.VISIBLE);
+                    roomBinding.imageView4.setImageResource(R.drawable.ic_room_gift_top_bg);
+                    roomBinding.constraintLayout.setVisibility(View.VISIBLE);
+                    ImageLoadUtils.loadAvatarWithSuffix(mContext, roomMemberComeInfo.getAvatar(), roomBinding.avatarImage1, AppConfig.thumbSuffix100);
                 } else if (vipLevel > 0 && roomMemberComeInfo.getEntryEffectType() == 2) {//priv
-                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(77.0f);
-                    binding2.dividerView.setVisibility(View.VISIBLE);
+                    roomBinding.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(77.0f);
+                    roomBinding.dividerView.setVisibility(View.VISIBLE);
                     // Only VIP levels 1 to 8 have a background. Other levels leave imageView4 with
                     // whatever image it last had.
                     switch (vipLevel) {
                         case 1:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_1);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_1);
                             break;
                         case 2:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_2);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_2);
                             break;
                         case 3:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_3);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_3);
                             break;
                         case 4:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_4);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_4);
                             break;
                         case 5:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_5);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_5);
                             break;
                         case 6:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_6);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_6);
                             break;
                         case 7:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_7);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_7);
                             break;
                         case 8:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_8);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_vip_8);
                             break;
                         default:
                             break;
                     }
                 } else {
-                    binding2.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(50.0f);
-                    binding2.dividerView.setVisibility(View.VISIBLE);
+                    roomBinding.dividerView.getLayoutParams().width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(50.0f);
+                    roomBinding.dividerView.setVisibility(View.VISIBLE);
                     switch (micLevel) {
                         case 5:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_60);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_60);
                             break;
                         case 6:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_70);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_70);
                             break;
                         case 7:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_80);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_80);
                             break;
                         case 8:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_90);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_90);
                             break;
                         case 9:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_100);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_100);
                             break;
                         case 10:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_110);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_110);
                             break;
                         case 11:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_120);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_120);
                             break;
                         case 12:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_130);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_130);
                             break;
                         case 13:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_140);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_140);
                             break;
                         case 14:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_150);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_150);
                             break;
                         // 15 is the cap and shares the tier-14 drawable.
                         case 15:
-                            binding2.imageView4.setImageResource(R.drawable.bg_come_msg_tip_150);
+                            roomBinding.imageView4.setImageResource(R.drawable.bg_come_msg_tip_150);
                             break;
                         default:
                             break;
                     }
                 }
 
-                binding2.textView23.setText(roomMemberComeInfo.getNickName());
+                roomBinding.textView23.setText(roomMemberComeInfo.getNickName());
                 if (roomMemberComeInfo.isOldGiftRankOne() && roomMemberComeInfo.getEntryEffectType() == 4) {
-                    binding2.textView22.setText(getString(R.string.gift_king_coming));
-                    binding2.textView23.setTextColor(getResources().getColor(R.color.color_F5BC01));
+                    roomBinding.textView22.setText(getString(R.string.gift_king_coming));
+                    roomBinding.textView23.setTextColor(getResources().getColor(R.color.color_F5BC01));
                 } else {
                     String carName = roomMemberComeInfo.getCarName();
-                    binding2.textView22.setText(TextUtils.isEmpty(carName) ? getString(R.string.come_msg_tip_not_car) : getString(R.string.come_msg_tip_car, carName));
+                    roomBinding.textView22.setText(TextUtils.isEmpty(carName) ? getString(R.string.come_msg_tip_not_car) : getString(R.string.come_msg_tip_car, carName));
                 }
 
                 float widthScale =  ConfigUtil.localeHelper.isEnabled() ? 3f : 2.7f;
@@ -4560,9 +4560,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         View.MeasureSpec.UNSPECIFIED);
                 // Measuring with UNSPECIFIED specs gives the banner's natural width before layout.
                 // That width is the off-screen end point, so the whole banner can leave the view.
-                binding2.layout1.measure(w, h);
+                roomBinding.layout1.measure(w, h);
 
-                final float offsetWidth = binding2.layout1.getMeasuredWidth();          // 开场动画的X位移
+                final float offsetWidth = roomBinding.layout1.getMeasuredWidth();          // 开场动画的X位移
 
 
 
@@ -4615,11 +4615,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     @Override
                     public void onAnimationStart(Animation animation) {
                         if (roomMemberComeInfo.isOldGiftRankOne() && roomMemberComeInfo.getEntryEffectType() == 4) {
-                            binding2.layout1.setVisibility(View.VISIBLE);
+                            roomBinding.layout1.setVisibility(View.VISIBLE);
                         } else if (vipLevel > 0 && roomMemberComeInfo.getEntryEffectType() == 2) {
-                            binding2.layout1.setVisibility(View.VISIBLE);
+                            roomBinding.layout1.setVisibility(View.VISIBLE);
                         } else if (bgLevel >= 5) {
-                            binding2.layout1.setVisibility(View.VISIBLE);
+                            roomBinding.layout1.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -4629,14 +4629,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // Clearing the flag before recursing lets the next dealUserComeMsg pass
                         // the throttle at once. Each call takes one entry, so the recursion ends
                         // when the queue is empty.
-                        binding2.layout1.setVisibility(View.INVISIBLE);
+                        roomBinding.layout1.setVisibility(View.INVISIBLE);
                         comeMsgPending = false;
                         if (AvRoomDataManager.get().getMemberComeSize() > 0) {
                             dealUserComeMsg();
                         }
                         // Stops the boss svga so it does not keep playing after the banner is
                         // hidden.
-                        binding2.svgaView2.stopAnimation(true);
+                        roomBinding.svgaView2.stopAnimation(true);
                         if (animation != null) {
                             animation.cancel();
                         }
@@ -4649,11 +4649,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 });
 
                 if (roomMemberComeInfo.isOldGiftRankOne() && roomMemberComeInfo.getEntryEffectType() == 4) {
-                    binding2.layout1.startAnimation(slideOutAnimation);
+                    roomBinding.layout1.startAnimation(slideOutAnimation);
                 } else if (vipLevel > 0 && roomMemberComeInfo.getEntryEffectType() == 2) {
-                    binding2.layout1.startAnimation(slideOutAnimation);
+                    roomBinding.layout1.startAnimation(slideOutAnimation);
                 } else if (bgLevel >= 5) {
-                    binding2.layout1.startAnimation(slideOutAnimation);
+                    roomBinding.layout1.startAnimation(slideOutAnimation);
                 }
             }else {
                 comeMsgPending = false;
@@ -4761,7 +4761,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     @Override
     public void getFingerGuessNoJoin(List<ChatRoomMessage> msgList) {
         // Duplicate mora messages are filtered out before being added to the message view.
-        binding2.messageView.appendMessages(filterDuplicateMoraMessages(msgList));
+        roomBinding.messageView.appendMessages(filterDuplicateMoraMessages(msgList));
     }
 
     @Override
@@ -4837,7 +4837,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         }
         updateGameList();
 
-        binding2.messageView.refresh();
+        roomBinding.messageView.refresh();
     }
 
     @Override
@@ -4895,7 +4895,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
                         // The dialog appears 300 ms after the runnable runs, delayed through the
                         // mic view's message queue.
-                        binding2.microView.postDelayed(new Runnable() {
+                        roomBinding.microView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 pkDialog.show();
@@ -4909,7 +4909,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void getRoomSchedule(com.alibaba.fastjson.JSONObject process) {
-        binding2.bottomView.setInRoomProgress(process);
+        roomBinding.bottomView.setInRoomProgress(process);
     }
 
     @Override
@@ -5007,22 +5007,22 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         refreshRoomTagAndTitle();
         updateMicButton();
         // The adapter can be null. The click listener is attached only when one is present.
-        MicroViewAdapter adapter = binding2.microView.getAdapter();
+        MicroViewAdapter adapter = roomBinding.microView.getAdapter();
         if (adapter != null) {
             adapter.setOnMicroItemClickListener(this);
         }
         // MicroView gets listeners only for supported room types. Every refreshMics call below is
         // guarded by the same check.
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-            binding2.microView.setOnMicroItemClickListener(this);
+            roomBinding.microView.setOnMicroItemClickListener(this);
         }
         // Two adapters drive two pagers. bannerAdapter shows actionDialogList and
         // bottomBannerAdapter shows actionDialogs. Each click handler indexes the same list its
         // adapter displays.
         bannerAdapter = new ActivityBannerAdapter();
         bottomBannerAdapter = new ActivityBannerAdapter();
-        binding2.secondBannerPager.setAdapter(bottomBannerAdapter);
-        binding2.secondBannerPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
+        roomBinding.secondBannerPager.setAdapter(bottomBannerAdapter);
+        roomBinding.secondBannerPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         bottomBannerAdapter.setOnItemClickListener(new ActivityBannerAdapter.OnActivityClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -5052,12 +5052,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         bottomBannerAdapter.setItems(actionDialogs);
         // Looping is enabled only with more than one item. The size is read once here, so items
         // added later do not switch it on.
-        binding2.secondBannerPager.setInfiniteLoop(actionDialogs.size() > 1);
-        binding2.secondBannerPager.refresh();
+        roomBinding.secondBannerPager.setInfiniteLoop(actionDialogs.size() > 1);
+        roomBinding.secondBannerPager.refresh();
         // The pager auto-scrolls every 2000 ms.
-        binding2.secondBannerPager.setAutoScroll(2000);
-        binding2.bannerPager.setAdapter(bannerAdapter);
-        binding2.bannerPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
+        roomBinding.secondBannerPager.setAutoScroll(2000);
+        roomBinding.bannerPager.setAdapter(bannerAdapter);
+        roomBinding.bannerPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         bannerAdapter.setOnItemClickListener(new ActivityBannerAdapter.OnActivityClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -5081,13 +5081,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
         });
         bannerAdapter.setItems(actionDialogList);
-        binding2.bannerPager.setInfiniteLoop(actionDialogList.size() > 1);
-        binding2.bannerPager.refresh();
-        binding2.bannerPager.setAutoScroll(2000);
+        roomBinding.bannerPager.setInfiniteLoop(actionDialogList.size() > 1);
+        roomBinding.bannerPager.refresh();
+        roomBinding.bannerPager.setAutoScroll(2000);
         // bannerAdapter2 drives bannerFlipper, and its page clicks are sent by type code below.
         bannerAdapter2 = new PkPagerAdapter();
-        binding2.bannerPager2.setAdapter(bannerAdapter2);
-        binding2.bannerPager2.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
+        roomBinding.bannerPager2.setAdapter(bannerAdapter2);
+        roomBinding.bannerPager2.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         bannerAdapter2.setPageListener(new PkPagerAdapter.OnPageItemClickListener() {
             @Override
             public void onPageItemClick(int type, int position) {
@@ -5117,7 +5117,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     pkDialog.applyPkState(pkData.getType());
                     // The same 300 ms deferred show is used here. The field is read at run time,
                     // not captured.
-                    binding2.bannerPager2.postDelayed(new Runnable() {
+                    roomBinding.bannerPager2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pkDialog.show();
@@ -5130,11 +5130,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // INVISIBLE keeps the banners' layout space. layout11 is made visible only when banners
         // are not hidden.
         if (AppConfig.shouldHideBanners()) {
-            binding2.bannerPager.setVisibility(View.INVISIBLE);
-            binding2.bannerPager2.setVisibility(View.INVISIBLE);
-            binding2.layout11.setVisibility(View.INVISIBLE);
+            roomBinding.bannerPager.setVisibility(View.INVISIBLE);
+            roomBinding.bannerPager2.setVisibility(View.INVISIBLE);
+            roomBinding.layout11.setVisibility(View.INVISIBLE);
         } else {
-            binding2.layout11.setVisibility(View.VISIBLE);
+            roomBinding.layout11.setVisibility(View.VISIBLE);
         }
 
         // Chat room events are dispatched by their numeric event code
@@ -5157,7 +5157,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
                             }
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                             break;
                         case 2: {
@@ -5246,8 +5246,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // Case 20 clears chatMessages even when messageView is null. Case 25
                         // clears it only together with a non-null messageView.
                         case 20:
-                            if (binding2.messageView != null) {
-                                binding2.messageView.clearMessages();
+                            if (roomBinding.messageView != null) {
+                                roomBinding.messageView.clearMessages();
                             }
                             chatMessages.clear();
                             break;
@@ -5261,8 +5261,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             setRoomScreen(true);
                             break;
                         case 25:
-                            if (binding2.messageView != null) {
-                                binding2.messageView.clearMessages();
+                            if (roomBinding.messageView != null) {
+                                roomBinding.messageView.clearMessages();
                                 chatMessages.clear();
                             }
                             setRoomScreen(false);
@@ -5349,7 +5349,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             updateView();
 
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                             break;
                         case 37:
@@ -5512,7 +5512,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     getMvpPresenter().getRoomMicCharm(Integer.MIN_VALUE);
                                 }
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshAllMicItems();
+                                    roomBinding.microView.refreshAllMicItems();
                                 }
                                 initRoomPattern();
                             }
@@ -5523,7 +5523,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             AvRoomDataManager.get().roomMicCharm.clear();
                             initRoomPattern();
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                             break;
                         case 53:
@@ -5540,7 +5540,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 CoreManager.notifyClients(IBgClient.class, "bgGameModify");
                                 AvRoomDataManager.get().selectedUidList.clear();
                                 AvRoomDataManager.get().roomType = AvRoomDataManager.get().mServiceRoominfo.getRoomPatternId();
-                                binding2.microView.reset();
+                                roomBinding.microView.reset();
                                 updateRoomTypeBackground();
                                 initRoomPattern();
                             }
@@ -5605,7 +5605,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 bossNoticeDialog.show();
                                 refreshMicAdapter();
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshAllMicItems();
+                                    roomBinding.microView.refreshAllMicItems();
                                 }
                             }
                             break;
@@ -5670,7 +5670,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 AvRoomDataManager.get().mServiceRoominfo.setMicSkinId(updateAttachment.getRoomMicSkinId());
                                 AvRoomDataManager.get().mCurrentRoomInfo.setMicSkinId(updateAttachment.getRoomMicSkinId());
                                 initRoomPattern();
-                                binding2.bottomView.refreshIcons();
+                                roomBinding.bottomView.refreshIcons();
                             }
                             break;
                         case 70:
@@ -5682,7 +5682,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 AvRoomDataManager.get().mServiceRoominfo.setRoomGameId(updateAttachment.getRoomGameId());
                                 AvRoomDataManager.get().selectedUidList.clear();
                                 CoreManager.notifyClients(IBgClient.class, "bgGameModify");
-                                binding2.microView.getAdapter().notifyDataSetChanged();
+                                roomBinding.microView.getAdapter().notifyDataSetChanged();
                                 initRoomPattern();
                             }
                             break;
@@ -5738,30 +5738,30 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         case 78: {
                             RoomLiveAttachment liveAttachment = (RoomLiveAttachment) roomEvent.getChatRoomMessage().getAttachment();
                             if (liveAttachment.getNum() > 0) {
-                                binding2.textView21.setVisibility(View.VISIBLE);
+                                roomBinding.textView21.setVisibility(View.VISIBLE);
                                 // Counts above 99 are capped in the badge, so 150 shows "99+" and
                                 // 42 shows "42". A count of zero or less hides the badge and
                                 // restores the static icon.
-                                binding2.textView21.setText(liveAttachment.getNum() > 99 ? "99+" : liveAttachment.getNum() + "");
+                                roomBinding.textView21.setText(liveAttachment.getNum() > 99 ? "99+" : liveAttachment.getNum() + "");
                             } else {
-                                binding2.textView21.setVisibility(View.GONE);
-                                binding2.svgaView6.setImageResource(R.drawable.ic_room_act);
+                                roomBinding.textView21.setVisibility(View.GONE);
+                                roomBinding.svgaView6.setImageResource(R.drawable.ic_room_act);
                             }
                             // The entrance animation plays only when the incoming count is greater
                             // than activityCount.
                             if (activityCount < liveAttachment.getNum()) {
-                                SVGUtil.playLocalSvg("room/activity_rukou.svga", mContext, binding2.svgaView6);
+                                SVGUtil.playLocalSvg("room/activity_rukou.svga", mContext, roomBinding.svgaView6);
                             }
                         }
                         break;
                         case 79: {
                             RoomLiveAttachment liveAttachment = (RoomLiveAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                            binding2.messageView.updateActFollowNum(liveAttachment);
+                            roomBinding.messageView.updateActFollowNum(liveAttachment);
                         }
                         break;
                         case 80: {
                             RoomLiveAttachment redPackageAttachment = (RoomLiveAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                            binding2.messageView.setRoomLive(redPackageAttachment);
+                            roomBinding.messageView.setRoomLive(redPackageAttachment);
                         }
                         break;
                         case 82: {
@@ -5789,10 +5789,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             if (AvRoomDataManager.get().isOwner(micMuteAttachment.getLockUid())) {
                                 if (micMuteAttachment.getType() == 1) {//锁麦自动禁麦克风
                                     RtcEngineManager.get().setMute(true);
-                                    binding2.bottomView.setMicBtnOpen(false);
+                                    roomBinding.bottomView.setMicBtnOpen(false);
                                 } else {
                                     RtcEngineManager.get().setMute(false);
-                                    binding2.bottomView.setMicBtnOpen(true);
+                                    roomBinding.bottomView.setMicBtnOpen(true);
                                 }
                             }
                             refreshMicAdapter();
@@ -5801,14 +5801,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(micMuteAttachment.getLockUid()));
                             if (roomQueueInfo != null) {
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.updateMicItem(roomQueueInfo.mRoomMicInfo.getPosition());
+                                    roomBinding.microView.updateMicItem(roomQueueInfo.mRoomMicInfo.getPosition());
                                 }
                             }
                         }
                         break;
                         case 83:
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                             refreshMicAdapter();
                             getMvpPresenter().getPkInformation();
@@ -5822,7 +5822,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     if (AvRoomDataManager.get().mMicQueueMemberMap.get(i) != null &&
                                             AvRoomDataManager.get().mMicQueueMemberMap.get(i).mChatRoomMember != null &&
                                             Objects.equals(AvRoomDataManager.get().mMicQueueMemberMap.get(i).mChatRoomMember.getAccount(), roomEvent.getAccount())) {
-                                        binding2.microView.updateUserPkState(AvRoomDataManager.get().mMicQueueMemberMap.get(i).mRoomMicInfo.getPosition());
+                                        roomBinding.microView.updateUserPkState(AvRoomDataManager.get().mMicQueueMemberMap.get(i).mRoomMicInfo.getPosition());
                                     }
                                 }
                             }
@@ -5897,7 +5897,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 updateBossView();
                                 refreshMicAdapter();
                                 if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                    binding2.microView.refreshAllMicItems();
+                                    roomBinding.microView.refreshAllMicItems();
                                 }
                                 // A notice dialog that is still open is dismissed before the new
                                 // one replaces the reference.
@@ -5938,7 +5938,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             AvRoomDataManager.get().bluePkList.clear();
                             refreshMicAdapter();
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                             refreshCarouselPrev();
                             RoomPkAttachment pkAttachment = (RoomPkAttachment) roomEvent.getChatRoomMessage().getAttachment();
@@ -5981,7 +5981,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                 }
                             }
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                         }
                         break;
@@ -6006,7 +6006,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     // The dialog is shown 300 ms later. The Runnable reads the
                                     // pkDialog field only when it runs, so a dialog assigned to
                                     // the field in between is the one that gets shown.
-                                    binding2.microView.postDelayed(new Runnable() {
+                                    roomBinding.microView.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             pkDialog.show();
@@ -6025,7 +6025,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                         pkDialog = new RoomPkDialog(mContext);
                                     }
                                     pkDialog.applyPkState(pkData.getType());
-                                    binding2.microView.postDelayed(new Runnable() {
+                                    roomBinding.microView.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             pkDialog.show();
@@ -6034,12 +6034,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     // Mic views are refreshed 1000 ms after the state change,
                                     // which is later than the 300 ms dialog show posted just
                                     // above.
-                                    binding2.microView.postDelayed(new Runnable() {
+                                    roomBinding.microView.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             refreshMicAdapter();
                                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                                binding2.microView.refreshAllMicItems();
+                                                roomBinding.microView.refreshAllMicItems();
                                             }
                                         }
                                     }, 1000);
@@ -6340,7 +6340,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // The owner entry, which sits at mic position -1, is checked 500 ms later and only a log
         // line is written. The adapter refresh below runs at once and does not wait for this
         // check.
-        binding2.microView.postDelayed(new Runnable() {
+        roomBinding.microView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(-1);
@@ -6353,7 +6353,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             }
         }, 500);
 
-        RecyclerView.Adapter adapter = binding2.microView.getAdapter();
+        RecyclerView.Adapter adapter = roomBinding.microView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -6429,11 +6429,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (!nick.isEmpty()) {
             getPresenter().sendTextMsg(temp + nick);
         } else {
-            binding2.inputEdit.setText(temp);
-            binding2.inputLayout.setVisibility(View.VISIBLE);
-            binding2.inputEdit.setFocusableInTouchMode(true);
-            binding2.inputEdit.requestFocus();
-            binding2.inputEdit.setSelection(binding2.inputEdit.getText().length());
+            roomBinding.inputEdit.setText(temp);
+            roomBinding.inputLayout.setVisibility(View.VISIBLE);
+            roomBinding.inputEdit.setFocusableInTouchMode(true);
+            roomBinding.inputEdit.requestFocus();
+            roomBinding.inputEdit.setSelection(roomBinding.inputEdit.getText().length());
             showInputMethod();
         }
     }
@@ -6453,10 +6453,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     @Override
                     public void onResponse(ServiceResult<Map<String, String>> result) {
                         if (result.isSuccess()) {
-                            String message = SensitiveWordUtil.filterSensitiveWords(binding2.inputEdit.getText().toString(), SensitiveWordUtil.MAX_MATCH_TYPE);
+                            String message = SensitiveWordUtil.filterSensitiveWords(roomBinding.inputEdit.getText().toString(), SensitiveWordUtil.MAX_MATCH_TYPE);
                             getPresenter().sendTextMsg(message);
                             AppConfig.lastSearch = "";
-                            binding2.inputEdit.setText("");
+                            roomBinding.inputEdit.setText("");
                         } else {
                             showErrorMsg(result.getCode(), result.getMessage());
                         }
@@ -6510,7 +6510,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             case R.id.room_model:
                 // The guide is hidden and false is stored under its key before the mic mode screen
                 // opens.
-                View micGuideLayout = binding2.getRoot().findViewById(R.id.mic_guide_layout);
+                View micGuideLayout = roomBinding.getRoot().findViewById(R.id.mic_guide_layout);
                 if (micGuideLayout != null && micGuideLayout.getVisibility() == View.VISIBLE) {
                     SharedPreferencesUtils.put(context, "mai_wei_guild", false);
                     micGuideLayout.setVisibility(View.GONE);
@@ -6527,7 +6527,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 break;
             case R.id.rl_new_vote:
                 SharedPreferencesUtils.put(context, "room_new_vote", false);
-                binding2.linearLayout15.setVisibility(View.GONE);
+                roomBinding.linearLayout15.setVisibility(View.GONE);
                 // 弹出游戏弹窗
                 if (gameDialog == null) {
                     gameDialog = new RoomGameDialog(getContext());
@@ -6546,7 +6546,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 break;
             case R.id.rl_cp_gift_tips:
                 SharedPreferencesUtils.put(context, "room_cp_gift_tips", false);
-                binding2.layout10.setVisibility(View.GONE);
+                roomBinding.layout10.setVisibility(View.GONE);
                 showGiftDialog(AvRoomDataManager.get().mMicQueueMemberMap,
                         null,
                         5);
@@ -6657,14 +6657,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         // list. The flag and the bottom bar are updated either way, which needs mServiceRoominfo
         // to be non-null.
         if (!close) {
-            if (binding2.messageView != null) {
-                binding2.messageView.clearMessages();
+            if (roomBinding.messageView != null) {
+                roomBinding.messageView.clearMessages();
                 IMNetEaseManager.get().clearMessages();
                 chatMessages.clear();
             }
         }
         AvRoomDataManager.get().mServiceRoominfo.setScreen(close);
-        binding2.bottomView.setMsgOpen(close);
+        roomBinding.bottomView.setMsgOpen(close);
 
     }
 
@@ -6697,7 +6697,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        binding2.bottomView.release();
+        roomBinding.bottomView.release();
         releaseViews();
         // Pending callbacks are removed before the handlers are dropped so none of them runs
         // against views that are already released.
@@ -6722,10 +6722,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             animationView.clear();
             animationView = null;
         }
-        binding2.svgaView8.stopAnimation();
-        binding2.svgaView8.setVisibility(View.GONE);
-        binding2.svgaView2.stopAnimation(true);
-        binding2.svgaView2.clear();
+        roomBinding.svgaView8.stopAnimation();
+        roomBinding.svgaView8.setVisibility(View.GONE);
+        roomBinding.svgaView2.stopAnimation(true);
+        roomBinding.svgaView2.clear();
         if (bannerView != null) {
             bannerView = null;
         }
@@ -6758,7 +6758,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @CoreEvent(coreClientClass = IPraiseClient.class)
     public void onFollowLive(int uid, int type) {
-        binding2.messageView.updateActFollow(uid, type);
+        roomBinding.messageView.updateActFollow(uid, type);
     }
 
     @CoreEvent(coreClientClass = IPraiseClient.class)
@@ -6839,7 +6839,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             // 永远不操作已经满的麦, 无麦则提示
                             getMvpPresenter().upMicroPhone(pos, accid + "", false);
                             toast(getString(R.string.on_the_mic));
-                            binding2.messageView.refresh();
+                            roomBinding.messageView.refresh();
                             stringList.add(pendingText);
                         } else {
                             toast(getString(R.string.mic_empty));
@@ -6850,7 +6850,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         // When isOwnerOnMic() is already true no seat request is sent, but the
                         // uuid is still recorded so this message's button stops acting.
                         toast(getString(R.string.on_the_mic));
-                        binding2.messageView.refresh();
+                        roomBinding.messageView.refresh();
                         stringList.add(pendingText);
                         break;
                     }
@@ -7054,7 +7054,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 SharedPreferencesUtils.put(getContext(), "room_music_open", true);
                 musicPlayerView.showPanel();
                 AvRoomDataManager.get().isShowMusic = true;
-                binding2.svgaView5.setVisibility(View.VISIBLE);
+                roomBinding.svgaView5.setVisibility(View.VISIBLE);
             }
         } else {
             AddMusicListActivity.start(getContext(), currentUser.getAvatar());
@@ -7150,7 +7150,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             pkDialog.applyPkState(pkData.getType());
                             // The dialog is shown 300 ms after its data is requested and its state
                             // applied, posted on the mic view.
-                            binding2.microView.postDelayed(new Runnable() {
+                            roomBinding.microView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     pkDialog.show();
@@ -7164,7 +7164,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     pkDialog = new RoomPkDialog(mActivity);
                                 }
                                 pkDialog.applyPkState(pkData.getType());
-                                binding2.microView.postDelayed(new Runnable() {
+                                roomBinding.microView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         pkDialog.show();
@@ -7245,9 +7245,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     AvRoomDataManager.get().leaveTime = 0;
                     // The svga view is shown only while the current user is on a mic.
                     if (AvRoomDataManager.get().isMyOnMic()) {
-                        binding2.svgaView5.setVisibility(View.VISIBLE);
+                        roomBinding.svgaView5.setVisibility(View.VISIBLE);
                     } else {
-                        binding2.svgaView5.setVisibility(View.GONE);
+                        roomBinding.svgaView5.setVisibility(View.GONE);
                     }
                 }
             }
@@ -7392,7 +7392,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         pkDialog = new RoomPkDialog(mActivity);
                     }
                     pkDialog.applyPkState(pkData.getType());
-                    binding2.microView.postDelayed(new Runnable() {
+                    roomBinding.microView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pkDialog.show();
@@ -7410,7 +7410,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         pkDialog = new RoomPkDialog(mActivity);
                     }
                     pkDialog.applyPkState(pkData.getType());
-                    binding2.microView.postDelayed(new Runnable() {
+                    roomBinding.microView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pkDialog.show();
@@ -7418,12 +7418,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     }, 300);
                     // Mic seats are refreshed one second later, after the dialog has been shown.
                     // Special room types also redraw every mic item.
-                    binding2.microView.postDelayed(new Runnable() {
+                    roomBinding.microView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshMicAdapter();
                             if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
-                                binding2.microView.refreshAllMicItems();
+                                roomBinding.microView.refreshAllMicItems();
                             }
                         }
                     }, 1000);
@@ -8203,14 +8203,14 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
     @Override
     public void findViews() {
-        binding2 = androidx.databinding.DataBindingUtil.bind(rootView);
+        roomBinding = androidx.databinding.DataBindingUtil.bind(rootView);
         musicPlayerView = rootView.findViewById(R.id.music_player_view);
         //贡献榜
         wealthText = rootView.findViewById(R.id.contribute_list);
         roomTitleView = rootView.findViewById(R.id.room_title_view);
         announcementFlipper = rootView.findViewById(R.id.viewFlipper);
         contributeListView = rootView.findViewById(R.id.ll_contribute_list);
-        binding2.setClickListener(this);
+        roomBinding.setClickListener(this);
         notifyView = rootView.findViewById(R.id.tv_notify);
         animationView = rootView.findViewById(R.id.animation_view);
         luckEggBar = rootView.findViewById(R.id.luck_egg_bar);
@@ -8248,12 +8248,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         roomLevelImage.setOnClickListener(this);
         roomTagText.setOnClickListener(this);
         imageView.setOnClickListener(this);
-        binding2.layout10.setOnClickListener(this);
-        binding2.linearLayout15.setOnClickListener(this);
+        roomBinding.layout10.setOnClickListener(this);
+        roomBinding.linearLayout15.setOnClickListener(this);
 
         // The seat card binding is taken from the root of the included seat layout, not from the
         // fragment root.
-        binding = (UserCardBinding) androidx.databinding.DataBindingUtil.bind(binding2.seatBinding.getRoot());
+        binding = (UserCardBinding) androidx.databinding.DataBindingUtil.bind(roomBinding.seatBinding.getRoot());
         roomTitleText.setSelected(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -8358,78 +8358,78 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         requestOnlineList();
 
         //添加点击监听
-        binding2.messageView.setOnItemChildClickListener(this);
-        binding2.messageView.setUserInfoDialogBtnClickListener(this);
+        roomBinding.messageView.setOnItemChildClickListener(this);
+        roomBinding.messageView.setUserInfoDialogBtnClickListener(this);
         // Both preference flags default to true, so when nothing has been stored yet, both tips
         // show.
         boolean hadCommitAgreeMenu = (boolean) SharedPreferencesUtils.get(context, "room_cp_gift_tips", true);
         boolean hadNewVote = (boolean) SharedPreferencesUtils.get(context, "room_new_vote", true);
         if (hadCommitAgreeMenu) {
-            binding2.layout10.setVisibility(View.VISIBLE);
+            roomBinding.layout10.setVisibility(View.VISIBLE);
         } else {
-            binding2.layout10.setVisibility(View.GONE);
+            roomBinding.layout10.setVisibility(View.GONE);
         }
         // Posted so it runs after the game layout has been laid out; read any earlier,
         // getLocationOnScreen would report 0 and the tip would be placed wrongly.
-        binding2.bottomView.findViewById(R.id.room_game_layout).post(new Runnable() {
+        roomBinding.bottomView.findViewById(R.id.room_game_layout).post(new Runnable() {
             @Override
             public void run() {
                 int[] location = new int[2];
-                binding2.bottomView.findViewById(R.id.room_game_layout).getLocationOnScreen(location);
+                roomBinding.bottomView.findViewById(R.id.room_game_layout).getLocationOnScreen(location);
                 int x = location[0];
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding2.linearLayout14.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) roomBinding.linearLayout14.getLayoutParams();
                 // In right-to-left layouts the end edge is on the left, so the margin is the
                 // anchor's x minus 14, and the arrow image moves to the start side.
                 if (ConfigUtil.LocaleHelper.isRtl()){
                     params.setMarginEnd(x - ScreenUtil.dip2px(14));
-                    ((LinearLayout.LayoutParams)binding2.imageView6.getLayoutParams()).gravity = Gravity.START;
-                    ((LinearLayout.LayoutParams)binding2.imageView6.getLayoutParams()).setMarginStart(ScreenUtil.dip2px(8));
+                    ((LinearLayout.LayoutParams)roomBinding.imageView6.getLayoutParams()).gravity = Gravity.START;
+                    ((LinearLayout.LayoutParams)roomBinding.imageView6.getLayoutParams()).setMarginStart(ScreenUtil.dip2px(8));
                 }else {
                     // Left-to-right: the end margin is the distance from the anchor to the right
                     // screen edge plus 14. With width 1080, x = 900 and dip2px(14) = 42 this gives
                     // 1080 - 900 + 42 = 222.
                     params.setMarginEnd(ScreenUtil.getScreenWidth(context) - x + ScreenUtil.dip2px(14));
                 }
-                binding2.linearLayout14.setLayoutParams(params);
+                roomBinding.linearLayout14.setLayoutParams(params);
             }
         });
 
         if (hadNewVote) {
             // Same placement as the tip above, but this tip is shown only after its margin is set,
             // so it never appears at its default spot first.
-            binding2.bottomView.findViewById(R.id.room_game_layout).post(new Runnable() {
+            roomBinding.bottomView.findViewById(R.id.room_game_layout).post(new Runnable() {
                 @Override
                 public void run() {
                     int[] location = new int[2];
-                    binding2.bottomView.findViewById(R.id.room_game_layout).getLocationOnScreen(location);
+                    roomBinding.bottomView.findViewById(R.id.room_game_layout).getLocationOnScreen(location);
                     int x = location[0];
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding2.linearLayout15.getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) roomBinding.linearLayout15.getLayoutParams();
                     if (ConfigUtil.LocaleHelper.isRtl()){
                         params.setMarginEnd(x - ScreenUtil.dip2px(14));
-                        ((LinearLayout.LayoutParams)binding2.imageView5.getLayoutParams()).gravity = Gravity.START;
-                        ((LinearLayout.LayoutParams)binding2.imageView5.getLayoutParams()).setMarginStart(ScreenUtil.dip2px(8));
+                        ((LinearLayout.LayoutParams)roomBinding.imageView5.getLayoutParams()).gravity = Gravity.START;
+                        ((LinearLayout.LayoutParams)roomBinding.imageView5.getLayoutParams()).setMarginStart(ScreenUtil.dip2px(8));
                     }else {
                         params.setMarginEnd(ScreenUtil.getScreenWidth(context) - x + ScreenUtil.dip2px(14));
                     }
-                    binding2.linearLayout15.setLayoutParams(params);
-                    binding2.linearLayout15.setVisibility(View.VISIBLE);
+                    roomBinding.linearLayout15.setLayoutParams(params);
+                    roomBinding.linearLayout15.setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            binding2.linearLayout15.setVisibility(View.GONE);
+            roomBinding.linearLayout15.setVisibility(View.GONE);
         }
         showMoreDialog();
         initGameView();
 
-        binding2.svgaView6.setOnClickListener(v -> onLiveClick(v));
-        binding2.svgaView5.setOnClickListener(v -> onMusicClick(v));
+        roomBinding.svgaView6.setOnClickListener(v -> onLiveClick(v));
+        roomBinding.svgaView5.setOnClickListener(v -> onMusicClick(v));
         if (null != musicPlayerView){
             musicPlayerView.setListener(new MusicPlayerView.PlayerListener() {
                 @Override
                 public void onReplay() {
                     // Replay hides the music button and clears isShowMusic, keeping the shared
                     // flag in step with the view.
-                    binding2.svgaView5.setVisibility(View.GONE);
+                    roomBinding.svgaView5.setVisibility(View.GONE);
                     AvRoomDataManager.get().isShowMusic = false;
                 }
 
@@ -8437,13 +8437,13 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 public void onPlaying() {
                     // Plays the local playing animation on the music button; onStop only stops it
                     // and leaves the button visible.
-                    SVGUtil.playLocalSvg("room/bofang.svga", context, binding2.svgaView5);
+                    SVGUtil.playLocalSvg("room/bofang.svga", context, roomBinding.svgaView5);
 
                 }
 
                 @Override
                 public void onStop() {
-                    binding2.svgaView5.stopAnimation();
+                    roomBinding.svgaView5.stopAnimation();
                 }
             });
         }
@@ -8471,20 +8471,20 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         bannerAdapter.setItems(actionDialogList);
         // With zero or one item the pager neither loops nor auto-scrolls. From two items on it
         // loops and auto-scrolls with 2000 passed as the interval.
-        binding2.bannerPager.setInfiniteLoop(actionDialogList.size() > 1);//两张以上才能滚动
-        binding2.bannerPager.refresh();
+        roomBinding.bannerPager.setInfiniteLoop(actionDialogList.size() > 1);//两张以上才能滚动
+        roomBinding.bannerPager.refresh();
         if (actionDialogList.size() > 1) {
-            binding2.bannerPager.setAutoScroll(2000);
+            roomBinding.bannerPager.setAutoScroll(2000);
         } else {
-            binding2.bannerPager.stopAutoScroll();
+            roomBinding.bannerPager.stopAutoScroll();
         }
         adminInitSuccess();
         refreshBottomBanner();
         // Scrolls to the bottom after a 50 delay, letting the new banner content lay out first.
-        binding2.scrollView1.postDelayed(new Runnable() {
+        roomBinding.scrollView1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding2.scrollView1.fullScroll(View.FOCUS_DOWN);
+                roomBinding.scrollView1.fullScroll(View.FOCUS_DOWN);
             }
         }, 50);
     }
@@ -8521,9 +8521,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // Integer.MIN_VALUE means "refresh every seat". Any other value is a 1-based seat
             // index, so index 3 updates item 2.
             if (Integer.MIN_VALUE == mcikIndex) {
-                binding2.microView.refreshAllMicItems();
+                roomBinding.microView.refreshAllMicItems();
             } else {
-                binding2.microView.updateMicItem(mcikIndex - 1);
+                roomBinding.microView.updateMicItem(mcikIndex - 1);
             }
         }
     }
@@ -8616,7 +8616,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
         // Delayed by 80 so the input field can become ready before the keyboard is requested. Does
         // nothing if the fragment has no activity by then or the service is unavailable.
-        binding2.inputLayout.postDelayed(new Runnable() {
+        roomBinding.inputLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = null;
@@ -8628,7 +8628,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     return;
                 }
                 // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
-                imm.showSoftInput(binding2.inputEdit, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(roomBinding.inputEdit, InputMethodManager.SHOW_FORCED);
             }
         }, 80);
     }
@@ -8964,9 +8964,9 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // A visible layout10 means the tip is still pending. The click hides it for good
             // through "room_cp_gift_tips" and opens the dialog with giftID 5. Otherwise giftID 2
             // is used.
-            if (binding2.layout10.getVisibility() == View.VISIBLE) {
+            if (roomBinding.layout10.getVisibility() == View.VISIBLE) {
                 SharedPreferencesUtils.put(mContext, "room_cp_gift_tips", false);
-                binding2.layout10.setVisibility(View.GONE);
+                roomBinding.layout10.setVisibility(View.GONE);
                 showGiftDialog(AvRoomDataManager.get().mMicQueueMemberMap, null, 5);
             } else {
                 showGiftDialog(AvRoomDataManager.get().mMicQueueMemberMap, null, 2);
@@ -8996,11 +8996,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             // Input opens only when mServiceRoominfo reports isScreen(). Otherwise the click just
             // logs the analytics event.
             if (AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.isScreen()) {
-                binding2.inputLayout.setVisibility(View.VISIBLE);
-                binding2.inputEdit.setFocusableInTouchMode(true);
-                binding2.inputEdit.requestFocus();
+                roomBinding.inputLayout.setVisibility(View.VISIBLE);
+                roomBinding.inputEdit.setFocusableInTouchMode(true);
+                roomBinding.inputEdit.requestFocus();
                 // Puts the caret after any text left in the field.
-                binding2.inputEdit.setSelection(binding2.inputEdit.getText().length());
+                roomBinding.inputEdit.setSelection(roomBinding.inputEdit.getText().length());
                 showInputMethod();
             }
         }
@@ -9025,12 +9025,12 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
                 // Hiding linearLayout15 is persisted through "room_new_vote", so it stays hidden
                 // later. linearLayout14 is hidden only for the current view.
-                if (binding2.linearLayout15.getVisibility() == View.VISIBLE) {
+                if (roomBinding.linearLayout15.getVisibility() == View.VISIBLE) {
                     SharedPreferencesUtils.put(mContext, "room_new_vote", false);
-                    binding2.linearLayout15.setVisibility(View.GONE);
+                    roomBinding.linearLayout15.setVisibility(View.GONE);
                 }
-                if (binding2.linearLayout14.getVisibility() == View.VISIBLE) {
-                    binding2.linearLayout14.setVisibility(View.GONE);
+                if (roomBinding.linearLayout14.getVisibility() == View.VISIBLE) {
+                    roomBinding.linearLayout14.setVisibility(View.GONE);
                 }
             }
         }
