@@ -84,8 +84,8 @@ public class CpRankPresenter extends MvpPresenter<ICpRankView> {
                                 // sweet is a numeric string that may carry decimals. It is
                                 // truncated toward zero before formatting, e.g. "1234.9" becomes
                                 // 1234, then "1.2k". A non-numeric or null value throws here.
-                                int i1 = (int) Double.parseDouble(giftRankInfo.getSweet());
-                                giftRankInfo.setSweet(format(i1));
+                                int sweet = (int) Double.parseDouble(giftRankInfo.getSweet());
+                                giftRankInfo.setSweet(format(sweet));
 
                             }
                         }
@@ -94,8 +94,8 @@ public class CpRankPresenter extends MvpPresenter<ICpRankView> {
                         if (!ListUtil.isEmpty(serviceResult.getData().getMy())){
                             serviceResult.getData().getMy().get(0).setTop(true);
                             for (CpRankInfo cpRankInfo : serviceResult.getData().getMy()){
-                                int i1 = (int) Double.parseDouble(cpRankInfo.getSweet());
-                                cpRankInfo.setSweet(format(i1));
+                                int sweet = (int) Double.parseDouble(cpRankInfo.getSweet());
+                                cpRankInfo.setSweet(format(sweet));
                             }
                         }
                         // The view receives the same result object, already changed in place
