@@ -514,8 +514,8 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
         Set<String> keys = jsonObject.keySet();
         JsonWrapper jsonWrapper = new JsonWrapper();
         for (String tempKey : keys) {
-            JsonElement obj = jsonObject.get(tempKey);
-            jsonWrapper.put(tempKey, obj.getAsString());
+            JsonElement element = jsonObject.get(tempKey);
+            jsonWrapper.put(tempKey, element.getAsString());
         }
         AvRoomDataManager.get().addMicInListInfo(key, jsonWrapper);
     }
