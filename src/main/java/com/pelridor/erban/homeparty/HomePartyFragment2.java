@@ -402,7 +402,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     private Button bottomButton;
     private TextView roomTitleText;
     private BitmapScrollPicker scrollPicker;
-    private ViewFlipper announcementFlipper;
+    private ViewFlipper contributeFlipper;
     private ImageView pkLeftImage;
     private View qaGameLayout;
     private ImageView pkRightImage;
@@ -1893,8 +1893,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 }
             }
             // Stopping first restarts the flipper even if it was already running.
-            announcementFlipper.stopFlipping();
-            announcementFlipper.startFlipping();
+            contributeFlipper.stopFlipping();
+            contributeFlipper.startFlipping();
 
             refreshEggView();
         }
@@ -8208,7 +8208,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         //贡献榜
         wealthText = rootView.findViewById(R.id.contribute_list);
         roomTitleView = rootView.findViewById(R.id.room_title_view);
-        announcementFlipper = rootView.findViewById(R.id.viewFlipper);
+        contributeFlipper = rootView.findViewById(R.id.viewFlipper);
         contributeListView = rootView.findViewById(R.id.ll_contribute_list);
         roomBinding.setClickListener(this);
         notifyView = rootView.findViewById(R.id.tv_notify);
