@@ -4643,7 +4643,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                 });
