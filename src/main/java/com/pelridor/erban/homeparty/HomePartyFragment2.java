@@ -5328,8 +5328,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             break;
                         case 32:
                             if (roomEvent.getChatRoomMessage() != null) {
-                                RoomPkScoreAttachment fullAttachment = (RoomPkScoreAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                                updatePkScore(fullAttachment);
+                                RoomPkScoreAttachment scoreAttachment = (RoomPkScoreAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                                updatePkScore(scoreAttachment);
                             }
                             break;
                         case 33:
@@ -5760,8 +5760,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         }
                         break;
                         case 80: {
-                            RoomLiveAttachment redPackageAttachment = (RoomLiveAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                            roomBinding.messageView.setRoomLive(redPackageAttachment);
+                            RoomLiveAttachment liveAttachment = (RoomLiveAttachment) roomEvent.getChatRoomMessage().getAttachment();
+                            roomBinding.messageView.setRoomLive(liveAttachment);
                         }
                         break;
                         case 82: {
