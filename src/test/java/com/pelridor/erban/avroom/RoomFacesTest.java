@@ -39,7 +39,7 @@ import server.RoomsArea;
 import server.StubServer;
 import server.User;
 
-/** In the room: a face picked in the room's face sheet shows on the sender's seat; the heartbeat's task notices. */
+/** Faces in the room: a face picked in the room's face sheet shows on the sender's seat; the heartbeat's task notices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -109,7 +110,7 @@ public class ShareFansActivity extends BaseActivity {
         // Each message is sent on its own, so one failure does not stop the rest.
         for (Long uid : uids) {
             IMMessage customMessageS = createUserShareMessage(uid);
-            sendMessage2(customMessageS, false);
+            sendShareMessage(customMessageS, false);
         }
 
 
@@ -185,7 +186,7 @@ public class ShareFansActivity extends BaseActivity {
                     if (response.getData().containsKey(uid + "")) {
                         long familyInviteId = response.getData().get(uid + "");
                         IMMessage customMessageS = createFamilyShareMessage(uid, familyInviteId);
-                        sendMessage2(customMessageS, false);
+                        sendShareMessage(customMessageS, false);
                     }
                 }
             }
@@ -198,10 +199,10 @@ public class ShareFansActivity extends BaseActivity {
 
     /**
      * Builds a P2P custom message to uid that describes the current room. It returns null when no
-     * room is current, and sendMessage2 ignores a null message.
+     * room is current, and sendShareMessage ignores a null message.
      */
     protected IMMessage createUserShareMessage(long uid) {
-        ShareFansAttachment attachment = new ShareFansAttachment(18, 18);
+        ShareFansAttachment attachment = new ShareFansAttachment(CustomAttachment.CUSTOM_MSG_SHARE_FANS, CustomAttachment.CUSTOM_MSG_SHARE_FANS);
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo == null) {
             return null;
@@ -246,7 +247,7 @@ public class ShareFansActivity extends BaseActivity {
      * info must be non-null.
      */
     protected IMMessage createFamilyShareMessage(final long uid, long familyInviteId) {
-        ShareFamilyInfoAttachment attachment = new ShareFamilyInfoAttachment(32, 32);
+        ShareFamilyInfoAttachment attachment = new ShareFamilyInfoAttachment(CustomAttachment.CUSTOM_MSG_SHARE_FAMILY, CustomAttachment.CUSTOM_MSG_SHARE_FAMILY);
 
         UserInfo cacheLoginUserInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         FamilyVO familyVO = cacheLoginUserInfo.getFamilyVO();
@@ -299,7 +300,7 @@ public class ShareFansActivity extends BaseActivity {
     /**
      * 发送消息
      */
-    private void sendMessage2(final IMMessage message, final boolean showToast) {
+    private void sendShareMessage(final IMMessage message, final boolean showToast) {
         // A null message gets no callback and is not counted by onSendResult.
         if (message == null) {
             return;
@@ -429,6 +430,6 @@ public class ShareFansActivity extends BaseActivity {
     }
 
     private void shareToUser(long uid) {
-        sendMessage2(createUserShareMessage(uid), true);
+        sendShareMessage(createUserShareMessage(uid), true);
     }
 }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
+import com.netease.nim.uikit.bean.CustomAttachment;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.utils.SVGUtil;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -298,7 +299,7 @@ public class RoomPkDialog extends AppCompatDialog {
         countTimeText = (DrawableTextView) findViewById(R.id.dtv_count_time);
         joinPeopleLayout = (RelativeLayout) findViewById(R.id.rl_join_people);
         progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-        centerView = (View) findViewById(R.id.view_center);
+        centerView = findViewById(R.id.view_center);
         progressSvga = (SVGAImageView) findViewById(R.id.siv_progress);
         pkDynamicSvga = (SVGAImageView) findViewById(R.id.siv_pk_dynamic);
         endSvga = (SVGAImageView) findViewById(R.id.siv_end);
@@ -522,7 +523,7 @@ public class RoomPkDialog extends AppCompatDialog {
     private void sendPkMessage(int type,String nick) {
 
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        RoomPkAttachment msg = new RoomPkAttachment(35, 35);
+        RoomPkAttachment msg = new RoomPkAttachment(CustomAttachment.CUSTOM_MSG_PK_NOTIFY, CustomAttachment.CUSTOM_MSG_PK_NOTIFY);
         msg.setType(type);
         if (!TextUtils.isEmpty(nick)){
             msg.setNick(nick);
