@@ -68,7 +68,7 @@ public final class RoomPkArea {
     static final List<Integer> PK_MINUTES = Arrays.asList(5, 10, 30, 60);
     /** The rocket's water that fills levels 1 to 5 (the app's AppConfig shows the same marks). */
     static final long[] ROCKET_LEVELS = {5000, 10000, 30000, 60000, 100000};
-    /** The room's egg shows from this much water on (AppConfig.loginType). */
+    /** The room's egg shows from this much water on (AppConfig.level0Egg). */
     static final long EGG_SHOWN = 1000;
     static final int BLAST_SECONDS = 60;
     static final long SBOSS_GOLD = 10000;

@@ -3450,10 +3450,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (!eggShown) {
             updateProgressRatio();
             // The banner shows only when every condition holds: the user check fails, the room
-            // allows the egg, rocketWater has reached AppConfig.loginType, and currentMicIndex is
+            // allows the egg, rocketWater has reached AppConfig.level0Egg, and currentMicIndex is
             // below 6. Otherwise the banner is hidden.
             if (!AppConfig.isAllowedUser() && AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.isShowEgg() &&
-                    rocketWater >= AppConfig.loginType && currentMicIndex < 6) {
+                    rocketWater >= AppConfig.level0Egg && currentMicIndex < 6) {
                 if (bannerContainer != null && bannerContainer.getVisibility() == View.GONE) {
                     bannerContainer.setVisibility(View.VISIBLE);
                 }

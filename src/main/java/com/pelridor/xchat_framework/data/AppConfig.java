@@ -43,13 +43,14 @@ public class AppConfig {
     public static final int threeDayHours = 72;
     public static final int weekHours = 168;
 
-    // rocket (lucky egg) levels: the water a room needs to reach levels 1 to 5, and the top
-    public static final int loginType = 1000;
-    public static final int roomType = 5000;
-    public static final int giftCount = 10000;
-    public static final int seatCount = 30000;
-    public static final int micCount = 60000;
-    public static final int retryLimit = 100000;
+    // rocket (lucky egg) levels: the water from which the egg shows (level 0), and the water that
+    // fills levels 1 to 5
+    public static final int level0Egg = 1000;
+    public static final int level1Egg = 5000;
+    public static final int level2Egg = 10000;
+    public static final int level3Egg = 30000;
+    public static final int level4Egg = 60000;
+    public static final int level5Egg = 100000;
 
     // turntable rule ratios and gift discount
     public static final String scaleFactor = "0.05";

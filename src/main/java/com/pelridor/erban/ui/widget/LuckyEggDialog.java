@@ -200,22 +200,22 @@ public class LuckyEggDialog extends BottomSheetDialog implements View.OnClickLis
         // upper is 3000 and rocketWater is 1500, p = 500 / 2000 = 0.25 and the bar is set to 25.
         // The division is float, so equal bounds give infinity or NaN instead of throwing. A
         // nowLevel outside 1 to 5 leaves p at 0.
-        if (rocketWater > AppConfig.retryLimit) {
+        if (rocketWater > AppConfig.level5Egg) {
             p = 1;
         } else {
             if (nowLevel == 1) {
-                p = (rocketWater - AppConfig.loginType) * 1f / (AppConfig.roomType - AppConfig.loginType);
+                p = (rocketWater - AppConfig.level0Egg) * 1f / (AppConfig.level1Egg - AppConfig.level0Egg);
             } else if (nowLevel == 2) {
-                p = (rocketWater - AppConfig.roomType) * 1f / (AppConfig.giftCount - AppConfig.roomType);
+                p = (rocketWater - AppConfig.level1Egg) * 1f / (AppConfig.level2Egg - AppConfig.level1Egg);
             } else if (nowLevel == 3) {
-                p = (rocketWater - AppConfig.giftCount) * 1f / (AppConfig.seatCount - AppConfig.giftCount);
+                p = (rocketWater - AppConfig.level2Egg) * 1f / (AppConfig.level3Egg - AppConfig.level2Egg);
             } else if (nowLevel == 4) {
-                p = (rocketWater - AppConfig.seatCount) * 1f / (AppConfig.micCount - AppConfig.seatCount);
+                p = (rocketWater - AppConfig.level3Egg) * 1f / (AppConfig.level4Egg - AppConfig.level3Egg);
             } else if (nowLevel == 5) {
-                p = (rocketWater - AppConfig.micCount) * 1f / (AppConfig.retryLimit - AppConfig.micCount);
+                p = (rocketWater - AppConfig.level4Egg) * 1f / (AppConfig.level5Egg - AppConfig.level4Egg);
             }
         }
-        Log.d(TAG, "rocketWater " + rocketWater + " BaseConstant.level5Egg " + AppConfig.retryLimit);
+        Log.d(TAG, "rocketWater " + rocketWater + " BaseConstant.level5Egg " + AppConfig.level5Egg);
         // Tabs other than the current level show zero progress. On the current level a nonzero
         // minimum of 0.05 keeps a sliver visible, so anything below 5 still draws as 5.
         if (nowLevel != selectLevel) {
@@ -296,27 +296,27 @@ public class LuckyEggDialog extends BottomSheetDialog implements View.OnClickLis
         // outside 1 to 5 leaves every tab unhighlighted and the target text unchanged.
         switch (selectLevel) {
             case 1:
-                tv_max_p.setText("/" + AppConfig.roomType);
+                tv_max_p.setText("/" + AppConfig.level1Egg);
                 SVGUtil.playLocalSvg("luck_egg_01.svga", context, ll_luck_egg);
                 tv_egg_level_1.setBackgroundResource(R.drawable.luck_box_level_bg_s);
                 break;
             case 2:
-                tv_max_p.setText("/" + AppConfig.giftCount);
+                tv_max_p.setText("/" + AppConfig.level2Egg);
                 SVGUtil.playLocalSvg("luck_egg_02.svga", context, ll_luck_egg);
                 tv_egg_level_2.setBackgroundResource(R.drawable.luck_box_level_bg_s);
                 break;
             case 3:
-                tv_max_p.setText("/" + AppConfig.seatCount);
+                tv_max_p.setText("/" + AppConfig.level3Egg);
                 SVGUtil.playLocalSvg("luck_egg_03.svga", context, ll_luck_egg);
                 tv_egg_level_3.setBackgroundResource(R.drawable.luck_box_level_bg_s);
                 break;
             case 4:
-                tv_max_p.setText("/" + AppConfig.micCount);
+                tv_max_p.setText("/" + AppConfig.level4Egg);
                 SVGUtil.playLocalSvg("luck_egg_04.svga", context, ll_luck_egg);
                 tv_egg_level_4.setBackgroundResource(R.drawable.luck_box_level_bg_s);
                 break;
             case 5:
-                tv_max_p.setText("/" + AppConfig.retryLimit);
+                tv_max_p.setText("/" + AppConfig.level5Egg);
                 SVGUtil.playLocalSvg("luck_egg_05.svga", context, ll_luck_egg);
                 tv_egg_level_5.setBackgroundResource(R.drawable.luck_box_level_bg_s);
                 break;
