@@ -89,15 +89,15 @@ public class AppConfig {
     public static int roomMode;
     public static int vipGrade;
     public static int svipGrade;
-    public static boolean isVip;
-    public static boolean isPremium;
-    public static boolean isMaintenance;
-    public static boolean isBlocked;
-    public static boolean isMuted;
-    public static boolean isRecording;
-    public static boolean isNetworkOk;
-    public static boolean isNightMode;
-    public static boolean isSoundOn;
+    public static boolean showGuide1;
+    public static boolean showGuide9;
+    public static boolean showGuide6;
+    public static boolean showGuide2;
+    public static boolean showGuide3;
+    public static boolean showGuide4;
+    public static boolean showGuide5;
+    public static boolean showGuide7;
+    public static boolean showGuide8;
     public static boolean isAnchor;
     public static boolean isUnion;
 

@@ -354,10 +354,10 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
 
                 // One-shot: the first gift click with a listener reports, hides the guide and
                 // clears the flag, so later clicks skip this.
-                if (AppConfig.isMaintenance) {
+                if (AppConfig.showGuide6) {
                     PositionStatsReporter.reportPosition(6, 2);
                     guideGiftLayout.setVisibility(GONE);
-                    AppConfig.isMaintenance = false;
+                    AppConfig.showGuide6 = false;
                 }
             }
         } else if (v.getId() == R.id.room_mic_layout_mic_in_list) {

@@ -291,12 +291,12 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
     }
 
     /**
-     * The guide view stays hidden on both branches. The listeners are attached only when isVip is
-     * set and the user is not allowed; they report step (1, 1) and clear isVip so the guide is not
-     * handled again.
+     * The guide view stays hidden on both branches. The listeners are attached only when
+     * showGuide1 is set and the user is not allowed; they report step (1, 1) and clear showGuide1
+     * so the guide is not handled again.
      */
     public void showNewUserGuide() {
-        if (!AppConfig.isVip || AppConfig.isAllowedUser()) {
+        if (!AppConfig.showGuide1 || AppConfig.isAllowedUser()) {
             newUserGuide.setVisibility(View.GONE);
         } else {
             newUserGuide.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
                 public void onClick(View v) {
                     getMvpPresenter().newUserTips(1, 1);
                     newUserGuide.setVisibility(View.GONE);
-                    AppConfig.isVip = false;
+                    AppConfig.showGuide1 = false;
                 }
             });
             guideOkButton.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
                 public void onClick(View v) {
                     getMvpPresenter().newUserTips(1, 1);
                     newUserGuide.setVisibility(View.GONE);
-                    AppConfig.isVip = false;
+                    AppConfig.showGuide1 = false;
                 }
             });
         }
@@ -350,7 +350,7 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
                 if (historyInfo != null) {
                     // roomId 0 requests room info for the current uid; otherwise the room opens by
                     // the current uid. Either way, a pending new-user task is reported as (1, 2)
-                    // and isVip is cleared.
+                    // and showGuide1 is cleared.
                     if (historyInfo.getRoomId() == 0) {
                         AnalyticsUtils.logEvent(context, "click_my_create_room");
                         CoreManager.getCore(IRoomCore.class).requestRoomInfo(CoreManager.getCore(IAccountCore.class).getCurrentUid(), 0);
@@ -358,10 +358,10 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
                         AVRoomActivity.start(context, CoreManager.getCore(IAccountCore.class).getCurrentUid());
                     }
                     //新手任务
-                    if (AppConfig.isVip) {
+                    if (AppConfig.showGuide1) {
                         getMvpPresenter().newUserTips(1, 2);
                         newUserGuide.setVisibility(View.GONE);
-                        AppConfig.isVip = false;
+                        AppConfig.showGuide1 = false;
                     }
                 }
                 break;
@@ -438,16 +438,16 @@ public class MainFragment extends BaseMvpFragment<IHomeHistoryView, HomeHistoryP
 
     @Override
     public void showNewUserInfo(InitNewUserInfo userInfo) {
-        // These must be set before showNewUserGuide, which reads isVip.
-        AppConfig.isVip = userInfo.isGuide1();
-        AppConfig.isBlocked = userInfo.isGuide2();
-        AppConfig.isMuted = userInfo.isGuide3();
-        AppConfig.isRecording = userInfo.isGuide4();
-        AppConfig.isNetworkOk = userInfo.isGuide5();
-        AppConfig.isMaintenance = userInfo.isGuide6();
-        AppConfig.isNightMode = userInfo.isGuide7();
-        AppConfig.isSoundOn = userInfo.isGuide8();
-        AppConfig.isPremium = userInfo.isGuide9();
+        // These must be set before showNewUserGuide, which reads showGuide1.
+        AppConfig.showGuide1 = userInfo.isGuide1();
+        AppConfig.showGuide2 = userInfo.isGuide2();
+        AppConfig.showGuide3 = userInfo.isGuide3();
+        AppConfig.showGuide4 = userInfo.isGuide4();
+        AppConfig.showGuide5 = userInfo.isGuide5();
+        AppConfig.showGuide6 = userInfo.isGuide6();
+        AppConfig.showGuide7 = userInfo.isGuide7();
+        AppConfig.showGuide8 = userInfo.isGuide8();
+        AppConfig.showGuide9 = userInfo.isGuide9();
         showNewUserGuide();
     }
 }

@@ -265,8 +265,9 @@ public class MinePresenter extends MvpPresenter<MineMvpView> {
             case 5:
                 AnalyticsUtils.logEvent(context, "in_shop_page");
                 context.startActivity(new Intent(context, ShopActivity.class));
-                // The shop tip is reported only in night mode, after the shop screen is started.
-                if (AppConfig.isNightMode) {
+                // The shop tip is reported only while guide 7 is still to show, after the shop
+                // screen is started.
+                if (AppConfig.showGuide7) {
                     newUserTips(7, 2);
                 }
                 break;

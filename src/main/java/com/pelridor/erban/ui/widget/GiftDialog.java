@@ -1261,15 +1261,15 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 			ll_all_room_guild.setVisibility(View.GONE);
 		}
 
-		// Both listeners clear the global isPremium flag, so later dialogs skip this block.
-		if (AppConfig.isPremium) {
+		// Both listeners clear the global showGuide9 flag, so later dialogs skip this block.
+		if (AppConfig.showGuide9) {
 			relativeLayout.setVisibility(View.GONE);
 			relativeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					PositionStatsReporter.reportPosition(9, 1);
 					relativeLayout.setVisibility(View.GONE);
-					AppConfig.isPremium = false;
+					AppConfig.showGuide9 = false;
 				}
 			});
 			btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1277,7 +1277,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener
 				public void onClick(View view) {
 					PositionStatsReporter.reportPosition(9, 1);
 					relativeLayout.setVisibility(View.GONE);
-					AppConfig.isPremium = false;
+					AppConfig.showGuide9 = false;
 				}
 			});
 		}

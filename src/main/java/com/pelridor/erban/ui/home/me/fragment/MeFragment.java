@@ -333,8 +333,8 @@ public class MeFragment extends BaseMvpFragment<MineMvpView, MinePresenter> impl
                         ((MainActivity) mContext).showRedDot(false);
                         holder.itemView.findViewById(R.id.sv_oval).setVisibility(View.GONE);
                     } else if (getPosition(pos).getIndex() == 5) {
-                        // Item 5 hides relativeLayout only in night mode.
-                        if (AppConfig.isNightMode) {
+                        // Item 5 hides relativeLayout only while guide 7 is still to show.
+                        if (AppConfig.showGuide7) {
                             relativeLayout.setVisibility(View.GONE);
                         }
                     }
