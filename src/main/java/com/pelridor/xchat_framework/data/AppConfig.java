@@ -82,10 +82,10 @@ public class AppConfig {
     public static String lastNickname = "";
     public static String lastAvatar = "";
     public static String lastRoomId = "";
-    public static String bannerUrl = "";
+    public static String fansNoticeText = "";
     public static String noticeText = "";
-    public static int startIndex;
-    public static int endIndex;
+    public static int fansUnreadCount;
+    public static int familyUnreadCount;
     public static int roomMode;
     public static int vipGrade;
     public static int svipGrade;

@@ -147,9 +147,9 @@ public class RecentContactsFragment extends Fragment {
         }
         if (type == 1) {
             long now = System.currentTimeMillis();
-            shown.add(entry(AppConfig.getStatusFailed(), AppConfig.startIndex, now));
+            shown.add(entry(AppConfig.getStatusFailed(), AppConfig.fansUnreadCount, now));
             if (showFamily == 1 && !removedContacts.contains(AppConfig.getStatusUnknown())) {
-                shown.add(entry(AppConfig.getStatusUnknown(), AppConfig.endIndex, now));
+                shown.add(entry(AppConfig.getStatusUnknown(), AppConfig.familyUnreadCount, now));
             }
         }
         items.clear();
@@ -202,7 +202,7 @@ public class RecentContactsFragment extends Fragment {
 
     private String digestOf(RecentContact recent) {
         if (AppConfig.getStatusFailed().equals(recent.getContactId())) {
-            return AppConfig.bannerUrl;
+            return AppConfig.fansNoticeText;
         }
         if (AppConfig.getStatusUnknown().equals(recent.getContactId())) {
             return AppConfig.noticeText;

@@ -61,9 +61,9 @@ public class RecentListFragment extends BaseFragment {
             public void onResponse(ServiceResult<FamilyMessage> response) {
                 if (response.isSuccess()) {
                     String fill = response.getData().getFill();
-                    // endIndex is later sent as newMessage when the family page is opened from the
-                    // list.
-                    AppConfig.endIndex = response.getData().getUnreadNum();
+                    // familyUnreadCount is later sent as newMessage when the family page is opened
+                    // from the list.
+                    AppConfig.familyUnreadCount = response.getData().getUnreadNum();
                     if (!TextUtils.isEmpty(fill)) {
                         AppConfig.noticeText = fill;
                     }
@@ -93,8 +93,9 @@ public class RecentListFragment extends BaseFragment {
     }
 
     /**
-     * Only a body with code 200 is used. The count goes to unreadCount and AppConfig.startIndex. A
-     * non-empty name becomes bannerUrl with the pay_attention text appended after a space.
+     * Only a body with code 200 is used. The count goes to unreadCount and
+     * AppConfig.fansUnreadCount. A non-empty name becomes fansNoticeText with the pay_attention text
+     * appended after a space.
      */
     private void loadFansInfo() {
         Map<String, String> param = RequestParams.create();
@@ -107,9 +108,9 @@ public class RecentListFragment extends BaseFragment {
                     JsonWrapper jsonWrapper = response.getJsonObject("data");
                     unreadCount = jsonWrapper.getInt("count");
                     familyName = jsonWrapper.getString("name");
-                    AppConfig.startIndex = unreadCount;
+                    AppConfig.fansUnreadCount = unreadCount;
                     if (!TextUtils.isEmpty(familyName)) {
-                        AppConfig.bannerUrl = familyName + " " + getString(R.string.pay_attention);
+                        AppConfig.fansNoticeText = familyName + " " + getString(R.string.pay_attention);
                     }
                     recentFragment.requestMessages(true);
                 }
@@ -162,14 +163,14 @@ public class RecentListFragment extends BaseFragment {
                 } else if (AppConfig.getStatusUnknown().equals(recent.getContactId())) {
                     UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
                     // The family page opens only for a positive family id. For example, id 12 with
-                    // endIndex 3 appends "?familyId=12&newMessage=3".
+                    // familyUnreadCount 3 appends "?familyId=12&newMessage=3".
                     if (userInfo != null && userInfo.getFamilyVO() != null && userInfo.getFamilyVO().getId() > 0) {
-                        CommonWebViewActivity.start(context, ApiUrls.getFamilyMessagePageUrl() + "?familyId=" + userInfo.getFamilyVO().getId() + "&newMessage=" + AppConfig.endIndex);
+                        CommonWebViewActivity.start(context, ApiUrls.getFamilyMessagePageUrl() + "?familyId=" + userInfo.getFamilyVO().getId() + "&newMessage=" + AppConfig.familyUnreadCount);
                     }
-                    // The unread count and banner are cleared even when the page did not open, and
-                    // then the list is refreshed.
-                    AppConfig.endIndex = 0;
-                    AppConfig.bannerUrl = "";
+                    // The family unread count and fansNoticeText are cleared even when the page did
+                    // not open, and then the list is refreshed.
+                    AppConfig.familyUnreadCount = 0;
+                    AppConfig.fansNoticeText = "";
                     recentFragment.requestMessages(true);
                 } else {
                     // 回话窗口
