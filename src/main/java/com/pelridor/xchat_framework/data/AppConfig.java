@@ -143,12 +143,12 @@ public class AppConfig {
     }
 
     /** Contact id of the fans entry in the recent-contacts list. */
-    public static String getStatusFailed() {
+    public static String getFansContactId() {
         return "90000001";
     }
 
     /** Contact id of the family entry in the recent-contacts list. */
-    public static String getStatusUnknown() {
+    public static String getFamilyContactId() {
         return "90000002";
     }
 

@@ -70,13 +70,13 @@ public class MessageRulesTest {
     @Test
     public void fansAndFamilyEntriesStayOnTopOfTheLatestChats() {
         List<RecentContact> sorted = RecentContactsFragment.sortRecentContacts(Arrays.asList(
-                recent("100", 1000), recent(AppConfig.getStatusUnknown(), 10), recent("200", 3000),
-                recent(AppConfig.getStatusFailed(), 5), recent("300", 2000)));
+                recent("100", 1000), recent(AppConfig.getFamilyContactId(), 10), recent("200", 3000),
+                recent(AppConfig.getFansContactId(), 5), recent("300", 2000)));
         String[] ids = new String[sorted.size()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = sorted.get(i).getContactId();
         }
-        assertEquals(Arrays.asList(AppConfig.getStatusFailed(), AppConfig.getStatusUnknown(), "200", "300", "100"), Arrays.asList(ids));
+        assertEquals(Arrays.asList(AppConfig.getFansContactId(), AppConfig.getFamilyContactId(), "200", "300", "100"), Arrays.asList(ids));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class RecentContactsFragment extends Fragment {
     }
 
     public void addFamilyRecent() {
-        removedContacts.remove(AppConfig.getStatusUnknown());
+        removedContacts.remove(AppConfig.getFamilyContactId());
         refresh();
     }
 
@@ -147,9 +147,9 @@ public class RecentContactsFragment extends Fragment {
         }
         if (type == 1) {
             long now = System.currentTimeMillis();
-            shown.add(entry(AppConfig.getStatusFailed(), AppConfig.fansUnreadCount, now));
-            if (showFamily == 1 && !removedContacts.contains(AppConfig.getStatusUnknown())) {
-                shown.add(entry(AppConfig.getStatusUnknown(), AppConfig.familyUnreadCount, now));
+            shown.add(entry(AppConfig.getFansContactId(), AppConfig.fansUnreadCount, now));
+            if (showFamily == 1 && !removedContacts.contains(AppConfig.getFamilyContactId())) {
+                shown.add(entry(AppConfig.getFamilyContactId(), AppConfig.familyUnreadCount, now));
             }
         }
         items.clear();
@@ -184,27 +184,27 @@ public class RecentContactsFragment extends Fragment {
     }
 
     private static int rank(RecentContact recent) {
-        if (AppConfig.getStatusFailed().equals(recent.getContactId())) {
+        if (AppConfig.getFansContactId().equals(recent.getContactId())) {
             return 0;
         }
-        return AppConfig.getStatusUnknown().equals(recent.getContactId()) ? 1 : 2;
+        return AppConfig.getFamilyContactId().equals(recent.getContactId()) ? 1 : 2;
     }
 
     private String nameOf(RecentContact recent) {
-        if (AppConfig.getStatusFailed().equals(recent.getContactId())) {
+        if (AppConfig.getFansContactId().equals(recent.getContactId())) {
             return getString(R.string.fans_name);
         }
-        if (AppConfig.getStatusUnknown().equals(recent.getContactId())) {
+        if (AppConfig.getFamilyContactId().equals(recent.getContactId())) {
             return getString(R.string.nim_family_message);
         }
         return UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType());
     }
 
     private String digestOf(RecentContact recent) {
-        if (AppConfig.getStatusFailed().equals(recent.getContactId())) {
+        if (AppConfig.getFansContactId().equals(recent.getContactId())) {
             return AppConfig.fansNoticeText;
         }
-        if (AppConfig.getStatusUnknown().equals(recent.getContactId())) {
+        if (AppConfig.getFamilyContactId().equals(recent.getContactId())) {
             return AppConfig.noticeText;
         }
         MsgTypeEnum msgType = recent.getMsgType();

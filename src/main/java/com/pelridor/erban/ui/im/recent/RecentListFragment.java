@@ -73,12 +73,12 @@ public class RecentListFragment extends BaseFragment {
                             userInfo.setFamilyVO(response.getData().getFamilyVO());
                         }
                         // show_family 1 adds the family entry. 0 removes the recent contact whose
-                        // id is AppConfig.getStatusUnknown().
+                        // id is AppConfig.getFamilyContactId().
                         recentFragment.setShow_family(1);
                         recentFragment.addFamilyRecent();
                     } else {
                         recentFragment.setShow_family(0);
-                        recentFragment.removeRecentContact(AppConfig.getStatusUnknown());
+                        recentFragment.removeRecentContact(AppConfig.getFamilyContactId());
                     }
                     // Rebuilds the list so the new counts and entries appear.
                     recentFragment.requestMessages(true);
@@ -156,11 +156,11 @@ public class RecentListFragment extends BaseFragment {
 
             @Override
             public void onItemClick(RecentContact recent) {
-                // The contact id AppConfig.getStatusFailed() marks the fans entry, and
-                // AppConfig.getStatusUnknown() marks the family entry.
-                if (AppConfig.getStatusFailed().equals(recent.getContactId())) {
+                // The contact id AppConfig.getFansContactId() marks the fans entry, and
+                // AppConfig.getFamilyContactId() marks the family entry.
+                if (AppConfig.getFansContactId().equals(recent.getContactId())) {
                     startActivity(new Intent(getContext(), MyFansActivity.class));
-                } else if (AppConfig.getStatusUnknown().equals(recent.getContactId())) {
+                } else if (AppConfig.getFamilyContactId().equals(recent.getContactId())) {
                     UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
                     // The family page opens only for a positive family id. For example, id 12 with
                     // familyUnreadCount 3 appends "?familyId=12&newMessage=3".
