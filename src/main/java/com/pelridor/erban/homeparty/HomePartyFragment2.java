@@ -2849,8 +2849,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (ConfigUtil.Companion.isChinese()) {
             payName = " " + likeUserName + "@" + " ";
         }
-        AppConfig.lastSearch = likeUserName;
-        AppConfig.lastNickname = payName;
+        AppConfig.mentionedName = likeUserName;
+        AppConfig.mentionText = payName;
         // Math.random() is below 1 and the cast truncates, so num is always within 0 to length-1
         // of likeUserMsg. A length of 5 gives 0 to 4. The config must hold a likeUserMsg array, or
         // length() is called on null.
@@ -3568,11 +3568,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // lastSearch is cleared as soon as the input no longer contains lastNickname. Text
-                // typed around the nickname keeps it.
-                if (AppConfig.lastSearch.length() > 0) {
-                    if (!binding2.inputEdit.getText().toString().contains(AppConfig.lastNickname)) {
-                        AppConfig.lastSearch = "";
+                // mentionedName is cleared as soon as the input no longer contains mentionText.
+                // Text typed around the mention keeps it.
+                if (AppConfig.mentionedName.length() > 0) {
+                    if (!binding2.inputEdit.getText().toString().contains(AppConfig.mentionText)) {
+                        AppConfig.mentionedName = "";
                     }
                 }
 
@@ -6421,10 +6421,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             temp = " " + avatar + "@ ";
 
         }
-        // The mention is kept in AppConfig. lastSearch is reset to "" only after a successful
-        // send.
-        AppConfig.lastSearch = avatar;
-        AppConfig.lastNickname = temp;
+        // The mention is kept in AppConfig. mentionedName is reset to "" only after a
+        // successful send.
+        AppConfig.mentionedName = avatar;
+        AppConfig.mentionText = temp;
         // nick must not be null. A non-empty nick sends the mention right away; an empty one puts
         // it in the input box with the cursor at the end and opens the keyboard.
         if (!nick.isEmpty()) {
@@ -6456,7 +6456,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         if (result.isSuccess()) {
                             String message = SensitiveWordUtil.filterSensitiveWords(binding2.inputEdit.getText().toString(), SensitiveWordUtil.MAX_MATCH_TYPE);
                             getPresenter().sendTextMsg(message);
-                            AppConfig.lastSearch = "";
+                            AppConfig.mentionedName = "";
                             binding2.inputEdit.setText("");
                         } else {
                             showErrorMsg(result.getCode(), result.getMessage());

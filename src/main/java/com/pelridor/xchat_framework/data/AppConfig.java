@@ -78,8 +78,8 @@ public class AppConfig {
     public static String countryCode = "";
     public static String language = "en";
     public static String systemLanguage = "en";
-    public static String lastSearch = "";
-    public static String lastNickname = "";
+    public static String mentionedName = "";
+    public static String mentionText = "";
     public static String lastAvatar = "";
     public static String lastRoomId = "";
     public static String fansNoticeText = "";

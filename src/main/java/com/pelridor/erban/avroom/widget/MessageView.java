@@ -3044,8 +3044,8 @@ public class MessageView extends FrameLayout {
                                 }
                                 String sendText = name + AvRoomDataManager.get().mServiceRoominfo.getSayHello();
 
-                                AppConfig.lastSearch = finalTargetName;
-                                AppConfig.lastNickname = name;
+                                AppConfig.mentionedName = finalTargetName;
+                                AppConfig.mentionText = name;
 
                                 // Inside this callback the parameter shadows the outer message. On
                                 // success, the sent message is added to the local list straight

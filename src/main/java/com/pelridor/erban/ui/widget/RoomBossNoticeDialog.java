@@ -254,8 +254,8 @@ public class RoomBossNoticeDialog extends AppCompatDialog {
         if (ConfigUtil.localeHelper.isRtl()) {
             text1 = " " + bossInfo.getsBoosNick() + "@ ";
         }
-        AppConfig.lastSearch = bossInfo.getsBoosNick();
-        AppConfig.lastNickname = text1;
+        AppConfig.mentionedName = bossInfo.getsBoosNick();
+        AppConfig.mentionText = text1;
 
         String text = "";
         if (CoreManager.getCore(VersionsCore.class).getConfigData() != null && CoreManager.getCore(VersionsCore.class).getConfigData().optJSONArray("sbossMsg") != null) {
