@@ -69,7 +69,7 @@ public class AppConfig {
     /** Review mode: hides paid and promotional parts of the app. */
     private static boolean reviewMode = false;
 
-    public static boolean enableCache = true;
+    public static boolean isOpenWordFilter = true;
     public static final boolean hideMicMute = false;
     public static boolean isFirstLaunch = false;
 

@@ -24,10 +24,10 @@ public class SensitiveWordUtil {
     }
 
     public static String filterSensitiveWords(String text, int dataType) {
-        Log.d("WordFilterUtil", "BaseConstant.isOpenWordFilter = " + AppConfig.enableCache);
-        // Filtering runs only when AppConfig.enableCache is set and text is non-empty, always with
-        // max match. Otherwise text is returned unchanged.
-        if (AppConfig.enableCache && !TextUtils.isEmpty(text)) {
+        Log.d("WordFilterUtil", "BaseConstant.isOpenWordFilter = " + AppConfig.isOpenWordFilter);
+        // Filtering runs only when AppConfig.isOpenWordFilter is set and text is non-empty, always
+        // with max match. Otherwise text is returned unchanged.
+        if (AppConfig.isOpenWordFilter && !TextUtils.isEmpty(text)) {
             return SensitiveWordFilter.getInstance().replaceSensitiveWords(text, SensitiveWordFilter.MAX_MATCH_TYPE, dataType);
         }
         return text;
