@@ -34,8 +34,8 @@ public class AppConfig {
     public static final String AVATAR_LOAD_OPTION = thumbSuffix100;
     public static final String DEFAULT_AVATAR = thumbSuffix100;
 
-    /** Longest password accepted (and the usual page size). */
-    public static final int defaultPageSize = 20;
+    /** Longest password accepted. */
+    public static final int maxPasswordLength = 20;
 
     // kick-out durations offered in a room (12 hours, 1 day, 3 days, 7 days), in hours
     public static final int shortHours = 12;

@@ -408,8 +408,8 @@ public class EmailLoginActivity extends BaseActivity {
                     showErrorBackground(findViewById(R.id.ll_pwd));
                     return;
                 }
-                // Accepted password length runs from 6 up to AppConfig.defaultPageSize inclusive.
-                if (passwordInput.getText().toString().length() < 6 || passwordInput.getText().toString().length() > AppConfig.defaultPageSize) {
+                // Accepted password length runs from 6 up to AppConfig.maxPasswordLength inclusive.
+                if (passwordInput.getText().toString().length() < 6 || passwordInput.getText().toString().length() > AppConfig.maxPasswordLength) {
                     showToastText(getString(R.string.login_password_tip));
                     showErrorBackground(findViewById(R.id.ll_pwd));
                     return;

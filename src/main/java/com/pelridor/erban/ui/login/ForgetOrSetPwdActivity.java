@@ -338,7 +338,7 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
                         showErrorStyle(findViewById(R.id.sll_pwd2));
                         return;
                     }
-                    if (et_password.getText().toString().length() < 6 || et_password.getText().toString().length() > AppConfig.defaultPageSize) {
+                    if (et_password.getText().toString().length() < 6 || et_password.getText().toString().length() > AppConfig.maxPasswordLength) {
                         showToastText(getString(R.string.login_password_tip));
                         showErrorStyle(findViewById(R.id.sll_pwd1));
                         return;
@@ -353,7 +353,7 @@ public class ForgetOrSetPwdActivity extends BaseActivity {
                         showErrorStyle(findViewById(R.id.sll_pwd1));
                         return;
                     }
-                    if (et_password2.getText().toString().length() < 6 || et_password2.getText().toString().length() > AppConfig.defaultPageSize) {
+                    if (et_password2.getText().toString().length() < 6 || et_password2.getText().toString().length() > AppConfig.maxPasswordLength) {
                         showToastText(getString(R.string.login_password_tip));
                         showErrorStyle(findViewById(R.id.sll_pwd2));
                         return;

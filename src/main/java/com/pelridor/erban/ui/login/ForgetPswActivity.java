@@ -155,9 +155,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every keystroke, so a toast appears for each change while the length is
-                // outside 6..AppConfig.defaultPageSize. It only warns and never blocks the submit
+                // outside 6..AppConfig.maxPasswordLength. It only warns and never blocks the submit
                 // button.
-                if (s.length() < 6 || s.length() > AppConfig.defaultPageSize) {
+                if (s.length() < 6 || s.length() > AppConfig.maxPasswordLength) {
                     showToastText(getString(R.string.login_password_tip));
                 }
             }

@@ -110,9 +110,9 @@ public class IDLoginActivity extends BaseActivity {
                     showToastText(getString(R.string.id_can_not_empty));
                     return;
                 }
-                // Password length must be from 6 to AppConfig.defaultPageSize inclusive: 5
+                // Password length must be from 6 to AppConfig.maxPasswordLength inclusive: 5
                 // characters is rejected, 6 is accepted.
-                if (passwordInput.getText().toString().length() < 6 || passwordInput.getText().toString().length() > AppConfig.defaultPageSize) {
+                if (passwordInput.getText().toString().length() < 6 || passwordInput.getText().toString().length() > AppConfig.maxPasswordLength) {
                     showToastText(getString(R.string.login_password_tip));
                     return;
                 }

@@ -232,7 +232,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 if (this.phoneInput.getText().toString().length() == 0) {
                     showToastText(getString(R.string.login_phone_empty_tip));
                     return;
-                } else if (this.passwordInput.getText().toString().length() < 6 || this.passwordInput.getText().toString().length() > AppConfig.defaultPageSize) {
+                } else if (this.passwordInput.getText().toString().length() < 6 || this.passwordInput.getText().toString().length() > AppConfig.maxPasswordLength) {
                     showToastText(getString(R.string.login_password_tip));
                     return;
                 } else {

@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() < 6 || s.length() > AppConfig.defaultPageSize) {
+                if (s.length() < 6 || s.length() > AppConfig.maxPasswordLength) {
                     RegisterActivity.this.showToastText(RegisterActivity.this.getString(R.string.login_password_tip));
                 }
             }

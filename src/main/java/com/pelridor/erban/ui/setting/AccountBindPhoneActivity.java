@@ -118,11 +118,11 @@ public class AccountBindPhoneActivity extends BaseMvpActivity<IAccountBindPhoneV
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Submit is enabled only while both fields are 6 to AppConfig.defaultPageSize
+                // Submit is enabled only while both fields are 6 to AppConfig.maxPasswordLength
                 // characters long. Each watcher also checks the other field, because editing
                 // either one can change the result.
-                if (s.length() >= 6 && confirmPasswordInput.getText().length() >= 6 && s.length() <= AppConfig.defaultPageSize &&
-                        confirmPasswordInput.getText().length() <= AppConfig.defaultPageSize) {
+                if (s.length() >= 6 && confirmPasswordInput.getText().length() >= 6 && s.length() <= AppConfig.maxPasswordLength &&
+                        confirmPasswordInput.getText().length() <= AppConfig.maxPasswordLength) {
                     canSubmit = true;
                     okButton.setBackgroundResource(R.drawable.shape_0bc998_22dp);
                     okButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
@@ -145,8 +145,8 @@ public class AccountBindPhoneActivity extends BaseMvpActivity<IAccountBindPhoneV
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() >= 6 && passwordInput.getText().length() >= 6 && s.length() <= AppConfig.defaultPageSize &&
-                        passwordInput.getText().length() <= AppConfig.defaultPageSize) {
+                if (s.length() >= 6 && passwordInput.getText().length() >= 6 && s.length() <= AppConfig.maxPasswordLength &&
+                        passwordInput.getText().length() <= AppConfig.maxPasswordLength) {
                     canSubmit = true;
                     okButton.setBackgroundResource(R.drawable.shape_0bc998_22dp);
                     okButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));

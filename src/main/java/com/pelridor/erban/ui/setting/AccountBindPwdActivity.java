@@ -117,10 +117,10 @@ public class AccountBindPwdActivity extends BaseMvpActivity<IAccountBindPhoneVie
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Submit is enabled only while both fields are 6 to AppConfig.defaultPageSize
+                // Submit is enabled only while both fields are 6 to AppConfig.maxPasswordLength
                 // characters long. Each watcher checks the other field as well.
-                if (s.length() >= 6 && confirmPasswordInput.getText().length() >= 6 && s.length() <= AppConfig.defaultPageSize &&
-                        confirmPasswordInput.getText().length() <= AppConfig.defaultPageSize) {
+                if (s.length() >= 6 && confirmPasswordInput.getText().length() >= 6 && s.length() <= AppConfig.maxPasswordLength &&
+                        confirmPasswordInput.getText().length() <= AppConfig.maxPasswordLength) {
                     canSubmit = true;
                     okButton.setBackgroundResource(R.drawable.shape_0bc998_22dp);
                     okButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
@@ -143,8 +143,8 @@ public class AccountBindPwdActivity extends BaseMvpActivity<IAccountBindPhoneVie
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() >= 6 && passwordInput.getText().length() >= 6 && s.length() <= AppConfig.defaultPageSize &&
-                        passwordInput.getText().length() <= AppConfig.defaultPageSize) {
+                if (s.length() >= 6 && passwordInput.getText().length() >= 6 && s.length() <= AppConfig.maxPasswordLength &&
+                        passwordInput.getText().length() <= AppConfig.maxPasswordLength) {
                     canSubmit = true;
                     okButton.setBackgroundResource(R.drawable.shape_0bc998_22dp);
                     okButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
