@@ -86,7 +86,7 @@ public class AppConfig {
     public static String noticeText = "";
     public static int fansUnreadCount;
     public static int familyUnreadCount;
-    public static int roomMode;
+    public static int mateResidueDegree;
     public static int vipGrade;
     public static int svipGrade;
     public static boolean showGuide1;

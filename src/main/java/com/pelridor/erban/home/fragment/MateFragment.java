@@ -692,7 +692,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             matchUsers.clear();
             // The first user's residue degree is stored globally as the remaining swipe quota. The
             // like and dislike buttons read it back and refuse to swipe when it is zero or less.
-            AppConfig.roomMode = userInfos.get(0).getResidueDegree();
+            AppConfig.mateResidueDegree = userInfos.get(0).getResidueDegree();
             matchUsers.addAll(userInfos);
             userAdapter.notifyDataSetChanged();
         }
@@ -790,7 +790,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             }
             case R.id.iv_like: {
-                int mAvailable = AppConfig.roomMode;
+                int mAvailable = AppConfig.mateResidueDegree;
                 if (mAvailable <= 0) {
                     getDialogManager().showOkDialog(BasicConfig.INSTANCE.getAppContext().getString(R.string.mate_out_size), new CommonDialog.SingleButtonCallback() {
                         @Override
@@ -813,7 +813,7 @@ public class MateFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             }
             case R.id.iv_dislike: {
-                int mAvailable = AppConfig.roomMode;
+                int mAvailable = AppConfig.mateResidueDegree;
                 if (mAvailable <= 0) {
                     getDialogManager().showOkDialog(BasicConfig.INSTANCE.getAppContext().getString(R.string.mate_out_size), new CommonDialog.SingleButtonCallback() {
                         @Override
