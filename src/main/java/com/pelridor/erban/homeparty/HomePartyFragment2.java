@@ -8907,10 +8907,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (roomQueueInfo == null || roomQueueInfo.mRoomMicInfo == null)
                 return;
             APPLog.i("mic_btn", "onOpenMicBtnClick start");
-            // AppConfig.isFirstLaunch decides where the mute state is read. When it is set,
+            // AppConfig.isMicMuteByUid decides where the mute state is read. When it is set,
             // AvRoomDataManager.isMicMute is checked by uid. Otherwise the seat's own mRoomMicInfo
             // is checked.
-            if (AppConfig.isFirstLaunch) {
+            if (AppConfig.isMicMuteByUid) {
                 if (roomQueueInfo.mChatRoomMember == null)
                     return;
                 // An account that is not numeric or exceeds int range reads as 0.

@@ -71,7 +71,7 @@ public class AppConfig {
 
     public static boolean isOpenWordFilter = true;
     public static final boolean hideMicMute = false;
-    public static boolean isFirstLaunch = false;
+    public static boolean isMicMuteByUid = false;
 
     // state set by the screens
     public static String region = "";

@@ -436,12 +436,12 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // With no member on the seat, the lock flag chooses between the lock icon and the
-                // up button. Mute follows the mic info, except while AppConfig.isFirstLaunch is
+                // up button. Mute follows the mic info, except while AppConfig.isMicMuteByUid is
                 // set, when it stays hidden.
                 if (mChatRoomMember == null) {
                     if (mRoomMicInfo != null && mRoomMicInfo.isMicLock()) {
                         upImage.setVisibility(GONE);
-                        if (AppConfig.isFirstLaunch) {
+                        if (AppConfig.isMicMuteByUid) {
                             muteImage.setVisibility(GONE);
                         } else {
                             muteImage.setVisibility(mRoomMicInfo.isMicMute() ? View.VISIBLE : View.GONE);
@@ -450,7 +450,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         avatar.setVisibility(GONE);
                         avatarBg.setVisibility(GONE);
                     } else {
-                        if (AppConfig.isFirstLaunch) {
+                        if (AppConfig.isMicMuteByUid) {
                             muteImage.setVisibility(GONE);
                         } else {
                             muteImage.setVisibility(mRoomMicInfo != null && mRoomMicInfo.isMicMute() ? View.VISIBLE : View.GONE);
@@ -490,7 +490,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     userPkState.setVisibility(View.GONE);
                 }
-                if (AppConfig.isFirstLaunch) {
+                if (AppConfig.isMicMuteByUid) {
                     // parseInt throws on an account that is not a decimal int. The outer catch
                     // then ends the bind early. This runs before the empty-account check below.
                     muteImage.setVisibility(AvRoomDataManager.get().isMicMute(Integer.parseInt(mChatRoomMember.getAccount())) ? View.VISIBLE : View.GONE);
@@ -904,7 +904,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (mChatRoomMember == null) {
                     if (mRoomMicInfo != null && mRoomMicInfo.isMicLock()) {
                         upImage.setVisibility(GONE);
-                        if (AppConfig.isFirstLaunch) {
+                        if (AppConfig.isMicMuteByUid) {
                             muteImage.setVisibility(GONE);
                         } else {
                             muteImage.setVisibility(mRoomMicInfo.isMicMute() ? View.VISIBLE : View.GONE);
@@ -913,7 +913,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         avatar.setVisibility(GONE);
                         avatarBg.setVisibility(GONE);
                     } else {
-                        if (AppConfig.isFirstLaunch) {
+                        if (AppConfig.isMicMuteByUid) {
                             muteImage.setVisibility(GONE);
                         } else {
                             muteImage.setVisibility(mRoomMicInfo != null && mRoomMicInfo.isMicMute() ? View.VISIBLE : View.GONE);
@@ -938,7 +938,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 lockImage.setVisibility(GONE);
                 micVip.setVisibility(GONE);
-                if (AppConfig.isFirstLaunch) {
+                if (AppConfig.isMicMuteByUid) {
                     // parseInt throws on an account that is not a decimal int. The outer catch
                     // then stops the bind at this point.
                     muteImage.setVisibility(AvRoomDataManager.get().isMicMute(Integer.parseInt(mChatRoomMember.getAccount())) ? View.VISIBLE : View.GONE);

@@ -317,10 +317,10 @@ public class MicroItemView extends RelativeLayout {
                 iv_mic_pk.setVisibility(GONE);
             }
 
-            // On first launch the mute state comes from AvRoomDataManager by numeric uid;
-            // otherwise it comes from the seat's RoomMicInfo. The first branch requires the
-            // account to parse as an int.
-            if (AppConfig.isFirstLaunch) {
+            // With AppConfig.isMicMuteByUid set, the mute state comes from AvRoomDataManager by
+            // numeric uid; otherwise it comes from the seat's RoomMicInfo. The first branch
+            // requires the account to parse as an int.
+            if (AppConfig.isMicMuteByUid) {
                 long micUid = NumberUtils.toLong(mChatRoomMember.getAccount());
                 if (micUid == (int) micUid && AvRoomDataManager.get().isMicMute((int) micUid)) {
                     ivMuteImage.setVisibility(VISIBLE);
@@ -545,10 +545,10 @@ public class MicroItemView extends RelativeLayout {
             }
         }else {
             // With no member, a locked seat shows the lock instead of the up icon. The mute icon
-            // can still appear, but never on first launch.
+            // can still appear, but never while AppConfig.isMicMuteByUid is set.
             if (mRoomMicInfo != null && mRoomMicInfo.isMicLock()) {
                 ivUpImage.setVisibility(GONE);
-                if (AppConfig.isFirstLaunch) {
+                if (AppConfig.isMicMuteByUid) {
                     ivMuteImage.setVisibility(GONE);
                 } else {
                     ivMuteImage.setVisibility(mRoomMicInfo.isMicMute() ? VISIBLE : GONE);
@@ -557,7 +557,7 @@ public class MicroItemView extends RelativeLayout {
                 ivAvatar.setVisibility(GONE);
                 avatarBg.setVisibility(GONE);
             } else {
-                if (AppConfig.isFirstLaunch) {
+                if (AppConfig.isMicMuteByUid) {
                     ivMuteImage.setVisibility(GONE);
                 } else {
                     ivMuteImage.setVisibility(mRoomMicInfo != null && mRoomMicInfo.isMicMute() ? VISIBLE : GONE);

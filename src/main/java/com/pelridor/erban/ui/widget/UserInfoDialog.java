@@ -1098,9 +1098,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if (v.getId() == R.id.user_lockmic_btn) {
             // 锁麦/开麦
-            if (AppConfig.isFirstLaunch) {
+            if (AppConfig.isMicMuteByUid) {
                 // The target's mute state comes from a lookup by uid cast to int or from
-                // mRoomMicInfo, depending on AppConfig.isFirstLaunch. onMicPosition and
+                // mRoomMicInfo, depending on AppConfig.isMicMuteByUid. onMicPosition and
                 // mRoomMicInfo are set only by onMicAvatarClickButton.
                 if (!AvRoomDataManager.get().isMicMute((int) uid)) {
                     if (onUserInfoDialogBtnClickListener != null) {
@@ -1357,9 +1357,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                             tv_inviteonmic.setText(context.getString(R.string.embrace_down_mic));
                             onMicIv.setImageResource(R.drawable.room_btn_down);
                             lockMicBtn.setVisibility(View.VISIBLE);
-                            // The mute state source depends on AppConfig.isFirstLaunch: either a
+                            // The mute state source depends on AppConfig.isMicMuteByUid: either a
                             // lookup by uid cast to int, or the roomMicInfo passed in.
-                            if (AppConfig.isFirstLaunch) {
+                            if (AppConfig.isMicMuteByUid) {
                                 if (AvRoomDataManager.get().isMicMute((int) uid)) {
                                     lockMicIv.setImageResource(R.drawable.room_btn_canttalk);
                                     tv_lockmic.setText(context.getString(R.string.openmic));
@@ -1392,7 +1392,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                             tv_inviteonmic.setText(context.getString(R.string.embrace_down_mic));
                             onMicIv.setImageResource(R.drawable.room_btn_down);
                             lockMicBtn.setVisibility(View.VISIBLE);
-                            if (AppConfig.isFirstLaunch) {
+                            if (AppConfig.isMicMuteByUid) {
                                 if (AvRoomDataManager.get().isMicMute((int) uid)) {
                                     lockMicIv.setImageResource(R.drawable.room_btn_canttalk);
                                     tv_lockmic.setText(context.getString(R.string.openmic));
@@ -1415,7 +1415,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                             tv_inviteonmic.setText(context.getString(R.string.embrace_down_mic));
                             onMicIv.setImageResource(R.drawable.room_btn_down);
                             lockMicBtn.setVisibility(View.VISIBLE);
-                            if (AppConfig.isFirstLaunch) {
+                            if (AppConfig.isMicMuteByUid) {
                                 if (AvRoomDataManager.get().isMicMute((int) uid)) {
                                     lockMicIv.setImageResource(R.drawable.room_btn_canttalk);
                                     tv_lockmic.setText(context.getString(R.string.openmic));

@@ -2037,7 +2037,7 @@ public class HomePartyPresenter extends MvpPresenter<IHomePartyView> {
                         //锁麦列表
                         AvRoomDataManager.get().micLockUidList = stringServiceResult.getData().getMicLockUidList();
                         //自己被闭麦时重新开麦
-                        if(AppConfig.isFirstLaunch && AvRoomDataManager.get().isMicMute((int) CoreManager.getCore(IAccountCore.class).getCurrentUid())){
+                        if(AppConfig.isMicMuteByUid && AvRoomDataManager.get().isMicMute((int) CoreManager.getCore(IAccountCore.class).getCurrentUid())){
                             int micPosition = AvRoomDataManager.get().getMicPosition(CoreManager.getCore(IAccountCore.class).getCurrentUid());
                             if (micPosition != Integer.MIN_VALUE) {
                                 openMicroPhone(micPosition);
