@@ -52,9 +52,10 @@ public class AppConfig {
     public static final int level4Egg = 60000;
     public static final int level5Egg = 100000;
 
-    // turntable rule ratios and gift discount
-    public static final String scaleFactor = "0.05";
-    public static final String thresholdRatio = "0.1";
+    // the turntable pond's shares for the room and for the service (shown in its rules), and the
+    // gift discount
+    public static final String turntableRoomShare = "0.05";
+    public static final String turntableServiceShare = "0.1";
     public static final int discountRate = 1;
     /** Gold it costs to end a cp relation. */
     public static final int deleteCpCost = 1000;

@@ -43,11 +43,11 @@ public class TurntableRuleDialog extends AppCompatDialog implements View.OnClick
         // example, 0.25 becomes 25.0, shown as "%25.0" or "25.0%". The decimal appears because the
         // value is a double.
         if (ConfigUtil.localeHelper.isChineseLocale()) {
-            tv.setText(context.getString(R.string.tv_truntable_rule1, "%" + Math.round(NumberUtils.getValue(AppConfig.scaleFactor) * 1000.0) / 10.0
-                    , "%" + Math.round(NumberUtils.getValue(AppConfig.thresholdRatio) * 1000.0) / 10.0));
+            tv.setText(context.getString(R.string.tv_truntable_rule1, "%" + Math.round(NumberUtils.getValue(AppConfig.turntableRoomShare) * 1000.0) / 10.0
+                    , "%" + Math.round(NumberUtils.getValue(AppConfig.turntableServiceShare) * 1000.0) / 10.0));
         } else {
-            tv.setText(context.getString(R.string.tv_truntable_rule1, Math.round(NumberUtils.getValue(AppConfig.scaleFactor) * 1000.0) / 10.0 + "%"
-                    , Math.round(NumberUtils.getValue(AppConfig.thresholdRatio) * 1000.0) / 10.0 + "%"));
+            tv.setText(context.getString(R.string.tv_truntable_rule1, Math.round(NumberUtils.getValue(AppConfig.turntableRoomShare) * 1000.0) / 10.0 + "%"
+                    , Math.round(NumberUtils.getValue(AppConfig.turntableServiceShare) * 1000.0) / 10.0 + "%"));
         }
     }
 
