@@ -82,7 +82,7 @@ public class AppConfig {
     public static String mentionedName = "";
     public static String mentionText = "";
     public static String lastAvatar = "";
-    public static String lastRoomId = "";
+    public static String customerServiceAccount = "";
     public static String fansNoticeText = "";
     public static String noticeText = "";
     public static int fansUnreadCount;
@@ -153,8 +153,8 @@ public class AppConfig {
         return "90000002";
     }
 
-    /** Account of the customer-service chat. */
-    public static String getAppId() {
+    /** Account of the customer-service chat, used while customerServiceAccount is empty. */
+    public static String getDefaultCustomerServiceAccount() {
         return "90000000";
     }
 

@@ -479,11 +479,12 @@ public class ChargeFragment extends BaseMvpFragment<PayView, ChargePresenter>
                 break;
             case R.id.to_customer:
                 CoreManager.getCore(IUserCore.class).requestCustomerMsg(CoreManager.getCore(IAccountCore.class).getCurrentUid());
-                // Opens a chat with the last room id, or with the app id when no room was visited.
-                if (TextUtils.isEmpty(AppConfig.lastRoomId)) {
-                    NimUIKit.startP2PSession(mContext, AppConfig.getAppId(), null);
+                // Opens a chat with customerServiceAccount, or with the default customer-service
+                // account while it is empty.
+                if (TextUtils.isEmpty(AppConfig.customerServiceAccount)) {
+                    NimUIKit.startP2PSession(mContext, AppConfig.getDefaultCustomerServiceAccount(), null);
                 } else {
-                    NimUIKit.startP2PSession(mContext, AppConfig.lastRoomId, null);
+                    NimUIKit.startP2PSession(mContext, AppConfig.customerServiceAccount, null);
                 }
                 break;
             case R.id.tv_bill:
