@@ -163,7 +163,7 @@ public class AppConfig {
         return String.valueOf(icon);
     }
 
-    public static String getLocalizedString(String icon) {
+    public static String toIconUrl(String icon) {
         return getIconUrl(icon);
     }
 

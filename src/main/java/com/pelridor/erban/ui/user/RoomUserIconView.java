@@ -387,7 +387,7 @@ public class RoomUserIconView extends LinearLayout {
             for (int i = 0; i < urls.size(); i++) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(layoutParams);
-                ImageLoadUtils.loadImageFit(context, AppConfig.getLocalizedString(urls.get(i) + ""), imageView);
+                ImageLoadUtils.loadImageFit(context, AppConfig.toIconUrl(urls.get(i) + ""), imageView);
                 officialLayout.addView(imageView);
             }
             officialLayout.setVisibility(VISIBLE);

@@ -863,7 +863,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                 for (int i = 0; i < userInfo.getIconList().size(); i++) {
                     ImageView iv_officialIcon = new ImageView(context);
                     iv_officialIcon.setLayoutParams(imageParams);
-                    ImageLoadUtils.loadImageFit(context, AppConfig.getLocalizedString(userInfo.getIconList().get(i)), iv_officialIcon);
+                    ImageLoadUtils.loadImageFit(context, AppConfig.toIconUrl(userInfo.getIconList().get(i)), iv_officialIcon);
                     ll_official.addView(iv_officialIcon);
                 }
                 ll_official.setVisibility(View.VISIBLE);

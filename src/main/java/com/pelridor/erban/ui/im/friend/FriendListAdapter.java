@@ -77,8 +77,8 @@ public class FriendListAdapter extends BaseAdapter<UserInfo> {
             for (int i = 0; i < item.getIconList().size(); i++) {
                 ImageView iconView = new ImageView(mContext);
                 iconView.setLayoutParams(llp);
-                // Each entry goes through getLocalizedString before it is loaded as an image.
-                ImageLoadUtils.loadImageFit(mContext, AppConfig.getLocalizedString(item.getIconList().get(i)), iconView);
+                // Each entry goes through AppConfig.toIconUrl before it is loaded as an image.
+                ImageLoadUtils.loadImageFit(mContext, AppConfig.toIconUrl(item.getIconList().get(i)), iconView);
                 userCardBinding.firstRow.addView(iconView);
             }
             userCardBinding.firstRow.setVisibility(View.VISIBLE);

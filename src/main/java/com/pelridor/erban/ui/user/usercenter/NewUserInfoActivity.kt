@@ -964,7 +964,7 @@ class NewUserInfoActivity : BaseActivity() {
                     val imageView: ImageView = ImageView(baseContext)
                     imageView.layoutParams = imageSize
                     ImageLoadUtils.loadImage(baseContext,
-                        AppConfig.getLocalizedString(userInfo!!.iconList[i] as String),
+                        AppConfig.toIconUrl(userInfo!!.iconList[i] as String),
                         imageView)
                     findViewById<LinearLayout>(R.id.ll_official).addView(imageView)
                 }
