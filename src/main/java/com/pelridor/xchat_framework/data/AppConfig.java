@@ -32,7 +32,7 @@ public class AppConfig {
     public static final String AVATAR_SUFFIX = thumbSuffix100;
     public static final String AVATAR_THUMB_SUFFIX = thumbSuffix100;
     public static final String AVATAR_LOAD_OPTION = thumbSuffix100;
-    public static final String DEFAULT_AVATAR = thumbSuffix100;
+    public static final String DEFAULT_AVATAR_SUFFIX = thumbSuffix100;
 
     /** Longest password accepted. */
     public static final int maxPasswordLength = 20;

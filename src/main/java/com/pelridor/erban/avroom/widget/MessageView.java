@@ -988,7 +988,7 @@ public class MessageView extends FrameLayout {
                         GlideApp.with(mContext).clear(userheader);
                         userheader.setImageResource(R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatarWithSuffix(mContext, msg.getChatRoomMessageExtension().getSenderAvatar(), userheader, AppConfig.DEFAULT_AVATAR);
+                        ImageLoadUtils.loadAvatarWithSuffix(mContext, msg.getChatRoomMessageExtension().getSenderAvatar(), userheader, AppConfig.DEFAULT_AVATAR_SUFFIX);
                     }
                     if (msg.getRemoteExtension().containsKey("bubbleUrl")) {
                         bubbleUrl = (String) msg.getRemoteExtension().get("bubbleUrl");
@@ -1021,7 +1021,7 @@ public class MessageView extends FrameLayout {
                             GlideApp.with(mContext).clear(userheader);
                             userheader.setImageResource(R.drawable.room_hide_user_header);
                         } else {
-                            ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), userheader, AppConfig.DEFAULT_AVATAR);
+                            ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), userheader, AppConfig.DEFAULT_AVATAR_SUFFIX);
                         }
                         // This overwrites the experLevel argument for the current user's own
                         // message.
@@ -1342,7 +1342,7 @@ public class MessageView extends FrameLayout {
                                     .clear(imgRoomUserIcon);
                             imgRoomUserIcon.setImageResource(R.drawable.room_hide_user_header);
                         } else {
-                            ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), imgRoomUserIcon, AppConfig.DEFAULT_AVATAR);
+                            ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), imgRoomUserIcon, AppConfig.DEFAULT_AVATAR_SUFFIX);
                         }
                         expLevel = userInfo.getExperLevel();
                         newExpLevel = userInfo.getNewExpLevel();
@@ -1526,7 +1526,7 @@ public class MessageView extends FrameLayout {
                                         .clear(imgRoomUserIcon);
                                 imgRoomUserIcon.setImageResource(R.drawable.room_hide_user_header);
                             } else {
-                                ImageLoadUtils.loadAvatarWithSuffix(mContext, message.getChatRoomMessageExtension().getSenderAvatar(), imgRoomUserIcon, AppConfig.DEFAULT_AVATAR);
+                                ImageLoadUtils.loadAvatarWithSuffix(mContext, message.getChatRoomMessageExtension().getSenderAvatar(), imgRoomUserIcon, AppConfig.DEFAULT_AVATAR_SUFFIX);
                             }
                             // Bubble URLs come only from the remote extension. Without them the
                             // background falls back to cp or vip styling below.
@@ -2175,7 +2175,7 @@ public class MessageView extends FrameLayout {
                         GlideApp.with((Context) mContext).clear(imgHead);
                         imgHead.setImageResource(R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
+                        ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), imgHead, AppConfig.DEFAULT_AVATAR_SUFFIX);
                     }
                     hideUser = pubRoomInfoHide;
                     if (userInfo.getIconList() != null) {
@@ -2324,7 +2324,7 @@ public class MessageView extends FrameLayout {
                             GlideApp.with((Context) mContext).clear(imgHead);
                             imgHead.setImageResource(R.drawable.room_hide_user_header);
                         } else {
-                            ImageLoadUtils.loadAvatarWithSuffix(mContext, chatRoomMessage.getChatRoomMessageExtension().getSenderAvatar(), imgHead, AppConfig.DEFAULT_AVATAR);
+                            ImageLoadUtils.loadAvatarWithSuffix(mContext, chatRoomMessage.getChatRoomMessageExtension().getSenderAvatar(), imgHead, AppConfig.DEFAULT_AVATAR_SUFFIX);
                         }
                         bubbleUrl = chatRoomMessage.getRemoteExtension().containsKey("bubbleUrl") ? (String) chatRoomMessage.getRemoteExtension().get("bubbleUrl") : "";
                         bubbleUrlAr = chatRoomMessage.getRemoteExtension().containsKey("bubbleUrlAr") ? (String) chatRoomMessage.getRemoteExtension().get("bubbleUrlAr") : "";
@@ -3114,7 +3114,7 @@ public class MessageView extends FrameLayout {
             try {
                 if (chatRoomMessage.getChatRoomMessageExtension() != null) {
                     nick = roomPkFullAttachment.getNick();
-                    ImageLoadUtils.loadAvatarWithSuffix(mContext,roomPkFullAttachment.getAvatar(), rivHead, AppConfig.DEFAULT_AVATAR);
+                    ImageLoadUtils.loadAvatarWithSuffix(mContext,roomPkFullAttachment.getAvatar(), rivHead, AppConfig.DEFAULT_AVATAR_SUFFIX);
                 }
             } catch (Exception e) {
                 Logger.d("setMsgText Exception");
@@ -3221,7 +3221,7 @@ public class MessageView extends FrameLayout {
                             // from the message as in the other branch.
                             isRoomHide = CoreManager.getCore(VersionsCore.class).getClientConfigure().getRoomHide() == 1 ? true : false;
                             if (!isRoomHide) {
-                                ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), faceHeadView, AppConfig.DEFAULT_AVATAR);                                //头像
+                                ImageLoadUtils.loadAvatarWithSuffix(mContext, userInfo.getAvatar(), faceHeadView, AppConfig.DEFAULT_AVATAR_SUFFIX);                                //头像
                             } else {
                                 GlideApp.with(mContext).clear(faceHeadView);
                                 faceHeadView.setImageResource(R.drawable.room_hide_user_header);
@@ -3428,7 +3428,7 @@ public class MessageView extends FrameLayout {
                         } else {
                             ImageLoadUtils.loadAvatarWithSuffix(mContext,
                                     message.getChatRoomMessageExtension().getSenderAvatar(),
-                                    faceHeadView, AppConfig.DEFAULT_AVATAR);
+                                    faceHeadView, AppConfig.DEFAULT_AVATAR_SUFFIX);
                         }
 
                         if (message.getRemoteExtension().containsKey("bubbleUrl")) {
@@ -3978,7 +3978,7 @@ public class MessageView extends FrameLayout {
                 GlideApp.with(mContext).clear(avatarView);
                 avatarView.setImageResource(R.drawable.room_hide_user_header);
             } else {
-                ImageLoadUtils.loadAvatarWithSuffix(mContext, headUri, avatarView, AppConfig.DEFAULT_AVATAR);
+                ImageLoadUtils.loadAvatarWithSuffix(mContext, headUri, avatarView, AppConfig.DEFAULT_AVATAR_SUFFIX);
             }
             //是否显示身份标识
             if (memberType == 1) {

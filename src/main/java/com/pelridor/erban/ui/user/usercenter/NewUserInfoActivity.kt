@@ -1193,7 +1193,7 @@ class NewUserInfoActivity : BaseActivity() {
             ImageLoadUtils.loadAvatarWithSuffix(this,
                 userInfo!!.avatar,
                 findViewById<CircleImageView>(R.id.iv_user_head),
-                AppConfig.DEFAULT_AVATAR)
+                AppConfig.DEFAULT_AVATAR_SUFFIX)
 
             findViewById<ImageView>(R.id.iv_gender).visibility = View.VISIBLE
             if (userInfo!!.gender == 1) {
