@@ -2848,8 +2848,8 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (ConfigUtil.Companion.isChinese()) {
             payName = " " + likeUserName + "@" + " ";
         }
-        AppConfig.lastSearch = likeUserName;
-        AppConfig.lastNickname = payName;
+        AppConfig.mentionedName = likeUserName;
+        AppConfig.mentionText = payName;
         // Math.random() is below 1 and the cast truncates, so num is always within 0 to length-1
         // of likeUserMsg. A length of 5 gives 0 to 4. The config must hold a likeUserMsg array, or
         // length() is called on null.
@@ -3449,10 +3449,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
         if (!eggShown) {
             updateProgressRatio();
             // The banner shows only when every condition holds: the user check fails, the room
-            // allows the egg, rocketWater has reached AppConfig.loginType, and currentMicIndex is
+            // allows the egg, rocketWater has reached AppConfig.level0Egg, and currentMicIndex is
             // below 6. Otherwise the banner is hidden.
             if (!AppConfig.isAllowedUser() && AvRoomDataManager.get().mServiceRoominfo != null && AvRoomDataManager.get().mServiceRoominfo.isShowEgg() &&
-                    rocketWater >= AppConfig.loginType && currentMicIndex < 6) {
+                    rocketWater >= AppConfig.level0Egg && currentMicIndex < 6) {
                 if (eggLayout != null && eggLayout.getVisibility() == View.GONE) {
                     eggLayout.setVisibility(View.VISIBLE);
                 }
@@ -3567,11 +3567,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // lastSearch is cleared as soon as the input no longer contains lastNickname. Text
-                // typed around the nickname keeps it.
-                if (AppConfig.lastSearch.length() > 0) {
-                    if (!roomBinding.inputEdit.getText().toString().contains(AppConfig.lastNickname)) {
-                        AppConfig.lastSearch = "";
+                // mentionedName is cleared as soon as the input no longer contains mentionText.
+                // Text typed around the mention keeps it.
+                if (AppConfig.mentionedName.length() > 0) {
+                    if (!roomBinding.inputEdit.getText().toString().contains(AppConfig.mentionText)) {
+                        AppConfig.mentionedName = "";
                     }
                 }
 
@@ -6420,10 +6420,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             temp = " " + avatar + "@ ";
 
         }
-        // The mention is kept in AppConfig. lastSearch is reset to "" only after a successful
-        // send.
-        AppConfig.lastSearch = avatar;
-        AppConfig.lastNickname = temp;
+        // The mention is kept in AppConfig. mentionedName is reset to "" only after a
+        // successful send.
+        AppConfig.mentionedName = avatar;
+        AppConfig.mentionText = temp;
         // nick must not be null. A non-empty nick sends the mention right away; an empty one puts
         // it in the input box with the cursor at the end and opens the keyboard.
         if (!nick.isEmpty()) {
@@ -6455,7 +6455,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                         if (result.isSuccess()) {
                             String message = SensitiveWordUtil.filterSensitiveWords(roomBinding.inputEdit.getText().toString(), SensitiveWordUtil.MAX_MATCH_TYPE);
                             getPresenter().sendTextMsg(message);
-                            AppConfig.lastSearch = "";
+                            AppConfig.mentionedName = "";
                             roomBinding.inputEdit.setText("");
                         } else {
                             showErrorMsg(result.getCode(), result.getMessage());
@@ -8906,10 +8906,10 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
             if (roomQueueInfo == null || roomQueueInfo.mRoomMicInfo == null)
                 return;
             APPLog.i("mic_btn", "onOpenMicBtnClick start");
-            // AppConfig.isFirstLaunch decides where the mute state is read. When it is set,
+            // AppConfig.isMicMuteByUid decides where the mute state is read. When it is set,
             // AvRoomDataManager.isMicMute is checked by uid. Otherwise the seat's own mRoomMicInfo
             // is checked.
-            if (AppConfig.isFirstLaunch) {
+            if (AppConfig.isMicMuteByUid) {
                 if (roomQueueInfo.mChatRoomMember == null)
                     return;
                 // An account that is not numeric or exceeds int range reads as 0.

@@ -32,10 +32,10 @@ public class AppConfig {
     public static final String AVATAR_SUFFIX = thumbSuffix100;
     public static final String AVATAR_THUMB_SUFFIX = thumbSuffix100;
     public static final String AVATAR_LOAD_OPTION = thumbSuffix100;
-    public static final String DEFAULT_AVATAR = thumbSuffix100;
+    public static final String DEFAULT_AVATAR_SUFFIX = thumbSuffix100;
 
-    /** Longest password accepted (and the usual page size). */
-    public static final int defaultPageSize = 20;
+    /** Longest password accepted. */
+    public static final int maxPasswordLength = 20;
 
     // kick-out durations offered in a room (12 hours, 1 day, 3 days, 7 days), in hours
     public static final int shortHours = 12;
@@ -43,17 +43,19 @@ public class AppConfig {
     public static final int threeDayHours = 72;
     public static final int weekHours = 168;
 
-    // rocket (lucky egg) levels: the water a room needs to reach levels 1 to 5, and the top
-    public static final int loginType = 1000;
-    public static final int roomType = 5000;
-    public static final int giftCount = 10000;
-    public static final int seatCount = 30000;
-    public static final int micCount = 60000;
-    public static final int retryLimit = 100000;
+    // rocket (lucky egg) levels: the water from which the egg shows (level 0), and the water that
+    // fills levels 1 to 5
+    public static final int level0Egg = 1000;
+    public static final int level1Egg = 5000;
+    public static final int level2Egg = 10000;
+    public static final int level3Egg = 30000;
+    public static final int level4Egg = 60000;
+    public static final int level5Egg = 100000;
 
-    // turntable rule ratios and gift discount
-    public static final String scaleFactor = "0.05";
-    public static final String thresholdRatio = "0.1";
+    // the turntable pond's shares for the room and for the service (shown in its rules), and the
+    // gift discount
+    public static final String turntableRoomShare = "0.05";
+    public static final String turntableServiceShare = "0.1";
     public static final int discountRate = 1;
     /** Gold it costs to end a cp relation. */
     public static final int deleteCpCost = 1000;
@@ -68,35 +70,35 @@ public class AppConfig {
     /** Review mode: hides paid and promotional parts of the app. */
     private static boolean reviewMode = false;
 
-    public static boolean enableCache = true;
+    public static boolean isOpenWordFilter = true;
     public static final boolean hideMicMute = false;
-    public static boolean isFirstLaunch = false;
+    public static boolean isMicMuteByUid = false;
 
     // state set by the screens
     public static String region = "";
     public static String countryCode = "";
     public static String language = "en";
     public static String systemLanguage = "en";
-    public static String lastSearch = "";
-    public static String lastNickname = "";
+    public static String mentionedName = "";
+    public static String mentionText = "";
     public static String lastAvatar = "";
-    public static String lastRoomId = "";
-    public static String bannerUrl = "";
+    public static String customerServiceAccount = "";
+    public static String fansNoticeText = "";
     public static String noticeText = "";
-    public static int startIndex;
-    public static int endIndex;
-    public static int roomMode;
+    public static int fansUnreadCount;
+    public static int familyUnreadCount;
+    public static int mateResidueDegree;
     public static int vipGrade;
     public static int svipGrade;
-    public static boolean isVip;
-    public static boolean isPremium;
-    public static boolean isMaintenance;
-    public static boolean isBlocked;
-    public static boolean isMuted;
-    public static boolean isRecording;
-    public static boolean isNetworkOk;
-    public static boolean isNightMode;
-    public static boolean isSoundOn;
+    public static boolean showGuide1;
+    public static boolean showGuide9;
+    public static boolean showGuide6;
+    public static boolean showGuide2;
+    public static boolean showGuide3;
+    public static boolean showGuide4;
+    public static boolean showGuide5;
+    public static boolean showGuide7;
+    public static boolean showGuide8;
     public static boolean isAnchor;
     public static boolean isUnion;
 
@@ -142,17 +144,17 @@ public class AppConfig {
     }
 
     /** Contact id of the fans entry in the recent-contacts list. */
-    public static String getStatusFailed() {
+    public static String getFansContactId() {
         return "90000001";
     }
 
     /** Contact id of the family entry in the recent-contacts list. */
-    public static String getStatusUnknown() {
+    public static String getFamilyContactId() {
         return "90000002";
     }
 
-    /** Account of the customer-service chat. */
-    public static String getAppId() {
+    /** Account of the customer-service chat, used while customerServiceAccount is empty. */
+    public static String getDefaultCustomerServiceAccount() {
         return "90000000";
     }
 
@@ -161,7 +163,7 @@ public class AppConfig {
         return String.valueOf(icon);
     }
 
-    public static String getLocalizedString(String icon) {
+    public static String toIconUrl(String icon) {
         return getIconUrl(icon);
     }
 

@@ -964,7 +964,7 @@ class NewUserInfoActivity : BaseActivity() {
                     val imageView: ImageView = ImageView(baseContext)
                     imageView.layoutParams = imageSize
                     ImageLoadUtils.loadImage(baseContext,
-                        AppConfig.getLocalizedString(userInfo!!.iconList[i] as String),
+                        AppConfig.toIconUrl(userInfo!!.iconList[i] as String),
                         imageView)
                     findViewById<LinearLayout>(R.id.ll_official).addView(imageView)
                 }
@@ -1193,7 +1193,7 @@ class NewUserInfoActivity : BaseActivity() {
             ImageLoadUtils.loadAvatarWithSuffix(this,
                 userInfo!!.avatar,
                 findViewById<CircleImageView>(R.id.iv_user_head),
-                AppConfig.DEFAULT_AVATAR)
+                AppConfig.DEFAULT_AVATAR_SUFFIX)
 
             findViewById<ImageView>(R.id.iv_gender).visibility = View.VISIBLE
             if (userInfo!!.gender == 1) {
