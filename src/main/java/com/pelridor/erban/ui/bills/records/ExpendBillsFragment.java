@@ -46,7 +46,7 @@ public class ExpendBillsFragment extends BillListFragment implements OnDateSetLi
         // the adapter leaves its rows' layout to its subclass
         adapter = new WithdrawRedBillsAdapter() {
             {
-                addItemType(2, R.layout.list_withdraw_bills_item);
+                addItemType(BillItemEntity.ITEM_NORMAL, R.layout.list_withdraw_bills_item);
             }
         };
         adapter.setOnLoadMoreListener(() -> {
@@ -112,7 +112,7 @@ public class ExpendBillsFragment extends BillListFragment implements OnDateSetLi
                     continue;
                 }
                 for (RedBagInfo info : day.get(key)) {
-                    BillItemEntity entity = new BillItemEntity(2);
+                    BillItemEntity entity = new BillItemEntity(BillItemEntity.ITEM_NORMAL);
                     entity.mRedBagInfo = info;
                     entity.time = key;
                     rows.add(entity);

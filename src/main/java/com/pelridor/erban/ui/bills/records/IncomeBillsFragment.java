@@ -122,7 +122,7 @@ public class IncomeBillsFragment extends BillListFragment implements OnDateSetLi
                     continue;
                 }
                 for (IncomeInfo info : day.get(key)) {
-                    BillItemEntity entity = new BillItemEntity(2);
+                    BillItemEntity entity = new BillItemEntity(BillItemEntity.ITEM_NORMAL);
                     entity.mWithdrawInfo = info;
                     entity.time = key;
                     rows.add(entity);
