@@ -52,7 +52,7 @@ public class KeepsakeAdapter extends BaseQuickAdapter<JsonWrapper, BaseViewHolde
         this.context = context;
     }
 
-    public void setTimestamp(long userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 

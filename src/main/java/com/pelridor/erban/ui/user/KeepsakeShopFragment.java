@@ -123,7 +123,7 @@ public class KeepsakeShopFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         adapter = new KeepsakeAdapter(getContext());
-        adapter.setTimestamp(userId);
+        adapter.setUserId(userId);
         adapter.setPreviewListener(new KeepsakeAdapter.OnPreviewListener() {
             @Override
             public void onPreview(String res, String headRes) {

@@ -162,7 +162,7 @@ public class ShopKeepsakeFragment extends BaseFragment {
         });
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         keepsakeAdapter = new KeepsakeAdapter(getContext());
-        keepsakeAdapter.setTimestamp(userId);
+        keepsakeAdapter.setUserId(userId);
         keepsakeAdapter.setPreviewListener(new KeepsakeAdapter.OnPreviewListener() {
             @Override
             public void onPreview(String url, String dynamicUrl) {
