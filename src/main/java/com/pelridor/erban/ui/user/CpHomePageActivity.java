@@ -592,8 +592,8 @@ public class CpHomePageActivity extends BaseActivity {
                 levelTipsText.setBackgroundResource(R.drawable.cp_level_tips_bg_6);
                 break;
         }
-        // The selected index is set before the new data, so the rebind uses it.
-        rightAdapter.setSelectedIndex(grade);
+        // The grade is set before the new data, so the rebind uses it.
+        rightAdapter.setGrade(grade);
         rightAdapter.setNewData(buildRightList(grade));
     }
 

@@ -11,15 +11,15 @@ import com.pelridor.xchat_core.user.bean.KeepsakeRight;
  */
 public class HomeCPRightAdapter extends BaseQuickAdapter<KeepsakeRight, BaseViewHolder> {
 
-    private int selectedIndex;
+    private int grade;
 
     public HomeCPRightAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     /** The CP level whose rights are shown (the page sets it before the list). */
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setGrade(int grade) {
+        this.grade = grade;
     }
 
     @Override
