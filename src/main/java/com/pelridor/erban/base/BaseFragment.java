@@ -424,7 +424,7 @@ public abstract class BaseFragment extends RxFragment implements FragmentInitial
     }
 
     /** Leaves the empty state for the list. */
-    public void clearList() {
+    public void hideEmptyView() {
         hideStatus();
     }
 

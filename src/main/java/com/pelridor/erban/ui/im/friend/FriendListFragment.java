@@ -87,7 +87,7 @@ public class FriendListFragment extends BaseMvpFragment<IFriendView, FriendPrese
             //收到第一页数据
             pendingFirstPage = false;
             if (userInfoList != null && userInfoList.size() > 0) {
-                clearList();
+                hideEmptyView();
                 adapter.setNewData(userInfoList);
             } else {
                 //设置加载完成，并成功隐藏加载更多
