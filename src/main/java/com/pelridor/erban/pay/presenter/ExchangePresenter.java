@@ -50,7 +50,7 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
     public void calculateDiamonds(String textInput) {
         if (StringUtil.isEmpty(textInput) || !isDigitsOnly(textInput)) {
             if (getMvpView() != null)
-                getMvpView().showDiamonds("0");
+                getMvpView().showExchangeGold("0");
             return;
         }
 
@@ -65,7 +65,7 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
 
         if (!isMultipleOfTen(value)) {
             if (getMvpView() != null)
-                getMvpView().showDiamonds("0");
+                getMvpView().showExchangeGold("0");
             return;
         }
 
@@ -79,7 +79,7 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
                             .getString("diamondsProportion"));
                 }catch (Exception ignored){ }
             }
-            getMvpView().showDiamonds(value * proportion + "");
+            getMvpView().showExchangeGold(value * proportion + "");
         }
     }
 
@@ -164,7 +164,7 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
                 if (getMvpView() != null) {
                     getMvpView().showWalletInfo(response.getData());
                     getMvpView().showExchangeSuccess(response.getData());
-                    getMvpView().showBalance(response.getData());
+                    getMvpView().showExchangeAward(response.getData());
                 }
 
                 CoreManager.getCore(IPayCore.class).setCurrentWalletInfo(response.getData());
@@ -205,7 +205,7 @@ public class ExchangePresenter extends BasePayPresenter<ExchangeGoldView> {
                 if (getMvpView() != null) {
                     getMvpView().showWalletInfo(response.getData());
                     getMvpView().showExchangeSuccess(response.getData());
-                    getMvpView().showBalance(response.getData());
+                    getMvpView().showExchangeAward(response.getData());
                 }
 
                 CoreManager.getCore(IPayCore.class).setCurrentWalletInfo(response.getData());

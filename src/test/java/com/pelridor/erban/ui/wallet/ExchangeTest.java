@@ -46,13 +46,13 @@ public class ExchangeTest {
 
         @Override public void showWalletInfo(WalletInfo walletInfo) { wallet = walletInfo; }
         @Override public void showError(String message) { told.add("error " + message); }
-        @Override public void showDiamonds(String gold) { told.add("gold " + gold); }
+        @Override public void showExchangeGold(String gold) { told.add("gold " + gold); }
         @Override public void showError(int messageResId) { told.add(RuntimeEnvironment.getApplication().getString(messageResId)); }
         @Override public void showConfirmDialog(int diamonds) { told.add("confirm " + diamonds); }
         @Override public void showSmsDialog(int diamonds, String code) { told.add("sms " + diamonds); }
         @Override public void showExchangeSuccess(WalletInfo walletInfo) { told.add("exchanged"); }
         @Override public void showExchangeError(int code, String message) { told.add("refused " + message); }
-        @Override public void showBalance(ExchangeAwardInfo awardInfo) { }
+        @Override public void showExchangeAward(ExchangeAwardInfo awardInfo) { }
 
         String last() {
             return told.isEmpty() ? null : told.get(told.size() - 1);

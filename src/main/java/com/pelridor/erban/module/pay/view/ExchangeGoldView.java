@@ -11,7 +11,7 @@ import com.pelridor.xchat_core.pay.bean.WalletInfo;
 public interface ExchangeGoldView extends WalletView {
 
     /** The gold the typed amount gives, as an integer string ("0" when it gives none). */
-    void showDiamonds(String gold);
+    void showExchangeGold(String gold);
 
     /** A check of the typed amount failed: the message's string resource. */
     void showError(int messageResId);
@@ -28,5 +28,5 @@ public interface ExchangeGoldView extends WalletView {
     void showExchangeError(int code, String message);
 
     /** What the exchange won, if anything. */
-    void showBalance(ExchangeAwardInfo awardInfo);
+    void showExchangeAward(ExchangeAwardInfo awardInfo);
 }

@@ -64,7 +64,7 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
         initTitleBar(titleContent);
 
         bindListeners();
-        // The button starts grey and only switches style once showDiamonds reports a
+        // The button starts grey and only switches style once showExchangeGold reports a
         // positive result.
         initConfirmButtonStyle();
     }
@@ -114,7 +114,7 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
     }
 
     @Override
-    public void showDiamonds(String resultGold) {
+    public void showExchangeGold(String resultGold) {
         this.resultTextView.setText(resultGold);
 
         // resultGold must be an integer string or parseInt throws. Above zero gives the blue
@@ -201,7 +201,7 @@ public class ExchangeGoldActivity extends BaseMvpActivity<ExchangeGoldView, Exch
     }
 
     @Override
-    public void showBalance(ExchangeAwardInfo awardInfo) {
+    public void showExchangeAward(ExchangeAwardInfo awardInfo) {
         String drawMsg = awardInfo.getDrawMsg();
         String drawUrl = awardInfo.getDrawUrl();
 
