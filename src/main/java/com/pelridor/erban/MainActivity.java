@@ -597,7 +597,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
         NimUIKit.setOnCheckUserOnRoomListener(new OnCheckUserOnRoomListener() {
             @Override
-            public void onCheckResultUserStatus(long uid) {
+            public void onCheckUserStatus(long uid) {
                 CoreManager.getCore(IRoomCore.class).getUserStatus(uid);
             }
 

@@ -6,7 +6,7 @@ package com.netease.nim.uikit;
  */
 public interface OnCheckUserOnRoomListener {
 
-    void onCheckResultUserStatus(long uid);
+    void onCheckUserStatus(long uid);
 
     void onDoEnterRoom(long uid);
 }

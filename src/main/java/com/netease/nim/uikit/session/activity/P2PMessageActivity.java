@@ -281,7 +281,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             }
         });
         NimUIKit.setOnCheckUserOnRoomResultListener(onlineResultListener);
-        NimUIKit.getOnCheckUserOnRoomListener().onCheckResultUserStatus(uid);
+        NimUIKit.getOnCheckUserOnRoomListener().onCheckUserStatus(uid);
     }
 
     private void loadHistory() {
