@@ -310,19 +310,19 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         }
     }
 
-    private boolean isMyMessage(IMMessage message) {
+    private boolean isOfThisSession(IMMessage message) {
         return message.getSessionType() == sessionType && TextUtils.equals(message.getSessionId(), account);
     }
 
     private final Observer<List<IMMessage>> incomingMessageObserver = messages -> {
-        List<IMMessage> mine = new ArrayList<>();
+        List<IMMessage> ofThisSession = new ArrayList<>();
         for (IMMessage message : messages) {
-            if (isMyMessage(message)) {
-                mine.add(message);
+            if (isOfThisSession(message)) {
+                ofThisSession.add(message);
             }
         }
-        if (!mine.isEmpty()) {
-            appendMessages(mine);
+        if (!ofThisSession.isEmpty()) {
+            appendMessages(ofThisSession);
             NIMClient.getService(MsgService.class).clearUnreadCount(account, sessionType);
         }
     };
