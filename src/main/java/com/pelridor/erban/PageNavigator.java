@@ -121,12 +121,12 @@ public class PageNavigator {
     }
 
     /**
-     * The country list for a user's profile: key is the time left before the country may change
-     * again (above zero refuses the change), userId asks for a confirmation first.
+     * The country list for a user's profile: countryTime is the time left before the country may
+     * change again (above zero refuses the change), userId asks for a confirmation first.
      */
-    public static void openCountrySelect(Activity activity, int requestCode, long key, long userId) {
+    public static void openCountrySelect(Activity activity, int requestCode, long countryTime, long userId) {
         Intent intent = new Intent(activity, SelectCountry.class);
-        intent.putExtra("key", key);
+        intent.putExtra("key", countryTime);
         intent.putExtra("userId", userId);
         activity.startActivityForResult(intent, requestCode);
     }
