@@ -2579,7 +2579,7 @@ public class MessageView extends FrameLayout {
                             roomVipIcon.setImageResource(R.drawable.room_hide_user_header);
                         } else {
                             ImageLoadUtils.loadAvatarWithSuffix(mContext,
-                                    userInfo.getAvatar(), roomVipIcon, AppConstants.DEFAULT_AVATAR);
+                                    userInfo.getAvatar(), roomVipIcon, AppConstants.DEFAULT_AVATAR_SUFFIX);
                         }
                         ryList = userInfo.getIconList();
                         experLev = userInfo.getExperLevel();
@@ -2738,7 +2738,7 @@ public class MessageView extends FrameLayout {
                                 roomVipIcon.setImageResource(R.drawable.room_hide_user_header);
                             } else {
                                 ImageLoadUtils.loadAvatarWithSuffix(mContext,
-                                        message.getChatRoomMessageExtension().getSenderAvatar(), roomVipIcon, AppConstants.DEFAULT_AVATAR);
+                                        message.getChatRoomMessageExtension().getSenderAvatar(), roomVipIcon, AppConstants.DEFAULT_AVATAR_SUFFIX);
                             }
                             if (message.getRemoteExtension().containsKey("bubbleUrl")) {
                                 bubbleUrl = (String) message.getRemoteExtension().get("bubbleUrl");
