@@ -60,7 +60,7 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
     @Override
     public void onRoomNotice(String msgAttachment, String type) {
         try {
-            msgAttachment = UrlUtil.decode(msgAttachment, UrlUtil.ENCODING);
+            msgAttachment = UrlUtil.decode(msgAttachment, UrlUtil.KEY);
             LogUtil.print("setUserCarAciton", msgAttachment);
             giftView.giftEffectView.setSvgaImageViewListener(new GiftEffectView.SvgaImageViewListener() {
                 @Override
@@ -190,7 +190,7 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
     public void onGiftBroadcast(final String appName, final String context, final String image, final int sides,
                                 final int bottoms, final boolean redirect, final String voiceClip) {
         try {
-            String content = UrlUtil.decode(appName, UrlUtil.ENCODING);
+            String content = UrlUtil.decode(appName, UrlUtil.KEY);
             LogUtil.print("setUserCarAciton", content);
             giftView.giftEffectView.setSvgaImageViewListener(new GiftEffectView.SvgaImageViewListener() {
                 @Override
@@ -220,7 +220,7 @@ public class HomePartyFragment extends RoomActionListFragment implements View.On
     @Override
     public void onGiftCarFill(final String filterFlag, final int type, final List<GiftCarFillParam> paramFill, final String voiceClip) {
         try {
-            final String giftUrl = UrlUtil.decode(filterFlag, UrlUtil.ENCODING);
+            final String giftUrl = UrlUtil.decode(filterFlag, UrlUtil.KEY);
             giftView.giftEffectView.setSvgaImageViewListener(new GiftEffectView.SvgaImageViewListener() {
                 @Override
                 public void onEnd() {

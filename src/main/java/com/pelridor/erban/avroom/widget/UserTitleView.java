@@ -47,7 +47,7 @@ public class UserTitleView extends RelativeLayout {
 
         try {
             // Holds the url converted with DEFAULT_TYPE; this value is what SVGUtil plays.
-            String realNickName = UrlUtil.convert(url, UrlUtil.DEFAULT_TYPE);
+            String realNickName = UrlUtil.convert(url, UrlUtil.KEY);
             // Stops whatever animation the view is playing before a new one starts in the same
             // view.
             svga_user_title.stopAnimation();

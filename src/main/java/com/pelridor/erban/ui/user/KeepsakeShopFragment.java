@@ -135,7 +135,7 @@ public class KeepsakeShopFragment extends BaseFragment {
                         headwearDialog = new HeadwearDialog(mContext, false);
                     }
                     if (!TextUtils.isEmpty(headRes)) {
-                        headRes = UrlUtil.convert(headRes, UrlUtil.DEFAULT_PARAM);
+                        headRes = UrlUtil.convert(headRes, UrlUtil.KEY);
 
                         if (StringUtil.isEmpty(avatar)) {
                             headwearDialog.setData(loginUser.getAvatar(), headRes, true);

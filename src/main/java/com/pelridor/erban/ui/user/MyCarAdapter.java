@@ -135,7 +135,7 @@ public class MyCarAdapter extends BaseQuickAdapter<HeadwearOrCarInfo, MyCarAdapt
             // show.
             holder.svgaImageView.stopAnimation();
             // Cars always show the static picture. Other categories play the SVGA when vggUrl is
-            // non-empty, with the URL passed through UrlUtil.DEFAULT_FORMAT.
+            // non-empty, with the URL decrypted with UrlUtil.KEY.
             if ("car".equals(category)) {
                 holder.ivCarStyle.setVisibility(View.VISIBLE);
                 holder.tvCarType.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class MyCarAdapter extends BaseQuickAdapter<HeadwearOrCarInfo, MyCarAdapt
                 if (!TextUtils.isEmpty(vggUrl)) {
                     holder.ivCarStyle.setVisibility(View.GONE);
                     holder.svgaImageView.setVisibility(View.VISIBLE);
-                    SVGUtil.playSvg(UrlUtil.formatUrl(vggUrl, UrlUtil.DEFAULT_FORMAT), context, holder.svgaImageView);
+                    SVGUtil.playSvg(UrlUtil.formatUrl(vggUrl, UrlUtil.KEY), context, holder.svgaImageView);
                 } else {
                     holder.svgaImageView.setVisibility(View.GONE);
                     holder.ivCarStyle.setVisibility(View.VISIBLE);

@@ -173,7 +173,7 @@ public class ShopKeepsakeFragment extends BaseFragment {
                         headwearDialog = new HeadwearDialog(mContext, false);
                     }
                     if (!TextUtils.isEmpty(dynamicUrl)) {
-                        String newUploadUrl = UrlUtil.convert(dynamicUrl, UrlUtil.DEFAULT_TYPE);
+                        String newUploadUrl = UrlUtil.convert(dynamicUrl, UrlUtil.KEY);
                         if (StringUtil.isEmpty(avatarUrl)) {
                             headwearDialog.setData(loginUser.getAvatar(), newUploadUrl, true);
                         } else {

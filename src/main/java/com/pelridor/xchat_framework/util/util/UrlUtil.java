@@ -21,16 +21,6 @@ public class UrlUtil {
     public static final String DECRYPT_KEY = KEY;
     public static final String DECODE_KEY = KEY;
     public static final String CONVERT_KEY = KEY;
-    public static final String ENCODING = KEY;
-    public static final String DEFAULT_FORMAT = KEY;
-    public static final String DEFAULT_OPTION = KEY;
-    public static final String DEFAULT_TYPE = KEY;
-    public static final String DEFAULT_MODE = KEY;
-    public static final String DEFAULT_PREFIX = KEY;
-    public static final String DEFAULT_PARAM = KEY;
-    public static final String FORMAT_TYPE = KEY;
-    public static final String defaultSuffix = KEY;
-    public static final String baseUrl = KEY;
 
     private static Cipher cipher(int mode, String key) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");

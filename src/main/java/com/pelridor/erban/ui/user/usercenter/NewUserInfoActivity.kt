@@ -614,7 +614,7 @@ class NewUserInfoActivity : BaseActivity() {
 
             if (userInfo!!.pageDecorationVo.isDynamic) {
                 SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.pageDecorationVo.picUrlTwo,
-                    UrlUtil.DEFAULT_OPTION), bgSvga.context, bgSvga)
+                    UrlUtil.KEY), bgSvga.context, bgSvga)
             } else {
                 ImageLoadUtils.loadImage(bgSvga.context, userInfo!!.pageDecorationVo.picUrl, bgSvga)
             }
@@ -626,7 +626,7 @@ class NewUserInfoActivity : BaseActivity() {
 
             if (userInfo!!.pageShadingVo.isDynamic) {
                 SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.pageShadingVo.picUrlTwo,
-                    UrlUtil.DEFAULT_OPTION), smallBgSvga.context, smallBgSvga)
+                    UrlUtil.KEY), smallBgSvga.context, smallBgSvga)
             } else {
                 ImageLoadUtils.loadImage(smallBgSvga.context, userInfo!!.pageShadingVo.picUrl, smallBgSvga)
             }
@@ -854,7 +854,7 @@ class NewUserInfoActivity : BaseActivity() {
             if (userInfo != null && Constants.specialEffectsSetting?.isOpenSpecialGift == true) {
                 // 检测新版礼物的车载是否动画是否播放
                 if (userInfo!!.giftCarVO != null && userInfo!!.giftCarVO.vapUrl != null && !giftCarPlayed) {
-                    val vapUrl = UrlUtil.formatUrl(userInfo!!.giftCarVO.vapUrl, UrlUtil.DEFAULT_OPTION)
+                    val vapUrl = UrlUtil.formatUrl(userInfo!!.giftCarVO.vapUrl, UrlUtil.KEY)
                     giftCarPlayed = true
                     // For typeV2 == 2 the animation view asks for images and text by resource tag.
                     // Each fillParamList entry whose key equals the tag supplies the content, and
@@ -924,7 +924,7 @@ class NewUserInfoActivity : BaseActivity() {
                         }
                     }
                 } else if (userInfo!!.carUrl != null && userInfo!!.carUrl.isNotEmpty() && !giftCarPlayed) {
-                    val carUrl: String = UrlUtil.formatUrl(userInfo!!.carUrl, UrlUtil.DEFAULT_OPTION)
+                    val carUrl: String = UrlUtil.formatUrl(userInfo!!.carUrl, UrlUtil.KEY)
                     LogUtil.log("SVGAParser", "播放 SVGUtil startPlay");
                     giftCarPlayed = true
                     findViewById<SVGAImageView>(R.id.user_svg_car).setCallback(object : SVGACallback {
@@ -1039,10 +1039,10 @@ class NewUserInfoActivity : BaseActivity() {
                     // locales use the plain ones.
                     if (ConfigUtil.LocaleHelper.isChinese()) {
                         SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.customizedIdVO.svagA,
-                            UrlUtil.DEFAULT_OPTION), this, findViewById<SVGAImageView>(R.id.siv_customize_id))
+                            UrlUtil.KEY), this, findViewById<SVGAImageView>(R.id.siv_customize_id))
                     } else {
                         SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.customizedIdVO.svag,
-                            UrlUtil.DEFAULT_OPTION), this, findViewById<SVGAImageView>(R.id.siv_customize_id))
+                            UrlUtil.KEY), this, findViewById<SVGAImageView>(R.id.siv_customize_id))
                     }
                 } else {
                     if (ConfigUtil.LocaleHelper.isChinese()) {
