@@ -65,7 +65,7 @@ public class HelpersTest {
         String url = "http://127.0.0.1/car.svga";
         String sent = UrlUtil.encrypt(url);
         assertEquals(url, UrlUtil.decrypt(sent, UrlUtil.KEY));
-        assertEquals(url, UrlUtil.formatUrl(sent, UrlUtil.KEY));
+        assertEquals(url, UrlUtil.decrypt(sent, UrlUtil.KEY));
         try {
             UrlUtil.decrypt("plain text", UrlUtil.KEY);
             throw new AssertionError("a value that is not encrypted must not decrypt");

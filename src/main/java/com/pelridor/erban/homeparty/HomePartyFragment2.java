@@ -4194,7 +4194,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                                     if (ConfigUtil.INSTANCE.isRtl() && !roomFullScreenInfo.getPicUrlTwoA().isEmpty()) {
                                         url = roomFullScreenInfo.getPicUrlTwoA();
                                     }
-                                    String pictureUrl = UrlUtil.fillUrl(url, UrlUtil.KEY);
+                                    String pictureUrl = UrlUtil.decrypt(url, UrlUtil.KEY);
 
                                     // Stops whatever the view was still playing before the new
                                     // SVGA is loaded into it.

@@ -67,7 +67,7 @@ public class RoomBgView extends RelativeLayout {
         try {
             // The url is resolved before any visibility change, so a throw here leaves the current
             // background showing.
-            String realUrl = UrlUtil.resolveUrl(url, UrlUtil.KEY);
+            String realUrl = UrlUtil.decrypt(url, UrlUtil.KEY);
             svgaRoomBg.stopAnimation();
             svgaRoomBg.setVisibility(VISIBLE);
             roomBg.setVisibility(GONE);

@@ -36,7 +36,7 @@ public class RoomFrameView extends RelativeLayout {
         try {
             // The url is resolved before any visibility change, so a throw here leaves the current
             // title showing.
-            String realUrl = UrlUtil.resolveUrl(url, UrlUtil.KEY);
+            String realUrl = UrlUtil.decrypt(url, UrlUtil.KEY);
             svgaTitle.stopAnimation();
             svgaTitle.setVisibility(VISIBLE);
             titleImage.setVisibility(GONE);

@@ -172,7 +172,7 @@ public class CarAdapter extends BaseQuickAdapter<JsonWrapper, CarAdapter.ViewHol
                     // The first sight of a url starts a load. Later binds reuse the cached entity
                     // and start at once.
                     if (!svgCache.containsKey(vggUrl)) {
-                        String url = UrlUtil.buildUrl(vggUrl, UrlUtil.KEY);
+                        String url = UrlUtil.decrypt(vggUrl, UrlUtil.KEY);
                         SvgLoadCallback loadCallback = new CacheSvgCallback(this, vggUrl, helper.svgaImageView, helper);
                         SVGUtil.listPlaySvg(url, context, loadCallback);
                     } else {

@@ -110,7 +110,7 @@ public class KeepsakeAdapter extends BaseQuickAdapter<JsonWrapper, BaseViewHolde
         }
         String url;
         try {
-            url = UrlUtil.buildUrl(vggUrl, UrlUtil.KEY);
+            url = UrlUtil.decrypt(vggUrl, UrlUtil.KEY);
         } catch (Exception e) {
             view.setVisibility(View.GONE);
             return;

@@ -100,7 +100,7 @@ public class MedalView extends LinearLayout {
         medalSvga.stopAnimation();
         medalSvga.setVisibility(View.VISIBLE);
         try {
-            SVGUtil.playSvg(UrlUtil.appendSuffix(url, UrlUtil.KEY), context, medalSvga);
+            SVGUtil.playSvg(UrlUtil.decrypt(url, UrlUtil.KEY), context, medalSvga);
 
         } catch (Exception e) {
 

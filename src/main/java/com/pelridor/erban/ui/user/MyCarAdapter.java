@@ -145,7 +145,7 @@ public class MyCarAdapter extends BaseQuickAdapter<HeadwearOrCarInfo, MyCarAdapt
                 if (!TextUtils.isEmpty(vggUrl)) {
                     holder.ivCarStyle.setVisibility(View.GONE);
                     holder.svgaImageView.setVisibility(View.VISIBLE);
-                    SVGUtil.playSvg(UrlUtil.formatUrl(vggUrl, UrlUtil.KEY), context, holder.svgaImageView);
+                    SVGUtil.playSvg(UrlUtil.decrypt(vggUrl, UrlUtil.KEY), context, holder.svgaImageView);
                 } else {
                     holder.svgaImageView.setVisibility(View.GONE);
                     holder.ivCarStyle.setVisibility(View.VISIBLE);

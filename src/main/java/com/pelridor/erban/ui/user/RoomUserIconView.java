@@ -142,14 +142,14 @@ public class RoomUserIconView extends LinearLayout {
 
                 if (ConfigUtil.INSTANCE.useAlternateContent()) {
                     try {
-                        SVGUtil.playSvg(UrlUtil.formatUrl(customizedIdVO.getSvagA(), UrlUtil.KEY), context, idIconView);
+                        SVGUtil.playSvg(UrlUtil.decrypt(customizedIdVO.getSvagA(), UrlUtil.KEY), context, idIconView);
                     } catch (Exception e) {
                         // Playback failures are rethrown unchecked rather than swallowed.
                         throw new RuntimeException(e);
                     }
                 } else {
                     try {
-                        SVGUtil.playSvg(UrlUtil.formatUrl(customizedIdVO.getSvag(), UrlUtil.KEY), context, idIconView);
+                        SVGUtil.playSvg(UrlUtil.decrypt(customizedIdVO.getSvag(), UrlUtil.KEY), context, idIconView);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

@@ -55,7 +55,7 @@ public class ShopUserBgAdapter extends BaseQuickAdapter<MyShopProfileBean, ShopU
                 helper.svgaImageView.setVisibility(View.VISIBLE);
                 // A dynamic item hides the still image and plays the animation from getPicUrlTwo,
                 // formatted with the default format.
-                SVGUtil.playSvg(UrlUtil.formatUrl(item.getPicUrlTwo(),UrlUtil.KEY), context, helper.svgaImageView);
+                SVGUtil.playSvg(UrlUtil.decrypt(item.getPicUrlTwo(),UrlUtil.KEY), context, helper.svgaImageView);
             } else {
                 helper.svgaImageView.setVisibility(View.GONE);
                 helper.ivCarStyle.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class AllMedalDialog extends AppCompatDialog implements View.OnClickListe
             svga_medal.setVisibility(View.VISIBLE);
             iv_medal.setVisibility(View.GONE);
             try {
-                SVGUtil.playSvg(UrlUtil.format(medalDetail.getUrlDynamic(), UrlUtil.KEY), context, svga_medal);
+                SVGUtil.playSvg(UrlUtil.decrypt(medalDetail.getUrlDynamic(), UrlUtil.KEY), context, svga_medal);
             } catch (Exception e) {
 
             }

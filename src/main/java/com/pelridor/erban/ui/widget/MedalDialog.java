@@ -258,7 +258,7 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
             iv_medal.setVisibility(View.GONE);
             try {
                 // Exceptions from playback fall back to the static image.
-                SVGUtil.playSvg(UrlUtil.format(detail.getUrlDynamic(), UrlUtil.KEY), context, svga_medal);
+                SVGUtil.playSvg(UrlUtil.decrypt(detail.getUrlDynamic(), UrlUtil.KEY), context, svga_medal);
             } catch (Exception e) {
                 iv_medal.setVisibility(View.VISIBLE);
                 svga_medal.setVisibility(View.GONE);

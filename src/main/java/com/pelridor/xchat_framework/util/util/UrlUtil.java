@@ -62,28 +62,4 @@ public class UrlUtil {
     public static String convertUrl(String value, String key) throws Exception {
         return decrypt(value, key);
     }
-
-    public static String format(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String formatUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String resolveUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String fillUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String buildUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String appendSuffix(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
 }

@@ -613,7 +613,7 @@ class NewUserInfoActivity : BaseActivity() {
             bgSvga.visibility = View.VISIBLE
 
             if (userInfo!!.pageDecorationVo.isDynamic) {
-                SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.pageDecorationVo.picUrlTwo,
+                SVGUtil.playSvg(UrlUtil.decrypt(userInfo!!.pageDecorationVo.picUrlTwo,
                     UrlUtil.KEY), bgSvga.context, bgSvga)
             } else {
                 ImageLoadUtils.loadImage(bgSvga.context, userInfo!!.pageDecorationVo.picUrl, bgSvga)
@@ -625,7 +625,7 @@ class NewUserInfoActivity : BaseActivity() {
             smallBgSvga.visibility = View.VISIBLE
 
             if (userInfo!!.pageShadingVo.isDynamic) {
-                SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.pageShadingVo.picUrlTwo,
+                SVGUtil.playSvg(UrlUtil.decrypt(userInfo!!.pageShadingVo.picUrlTwo,
                     UrlUtil.KEY), smallBgSvga.context, smallBgSvga)
             } else {
                 ImageLoadUtils.loadImage(smallBgSvga.context, userInfo!!.pageShadingVo.picUrl, smallBgSvga)
@@ -854,7 +854,7 @@ class NewUserInfoActivity : BaseActivity() {
             if (userInfo != null && Constants.specialEffectsSetting?.isOpenSpecialGift == true) {
                 // 检测新版礼物的车载是否动画是否播放
                 if (userInfo!!.giftCarVO != null && userInfo!!.giftCarVO.vapUrl != null && !giftCarPlayed) {
-                    val vapUrl = UrlUtil.formatUrl(userInfo!!.giftCarVO.vapUrl, UrlUtil.KEY)
+                    val vapUrl = UrlUtil.decrypt(userInfo!!.giftCarVO.vapUrl, UrlUtil.KEY)
                     giftCarPlayed = true
                     // For typeV2 == 2 the animation view asks for images and text by resource tag.
                     // Each fillParamList entry whose key equals the tag supplies the content, and
@@ -924,7 +924,7 @@ class NewUserInfoActivity : BaseActivity() {
                         }
                     }
                 } else if (userInfo!!.carUrl != null && userInfo!!.carUrl.isNotEmpty() && !giftCarPlayed) {
-                    val carUrl: String = UrlUtil.formatUrl(userInfo!!.carUrl, UrlUtil.KEY)
+                    val carUrl: String = UrlUtil.decrypt(userInfo!!.carUrl, UrlUtil.KEY)
                     LogUtil.log("SVGAParser", "播放 SVGUtil startPlay");
                     giftCarPlayed = true
                     findViewById<SVGAImageView>(R.id.user_svg_car).setCallback(object : SVGACallback {
@@ -1038,10 +1038,10 @@ class NewUserInfoActivity : BaseActivity() {
                     // Chinese locale uses the "A" variants of the customized id assets, and other
                     // locales use the plain ones.
                     if (ConfigUtil.LocaleHelper.isChinese()) {
-                        SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.customizedIdVO.svagA,
+                        SVGUtil.playSvg(UrlUtil.decrypt(userInfo!!.customizedIdVO.svagA,
                             UrlUtil.KEY), this, findViewById<SVGAImageView>(R.id.siv_customize_id))
                     } else {
-                        SVGUtil.playSvg(UrlUtil.formatUrl(userInfo!!.customizedIdVO.svag,
+                        SVGUtil.playSvg(UrlUtil.decrypt(userInfo!!.customizedIdVO.svag,
                             UrlUtil.KEY), this, findViewById<SVGAImageView>(R.id.siv_customize_id))
                     }
                 } else {
