@@ -205,8 +205,8 @@ public class RoomHistoryInfo implements Parcelable {
      * Recomputes the path on every call and stores it over the field, so a value passed to
      * setGameModelSvga is never what this returns. The result is "" unless parentPatternId is 1.
      * Then roomGameId 0 selects the zqz asset and any other value, including the default -1,
-     * selects the xcz one. Each comes in its _zd form when ConfigUtil reports auto-play. Example:
-     * parentPatternId 1, roomGameId 0, auto-play off gives "room/game/zqz_BQ.svga".
+     * selects the xcz one. Each comes in its _zd form when ConfigUtil picks the alternate assets.
+     * Example: parentPatternId 1, roomGameId 0, alternate assets off gives "room/game/zqz_BQ.svga".
      */
     public String getGameModelSvga() {
 
@@ -215,13 +215,13 @@ public class RoomHistoryInfo implements Parcelable {
         gameModelSvga = "";
         if (1 == this.parentPatternId) {
             if (this.roomGameId == 0) {
-                if (ConfigUtil.INSTANCE.isAutoPlay()) {
+                if (ConfigUtil.INSTANCE.useAlternateAssets()) {
                     gameModelSvga = "room/game/zqz_BQ_zd.svga";
                 } else {
                     gameModelSvga = "room/game/zqz_BQ.svga";
                 }
             } else {
-                if (ConfigUtil.INSTANCE.isAutoPlay()) {
+                if (ConfigUtil.INSTANCE.useAlternateAssets()) {
                     gameModelSvga = "room/game/xcz_BQ_zd.svga";
                 } else {
                     gameModelSvga = "room/game/xcz_BQ.svga";

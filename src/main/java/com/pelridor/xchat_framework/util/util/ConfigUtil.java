@@ -31,7 +31,7 @@ public class ConfigUtil {
         return isRtl();
     }
 
-    public static boolean isAutoPlay() {
+    public static boolean useAlternateAssets() {
         return isRtl();
     }
 
