@@ -55,7 +55,7 @@ public class HelpersTest {
         assertFalse(ConfigUtil.LocaleHelper.isRtl());
         assertTrue(ConfigUtil.LocaleHelper.isDefaultLocale());
         SharedPreferencesUtils.put(context, "userLanguage", "ar");
-        assertTrue(ConfigUtil.localeHelper.useEnglishName());
+        assertTrue(ConfigUtil.LocaleHelper.useAlternateName());
         assertTrue(LanguageHelper.Companion.isArabic());
         assertFalse(ConfigUtil.LocaleHelper.isDefaultLocale());
     }

@@ -64,7 +64,7 @@ class RoomHistoryAdapter protected constructor() : BaseQuickAdapter<RoomHistoryI
             tvRoomTag?.visibility = View.VISIBLE
             val roomTag = CoreManager.getCore(VersionsCore::class.java).getRoomTagColor(info.tagId)
             val colourStr = roomTag.colour
-            if (ConfigUtil.localeHelper.useEnglishName()) {
+            if (ConfigUtil.LocaleHelper.useAlternateName()) {
                 tvRoomTag?.text = roomTag.name_a
             } else {
                 tvRoomTag?.text = roomTag.name

@@ -109,9 +109,5 @@ public class ConfigUtil {
         public static boolean useAlternateName() {
             return isRtl();
         }
-
-        public boolean useEnglishName() {
-            return isRtl();
-        }
     }
 }
