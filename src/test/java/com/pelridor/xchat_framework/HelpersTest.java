@@ -55,7 +55,7 @@ public class HelpersTest {
         assertFalse(ConfigUtil.LocaleHelper.isRtl());
         assertTrue(ConfigUtil.LocaleHelper.isDefaultLocale());
         SharedPreferencesUtils.put(context, "userLanguage", "ar");
-        assertTrue(ConfigUtil.localeHelper.useEnglishName());
+        assertTrue(ConfigUtil.LocaleHelper.useAlternateName());
         assertTrue(LanguageHelper.Companion.isArabic());
         assertFalse(ConfigUtil.LocaleHelper.isDefaultLocale());
     }
@@ -65,7 +65,7 @@ public class HelpersTest {
         String url = "http://127.0.0.1/car.svga";
         String sent = UrlUtil.encrypt(url);
         assertEquals(url, UrlUtil.decrypt(sent, UrlUtil.KEY));
-        assertEquals(url, UrlUtil.formatUrl(sent, UrlUtil.DEFAULT_FORMAT));
+        assertEquals(url, UrlUtil.decrypt(sent, UrlUtil.KEY));
         try {
             UrlUtil.decrypt("plain text", UrlUtil.KEY);
             throw new AssertionError("a value that is not encrypted must not decrypt");

@@ -31,7 +31,7 @@ public class ConfigUtil {
         return isRtl();
     }
 
-    public static boolean isAutoPlay() {
+    public static boolean useAlternateAssets() {
         return isRtl();
     }
 
@@ -107,10 +107,6 @@ public class ConfigUtil {
         }
 
         public static boolean useAlternateName() {
-            return isRtl();
-        }
-
-        public boolean useEnglishName() {
             return isRtl();
         }
     }

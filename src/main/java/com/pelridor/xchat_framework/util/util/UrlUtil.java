@@ -21,16 +21,6 @@ public class UrlUtil {
     public static final String DECRYPT_KEY = KEY;
     public static final String DECODE_KEY = KEY;
     public static final String CONVERT_KEY = KEY;
-    public static final String ENCODING = KEY;
-    public static final String DEFAULT_FORMAT = KEY;
-    public static final String DEFAULT_OPTION = KEY;
-    public static final String DEFAULT_TYPE = KEY;
-    public static final String DEFAULT_MODE = KEY;
-    public static final String DEFAULT_PREFIX = KEY;
-    public static final String DEFAULT_PARAM = KEY;
-    public static final String FORMAT_TYPE = KEY;
-    public static final String defaultSuffix = KEY;
-    public static final String baseUrl = KEY;
 
     private static Cipher cipher(int mode, String key) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
@@ -70,30 +60,6 @@ public class UrlUtil {
     }
 
     public static String convertUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String format(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String formatUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String resolveUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String fillUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String buildUrl(String value, String key) throws Exception {
-        return decrypt(value, key);
-    }
-
-    public static String appendSuffix(String value, String key) throws Exception {
         return decrypt(value, key);
     }
 }
