@@ -3424,7 +3424,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // When the window ends, the batched gift is sent only if more than one was
                 // counted. A single gift sends nothing here.
                 if (giftContinuityInfo != null && giftContinuityInfo.getFrequencyCount() > 1) {
-                    CoreManager.getCore(IGiftCore.class).sendRoomGiftBefore(giftContinuityInfo.getGiftId(), (int) giftContinuityInfo.getFrequencyCount());
+                    CoreManager.getCore(IGiftCore.class).endRoomGiftCombo(giftContinuityInfo.getGiftId(), (int) giftContinuityInfo.getFrequencyCount());
                 }
             }
         }.start();

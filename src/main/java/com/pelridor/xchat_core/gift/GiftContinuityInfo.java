@@ -70,7 +70,7 @@ public class GiftContinuityInfo implements Serializable {
         comboFrequencyCount += number;
         // Runs only for gift type 7, and only on the first send of a new combo.
         if (giftType == 7 && updateCount) {
-            CoreManager.getCore(IGiftCore.class).sendRoomGiftAfter(giftInfo.getGiftId());
+            CoreManager.getCore(IGiftCore.class).startRoomGiftCombo(giftInfo.getGiftId());
         }
         // With one receiver or send type 0, one request is made per receiver. Otherwise a single
         // multi-receiver request is made.

@@ -154,16 +154,16 @@ public class GiftCoreImpl extends BaseCoreManager implements IGiftCore {
                 (code, message) -> onSendFailed(code, message));
     }
 
-    /** Starts a combo of a delayed gift (sent later by the server) with the count so far. */
+    /** Ends the user's combo of the gift when its window closes, with the count sent in it. */
     @Override
-    public void sendRoomGiftBefore(int giftId, int count) {
+    public void endRoomGiftCombo(int giftId, int count) {
         CoreRequest.post(ApiUrls.getDelayGiftSendUrl(), CoreRequest.params("giftId", giftId, "count", count), new TypeToken<Object>() {},
                 data -> afterSend(), (code, message) -> onSendFailed(code, message));
     }
 
-    /** Ends the combo of a continuous gift. */
+    /** Opens a combo of a continuous gift, on its first send. */
     @Override
-    public void sendRoomGiftAfter(int giftId) {
+    public void startRoomGiftCombo(int giftId) {
         CoreRequest.post(ApiUrls.getContinuousGiftSendUrl(), CoreRequest.params("giftId", giftId), new TypeToken<Object>() {},
                 data -> afterSend(), (code, message) -> onSendFailed(code, message));
     }

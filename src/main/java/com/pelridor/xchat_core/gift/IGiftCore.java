@@ -28,9 +28,9 @@ public interface IGiftCore extends ICoreManager {
     void sendRoomMultiGift(int giftId, int type, List<Long> targetUids, long roomUid, int giftNum, long goldPrice,
                            long comboId, long comboCount, long comboFrequencyCount, int continuityLevel, int sendType);
 
-    void sendRoomGiftBefore(int giftId, int count);
+    void endRoomGiftCombo(int giftId, int count);
 
-    void sendRoomGiftAfter(int giftId);
+    void startRoomGiftCombo(int giftId);
 
     void sendPersonalGiftToNIM(int giftId, long targetUid, int type, int giftNum, long goldPrice,
                                WeakReference<Container> container, ChargeListener chargeListener);
