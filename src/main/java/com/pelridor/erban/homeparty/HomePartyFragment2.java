@@ -4017,15 +4017,15 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void changeLikeStyle(int roomOwner) {
-        roomBinding.messageView.updateLoveIcon(roomOwner, roomName);
+    public void changeLikeStyle(int code) {
+        roomBinding.messageView.updateLoveIcon(code, roomName);
         // The room name is added at most once, so repeated calls do not duplicate it in
         // chatMessages.
         if (!chatMessages.contains(roomName)) {
             chatMessages.add(roomName);
         }
         sendRoomWelcomeMessage();
-        if (roomOwner == 200) {
+        if (code == 200) {
 
             roomBinding.layout6.setVisibility(View.VISIBLE);
             roomBinding.textView20.setText(Html.fromHtml(getString(R.string.like_user_return_gift, likeUserName)));
@@ -8513,17 +8513,17 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void updateMicCharm(int mcikIndex) {
+    public void updateMicCharm(int micIndex) {
         refreshMicAdapter();
         // Per-seat redraw happens only for the special room types; the adapter refresh above runs
         // for every room type.
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
             // Integer.MIN_VALUE means "refresh every seat". Any other value is a 1-based seat
             // index, so index 3 updates item 2.
-            if (Integer.MIN_VALUE == mcikIndex) {
+            if (Integer.MIN_VALUE == micIndex) {
                 roomBinding.microView.refreshAllMicItems();
             } else {
-                roomBinding.microView.updateMicItem(mcikIndex - 1);
+                roomBinding.microView.updateMicItem(micIndex - 1);
             }
         }
     }

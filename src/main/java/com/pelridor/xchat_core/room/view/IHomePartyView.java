@@ -39,7 +39,7 @@ public interface IHomePartyView extends BaseView {
 
     void calculateSuccess();
 
-    void changeLikeStyle(int roomOwner);
+    void changeLikeStyle(int code);
 
     void chatRoomReConnectView();
 
@@ -119,7 +119,7 @@ public interface IHomePartyView extends BaseView {
 
     void turntableDetail(TurntableDetails turntableDetail);
 
-    void updateMicCharm(int mcikIndex);
+    void updateMicCharm(int micIndex);
 
     void updateRoomModel();
 
