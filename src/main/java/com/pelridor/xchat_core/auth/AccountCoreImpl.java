@@ -311,7 +311,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
 
     /** Sends a verification code to the e-mail address, for resetting its password. */
     @Override
-    public void getSMSCode(String email) {
+    public void requestEmailCode(String email) {
         Map<String, String> params = RequestParams.newParams();
         params.put("email", email);
         params.put("type", "2");

@@ -33,7 +33,7 @@ public interface IAccountCore extends ICoreManager {
 
 	void requestResetPsw(String account, String phone, String code);
 
-	void getSMSCode(String email);
+	void requestEmailCode(String email);
 
 	/**
 	 * 登陆
