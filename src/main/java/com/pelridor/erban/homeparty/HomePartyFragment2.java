@@ -4765,11 +4765,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void getFingerGuessState(int errno) {
+    public void getFingerGuessState(int state) {
         getDialogManager().dismissDialog();
-        // errno 1 means the game is closed and shows a toast. Any other value opens a new PK
+        // State 1 means the game is closed and shows a toast. Any other value opens a new PK
         // dialog with pendingMessage.
-        if (errno == 1) {
+        if (state == 1) {
             ToastUtils.showText(mContext.getString(R.string.mora_close));
 
         } else {

@@ -55,7 +55,7 @@ public interface IHomePartyView extends BaseView {
 
     void getFingerGuessNoJoin(List<ChatRoomMessage> msgList);
 
-    void getFingerGuessState(int errno);
+    void getFingerGuessState(int state);
 
     void getLuckBoxInfo(RoomConfig roomConfig);
 
