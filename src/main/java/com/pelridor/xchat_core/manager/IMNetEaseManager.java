@@ -107,8 +107,8 @@ import io.reactivex.subjects.PublishSubject;
 public final class IMNetEaseManager {
     private static volatile IMNetEaseManager sInstance;
 
-    /** Queue-invite message: the owner or an admin asks a user onto a seat. */
-    private static final int QUEUE_INVITE_FIRST = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE;
+    /** Queue message: the owner or an admin asks a user onto a seat (invite) or takes them off it (kick). */
+    private static final int QUEUE_FIRST = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE;
     private static final int QUEUE_INVITE_SECOND = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE;
     private static final int QUEUE_KICK_SECOND = CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK;
 
@@ -462,7 +462,7 @@ public final class IMNetEaseManager {
             noticeRoomEvent(new RoomEvent().setEvent(member.getOperation() == 2 ? 22 : 23).setAccount(String.valueOf(member.getPassiveUid())));
             return;
         }
-        if (attachment.getFirst() != QUEUE_INVITE_FIRST) {
+        if (attachment.getFirst() != QUEUE_FIRST) {
             return;
         }
         JSONObject data = JSON.parseObject(attachment.toJson(false)).getJSONObject("data");
@@ -639,7 +639,7 @@ public final class IMNetEaseManager {
         if (roomInfo == null) {
             return Single.error(new IllegalStateException("not in a room"));
         }
-        CustomAttachment attachment = new CustomAttachment(QUEUE_INVITE_FIRST, second) {
+        CustomAttachment attachment = new CustomAttachment(QUEUE_FIRST, second) {
             @Override
             protected JSONObject packData() {
                 JSONObject data = new JSONObject();
