@@ -5289,7 +5289,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             // The event account is parsed as the banner's room uid.
                             eggBanner.setRoomUid(Long.parseLong(roomEvent.getAccount()));
                             eggBanner.setName(roomEvent.getEggTitle());
-                            eggBanner.setHeaderUrl(roomEvent.getEggUrl());
+                            eggBanner.setHeaderUrl(roomEvent.getEggAvatar());
                             updateBanner(eggBanner);
                         }
                         break;

@@ -449,7 +449,7 @@ public final class IMNetEaseManager {
             // a rocket blasted: the room screen reads the room by the event's account
             RoomEggAttachment egg = (RoomEggAttachment) attachment;
             noticeRoomEvent(new RoomEvent().setEvent(26).setAccount(String.valueOf(egg.getRoomUid())).setEggTime(egg.getEggTime())
-                    .setEggTitle(egg.getTitle()).setEggUrl(egg.getAvatar()).setEgg_level(egg.getEggLevel()).setTriggerAvatar(egg.getTriggerAvatar()));
+                    .setEggTitle(egg.getTitle()).setEggAvatar(egg.getAvatar()).setEgg_level(egg.getEggLevel()).setTriggerAvatar(egg.getTriggerAvatar()));
         }
         if (attachment instanceof RoomRoomMemberAttachment) {
             // the target joined the room's members (22) or left them (23): every member's list of them follows

@@ -20,7 +20,7 @@ public class RoomEvent {
     private boolean success;
     private int eggTime;
     private String eggTitle;
-    private String eggUrl;
+    private String eggAvatar;
     private int egg_level;
     private com.pelridor.xchat_core.home.FullBannerBean fullBannerBean;
     private String triggerAvatar;
@@ -133,12 +133,12 @@ public class RoomEvent {
         return this;
     }
 
-    public String getEggUrl() {
-        return eggUrl;
+    public String getEggAvatar() {
+        return eggAvatar;
     }
 
-    public RoomEvent setEggUrl(String eggUrl) {
-        this.eggUrl = eggUrl;
+    public RoomEvent setEggAvatar(String eggAvatar) {
+        this.eggAvatar = eggAvatar;
         return this;
     }
 
