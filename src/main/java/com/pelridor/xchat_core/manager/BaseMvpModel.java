@@ -1,5 +1,6 @@
 package com.pelridor.xchat_core.manager;
 
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 
 import io.reactivex.ObservableEmitter;
@@ -13,7 +14,7 @@ public class BaseMvpModel {
     protected <T> void executeNIMClient(RequestResult<T> result, SingleEmitter<T> emitter) {
         if (result.exception != null) {
             emitter.onError(result.exception);
-        } else if (result.code != 200) {
+        } else if (result.code != ResponseCode.RES_SUCCESS) {
             emitter.onError(new Exception("IM request failed: " + result.code));
         } else {
             emitter.onSuccess(result.data);
@@ -23,7 +24,7 @@ public class BaseMvpModel {
     protected <T> void executeNIMClient(RequestResult<T> result, ObservableEmitter<T> emitter) {
         if (result.exception != null) {
             emitter.onError(result.exception);
-        } else if (result.code != 200) {
+        } else if (result.code != ResponseCode.RES_SUCCESS) {
             emitter.onError(new Exception("IM request failed: " + result.code));
         } else {
             emitter.onNext(result.data);
