@@ -13,7 +13,7 @@ public final class Constants {
     /** Which special effects the user turned off. */
     public static SpecialEffectsSetting specialEffectsSetting;
     /** The image suffix of avatars shown at their default size (none: the picture as stored). */
-    public static final String DEFAULT_AVATAR = "";
+    public static final String DEFAULT_AVATAR_SUFFIX = "";
 
     private Constants() {
     }

@@ -1717,7 +1717,7 @@ public class MessageView extends FrameLayout {
                             GlideApp.with(mContext).clear(faceUserHeader);
                             faceUserHeader.setImageResource(com.pelridor.erban.R.drawable.room_hide_user_header);
                         } else {
-                            ImageLoadUtils.loadAvatarWithSuffix(mContext, cacheLoginUserInfo.getAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR);
+                            ImageLoadUtils.loadAvatarWithSuffix(mContext, cacheLoginUserInfo.getAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR_SUFFIX);
                         }
                         userIconList = cacheLoginUserInfo.getIconList();
                         experLevel = cacheLoginUserInfo.getExperLevel();
@@ -1875,7 +1875,7 @@ public class MessageView extends FrameLayout {
                         GlideApp.with(mContext).clear(faceUserHeader);
                         faceUserHeader.setImageResource(com.pelridor.erban.R.drawable.room_hide_user_header);
                     } else {
-                        ImageLoadUtils.loadAvatarWithSuffix(mContext, message.getChatRoomMessageExtension().getSenderAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR);
+                        ImageLoadUtils.loadAvatarWithSuffix(mContext, message.getChatRoomMessageExtension().getSenderAvatar(), faceUserHeader, Constants.DEFAULT_AVATAR_SUFFIX);
                     }
 
                     if (message.getRemoteExtension().containsKey("customizedIdVO")) {
@@ -2091,7 +2091,7 @@ public class MessageView extends FrameLayout {
             tvContent.setContent(attachment.getNick());
             // The nick always uses the grade-0 colour, whatever the sender's vip grade.
             tvContent.setTextColor(mContext.getResources().getColor(GradeColorUtils.getNickColor(0)));
-            ImageLoadUtils.loadAvatarWithSuffix(mContext, attachment.getAvatar(), imgFace, Constants.DEFAULT_AVATAR);
+            ImageLoadUtils.loadAvatarWithSuffix(mContext, attachment.getAvatar(), imgFace, Constants.DEFAULT_AVATAR_SUFFIX);
 
             TextView tvMoraMsg = (TextView) tvMora.findViewById(com.pelridor.erban.R.id.tv_mora_msg);
             // Only a second value of 0 or -1 shows the pk mark, gift count, gift image and the
