@@ -3424,7 +3424,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                 // When the window ends, the batched gift is sent only if more than one was
                 // counted. A single gift sends nothing here.
                 if (giftContinuityInfo != null && giftContinuityInfo.getFrequencyCount() > 1) {
-                    CoreManager.getCore(IGiftCore.class).sendRoomGiftBefore(giftContinuityInfo.getGiftId(), (int) giftContinuityInfo.getFrequencyCount());
+                    CoreManager.getCore(IGiftCore.class).endRoomGiftCombo(giftContinuityInfo.getGiftId(), (int) giftContinuityInfo.getFrequencyCount());
                 }
             }
         }.start();
@@ -4017,15 +4017,15 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void changeLikeStyle(int roomOwner) {
-        roomBinding.messageView.updateLoveIcon(roomOwner, roomName);
+    public void changeLikeStyle(int code) {
+        roomBinding.messageView.updateLoveIcon(code, roomName);
         // The room name is added at most once, so repeated calls do not duplicate it in
         // chatMessages.
         if (!chatMessages.contains(roomName)) {
             chatMessages.add(roomName);
         }
         sendRoomWelcomeMessage();
-        if (roomOwner == 200) {
+        if (code == 200) {
 
             roomBinding.layout6.setVisibility(View.VISIBLE);
             roomBinding.textView20.setText(Html.fromHtml(getString(R.string.like_user_return_gift, likeUserName)));
@@ -4765,11 +4765,11 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void getFingerGuessState(int errno) {
+    public void getFingerGuessState(int state) {
         getDialogManager().dismissDialog();
-        // errno 1 means the game is closed and shows a toast. Any other value opens a new PK
+        // State 1 means the game is closed and shows a toast. Any other value opens a new PK
         // dialog with pendingMessage.
-        if (errno == 1) {
+        if (state == 1) {
             ToastUtils.showText(mContext.getString(R.string.mora_close));
 
         } else {
@@ -5289,7 +5289,7 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
                             // The event account is parsed as the banner's room uid.
                             eggBanner.setRoomUid(Long.parseLong(roomEvent.getAccount()));
                             eggBanner.setName(roomEvent.getEggTitle());
-                            eggBanner.setHeaderUrl(roomEvent.getEggUrl());
+                            eggBanner.setHeaderUrl(roomEvent.getEggAvatar());
                             updateBanner(eggBanner);
                         }
                         break;
@@ -8513,17 +8513,17 @@ public class HomePartyFragment2 extends BaseMvpFragment<IHomePartyView, HomePart
     }
 
     @Override
-    public void updateMicCharm(int mcikIndex) {
+    public void updateMicCharm(int micIndex) {
         refreshMicAdapter();
         // Per-seat redraw happens only for the special room types; the adapter refresh above runs
         // for every room type.
         if (MicroView.isSpecialRoomType(AvRoomDataManager.get().roomType)) {
             // Integer.MIN_VALUE means "refresh every seat". Any other value is a 1-based seat
             // index, so index 3 updates item 2.
-            if (Integer.MIN_VALUE == mcikIndex) {
+            if (Integer.MIN_VALUE == micIndex) {
                 roomBinding.microView.refreshAllMicItems();
             } else {
-                roomBinding.microView.updateMicItem(mcikIndex - 1);
+                roomBinding.microView.updateMicItem(micIndex - 1);
             }
         }
     }
