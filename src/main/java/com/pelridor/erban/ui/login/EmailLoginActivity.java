@@ -176,7 +176,7 @@ public class EmailLoginActivity extends BaseActivity {
                 if (array.length() > i) {
                     JSONObject object = (JSONObject) array.get(i);
                     emailInput.setText(object.getString("login_email"));
-                    passwordInput.setText(object.getString("login_pwd"));
+                    passwordInput.setText(LoginUserDialog.openPassword(object.getString("login_pwd")));
                 }
             }
         } catch (Exception e) {

@@ -1,7 +1,11 @@
 package com.pelridor.erban.ui.login;
 
 import android.content.Context;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,8 +31,16 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.SharedPreferencesUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -239,7 +251,7 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
                             JSONObject item = (JSONObject) array.get(i);
                             LabelInfo labelInfo = new LabelInfo();
                             labelInfo.setContent(item.getString("login_id"));
-                            labelInfo.setFooter(item.getString("login_pwd"));
+                            labelInfo.setFooter(openPassword(item.getString("login_pwd")));
                             labelInfo.setTitle(item.getString("login_avatar"));
                             if (item.has("login_nick")) {
                                 labelInfo.setSubtitle(item.getString("login_nick"));
@@ -260,7 +272,7 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
                             JSONObject item = (JSONObject) array.get(i);
                             LabelInfo labelInfo = new LabelInfo();
                             labelInfo.setContent(item.getString("login_email"));
-                            labelInfo.setFooter(item.getString("login_pwd"));
+                            labelInfo.setFooter(openPassword(item.getString("login_pwd")));
                             labelInfo.setTitle(item.getString("login_avatar"));
                             if (item.has("login_nick")) {
                                 labelInfo.setSubtitle(item.getString("login_nick"));
@@ -340,7 +352,7 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
             });
             JSONObject entry = new JSONObject();
             entry.put(field, account);
-            entry.put("login_pwd", password);
+            entry.put("login_pwd", sealPassword(password));
             entry.put("login_avatar", userInfo == null || userInfo.getAvatar() == null ? "" : userInfo.getAvatar());
             entry.put("login_nick", userInfo == null || userInfo.getNick() == null ? "" : userInfo.getNick());
             JSONArray array = new JSONArray();
@@ -354,6 +366,52 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
             SharedPreferencesUtils.put(context, "user_login_id", account);
         } catch (JSONException e) {
             APPLog.e("UserLoginDialog", "remember", e);
+        }
+    }
+
+    /**
+     * The password as saved: Base64 of the GCM IV and ciphertext under an Android Keystore key,
+     * or "" where there is no keystore (before Android 6) or it fails; never the plain password.
+     */
+    static String sealPassword(String password) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return "";
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            Key key = keyStore.getKey("login_history", null);
+            if (key == null) {
+                KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                generator.init(new KeyGenParameterSpec.Builder("login_history",
+                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+                key = generator.generateKey();
+            }
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            byte[] iv = cipher.getIV();
+            byte[] sealed = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The password sealPassword saved, or "" for one that does not open (none saved, or an old plain one). */
+    static String openPassword(String sealed) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return "";
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            Key key = keyStore.getKey("login_history", null);
+            byte[] in = Base64.decode(sealed, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, in, 0, 12));
+            return new String(cipher.doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
         }
     }
 }

@@ -141,7 +141,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 array = new JSONArray(savedUsers);
                 if (TextUtils.isEmpty(loginId) || StringUtils2.isEmail(loginId)) {
                     this.loginRecord.setContent(((JSONObject) array.get(0)).getString("login_id"));
-                    this.loginRecord.setFooter(((JSONObject) array.get(0)).getString("login_pwd"));
+                    this.loginRecord.setFooter(LoginUserDialog.openPassword(((JSONObject) array.get(0)).getString("login_pwd")));
                     this.loginRecord.setTitle(((JSONObject) array.get(0)).getString("login_avatar"));
                     if (((JSONObject) array.get(0)).has("login_nick")) {
                         this.loginRecord.setSubtitle(((JSONObject) array.get(0)).getString("login_nick"));
@@ -153,7 +153,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                         JSONObject savedUser = (JSONObject) array.get(i);
                         if (savedUser.get("login_id").equals(loginId)) {
                             this.loginRecord.setContent(savedUser.getString("login_id"));
-                            this.loginRecord.setFooter(savedUser.getString("login_pwd"));
+                            this.loginRecord.setFooter(LoginUserDialog.openPassword(savedUser.getString("login_pwd")));
                             this.loginRecord.setTitle(savedUser.getString("login_avatar"));
                             if (savedUser.has("login_nick")) {
                                 this.loginRecord.setSubtitle(savedUser.getString("login_nick"));
@@ -164,7 +164,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     }
                     if (TextUtils.isEmpty(this.loginRecord.getContent())) {
                         this.loginRecord.setContent(((JSONObject) array.get(0)).getString("login_id"));
-                        this.loginRecord.setFooter(((JSONObject) array.get(0)).getString("login_pwd"));
+                        this.loginRecord.setFooter(LoginUserDialog.openPassword(((JSONObject) array.get(0)).getString("login_pwd")));
                         this.loginRecord.setTitle(((JSONObject) array.get(0)).getString("login_avatar"));
                         if (((JSONObject) array.get(0)).has("login_nick")) {
                             this.loginRecord.setSubtitle(((JSONObject) array.get(0)).getString("login_nick"));
@@ -180,7 +180,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 array = new JSONArray(savedUsers);
                 if (TextUtils.isEmpty(loginId) || !StringUtils2.isEmail(loginId)) {
                     this.loginRecord.setContent(((JSONObject) array.get(0)).getString("login_email"));
-                    this.loginRecord.setFooter(((JSONObject) array.get(0)).getString("login_pwd"));
+                    this.loginRecord.setFooter(LoginUserDialog.openPassword(((JSONObject) array.get(0)).getString("login_pwd")));
                     this.loginRecord.setTitle(((JSONObject) array.get(0)).getString("login_avatar"));
                     if (((JSONObject) array.get(0)).has("login_nick")) {
                         this.loginRecord.setSubtitle(((JSONObject) array.get(0)).getString("login_nick"));
@@ -192,7 +192,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                         JSONObject savedUser = (JSONObject) array.get(i);
                         if (savedUser.get("login_email").equals(loginId)) {
                             this.loginRecord.setContent(savedUser.getString("login_email"));
-                            this.loginRecord.setFooter(savedUser.getString("login_pwd"));
+                            this.loginRecord.setFooter(LoginUserDialog.openPassword(savedUser.getString("login_pwd")));
                             this.loginRecord.setTitle(savedUser.getString("login_avatar"));
                             if (savedUser.has("login_nick")) {
                                 this.loginRecord.setSubtitle(savedUser.getString("login_nick"));
@@ -203,7 +203,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     }
                     if (TextUtils.isEmpty(this.loginRecord.getContent())) {
                         this.loginRecord.setContent(((JSONObject) array.get(0)).getString("login_email"));
-                        this.loginRecord.setFooter(((JSONObject) array.get(0)).getString("login_pwd"));
+                        this.loginRecord.setFooter(LoginUserDialog.openPassword(((JSONObject) array.get(0)).getString("login_pwd")));
                         this.loginRecord.setTitle(((JSONObject) array.get(0)).getString("login_avatar"));
                         if (((JSONObject) array.get(0)).has("login_nick")) {
                             this.loginRecord.setSubtitle(((JSONObject) array.get(0)).getString("login_nick"));

@@ -1,6 +1,7 @@
 package com.pelridor.erban.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class SignInTest {
 
     @Before
     public void setUp() {
+        TestKeyStore.install();
         HomeTestSupport.startServer();
         user = StubServer.addUser("5550001", "secret1", 0);
         user.nick = "Alice";
@@ -145,6 +147,16 @@ public class SignInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_id).performClick();
         return HomeTestSupport.follow(login, QuickLoginActivity.class);
+    }
+
+    /** An ID sign-in is saved without its password in clear, and Quick login signs the account in again with it. */
+    @Test
+    public void quickLoginSignsInWithThePasswordSavedSealed() {
+        savedAccount(user, "secret1");
+        QuickLoginActivity quick = openQuickLogin();
+        assertFalse(((String) SharedPreferencesUtils.get(quick, "cache_id_login_user", "")).contains("secret1"));
+        quick.findViewById(R.id.btn_login).performClick();
+        HomeTestSupport.await(() -> CoreManager.getCore(IAccountCore.class).getCurrentUid() == user.uid);
     }
 
     /** With one account saved, Quick login's "Sign in with another account" opens the ID sign-in, where a second account signs in. */
