@@ -850,10 +850,10 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                     long uid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
                     if (uid < 1) {
                         APPLog.i(TAG, "to Login user unLogin");
-                        LoginActivity.start(getApplicationContext());
+                        LoginActivity.start(MainActivity.this);
                     } else {
                         JsonWrapper json = JsonWrapper.parse(intent.getExtras().getString("MessageExtra"));
-                        onClickEvent(getApplicationContext(), json, uid);
+                        onClickEvent(MainActivity.this, json, uid);
                     }
                 }
             }, 2000);

@@ -334,17 +334,17 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
                 long currentUid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
                 if (currentUid <= 0) {//未登陆状态
                     APPLog.i(TAG, "to Login un Login");
-                    LoginActivity.start(getApplicationContext());//进入登录界面
+                    LoginActivity.start(this);//进入登录界面
                 } else {//登陆过了，处理通知跳转
                     JsonWrapper jsonWrapper = JsonWrapper.parseJson(startIntent.getExtras().getString("MessageExtra"));
-                    handlePushClick(getApplicationContext(), jsonWrapper, currentUid);//点击通知的逻辑处理
+                    handlePushClick(this, jsonWrapper, currentUid);//点击通知的逻辑处理
                 }
                 finish();
                 return;
             } else if (getIntent().getExtras() != null && getIntent().hasExtra("notify_extra")) {
                 long currentUid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
                 JsonWrapper jsonWrapper = JsonWrapper.parseJson(startIntent.getExtras().getString("notify_extra"));
-                handlePushClick(getApplicationContext(), jsonWrapper, currentUid);//点击通知的逻辑处理
+                handlePushClick(this, jsonWrapper, currentUid);//点击通知的逻辑处理
                 finish();
                 return;
             } else if (Intent.ACTION_VIEW.equals(action)) {
