@@ -311,8 +311,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
         LogUtils.debug(TAG, "autoJump-activity:" + activity + " url:" + url + " json:" + params);
         try {
-            if (startpage == 3 && !TextUtils.isEmpty(url)) {
-                // 继续跳转url h5
+            if (startpage == 3 && ApiUrls.isOwnPage(url)) {
+                // 继续跳转url h5 (only the app's own pages, which the web view's bridge gives the ticket)
                 CommonWebViewActivity.start(context, url);
             } else if (startpage == 4) {
                 // 继续跳转商城
@@ -331,6 +331,10 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
                 for (String key : params.keys()) {
                     intent.putExtra(key, params.getString(key));
+                }
+                if (CommonWebViewActivity.class.getName().equals(activityTotal) && !ApiUrls.isOwnPage(intent.getStringExtra("url"))) {
+                    MainActivity.startMain(context); // another host's page: the main screen, as for page 3
+                    return;
                 }
 
                 context.startActivity(intent);

@@ -104,6 +104,11 @@ public class ApiUrls {
         chatHost = host;
     }
 
+    /** Whether the url is a page of the app's own web host (h5Host) or server (apiHost, the custom host when set). */
+    public static boolean isOwnPage(String url) {
+        return url != null && (url.startsWith(h5Host + "/") || url.startsWith(apiHost + "/"));
+    }
+
     public static void initHosts() {
         if (!initialized) {
             initialized = true;

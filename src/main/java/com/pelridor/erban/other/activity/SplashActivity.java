@@ -20,6 +20,7 @@ import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.base.BaseMvpActivity;
 import com.pelridor.erban.common.permission.PermissionActivity;
 import com.pelridor.erban.common.permission.PermissionHelper;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.net.statistic.StatisticManager;
 import com.pelridor.erban.libcommon.util.ListUtil;
@@ -101,7 +102,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
     private void autoJump(Context context, String activity, String url, JsonWrapper params, int startPage) {
         LogUtils.debug(TAG, "autoJump-activity:" + activity + " url:" + url + " json:" + params);
         try {
-            if ((startPage == 3) && !TextUtils.isEmpty(url)) {
+            if ((startPage == 3) && ApiUrls.isOwnPage(url)) {// only the app's own pages, which the web view's bridge gives the ticket
                 CommonWebViewActivity.start(context, url);
             } else if (startPage == 4) {
                 Intent intent = new Intent(context, ShopActivity.class);
@@ -343,8 +344,13 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter> im
                 return;
             } else if (getIntent().getExtras() != null && getIntent().hasExtra("notify_extra")) {
                 long currentUid = CoreManager.getCore(IAccountCore.class).getCurrentUid();
-                JsonWrapper jsonWrapper = JsonWrapper.parseJson(startIntent.getExtras().getString("notify_extra"));
-                handlePushClick(this, jsonWrapper, currentUid);//点击通知的逻辑处理
+                if (currentUid <= 0) {//未登陆状态
+                    APPLog.i(TAG, "to Login un Login");
+                    LoginActivity.start(this);//进入登录界面
+                } else {//登陆过了，处理通知跳转
+                    JsonWrapper jsonWrapper = JsonWrapper.parseJson(startIntent.getExtras().getString("notify_extra"));
+                    handlePushClick(this, jsonWrapper, currentUid);//点击通知的逻辑处理
+                }
                 finish();
                 return;
             } else if (Intent.ACTION_VIEW.equals(action)) {

@@ -31,8 +31,11 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.other.activity.SplashActivity;
 import com.pelridor.erban.service.MyFirebaseMessagingService;
+import com.pelridor.erban.ui.login.LoginActivity;
+import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.erban.ui.widget.GetMusterDialog;
 import com.pelridor.xchat_core.utils.UserHttpHeartbeat;
 import com.pelridor.erban.ui.login.SelectCountry;
@@ -223,6 +226,54 @@ public class AppCallsTest {
         tapped.setup();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The app's latest started screen since the previous call. */
+    private static Intent lastOpened() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** A push tapped while the app runs in the background: Firebase opens the launcher with its data ("notify_extra"). */
+    private static Intent pushTapped(String payload) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        lastOpened();
+        ActivityController<SplashActivity> tapped = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app, SplashActivity.class).putExtra("notify_extra", payload));
+        shadowOf(tapped.get()).setIsTaskRoot(false);
+        tapped.setup();
+        return lastOpened();
+    }
+
+    @Test
+    public void aPushsPageOpensOnlyOnTheAppsHostAndASignedOutUserSignsInFirst() {
+        String own = ApiUrls.apiHost + "/front/everyTask/index.html";
+        String ownPage = "{\"start_page\":3,\"url\":\"" + own + "\"}";
+        String otherPage = "{\"start_page\":3,\"url\":\"https://example.org/page\"}";
+        assertEquals(LoginActivity.class.getName(), pushTapped(ownPage).getComponent().getClassName());
+
+        main(user("5571204"), null);
+        Intent opened = pushTapped(ownPage);
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(own, opened.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), pushTapped(otherPage).getComponent().getClassName());
+
+        // the same pages forwarded to the main screen (a tap on a cold start): named as page 3 or as the web view screen
+        String[] payloads = {otherPage, ownPage,
+                "{\"start_page\":5,\"activity\":\"ui.webview.CommonWebViewActivity\",\"params\":{\"url\":\"https://example.org/page\"}}"};
+        for (String payload : payloads) {
+            lastOpened();
+            screens.get(0).newIntent(new Intent().putExtra("MessageExtra", payload));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(payload, payload.equals(ownPage) ? CommonWebViewActivity.class.getName() : MainActivity.class.getName(),
+                    lastOpened().getComponent().getClassName());
+        }
     }
 
     @Test
