@@ -18,12 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.adapter.HotRoomAdapter;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.webview.CommonWebViewActivity;
 import com.pelridor.xchat_core.room.bean.RoomHistoryInfo;
 
@@ -36,11 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import server.HomeArea;
@@ -83,6 +89,35 @@ public class RoomListsTest {
         HomeScreens.clickText(hot, "Top room");
         Intent room = HomeScreens.started(main, AVRoomActivity.class);
         assertEquals(top.uid, room.getLongExtra("ROOM_UID", 0));
+    }
+
+    /** A failed home list ends that try, not asked for again and again; coming back to the app asks again. */
+    @Test
+    public void aFailedHomeListIsAskedForAgainOnComingBack() throws IOException {
+        URI host = URI.create(ApiUrls.apiHost);
+        StubServer.stop();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+        failing.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/home/v2/home/list")) {
+                asked.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            HomeTestSupport.await(() -> asked.get() > 0);
+            long later = System.currentTimeMillis() + 1000;
+            HomeTestSupport.await(() -> System.currentTimeMillis() > later);
+            assertEquals(1, asked.get());
+
+            screen.pause().resume();
+            HomeTestSupport.await(() -> asked.get() == 2);
+        } finally {
+            failing.stop(0);
+        }
     }
 
     /** The server's banner shows over the home lists; a tap opens its page. */

@@ -287,10 +287,9 @@ public class HomeFragment extends LazyFragment implements OnRefreshListener, OnR
                         new RxNetClient.ResponseCallback<ServiceResult<HomeInfo>>() {
                             @Override
                             public void onError(Exception e) {
-                                // The flag is cleared before loadDataIfNeeded so that it can issue
-                                // a new request.
+                                // The attempt ends here; coming back to the screen (onResume) or
+                                // a login asks again.
                                 loadingHome = false;
-                                loadDataIfNeeded();
                             }
 
                             @Override
