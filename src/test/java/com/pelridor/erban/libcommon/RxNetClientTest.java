@@ -2,9 +2,13 @@ package com.pelridor.erban.libcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.pelridor.erban.libcommon.net.rxnet.RxNetClient;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,6 +105,30 @@ public class RxNetClientTest {
         Result<ServiceResult<String>> unreadable = new Result<>();
         RxNetClient.getInstance().get(url("/broken"), null, new Callback<ServiceResult<String>>(unreadable) {});
         assertNotNull(unreadable.awaitError());
+    }
+
+    /** A GET answered online is served from the cache while the device is offline; back online, the server answers it. */
+    @Test
+    public void offlineAGetIsServedFromTheCacheAndOnlineByTheServer() {
+        Result<ServiceResult<List<Item>>> online = new Result<>();
+        RxNetClient.getInstance().get(url("/items"), Map.of("uid", "5"), new Callback<ServiceResult<List<Item>>>(online) {});
+        assertEquals(2, online.await().getData().size());
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager device = shadowOf(connectivity);
+        device.setActiveNetworkInfo(null);
+        received.set(null);
+        Result<ServiceResult<List<Item>>> offline = new Result<>();
+        RxNetClient.getInstance().get(url("/items"), Map.of("uid", "5"), new Callback<ServiceResult<List<Item>>>(offline) {});
+        assertEquals("b", offline.await().getData().get(1).name);
+        assertNull("offline, the server was asked", received.get());
+
+        device.setActiveNetworkInfo(network);
+        Result<ServiceResult<List<Item>>> again = new Result<>();
+        RxNetClient.getInstance().get(url("/items"), Map.of("uid", "5"), new Callback<ServiceResult<List<Item>>>(again) {});
+        assertTrue(again.await().isSuccess());
+        assertNotNull("online, the cache answered", received.get());
     }
 
     private String url(String path) {

@@ -11,8 +11,8 @@ import okhttp3.Cache;
 
 final class ClientDependencies {
 
-    private CacheInterceptor cacheInterceptor;
-    private Cache cache;
+    CacheInterceptor cacheInterceptor;
+    Cache cache;
 
     ClientDependencies(Context context) {
 

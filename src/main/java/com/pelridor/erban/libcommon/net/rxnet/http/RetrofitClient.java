@@ -59,7 +59,11 @@ public final class RetrofitClient {
                 .readTimeout(readTimeout > 0 ? readTimeout : 60, TimeUnit.SECONDS)
                 .writeTimeout(writeTimeout > 0 ? writeTimeout : 30, TimeUnit.SECONDS)
                 .addInterceptor(new HeaderInterceptor(headerConfig))
-                .addInterceptor(new CustomHeaderInterceptor(headers));
+                .addInterceptor(new CustomHeaderInterceptor(headers))
+                // An application interceptor, so that its forced-cache request while offline
+                // reaches OkHttp's cache.
+                .addInterceptor(dependencies.cacheInterceptor)
+                .cache(dependencies.cache);
         // Without sslParams, OkHttp uses the platform's default TLS setup and trust store.
         if (sslParams != null)
             clientBuilder.sslSocketFactory(sslParams.socketFactory, sslParams.trustManager);
