@@ -259,7 +259,7 @@ public class DrawableTextView extends AppCompatTextView {
                 if (isAlignCenter){
                     le = 0;
                 }else{
-                    // mWidth holds the width value last passed to onMeasure, so it is 0 until the
+                    // mWidth holds the width size last passed to onMeasure, so it is 0 until the
                     // first measure pass.
                     le = -mWidth/2 + drawableWidth/2;
                 }
@@ -275,8 +275,8 @@ public class DrawableTextView extends AppCompatTextView {
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        mWidth = widthMeasureSpec;
-        mHeight = heightMeasureSpec;
+        mWidth = MeasureSpec.getSize(widthMeasureSpec);
+        mHeight = MeasureSpec.getSize(heightMeasureSpec);
         Drawable[] drawables = getCompoundDrawables();
         Drawable start = drawables[startDrawable];// 获取TextView左侧图片
         Drawable top = drawables[topDrawable];// 获取TextView上方图片
