@@ -27,13 +27,11 @@ public class HomeNewRoomPresenter extends MvpPresenter<INewRoomView> {
         model.reqFindData(page, pageSize, new RxNetClient.ResponseCallback<ServiceResult<FindInfo>>() {
 
 
-            // A transport error here reports reqRoomDataFail, the same callback that reqNewRoom
-            // uses. A server-side failure reports reqFindInfoFail instead, so the view has to
-            // handle both outcomes for this request.
+            // A transport error and a server-side failure both report reqFindInfoFail.
             @Override
             public void onError(Exception e) {
                 if (getMvpView() != null) {
-                    getMvpView().reqRoomDataFail();
+                    getMvpView().reqFindInfoFail();
                 }
             }
 
