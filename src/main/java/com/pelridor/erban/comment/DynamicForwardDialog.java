@@ -346,6 +346,8 @@ public class DynamicForwardDialog extends BaseDialogFragment {
             bean.setHomeownerAvatar(forwardBeans.get(i).getHomeownerAvatar());
             bean.setHomeownerNick(forwardBeans.get(i).getHomeownerNick());
             bean.setCountry(forwardBeans.get(i).getCountry());
+            // The room's uid (its owner's), which a tap sends the share to.
+            bean.setUid(forwardBeans.get(i).getUid());
             // State 2 keeps room rows out of the user id binding.
             bean.setState(2);
             this.forwardBeans.add(bean);

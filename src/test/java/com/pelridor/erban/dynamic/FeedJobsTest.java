@@ -19,6 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.pelridor.erban.comment.DynamicForwardDialog;
 import com.pelridor.erban.dynamic.activity.DynamicBlockActivity;
 import com.pelridor.erban.dynamic.activity.DynamicDetailsActivity;
@@ -49,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.FeedArea;
+import server.HomeArea;
 import server.StubServer;
 import server.User;
 
@@ -150,6 +156,28 @@ public class FeedJobsTest {
         Intent preview = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertEquals("http://127.0.0.1:9/b.png", preview.getDataString());
+    }
+
+    /** The forward dialog's room list (its home-room mode): a tap shares the post to that room's uid. */
+    @Test
+    public void forwardAPostToARoom() {
+        int post = FeedArea.addPost(bob.uid, topic, "look at this");
+        HomeArea.openRoom(cat, "Cat's room", 1, 1);
+        HomeArea.visit(me.uid, cat.uid);
+        MainActivity main = openFeed();
+        RecyclerView list = FeedTestSupport.shownPosts(square);
+        await(() -> FeedTestSupport.posts(list).size() == 1);
+        DynamicForwardDialog dialog = new DynamicForwardDialog();
+        dialog.setup(main, FeedTestSupport.posts(list).get(0), 2);
+        dialog.show(main.getSupportFragmentManager(), null);
+        FeedTestSupport.settle();
+        await(() -> FeedTestSupport.shows(forwardDialog(main), "Cat's room"));
+        RecyclerView rooms = forwardDialog(main).findViewById(R.id.rv_content);
+        rooms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> !((List<?>) FeedArea.post(post, me.uid).get("forwardUser")).isEmpty());
+        await(() -> !NIMClient.syncRequest(NIMClient.getService(MsgService.class).queryMessageListEx(
+                MessageBuilder.createEmptyMessage(String.valueOf(cat.uid), SessionTypeEnum.P2P, 0),
+                QueryDirectionEnum.QUERY_OLD, 10, true)).data.isEmpty());
     }
 
     /** A post with text and two pictures from the album, in a topic. */
