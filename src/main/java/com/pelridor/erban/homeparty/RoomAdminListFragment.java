@@ -113,6 +113,9 @@ public class RoomAdminListFragment extends BaseFragment {
         RxNetClient.getInstance().request(getApiUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<List<RoomAdminInfo>>>() {
             @Override
             public void onError(Exception e1) {
+                if (getContext() == null) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 getAdapter().loadMoreComplete();
                 getAdapter().loadMoreEnd(true);

@@ -14,6 +14,7 @@ import com.pelridor.erban.R;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.avroom.activity.DistinguishedGuestActivity;
 import com.pelridor.erban.avroom.activity.RoomManagerListActivity;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
@@ -25,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.RoomFeaturesArea;
 import server.RoomsArea;
@@ -71,6 +76,28 @@ public class RoomRolesTest extends RoomFeaturesSupport {
         TextView count = guests.findViewById(R.id.count);
         await(() -> count.getText().toString().equals(guests.getString(R.string.distinguished_guest) + "0"));
         assertEquals(0, RoomFeaturesArea.guestsOf(owner.uid).size());
+    }
+
+    /** The owner leaves the guests list at once, while the network fails: the list's failed page, come to a list
+     *  that is gone, ends nothing. */
+    @Test
+    public void theGuestsListLeftBeforeItsPageFailsEndsNothing() {
+        User owner = RoomFeaturesSupport.signIn("5560631", 0);
+        RoomFeaturesSupport.openAndEnter(owner);
+        // what the app's crash handler would get (it ends the app)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ApiUrls.setCustomHost("http://127.0.0.1:9");
+            Robolectric.buildActivity(DistinguishedGuestActivity.class).create().start().resume().pause().stop().destroy();
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            ApiUrls.setCustomHost(StubServer.start());
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
