@@ -185,12 +185,18 @@ public class GiveKeepsakeDialog extends BaseDialogFragment {
 
             @Override
             public void onError(Exception error) {
+                if (getContext() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).getLoadingDialog().dismissDialog();
                 ToastUtils.showText(getString(R.string.http_network_anomaly));
             }
 
             @Override
             public void onResponse(ServiceResult<String> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).getLoadingDialog().dismissDialog();
                 // Success closes the dialog, allowing state loss because the reply can arrive
                 // after state is saved. Failure shows the server message and keeps the dialog open
@@ -225,11 +231,17 @@ public class GiveKeepsakeDialog extends BaseDialogFragment {
 
             @Override
             public void onError(Exception error) {
+                if (getContext() == null) {
+                    return;
+                }
                 ToastUtils.showText(getString(R.string.http_network_anomaly));
             }
 
             @Override
             public void onResponse(ServiceResult<List<CPAndKeepsakeUser>> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     if (response.getData().isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);

@@ -198,6 +198,9 @@ public class KeepsakeShopFragment extends BaseFragment {
             @Override
             public void onResponse(JsonWrapper response) {
                 requesting = false;
+                if (getContext() == null) {
+                    return;
+                }
                 // If dismissing throws, the method returns before the adapter is touched, so the
                 // list is not updated.
                 try {
@@ -222,6 +225,9 @@ public class KeepsakeShopFragment extends BaseFragment {
             public void onError(Exception error) {
 
                 requesting = false;
+                if (getContext() == null) {
+                    return;
+                }
                 if (getDialogManager() != null && getActivity() != null) {
                     getDialogManager().dismissDialog();
                 }

@@ -71,8 +71,10 @@ public class ShopKeepsakeFragment extends BaseFragment {
         RxNetClient.ResponseCallback<JsonWrapper> callback = new RxNetClient.ResponseCallback<JsonWrapper>() {
             @Override
             public void onError(Exception e) {
-                // The dialog is dismissed only while the fragment still has an activity. The toast
-                // is shown either way.
+                // Nothing is shown once the page is gone.
+                if (getContext() == null) {
+                    return;
+                }
                 if (getDialogManager() != null && getActivity() != null) {
                     getDialogManager().dismissDialog();
                 }
@@ -81,6 +83,9 @@ public class ShopKeepsakeFragment extends BaseFragment {
 
             @Override
             public void onResponse(JsonWrapper jsonWrapper) {
+                if (getContext() == null) {
+                    return;
+                }
                 // If dismissing the dialog throws, the whole response is dropped and the adapter
                 // keeps its old data.
                 try {

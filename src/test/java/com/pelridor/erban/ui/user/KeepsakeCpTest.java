@@ -3,6 +3,7 @@ package com.pelridor.erban.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +15,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.HomeTestSupport;
+import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.erban.libcommon.api.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.ShopArea;
 import server.StubServer;
@@ -135,5 +144,79 @@ public class KeepsakeCpTest {
         assertEquals("Ring", ((TextView) pair.getChildAt(0).findViewById(R.id.gay_tv_keepsake_name)).getText().toString());
         HomeTestSupport.picture(pair.getRootView(), new File("target/pictures/cp_page_keepsake.png"));
         assertFalse(HomeTestSupport.actAs(user, "/user/relationship/homepage/additional", "operationUid", user.uid, "passiveUid", max.uid).contains("Ring"));
+    }
+
+    /** The user goes to the shop's keepsakes and leaves at once while the network fails: the failed list, come to a
+     *  page that is gone, ends nothing. */
+    @Test
+    public void theShopsKeepsakesLeftBeforeTheirListFailsEndNothing() {
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup().visible();
+        assertEquals(Collections.emptyList(), crashesIn(KeepsakeShopFragment.class, () -> {
+            ApiUrls.setCustomHost("http://127.0.0.1:9");
+            shop.get().vpShop.setCurrentItem(4, false);
+            assertTrue(((FragmentPagerAdapter) shop.get().vpShop.getAdapter()).getItem(4).getView() != null);
+            shop.pause().stop().destroy();
+        }));
+    }
+
+    /** The user picks a keepsake to buy and closes the receiver picker by a tap beside it before its list comes: the
+     *  list, come to a picker that is gone, ends nothing. */
+    @Test
+    public void theReceiverPickerClosedBeforeItsListComesEndsNothing() {
+        ShopArea.addGoods("keepsake", "Ring", 300, 30);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        shop.vpShop.setCurrentItem(4, false);
+        Fragment keepsakes = ((FragmentPagerAdapter) shop.vpShop.getAdapter()).getItem(4);
+        RecyclerView goods = keepsakes.getView().findViewById(R.id.rv_shop);
+        ProfileTestSupport.await(() -> goods.getChildCount() == 1);
+        assertEquals(Collections.emptyList(), crashesIn(GiveKeepsakeDialog.class, () -> {
+            goods.getChildAt(0).findViewById(R.id.bu_car_buy).performClick();
+            keepsakes.getChildFragmentManager().executePendingTransactions();
+            GiveKeepsakeDialog picker = (GiveKeepsakeDialog) keepsakes.getChildFragmentManager().findFragmentByTag("SelectUserDialog");
+            picker.getView().findViewById(R.id.ll_root).performClick();
+            keepsakes.getChildFragmentManager().executePendingTransactions();
+        }));
+    }
+
+    /** The user's keepsakes among his items: he comes back to them and leaves at once while the network fails; the
+     *  failed list, come to a page that is gone, ends nothing. */
+    @Test
+    public void myKeepsakesLeftBeforeTheirListFailsEndNothing() {
+        MainActivity main = ProfileTestSupport.meTab();
+        ProfileTestSupport.menu(main, 6);
+        MyAllItemActivity items = HomeTestSupport.follow(main, MyAllItemActivity.class);
+        RecyclerView tiles = items.findViewById(R.id.rv_content);
+        ProfileTestSupport.await(() -> tiles.getChildCount() > 4);
+        tiles.getChildAt(4).performClick();
+        ActivityController<MyDressUpActivity> mine = Robolectric.buildActivity(MyDressUpActivity.class, shadowOf(items).getNextStartedActivity()).setup().visible();
+        assertEquals(Collections.emptyList(), crashesIn(ShopKeepsakeFragment.class, () -> {
+            ApiUrls.setCustomHost("http://127.0.0.1:9");
+            mine.pause().resume().pause().stop().destroy();
+        }));
+    }
+
+    /** What the app's crash handler would get (it ends the app) from the code of that class while the steps run
+     *  and a second after; the network comes back then. */
+    private static List<String> crashesIn(Class<?> code, Runnable steps) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+            long end = System.currentTimeMillis() + 1000;
+            ProfileTestSupport.await(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            ApiUrls.setCustomHost(StubServer.start());
+        }
+        List<String> found = new ArrayList<>();
+        for (Throwable crash : crashes) {
+            StringWriter trace = new StringWriter();
+            crash.printStackTrace(new PrintWriter(trace));
+            if (trace.toString().contains(code.getName())) {
+                found.add(trace.toString());
+            }
+        }
+        return found;
     }
 }
