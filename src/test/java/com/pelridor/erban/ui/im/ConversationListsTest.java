@@ -22,17 +22,26 @@ import com.pelridor.erban.home.HomeScreens;
 import com.pelridor.erban.libcommon.api.ApiUrls;
 import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.im.recent.MyFansActivity;
+import com.pelridor.erban.ui.im.recent.RecentListFragment;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import server.FeedArea;
 import server.StubServer;
@@ -136,6 +145,60 @@ public class ConversationListsTest {
         await(() -> fanList.findViewHolderForAdapterPosition(0) != null);
         fanList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertProfileOpensChat(shadowOf(fans).getNextStartedActivity(), friend);
+    }
+
+    /** A tap on the family entry clears the family's count and text; the fans entry keeps its own. */
+    @Test
+    public void theFamilyEntryTappedLeavesTheFansEntrysText() {
+        me.extra.put("familyVO", Map.of("id", 12, "familyName", "Night owls"));
+        FeedArea.follow(friend.uid, me.uid);
+        MainActivity main = MessagesTestSupport.messagesTab();
+        String fansText = friend.nick + " " + main.getString(R.string.pay_attention);
+        MessagesTestSupport.conversation(main, fansText);
+        RecyclerView list = main.findViewById(R.id.recent_contact_list);
+        await(() -> entry(list, main.getString(R.string.nim_family_message)) != null);
+        entry(list, main.getString(R.string.nim_family_message)).performClick();
+        MessagesTestSupport.idle();
+        assertEquals(fansText, ((TextView) entry(list, main.getString(R.string.fans_name)).findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** The user comes back to the messages tab and leaves at once: the fans entry's answer, come to a list that is
+     *  gone, ends nothing. */
+    @Test
+    public void theFansAnswerToAMessagesTabThatIsGoneEndsNothing() {
+        FeedArea.follow(friend.uid, me.uid);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main.get().findViewById(R.id.main_msg_tab).performClick();
+        MessagesTestSupport.idle();
+        MessagesTestSupport.conversation(main.get(), friend.nick + " " + main.get().getString(R.string.pay_attention));
+        // what the app's crash handler would get (it ends the app) from the list's code
+        List<String> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            StringWriter trace = new StringWriter();
+            e.printStackTrace(new PrintWriter(trace));
+            if (trace.toString().contains(RecentListFragment.class.getName())) {
+                crashes.add(trace.toString());
+            }
+        });
+        try {
+            main.pause().resume().pause().stop().destroy();
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** The conversation list's entry of that name. */
+    private static View entry(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_nickname)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The partner's profile, whose chat button opens the chat. */

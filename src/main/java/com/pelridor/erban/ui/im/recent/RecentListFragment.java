@@ -104,6 +104,9 @@ public class RecentListFragment extends BaseFragment {
         RxNetClient.getInstance().request(ApiUrls.getFansMsgUrl(), param, new RxNetClient.ResponseCallback<JsonWrapper>() {
             @Override
             public void onResponse(JsonWrapper response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.getInt("code") == 200) {
                     JsonWrapper jsonWrapper = response.getJsonObject("data");
                     unreadCount = jsonWrapper.getInt("count");
@@ -167,10 +170,10 @@ public class RecentListFragment extends BaseFragment {
                     if (userInfo != null && userInfo.getFamilyVO() != null && userInfo.getFamilyVO().getId() > 0) {
                         CommonWebViewActivity.start(context, ApiUrls.getFamilyMessagePageUrl() + "?familyId=" + userInfo.getFamilyVO().getId() + "&newMessage=" + AppConfig.familyUnreadCount);
                     }
-                    // The family unread count and fansNoticeText are cleared even when the page did
+                    // The family unread count and notice text are cleared even when the page did
                     // not open, and then the list is refreshed.
                     AppConfig.familyUnreadCount = 0;
-                    AppConfig.fansNoticeText = "";
+                    AppConfig.noticeText = "";
                     recentFragment.requestMessages(true);
                 } else {
                     // 回话窗口
