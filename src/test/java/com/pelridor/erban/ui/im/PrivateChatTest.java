@@ -4,6 +4,7 @@ import static com.pelridor.erban.ui.im.MessagesTestSupport.await;
 import static com.pelridor.erban.ui.im.MessagesTestSupport.idle;
 import static com.pelridor.erban.ui.im.MessagesTestSupport.receive;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.avroom.activity.AVRoomActivity;
 import com.pelridor.erban.home.HomeScreens;
+import com.pelridor.erban.ui.im.actions.ChargeDialogFragment;
 import com.pelridor.erban.ui.im.friend.FriendListAdapter;
 import com.pelridor.erban.ui.setting.FriendBlackListActivity;
 import com.pelridor.erban.ui.user.usercenter.NewUserInfoActivity;
@@ -56,8 +58,10 @@ import com.pelridor.xchat_core.user.IUserCore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -168,6 +172,35 @@ public class PrivateChatTest {
         row(6).findViewById(R.id.tv_yes).performClick();
         await(() -> row(6).findViewById(R.id.tv_state).getVisibility() == View.VISIBLE);
         assertEquals(chat.getString(R.string.agree_with), text(6, R.id.tv_state));
+    }
+
+    /** A gift that costs more gold than the user has brings the recharge prompt; made anew with the chat (as when
+     *  the phone is turned), it still says why, and its buttons close it. */
+    @Test
+    public void theRechargePromptMadeAnewStillSaysWhyAndCloses() {
+        me = MessagesTestSupport.signIn("5551001", 0);
+        friend = StubServer.addUser("5551002", "pw", 0);
+        receive(friend, MessagesTestSupport.text(me, "hi there"));
+        MainActivity main = MessagesTestSupport.messagesTab();
+        MessagesTestSupport.conversation(main, "hi there").performClick();
+        ActivityController<P2PMessageActivity> screen = Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        try {
+            IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
+            await(() -> gifts.findGiftInfoById(2) != null);
+            ((ViewGroup) screen.get().findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+            me.gold = 0; // what the main screen's daily sign-in gave is spent
+            ShadowDialog.getLatestDialog().findViewById(com.pelridor.erban.R.id.btn_send).performClick();
+            await(() -> screen.get().getFragmentManager().findFragmentByTag("charge") != null);
+
+            screen.recreate();
+            ChargeDialogFragment prompt = (ChargeDialogFragment) screen.get().getFragmentManager().findFragmentByTag("charge");
+            assertEquals(app.getString(com.pelridor.erban.R.string.no_money_tip), ((TextView) prompt.getView().findViewById(com.pelridor.erban.R.id.message)).getText().toString());
+            prompt.getView().findViewById(com.pelridor.erban.R.id.btn_cancel).performClick();
+            idle();
+            assertNull(screen.get().getFragmentManager().findFragmentByTag("charge"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

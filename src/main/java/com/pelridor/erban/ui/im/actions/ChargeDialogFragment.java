@@ -24,18 +24,20 @@ public class ChargeDialogFragment extends DialogFragment implements View.OnClick
 
     /**
      * Not cancelable, so back press and outside taps do not close it. The user must press one of
-     * the two buttons, which is where callers reset their state.
+     * the two buttons, which is where callers reset their state. The message is kept in the
+     * arguments, so a dialog the system makes anew shows it too.
      */
     static ChargeDialogFragment newInstance(String message, ChargeChoiceListener listener) {
         ChargeDialogFragment dialogFragment = new ChargeDialogFragment();
         dialogFragment.listener = listener;
-        dialogFragment.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        dialogFragment.setArguments(arguments);
         dialogFragment.setCancelable(false);
         return dialogFragment;
     }
 
     private ChargeChoiceListener listener;
-    private String message;
     TextView messageText;
     TextView cancelButton;
     TextView okButton;
@@ -43,8 +45,11 @@ public class ChargeDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            // Without a listener, button presses do nothing and the dialog stays open.
             listener.onChargeChoice(v, this);
+        } else {
+            // Made anew by the system (e.g. on rotation), the dialog has lost the caller's
+            // listener: either button closes it.
+            dismiss();
         }
     }
 
@@ -58,7 +63,7 @@ public class ChargeDialogFragment extends DialogFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         messageText = (TextView) view.findViewById(R.id.message);
         // The message is applied here because the views only exist once the layout is inflated.
-        messageText.setText(message);
+        messageText.setText(getArguments().getString("message"));
         cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
         okButton = (TextView) view.findViewById(R.id.btn_ok);
         cancelButton.setOnClickListener(ChargeDialogFragment.this);
