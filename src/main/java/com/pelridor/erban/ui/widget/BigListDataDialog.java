@@ -91,11 +91,8 @@ public class BigListDataDialog extends BaseDialogFragment implements View.OnClic
         return dialog;
     }
 
-    /**
-     * This dialog lists only the rankings, so the online users open in ListDataDialog.
-     */
-    public static ListDataDialog newOnlineUserListInstance(Context context) {
-        return ListDataDialog.newOnlineUserListInstance(context);
+    public static BigListDataDialog newOnlineUserListInstance(Context context) {
+        return newInstance(context.getString(R.string.online_user_text), TYPE_ONLINE_USER);
     }
 
     public static BigListDataDialog newContributionListInstance(Context context) {
