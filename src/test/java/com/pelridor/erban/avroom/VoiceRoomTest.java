@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelridor.erban.HomeTestSupport;
@@ -27,6 +28,7 @@ import com.pelridor.erban.ui.widget.MicInListDialog;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
+import com.pelridor.xchat_core.room.presenter.RoomBlackPresenter;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -698,6 +700,53 @@ public class VoiceRoomTest extends RoomFeaturesSupport {
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
         ImCloud.receiveCustom(roomId, String.valueOf(owner.uid), sent.get(0));
         await(() -> AvRoomDataManager.get().getMicPosition(member.uid) == 1);
+    }
+
+    /** The owner's invite list, scrolled down to its later members, keeps its place as a member comes back into the
+     *  room (Sue, whom the owner black-listed from her card and took off the list again): she is added below. */
+    @Test
+    public void theInviteListKeepsItsPlaceAsAMemberComesBack() {
+        User owner = signInFromStart("5570095", 0);
+        RoomsArea.openRoom(owner, "Evening talk");
+        User sue = member("5570097", "Sue");
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+        RoomAdminTest.comesIn(sue, owner);
+        click(RoomAdminTest.card(room, sue).getWindow().getDecorView(), R.id.user_blacklist_btn);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_ok);
+        await(() -> !RoomsArea.isIn(sue.uid, owner.uid));
+        new RoomBlackPresenter().markBlackList(roomId, String.valueOf(sue.uid), false);
+        await(() -> !ImCloud.inBlackList(String.valueOf(roomId), String.valueOf(sue.uid)));
+        for (int i = 0; i < 12; i++) {
+            RoomAdminTest.comesIn(member("55701" + (10 + i), "M" + i), owner);
+        }
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> seats.getChildCount() > 2);
+        pause();
+        seats.getChildAt(2).findViewById(R.id.up_image).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        HomeScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.inviteonmic));
+        RecyclerView members = RoomFeaturesSupport.<RoomInviteActivity>started(room).get().findViewById(R.id.rv_room_invite);
+        LinearLayoutManager rows = (LinearLayoutManager) members.getLayoutManager();
+        await(() -> layOut(members).getAdapter().getItemCount() == 12);
+        members.scrollToPosition(11);
+        await(() -> layOut(members).getChildCount() > 0 && rows.findFirstVisibleItemPosition() > 0);
+        int first = rows.findFirstVisibleItemPosition();
+
+        RoomAdminTest.comesIn(sue, owner);
+        await(() -> layOut(members).getAdapter().getItemCount() == 13);
+        layOut(members);
+        assertEquals(first, rows.findFirstVisibleItemPosition());
+    }
+
+    /** Lays the list's screen out at its window's size, as the window does, and returns the list. */
+    private static RecyclerView layOut(RecyclerView list) {
+        View screen = list.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        return list;
     }
 
     /** In a room of 5 (seats 0-3 shown) with seats 0 and 1 taken and 2 and 3 locked, the owner's invitation

@@ -125,12 +125,15 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RoomInviteAdapter.In
             members = targets;
             notifyItemRangeChanged(0, targets.size());
         } else {
+            List<ChatRoomMember> oldMembers = new ArrayList<>(members);
             members.addAll(targets);
 
-            DiffUtil.Callback callback = new ChatRoomMemberDiffCallback(this.members, targets);
+            DiffUtil.Callback callback = new ChatRoomMemberDiffCallback(oldMembers, this.members);
             // true turns on move detection in the diff.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, true);
             result.dispatchUpdatesTo(this);
+            // The row that was last is no longer last, so it shows its divider again.
+            notifyItemChanged(oldMembers.size() - 1);
         }
     }
 
