@@ -572,6 +572,17 @@ public final class HomeArea {
         return pairs;
     }
 
+    /** A CP pair's place in today's CP ranking, from 1 (the rank /activity/cp/list gives it). */
+    static int cpPlace(long one, long two) {
+        List<long[]> ranking = cpRanking("1");
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i)[0] == Math.min(one, two) && ranking.get(i)[1] == Math.max(one, two)) {
+                return i + 1;
+            }
+        }
+        return 999;
+    }
+
     /** The keepsake a CP pair uses, as KeepsakeShow reads it, or null. */
     private static Map<String, Object> cpKeepsake(long one, long two) {
         for (Map<String, Object> keepsake : ShopArea.pairKeepsakes(one, two)) {

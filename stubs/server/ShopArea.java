@@ -24,7 +24,8 @@
  *   /user/relationship/homepage             operationUid -> {topData: [the user's CPs as RelationshipUser, the first
  *                                           with top true], currentData: the first CP's pair as below, gift: []}
  *   /user/relationship/homepage/additional  operationUid, passiveUid -> {myUserData, cpUserData, leveVo, day, grade,
- *                                           score, keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
+ *                                           score, newRank (the pair's place in today's CP ranking, from 1),
+ *                                           keepsakeList: [{id, keepsakeName, picUrl, vggUrl, day, goldPrice, use}]}
  *   /activity/cp/set                        uid, passiveUid (a CP) -> the user's profile; that CP now comes first
  *   /activity/cp/del                        uid, passiveUid (a CP) -> the user's profile; parting costs DELETE_CP_COST
  *                                           gold (the app's AppConfig.deleteCpCost); too little gold: NOT_ENOUGH_GOLD;
@@ -526,6 +527,7 @@ public final class ShopArea {
         bean.put("day", relationUser(user, since).get("day"));
         bean.put("grade", 1);
         bean.put("score", 0);
+        bean.put("newRank", HomeArea.cpPlace(user.uid, partner.uid));
         bean.put("timeEnd", 0L);
         bean.put("photoUrl", new ArrayList<>());
         return bean;

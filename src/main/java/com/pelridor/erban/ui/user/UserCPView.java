@@ -107,34 +107,34 @@ public class UserCPView extends LinearLayout {
         } else if (relationship.getNewRank() < 10) {
             rankText.setVisibility(GONE);
             rankIcon.setVisibility(VISIBLE);
-            // The icon is offset by one: rank 0 shows cp_num_1 and rank 8 shows cp_num_9. Rank 9
-            // and negative ranks fall to cp_num_10.
+            // Ranks 1 to 9 show cp_num_1 to cp_num_9. Rank 0 and negative ranks fall to
+            // cp_num_10.
             switch (relationship.getNewRank()) {
-                case 0:
+                case 1:
                     rankIcon.setImageResource(R.drawable.cp_num_1);
                     break;
-                case 1:
+                case 2:
                     rankIcon.setImageResource(R.drawable.cp_num_2);
                     break;
-                case 2:
+                case 3:
                     rankIcon.setImageResource(R.drawable.cp_num_3);
                     break;
-                case 3:
+                case 4:
                     rankIcon.setImageResource(R.drawable.cp_num_4);
                     break;
-                case 4:
+                case 5:
                     rankIcon.setImageResource(R.drawable.cp_num_5);
                     break;
-                case 5:
+                case 6:
                     rankIcon.setImageResource(R.drawable.cp_num_6);
                     break;
-                case 6:
+                case 7:
                     rankIcon.setImageResource(R.drawable.cp_num_7);
                     break;
-                case 7:
+                case 8:
                     rankIcon.setImageResource(R.drawable.cp_num_8);
                     break;
-                case 8:
+                case 9:
                     rankIcon.setImageResource(R.drawable.cp_num_9);
                     break;
                 default:

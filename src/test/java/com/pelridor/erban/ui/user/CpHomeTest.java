@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -116,6 +117,22 @@ public class CpHomeTest {
         ProfileTestSupport.await(() -> ShopArea.cpsOf(user.uid).equals(Collections.singletonList(bob.uid)));
         assertEquals(500, user.gold);
         assertEquals(Collections.emptyList(), ShopArea.cpsOf(anna.uid));
+    }
+
+    /** One's only CP pair is first in today's CP ranking: the profile's CP card shows the number one. */
+    @Test
+    public void theProfilesCpCardShowsThePairsPlaceInTheRanking() {
+        User anna = StubServer.addUser("5550931", "pw", 0);
+        anna.nick = "Anna";
+        ShopArea.makeCp(user.uid, anna.uid);
+        MainActivity main = ProfileTestSupport.meTab();
+        main.findViewById(R.id.rl_user_info).performClick();
+        NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ProfileTestSupport.await(() -> profile.findViewById(R.id.user_cp_view) != null
+                && "Anna".contentEquals(((TextView) profile.findViewById(R.id.user_cp_view).findViewById(R.id.tv_right_cp_nick)).getText()));
+        ImageView rank = profile.findViewById(R.id.user_cp_view).findViewById(R.id.iv_cp_rank);
+        assertEquals(View.VISIBLE, rank.getVisibility());
+        assertEquals(R.drawable.cp_num_1, shadowOf(rank.getDrawable()).getCreatedFromResId());
     }
 
     /** Another user's profile without a CP: its empty CP card opens their CP page, which loads without a crash. */
