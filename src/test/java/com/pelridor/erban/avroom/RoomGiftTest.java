@@ -294,6 +294,36 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         assertEquals(500, sender.gold);
     }
 
+    /** The second gift (a heart) chosen, then the lucky tab and back: the gift tab marks its first gift, a rose,
+     *  the one the dialog now sends, and no longer the heart. */
+    @Test
+    public void backOnTheGiftTabItsFirstGiftIsMarkedAgain() {
+        User owner = StubServer.addUser("5570501", "x", 0);
+        owner.nick = "Owner";
+        RoomsArea.openRoom(owner, "Gift night");
+        signInFromStart("5570502", 500);
+        AVRoomActivity room = openRoom(owner);
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        takesSeat(owner, 0);
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
+        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        ViewPager pages = gifts.findViewById(R.id.giftViewPage);
+        clickGift(pages, "Heart");
+        TabLayout tabs = gifts.findViewById(R.id.giftTab);
+        tabs.getTabAt(1).view.performClick();
+        tabs.getTabAt(0).view.performClick();
+        await(() -> {
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1000, 1500);
+            return giftRow(pages, "Rose").findViewById(R.id.gift_layout).getBackground() != null
+                    && giftRow(pages, "Heart").findViewById(R.id.gift_layout).getBackground() == null;
+        });
+    }
+
     /** Lays the gift pages out and taps the bag gift showing that count, if one does. */
     private static boolean clickBagGift(ViewPager pages, String count) {
         pages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -77,8 +77,8 @@ public class GiftListView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Op.GiftChange giftChange) {
-        // A GiftChange is ignored while index 1 is selected.
-        if (giftSelectIndex == 1) {
+        // A GiftChange for the index already selected is ignored.
+        if (giftSelectIndex == giftChange.getIndex()) {
             return;
         }
         giftSelectIndex = giftChange.getIndex();
