@@ -138,11 +138,10 @@ public class RoomPkDialogData {
 
         /**
          * fastjson builds instances through this factory, passing the "uid" and "avatar" keys. The
-         * uid parameter is an int, narrower than the long field, so a uid outside int range cannot
-         * be carried by it. The value is widened on assignment.
+         * uid parameter is a long, as wide as the field.
          */
         @JSONCreator
-        public static PkUserinfo create(@JSONField(name = "uid") int uid,@JSONField(name = "avatar") String avatar) {
+        public static PkUserinfo create(@JSONField(name = "uid") long uid,@JSONField(name = "avatar") String avatar) {
             PkUserinfo userinfo = new PkUserinfo();
             userinfo.uid = uid;
             userinfo.avatar = avatar;
