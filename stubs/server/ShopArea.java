@@ -5,7 +5,8 @@
  * Goods of three kinds, each under its own path and id parameter: headwear (/headwear, headwearId), cars
  * (/giftCar, carId) and keepsakes (/keepsake, keepsakeId). A catalogue entry answers as the shop lists read it:
  * {<kind>Id, <kind>Name, picUrl, vggUrl, goldPrice, effectiveTime (days), hornType (0, or 3: VIP grade `grade` or more
- * only, else VIP_ONLY), grade, isPurse (0 not owned, 1 owned)}.
+ * only, else VIP_ONLY), grade, isPurse (0 not owned, 1 owned); goods given a VAP preview also carry vapUrl (encrypted,
+ * as the app's UrlUtil reads it) and typeV2 (2: its picture and text slots filled from fillParamList, here none)}.
  *   <path>/list          uid, ticket -> [goods], isPurse for the caller
  *   <path>/purse         uid, ticket, type (1 buy, 2 renew), <kind>Id -> the user's gold after paying; the price is
  *                        taken from the wallet (User.gold) and the goods' days are added to what the user owns.
@@ -93,6 +94,9 @@ public final class ShopArea {
         public final int days;
         public String picUrl = "";
         public String vggUrl = "";
+        /** The VAP preview's url as the server sends it (encrypted), or null for goods without one. */
+        public String vapUrl;
+        public int typeV2;
         /** 0 for anyone; 3 only for VIP grade {@code grade} or more (the app checks it too). */
         public int hornType;
         public int grade;
@@ -193,6 +197,10 @@ public final class ShopArea {
         entry.put("effectiveTime", item.days);
         entry.put("hornType", item.hornType);
         entry.put("grade", item.grade);
+        if (item.vapUrl != null) {
+            entry.put("vapUrl", item.vapUrl);
+            entry.put("typeV2", item.typeV2);
+        }
         return entry;
     }
 

@@ -181,7 +181,9 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                         // them.
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                list.get(i).getBitmap().recycle();
+                                if (list.get(i).getBitmap() != null) {
+                                    list.get(i).getBitmap().recycle();
+                                }
                             }
                         }
                     }

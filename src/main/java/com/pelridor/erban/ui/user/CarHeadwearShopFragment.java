@@ -617,7 +617,9 @@ public class CarHeadwearShopFragment extends BaseFragment {
                                     public void releaseResource(List<Resource> list) {
                                         if (list.size() > 0) {
                                             for (int i = 0; i < list.size(); i++) {
-                                                list.get(i).getBitmap().recycle();
+                                                if (list.get(i).getBitmap() != null) {
+                                                    list.get(i).getBitmap().recycle();
+                                                }
                                             }
                                         }
                                     }

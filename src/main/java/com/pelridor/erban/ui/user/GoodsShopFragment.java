@@ -637,7 +637,9 @@ public class GoodsShopFragment extends BaseFragment {
                                     public void releaseResource(@NonNull List<Resource> resources) {
                                         if (resources.size() > 0) {
                                             for (int i = 0; i < resources.size(); i++) {
-                                                resources.get(i).getBitmap().recycle();
+                                                if (resources.get(i).getBitmap() != null) {
+                                                    resources.get(i).getBitmap().recycle();
+                                                }
                                             }
                                         }
                                     }

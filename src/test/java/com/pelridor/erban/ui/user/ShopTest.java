@@ -3,6 +3,8 @@ package com.pelridor.erban.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.xchat_framework.util.util.UrlUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
 import server.ShopArea;
+import server.StubServer;
 import server.User;
 
 /**
@@ -104,6 +114,40 @@ public class ShopTest {
                 && dressUp.getString(R.string.useing).contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.bu_car_use)).getText()));
         list.getChildAt(0).findViewById(R.id.bu_car_use).performClick();
         ProfileTestSupport.await(() -> ShopArea.worn(user.uid, "car") == 0);
+    }
+
+    /** Headwear whose preview is a VAP with a picture slot, and no pictures given for it: a tap fetches the file, the
+     *  next plays it to its end, and the shop stays up. */
+    @Test
+    public void aVapPreviewWithoutItsPicturesPlaysToItsEnd() throws Exception {
+        String url = StubServer.start() + "/oss/app/halo.mp4";
+        byte[] vapc = "{\"info\":{\"f\":2,\"fps\":30,\"w\":8,\"h\":8},\"src\":[{\"srcTag\":\"avatar\",\"srcType\":\"img\"}]}"
+                .getBytes(StandardCharsets.UTF_8);
+        HttpURLConnection upload = (HttpURLConnection) new URL(url).openConnection();
+        upload.setRequestMethod("PUT");
+        upload.setDoOutput(true);
+        try (DataOutputStream out = new DataOutputStream(upload.getOutputStream())) {
+            out.writeInt(8 + vapc.length);
+            out.writeBytes("vapc");
+            out.write(vapc);
+        }
+        assertEquals(200, upload.getResponseCode());
+        ShopArea.Goods halo = ShopArea.addGoods("headwear", "Halo", 100, 7);
+        halo.vapUrl = UrlUtil.encrypt(url);
+        halo.typeV2 = 2;
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        RecyclerView list = shop.findViewById(R.id.rv_shop);
+        ProfileTestSupport.await(() -> list.getChildCount() > 0);
+        View preview = shop.findViewById(R.id.av_vap);
+        list.getChildAt(0).findViewById(R.id.iv_car_style).performClick();
+        long fetched = System.currentTimeMillis() + 1000;
+        ProfileTestSupport.await(() -> System.currentTimeMillis() > fetched);
+        list.getChildAt(0).findViewById(R.id.iv_car_style).performClick();
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        ProfileTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return preview.getVisibility() == View.GONE;
+        });
     }
 
     @Test
