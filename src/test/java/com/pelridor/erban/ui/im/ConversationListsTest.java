@@ -137,7 +137,7 @@ public class ConversationListsTest {
         FeedArea.follow(friend.uid, me.uid);
         MainActivity main = MessagesTestSupport.messagesTab();
         View fansEntry = MessagesTestSupport.conversation(main, friend.nick + " " + main.getString(R.string.pay_attention));
-        assertEquals("1", ((TextView) fansEntry.findViewById(R.id.tv_unread)).getText().toString());
+        await(() -> "1".contentEquals(((TextView) fansEntry.findViewById(R.id.tv_unread)).getText()));
         fansEntry.performClick();
 
         MyFansActivity fans = MessagesTestSupport.open(MyFansActivity.class, shadowOf(main).getNextStartedActivity());
