@@ -376,9 +376,7 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
     static String sealPassword(String password) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return "";
         try {
-            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-            keyStore.load(null);
-            Key key = keyStore.getKey("login_history", null);
+            Key key = savedKey();
             if (key == null) {
                 KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
                 generator.init(new KeyGenParameterSpec.Builder("login_history",
@@ -399,13 +397,18 @@ public class LoginUserDialog extends AppCompatDialog implements android.view.Vie
         }
     }
 
+    /** The key the saved passwords are sealed with, null before the first is saved. */
+    private static Key savedKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        return keyStore.getKey("login_history", null);
+    }
+
     /** The password sealPassword saved, or "" for one that does not open (none saved, or an old plain one). */
     static String openPassword(String sealed) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return "";
         try {
-            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-            keyStore.load(null);
-            Key key = keyStore.getKey("login_history", null);
+            Key key = savedKey();
             byte[] in = Base64.decode(sealed, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, in, 0, 12));
