@@ -4,7 +4,8 @@
  *                   1500 when it is open already
  *   /room/close     uid + ticket                -> closes the user's room (nobody may enter it)
  *   /room/v2/get    queryUid (the owner)        -> RoomInfo; null when the user has no room (the app then opens one)
- *   /userroom/in    uid + ticket, roomUid       -> the user is in that (open) room from now on; 1502 when closed; the
+ *   /userroom/in    uid + ticket, roomUid (+ roomPwd for another's locked room: 1506 without it) -> the user is in
+ *                   that (open) room from now on; 1502 when closed; the
  *                   room is told so (chat room message 100020: the user as RoomOnlineMember)
  *   /userroom/out   uid + ticket, roomUid       -> the user left it
  *   /userroom/get   queryUid                    -> RoomInfo of the room the user is in, null when in none (or, asked by
@@ -49,6 +50,7 @@ public final class RoomsArea {
     static final int NOT_OWNER = 1503;
     static final int MAY_NOT_TAKE_SEAT = 1504;
     static final int NOT_IN_ROOM = 1505;
+    static final int WRONG_PASSWORD = 1506;
     static final int PAGE_SIZE = 20;
 
     static final class Room {
@@ -228,6 +230,10 @@ public final class RoomsArea {
             throw call.fail(ROOM_CLOSED, "This room is closed");
         }
         RoomAdminArea.mayEnter(call, room, user);
+        String password = String.valueOf(RoomFeaturesArea.fields(room.uid).getOrDefault("roomPwd", ""));
+        if (!password.isEmpty() && user.uid != room.uid && !password.equals(call.param("roomPwd"))) {
+            throw call.fail(WRONG_PASSWORD, "Wrong password");
+        }
         Long before = userRoom.put(user.uid, room.uid);
         if (before != null && before != room.uid) {
             rooms.get(before).inRoom.remove(user.uid);

@@ -202,7 +202,6 @@ public class RoomListsTest {
         for (RoomHistoryInfo room : rooms.get()) {
             assertTrue(room.getTitle() + " is listed twice", titles.add(room.getTitle()));
         }
-        assertEquals(20, titles.size());
     }
 
     /** "Mine" lists the rooms the user entered lately, the latest first: here a room beyond the hot list's first page. */

@@ -170,16 +170,17 @@ public class DrawableTextView extends AppCompatTextView {
         // Only directions 0 and 2 are tested. Any other value returns false.
         switch (direction) {
             case 0:
-                // The hit area is the strip 0 < x < drawableStartWidth, measured from the view's
-                // left edge. It only counts while a left drawable is set.
-                if (0 < event.getX() && event.getX() < drawableStartWidth && drawables[0] != null) {
+                // The hit area is the strip 0 < x < the drawable's width (its bounds, set by
+                // setDrawable), measured from the view's left edge. It only counts while a left
+                // drawable is set.
+                if (drawables[0] != null && 0 < event.getX() && event.getX() < drawables[0].getBounds().width()) {
                     touchable = true;
                 }
                 break;
             case 2:
-                // The hit area mirrors the start strip, taking the last drawableEndWidth pixels of
+                // The hit area mirrors the start strip, taking the last drawable-width pixels of
                 // the view.
-                if (this.getWidth() - drawableEndWidth < event.getX() && event.getX() < this.getWidth() && drawables[2] != null) {
+                if (drawables[2] != null && this.getWidth() - drawables[2].getBounds().width() < event.getX() && event.getX() < this.getWidth()) {
                     touchable = true;
                 }
                 break;

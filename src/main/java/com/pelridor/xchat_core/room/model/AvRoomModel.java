@@ -62,8 +62,8 @@ public class AvRoomModel {
                 CoreRequest.get(ApiUrls.getUserV3Url(), CoreRequest.params("queryUid", roomUid), new TypeToken<UserInfo>() {},
                         owner -> {
                             CoreManager.getCore(IUserCore.class).updateCacheUserInfo(roomUid, owner);
-                            enterRoom(response.getData(), callback);
-                        }, (code, message) -> enterRoom(response.getData(), callback));
+                            enterRoom(response.getData(), password, callback);
+                        }, (code, message) -> enterRoom(response.getData(), password, callback));
             }
 
             @Override
@@ -73,9 +73,13 @@ public class AvRoomModel {
         });
     }
 
-    private void enterRoom(final RoomInfo roomInfo, final DataCallback<RoomInfo> callback) {
+    private void enterRoom(final RoomInfo roomInfo, final String password, final DataCallback<RoomInfo> callback) {
         Map<String, String> params = userParams();
         params.put("roomUid", String.valueOf(roomInfo.getUid()));
+        // the server checks it too: a locked room is entered only with its password
+        if (password != null) {
+            params.put("roomPwd", password);
+        }
         RxNetClient.getInstance().post(ApiUrls.getUserRoomInUrl(), params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onResponse(ServiceResult<String> response) {

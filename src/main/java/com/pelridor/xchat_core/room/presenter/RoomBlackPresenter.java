@@ -70,9 +70,11 @@ public class RoomBlackPresenter extends MvpPresenter<IRoomBlackView> {
         RxNetClient.getRxNet().request(ApiUrls.getPullBlackUrl(), map, new RxNetClient.ResponseCallback<JsonWrapper>() {
             @Override
             public void onResponse(JsonWrapper response) {
-                // The response body is not inspected. Any response counts as success, and the
-                // member handed to the view carries only the account.
-                if (null != getMvpView()) {
+                // Only code 200 counts as success; any other code reaches the view as a failure
+                // with the server's message. The member handed to the view carries only the account.
+                if (null != getMvpView() && response.getInt("code") != 200) {
+                    getMvpView().makeBlackListFail(response.getInt("code"), response.getString("message"), mark);
+                } else if (null != getMvpView()) {
                     ChatRoomMember data = new ChatRoomMember();
                     data.setAccount(account);
                     getMvpView().makeBlackListSuccess(data, mark);
