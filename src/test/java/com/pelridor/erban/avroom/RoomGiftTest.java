@@ -76,11 +76,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
 
         // the seat's card, its gift button, ten of the first gift (a rose, 10 gold) chosen in the dialog's count
         // list and sent: the server charges ten roses
-        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
-        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
-        GiftDialog roses = (GiftDialog) ShadowDialog.getLatestDialog();
+        GiftDialog roses = giftsToTheOwnersSeat(room);
         roses.findViewById(R.id.gift_number_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_10).performClick();
         assertEquals("10", ((TextView) roses.findViewById(R.id.gift_number_text)).getText().toString());
@@ -98,9 +94,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         });
 
         // a crown (1000 gold) is more than the 400 left: the server refuses it and the user reads why
-        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
-        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        GiftDialog gifts = giftsToTheOwnersSeat(room);
         ViewPager pages = gifts.findViewById(R.id.giftViewPage);
         clickGift(pages, "Crown");
         gifts.findViewById(R.id.btn_send).performClick();
@@ -267,16 +261,12 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         AVRoomActivity room = openRoom(owner);
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
         takesSeat(owner, 0);
-        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
         for (int held = 3; held > 1; held--) {
             int left = held - 1;
             // the app has the server's count (the gift list, asked again after each send)
             await(() -> CoreManager.getCore(IGiftCore.class).findGiftInfoById(2) != null
                     && CoreManager.getCore(IGiftCore.class).findGiftInfoById(2).getUserGiftPurseNum() == left + 1);
-            seats.getChildAt(1).findViewById(R.id.avatar).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
-            GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+            GiftDialog gifts = giftsToTheOwnersSeat(room);
             TabLayout tabs = gifts.findViewById(R.id.giftTab);
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 if (room.getString(R.string.room_package_gift).contentEquals(tabs.getTabAt(i).getText())) {
@@ -305,11 +295,7 @@ public class RoomGiftTest extends RoomFeaturesSupport {
         AVRoomActivity room = openRoom(owner);
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
         takesSeat(owner, 0);
-        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
-        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
-        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        GiftDialog gifts = giftsToTheOwnersSeat(room);
         ViewPager pages = gifts.findViewById(R.id.giftViewPage);
         clickGift(pages, "Heart");
         TabLayout tabs = gifts.findViewById(R.id.giftTab);
@@ -370,5 +356,14 @@ public class RoomGiftTest extends RoomFeaturesSupport {
             }
         }
         return null;
+    }
+
+    /** The gift dialog of the owner's seat (the first), opened from its card. */
+    private static GiftDialog giftsToTheOwnersSeat(AVRoomActivity room) {
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        awaitRows(seats, () -> showsText(seats.getChildAt(1), "Owner"));
+        seats.getChildAt(1).findViewById(R.id.avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_gift_btn).performClick();
+        return (GiftDialog) ShadowDialog.getLatestDialog();
     }
 }
