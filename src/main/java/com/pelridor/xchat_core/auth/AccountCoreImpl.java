@@ -306,7 +306,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         params.put("phone", phone);
         params.put("type", String.valueOf(businessType));
         params.put("inter", inter);
-        post(ApiUrls.getSmsUrl(), params);
+        post(ApiUrls.getSmsUrl(), params, "onRequestSMSCode");
     }
 
     /** Sends a verification code to the e-mail address, for resetting its password. */
@@ -315,7 +315,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         Map<String, String> params = RequestParams.newParams();
         params.put("email", email);
         params.put("type", "2");
-        post(ApiUrls.getSendEmailCodeUrl(), params);
+        post(ApiUrls.getSendEmailCodeUrl(), params, "onRequestEmailCode");
     }
 
     // ---- phone binding ----
@@ -345,7 +345,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         Map<String, String> params = userParams(uid);
         params.put("phone", phone);
         params.put("code", code);
-        post(ApiUrls.getBindPhoneUrl(), params);
+        post(ApiUrls.getBindPhoneUrl(), params, "onBinderPhone");
     }
 
     @Override
@@ -353,7 +353,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         Map<String, String> params = userParams(getCurrentUid());
         params.put("phone", oldPhone);
         params.put("code", code);
-        post(ApiUrls.getWithdrawPhoneCodeUrl(), params);
+        post(ApiUrls.getWithdrawPhoneCodeUrl(), params, "onGetModifyPhoneSMSCode");
     }
 
     @Override
@@ -362,7 +362,7 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         params.put("oldPhone", oldPhone);
         params.put("phone", phone);
         params.put("code", code);
-        post(ApiUrls.getBindPhoneUrl(), params);
+        post(ApiUrls.getBindPhoneUrl(), params, "onModifyBinderPhone");
     }
 
     private Map<String, String> userParams(long uid) {
@@ -372,15 +372,21 @@ public class AccountCoreImpl extends BaseCoreManager implements IAccountCore, IA
         return params;
     }
 
-    /** A request whose answer no screen waits for. */
-    private static void post(String url, Map<String, String> params) {
+    /** A request whose answer is told as the event, or as the event + "Fail" with the error. */
+    private void post(String url, Map<String, String> params, String event) {
         RxNetClient.getInstance().post(url, params, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onResponse(ServiceResult<String> result) {
+                if (result.isSuccess()) {
+                    notifyClients(IAuthClient.class, event);
+                } else {
+                    notifyClients(IAuthClient.class, event + "Fail", result.getMessage());
+                }
             }
 
             @Override
             public void onError(Exception e) {
+                notifyClients(IAuthClient.class, event + "Fail", e.getMessage());
             }
         });
     }

@@ -7,7 +7,15 @@ import com.pelridor.xchat_framework.coremanager.ICoreClient;
  * Events of this core; clients listen with @CoreEvent methods of these names.
  */
 public interface IAuthClient extends ICoreClient {
+    void onBinderPhone();
+
+    void onBinderPhoneFail(String error);
+
     void onEmailLoginFail(int code, String msg);
+
+    void onGetModifyPhoneSMSCode();
+
+    void onGetModifyPhoneSMSCodeFail(String error);
 
     void onIsPhone();
 
@@ -19,6 +27,10 @@ public interface IAuthClient extends ICoreClient {
 
     void onLogout();
 
+    void onModifyBinderPhone();
+
+    void onModifyBinderPhoneFail(String error);
+
     void onModifyPsw();
 
     void onModifyPswFail(String error);
@@ -28,6 +40,14 @@ public interface IAuthClient extends ICoreClient {
     void onRegister();
 
     void onRegisterFail(String error);
+
+    void onRequestEmailCode();
+
+    void onRequestEmailCodeFail(String error);
+
+    void onRequestSMSCode();
+
+    void onRequestSMSCodeFail(String error);
 
     void onRequestTicketFail(String error);
 }

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelridor.erban.HomeTestSupport;
 import com.pelridor.erban.MainActivity;
 import com.pelridor.erban.R;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.coremanager.IAccountCore;
 import com.pelridor.xchat_framework.util.util.UrlUtil;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import server.FeedArea;
 import server.ShopArea;
 import server.StubServer;
 import server.User;
@@ -161,5 +165,28 @@ public class ShopTest {
         buyFirst(shop);
         assertEquals(shop.getString(R.string.room_background_buy_vip_error), ShadowToast.getTextOfLatestToast());
         assertEquals(50, user.gold);
+    }
+    /** "Send to ta" on a headwear row: the friend picked on the give screen gets it, and the sender pays. */
+    @Test
+    public void headwearIsBoughtForAFriend() {
+        User friend = StubServer.addUser("5550601", "pw", 0);
+        FeedArea.follow(user.uid, friend.uid);
+        FeedArea.follow(friend.uid, user.uid);
+        CoreManager.getCore(IAccountCore.class).login(user.phone, "pw");
+        ProfileTestSupport.await(() -> CoreManager.getCore(IIMFriendCore.class).getMyFriends().size() == 1);
+        ShopArea.addGoods("headwear", "Crown", 10, 7);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        RecyclerView list = shop.findViewById(R.id.rv_shop);
+        ProfileTestSupport.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.bu_car_buy).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_popup_buttons)).getChildAt(1).performClick();
+
+        GiveGoodsActivity give = Robolectric.buildActivity(GiveGoodsActivity.class, shadowOf(shop).getNextStartedActivity()).setup().visible().get();
+        RecyclerView friends = give.findViewById(R.id.rv_list);
+        ProfileTestSupport.await(() -> friends.getChildCount() == 1);
+        friends.getChildAt(0).findViewById(R.id.bu_invite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        ProfileTestSupport.await(() -> HomeTestSupport.actAs(friend, "/my/purchase").contains("\"headwearName\":\"Crown\""));
+        assertEquals(40, user.gold);
     }
 }
